@@ -1,0 +1,7 @@
+package app.backup;
+
+/**
+ * Empty base type for DAOs.
+ */
+public abstract class DaoBase {
+}

@@ -1,0 +1,118 @@
+package app.backup;
+
+import f.w.c;
+import f.w.i_2;
+import f.w.n_2;
+import f.y.a.f.f_2;
+
+import g.g.b.b.j.a.kx1;
+
+import app.model.FontTypeConverter;
+import app.model.LayoutConverter;
+import app.note.model.NoteListConfig;
+import app.model.TabTypeConverter;
+import app.model.TextSizeConverter;
+import app.model.ThemeConverter;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Holds the insert, delete and sort-update statements for the note_list_config table.
+ */
+public final class NoteListConfigDao extends Repository
+{
+    public final i_2 database;
+
+    public final c<NoteListConfig> insertAdapter;
+    public final n_2 deleteStatement;
+    public final n_2 updateSortStatement;
+
+    public NoteListConfigDao(final i_2 __db)
+    {
+        super();
+        this.database = __db;
+        insertAdapter = new c<NoteListConfig>(__db)
+        {
+            @Override
+            public String b()
+            {
+                return "INSERT OR REPLACE INTO `note_list_config` "
+                        + "(`id`,`app_widget_id`,`type`,`name`,`alpha`,`font_type`,`text_size`,`layout`,`list_view_row`,`visible_attachment_count`,`sort_option`,`theme`)"
+                        + " VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void d(final f_2 stmt, final NoteListConfig value)
+            {
+                // The bind order must match the column list above, from 1 to 12. Changing one
+                // without the other mismatches columns.
+                stmt.b.bindLong(1, value.id);
+                stmt.b.bindLong(2, value.appWidgetId);
+                {
+                    final long _meaValue = TabTypeConverter.toInt(value.type);
+                    stmt.b.bindLong(3, _meaValue);
+                }
+
+                // A null name is bound as SQL NULL, since a string bind cannot take null.
+                if (value.name == null)
+                {
+                    stmt.b.bindNull(4);
+                }
+                else
+                {
+                    stmt.b.bindString(4, value.name);
+                }
+
+                stmt.b.bindLong(5, value.alpha);
+                {
+                    final long _meaValue = FontTypeConverter.toInt(value.fontType);
+                    stmt.b.bindLong(6, _meaValue);
+                }
+
+                {
+                    final long _meaValue = TextSizeConverter.toInt(value.textSize);
+                    stmt.b.bindLong(7, _meaValue);
+                }
+
+                {
+                    final long _meaValue = LayoutConverter.toInt(value.layout);
+                    stmt.b.bindLong(8, _meaValue);
+                }
+
+                stmt.b.bindLong(9, value.listViewRow);
+                stmt.b.bindLong(10, value.visibleAttachmentCount);
+                {
+                    final long _meaValue = kx1.o2(value.sortOption);
+                    stmt.b.bindLong(11, _meaValue);
+                }
+
+                {
+                    final long _meaValue = ThemeConverter.toInt(value.theme);
+                    stmt.b.bindLong(12, _meaValue);
+                }
+
+            }
+        };
+
+        new AtomicBoolean(false);
+        deleteStatement = new n_2(__db)
+        {
+            @Override
+            public String b()
+            {
+                // Keyed by widget id, so all configs for that widget are removed.
+                final String query = "DELETE FROM note_list_config WHERE app_widget_id = ?";
+                return query;
+            }
+        };
+        updateSortStatement = new n_2(__db)
+        {
+            @Override
+            public String b()
+            {
+                final String query = "UPDATE note_list_config SET sort_option = ? WHERE app_widget_id = ?";
+                return query;
+            }
+        };
+    }
+}

@@ -1,0 +1,734 @@
+package app.backup;
+
+import androidx.lifecycle.LiveData;
+
+import app.options.AppUtils;
+import app.options.SortOption;
+import app.options.RenvoVoOptions;
+import app.note.model.ImageAttachment;
+import app.note.model.AttachmentFile;
+import app.note.model.Note;
+import app.note.model.NoteEvent;
+import app.note.model.NoteItem;
+import app.links2.NoteWrapper;
+import app.links2.NoteWrapperCopy;
+import app.reminder.dialog.NoteMode;
+import app.reminder.dialog.ReminderRepeat;
+import app.reminder.dialog.ReminderUtils;
+import app.dortario.NoteReminderCleaner;
+import app.dortario.DortaRio;
+import app.trash.LongRange;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Notes store layer: subclasses supply the single-note reads and writes, and the concrete methods
+ * here loop over lists and apply positions.
+ */
+public abstract class NoteRepository
+{
+    // <editor-fold defaultstate="collapsed" desc="abstract methods">
+
+    public abstract LiveData<List<NoteItem>> observeNotesWithReminder();
+
+    public abstract LiveData<List<NoteItem>> observeNotesByLabel(String label);
+
+    public abstract List<SortableNote> getSortableNotes();
+
+    public abstract List<NoteItem> getNotes();
+
+    public abstract void renameLabel(String oldLabel, String newLabel, long modifiedTime);
+
+    public abstract List<NoteItem> getNotesByLabel(String label);
+
+    public abstract List<IdPositionPair> getNoteOrderColorFirst();
+
+    public abstract List<IdPositionPair> getNoteOrderColorLast();
+
+    public abstract List<IdPositionPair> getNoteOrderFlaggedLast();
+
+    public abstract List<IdPositionPair> getNoteOrderFlaggedFirst();
+
+    public abstract void setNotesTrashTime(List<Long> ids, long timestamp);
+
+    public abstract List<IdPositionPair> getNoteOrderByDateDesc();
+
+    public abstract void updateNoteText(long id, String text, String label);
+
+    public abstract List<IdPositionPair> getNoteOrderByDateAsc();
+
+    public abstract void updateNoteFlag(long id, boolean flag, long modifiedTime);
+
+    public abstract List<IdPositionPair> getNoteOrderModifiedDesc();
+
+    public abstract List<IdPositionPair> getNoteOrderModifiedAsc();
+
+    public abstract void updateNoteColor(long id, int noteColor, int backgroundColor, long modifiedTime);
+
+    public abstract List<IdPositionPair> getNoteOrderTitleDesc();
+
+    public abstract List<IdPositionPair> getNoteOrderTitleAsc();
+
+    public abstract void updateNoteLabel(long id, String label, long modifiedTime);
+
+    public abstract LiveData<List<NoteItem>> observeActiveNotes();
+
+    public abstract LiveData<List<NoteItem>> observeNotesList();
+
+    public abstract void updateNoteArchived(long id, boolean archived, long modifiedTime);
+
+    public abstract List<NoteItem> getNotesByTimestamp(long timestamp);
+
+    public abstract List<NoteItem> getNotesInRange(long startNoteId, long endNoteId);
+
+    public abstract void setNotePosition(long noteId, int position);
+
+    public abstract List<NoteItem> getNotesInLabel(long startNoteId, long endNoteId);
+
+    public abstract List<NoteItem> getNotesList();
+
+    public abstract LiveData<List<NoteItem>> observeTrashedNotes();
+
+    public abstract void setNoteTrashed(long id, boolean trashed, long timestamp);
+
+    public abstract List<NoteItem> getAllNotes();
+
+    public abstract LiveData<List<NoteItem>> observeArchivedNotes();
+
+    public abstract void saveNoteState(long noteId, int reminderType, int repeat, long reminderTimestamp, long reminderEndTimestamp, long reminderStartTimestamp, long reminderNextTimestamp, int repeatFrequency, int repeatDays, long reminderUpdatedTimestamp);
+
+    public abstract List<NoteItem> getTrashNotes();
+
+    public abstract void setNoteSyncTimes(long id, long syncTime, long modifiedTime);
+
+    public abstract List<NoteItem> getNotesForTimestamp(long timestamp);
+
+    public abstract void setNoteGroupTrashTimes(long id, long trashTime, long modifiedTime);
+
+    public abstract void deleteNote(long id);
+
+    public abstract List<NoteEvent> getNoteEvents();
+
+    public abstract void deleteNoteById(long id);
+
+    public abstract boolean hasNotes();
+
+    public abstract void setNoteTrashTime(long id, long trashTime);
+
+    public abstract long insertNote(NoteItem noteItem, List<IdPositionPair> idPositionPairs);
+
+    public abstract void setNoteReminder(long id, boolean isReminder, DortaRio sticky_icon, long reminderTime);
+
+    public abstract int countNotesByLabel(String label);
+
+    public abstract long insertNoteDetails(Note note);
+
+    public abstract LiveData<Integer> observeNoteCountForLabel(long selectedTabId, long trashLabelId);
+
+    public abstract void insertNoteEvent(NoteEvent event);
+
+    public abstract List<NoteItem> getNotesBetween(long timestamp, long timestamp2);
+
+    public abstract List<NoteItem> getNotesFinalList();
+
+    public abstract List<Long> insertNoteAttachments(List<ImageAttachment> imageAttachments);
+
+    public abstract List<NoteItem> getActiveNotes();
+
+    public abstract List<Long> insertChecklistItems(List<AttachmentFile> attachmentFiles);
+
+    public abstract LiveData<List<NoteItem>> observeNoteList();
+
+    public abstract void insertNoteEvents(List<NoteEvent> events);
+
+    public abstract LiveData<List<NoteItem>> observeNotesByTitle(String title);
+
+    public abstract boolean isNoteTrashed(long noteId);
+
+    public abstract List<NoteItem> getNoteGroups();
+
+    public abstract boolean isTrashLabel(String label);
+
+    public abstract LiveData<List<NoteItem>> observeNotes();
+
+    public abstract LiveData<List<NoteItem>> observeNotesWithLabel(String label);
+
+    public abstract LiveData<List<NoteItem>> observeAllNotes();
+
+    public abstract void setNoteArchivedTime(long id, long archivedTime);
+
+    public abstract List<NoteItem> getArchivedNotes();
+
+    public abstract void updateNoteSync(long id, boolean synced, long modifiedTime);
+
+    public abstract LiveData<Integer> countNotesWithLabel(String label);
+
+    public abstract List<NoteItem> getNoteGroupsByTimestamp(long modifiedTime);
+
+    public abstract void setNoteModifiedTime(long id, long modifiedTime);
+
+    public abstract LiveData<List<String>> observeLabels();
+
+    public abstract void updateNoteDetails(long id, boolean sticky, int reminderType, int repeat, long reminderTimestamp, long reminderEndTimestamp, long reminderStartTimestamp, long reminderNextTimestamp, int repeatFrequency, int repeatDays, boolean expanded, DortaRio sticky_icon, long syncedTime);
+
+    public abstract LiveData<Integer> observeNoteTotal();
+
+    public abstract List<NoteItem> getNotesAll();
+
+    public abstract void updateNoteDetailsAt(long id, boolean sticky, int reminderType, int repeat, long reminderTimestamp, long reminderEndTimestamp, long reminderStartTimestamp, long reminderNextTimestamp, int repeatFrequency, long repeatDays, boolean expanded, DortaRio sticky_icon, long syncedTime);
+
+    public abstract LiveData<NoteItem> observeNoteById(long id);
+
+    public abstract NoteItem getNoteById(long id);
+
+    public abstract void setNoteModified(long id, long modifiedTime);
+
+    public abstract LiveData<Integer> observeNoteCount();
+
+    public abstract LiveData<Integer> observeNoteCountWithLabel(String label);
+
+    public abstract void updateNoteOrder(long noteId, long groupId, long position);
+
+    public abstract int countNotes();
+
+    // </editor-fold>
+
+    public void updateNotesTimestamps(List<Long> ids, long groupId, long position)
+    {
+        // Every id in the list gets the same groupId and position, so callers that need distinct
+        // positions have to use applyNotePositions.
+        for (Long id : ids)
+        {
+            updateNoteOrder(id, groupId, position);
+        }
+    }
+
+    public void deleteNotes(List<NoteItem> noteItems)
+    {
+        for (NoteItem noteItem : noteItems)
+        {
+            // The row is deleted first and an event is then recorded with the note's uuid. The
+            // uuid is read from the in-memory item, so it survives the delete.
+            deleteNote(noteItem.note.id);
+            insertNoteEvent(new NoteEvent(noteItem.note.uuid));
+        }
+    }
+
+    public void deleteAllNotes()
+    {
+        // Only the notes returned by getActiveNotes are removed; notes outside that list are kept.
+        List<NoteItem> noteItems = getActiveNotes();
+        deleteNotes(noteItems);
+    }
+
+    public void reorderNotes(List<Long> ids, long modifiedTime)
+    {
+        for (Long id : ids)
+        {
+            // Modified times are written before the list is read back, so the sort can see the new
+            // values.
+            setNoteModifiedTime(id, modifiedTime);
+        }
+
+        List<NoteItem> noteItems = getNotes();
+        // The active list is ordered by the user's notes sort option and every returned position
+        // is written, including positions that did not change.
+        List<IdPositionPair> idPositionPairs = AppUtils.sortNotes(noteItems, RenvoVoOptions.INSTANCE.notesSortOption);
+        applyNotePositions(idPositionPairs);
+    }
+
+    public void applyNoteSort(SortOption sortOption)
+    {
+        List<IdPositionPair> idPositionPairs = null;
+
+        // The branch is chosen by ordinal, so reordering the constants of the sort type enum
+        // silently changes which query runs.
+        switch (sortOption.sortType.ordinal())
+        {
+            case 0:
+            {
+                // For case 3, descending picks color-first. For case 4, descending picks
+                // flagged-last, so the flag here does not always mean "reverse".
+                if (sortOption.descending)
+                {
+                    idPositionPairs = getNoteOrderModifiedDesc();
+                } else
+                {
+                    idPositionPairs = getNoteOrderModifiedAsc();
+                }
+            }
+            break;
+            case 1:
+            {
+                if (sortOption.descending)
+                {
+                    idPositionPairs = getNoteOrderTitleDesc();
+                } else
+                {
+                    idPositionPairs = getNoteOrderTitleAsc();
+                }
+            }
+            break;
+            case 2:
+            {
+                if (sortOption.descending)
+                {
+                    idPositionPairs = getNoteOrderByDateDesc();
+                } else
+                {
+                    idPositionPairs = getNoteOrderByDateAsc();
+                }
+            }
+            break;
+            case 3:
+            {
+                if (sortOption.descending)
+                {
+                    // A position is written only when it differs from the index. For example,
+                    // pairs at positions 0,2,1 in that order cause writes for the second and third
+                    // notes only.
+                    idPositionPairs = getNoteOrderColorFirst();
+                } else
+                {
+                    idPositionPairs = getNoteOrderColorLast();
+                }
+            }
+            break;
+            case 4:
+            {
+                if (sortOption.descending)
+                {
+                    idPositionPairs = getNoteOrderFlaggedLast();
+                } else
+                {
+                    idPositionPairs = getNoteOrderFlaggedFirst();
+                }
+            }
+            break;
+            case 5:
+            {
+                if (sortOption.descending)
+                {
+                    // Case 5 sorts in memory against one captured current time, so every
+                    // comparison in a single sort uses the same "now".
+                    List<SortableNote> sortableNotes = getSortableNotes();
+
+                    long currentTime = System.currentTimeMillis();
+
+                    Collections.sort(sortableNotes, (t1, t2) ->
+                            AppUtils.compareOptionalTimes(
+                                    currentTime,
+                                    t1.timestamp,
+                                    t2.timestamp,
+                                    t1.endTimestamp,
+                                    t2.endTimestamp));
+
+                    // This exits early, so the shared position loop below runs only for cases 0 to
+                    // 4.
+                    for (int i = 0, count = sortableNotes.size(); i < count; ++i)
+                    {
+                        SortableNote sortableNote = sortableNotes.get(i);
+                        if (i != sortableNote.position)
+                        {
+                            setNotePosition(sortableNote.id, i);
+                        }
+                    }
+
+                    return;
+                } else
+                {
+                    List<SortableNote> sortableNotes = getSortableNotes();
+
+                    long currentTime = System.currentTimeMillis();
+
+                    // The comparator result is negated, so the ascending order is exactly the
+                    // reverse of the descending branch.
+                    Collections.sort(sortableNotes, (t1, t2) ->
+                            -AppUtils.compareOptionalTimes(
+                                    currentTime,
+                                    t1.timestamp,
+                                    t2.timestamp,
+                                    t1.endTimestamp,
+                                    t2.endTimestamp));
+
+                    for (int i = 0, count = sortableNotes.size(); i < count; ++i)
+                    {
+                        SortableNote sortableNote = sortableNotes.get(i);
+                        if (i != sortableNote.position)
+                        {
+                            setNotePosition(sortableNote.id, i);
+                        }
+                    }
+
+                    return;
+                }
+            }
+            default:
+            {
+                // An unknown sort type fails the state check. If that check returns,
+                // idPositionPairs stays null and nothing is written.
+                AppUtils.checkState(false);
+            }
+            break;
+        }
+
+        // Null here means the default case ran.
+        if (idPositionPairs != null)
+        {
+            for (int i = 0, count = idPositionPairs.size(); i < count; ++i)
+            {
+                IdPositionPair idPositionPair = idPositionPairs.get(i);
+                if (i != idPositionPair.position)
+                {
+                    setNotePosition(idPositionPair.id, i);
+                }
+            }
+        }
+    }
+
+    public void reorderNotesByDate(List<Long> ids, long timestamp)
+    {
+        for (Long id : ids)
+        {
+            // The archived time is overwritten before the re-sort. Otherwise this method follows
+            // the same steps as reorderNotes.
+            setNoteArchivedTime(id, timestamp);
+        }
+
+        List<NoteItem> noteItems = getNotes();
+        List<IdPositionPair> idPositionPairs = AppUtils.sortNotes(noteItems, RenvoVoOptions.INSTANCE.notesSortOption);
+        applyNotePositions(idPositionPairs);
+    }
+
+    public void updateNotesFlags(List<Long> ids, boolean flag, List<IdTextPair> idTextPairs, long modifiedTime)
+    {
+        for (Long id : ids)
+        {
+            updateNoteFlag(id, flag, modifiedTime);
+        }
+
+        // The text updates run after all flag updates and use their own list, which may name ids
+        // that are not in ids.
+        for (IdTextPair idTextPair : idTextPairs)
+        {
+            updateNoteText(idTextPair.id, idTextPair.text, idTextPair.label);
+        }
+    }
+
+    public void updateNotesColor(List<Long> ids, int noteColor, int backgroundColor, List<IdPositionPair> idPositionPairs, long modifiedTime)
+    {
+        // Here positions are applied before the colors. In updateNotesArchived they are applied
+        // after, so the order differs between callers.
+        applyNotePositions(idPositionPairs);
+
+        for (Long id : ids)
+        {
+            updateNoteColor(id, noteColor, backgroundColor, modifiedTime);
+        }
+    }
+
+    public void updateNotesLabel(List<Long> ids, String label, long modifiedTime)
+    {
+        for (Long id : ids)
+        {
+            updateNoteLabel(id, label, modifiedTime);
+        }
+    }
+
+    public void updateNotesArchived(List<Long> ids, boolean archived, List<IdTextPair> idTextPairs, List<IdPositionPair> idPositionPairs, long modifiedTime)
+    {
+        for (Long id : ids)
+        {
+            updateNoteArchived(id, archived, modifiedTime);
+        }
+
+        for (IdTextPair idTextPair : idTextPairs)
+        {
+            updateNoteText(idTextPair.id, idTextPair.text, idTextPair.label);
+        }
+
+        applyNotePositions(idPositionPairs);
+    }
+
+    /**
+     * Each of the three lists is sorted with its own option: notes, archive and trash.
+     */
+    public void reorderAllNotes()
+    {
+        List<NoteItem> noteItems = getNotes();
+        List<IdPositionPair> idPositionPairs = AppUtils.sortNotes(noteItems, RenvoVoOptions.INSTANCE.notesSortOption);
+        applyNotePositions(idPositionPairs);
+
+        noteItems = getArchivedNotes();
+        idPositionPairs = AppUtils.sortNotes(noteItems, RenvoVoOptions.INSTANCE.archiveSortOption);
+        applyNotePositions(idPositionPairs);
+
+        noteItems = getTrashNotes();
+        idPositionPairs = AppUtils.sortNotes(noteItems, RenvoVoOptions.INSTANCE.trashSortOption);
+        applyNotePositions(idPositionPairs);
+    }
+
+    public void applyNotePositions(List<IdPositionPair> idPositionPairs)
+    {
+        // Positions are written exactly as given, with no check for duplicates. An empty list
+        // writes nothing.
+        for (IdPositionPair idPositionPair : idPositionPairs)
+        {
+            setNotePosition(idPositionPair.id, idPositionPair.position);
+        }
+    }
+
+    public void setNotesTrashed(List<Long> ids, boolean trashed, long timestamp)
+    {
+        for (Long id : ids)
+        {
+            setNoteTrashed(id, trashed, timestamp);
+        }
+    }
+
+    public void saveNotes(List<NoteItem> noteItems, List<IdPositionPair> idPositionPairs)
+    {
+        applyNotePositions(idPositionPairs);
+
+        for (NoteItem noteItem : noteItems)
+        {
+            // Enum-typed reminder fields are stored by their code and repeat days by their value.
+            saveNoteState(
+                    noteItem.note.id,
+                    noteItem.note.reminderType.code,
+                    noteItem.note.repeat.code,
+                    noteItem.note.reminderTimestamp,
+                    noteItem.note.reminderEndTimestamp,
+                    noteItem.note.reminderStartTimestamp,
+                    noteItem.note.reminderNextTimestamp,
+                    noteItem.note.repeatFrequency,
+                    noteItem.note.repeatDays.value,
+                    noteItem.note.reminderUpdatedTimestamp);
+        }
+    }
+
+    public void setNotesReminder(List<Long> ids, boolean isReminder, DortaRio sticky_icon, long reminderTime)
+    {
+        for (Long id : ids)
+        {
+            // The database is updated before the notification is shown or cancelled for each note.
+            setNoteReminder(id, isReminder, sticky_icon, reminderTime);
+
+            if (isReminder)
+            {
+                NoteReminderCleaner.show(id);
+            } else
+            {
+                NoteReminderCleaner.cancel(id);
+            }
+        }
+    }
+
+    public void moveNotesToTrash(List<Long> ids, List<IdPositionPair> idPositionPairs, long modifiedTime)
+    {
+        applyNotePositions(idPositionPairs);
+
+        for (Long id : ids)
+        {
+            setNoteTrashTime(id, modifiedTime);
+        }
+    }
+
+    public long saveNote(NoteItem noteItem, boolean isBackup)
+    {
+        // A note that breaks the reminder rules fails the state check before anything is inserted.
+        validateNoteBundle(noteItem);
+
+        // Work on a copy; while its uuid is already taken, copy again with a fresh one
+        if (isTrashLabel(noteItem.note.uuid))
+        {
+            do
+            {
+                // The loop repeats until a copy has a uuid that isTrashLabel does not report, so
+                // more than one fresh uuid may be generated.
+                noteItem = noteItem.copyWithNewUuid();
+            } while (isTrashLabel(noteItem.note.uuid));
+        } else
+        {
+            // The caller's item is never mutated, because ids and note ids are set on this copy
+            // only.
+            noteItem = noteItem.copy();
+        }
+
+        // The same added time is used for both reminder calculations and for the notification
+        // below.
+        long added_time = System.currentTimeMillis();
+        long nextReminderTime = ReminderUtils.computeNextReminderTime(noteItem, added_time);
+        ReminderUtils.updateAllDaySnooze(noteItem, nextReminderTime, added_time);
+
+        long noteId = insertNoteDetails(noteItem.note);
+        // The generated row id must be set before the attachments copy it as their foreign key.
+        noteItem.note.id = noteId;
+
+        List<ImageAttachment> imageAttachments = noteItem.imageAttachments;
+        List<AttachmentFile> attachmentFiles = noteItem.attachmentFiles;
+
+        for (ImageAttachment imageAttachment : imageAttachments)
+        {
+            imageAttachment.noteId = noteId;
+        }
+
+        for (AttachmentFile attachmentFile : attachmentFiles)
+        {
+            attachmentFile.noteId = noteId;
+        }
+
+        List<Long> imageAttachmentIds = insertNoteAttachments(imageAttachments);
+        // Ids are matched back by index, which assumes the insert returns ids in input order.
+        for (int i = 0, count = imageAttachmentIds.size(); i < count; ++i)
+        {
+            long id = imageAttachmentIds.get(i);
+            imageAttachments.get(i).id = id;
+        }
+
+        List<Long> attachmentFileIds = insertChecklistItems(attachmentFiles);
+        for (int i = 0, count = attachmentFileIds.size(); i < count; ++i)
+        {
+            long id = attachmentFileIds.get(i);
+            attachmentFiles.get(i).id = id;
+        }
+
+        // A restore from backup writes data only, with no notifications.
+        if (!isBackup)
+        {
+            ReminderUtils.showAllDayNotification(noteItem, nextReminderTime, added_time);
+            NoteReminderCleaner.showIfNeeded(noteItem);
+        }
+
+        return noteId;
+    }
+
+    public void saveNoteBundles(List<NoteItem> noteItems, boolean isBackup)
+    {
+        for (NoteItem noteItem : noteItems)
+        {
+            saveNote(noteItem, isBackup);
+        }
+    }
+
+    public void updateNotesSyncState(List<NoteWrapper> noteWrappers, long lastEditedTime)
+    {
+        for (NoteWrapper noteWrapper : noteWrappers)
+        {
+            Note note = noteWrapper.noteItem.note;
+            // The sticky flag is passed in the synced position.
+            updateNoteSync(note.id, note.sticky, lastEditedTime);
+        }
+    }
+
+    public void updateNotesDetails(List<NoteWrapperCopy> noteWrapperCopies, long syncedTime)
+    {
+        for (NoteWrapperCopy noteWrapperCopy : noteWrapperCopies)
+        {
+            // The repeat-days value is passed as an int here, while updateNoteDetailsAt takes a
+            // long.
+            updateNoteDetails(
+                    noteWrapperCopy.noteItem.note.id,
+                    noteWrapperCopy.noteItem.note.sticky,
+                    noteWrapperCopy.noteItem.note.reminderType.code,
+                    noteWrapperCopy.noteItem.note.repeat.code,
+                    noteWrapperCopy.noteItem.note.reminderTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderEndTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderStartTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderNextTimestamp,
+                    noteWrapperCopy.noteItem.note.repeatFrequency,
+                    noteWrapperCopy.noteItem.note.repeatDays.value,
+                    noteWrapperCopy.noteItem.note.expanded,
+                    noteWrapperCopy.noteItem.note.dortaRio,
+                    syncedTime);
+        }
+    }
+
+    public void updateNotesDetailsAt(List<NoteWrapperCopy> noteWrapperCopies, long syncedTime)
+    {
+        for (NoteWrapperCopy noteWrapperCopy : noteWrapperCopies)
+        {
+            updateNoteDetailsAt(
+                    noteWrapperCopy.noteItem.note.id,
+                    noteWrapperCopy.noteItem.note.sticky,
+                    noteWrapperCopy.noteItem.note.reminderType.code,
+                    noteWrapperCopy.noteItem.note.repeat.code,
+                    noteWrapperCopy.noteItem.note.reminderTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderEndTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderStartTimestamp,
+                    noteWrapperCopy.noteItem.note.reminderNextTimestamp,
+                    noteWrapperCopy.noteItem.note.repeatFrequency,
+                    noteWrapperCopy.noteItem.note.repeatDays.value,
+                    noteWrapperCopy.noteItem.note.expanded,
+                    noteWrapperCopy.noteItem.note.dortaRio,
+                    syncedTime);
+        }
+    }
+
+    public void setNotesModified(List<Long> ids, long modifiedTime)
+    {
+        for (Long id : ids)
+        {
+            setNoteModified(id, modifiedTime);
+        }
+    }
+
+    public void updateNotesOrder(List<LongRange> ranges, long position)
+    {
+        for (LongRange range : ranges)
+        {
+            // A range's first value is used as the note id and its second as the group id, and
+            // every range gets the same position.
+            updateNoteOrder(range.first, range.second, position);
+        }
+    }
+
+    /**
+     * Rule: when there is no reminder, repeat must be None and all four reminder timestamps must
+     * be 0. When there is a reminder, repeat must not be None and reminderTimestamp must be
+     * non-zero.
+     */
+    public static void validateNoteBundle(NoteItem noteItem)
+    {
+        Note note = noteItem.note;
+        if (note.reminderType == NoteMode.ReminderType.None)
+        {
+            if (note.repeat != ReminderRepeat.None)
+            {
+                AppUtils.checkState(false);
+            }
+
+            if (note.reminderTimestamp != 0)
+            {
+                AppUtils.checkState(false);
+            }
+
+            if (note.reminderEndTimestamp != 0)
+            {
+                AppUtils.checkState(false);
+            }
+
+            if (note.reminderStartTimestamp != 0)
+            {
+                AppUtils.checkState(false);
+            }
+
+            if (note.reminderNextTimestamp != 0)
+            {
+                AppUtils.checkState(false);
+            }
+        } else
+        {
+            if (note.repeat == ReminderRepeat.None)
+            {
+                AppUtils.checkState(false);
+            }
+
+            if (note.reminderTimestamp == 0)
+            {
+                AppUtils.checkState(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,137 @@
+package app.backup;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.RoomDatabase;
+
+import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
+
+import app.note.model.TabInfo;
+
+import java.util.List;
+
+/**
+ * Singleton entry point for tab records, with every call going through the Room database instance.
+ */
+public enum NoteStore
+{
+    INSTANCE;
+
+    public void updateNoteOrder(TabInfo tabInfo, List<IdPositionPair> idPositionPairs)
+    {
+        RenvoVoRoomDatabase.getInstance().settingsDao().insert(tabInfo, idPositionPairs);
+    }
+
+    /**
+     * Raw list that is passed on unchecked.
+     */
+    public void updateNoteOrderList(TabInfo tabInfo, List idPositionPairs) {
+        updateNoteOrder(tabInfo, idPositionPairs);
+    }
+
+    public List<TabInfo> getNoteSummaries()
+    {
+        return RenvoVoRoomDatabase.getInstance().settingsDao().getTabInfos();
+    }
+
+    public LiveData<List<TabInfo>> observeNoteSummaries()
+    {
+        return RenvoVoRoomDatabase.getInstance().settingsDao().getTabInfosLiveData();
+    }
+
+    public void saveNoteSummary(TabInfo tabInfo) {
+        saveNoteSummaryTransaction(tabInfo);
+    }
+
+    /**
+     * The delete and the label clearing happen in one transaction. If insertNoteSummary throws,
+     * setTransactionSuccessful is skipped and both writes are rolled back.
+     */
+    public void saveNoteSummaryTransaction(TabInfo tabInfo)
+    {
+        RoomDatabase roomDatabase = RenvoVoRoomDatabase.getInstance();
+        roomDatabase.beginTransaction();
+
+        try
+        {
+            insertNoteSummary(tabInfo);
+
+            roomDatabase.setTransactionSuccessful();
+        } finally
+        {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    /**
+     * Despite its name, this deletes the tab record and clears the tab's label from notes. Its two
+     * writes are atomic only when it is called inside the transaction above.
+     */
+    public static void insertNoteSummary(TabInfo tabInfo)
+    {
+        long modifiedTime = System.currentTimeMillis();
+
+        RenvoVoRoomDatabase.getInstance()
+                .settingsDao()
+                .delete(tabInfo);
+
+        // Notes carrying this tab's label lose it
+        RenvoVoRoomDatabase.getInstance()
+                .folderDao()
+                .renameLabel(tabInfo.name, null, modifiedTime);
+    }
+
+    public static void deleteNoteSummaries(List list)
+    {
+        // Despite its name, this updates orders rather than deleting anything.
+        RenvoVoRoomDatabase.getInstance().settingsDao().updateOrders(list);
+    }
+
+    public static void updateNoteColorInDb(long groupId, int colorIndex, int customColor, long time)
+    {
+        RenvoVoRoomDatabase.getInstance()
+                .settingsDao()
+                .updateColor(
+                        groupId,
+                        colorIndex,
+                        customColor,
+                        time);
+    }
+
+    /**
+     * Renames the tab record and the label on notes in one transaction, so the two never disagree.
+     */
+    public static void renameLabelTransaction(long groupId, String newLabel, long timestamp, String oldLabel)
+    {
+        RoomDatabase roomDatabase = RenvoVoRoomDatabase.getInstance();
+        roomDatabase.beginTransaction();
+
+        try
+        {
+            renameLabelInDb(groupId, newLabel, timestamp, oldLabel);
+
+            roomDatabase.setTransactionSuccessful();
+        } finally
+        {
+            roomDatabase.endTransaction();
+        }
+    }
+
+    public static void renameLabelInDb(long groupId, String newLabel, long timestamp, String oldLabel)
+    {
+        RenvoVoRoomDatabase.getInstance()
+                .settingsDao()
+                .updateName(
+                        groupId,
+                        newLabel,
+                        timestamp
+                );
+
+        RenvoVoRoomDatabase.getInstance()
+                .folderDao()
+                .renameLabel(
+                        oldLabel,
+                        newLabel,
+                        timestamp
+                );
+    }
+}

@@ -1,0 +1,177 @@
+package app.backup;
+
+import android.database.Cursor;
+
+import androidx.lifecycle.LiveData;
+
+import e.a.a.a.a;
+
+import f.w.c;
+import f.w.i_2;
+import f.w.k_2;
+import f.w.n_2;
+import f.w.q.b;
+import f.y.a.f.f_2;
+
+import app.note.model.Password;
+import app.note.model.PasswordTypeConverter;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Same password-table access as PasswordDaoImpl, kept as a separate class over its own database
+ * handle.
+ */
+public final class PasswordDaoAltImpl extends PasswordDao {
+    public final i_2 database;
+    public final c<Password> insertionAdapter;
+    public final n_2 deleteAllStatement;
+    public PasswordDaoAltImpl(final i_2 database) {
+        this.database = database;
+        // INSERT OR REPLACE keyed on id means a save always overwrites the existing row.
+        insertionAdapter = new c<Password>(database) {
+            @Override
+            public String b() {
+                return "INSERT OR REPLACE INTO `password` (`id`,`value`,`type`,`synced_timestamp`) VALUES (?,?,?,?)";
+            }
+
+            @Override
+            public void d(final f_2 statement, final Password entity) {
+                statement.b.bindLong(1, entity.id);
+                // A null value is bound as SQL NULL.
+                if (entity.value == null) {
+                    statement.b.bindNull(2);
+                } else {
+                    statement.b.bindString(2, entity.value);
+                }
+                // The password type is persisted as its integer code.
+                statement.b.bindLong(3, PasswordTypeConverter.toCode(entity.type));
+                statement.b.bindLong(4, entity.syncedTimestamp);
+            }
+        };
+        deleteAllStatement = new n_2(database) {
+            @Override
+            public String b() {
+                return "DELETE FROM password";
+            }
+        };
+    }
+
+    @Override
+    public LiveData<Password> observePassword() {
+        final String _sql = "SELECT * FROM password";
+        final k_2 _statement = k_2.e(_sql, 0);
+        // The result re-queries whenever the password table changes.
+        return database.e_3.b(new String[] {"password"}, false, new Callable<Password>() {
+            @Override
+            public Password call() throws Exception {
+                final Cursor _cursor = b.b(database, _statement, false, null);
+                try {
+                    final int _cursorIndexOfId = a.I(_cursor, "id");
+                    final int _cursorIndexOfValue = a.I(_cursor, "value");
+                    final int _cursorIndexOfType = a.I(_cursor, "type");
+                    final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
+                    final Password _result;
+                    // Only the first row is read; no row gives null.
+                    if(_cursor.moveToFirst()) {
+                        final long _tmpId;
+                        _tmpId = _cursor.getLong(_cursorIndexOfId);
+                        final String _tmpValue;
+                        _tmpValue = _cursor.getString(_cursorIndexOfValue);
+                        final Password.PasswordType _tmpType;
+                        final int _tmp;
+                        _tmp = _cursor.getInt(_cursorIndexOfType);
+                        _tmpType = PasswordTypeConverter.fromCode(_tmp);
+                        final long _tmpSyncedTimestamp;
+                        _tmpSyncedTimestamp = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
+                        _result = new Password(
+                                _tmpId,
+                                _tmpType,
+                                _tmpValue,
+                                _tmpSyncedTimestamp
+                        );
+                    } else {
+                        _result = null;
+                    }
+                    return _result;
+                } finally {
+                    _cursor.close();
+                }
+            }
+
+            // The shared query object is released only when the callable is garbage collected.
+            @Override
+            public void finalize() {
+                _statement.f();
+            }
+        });
+    }
+
+    @Override
+    public Password getPassword() {
+        final String _sql = "SELECT * FROM password";
+        final k_2 _statement = k_2.e(_sql, 0);
+        database.b();
+        final Cursor _cursor = b.b(database, _statement, false, null);
+        try {
+            final int _cursorIndexOfId = a.I(_cursor, "id");
+            final int _cursorIndexOfValue = a.I(_cursor, "value");
+            final int _cursorIndexOfType = a.I(_cursor, "type");
+            final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
+            final Password _result;
+            // Reads only the first row and returns null for an empty table.
+            if(_cursor.moveToFirst()) {
+                final long _tmpId;
+                _tmpId = _cursor.getLong(_cursorIndexOfId);
+                final String _tmpValue;
+                _tmpValue = _cursor.getString(_cursorIndexOfValue);
+                final Password.PasswordType _tmpType;
+                final int _tmp;
+                _tmp = _cursor.getInt(_cursorIndexOfType);
+                _tmpType = PasswordTypeConverter.fromCode(_tmp);
+                final long _tmpSyncedTimestamp;
+                _tmpSyncedTimestamp = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
+                _result = new Password(_tmpId,_tmpType,_tmpValue,_tmpSyncedTimestamp);
+            } else {
+                _result = null;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.f();
+        }
+    }
+
+    /**
+     * Returns the row id of the insert, committed only if no exception occurs.
+     */
+    @Override
+    public long insertPassword(final Password password) {
+        database.b();
+        database.c();
+        try {
+            long _result = insertionAdapter.g(password);
+            database.n();
+            return _result;
+        } finally {
+            database.i();
+        }
+    }
+
+    /**
+     * Clears the table in a transaction and always returns the statement to the pool.
+     */
+    @Override
+    public void deleteAll() {
+        database.b();
+        final f_2 _stmt = deleteAllStatement.a();
+        database.c();
+        try {
+            _stmt.d();
+            database.n();
+        } finally {
+            database.i();
+            deleteAllStatement.c(_stmt);
+        }
+    }
+}

@@ -1,0 +1,241 @@
+package app.backup.ui;
+
+import f.v.e.n_2;
+
+import app.options.AppUtils;
+import app.note.model.BackupEntry;
+
+import java.util.List;
+
+import k.b.a.a.a;
+
+/**
+ * Diff callback for the backup list, whose rows are an optional first flagged row, the entries,
+ * and an optional last flagged row, or a single empty or loading row.
+ */
+public class BackupListDiffCallback extends n_2.b {
+
+    public final List<BackupEntry> oldBackups;
+    public final List<BackupEntry> newBackups;
+
+    public boolean oldHasHeader;
+    public boolean newHasHeader;
+    public final boolean oldHasFooter;
+    public final boolean newHasFooter;
+    public final a.a_2 oldState;
+    public final a.a_2 newState;
+
+    public BackupListDiffCallback(
+            boolean oldHasHeader,
+            boolean newHasHeader,
+            List<BackupEntry> oldBackups,
+            List<BackupEntry> newBackups,
+            boolean oldHasFooter,
+            boolean newHasFooter,
+            a.a_2 oldState,
+            a.a_2 newState) {
+
+        this.oldHasHeader = oldHasHeader;
+        this.newHasHeader = newHasHeader;
+        this.oldBackups = oldBackups;
+        this.newBackups = newBackups;
+        this.oldHasFooter = oldHasFooter;
+        this.newHasFooter = newHasFooter;
+        this.oldState = oldState;
+        this.newState = newState;
+
+        // The footer flag must be set exactly when the list is non-empty; both mismatches throw.
+        if (oldHasFooter == oldBackups.isEmpty()) {
+            throw new IllegalArgumentException();
+        }
+
+        if (newHasFooter == newBackups.isEmpty()) {
+            throw new IllegalArgumentException();
+        }
+
+        // A footer is only allowed in the LOADED state.
+        if (oldHasFooter && oldState != a.a_2.LOADED) {
+            throw new IllegalArgumentException();
+        }
+
+        if (newHasFooter && newState != a.a_2.LOADED) {
+            throw new IllegalArgumentException();
+        }
+
+        a.a_2 state = this.oldState;
+        AppUtils.checkState(state == a.a_2.LOADED || state == a.a_2.EMPTY || state == a.a_2.LOADING);
+
+        state = this.newState;
+        AppUtils.checkState(state == a.a_2.LOADED || state == a.a_2.EMPTY || state == a.a_2.LOADING);
+    }
+
+    /**
+     * Adds up createdAt over all entries; the total serves only as a cheap change check for the
+     * flagged first row, so two lists with equal totals count as unchanged.
+     */
+    public static long sumSize(List<BackupEntry> backups) {
+        long sum = 0L;
+
+        for (BackupEntry backupEntry : backups) {
+            sum += backupEntry.createdAt;
+        }
+
+        return sum;
+    }
+
+    @Override
+    public boolean a(int oldItemPosition, int newItemPosition) {
+        // Positions are passed crosswise here: the first argument is read against the new layout
+        // and the second against the old, and the lists and flags below follow that same pairing.
+        int itemType = getNewItemType(oldItemPosition);
+        if (itemType != 4) {
+            if (itemType == 3) {
+                if (getOldItemType(newItemPosition) != itemType) {
+                    return false;
+                }
+
+                long sum1 = sumSize(newBackups);
+                long sum2 = sumSize(oldBackups);
+
+                return sum1 == sum2;
+            } else {
+                return getOldItemType(newItemPosition) == itemType;
+            }
+        }
+
+        AppUtils.checkState(itemType == 4);
+
+        if (getOldItemType(newItemPosition) != 4) {
+            return false;
+        }
+
+        // When the flagged first row is present, entry rows are shifted by one, so one is
+        // subtracted before indexing.
+        BackupEntry backup1 = newBackups.get(this.newHasFooter ? oldItemPosition - 1 : oldItemPosition);
+        BackupEntry backup2 = oldBackups.get(this.oldHasFooter ? newItemPosition - 1 : newItemPosition);
+
+        return backup1.equals(backup2);
+    }
+
+    @Override
+    public int c() {
+        int size = 0;
+
+        if (this.oldHasHeader) {
+            ++size;
+        }
+
+        // An empty or loading list shows only the optional header plus one status row, never
+        // entries or footer.
+        if (oldState == a.a_2.LOADING || oldState == a.a_2.EMPTY) {
+            ++size;
+
+            return size;
+        }
+
+        size += oldBackups.size();
+
+        if (this.oldHasFooter) {
+            ++size;
+        }
+
+        return size;
+    }
+
+    @Override
+    public int d() {
+        int size = 0;
+
+        if (this.newHasHeader) {
+            ++size;
+        }
+
+        if (newState == a.a_2.LOADING || newState == a.a_2.EMPTY) {
+            ++size;
+
+            return size;
+        }
+
+        size += newBackups.size();
+
+        if (this.newHasFooter) {
+            ++size;
+        }
+
+        return size;
+    }
+
+    @Override
+    public boolean b(int oldItemPosition, int newItemPosition) {
+        int itemType = getNewItemType(oldItemPosition);
+        if (itemType != 4) {
+            return getOldItemType(newItemPosition) == itemType;
+        }
+
+        AppUtils.checkState(itemType == 4);
+
+        if (getOldItemType(newItemPosition) != 4) {
+            return false;
+        }
+
+        BackupEntry backup1 = newBackups.get(this.newHasFooter ? oldItemPosition - 1 : oldItemPosition);
+        BackupEntry backup2 = oldBackups.get(this.oldHasFooter ? newItemPosition - 1 : newItemPosition);
+
+        // Backup ids are compared only when both are positive; otherwise identity falls back to
+        // the uuid.
+        long id1 = backup1.backupId;
+        long id2 = backup2.backupId;
+        if (AppUtils.isPositive(id1) && AppUtils.isPositive(id2)) {
+            return id1 == id2;
+        }
+
+        String uuid1 = backup1.uuid;
+        String uuid2 = backup2.uuid;
+        return AppUtils.stringsEqual(uuid1, uuid2);
+    }
+
+    // Item types: 1 = empty, 2 = loading, 3 = flagged first item, 4 = backup entry, 5 = flagged last item.
+    public final int getOldItemType(int position) {
+
+        if (position == 0) {
+            if (oldState == a.a_2.EMPTY) {
+                return 1;
+            } else if (oldState == a.a_2.LOADING) {
+                return 2;
+            } else if (this.oldHasFooter) {
+                return 3;
+            }
+        } else {
+            // The last row counts as flagged only when the header flag is set; position 0 is
+            // handled first, so a one-row list never reaches this check.
+            if (position == c() - 1) {
+                if (this.oldHasHeader) {
+                    return 5;
+                }
+            }
+        }
+
+        return 4;
+    }
+
+    public final int getNewItemType(int position) {
+
+        if (position == 0) {
+            if (newState == a.a_2.EMPTY) {
+                return 1;
+            } else if (newState == a.a_2.LOADING) {
+                return 2;
+            } else if (this.newHasFooter) {
+                return 3;
+            }
+        } else {
+            if (position == d() - 1) {
+                if (this.newHasHeader) {
+                    return 5;
+                }
+            }
+        }
+
+        return 4;
+    }
+}

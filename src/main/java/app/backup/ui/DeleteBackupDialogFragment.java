@@ -1,0 +1,65 @@
+package app.backup.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.TypedValue;
+
+import androidx.fragment.app.Fragment;
+
+import com.xuxu.wdsbiji.R;
+
+import f.b.k.l_2;
+
+import app.note.model.BackupEntry;
+
+/**
+ * Confirmation dialog for deleting one backup, or every backup when no backup argument is present;
+ * the choice is sent to the target fragment.
+ */
+public class DeleteBackupDialogFragment extends f.n.d.c {
+    public int warningIconResId;
+
+    @Override
+    public Dialog w2(Bundle savedInstanceState) {
+
+        Context context = Z0();
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(R.attr.warningIcon, typedValue, true);
+        warningIconResId = typedValue.resourceId;
+
+        BackupEntry backup = g_4.getParcelable("INTENT_EXTRA_BACKUP");
+
+        String message;
+        String positiveText;
+        // A null backup means "delete all", so the message, button, title and warning icon switch
+        // to the empty-all wording.
+        if (backup == null) {
+            message = getString(R.string.empty_backup_message);
+            positiveText = getString(R.string.empty_backup_button);
+        } else {
+            message = getString(R.string.delete_this_backup_forever_message);
+            positiveText = getString(R.string.action_delete_backup);
+        }
+
+        l_2.a builder = new l_2.a(W0());
+
+        builder.a.h = message;
+        builder.g(positiveText, (dialog, which) -> {
+            Fragment fragment = m1();
+            // Nothing happens on confirm unless the target fragment implements the listener; the
+            // same null backup is passed on unchanged.
+            if (fragment instanceof OnDeleteBackupListener) {
+                ((OnDeleteBackupListener)fragment).onDeleteBackup(backup);
+            }
+        });
+        builder.d(android.R.string.cancel, null);
+
+        if (backup == null) {
+            builder.i(R.string.empty_backup_title);
+            builder.a.c = warningIconResId;
+        }
+
+        return builder.a();
+    }
+}

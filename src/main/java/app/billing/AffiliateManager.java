@@ -1,0 +1,110 @@
+package app.billing;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melsavo.renvovo.RenvoVoApplication;
+
+import g.g.f.c0;
+import g.g.f.e0.o_2;
+import g.g.f.k_2;
+import g.g.f.z;
+import app.options.AppUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stores the affiliate points and a unique id in private shared preferences, with a volatile
+ * in-memory copy of the points.
+ */
+public class AffiliateManager {
+    public static final Object lock = new Object();
+    public static final SharedPreferences prefs;
+    public static volatile PointsInfo cachedAffiliate;
+
+    static {
+        prefs = RenvoVoApplication.instance.getSharedPreferences("com.melsavo.renvovo.billing.Affiliater", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Returns the cached value if there is one. Blank or unparsable JSON gives null and leaves the
+     * cache empty.
+     */
+    public static PointsInfo loadAffiliate() {
+        if (cachedAffiliate != null) {
+            return cachedAffiliate;
+        }
+
+        String json = prefs.getString("SHARED_PREFERENCES_AFFILIATE", null);
+        if (AppUtils.isBlank(json)) {
+            return null;
+        }
+
+        // Sets up a Gson instance with default settings and no custom adapters; the same setup is
+        // used when saving.
+        o_2 excluder = o_2.g;
+        z serializationPolicy = z.DEFAULT;
+        g.g.f.d namingPolicy = g.g.f.d.IDENTITY;
+        HashMap instanceCreators = new HashMap<>();
+        List<c0> factories = new ArrayList<>();
+        List hierarchyFactories = new ArrayList<>();
+        int size = factories.size();
+        int capacity = hierarchyFactories.size() + size + 3;
+        ArrayList allFactories = new ArrayList<>(capacity);
+        allFactories.addAll(factories);
+        Collections.reverse(allFactories);
+        ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
+        Collections.reverse(reversedHierarchyFactories);
+        allFactories.addAll(reversedHierarchyFactories);
+        k_2 gson = new k_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
+                serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+        try {
+            cachedAffiliate = gson.b(json, PointsInfo.class);
+            return cachedAffiliate;
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+        return null;
+    }
+
+    /**
+     * The cache is updated before writing, and apply() stores the value asynchronously.
+     */
+    public static void saveAffiliate(PointsInfo affiliate) {
+        cachedAffiliate = affiliate;
+        o_2 excluder = o_2.g;
+        z serializationPolicy = z.DEFAULT;
+        g.g.f.d namingPolicy = g.g.f.d.IDENTITY;
+        HashMap instanceCreators = new HashMap<>();
+        ArrayList<c0> factories = new ArrayList<>();
+        ArrayList<c0> hierarchyFactories = new ArrayList<>();
+        int size = factories.size();
+        int capacity = hierarchyFactories.size() + size + 3;
+        ArrayList<c0> allFactories = new ArrayList<>(capacity);
+        allFactories.addAll(factories);
+        Collections.reverse(allFactories);
+        ArrayList<c0> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
+        Collections.reverse(reversedHierarchyFactories);
+        allFactories.addAll(reversedHierarchyFactories);
+        String json = new k_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
+                serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).g(affiliate);
+        prefs.edit().putString("SHARED_PREFERENCES_AFFILIATE", json).apply();
+    }
+
+    /**
+     * Makes the id on first use and keeps it, so later calls return the same value.
+     */
+    public static String getOrCreateUniqueId() {
+        String uuid = prefs.getString("SHARED_PREFERENCES_UNIQUE_ID", null);
+        if (AppUtils.isBlank(uuid)) {
+            uuid = AppUtils.newUuid();
+            prefs.edit().putString("SHARED_PREFERENCES_UNIQUE_ID", uuid).apply();
+        }
+
+        return uuid;
+    }
+}

@@ -1,0 +1,43 @@
+package app.billing;
+
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+public class ConsentFormCallback extends ConsentFormListener {
+	public final ConsentManager activity;
+	public final Product product;
+
+	public ConsentFormCallback(ConsentManager activity, Product product) {
+		this.activity = activity;
+		this.product = product;
+	}
+
+	@Override
+	public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+		if (consentStatus == ConsentStatus.PERSONALIZED) {
+			ConsentInformation.d(activity.Z0()).k(consentStatus, "programmatic");
+			ConsentManager.onConsentDecided(activity, false, product);
+		} else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+			ConsentInformation.d(activity.Z0()).k(consentStatus, "programmatic");
+			// The boolean passed on is true only for non-personalized consent.
+			ConsentManager.onConsentDecided(activity, true, product);
+		} else {
+			ConsentManager.onConsentDecided(activity, false, product);
+		}
+	}
+
+	@Override
+	public void b(String errorDescription) {
+		ConsentManager.onConsentDecided(activity, false, product);
+	}
+
+	@Override
+	public void c() {
+		activity.consentForm.b();
+	}
+
+	@Override
+	public void d() {
+	}
+}

@@ -1,0 +1,18 @@
+package app.billing;
+
+import g.b.a.a.m_2;
+
+import java.util.List;
+
+/**
+ * Shared no-op listener that ignores the code and the list.
+ */
+public final class EmptyListConsumer implements m_2 {
+    public static final EmptyListConsumer INSTANCE = new EmptyListConsumer();
+
+    private EmptyListConsumer() {
+    }
+
+    public final void a(int code, List list) {
+    }
+}

@@ -1,0 +1,63 @@
+package app.calendar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import f.i.m.b;
+
+import app.links2.NoteListAdapter;
+import app.note.model.NoteItem;
+
+import java.util.List;
+
+import k.b.a.a.a;
+import k.b.a.a.c;
+
+public class CalendarAdapter extends c {
+    public final CalendarCallbacks callbacks;
+
+    public CalendarAdapter(CalendarCallbacks callbacks) {
+        g(true);
+        this.callbacks = callbacks;
+    }
+
+    /**
+     * Gives each row a stable id. Rows 0 and 1 of a section count down from two separate high
+     * bases, and note rows combine month and note id.
+     */
+    @Override
+    public long b(int position) {
+        a adapter = k(position);
+
+        int outerAdapterIndex = m(adapter);
+
+        // View types repeat in groups of six per section.
+        int innerIndex = c(position) % 6;
+
+        switch (innerIndex) {
+            case 0: {
+                return Long.MAX_VALUE - outerAdapterIndex;
+            }
+            case 1: {
+                return (Long.MAX_VALUE >> 1) - outerAdapterIndex;
+            }
+            default: {
+                List<b<MonthKey, List<NoteItem>>> monthEntries = callbacks.getMonthEntries();
+                // A section with no month entry gets NO_ID.
+                if (outerAdapterIndex >= monthEntries.size()) {
+                    return RecyclerView.NO_ID;
+                }
+
+                b<MonthKey, List<NoteItem>> entry = monthEntries.get(outerAdapterIndex);
+                MonthKey monthKey = entry.a_4;
+                int month = monthKey.month;
+
+                int index = j(position);
+                NoteListAdapter noteListAdapter = (NoteListAdapter)adapter;
+                NoteItem noteItem = noteListAdapter.getItems().get(index);
+                // The month sits in the low 5 bits. For example, note 3 in month 5 gives (3 << 5)
+                // + 5 = 101. The shift drops the top 5 bits of the note id.
+                return month + (noteItem.plainNote.noteId << 5);
+            }
+        }
+    }
+}

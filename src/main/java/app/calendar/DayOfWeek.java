@@ -1,0 +1,43 @@
+package app.calendar;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import p.a.a.b;
+
+/**
+ * Parcelled by constant name. Renaming a constant breaks reading parcels written under the old
+ * name, while reordering constants does not.
+ */
+public enum DayOfWeek implements Parcelable {
+    Sunday(b.SUNDAY),
+    Monday(b.MONDAY),
+    Saturday(b.SATURDAY);
+
+    public static final Parcelable.Creator<DayOfWeek> CREATOR =
+            new Parcelable.Creator<DayOfWeek>() {
+                public DayOfWeek createFromParcel(Parcel in) {
+                    return DayOfWeek.valueOf(in.readString());
+                }
+
+                public DayOfWeek[] newArray(int size) {
+                    return new DayOfWeek[size];
+                }
+            };
+
+    public final b dayOfWeek;
+
+    DayOfWeek(b dayOfWeek) {
+        this.dayOfWeek = dayOfWeek;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name());
+    }
+}

@@ -1,0 +1,25 @@
+package app.calendar;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+/**
+ * View type 2 (mod 6) takes one span. Every other type fills the whole row.
+ */
+public class FullSpanLookup extends GridLayoutManager.SpanSizeLookup {
+    public final CalendarDashboardDialog dialog;
+    public final GridLayoutManager layoutManager;
+
+    public FullSpanLookup(
+            CalendarDashboardDialog dialog,
+            GridLayoutManager layoutManager) {
+        this.dialog = dialog;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        int ivi = dialog.adapter.c(position);
+        int innerViewType = ivi % 6;
+        return innerViewType == 2 ? 1 : layoutManager.getSpanCount();
+    }
+}

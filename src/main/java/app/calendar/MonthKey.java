@@ -1,0 +1,35 @@
+package app.calendar;
+
+import app.reminder.dialog.ReminderUtils;
+
+/**
+ * month is derived from timestamp at construction, so keys with equal timestamps are always equal.
+ */
+public final class MonthKey {
+
+    public final long timestamp;
+    public final int month;
+
+    public MonthKey(long timestamp) {
+        this.timestamp = timestamp;
+        month = ReminderUtils.toLocalDate(timestamp).d_3;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (obj == null || getClass() != obj.getClass()) return false;
+
+        MonthKey monthKey = (MonthKey)obj;
+
+        if (timestamp != monthKey.timestamp) return false;
+        return month == monthKey.month;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int)(timestamp ^ (timestamp >>> 32));
+        result = 31 * result + month;
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package app.calendar;
+
+import app.note.model.NoteItem;
+
+import g.h.a.e_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Lookups built for one DayKey. Another DayKey needs a new instance, since the key is final.
+ */
+public class SchemeCache {
+    public final DayKey dayKey;
+    public final Map<String, e_2> schemeByUuid = new HashMap<>();
+    public final Map<Long, ArrayList<NoteItem>> notesByTimestamp = new HashMap<>();
+    public final Map<Long, MonthKey> monthKeyByTimestamp = new HashMap<>();
+
+    public SchemeCache(DayKey dayKey) {
+        this.dayKey = dayKey;
+    }
+}

@@ -1,0 +1,194 @@
+package app.dortario;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xuxu.wdsbiji.R;
+
+import app.options.AppUtils;
+import app.billing.BusinessUtils;
+import app.billing.Feature;
+import app.notes.core.display.ThemeHelper;
+
+import java.util.Collections;
+import java.util.List;
+
+import k.b.a.a.c;
+import k.b.a.a.d;
+
+/**
+ * One adapter section per category, with a header and one grid cell per icon.
+ */
+public class DortaRioSection extends d {
+	public final DortaRioDialogFragment dialog;
+
+	public final DortaRioCategory category;
+
+	public final List<DortaRio> icons;
+
+	@ColorInt
+	public int selectedBackgroundLight;
+	@ColorInt
+	public int selectedBackgroundDark;
+
+	@DrawableRes
+	public int itemBackgroundResId;
+
+	@ColorInt
+	public int primaryIconTint;
+
+	@ColorInt
+	public int greyIconTint;
+
+	@DrawableRes
+	public int lockedIconResId;
+
+	@ColorInt
+	public int accentColor;
+
+	public DortaRioSection(@NonNull DortaRioDialogFragment dialog, @NonNull DortaRioCategory category) {
+		super(k.b.a.a.b.a()
+					  .e(R.layout.sticky_icon_item_section)
+					  .d(R.layout.sticky_icon_header_section)
+					  .a());
+		this.dialog = dialog;
+
+		this.category = category;
+		// The icons must come from the same map the dialog uses to compute scroll indices, or
+		// scrolling lands on the wrong cell.
+		this.icons = Collections.unmodifiableList(NoteReminderCleaner.stickyIconsByCategory.get(category));
+
+		Context context = this.dialog.Z0();
+		TypedValue typedValue = new TypedValue();
+		Resources.Theme theme = context.getTheme();
+
+		selectedBackgroundLight = ThemeHelper.getColorRes(R.color.selectedItemBackgroundColorLight);
+		selectedBackgroundDark = ThemeHelper.getColorRes(R.color.selectedItemBackgroundColorDark);
+
+		theme.resolveAttribute(R.attr.actionBarItemBackground, typedValue, true);
+		itemBackgroundResId = typedValue.resourceId;
+
+		theme.resolveAttribute(R.attr.primaryIconTintColor, typedValue, true);
+		primaryIconTint = typedValue.data;
+
+		theme.resolveAttribute(R.attr.greyIconColor, typedValue, true);
+		greyIconTint = typedValue.data;
+
+		theme.resolveAttribute(R.attr.smallLockedIcon, typedValue, true);
+		lockedIconResId = typedValue.resourceId;
+
+		theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
+		accentColor = typedValue.data;
+	}
+
+	@Override
+	public int a() {
+		return icons.size();
+	}
+
+	@Override
+	public RecyclerView.b0 g(View view) {
+		return new HeaderViewHolder(view);
+	}
+
+	@Override
+	public RecyclerView.b0 h(View view) {
+		return new IconViewHolder(view);
+	}
+
+	@Override
+	public void n(RecyclerView.b0 holder) {
+		HeaderViewHolder header = (HeaderViewHolder) holder;
+		TextView textView = header.titleView;
+
+		textView.setText(category.stringResourceId);
+
+		// Locked premium categories show a lock, tinted with the accent color, at the end of the
+		// header text.
+		if (category.premium && !BusinessUtils.isUnlocked(Feature.StickIcon)) {
+			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, lockedIconResId, 0);
+			textView.setCompoundDrawablePadding(AppUtils.dpToPx(8.0F));
+			// mutate keeps the tint from leaking into other users of the same drawable.
+			e.a.a.a.a.M0(textView.getCompoundDrawables()[2].mutate(), accentColor);
+		} else {
+			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+		}
+	}
+
+	@Override
+	public void o(RecyclerView.b0 holder, int itemPosition) {
+		IconViewHolder item = (IconViewHolder) holder;
+		FrameLayout background = item.frameLayout;
+		ImageView imageView = item.imageView;
+
+		DortaRio icon = icons.get(itemPosition);
+
+		imageView.setImageResource(icon.iconResourceId);
+
+		// The selected icon always shows in the notification color even when its category is
+		// locked.
+		if (icon == dialog.selectedIcon) {
+			@ColorInt
+			int color = dialog.notificationIconColor;
+			background.setBackgroundColor(
+					ThemeHelper.pickPrimaryByContrast(selectedBackgroundLight, selectedBackgroundDark, color));
+			imageView.setColorFilter(color);
+		} else {
+			background.setBackgroundResource(itemBackgroundResId);
+			// Locked icons are greyed but still clickable.
+			if (category.premium && !BusinessUtils.isUnlocked(Feature.StickIcon)) {
+				imageView.setColorFilter(greyIconTint);
+			} else {
+				imageView.setColorFilter(primaryIconTint);
+			}
+		}
+	}
+
+	public static class HeaderViewHolder extends RecyclerView.b0 {
+		public final TextView titleView;
+
+		public HeaderViewHolder(View view) {
+			super(view);
+			titleView = view.findViewById(R.id.header_text_view);
+			AppUtils.applyTypeface(titleView, AppUtils.FontHolder.robotoMedium);
+		}
+	}
+
+	public class IconViewHolder extends RecyclerView.b0 {
+		public final FrameLayout frameLayout;
+		public final ImageView imageView;
+
+		public IconViewHolder(View view) {
+			super(view);
+			frameLayout = view.findViewById(R.id.frame_layout);
+			imageView = view.findViewById(R.id.image_view);
+
+			frameLayout.setOnClickListener(this::onItemClick);
+		}
+
+		public void onItemClick(View view) {
+			// Adapter position can be -1 during layout changes; the bounds check drops such
+			// clicks.
+			int idx = dialog.recyclerView.J(view);
+			c adapter = dialog.adapter;
+			int size = adapter.a();
+			if (idx >= 0 && idx < size) {
+				// Converts the global adapter position to the index within this section before
+				// looking up the icon.
+				idx = adapter.j(idx);
+				dialog.stickIcon(icons.get(idx));
+			}
+		}
+	}
+
+}

@@ -1,0 +1,127 @@
+package app.drawer;
+
+import androidx.lifecycle.LiveData;
+
+import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
+
+import app.options.AppUtils;
+import app.backup.NoteStore;
+import app.note.model.TabInfo;
+
+import f.q.e0;
+import f.q.r;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Combines the tabs with the label of every note to give the drawer items and their counts.
+ */
+public class DrawerViewModel extends e0
+{
+    public final r<List<DrawerItem2>> items =
+        new r<>();
+
+    public DrawerViewModel()
+    {
+        LiveData<List<TabInfo>> foldersLiveData = NoteStore.INSTANCE.observeNoteSummaries();
+
+        LiveData<List<String>> folderNamesLiveData = RenvoVoRoomDatabase.instance().noteDao().getNoteLabelsLiveData();
+
+        // Both sources feed the same result. Each handler waits until the other source has a
+        // value, so nothing is published until both have delivered.
+        items.m(foldersLiveData, (folders) ->
+        {
+            List<String> folderNames = folderNamesLiveData.getValue();
+            if (folderNames == null) { return; }
+            // Nothing is published when normalizeCategories returns false.
+            if (AppUtils.normalizeCategories(folders, true) == false) { return; }
+
+            Map<String, Integer> folderNamesCount = countOccurrences(folderNames);
+            // One label per note, so the size of the label list is the total number of notes shown
+            // on the All entry.
+            int notesCount = folderNames.size();
+
+            List<DrawerItem2> newItems =
+                buildDrawerItems(folders, folderNamesCount, notesCount);
+
+            items.i(newItems);
+        });
+
+        items.m(folderNamesLiveData, (folderNames) ->
+        {
+            List<TabInfo> folders = foldersLiveData.getValue();
+            if (folders == null) { return; }
+            if (AppUtils.normalizeCategories(folders, true) == false) { return; }
+
+            Map<String, Integer> folderNamesCount = countOccurrences(folderNames);
+            int notesCount = folderNames.size();
+
+            List<DrawerItem2> newItems =
+                buildDrawerItems(folders, folderNamesCount, notesCount);
+
+            items.i(newItems);
+        });
+    }
+
+    /**
+     * Counts how many times each label appears. Labels that repeat add to one entry, and an empty
+     * list gives an empty map.
+     */
+    public static Map<String, Integer> countOccurrences(List<String> labels)
+    {
+        HashMap<String, Integer> result = new HashMap<>();
+
+        for (String label : labels)
+        {
+            Integer count = result.get(label);
+            if (count == null)
+            {
+                result.put(label, 1);
+            }
+            else
+            {
+                result.put(label, count + 1);
+            }
+        }
+
+        return result;
+    }
+
+    public static List<DrawerItem2> buildDrawerItems(
+        List<TabInfo> labels,
+        Map<String, Integer> labelToCount,
+        int totalCount)
+    {
+        ArrayList<DrawerItem2> result = new ArrayList<>();
+
+        for (TabInfo navItem : labels)
+        {
+            int count;
+
+            if (navItem.type == TabInfo.LabelType.All)
+            {
+                count = totalCount;
+            }
+            else if ((navItem.type == TabInfo.LabelType.Calendar) ||
+                (navItem.type == TabInfo.LabelType.Settings))
+            {
+                // Calendar and Settings tabs never show a count.
+                count = 0;
+            }
+            else
+            {
+                Integer c = labelToCount.get(navItem.label);
+                // A label that no note uses gets a count of 0.
+                count = ((c != null) ? c : 0);
+            }
+
+            DrawerItem2 item = new DrawerItem2(navItem, count);
+            result.add(item);
+        }
+
+        return result;
+    }
+}

@@ -1,0 +1,139 @@
+package app.fingerprint;
+
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melsavo.renvovo.RenvoVoApplication;
+
+import f.i.j.a;
+
+/**
+ * Wraps a fingerprint helper and reports a successful scan through the callback; it is also the
+ * authentication callback object itself.
+ */
+public class FingerprintHelper extends f.i.h.a.b.a {
+    public final ClearColorTask clearColorTask = new ClearColorTask();
+    public final f.i.h.a.b fingerprintManagerHelper;
+    public final ImageView imageView;
+    public final FingerprintCallback callback;
+    public final int sourceId;
+    public final int highlightColor;
+    public int shortAnimTime;
+    public int longAnimTime;
+    public a authCancellation;
+    public boolean cancelled;
+
+    public FingerprintHelper(f.i.h.a.b fingerprintManagerHelper,
+                             ImageView imageView,
+                             FingerprintCallback callback,
+                             int sourceId,
+                             int highlightColor) {
+        this.fingerprintManagerHelper = fingerprintManagerHelper;
+        this.imageView = imageView;
+        this.callback = callback;
+        this.sourceId = sourceId;
+        this.highlightColor = highlightColor;
+
+        // Android's short and long animation durations are read once here, in milliseconds.
+        this.shortAnimTime = RenvoVoApplication.instance.getResources().getInteger(android.R.integer.config_shortAnimTime);
+        this.longAnimTime = RenvoVoApplication.instance.getResources().getInteger(android.R.integer.config_longAnimTime);
+    }
+
+    public static FingerprintHelper create(ImageView imageView,
+                                           FingerprintCallback callback,
+                                           int sourceId,
+                                           int highlightColor) {
+        f.i.h.a.b fingerprintManagerHelper =
+                new f.i.h.a.b(RenvoVoApplication.instance);
+        return new FingerprintHelper(
+                fingerprintManagerHelper, imageView, callback, sourceId, highlightColor);
+    }
+
+    // Needs fingerprint hardware and at least one enrolled fingerprint.
+    public boolean canAuthenticate() {
+        FingerprintManager manager;
+        // Both checks need API 23 and a non-null FingerprintManager; below 23 this always returns
+        // false.
+        if (Build.VERSION.SDK_INT >= 23
+                && (manager = f.i.h.a.b.b(fingerprintManagerHelper.a)) != null
+                && manager.isHardwareDetected()) {
+            FingerprintManager enrolledManager;
+            if (Build.VERSION.SDK_INT >= 23
+                    && (enrolledManager = f.i.h.a.b.b(fingerprintManagerHelper.a)) != null
+                    && enrolledManager.hasEnrolledFingerprints()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public interface FingerprintCallback {
+        void onAuthenticated();
+    }
+
+    public void notifyCallback() {
+        callback.onAuthenticated();
+    }
+
+    public final void applyColorFilter() {
+        imageView.setColorFilter(highlightColor);
+    }
+
+    public void startAuthentication() {
+
+        if (!canAuthenticate()) {
+            return;
+        }
+
+        // canAuthenticate is checked again here, so a failure between the two checks skips the
+        // scan but still shows the icon.
+        if (canAuthenticate()) {
+            // A fresh cancellation handle for each scan, so stopAuthentication only cancels the
+            // current one.
+            authCancellation = new a();
+            cancelled = false;
+            try {
+
+                // This passes this helper as the callback, with no crypto object and no handler.
+                fingerprintManagerHelper.a(
+                        null,
+                        0,
+                        authCancellation,
+                        this,
+                        null);
+            } catch (NullPointerException ex) {
+                ex.getMessage();
+            }
+        }
+        imageView.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Safe to call twice: the handle is cleared, so the second call does nothing.
+     */
+    public void stopAuthentication() {
+        if (authCancellation != null) {
+            // The flag is set before cancelling so that callbacks fired by the cancel can see it.
+            cancelled = true;
+            try {
+                authCancellation.a();
+            } catch (Exception exception) {
+                exception.getMessage();
+            }
+            authCancellation = null;
+        }
+    }
+
+    /**
+     * Runnable that removes the highlight tint, so it can be posted with a delay after
+     * applyColorFilter.
+     */
+    public class ClearColorTask implements Runnable {
+        @Override
+        public void run() {
+            imageView.clearColorFilter();
+        }
+    }
+}

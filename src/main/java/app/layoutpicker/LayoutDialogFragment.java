@@ -1,0 +1,88 @@
+package app.layoutpicker;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcelable;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import com.xuxu.wdsbiji.R;
+
+import f.b.k.l_2;
+
+import app.options.LayoutType;
+
+/**
+ * Dialog fragment that lists layout types and passes the chosen one to a LayoutSelectListener.
+ */
+public class LayoutDialogFragment extends f.n.d.c {
+    public static LayoutDialogFragment newInstance(LayoutType selectedLayout) {
+        return newInstance(LayoutType.values(), selectedLayout);
+    }
+
+    public static LayoutDialogFragment newInstance(
+            LayoutType[] layouts,
+            LayoutType selectedLayout) {
+        LayoutDialogFragment fragment = new LayoutDialogFragment();
+
+        Bundle args = new Bundle();
+        // Arguments go into a Bundle so the choice list and selection survive the fragment being
+        // recreated.
+        args.putParcelableArray("INTENT_EXTRA_LAYOUTS", layouts);
+        args.putParcelable("INTENT_EXTRA_SELECTED_LAYOUT", selectedLayout);
+
+        fragment.h2(args);
+
+        return fragment;
+    }
+
+    @NonNull
+    @Override
+    public Dialog w2(Bundle savedInstanceState) {
+        Bundle args = this.g_4;
+
+        Parcelable[] parcelableLayouts = args.getParcelableArray(
+                "INTENT_EXTRA_LAYOUTS");
+        final LayoutType[] layouts;
+        // After restore the array may come back as Parcelable[], which cannot be cast, so its
+        // elements are copied into a LayoutType[].
+        if (parcelableLayouts instanceof LayoutType[]) {
+            layouts = (LayoutType[]) parcelableLayouts;
+        } else {
+            layouts = new LayoutType[parcelableLayouts.length];
+            System.arraycopy(parcelableLayouts, 0, layouts, 0, layouts.length);
+        }
+
+        LayoutType selectedItem = args.getParcelable("INTENT_EXTRA_SELECTED_LAYOUT");
+
+        l_2.a builder = new l_2.a(W0());
+        builder.i(R.string.action_layout);
+        LayoutAdapter adapter = new LayoutAdapter(W0(), layouts, selectedItem);
+        // which is the row index, and it matches layouts because the adapter was built from the
+        // same array.
+        DialogInterface.OnClickListener listener = (dialog, which) -> {
+            LayoutType layout = layouts[which];
+            Activity activity = W0();
+            Fragment fragment = m1();
+
+            // The target fragment, if it listens, takes priority over the hosting activity; if
+            // neither listens, the click is dropped.
+            if (fragment instanceof LayoutSelectListener) {
+                ((LayoutSelectListener) fragment).onLayoutSelected(layout);
+            } else if (activity instanceof LayoutSelectListener) {
+                ((LayoutSelectListener) activity).onLayoutSelected(layout);
+            }
+        };
+        // The adapter and click listener are set straight on the builder's params so the custom
+        // row adapter is used for the item list.
+        AlertController.b params = builder.a;
+        params.t = adapter;
+        params.u = listener;
+
+        return builder.a();
+    }
+}

@@ -1,0 +1,62 @@
+package app.links2;
+
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+
+import f.n.d.e_2;
+
+import app.billing.BusinessUtils;
+import app.billing.Product;
+
+/**
+ * Handles the consent form lifecycle. The choice is stored as programmatic consent before the ads
+ * load.
+ */
+public class ConsentFormCallback extends ConsentFormListener {
+
+  public final NoteTabsFragment owner;
+
+  public ConsentFormCallback(final NoteTabsFragment owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void d() {
+  }
+
+  @Override
+  public void c() {
+    // The form is shown only after it has finished loading; if showing fails, personalized ads
+    // load instead.
+    try {
+      this.owner.consentForm.b();
+    } catch (final Exception e) {
+      e.getMessage();
+      NoteTabsFragment.loadAdView(this.owner, false);
+    }
+  }
+
+  @Override
+  public void b(final String errorDescription) {
+    NoteTabsFragment.loadAdView(this.owner, false);
+  }
+
+  @Override
+  public void a(final ConsentStatus consentStatus, final Boolean userPrefersAdFree) {
+    if (consentStatus == ConsentStatus.PERSONALIZED) {
+      ConsentInformation.d(this.owner.Z0()).k(consentStatus, "programmatic");
+      NoteTabsFragment.loadAdView(this.owner, false);
+    } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
+      ConsentInformation.d(this.owner.Z0()).k(consentStatus, "programmatic");
+      NoteTabsFragment.loadAdView(this.owner, true);
+    } else if (userPrefersAdFree) {
+      final e_2 activity = NoteTabsFragment.mainActivityOf(this.owner);
+      if (activity != null) {
+        BusinessUtils.launchPurchase(activity.I(), Product.PremiumSubscription, null);
+      }
+    } else {
+      NoteTabsFragment.loadAdView(this.owner, false);
+    }
+  }
+}

@@ -1,0 +1,54 @@
+package app.links2;
+
+import app.header.HeaderSection;
+import app.note.model.NoteItem;
+import app.options.AppUtils;
+import app.section.SpacerSection;
+
+import k.b.a.a.c;
+
+/**
+ * Assigns stable ids per row so placeholders, spacers and headers keep distinct ids next to note
+ * ids.
+ */
+public class StableIdAdapter extends c {
+
+  public StableIdAdapter() {
+    g(true);
+  }
+
+  @Override
+  public long b(int position) {
+    final k.b.a.a.a adapter = k(position);
+    // Row types repeat every 6 values, so the remainder gives the row kind within its section.
+    final int type = this.c(position) % 6;
+    if (3 == type) {
+      return Long.MAX_VALUE - 3;
+    } else if (5 == type) {
+      return Long.MAX_VALUE - 4;
+    } else if (0 == type) {
+      // Offset by the section index so each section's row of this type gets its own id.
+      return Long.MAX_VALUE - 5 - m(adapter);
+    } else {
+      AppUtils.checkState(2 == type);
+
+      if (adapter instanceof NoteListAdapter) {
+        final int posInAdapter = this.j(position);
+        final NoteItem item = ((NoteListAdapter) adapter).getItems().get(posInAdapter);
+        return item.note.id;
+      } else if (adapter instanceof HeaderSection) {
+        return Long.MAX_VALUE - 2;
+      } else if (adapter instanceof SpacerSection) {
+        // The spacer at position 0 is the top one; any other spacer is the bottom one.
+        if (position == 0) {
+          return Long.MAX_VALUE;
+        } else {
+          return Long.MAX_VALUE - 1;
+        }
+      } else {
+        AppUtils.checkState(false);
+        return -1L;
+      }
+    }
+  }
+}

@@ -1,0 +1,207 @@
+package app.lock.setup;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.andrognito.patternlockview.PatternLockView;
+import com.xuxu.wdsbiji.R;
+
+import app.options.AppUtils;
+import app.fingerprint.FingerprintHelper;
+import app.note.model.NoteItem;
+import app.note.model.Password;
+
+import java.util.List;
+
+public class PatternPasswordDialog extends f.n.d.c {
+    public Activity activity;
+    public PatternLockView patternLockView;
+    public TextView messageView;
+
+    /**
+     * denote if this password is successfully entered.
+     */
+    public boolean success = false;
+    public String message;
+    public Password password;
+    public boolean asActivity;
+    public FingerprintHelper fingerprintController;
+    public ImageView fingerprintImageView;
+    public int alertColor, successColor;
+    public final PatternCallback callback = new PatternCallback();
+    public NoteItem note;
+
+    public class PatternCallback implements FingerprintHelper.FingerprintCallback{
+
+        @Override
+        public void onAuthenticated() {
+            finishSuccess(PatternPasswordDialog.this);
+        }
+    }
+
+    public static void finishSuccess(PatternPasswordDialog dialog){
+        dialog.success = true;
+
+        if(dialog.asActivity){
+            f.n.d.e_2 a = dialog.W0();
+            if(a instanceof NoteActionListener){
+                NoteActionListener nl = (NoteActionListener) a;
+                nl.onPasswordVerified(dialog.j, dialog.note);
+            }
+        }else {
+            try {
+                dialog.v2(false, false);
+            }catch (IllegalStateException e){
+                // ignored
+            }
+
+            Fragment f = dialog.m1();
+            if(f instanceof NoteActionListener){
+                NoteActionListener nl = (NoteActionListener) f;
+                nl.onPasswordVerified(dialog.j, dialog.note);
+            }
+        }
+    }
+
+    public static PatternPasswordDialog newInstance(Password password, String message, NoteItem note, boolean openedAsActivity){
+        PatternPasswordDialog ui = new PatternPasswordDialog();
+
+        Bundle b = new Bundle();
+        b.putParcelable("INTENT_EXTRA_PASSWORD", password);
+        b.putString("INTENT_EXTRA_MESSAGE", message);
+        b.putParcelable("INTENT_EXTRA_NOTE", note);
+        b.putBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT", openedAsActivity);
+
+        ui.h2(b);
+        return ui;
+    }
+
+    @Override
+    public void A1(Bundle savedInstanceState) {
+        super.A1(savedInstanceState);
+
+        f.n.d.e_2 activity_ = this.W0();
+        TypedValue v = new TypedValue();
+        Resources.Theme theme_ = activity_.getTheme();
+
+        theme_.resolveAttribute(R.attr.alertTextViewColor, v, true);
+        alertColor = v.data;
+        theme_.resolveAttribute(R.attr.successTextViewColor, v, true);
+        successColor = v.data;
+
+        if (savedInstanceState != null) {
+            // retrieve saved state
+            success = savedInstanceState.getBoolean("SUCCESS_KEY");
+        }
+
+        Bundle args = this.g_4;
+
+        password = args.getParcelable("INTENT_EXTRA_PASSWORD");
+        message = args.getString("INTENT_EXTRA_MESSAGE");
+        note = args.getParcelable("INTENT_EXTRA_NOTE");
+
+        asActivity = args.getBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT");
+        y2(1, 0);
+
+        AppUtils.checkState(password.type == Password.PasswordType.Pattern);
+    }
+
+    @SuppressLint("InflateParams")
+    @Override
+    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.input_password_pattern_dialog_fragment, container, false);
+
+        if(asActivity){
+            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+            if(v instanceof LinearLayout){
+                ((LinearLayout) v).setGravity(Gravity.CENTER);
+            }
+        }
+
+        messageView = v.findViewById(R.id.message_text_view);
+        patternLockView = v.findViewById(R.id.pattern_lock_view);
+        fingerprintImageView = v.findViewById(R.id.fingerprint_image_view);
+
+        if(message == null){
+            messageView.setVisibility(View.GONE);
+        }else{
+            messageView.setText(message);
+            AppUtils.applyTypeface(messageView, AppUtils.FontHolder.robotoLight);
+        }
+
+        patternLockView.setTactileFeedbackEnabled(false);
+        patternLockView.r.add(new PatternInputListener(this));
+
+        return v;
+    }
+
+    @Override
+    public void M1() {
+        E = true;
+        fingerprintController.stopAuthentication();
+    }
+
+    @Override
+    public void Q1() {
+        E = true;
+
+        fingerprintController = FingerprintHelper.create(fingerprintImageView, callback, successColor, alertColor);
+        fingerprintController.startAuthentication();
+    }
+
+    @Override
+    public void R1(@NonNull Bundle outState) {
+        super.R1(outState);
+        outState.putBoolean("SUCCESS_KEY", success);
+    }
+
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        if(!success){
+            // non-successful, cancelled.
+            Fragment f = m1();
+            if(f instanceof NoteActionListener){
+                if(activity == null || !activity.isChangingConfigurations()) {
+                    ((NoteActionListener) f).onPasswordCancelled(j);
+                }
+            }
+        }
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void x1(@NonNull Context context) {
+        super.x1(context);
+        activity = (Activity) context;
+    }
+
+    public static String patternToString(List<PatternLockView.c> pattern){
+        final StringBuilder passwordStringBuilder = new StringBuilder();
+        int dimension = PatternLockView.I;
+        // convert pattern to string
+        for(int i = 0, size = pattern.size(); i < size; ++i){
+            PatternLockView.c cell = pattern.get(i);
+            passwordStringBuilder.append(Integer.toString(
+                    cell.b * dimension + cell.c
+            ));
+        }
+        return passwordStringBuilder.toString();
+    }
+}

@@ -1,0 +1,6 @@
+package app.lock.setup;
+
+public interface UnlockNotesListener {
+
+    void onUnlockConfirmed();
+}

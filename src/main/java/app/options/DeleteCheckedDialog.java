@@ -1,0 +1,43 @@
+package app.options;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.xuxu.wdsbiji.R;
+
+import f.b.k.l_2;
+import f.n.d.c;
+import f.n.d.e_2;
+
+public class DeleteCheckedDialog extends c {
+
+    @Override
+    public Dialog w2(Bundle savedInstanceState) {
+        // The count is passed twice. The first picks the plural form and the second fills the
+        // format placeholder.
+        int checkedItemSize = g_4.getInt("INTENT_EXTRA_CHECKED_ITEM_SIZE");
+        String text = h1().
+                getQuantityString(R.plurals.delete_checked_item_template, checkedItemSize, checkedItemSize);
+
+        l_2.a builder = new l_2.a(W0());
+        builder.a.h = text;
+        // Each button reports back only when the hosting activity implements
+        // DeleteConfirmListener. Otherwise the click calls nothing.
+        builder.f(R.string.delete, (dialog, which) -> {
+            e_2 activity = W0();
+            if (activity instanceof DeleteConfirmListener) {
+                DeleteConfirmListener listener = (DeleteConfirmListener) activity;
+                listener.onDelete();
+            }
+        });
+        builder.d(R.string.keep, (dialog, which) -> {
+            e_2 activity = W0();
+            if (activity instanceof DeleteConfirmListener) {
+                DeleteConfirmListener listener = (DeleteConfirmListener) activity;
+                listener.onKeep();
+            }
+        });
+        return builder.a();
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.options;
+
+import g.g.f.m_2;
+
+import java.lang.reflect.Type;
+import java.util.EnumMap;
+
+public class EnumMapCreator<K extends Enum<K>, V> implements m_2 {
+    public final Class<K> enumClass;
+
+    public EnumMapCreator(Class<K> enumClass) {
+        this.enumClass = enumClass;
+    }
+
+    @Override
+    public Object a(Type type) {
+        // Every call returns a new, empty EnumMap for the stored enum class. The type argument is
+        // ignored.
+        return new EnumMap<>(enumClass);
+    }
+}

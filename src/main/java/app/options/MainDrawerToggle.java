@@ -1,0 +1,36 @@
+package app.options;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.melsavo.renvovo.MainActivity;
+
+import f.b.k.c;
+
+public class MainDrawerToggle extends c {
+
+    public final MainActivity activity;
+
+    /**
+     * Takes the MainActivity separately from the Activity passed to super. Only the MainActivity
+     * is used, for hiding the keyboard in c.
+     */
+    public MainDrawerToggle(MainActivity activityParameter, Activity activity, DrawerLayout drawerLayout, Toolbar toolbar, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+        super(activity, drawerLayout, toolbar, openDrawerContentDescRes, closeDrawerContentDescRes);
+        this.activity = activityParameter;
+    }
+
+    @Override
+    public void c(View drawerView) {
+        e(1.0f);
+        if (e) {
+            int titleResourceId = g_4;
+            a.d(titleResourceId);
+        }
+        AppUtils.hideKeyboard(activity);
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.options;
+
+import f.q.m_2;
+import f.q.t;
+import f.q.u;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+// Delivers each new value to the observer at most once.
+public class SingleLiveEvent<T> extends t<T> {
+
+    public final AtomicBoolean pending = new AtomicBoolean(false);
+
+    @Override
+    public void f(m_2 owner, final u<? super T> observer) {
+        e();
+        super.f(owner, value -> {
+            // The flag is cleared atomically, so each value set through i or l is forwarded by
+            // only one wrapped observer. Any others skip it.
+            if (pending.compareAndSet(true, false)) {
+                observer.a(value);
+            }
+        });
+    }
+
+    @Override
+    public void i(T value) {
+        pending.set(true);
+        super.i(value);
+    }
+
+    @Override
+    public void l(T value) {
+        pending.set(true);
+        super.l(value);
+    }
+
+}

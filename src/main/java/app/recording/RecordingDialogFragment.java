@@ -1,0 +1,285 @@
+package app.recording;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.xuxu.wdsbiji.R;
+import com.melsavo.renvovo.RenvoVoApplication;
+import com.melsavo.renvovo.recording.RippleBackground;
+import com.melsavo.renvovo.widget.RecordingLauncherFragmentActivity;
+
+import app.sync.w;
+
+import app.options.AppUtils;
+import app.options.ThemeMode;
+import app.display.ThemeHelper;
+
+import java.io.IOException;
+
+/**
+ * Dialog that plays a start sound and then records from the microphone. It shows the elapsed time
+ * and a ripple, and tells the target fragment when recording stops.
+ */
+public class RecordingDialogFragment extends f.n.d.c implements RecordingDialogTag {
+  public final RecordingTimer timerUpdater = new RecordingTimer();
+
+  public MediaRecorder recorder;
+  public MediaPlayer player;
+  public TextView timerTextView;
+  public long startTimeMillis = 0;
+  public volatile boolean timerRunning = false;
+  public volatile boolean recording = false;
+  public RippleBackground rippleBackground;
+  public ImageView micImageView;
+  public int micRedIconResId;
+  public int micBorderIconResId;
+
+  @Override
+  public void A1(Bundle savedInstanceState) {
+    // When launched from RecordingLauncherFragmentActivity, the theme is set before super, so the
+    // mic icons resolved below come from the main theme.
+    if (Z0() instanceof RecordingLauncherFragmentActivity) {
+      Z0().setTheme(ThemeHelper.getThemeStyle(ThemeMode.Main));
+    }
+
+    super.A1(savedInstanceState);
+
+    m2(true);
+    Context context = Z0();
+
+    TypedValue typedValue = new TypedValue();
+    Resources.Theme theme = context.getTheme();
+    theme.resolveAttribute(R.attr.micRedIcon, typedValue, true);
+    micRedIconResId = typedValue.resourceId;
+
+    theme.resolveAttribute(R.attr.micBorderIcon, typedValue, true);
+    micBorderIconResId = typedValue.resourceId;
+  }
+
+  @Override
+  public View D1(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+
+    View view = layoutInflater.inflate(R.layout.recording_dialog_fragment, container, false);
+    timerTextView = view.findViewById(R.id.timer_text_view);
+    rippleBackground = view.findViewById(R.id.ripple_background);
+    micImageView = view.findViewById(R.id.image_view);
+
+    // font
+    AppUtils.applyTypeface(timerTextView, AppUtils.Font.robotoMonoRegular);
+
+    // If recording is already true, the view is being rebuilt while the recorder keeps running, so
+    // only the timer and ripple restart. Otherwise recording begins when the start sound
+    // completes.
+    if (recording) {
+      micImageView.setImageResource(micRedIconResId);
+
+      timerRunning = true;
+      timerTextView.post(timerUpdater);
+      startRippleAnimation();
+    } else {
+      micImageView.setImageResource(micBorderIconResId);
+
+      player = MediaPlayer.create(Z0(), R.raw.cortana_start);
+      player.setOnCompletionListener(mp -> startRecording());
+      player.start();
+    }
+
+    return view;
+  }
+
+  /**
+   * Needs a non-null recorder for getMaxAmplitude. maxAmplitude only grows until
+   * stopRippleAnimation resets it, so the scale is relative to the loudest level seen so far.
+   */
+  public final void startRippleAnimation() {
+    micImageView.setImageResource(micRedIconResId);
+    micImageView.setOnClickListener(v -> stopRecording());
+    RippleBackground rippleBackground = this.rippleBackground;
+    rippleBackground.owner = this;
+    if (!rippleBackground.animationRunning) {
+      int maxAmplitude = recorder.getMaxAmplitude();
+      rippleBackground.maxAmplitude = Math.max(rippleBackground.maxAmplitude, maxAmplitude);
+      float scale =
+          RippleBackground.computeScale(
+              maxAmplitude, rippleBackground.maxAmplitude, rippleBackground.maxScale);
+      rippleBackground.animatorSet.playTogether(
+          RippleBackground.createScaleAnimators(
+              rippleBackground.rippleView,
+              rippleBackground.currentScale,
+              scale,
+              rippleBackground.animationDuration));
+      rippleBackground.currentScale = scale;
+      rippleBackground.rippleView.setVisibility(View.VISIBLE);
+      rippleBackground.animatorSet.start();
+      rippleBackground.animationRunning = true;
+    }
+  }
+
+  @Override
+  public void F1() {
+    // Clear the dismiss message of the retained dialog.
+    final Dialog dialog = g0_2;
+    if (dialog != null && B) {
+      dialog.setDismissMessage(null);
+    }
+
+    super.F1();
+  }
+
+  public final void startRecording() {
+    // Guards against a second start; the start sound's completion listener calls this.
+    if (recording) {
+      return;
+    }
+
+    recorder = new MediaRecorder();
+    recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+    recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+    recorder.setAudioChannels(1);
+    // 8 kHz mono AAC at 32000 bits/s is about 4 KB per second, so the 120000 ms cap gives roughly
+    // 480 KB.
+    recorder.setAudioSamplingRate(8000);
+    recorder.setAudioEncodingBitRate(32000);
+    recorder.setMaxDuration(120000);
+    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+    recorder.setOutputFile(w.G());
+    // Reaching the two-minute cap ends recording as if the mic were tapped.
+    recorder.setOnInfoListener(
+        (mediaRecorder, what, extra) -> {
+          if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+            stopRecording();
+          }
+        });
+
+    try {
+      recorder.prepare();
+      recorder.start();
+    } catch (IOException | IllegalStateException e) {
+      AppUtils.postLongToastRes(R.string.recording_failed);
+    }
+
+    // RecordingTimer shows now minus this value, in milliseconds.
+    startTimeMillis = System.currentTimeMillis();
+    timerRunning = true;
+    timerTextView.post(timerUpdater);
+    startRippleAnimation();
+    recording = true;
+  }
+
+  public final void stopRippleAnimation() {
+    RippleBackground rippleBackground = this.rippleBackground;
+    if (rippleBackground.animationRunning) {
+      rippleBackground.animationRunning = false;
+      rippleBackground.animatorSet.end();
+      rippleBackground.rippleView.setVisibility(View.INVISIBLE);
+      rippleBackground.currentScale = 1.0F;
+      rippleBackground.maxAmplitude = 0;
+    }
+    rippleBackground.owner = null;
+    micImageView.setImageResource(micBorderIconResId);
+  }
+
+  public final void stopRecording() {
+    // The target is notified and the recorder is stopped only while recording. The start-sound
+    // player below is stopped and released in every case.
+    if (recording) {
+      Fragment targetFragment = m1();
+      if (targetFragment instanceof RecordingCallbacks) {
+        ((RecordingCallbacks) targetFragment).onRecordingStopped();
+      }
+
+      // This local shadows the player field. The done sound releases itself on completion, while
+      // the field below holds the start sound.
+      MediaPlayer player =
+          MediaPlayer.create(RenvoVoApplication.instance, R.raw.cortana_done);
+      player.setOnCompletionListener(
+          mp -> {
+            mp.stop();
+            mp.release();
+          });
+      player.start();
+      stopRippleAnimation();
+      timerRunning = false;
+      timerTextView.removeCallbacks(timerUpdater);
+
+      if (recorder != null) {
+        try {
+          recorder.stop();
+        } catch (RuntimeException stopException) {
+          // Ignore a failed stop; the recorder is released below.
+        } finally {
+          recorder.release();
+        }
+        recorder = null;
+      }
+    }
+
+    if (player != null) {
+      player.stop();
+      player.release();
+      player = null;
+    }
+
+    recording = false;
+  }
+
+  @Override
+  public void M1() {
+    E = true;
+    // On a configuration change only the timer and ripple stop; the recorder keeps running, and
+    // onCreateView restarts them because recording is still true.
+    if (!W0().isChangingConfigurations()) {
+      v2(false, false);
+    } else {
+      timerRunning = false;
+      timerTextView.removeCallbacks(timerUpdater);
+      stopRippleAnimation();
+    }
+  }
+
+  @Override
+  public void onCancel(DialogInterface dialog) {
+    stopRecording();
+    v2(false, false);
+  }
+
+  @Override
+  public void onDismiss(DialogInterface dialog) {
+    stopRecording();
+    super.onDismiss(dialog);
+  }
+
+  @Override
+  public Dialog w2(Bundle bundle) {
+    final Dialog dialog = super.w2(bundle);
+    dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    return dialog;
+  }
+
+  public class RecordingTimer implements Runnable {
+    @Override
+    public void run() {
+      timerTextView.setText(
+          w.F(System.currentTimeMillis() - startTimeMillis));
+      // Stops reposting once timerRunning is false; the stop paths also remove any pending
+      // callback.
+      if (timerRunning) {
+        timerTextView.postDelayed(this, 1000);
+      }
+    }
+  }
+}

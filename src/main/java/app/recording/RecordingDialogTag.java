@@ -1,0 +1,7 @@
+package app.recording;
+
+/**
+ * Marker interface with no members; RecordingDialogFragment implements it.
+ */
+public interface RecordingDialogTag {
+}

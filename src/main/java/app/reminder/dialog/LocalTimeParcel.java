@@ -1,0 +1,79 @@
+package app.reminder.dialog;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import p.a.a.g_2;
+
+/**
+ * Parcelable wrapper that allows a null time. It writes a flag byte, then hour, minute, second and
+ * nano as four ints only when the time is non-null.
+ */
+public class LocalTimeParcel implements Parcelable
+{
+    public final boolean isNull;
+    public final g_2 time;
+
+    public LocalTimeParcel(g_2 time)
+    {
+        this.time = time;
+        this.isNull = (time == null);
+    }
+
+    @Override
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags)
+    {
+        dest.writeByte(this.isNull ? (byte) 1 : (byte) 0);
+        if (!isNull)
+        {
+            byte hour = time.b_3;
+            byte minute = time.c;
+            byte second = time.d_3;
+            int nano = time.e;
+            // The byte fields are widened to int, so reading must use readInt four times in this
+            // order.
+            dest.writeInt(hour);
+            dest.writeInt(minute);
+            dest.writeInt(second);
+            dest.writeInt(nano);
+        }
+    }
+
+    public LocalTimeParcel(Parcel in)
+    {
+        this.isNull = in.readByte() != 0;
+        if (this.isNull)
+        {
+            this.time = null;
+        }
+        else
+        {
+            int hour = in.readInt();
+            int minute = in.readInt();
+            int second = in.readInt();
+            int nano = in.readInt();
+            this.time = g_2.F(hour, minute, second, nano);
+        }
+    }
+
+    public static final Creator<LocalTimeParcel> CREATOR = new Creator<LocalTimeParcel>()
+    {
+        @Override
+        public LocalTimeParcel createFromParcel(Parcel source)
+        {
+            return new LocalTimeParcel(source);
+        }
+
+        @Override
+        public LocalTimeParcel[] newArray(int size)
+        {
+            return new LocalTimeParcel[size];
+        }
+    };
+}

@@ -1,0 +1,102 @@
+package app.reminder.dialog;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.xuxu.wdsbiji.R;
+import com.melsavo.renvovo.RenvoVoApplication;
+
+import g.g.b.b.j.a.kx1;
+
+import p.a.a.e_2;
+import p.a.a.t.a;
+
+/**
+ * A date choice and the date it resolves to, derived from the choice's daysOffset.
+ */
+public class ReminderDate
+{
+    public ReminderDate(RepeatItemType choice)
+    {
+        this.choice = choice;
+        // Computed once at construction and never refreshed. Custom starts from offset 0 like
+        // Today.
+        date = e_2.W().b0(this.choice.daysOffset);
+    }
+
+    public String format()
+    {
+        a formatter = dateFormatter.get();
+        kx1.P1(formatter, "formatter");
+        return formatter.a(date);
+    }
+
+    public e_2 date;
+    public final RepeatItemType choice;
+
+    public enum RepeatItemType implements Parcelable
+    {
+        Today(0, R.string.today),
+        Tomorrow(1, R.string.tomorrow),
+        NextWeek(7, R.string.next_week),
+        Custom(0, R.string.pick_a_date);
+
+        @Override
+        public int describeContents()
+        {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags)
+        {
+            dest.writeString(name());
+        }
+
+        public static final Creator<RepeatItemType> CREATOR = new Creator()
+        {
+            @Override
+            public Object createFromParcel(Parcel source)
+            {
+                return RepeatItemType.valueOf(source.readString());
+            }
+
+            @Override
+            public Object[] newArray(int i)
+            {
+                return new RepeatItemType[i];
+            }
+        };
+
+        RepeatItemType(int daysOffset, int stringResourceId)
+        {
+            this.daysOffset = daysOffset;
+            this.stringResourceId = stringResourceId;
+        }
+
+        public final int daysOffset;
+        public final int stringResourceId;
+    }
+
+    public static final ThreadLocal<a> weekdayFormatter = new ThreadLocal()
+    {
+        @Override
+        public a initialValue()
+        {
+            return a.b("EEEE");
+        }
+    };
+
+    /**
+     * The pattern comes from a string resource and is read once per thread on first use. Threads
+     * that already built a formatter keep it.
+     */
+    public static final ThreadLocal<a> dateFormatter = new ThreadLocal()
+    {
+        @Override
+        public a initialValue()
+        {
+            return a.b(RenvoVoApplication.instance.getString(R.string.date_format_for_reminder_date));
+        }
+    };
+}

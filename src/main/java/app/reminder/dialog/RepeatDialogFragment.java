@@ -1,0 +1,629 @@
+package app.reminder.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import com.xuxu.wdsbiji.R;
+
+import f.b.k.l_2;
+
+import app.note.model.ReminderDefaults;
+import app.options.AppUtils;
+import app.options.RenvoVoOptions;
+
+import java.util.List;
+
+import p.a.a.f_2;
+import p.a.a.g_2;
+import p.a.a.r;
+
+/**
+ * Dialog for editing a reminder's repeat rule. It works on a private copy of the reminder and
+ * hands the result back only when OK is pressed.
+ */
+public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
+
+    // InstanceState
+    public NoteMode repeatInfo;
+    public long defaultEndTimestamp;
+
+    public int primaryTextColor;
+    public int primaryTextColorDisabled;
+
+    public FrameLayout dummyFrameLayout;
+    public Switch repeatSwitch;
+    public Spinner repeatSpinner;
+    public TextView frequencyTextView0;
+    public TextView frequencyTextView1;
+    public EditText frequencyEditText;
+    public final ToggleButton[] dayToggleButtons = new ToggleButton[7];
+    public LinearLayout weekGroup;
+    public LinearLayout weekGroup2;
+    public Spinner endSpinner;
+    public TextView endTextView;
+
+    public RepeatSpinnerAdapter repeatTypeAdapter;
+    public EndTypeAdapter endTypeAdapter;
+
+    public final List<p.a.a.b> weekDays = ReminderUtils.getDaysOfWeekFrom(RenvoVoOptions.INSTANCE.firstDayOfWeek);
+    public boolean wideScreen = true;
+
+
+    /**
+     * OK is enabled only when the repeat rule makes sense: frequency at least 1, and for Weekly at
+     * least one day selected. With the switch off, any state is valid because buildRepeatInfo
+     * resets it.
+     */
+    public final void updateOkButtonState() {
+
+        // zero is not sensible value as it doesn't make sense to repeat an event every zero day(s).
+        // empty set of week doesn't make since as there is no day to repeat the event.
+
+        boolean enabled;
+        if (repeatSwitch.isChecked()) {
+            ReminderRepeat repeat = repeatInfo.repeat;
+            int frequency = repeatInfo.frequency;
+            ReminderDefaults weekdays = repeatInfo.weekdays;
+            enabled = frequency > 0;
+            enabled = enabled && !(repeat == ReminderRepeat.Weekly && weekdays.equals(ReminderDefaults.EMPTY));
+        } else {
+            enabled = true;
+        }
+        // The positive button exists only after the dialog is shown, so this must not run before
+        // then.
+        Button okButton = ((l_2) g0_2).c(DialogInterface.BUTTON_POSITIVE);
+        okButton.setEnabled(enabled);
+    }
+
+    /**
+     * Turns the edited copy into the result. Switch off gives NotRepeat with end, frequency and
+     * weekdays zeroed. Every type except Weekly clears weekdays, because they mean something only
+     * for Weekly.
+     */
+    public final NoteMode buildRepeatInfo() {
+        NoteMode.ReminderType type = repeatInfo.type;
+        // Repeat info is only defined for timed or all-day reminders that have a real start time.
+        AppUtils.checkState(type == NoteMode.ReminderType.DateTime || type == NoteMode.ReminderType.AllDay);
+        AppUtils.checkState(repeatInfo.startTimestamp > 0);
+
+        if (!repeatSwitch.isChecked()) {
+            repeatInfo.setRepeat(ReminderRepeat.NotRepeat);
+            repeatInfo.endTimestamp = 0;
+            repeatInfo.frequency = 0;
+            repeatInfo.setWeekdays(ReminderDefaults.EMPTY);
+            return repeatInfo;
+        }
+
+        if (repeatInfo.repeat == ReminderRepeat.Daily) {
+            repeatInfo.setWeekdays(ReminderDefaults.EMPTY);
+            return repeatInfo;
+        } else if (repeatInfo.repeat == ReminderRepeat.Weekly) {
+            // The start day is computed in the default zone, the same zone used to pre-select a
+            // day in w2. A different zone could pick a different day near midnight.
+            p.a.a.o_2 zone = p.a.a.o_2.A();
+            p.a.a.b startDay = p.a.a.d.B(repeatInfo.startTimestamp).w(zone).Q();
+
+            int nSelected = 0;
+            boolean selected = false;
+            for (p.a.a.b day : p.a.a.b.values()) {
+                if (repeatInfo.weekdays.contains(day)) {
+                    ++nSelected;
+                    if (startDay == day) {
+                        selected = true;
+                    }
+                }
+
+                // Only needs to know whether the count is exactly one, so it stops once a second
+                // day is found.
+                if (nSelected > 1) {
+                    break;
+                }
+            }
+
+            // If only one day is selected and that day is also the start day, clear the days. In
+            // that case, the repeat day is still on the task start day.
+            if (nSelected == 1 && selected) {
+                repeatInfo.setWeekdays(ReminderDefaults.EMPTY);
+            }
+
+            return repeatInfo;
+        } else if (repeatInfo.repeat == ReminderRepeat.Monthly) {
+            repeatInfo.setWeekdays(ReminderDefaults.EMPTY);
+            return repeatInfo;
+        } else if (repeatInfo.repeat == ReminderRepeat.Yearly) {
+            repeatInfo.setWeekdays(ReminderDefaults.EMPTY);
+            return repeatInfo;
+        } else {
+            // Any other repeat type is a programming error; the null return is never meant to be
+            // reached.
+            AppUtils.checkState(false);
+            return null;
+        }
+    }
+
+
+    public final void hideSoftKeyboard() {
+
+        // The dialog, its window or its decor view can be missing during teardown; each is checked
+        // before use.
+        Dialog dialog = g0_2;
+        if (dialog == null) {
+            return;
+        }
+
+        Window window = dialog.getWindow();
+        if (window == null) {
+            return;
+        }
+
+        View decorView = window.getDecorView();
+        if (decorView == null) {
+            return;
+        }
+
+        AppUtils.hideKeyboard(decorView);
+    }
+
+
+    /**
+     * Toggles in the second row update the same weekday set as the first row, then re-check OK.
+     */
+    public void onWeekGroupTwoChanged(p.a.a.b day, CompoundButton unUsed, boolean isChecked) {
+        if (isChecked) {
+            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+        } else {
+            repeatInfo.setWeekdays(repeatInfo.weekdays.without(day));
+        }
+
+        updateOkButtonState();
+    }
+
+
+    public void onWeekGroupOneChanged(p.a.a.b day, CompoundButton unUsed, boolean isChecked) {
+        if (isChecked) {
+            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+        } else {
+            repeatInfo.setWeekdays(repeatInfo.weekdays.without(day));
+        }
+
+        updateOkButtonState();
+    }
+
+
+    @Override
+    public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
+
+        // The picker's month of year is 0 based.
+        p.a.a.e_2 date = p.a.a.e_2.X(year, monthOfYear + 1, dayOfMonth);
+
+        p.a.a.o_2 zone = p.a.a.o_2.A();
+        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(r.U(f_2.N(date, g_2.g_4), zone));
+
+        defaultEndTimestamp = endTimestamp;
+
+        repeatInfo.endTimestamp = defaultEndTimestamp;
+        updateEndText();
+    }
+
+
+    /**
+     * Saves the edited copy and the default end, so rotation keeps unsaved edits instead of
+     * re-reading the argument.
+     */
+    @Override
+    public void R1(Bundle outState) {
+        super.R1(outState);
+        outState.putParcelable("REMINDER_COPY_KEY", repeatInfo);
+        outState.putLong(DEFAULT_END_TIMESTAMP, defaultEndTimestamp);
+    }
+
+
+    @Override
+    public Dialog w2(Bundle savedInstanceState) {
+
+        // We still want to set colors ourselves.
+        Context context = Z0();
+        TypedValue typedValue = new TypedValue();
+        Resources.Theme theme = context.getTheme();
+
+        theme.resolveAttribute(R.attr.primaryTextColor, typedValue, true);
+        primaryTextColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.primaryTextColorDisable, typedValue, true);
+        primaryTextColorDisabled = typedValue.data;
+
+        // Copies the argument reminder on first creation so edits do not change the caller's
+        // object before Save.
+        if (savedInstanceState == null) {
+
+            final NoteMode Reminder = this.g_4.
+                    getParcelable("INTENT_EXTRA_REMINDER");
+
+            repeatInfo = NoteMode.create(
+                    Reminder.type,
+                    Reminder.repeat,
+                    Reminder.startTimestamp,
+                    Reminder.endTimestamp,
+                    Reminder.frequency,
+                    Reminder.weekdays);
+
+            if (repeatInfo.endTimestamp > 0) {
+
+                defaultEndTimestamp = repeatInfo.endTimestamp;
+            } else {
+
+                // With no end set, the default Until date comes from the start date shifted by
+                // Y(1L), at g_2.g_4 in the default zone. It is used if the user switches to Until.
+                p.a.a.o_2 zone = p.a.a.o_2.A();
+                p.a.a.e_2 date = p.a.a.d.B(repeatInfo.startTimestamp).
+                        w(zone).
+                        Y(1L).
+                        b.b_3;
+
+                long timestamp = r.U(f_2.N(date, g_2.g_4), zone).
+                        F().
+                        I();
+
+                defaultEndTimestamp = timestamp;
+            }
+        } else {
+
+            repeatInfo = savedInstanceState.getParcelable("REMINDER_COPY_KEY");
+            defaultEndTimestamp = savedInstanceState.getLong(DEFAULT_END_TIMESTAMP);
+        }
+
+
+        // There is only two modes that mean the same thing here. Not Repeat is now treated as same
+        // as Repeat Every Day 1. But we return back Not Repeat.
+        if (repeatInfo.repeat == ReminderRepeat.NotRepeat) {
+
+            repeatInfo.setRepeat(ReminderRepeat.Daily);
+        }
+
+        if (repeatInfo.frequency == 0) {
+
+            repeatInfo.frequency = 1;
+        }
+
+        // With no days chosen, the start day is pre-selected so Weekly does not start with OK
+        // disabled.
+        if (repeatInfo.weekdays.equals(ReminderDefaults.EMPTY)) {
+
+            p.a.a.o_2 zone = p.a.a.o_2.A();
+            p.a.a.b day =
+                    f_2.P(p.a.a.d.B(repeatInfo.startTimestamp), zone).b_3.M();
+
+            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+        }
+
+        final Activity activity = W0();
+
+        final View view = activity.
+                getLayoutInflater().
+                inflate(R.layout.repeat_info_dialog_fragment, null);
+
+        dummyFrameLayout = view.findViewById(R.id.dummy_frame_layout);
+        repeatSwitch = view.findViewById(R.id.a_switch);
+        repeatSpinner = view.findViewById(R.id.repeat_spinner);
+        frequencyTextView0 = view.findViewById(R.id.frequency_text_view0);
+        frequencyTextView1 = view.findViewById(R.id.frequency_text_view1);
+        frequencyEditText = view.findViewById(R.id.frequency_edit_text);
+        weekGroup = view.findViewById(R.id.weekGroup);
+        weekGroup2 = view.findViewById(R.id.weekGroup2);
+        endSpinner = view.findViewById(R.id.end_spinner);
+        endTextView = view.findViewById(R.id.end_text_view);
+
+        AppUtils.applyTypeface(frequencyTextView0, AppUtils.FontHolder.robotoRegular);
+        AppUtils.applyTypeface(frequencyTextView1, AppUtils.FontHolder.robotoRegular);
+        AppUtils.applyTypeface(frequencyEditText, AppUtils.FontHolder.robotoRegular);
+
+        AppUtils.applyTypeface(weekGroup, AppUtils.FontHolder.robotoBold);
+        AppUtils.applyTypeface(weekGroup2, AppUtils.FontHolder.robotoBold);
+
+        AppUtils.applyTypeface(endTextView, AppUtils.FontHolder.robotoRegular);
+
+        // Disabling the controls also greys the text by hand, because the colors are set
+        // explicitly. Focus moves to the dummy view so the frequency field gives up the keyboard.
+        repeatSwitch.setOnCheckedChangeListener((unUsed, isChecked) -> {
+
+            repeatSpinner.setEnabled(isChecked);
+            frequencyTextView0.setEnabled(isChecked);
+            frequencyTextView1.setEnabled(isChecked);
+            frequencyEditText.setEnabled(isChecked);
+            repeatSpinner.setEnabled(isChecked);
+            endSpinner.setEnabled(isChecked);
+            endTextView.setEnabled(isChecked);
+            AppUtils.setEnabledRecursive(weekGroup, isChecked);
+            AppUtils.setEnabledRecursive(weekGroup2, isChecked);
+
+            int textColor = isChecked ? primaryTextColor : primaryTextColorDisabled;
+            frequencyTextView0.setTextColor(textColor);
+            frequencyTextView1.setTextColor(textColor);
+            frequencyEditText.setTextColor(textColor);
+            endTextView.setTextColor(textColor);
+
+            updateOkButtonState();
+            hideSoftKeyboard();
+            dummyFrameLayout.requestFocus();
+        });
+
+        repeatTypeAdapter = new RepeatSpinnerAdapter(Z0());
+        repeatSpinner.setAdapter(repeatTypeAdapter);
+
+        // The initial selection is posted, and the selection listener is attached only after it.
+        for (int i = 0, endIndex = repeatTypeAdapter.getCount(); i < endIndex; ++i) {
+            ReminderRepeat repeat =  repeatTypeAdapter.getItem(i);
+            if (repeatInfo.repeat == repeat) {
+                final int position = i;
+                repeatSpinner.post(() -> repeatSpinner.setSelection(position, false));
+                break;
+            }
+        }
+
+        // Posted after the selection post, so the programmatic initial selection does not fire the
+        // listener.
+        repeatSpinner.post(() -> repeatSpinner.setOnItemSelectedListener(new RepeatSelectedListener(this)));
+
+        // Screens wider than 450dp show all 7 day toggles in one row, narrower ones split them
+        // into a row of 4 and a row of 3.
+        int nGroupOne = 7;
+        int nGroupTwo = 0;
+        // Uses dp so the 450 threshold does not depend on screen density.
+        int screenWidthDp = h1().getConfiguration().screenWidthDp;
+        if (screenWidthDp > 450) {
+            wideScreen = true;
+            nGroupOne = 7;
+            nGroupTwo = 0;
+            weekGroup2.setVisibility(View.GONE);
+
+            // only 7 items, the last item is hidden.
+            weekGroup2.getChildAt(3).setVisibility(View.GONE);
+        } else {
+            wideScreen = false;
+            nGroupOne = 4;
+            nGroupTwo = 3;
+            weekGroup2.setVisibility(View.VISIBLE);
+
+            // only 7 items, the last item is hidden.
+            weekGroup2.getChildAt(3).setVisibility(View.INVISIBLE);
+        }
+
+        // weekDayI runs across both rows, so dayToggleButtons and weekDays keep the same order
+        // starting from the configured first day. Example: narrow screen gives indexes 0–3 in row
+        // one and 4–6 in row two.
+        int weekDayI = 0;
+        for (int i = 0; i < 7; ++i) {
+            if (i >= nGroupOne) {
+                weekGroup.getChildAt(i).setVisibility(View.GONE);
+            } else {
+                p.a.a.b weekDay = weekDays.get(weekDayI);
+                dayToggleButtons[weekDayI] = (ToggleButton) weekGroup.getChildAt(i);
+                dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
+                dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
+                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.contains(weekDay));
+                dayToggleButtons[weekDayI].
+                        setOnCheckedChangeListener((unUsed, isChecked) ->
+                                onWeekGroupOneChanged(weekDay, unUsed, isChecked));
+                ++weekDayI;
+            }
+        }
+        for (int i = 0; i < 3; ++i) {
+            if (i >= nGroupTwo) {
+                weekGroup2.getChildAt(i).setVisibility(View.GONE);
+            } else {
+                p.a.a.b weekDay = weekDays.get(weekDayI);
+                dayToggleButtons[weekDayI] = (ToggleButton) weekGroup2.getChildAt(i);
+                dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
+                dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
+                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.contains(weekDay));
+                dayToggleButtons[weekDayI].
+                        setOnCheckedChangeListener((unUsed, isChecked) ->
+                                onWeekGroupTwoChanged(weekDay, unUsed, isChecked));
+                ++weekDayI;
+            }
+        }
+
+        // Attached after the initial text below has been set.
+        frequencyEditText.post(() -> frequencyEditText.addTextChangedListener(new CountTextWatcher(this)));
+
+        endTypeAdapter = new EndTypeAdapter(Z0());
+        endSpinner.setAdapter(endTypeAdapter);
+
+        // The initial selection is posted, and the selection listener is attached only after it.
+        for (int i = 0, endIndex = endTypeAdapter.getCount(); i < endIndex; ++i) {
+            final EndType endType = endTypeAdapter.getItem(i);
+            // The end type follows endTimestamp: 0 means Forever and a positive value means Until.
+            if (endType == EndType.Forever && repeatInfo.endTimestamp == 0) {
+                final int position = i;
+                endSpinner.post(() -> endSpinner.setSelection(position, false));
+                break;
+            } else if (endType == EndType.Until && repeatInfo.endTimestamp > 0) {
+                final int position = i;
+                endSpinner.post(() -> endSpinner.setSelection(position, false));
+                break;
+            }
+        }
+
+        endSpinner.post(() -> endSpinner.setOnItemSelectedListener(new EndTypeSelectedListener(this)));
+        endTextView.setOnClickListener(new DatePickerClickListener(this));
+
+        final int frequency = repeatInfo.frequency;
+        frequencyEditText.setText(Integer.toString(frequency));
+        updateFrequencyText(frequency);
+        updateWeekGroupVisibility();
+        updateEndText();
+
+        hideSoftKeyboard();
+        dummyFrameLayout.requestFocus();
+
+        // Uses a custom view with no padding. The Save click handler is empty here because Q1
+        // replaces it, so invalid input does not auto-dismiss.
+        l_2.a builder = new l_2.a(activity);
+        // Custom content view.
+        AlertController.b params = builder.a;
+        params.w = view;
+        params.v = 0;
+        params.x = false;
+        builder.f(R.string.action_save,  // Will be replaced later.
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                });
+        builder.d(R.string.action_cancel, (unUsed, unUsed2) -> unUsed.cancel());
+
+        final Dialog dialog = builder.a();
+        // Prevents losing edits by an accidental outside tap.
+        dialog.setCanceledOnTouchOutside(false);
+        return dialog;
+    }
+
+
+    /**
+     * An end of 0 means forever. The text is INVISIBLE rather than GONE so the layout does not
+     * jump.
+     */
+    public final void updateEndText() {
+
+        long endTimestamp = repeatInfo.endTimestamp;
+        if (endTimestamp == 0) {
+
+            endTextView.setVisibility(View.INVISIBLE);
+        } else {
+
+            endTextView.setVisibility(View.VISIBLE);
+            String text = AppUtils.formatRelativeDate(
+                    endTimestamp,
+                    AppUtils.DateStyle.DateOnly,
+                    true,
+                    true);
+
+            endTextView.setText(text);
+        }
+    }
+
+
+    /**
+     * The frequency is passed both as the plural quantity and as the format argument, e.g. 3 gives
+     * the "other" form filled with 3.
+     */
+    public final void updateFrequencyText(int frequency) {
+
+        final ReminderRepeat repeat = repeatInfo.repeat;
+
+        if (repeat == ReminderRepeat.Daily) {
+            String text = h1().getQuantityString(R.plurals.day, frequency, frequency);
+            frequencyTextView1.setText(text);
+        } else if (repeat == ReminderRepeat.Weekly) {
+            String text = h1().getQuantityString(R.plurals.week, frequency, frequency);
+            frequencyTextView1.setText(text);
+        } else if (repeat == ReminderRepeat.Monthly) {
+            String text = h1().getQuantityString(R.plurals.month, frequency, frequency);
+            frequencyTextView1.setText(text);
+        } else if (repeat == ReminderRepeat.Yearly) {
+            String text = h1().getQuantityString(R.plurals.year, frequency, frequency);
+            frequencyTextView1.setText(text);
+        } else {
+            AppUtils.checkState(false);
+        }
+    }
+
+
+    public final void updateWeekGroupVisibility() {
+
+        if (repeatInfo.repeat != ReminderRepeat.Weekly) {
+            weekGroup.setVisibility(View.GONE);
+            weekGroup2.setVisibility(View.GONE);
+        } else {
+            if (wideScreen) {
+                weekGroup.setVisibility(View.VISIBLE);
+                weekGroup2.setVisibility(View.GONE);
+            } else {
+                weekGroup.setVisibility(View.VISIBLE);
+                weekGroup2.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+
+    /**
+     * Runs once the dialog is shown, when the positive button exists. Overriding its listener
+     * keeps the dialog open until this code dismisses it.
+     */
+    @Override
+    public void Q1() {
+
+        E = true;
+        final l_2 alertDialog = (l_2) g0_2;
+        if (alertDialog == null) {
+            return;
+        }
+
+        alertDialog.c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                final Fragment targetFragment = m1();
+
+                if (targetFragment instanceof RepeatInfoListener) {
+
+                    RepeatInfoListener listener = (RepeatInfoListener) targetFragment;
+                    listener.onRepeatInfoChanged(buildRepeatInfo());
+                }
+
+                hideSoftKeyboard();
+                dummyFrameLayout.requestFocus();
+                // Dismissal is posted so the keyboard hide and focus change are processed first.
+                dummyFrameLayout.post(alertDialog::dismiss);
+            }
+        });
+
+        if (wideScreen) {
+
+            final Window window = alertDialog.getWindow();
+            final View decorView = window.getDecorView();
+
+            // After layout, wide screens widen the dialog to at least 90% of the screen. Example:
+            // 600dp at density 2 gives 1080px unless the measured width is larger.
+            AppUtils.runAfterLayout(decorView, () -> {
+
+                int viewMeasureWidth = decorView.getWidth();
+                int viewMeasureHeight = decorView.getHeight();
+
+                int screenWidthDp = h1().getConfiguration().screenWidthDp;
+                int screenWidthPx = AppUtils.dpToPx(screenWidthDp);
+                WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                layoutParams.copyFrom(window.getAttributes());
+                layoutParams.width = Math.max(
+                        viewMeasureWidth,
+                        (int) (screenWidthPx * 0.9));
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
+            });
+        }
+    }
+
+
+    private static final String DEFAULT_END_TIMESTAMP = "DEFAULT_END_TIMESTAMP";
+}

@@ -1,0 +1,56 @@
+package app.section;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.xuxu.wdsbiji.R;
+
+import k.b.a.a.b;
+import k.b.a.a.d;
+
+/**
+ * One-item section that only takes up space. Its view gets the fixed height and nothing is bound.
+ */
+public class ItemSpacingDecoration extends d
+{
+    public class PaddingViewHolder extends RecyclerView.b0
+    {
+        public PaddingViewHolder(@NonNull final View view)
+        {
+            super(view);
+            view.getLayoutParams().height = height;
+            view.setLayoutParams(view.getLayoutParams());
+        }
+    }
+
+    public final int height;
+
+    public ItemSpacingDecoration(int height)
+    {
+        super(b.a().e(R.layout.simple_padding_item_section).a());
+        this.height = height;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.b0 h(@NonNull View view)
+    {
+        return new PaddingViewHolder(view);
+    }
+
+    @Override
+    public int a()
+    {
+        return 1;
+    }
+
+    /**
+     * Nothing to bind, because the height is set once in the holder.
+     */
+    @Override
+    public void o(@NonNull RecyclerView.b0 b, int i)
+    {
+    }
+}

@@ -1,0 +1,40 @@
+package app.settings;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import f.b.k.l_2;
+
+/**
+ * Asks the user to confirm logging out. The message shows the display name passed under
+ * INTENT_EXTRA_DISPLAY_NAME.
+ */
+public class LogOutDialogFragment extends f.n.d.c
+{
+    @Override
+    public Dialog w2(Bundle savedInstanceState)
+    {
+        Bundle arguments = g_4;
+        String userDisplayName = arguments.getString("INTENT_EXTRA_DISPLAY_NAME");
+
+        String message = l1(com.xuxu.wdsbiji.R.string.preference_log_out_template, userDisplayName);
+
+        l_2.a builder = new l_2.a(W0());
+        builder.a.h = message;
+        builder.f(com.xuxu.wdsbiji.R.string.preference_log_out, (dialog, which) ->
+        {
+            // Only a target fragment that implements LogOutListener is told. Otherwise confirming
+            // does nothing more.
+            Fragment targetFragment = m1();
+            if (targetFragment instanceof LogOutListener)
+            {
+                ((LogOutListener) targetFragment).onLogOut();
+            }
+        });
+        builder.d(android.R.string.cancel, null);
+
+        return builder.a();
+    }
+}

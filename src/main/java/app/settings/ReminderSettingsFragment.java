@@ -1,0 +1,189 @@
+package app.settings;
+
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.View;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceScreen;
+
+import f.b.k.a;
+import f.b.k.m_2;
+import f.n.d.r;
+import f.u.f_2;
+import f.u.j_2;
+
+import app.options.RenvoVoOptions;
+import app.reminder.dialog.DateSetListener;
+import app.reminder.dialog.ReminderOption;
+import app.reminder.dialog.ReminderOption.TimeOfDay;
+import app.reminder.dialog.ReminderUtils;
+import app.reminder.dialog.TimePickerFragment;
+
+import p.a.a.g_2;
+
+/**
+ * Settings screen for the four default reminder times. Tapping a slot opens a time picker, and the
+ * chosen time comes back through onTimePicked.
+ */
+public class ReminderSettingsFragment extends f_2 implements DateSetListener
+{
+    public Preference morningPreference;
+    public Preference afternoonPreference;
+    public Preference eveningPreference;
+    public Preference nightPreference;
+
+    /**
+     * One handler per slot. The lambda captures timeOfDay, so each preference reports its own
+     * slot.
+     */
+    public final void bindPreferenceClick(Preference preference, TimeOfDay timeOfDay)
+    {
+        preference.g_4 = illuminatePreference -> onPreferenceClick(timeOfDay, illuminatePreference);
+    }
+
+    @Override
+    public void S1()
+    {
+        super.S1();
+
+        a supportActionBar = ((m_2) W0()).N();
+        supportActionBar.s(X.h.j);
+        supportActionBar.m(false);
+    }
+
+    @Override
+    public void U1(View view, Bundle b)
+    {
+        super.U1(view, b);
+
+        // The view is painted with the colour resolved from the theme's windowBackground, with
+        // references followed.
+        TypedValue typedValue = new TypedValue();
+        Z0().getTheme().resolveAttribute(android.R.attr.windowBackground, typedValue, true);
+        view.setBackgroundColor(typedValue.data);
+    }
+
+    @Override
+    public void onTimePicked(int hourOfDay, int minute, int what)
+    {
+        // Codes 0 to 3 stand for Morning, Afternoon, Evening and Night, in the order of the
+        // branches below. Any other code is ignored, and a rejected time leaves the stored time
+        // and summary as they were.
+        g_2 newTime = g_2.E(hourOfDay, minute);
+
+        // A new time is only taken if it stays between the times of its neighbours
+        if (what == 0)
+        {
+            // Morning has no earlier neighbour, so only Afternoon bounds it.
+            final g_2 afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
+            if (newTime.C(afternoonTime))
+            {
+                RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Morning, newTime);
+                ReminderOption reminderOption = new ReminderOption(TimeOfDay.Morning);
+                morningPreference.V(reminderOption.getSummary());
+            }
+        }
+        else if (1 == what)
+        {
+            final g_2 morningTime = ReminderUtils.getReminderTime(TimeOfDay.Morning);
+            final g_2 eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            if (newTime.B(morningTime) && newTime.C(eveningTime))
+            {
+                RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Afternoon, newTime);
+                ReminderOption reminderOption = new ReminderOption(TimeOfDay.Afternoon);
+                afternoonPreference.V(reminderOption.getSummary());
+            }
+        }
+        else if (2 == what)
+        {
+            final g_2 afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
+            final g_2 nightTime = ReminderUtils.getReminderTime(TimeOfDay.Night);
+            if (newTime.B(afternoonTime) && newTime.C(nightTime))
+            {
+                RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Evening, newTime);
+                ReminderOption reminderOption = new ReminderOption(TimeOfDay.Evening);
+                eveningPreference.V(reminderOption.getSummary());
+            }
+        }
+        else if (3 == what)
+        {
+            // Night has no later neighbour, so only Evening bounds it.
+            final g_2 eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            if (newTime.B(eveningTime))
+            {
+                RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Night, newTime);
+                ReminderOption reminderOption = new ReminderOption(TimeOfDay.Night);
+                nightPreference.V(reminderOption.getSummary());
+            }
+        }
+    }
+
+    @Override
+    public void w2(Bundle savedInstanceState, String rootKey)
+    {
+        j_2 preferenceManager = X;
+        if (preferenceManager == null)
+        {
+            throw new RuntimeException("This should be called after super.onCreate.");
+        }
+
+        PreferenceScreen preferenceScreen = preferenceManager.c(Z0(), com.xuxu.wdsbiji.R.xml.preferences, null);
+        Preference root = preferenceScreen;
+        // A non-null rootKey picks a nested screen from the XML. A key naming anything other than
+        // a PreferenceScreen is rejected.
+        if (rootKey != null)
+        {
+            root = preferenceScreen.Z(rootKey);
+            if (!(root instanceof PreferenceScreen))
+            {
+                throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
+            }
+        }
+
+        y2((PreferenceScreen) root);
+
+        // These keys must match preferences declared in R.xml.preferences.
+        morningPreference = z("_REMINDER_DEFAULTS_MORNING");
+        afternoonPreference = z("_REMINDER_DEFAULTS_AFTERNOON");
+        eveningPreference = z("_REMINDER_DEFAULTS_EVENING");
+        nightPreference = z("_REMINDER_DEFAULTS_NIGHT");
+
+        ReminderOption reminderOption = new ReminderOption(TimeOfDay.Morning);
+        morningPreference.V(reminderOption.getSummary());
+
+        reminderOption = new ReminderOption(TimeOfDay.Afternoon);
+        afternoonPreference.V(reminderOption.getSummary());
+
+        reminderOption = new ReminderOption(TimeOfDay.Evening);
+        eveningPreference.V(reminderOption.getSummary());
+
+        reminderOption = new ReminderOption(TimeOfDay.Night);
+        nightPreference.V(reminderOption.getSummary());
+
+        bindPreferenceClick(morningPreference, TimeOfDay.Morning);
+        bindPreferenceClick(afternoonPreference, TimeOfDay.Afternoon);
+        bindPreferenceClick(eveningPreference, TimeOfDay.Evening);
+        bindPreferenceClick(nightPreference, TimeOfDay.Night);
+    }
+
+    public boolean onPreferenceClick(TimeOfDay timeOfDay, Preference preference)
+    {
+        // The picker opens on the slot's current stored time.
+        final g_2 dateTime = ReminderUtils.getReminderTime(timeOfDay);
+
+        int hour = dateTime.b_3;
+        int minute = dateTime.c;
+
+        TimePickerFragment timePickerFragment = TimePickerFragment.newInstance(hour, minute);
+
+        r fragmentManager = g1();
+        // onTimePicked maps codes 0 to 3 back to slots by this ordinal, so TimeOfDay must keep the
+        // order Morning, Afternoon, Evening, Night.
+        timePickerFragment.o2(this, timeOfDay.ordinal());
+        timePickerFragment.z2(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");
+
+        // True marks the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,59 @@
+package app.tabinfo;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import com.xuxu.wdsbiji.R;
+
+import f.b.k.l_2;
+
+import app.options.AppUtils;
+import app.note.model.TabInfo;
+
+import java.util.ArrayList;
+
+public class SwitchTabDialogFragment extends f.n.d.c {
+    @Override
+    public Dialog w2(Bundle savedInstanceState) {
+        // The arguments must hold the tab list and an index inside it, or the state check below
+        // fails.
+        Bundle bundle = this.g_4;
+        ArrayList<TabInfo> tabInfos = bundle.getParcelableArrayList("INTENT_EXTRA_TAB_INFOS");
+        final int selectedIndex = bundle.getInt("INTENT_EXTRA_SELECTED_INDEX");
+
+        AppUtils.checkState(selectedIndex >= 0 && selectedIndex < tabInfos.size());
+
+        l_2.a builder = new l_2.a(W0());
+
+        builder.i(R.string.switch_tab);
+
+        TabSwitchAdapter arrayAdapter = new TabSwitchAdapter(W0(), tabInfos, selectedIndex);
+
+        // which is the tapped row's position, so it matches the index in tabInfos. Only a fragment
+        // that implements TabSelectListener is told about the tap.
+        DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
+            Fragment fragment = m1();
+            if (fragment instanceof TabSelectListener) {
+                TabSelectListener listener = (TabSelectListener) fragment;
+                listener.onTabSelected(which);
+            }
+        };
+
+        AlertController.b params = builder.a;
+        params.t = arrayAdapter;
+        params.u = onClickListener;
+
+        l_2 materialAlertDialog = builder.a();
+        final ListView listView = materialAlertDialog.d.g;
+
+        // The scroll waits until the list is laid out, so the selected row is brought into view.
+        AppUtils.runAfterLayout(listView, () -> listView.setSelection(selectedIndex));
+
+        return materialAlertDialog;
+    }
+}

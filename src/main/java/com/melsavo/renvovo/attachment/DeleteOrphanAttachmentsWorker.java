@@ -1,0 +1,45 @@
+package com.melsavo.renvovo.attachment;
+
+import android.content.Context;
+
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.melsavo.renvovo.sync.SyncWorker;
+
+import app.SyncState;
+import app.options.RenvoVoOptions;
+import app.attachment.AttachmentFiles;
+
+public class DeleteOrphanAttachmentsWorker extends Worker {
+
+    public DeleteOrphanAttachmentsWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public ListenableWorker.a g() {
+
+        // Holding the sync lock and checking both states keeps files from being purged while a
+        // sync or backup is using them.
+        synchronized (SyncWorker.lock) {
+
+            if (!SyncState.isSyncing
+                    && !SyncState.isBackingUp) {
+
+                boolean success = AttachmentFiles.purgeAttachmentFiles();
+
+                // The flag is cleared only on success, so a failed purge is tried again on a later
+                // run.
+                if (success) {
+
+                    RenvoVoOptions.setShouldDeleteOrphanAttachments(false);
+                }
+            }
+
+            // Reports success even when skipped or failed, so the system does not retry it itself.
+            return new ListenableWorker.a.c();
+        }
+    }
+}

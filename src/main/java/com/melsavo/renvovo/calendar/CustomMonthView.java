@@ -1,0 +1,469 @@
+package com.melsavo.renvovo.calendar;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.TypedValue;
+import android.widget.EdgeEffect;
+
+import com.xuxu.wdsbiji.R;
+
+import app.options.AppUtils;
+import app.options.RenvoVoOptions;
+import app.display.ThemeHelper;
+import app.note.model.Note;
+
+import g.h.a.e_2;
+import g.h.a.x;
+
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Month cell renderer: in fullscreen mode it draws a grid and up to eight colour squares per day;
+ * otherwise it draws one indicator circle with optional short text.
+ */
+public class CustomMonthView extends x {
+
+    public int circleBorderColor;
+    public int whiteNoteSchemeColor;
+    public int whiteNoteColor;
+    public int holidayLunarTextColor;
+    public int sundayTextColor;
+    public int sundayLunarTextColor;
+    public int rectBorderColor;
+    public int indicatorBorderColor;
+    public int primaryTextColor;
+    public Paint textPaint = new Paint();
+    public float textBaseline;
+    public EdgeEffect edgeEffect;
+    public final Set<Integer> tintedColors;
+    public final Paint circlePaint = new Paint();
+    public final Paint highlightPaint = new Paint();
+    /**
+     * Radius of the indicator circle drawn in the non-fullscreen mode.
+     */
+    public final float circleRadius = AppUtils.dpToPx(9);
+    public final float ringOffset = AppUtils.dpToPx(2);
+    public final Paint cellPaint = new Paint();
+    public final Paint accentPaint = new Paint();
+    public final int cellGap = AppUtils.dpToPx(1);
+    public final Paint slashPaint = new Paint();
+    public final int slashStrokeWidth = AppUtils.dpToPx(1);
+    public Rect textBounds = null;
+    public final float selectedBorderWidth = AppUtils.dpToPx(2);
+    public final float borderWidth = AppUtils.dpToPx(1);
+    public final Paint gridPaint = new Paint();
+    public final int gridStrokeWidth = AppUtils.dpToPx(1);
+    /**
+     * Inset applied on every side of a cell; zero in fullscreen mode so grid lines meet cell
+     * edges.
+     */
+    public final int topOffset;
+
+    public CustomMonthView(final Context context) {
+        super(context);
+
+        // One TypedValue is reused for every lookup; each value is copied out of data before the
+        // next resolve overwrites it.
+        TypedValue typedValue = new TypedValue();
+        Resources.Theme theme = context.getTheme();
+        theme.resolveAttribute(R.attr.circleBorderColor, typedValue, true);
+        circleBorderColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.whiteNoteSchemeColor, typedValue, true);
+        whiteNoteSchemeColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.whiteNoteColor, typedValue, true);
+        whiteNoteColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.calendarHolidayLunarTextColor, typedValue, true);
+        holidayLunarTextColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.calendarSundayTextColor, typedValue, true);
+        sundayTextColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.calendarSundayLunarTextColor, typedValue, true);
+        sundayLunarTextColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.calendarRectBorderColor, typedValue, true);
+        rectBorderColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.indicatorBorderColor, typedValue, true);
+        indicatorBorderColor = typedValue.data;
+
+        theme.resolveAttribute(R.attr.primaryTextColor, typedValue, true);
+        primaryTextColor = typedValue.data;
+
+        // Colours in this set get no contrast ring behind their indicator circle.
+        tintedColors = AppUtils.toIntSet(Note.resolveNoteSchemeColors());
+
+        if (RenvoVoOptions.getFullscreenCalendar()) {
+            topOffset = 0;
+        } else {
+            topOffset = AppUtils.dpToPx(4);
+        }
+
+        {
+            int strokeWidth = gridStrokeWidth;
+            boolean antiAlias = true;
+
+            gridPaint.setAntiAlias(antiAlias);
+            gridPaint.setStyle(Paint.Style.STROKE);
+            gridPaint.setStrokeWidth(strokeWidth);
+            gridPaint.setColor(rectBorderColor);
+        }
+
+        cellPaint.setAntiAlias(true);
+        cellPaint.setStyle(Paint.Style.FILL);
+        cellPaint.setTextAlign(Paint.Align.CENTER);
+        cellPaint.setFakeBoldText(true);
+
+        accentPaint.setAntiAlias(true);
+        accentPaint.setStyle(Paint.Style.FILL);
+        accentPaint.setTextAlign(Paint.Align.CENTER);
+        accentPaint.setFakeBoldText(true);
+        accentPaint.setColor(indicatorBorderColor);
+
+        circlePaint.setAntiAlias(true);
+        circlePaint.setStyle(Paint.Style.FILL);
+        circlePaint.setTextAlign(Paint.Align.CENTER);
+        circlePaint.setFakeBoldText(true);
+
+        highlightPaint.setAntiAlias(true);
+        highlightPaint.setStyle(Paint.Style.FILL);
+        highlightPaint.setTextAlign(Paint.Align.CENTER);
+        highlightPaint.setFakeBoldText(true);
+        highlightPaint.setColor(circleBorderColor);
+
+        slashPaint.setAntiAlias(true);
+        slashPaint.setStyle(Paint.Style.STROKE);
+        slashPaint.setStrokeWidth(slashStrokeWidth);
+
+        textPaint.setTextSize(AppUtils.dpToPx(12));
+        textPaint.setAntiAlias(true);
+        textPaint.setTypeface(AppUtils.fontHolder.robotoBold);
+
+        Paint.FontMetrics metrics = textPaint.getFontMetrics();
+        // ascent is negative, so this is the offset from the vertical centre to the baseline;
+        // subtracting it from a centre y centres the text vertically.
+        textBaseline = (metrics.descent + metrics.ascent) / 2;
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+
+        // The edge glow is drawn rotated 180 degrees about the view centre, so it shows at the
+        // opposite edge to the one EdgeEffect normally draws.
+        if (edgeEffect != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            final int restoreCount = canvas.save();
+            canvas.rotate(180, getWidth() / 2f, getHeight() / 2f);
+            edgeEffect.draw(canvas);
+            canvas.restoreToCount(restoreCount);
+
+            // Released immediately so the glow fades on its own; keep redrawing each frame until
+            // it finishes, then drop it so showEdgeEffect can start a new one.
+            edgeEffect.onRelease();
+            if (!edgeEffect.isFinished()) {
+                postInvalidateOnAnimation();
+            } else {
+                edgeEffect.finish();
+                edgeEffect = null;
+            }
+        }
+    }
+
+    @Override
+    public void j(Canvas canvas, e_2 day, int x, int y) {
+
+        if (RenvoVoOptions.getFullscreenCalendar()) {
+
+            // Bounds of "M" are measured once and cached; they size the space left below the date
+            // text.
+            if (textBounds == null) {
+                textBounds = new Rect();
+                c.getTextBounds("M", 0, 1, textBounds);
+            }
+
+            float remainingHeight = s - textBounds.height();
+            float height = remainingHeight;
+            // Cells are capped to fit five across or three down the remaining height. Example:
+            // width 100 and gap 1 gives (100 - 3) / 5 = 19.4.
+            float maxCellSize = (float) (r - cellGap * 3) / 5;
+            float roundedHeight = (float) (height - cellGap * 1) / 3;
+            float cellSize = Math.min(roundedHeight, maxCellSize);
+            float margin = cellSize / 2;
+            float rowHeight = cellSize + cellGap;
+            float startX = x + r - margin;
+            float startY = y + margin;
+
+            // Starts at negative infinity so the first square always resets the column counter.
+            float previousRow = Float.NEGATIVE_INFINITY;
+            int counter = 3;
+
+            List<e_2.a> colors = day.m;
+
+            // At most eight colours are shown, as two rows of four; extra entries are ignored.
+            int maxColor = Math.min(8, colors.size());
+
+            // Squares are placed from the right edge, four per row.
+            for (int index = maxColor - 1; index >= 0; --index) {
+
+                // Integer division gives row 0 for indexes 0 to 3 and row 1 for 4 to 7.
+                float nextRow = index / 4;
+                // Going backward, each new row restarts at column 1 and the column grows by one
+                // per square; for example index 7 is column 1 and index 4 is column 4.
+                if (previousRow != startY + nextRow * rowHeight) {
+                    previousRow = startY + nextRow * rowHeight;
+                    counter = 3;
+                } else {
+                    --counter;
+                }
+                int column = 4 - counter;
+                float startX2 = startX - column * cellSize - (column - 1) * cellGap;
+
+                e_2.a dayColor = colors.get(index);
+
+                int color = dayColor.c;
+                // White is swapped for the white-note colour only when the scheme uses the light
+                // white value; that swap then selects the highlight border instead of the accent
+                // one.
+                if (color == whiteNoteSchemeColor
+                        && whiteNoteSchemeColor == ThemeHelper.getColorRes(R.color.whiteNoteSchemeColorLight)) {
+                    color = whiteNoteColor;
+                }
+
+                // Each square is drawn as a full-size border rectangle, then the note colour inset
+                // by cellGap on every side, leaving a one-gap frame.
+                if (color != dayColor.c) {
+                    canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, highlightPaint);
+                } else {
+                    canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, accentPaint);
+                }
+
+                cellPaint.setColor(color);
+                canvas.drawRect(startX2 + cellGap, startY + nextRow * rowHeight + cellGap,
+                        startX2 + cellSize - cellGap, startY + nextRow * rowHeight + cellSize - cellGap, cellPaint);
+
+                // When b is 1 the square is crossed with two diagonals, in black or white,
+                // whichever contrasts better with the fill.
+                if (dayColor.b == 1) {
+                    slashPaint.setColor(ThemeHelper.chooseBetterContrast(Color.BLACK, Color.WHITE, color));
+                    canvas.drawLine(startX2 + cellGap, startY + nextRow * rowHeight + cellGap,
+                            startX2 + cellSize - cellGap, startY + nextRow * rowHeight + cellSize - cellGap, slashPaint);
+                    canvas.drawLine(startX2 + cellSize - cellGap, startY + nextRow * rowHeight + cellGap,
+                            startX2 + cellGap, startY + nextRow * rowHeight + cellSize - cellGap, slashPaint);
+                }
+            }
+        } else {
+            int color = day.l;
+            if (color == whiteNoteSchemeColor
+                    && whiteNoteSchemeColor == ThemeHelper.getColorRes(R.color.whiteNoteSchemeColorLight)) {
+                color = whiteNoteColor;
+            }
+
+            int right = x + r;
+            int top = topOffset;
+            float horizontalRadius = circleRadius;
+            // Circle centre sits near the top-right corner, pulled inward by the inset and half
+            // the radius.
+            float cx = right - top - horizontalRadius / 2;
+            float cy = y + top + horizontalRadius;
+            float radius = 0;
+
+            // The circle is first drawn at full size in a ring colour, then the note colour is
+            // drawn smaller by radius, leaving a ring; tinted colours and low-contrast cases get
+            // no ring (radius 0).
+            if (color != day.l) {
+                radius = ringOffset;
+                canvas.drawCircle(cx, cy, circleRadius, highlightPaint);
+            } else if (tintedColors.contains(color)) {
+
+            } else if (ThemeHelper.isDarkTheme() || ThemeHelper.isPureDarkTheme()) {
+                if (ThemeHelper.isDarkColor(color)) {
+
+                } else {
+                    radius = cellGap;
+                    canvas.drawCircle(cx, cy, circleRadius, accentPaint);
+                }
+            } else {
+                if (ThemeHelper.isDarkColor(color)) {
+                    radius = cellGap;
+                    canvas.drawCircle(cx, cy, circleRadius, accentPaint);
+                }
+            }
+
+            circlePaint.setColor(color);
+            canvas.drawCircle(cx, cy, circleRadius - radius, circlePaint);
+
+            // Text is drawn only when it is zero or one character, so it fits inside the circle.
+            if (day.k.length() <= 1) {
+                Paint paint = textPaint;
+                float textBaseline = this.textBaseline;
+                String displayText = day.k;
+                float displayTextWidth = paint.measureText(displayText);
+
+                paint.setColor(ThemeHelper.getNoteSchemeTextColor(color));
+
+                // cx is moved to the left edge of the text because textPaint keeps the default
+                // left alignment.
+                cx = cx - displayTextWidth / 2;
+                canvas.drawText(displayText, cx, cy - textBaseline, paint);
+            }
+        }
+    }
+
+    @Override
+    public boolean k(Canvas canvas, e_2 day, int x, int y, boolean isSelected) {
+        // Fills the cell inset by topOffset on every side; returning true lets the scheme be drawn
+        // over it.
+        j.setStyle(Paint.Style.FILL);
+
+        int left = x + topOffset;
+        int right = x + r - topOffset;
+        int top = y + topOffset;
+        int bottom = y + q - topOffset;
+
+        canvas.drawRect(left, top, right, bottom, j);
+
+        return true;
+    }
+
+    @Override
+    public void l(Canvas canvas, e_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+
+        if (RenvoVoOptions.getFullscreenCalendar()) {
+            // Grid lines are skipped on the first row and column so the outer edge of the view has
+            // no line.
+            if (y != 0) {
+                canvas.drawLine(x, y, x + r, y, gridPaint);
+            }
+            if (x != 0) {
+                canvas.drawLine(x, y, x, y + q, gridPaint);
+            }
+        }
+
+        int currentX = r / 2 + x;
+
+        Paint textPaint;
+        Paint lunarTextPaint;
+        boolean isWeekend = false;
+        boolean isHoliday = false;
+        boolean isDrawBorder = false;
+        if (calendar.g_4) {
+            textPaint = m;
+            lunarTextPaint = n;
+            isDrawBorder = true;
+            isWeekend = false;
+        } else if (calendar.f) {
+            textPaint = c;
+            lunarTextPaint = e;
+            if (RenvoVoOptions.getShowLunarCalendar() &&
+                    (!AppUtils.isBlank(calendar.i)
+                            || !AppUtils.isBlank(calendar.j))) {
+                isHoliday = true;
+            } else {
+                if (calendar.n == 0) {
+                    isWeekend = true;
+                }
+            }
+        } else {
+            if (isSelected) {
+                textPaint = l;
+                lunarTextPaint = f;
+            } else {
+                textPaint = d;
+                lunarTextPaint = g_4;
+            }
+        }
+
+        // Paint colours are changed below for holidays and weekends; they are saved here and
+        // restored at the end because the paints are shared across cells.
+        int previousTextColor = textPaint.getColor();
+        int previousLunarTextColor = lunarTextPaint.getColor();
+
+        if (isHoliday) {
+            textPaint.setColor(holidayLunarTextColor);
+            lunarTextPaint.setColor(holidayLunarTextColor);
+        } else if (isDrawBorder) {
+
+            float borderWidth;
+            if (RenvoVoOptions.getFullscreenCalendar()) {
+                borderWidth = this.selectedBorderWidth;
+            } else {
+                borderWidth = this.borderWidth;
+            }
+
+            Paint.Style oldStyle = textPaint.getStyle();
+            float oldWidth = textPaint.getStrokeWidth();
+
+            textPaint.setStyle(Paint.Style.STROKE);
+            textPaint.setStrokeWidth(borderWidth);
+            canvas.drawRect(x + topOffset + borderWidth / 2, y + topOffset + borderWidth / 2,
+                    x + r - topOffset - borderWidth / 2, y + q - topOffset - borderWidth / 2, textPaint);
+
+            if (hasScheme) {
+                // Colours are redrawn over the border so the border stroke does not hide them.
+                j(canvas, calendar, x, y);
+            }
+
+            // Style and stroke width are put back so later text drawn with this paint is filled
+            // again.
+            textPaint.setStyle(oldStyle);
+            textPaint.setStrokeWidth(oldWidth);
+        } else if (isWeekend) {
+            textPaint.setColor(sundayTextColor);
+            lunarTextPaint.setColor(sundayLunarTextColor);
+        }
+
+        canvas.drawText(String.valueOf(calendar.e), currentX, y + s, textPaint);
+        if (RenvoVoOptions.getShowLunarCalendar()) {
+            String displayText = calendar.h;
+            if (isHoliday) {
+                if (!AppUtils.isBlank(calendar.j)) {
+                    displayText = calendar.j;
+                } else if (!AppUtils.isBlank(calendar.i)) {
+                    displayText = calendar.i;
+                }
+            }
+            // The lunar line sits a quarter-and-a-bit of the cell height below the date text.
+            canvas.drawText(displayText, currentX, q / 4.5f + (s + y), lunarTextPaint);
+        }
+
+        textPaint.setColor(previousTextColor);
+        lunarTextPaint.setColor(previousLunarTextColor);
+    }
+
+    public void showEdgeEffect() {
+        if (!RenvoVoOptions.getFullscreenCalendar()) {
+            return;
+        }
+
+        if (edgeEffect != null) {
+            return;
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            edgeEffect = new EdgeEffect(getContext());
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                int color = primaryTextColor;
+                // Keeps the RGB of the primary text colour and sets alpha to 0x33, about 20%
+                // opaque.
+                color &= 0x00FFFFFF;
+                color |= 0x33000000;
+                edgeEffect.setColor(color);
+            }
+
+            edgeEffect.setSize(getWidth(), getHeight());
+            // A single full pull shows the glow at once; onDraw then fades it out.
+            edgeEffect.onPull(1);
+            postInvalidateOnAnimation();
+        }
+    }
+}

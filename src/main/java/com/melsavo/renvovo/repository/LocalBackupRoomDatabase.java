@@ -1,0 +1,39 @@
+package com.melsavo.renvovo.repository;
+
+import com.melsavo.renvovo.RenvoVoApplication;
+
+import f.w.i_2;
+
+import app.backup.BackupManager;
+import app.backup.ListItemDao;
+
+public abstract class LocalBackupRoomDatabase extends i_2 {
+
+	public static volatile LocalBackupRoomDatabase instance = null;
+
+	/**
+	 * Lazily opens the single database at the local backup path; the volatile field plus the
+	 * second null check inside the lock keep two threads from building two instances.
+	 */
+	public static LocalBackupRoomDatabase getInstance() {
+
+		if (instance == null) {
+
+			synchronized (LocalBackupRoomDatabase.class) {
+
+				if (instance == null) {
+
+					instance = (LocalBackupRoomDatabase) e.a.a.a.a.v(
+							RenvoVoApplication.instance,
+							LocalBackupRoomDatabase.class,
+							BackupManager.getLocalBackupPath()).
+							b();
+				}
+			}
+		}
+
+		return instance;
+	}
+
+	public abstract ListItemDao backupDao();
+}
