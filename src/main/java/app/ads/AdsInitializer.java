@@ -5,9 +5,9 @@ import android.os.RemoteException;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import g.g.b.b.a.j_2;
+import com.google.android.gms.ads.RequestConfiguration;
 import app.sync.w;
-import g.g.b.b.e.b;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import g.g.b.b.j.a.b9;
 import g.g.b.b.j.a.g72;
 import g.g.b.b.j.a.g9;
@@ -37,7 +37,7 @@ public class AdsInitializer
         }
 
         List<String> testDevices = new ArrayList<>();
-        j_2 requestConfiguration = new j_2(
+        RequestConfiguration requestConfiguration = new RequestConfiguration(
                 -1,
                 -1,
                 "T",
@@ -72,7 +72,7 @@ public class AdsInitializer
                     mobileAdsService.a.v5(new g9());
                     mobileAdsService.a.W();
                     Runnable runnable = () -> mobileAdsService.a(context);
-                    mobileAdsService.a.d7("ca-app-pub-0000000000000000~0000000000", new b<>(runnable));
+                    mobileAdsService.a.d7("ca-app-pub-0000000000000000~0000000000", new ObjectWrapper<>(runnable));
 
                     // Push a non-default request configuration to the newly created service.
                     if (mobileAdsService.c.a != -1 || mobileAdsService.c.b != -1)
@@ -119,13 +119,13 @@ public class AdsInitializer
      * Stores the new configuration. It is pushed to an existing service only when field a or b
      * differs from the old configuration.
      */
-    private static void setRequestConfiguration(j_2 requestConfiguration)
+    private static void setRequestConfiguration(RequestConfiguration requestConfiguration)
     {
         u52 mobileAdsService = u52.b();
         w.h(requestConfiguration != null, "Null passed to setRequestConfiguration.");
 
         u52 mobileAdsService1 = mobileAdsService;
-        j_2 oldConfiguration = mobileAdsService1.c;
+        RequestConfiguration oldConfiguration = mobileAdsService1.c;
         mobileAdsService1.c = requestConfiguration;
         if (mobileAdsService1.a != null)
         {

@@ -6,9 +6,9 @@ import androidx.lifecycle.LiveData;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.w.k_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.options.SortOption;
 import app.note.model.NoteListConfig;
@@ -51,7 +51,7 @@ public enum AppWidgetConfigStore {
      */
     public LiveData<NoteListConfig> observeConfig(int appWidgetId) {
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
-        k_2 query = k_2.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
         return dao.database.e_3.b(new String[]{"note_list_config"}, false, new NoteListConfigLoader(dao, query));
     }
@@ -62,9 +62,9 @@ public enum AppWidgetConfigStore {
     public boolean hasConfig() {
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
         boolean exists = false;
-        k_2 query = k_2.e("SELECT EXISTS(SELECT 1 FROM note_list_config LIMIT 1)", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT EXISTS(SELECT 1 FROM note_list_config LIMIT 1)", 0);
         dao.database.b();
-        Cursor cursor = b.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.b(dao.database, query, false, null);
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true;
@@ -86,7 +86,7 @@ public enum AppWidgetConfigStore {
         dao.database.b();
         // The pooled statement is taken here and must be handed back in the finally block, or
         // later updates cannot reuse it.
-        f_2 statement = dao.updateStatement.a();
+        FrameworkSQLiteStatement statement = dao.updateStatement.a();
         // The sort option is stored as its numeric code, bound to the first placeholder; the
         // widget id goes to the second.
         long sortValue = kx1.o2(sortOption);
@@ -108,7 +108,7 @@ public enum AppWidgetConfigStore {
     public static void deleteConfig(int appWidgetId) {
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
         dao.database.b();
-        f_2 statement = dao.deleteStatement.a();
+        FrameworkSQLiteStatement statement = dao.deleteStatement.a();
         statement.b.bindLong(1, appWidgetId);
         dao.database.c();
         try {

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.ImageAttachment;
 import app.note.model.ImageTypeCodec;
@@ -21,12 +21,12 @@ import java.util.List;
  * database handle.
  */
 public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
-    public final i_2 database;
-    public final n_2 updatePathStatement;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement updatePathStatement;
 
-    public AttachmentDaoAltImpl(i_2 database) {
+    public AttachmentDaoAltImpl(RoomDatabase database) {
         this.database = database;
-        updatePathStatement = new n_2(database) {
+        updatePathStatement = new SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 // The quoted 'path' names the path column.
@@ -39,7 +39,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
     public boolean hasAttachmentName(String name) {
         // The EXISTS query always returns one row holding 0 or 1.
         String _sql = "SELECT EXISTS(SELECT 1 FROM attachment WHERE name = ? LIMIT 1)";
-        final k_2 _statement = k_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
         int _argIndex = 1;
         // A null name can never match, so it yields false.
         if (name == null) {
@@ -48,7 +48,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
             _statement.bindString(_argIndex, name);
         }
         database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {
@@ -69,9 +69,9 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
     public List<ImageAttachment> getAttachments() {
         // Ordered by id so that rebasing visits attachments in a stable order.
         final String _sql = "SELECT * FROM attachment ORDER BY id ASC";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
             final int _cursorIndexOfImageId = a.I(_cursor, "id");
             final int _cursorIndexOfFilePath = a.I(_cursor, "path");
@@ -140,7 +140,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
     @Override
     public void updatePath(long imageId, String path) {
         database.b();
-        final f_2 _stmt = updatePathStatement.a();
+        final FrameworkSQLiteStatement _stmt = updatePathStatement.a();
         int _argIndex = 1;
         // A null path is stored as SQL NULL.
         if (path == null) {

@@ -3,7 +3,7 @@ package app.backup;
 import com.melsavo.renvovo.repository.RenvoVoNamedRoomDatabase;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.sync.w;
 
@@ -834,7 +834,7 @@ public class BackupManager
      */
     public static void restoreBackupTransaction(String localBackupPath)
     {
-        i_2 currentDatabase = RenvoVoRoomDatabase.getInstance();
+        RoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
 
         currentDatabase.c();
         try
@@ -855,7 +855,7 @@ public class BackupManager
      */
     public static void mergeDatabasesTransaction()
     {
-        i_2 currentDatabase = RenvoVoRoomDatabase.getInstance();
+        RoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
 
         currentDatabase.c();
         try

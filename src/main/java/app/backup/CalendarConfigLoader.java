@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.w.k_2;
-import f.w.q.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import app.options.AppTheme;
 import app.options.LayoutType;
@@ -28,9 +28,9 @@ import java.util.concurrent.Callable;
 public class CalendarConfigLoader implements Callable
 {
     public final CalendarConfigDao2 dao;
-    public final k_2 query;
+    public final RoomSQLiteQuery query;
 
-    public CalendarConfigLoader(CalendarConfigDao2 dao, k_2 query)
+    public CalendarConfigLoader(CalendarConfigDao2 dao, RoomSQLiteQuery query)
     {
         this.dao = dao;
         this.query = query;
@@ -52,7 +52,7 @@ public class CalendarConfigLoader implements Callable
         int fieldValue;
         CalendarConfig result;
 
-        final Cursor cursor = b.b(this.dao.database, this.query, false, null);
+        final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
         try
         {
             // Indexes are looked up by name, so column order in the query result does not matter.

@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.w.k_2;
-import f.w.q.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import g.g.b.b.j.a.kx1;
 
@@ -33,9 +33,9 @@ import java.util.concurrent.Callable;
 public class ConfigListQuery implements Callable
 {
     public final NoteListConfigDao dao;
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConfigListQuery(NoteListConfigDao dao, k_2 statement)
+    public ConfigListQuery(NoteListConfigDao dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -44,7 +44,7 @@ public class ConfigListQuery implements Callable
     @Override
     public Object call()
     {
-        final Cursor _cursor = b.b(this.dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.b(this.dao.database, this.statement, false, null);
         try
         {
             // Column indexes are looked up once by name, so the loop does not depend on column

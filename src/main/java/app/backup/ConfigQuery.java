@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.w.k_2;
-import f.w.q.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import g.g.b.b.j.a.kx1;
 
@@ -31,9 +31,9 @@ import java.util.concurrent.Callable;
 public class ConfigQuery implements Callable
 {
     public final NoteListConfigDao dao;
-    public final k_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ConfigQuery(NoteListConfigDao dao, k_2 statement)
+    public ConfigQuery(NoteListConfigDao dao, RoomSQLiteQuery statement)
     {
         this.dao = dao;
         this.statement = statement;
@@ -43,7 +43,7 @@ public class ConfigQuery implements Callable
     public Object call()
     {
         final NoteListConfig _result;
-        final Cursor _cursor = b.b(this.dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.b(this.dao.database, this.statement, false, null);
         try
         {
             // The same column lookup as ConfigListQuery. A change to the table must be made in

@@ -3,7 +3,7 @@ package app.backup;
 import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.repository.LocalBackupNamedRoomDatabase;
 
-import e.a.a.a.a;
+import androidx.room.Room;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -35,7 +35,7 @@ public enum DatabasePool {
         if (databases == null) {
             // The caller string is used as the database name, so each distinct caller gets its own
             // separate database.
-            databases = (LocalBackupNamedRoomDatabase) a.v(RenvoVoApplication.instance, LocalBackupNamedRoomDatabase.class, caller).b();
+            databases = (LocalBackupNamedRoomDatabase) Room.databaseBuilder(RenvoVoApplication.instance, LocalBackupNamedRoomDatabase.class, caller).b();
             pool.put(caller, databases);
         }
         return databases;

@@ -2,19 +2,19 @@ package app.backup;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.q.t;
-import f.y.a.f.f_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 public enum ImaginaryUuidCleaner
 {
     INSTANCE;
 
-    public static void clearAndReport(t reportBlock)
+    public static void clearAndReport(MutableLiveData reportBlock)
     {
         int event = 0;
         ImaginaryUuidDaoImpl dao = (ImaginaryUuidDaoImpl) RenvoVoRoomDatabase.getInstance().reminderDao();
         dao.database.b();
-        f_2 _stmt = dao.clearStatement.a();
+        FrameworkSQLiteStatement _stmt = dao.clearStatement.a();
         dao.database.c();
         try
         {

@@ -3,13 +3,14 @@ package app.backup;
 import android.database.Cursor;
 
 import e.a.a.a.a;
+import androidx.room.util.DBUtil;
 
-import f.w.b;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.TextValue;
 
@@ -22,15 +23,15 @@ import java.util.List;
  */
 public final class ImaginaryUuidDaoImpl extends TabInfoDao
 {
-    public final i_2 database;
-    public final c<TextValue> insertionAdapter;
-    public final b<TextValue> deletionAdapter;
-    public final n_2 clearStatement;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<TextValue> insertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<TextValue> deletionAdapter;
+    public final SharedSQLiteStatement clearStatement;
 
-    public ImaginaryUuidDaoImpl(i_2 database)
+    public ImaginaryUuidDaoImpl(RoomDatabase database)
     {
         this.database = database;
-        this.insertionAdapter = new c<TextValue>(database)
+        this.insertionAdapter = new EntityInsertionAdapter<TextValue>(database)
         {
             @Override
             public String b()
@@ -41,7 +42,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
             }
 
             @Override
-            public void d(f_2 statement, TextValue value)
+            public void d(FrameworkSQLiteStatement statement, TextValue value)
             {
                 // Null text is bound as SQL NULL.
                 if (value.text == null)
@@ -55,7 +56,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
             }
         };
 
-        this.deletionAdapter = new b<TextValue>(database)
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TextValue>(database)
         {
             @Override
             public String b()
@@ -64,7 +65,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
             }
 
             @Override
-            public void d(f_2 statement, TextValue item)
+            public void d(FrameworkSQLiteStatement statement, TextValue item)
             {
                 // With null text, `uuid = NULL` matches no row in SQL, so nothing is deleted.
                 if (item.text == null)
@@ -78,7 +79,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
             }
         };
 
-        this.clearStatement = new n_2(database)
+        this.clearStatement = new SharedSQLiteStatement(database)
         {
             @Override
             public String b()
@@ -110,9 +111,9 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
     @Override
     public List<TextValue> getAll()
     {
-        final k_2 _statement = k_2.e("SELECT * FROM imaginary_uuid", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM imaginary_uuid", 0);
         this.database.b();
-        final Cursor _cursor = f.w.q.b.b(this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
         try
         {
             final int _cursorIndexOfText = a.I(_cursor, "uuid");

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.options.SortOption;
 import app.note.model.AttachmentFile;
@@ -153,7 +153,7 @@ public enum NoteActions {
      * thrown. File deletion happens inside it but cannot be rolled back.
      */
     public void deleteNotesInTransaction(List<NoteItem> notes) {
-        i_2 database = RenvoVoRoomDatabase.getInstance();
+        RoomDatabase database = RenvoVoRoomDatabase.getInstance();
         database.c();
         try {
             deleteNotesAndFiles(notes);

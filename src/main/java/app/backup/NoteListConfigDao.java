@@ -1,9 +1,9 @@
 package app.backup;
 
-import f.w.c;
-import f.w.i_2;
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import g.g.b.b.j.a.kx1;
 
@@ -21,17 +21,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class NoteListConfigDao extends Repository
 {
-    public final i_2 database;
+    public final RoomDatabase database;
 
-    public final c<NoteListConfig> insertAdapter;
-    public final n_2 deleteStatement;
-    public final n_2 updateSortStatement;
+    public final EntityInsertionAdapter<NoteListConfig> insertAdapter;
+    public final SharedSQLiteStatement deleteStatement;
+    public final SharedSQLiteStatement updateSortStatement;
 
-    public NoteListConfigDao(final i_2 __db)
+    public NoteListConfigDao(final RoomDatabase __db)
     {
         super();
         this.database = __db;
-        insertAdapter = new c<NoteListConfig>(__db)
+        insertAdapter = new EntityInsertionAdapter<NoteListConfig>(__db)
         {
             @Override
             public String b()
@@ -42,7 +42,7 @@ public final class NoteListConfigDao extends Repository
             }
 
             @Override
-            public void d(final f_2 stmt, final NoteListConfig value)
+            public void d(final FrameworkSQLiteStatement stmt, final NoteListConfig value)
             {
                 // The bind order must match the column list above, from 1 to 12. Changing one
                 // without the other mismatches columns.
@@ -95,7 +95,7 @@ public final class NoteListConfigDao extends Repository
         };
 
         new AtomicBoolean(false);
-        deleteStatement = new n_2(__db)
+        deleteStatement = new SharedSQLiteStatement(__db)
         {
             @Override
             public String b()
@@ -105,7 +105,7 @@ public final class NoteListConfigDao extends Repository
                 return query;
             }
         };
-        updateSortStatement = new n_2(__db)
+        updateSortStatement = new SharedSQLiteStatement(__db)
         {
             @Override
             public String b()

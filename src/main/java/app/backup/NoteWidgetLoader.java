@@ -4,8 +4,8 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.w.k_2;
-import f.w.q.b;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import app.note.model.StickyNoteConfig;
 
@@ -17,9 +17,9 @@ import java.util.concurrent.Callable;
 public class NoteWidgetLoader implements Callable
 {
     public final NoteListConfigDaoImpl dao;
-    public final k_2 query;
+    public final RoomSQLiteQuery query;
 
-    public NoteWidgetLoader(NoteListConfigDaoImpl database_Impl, k_2 query)
+    public NoteWidgetLoader(NoteListConfigDaoImpl database_Impl, RoomSQLiteQuery query)
     {
         this.dao = database_Impl;
         this.query = query;
@@ -40,7 +40,7 @@ public class NoteWidgetLoader implements Callable
         boolean columnIsNotZero;
         StickyNoteConfig result;
 
-        final Cursor cursor = b.b(this.dao.database, this.query, false, null);
+        final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
         try
         {
             final int indexIdColumn = a.I(cursor, "id");

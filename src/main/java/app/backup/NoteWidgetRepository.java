@@ -2,8 +2,8 @@ package app.backup;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.StickyNoteConfig;
 
@@ -16,7 +16,7 @@ public enum NoteWidgetRepository
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().trashDao();
         dao.database.b();
         // The statement is bound before c(), so c(), n() and i() wrap only d().
-        f_2 statement = dao.deleteByWidgetIdStatement.a();
+        FrameworkSQLiteStatement statement = dao.deleteByWidgetIdStatement.a();
         statement.b.bindLong(1, appWidgetId);
         dao.database.c();
         try
@@ -28,7 +28,7 @@ public enum NoteWidgetRepository
         finally
         {
             dao.database.i();
-            n_2 deleteStatement = dao.deleteByWidgetIdStatement;
+            SharedSQLiteStatement deleteStatement = dao.deleteByWidgetIdStatement;
             // Give the cached statement back for reuse.
             if (statement == deleteStatement.c)
             {

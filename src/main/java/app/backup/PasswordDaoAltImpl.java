@@ -6,12 +6,12 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.Password;
 import app.note.model.PasswordTypeConverter;
@@ -23,20 +23,20 @@ import java.util.concurrent.Callable;
  * handle.
  */
 public final class PasswordDaoAltImpl extends PasswordDao {
-    public final i_2 database;
-    public final c<Password> insertionAdapter;
-    public final n_2 deleteAllStatement;
-    public PasswordDaoAltImpl(final i_2 database) {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Password> insertionAdapter;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public PasswordDaoAltImpl(final RoomDatabase database) {
         this.database = database;
         // INSERT OR REPLACE keyed on id means a save always overwrites the existing row.
-        insertionAdapter = new c<Password>(database) {
+        insertionAdapter = new EntityInsertionAdapter<Password>(database) {
             @Override
             public String b() {
                 return "INSERT OR REPLACE INTO `password` (`id`,`value`,`type`,`synced_timestamp`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void d(final f_2 statement, final Password entity) {
+            public void d(final FrameworkSQLiteStatement statement, final Password entity) {
                 statement.b.bindLong(1, entity.id);
                 // A null value is bound as SQL NULL.
                 if (entity.value == null) {
@@ -49,7 +49,7 @@ public final class PasswordDaoAltImpl extends PasswordDao {
                 statement.b.bindLong(4, entity.syncedTimestamp);
             }
         };
-        deleteAllStatement = new n_2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
             public String b() {
                 return "DELETE FROM password";
@@ -60,12 +60,12 @@ public final class PasswordDaoAltImpl extends PasswordDao {
     @Override
     public LiveData<Password> observePassword() {
         final String _sql = "SELECT * FROM password";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         // The result re-queries whenever the password table changes.
         return database.e_3.b(new String[] {"password"}, false, new Callable<Password>() {
             @Override
             public Password call() throws Exception {
-                final Cursor _cursor = b.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = a.I(_cursor, "id");
                     final int _cursorIndexOfValue = a.I(_cursor, "value");
@@ -110,9 +110,9 @@ public final class PasswordDaoAltImpl extends PasswordDao {
     @Override
     public Password getPassword() {
         final String _sql = "SELECT * FROM password";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         database.b();
-        final Cursor _cursor = b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfValue = a.I(_cursor, "value");
@@ -164,7 +164,7 @@ public final class PasswordDaoAltImpl extends PasswordDao {
     @Override
     public void deleteAll() {
         database.b();
-        final f_2 _stmt = deleteAllStatement.a();
+        final FrameworkSQLiteStatement _stmt = deleteAllStatement.a();
         database.c();
         try {
             _stmt.d();

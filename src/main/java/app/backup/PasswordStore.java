@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.options.AppUtils;
 import app.note.model.Password;
@@ -20,7 +20,7 @@ public enum PasswordStore {
      * neither is.
      */
     public static void clearPasswordData() {
-        i_2 database = RenvoVoRoomDatabase.getInstance();
+        RoomDatabase database = RenvoVoRoomDatabase.getInstance();
         database.c();
         try {
             clearAll();

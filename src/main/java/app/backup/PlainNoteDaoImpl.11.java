@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -31,55 +31,55 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c<Note> noteInsertionAdapter;
+  public final EntityInsertionAdapter<Note> noteInsertionAdapter;
 
-  public final c<AttachmentFile> attachmentInsertionAdapter2;
+  public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
 
-  public final c<NoteEvent> attachmentInsertionAdapter3;
+  public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
 
   /**
    * These statement holders are final and shared by every call of their method, not rebuilt each
    * time; updateOrder shows how one is taken and handed back.
    */
-  public final n_2 deleteNoteStatement2;
+  public final SharedSQLiteStatement deleteNoteStatement2;
 
-  public final n_2 clearTrashStatement;
+  public final SharedSQLiteStatement clearTrashStatement;
 
-  public final n_2 archiveNoteStatement;
+  public final SharedSQLiteStatement archiveNoteStatement;
 
-  public final n_2 archiveNoteStatement2;
+  public final SharedSQLiteStatement archiveNoteStatement2;
 
-  public final n_2 pinNoteStatement;
+  public final SharedSQLiteStatement pinNoteStatement;
 
-  public final n_2 unpinNoteStatement;
+  public final SharedSQLiteStatement unpinNoteStatement;
 
-  public final n_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n_2 lockNoteStatement;
+  public final SharedSQLiteStatement lockNoteStatement;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateColorStatement;
+  public final SharedSQLiteStatement updateColorStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final n_2 clearReminderStatement2;
+  public final SharedSQLiteStatement clearReminderStatement2;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
-  public final n_2 deleteSyncedStatement;
+  public final SharedSQLiteStatement deleteSyncedStatement;
 
-  public final n_2 checkNoteStatement;
+  public final SharedSQLiteStatement checkNoteStatement;
 
-  public final n_2 renameLabelStatement;
+  public final SharedSQLiteStatement renameLabelStatement;
 
-  public final n_2 updateSyncedStatement;
+  public final SharedSQLiteStatement updateSyncedStatement;
 
-  public final n_2 statementUpdateChecked;
+  public final SharedSQLiteStatement statementUpdateChecked;
 
   @Override
   public LiveData<List<NoteItem>> observeNotesByTitle(String searchTerm) {
@@ -90,7 +90,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     final String _sql = "SELECT * FROM plain_note WHERE trashed = 0 AND ((title LIKE ?) OR (type = 1 AND locked = 0 AND searched_string LIKE ?) OR (type = 0 AND locked = 0 AND body LIKE ?)) ORDER BY \"order\" ASC";
     // The count of three must equal the number of placeholders, and all three get the same search
     // term below. A further LIKE clause would need this count raised and one more binding.
-    final k_2 _statement = k_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 3);
     int _argIndex = 1;
     // A null term binds NULL to every placeholder, and in SQL "x LIKE NULL" is never true, so the
     // query then returns no rows. The term is used as given, so any % wildcards must come from the
@@ -121,7 +121,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() {
         database.c();
         try {
-          final Cursor _cursor = b.b(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -154,8 +154,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
             final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // The first pass only gathers ids. That way the attachments and recordings for all
             // rows are loaded by the two calls after this loop, not once per row.
             while (_cursor.moveToNext()) {
@@ -305,14 +305,14 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public LiveData<List<NoteItem>> observeNoteList() {
     final String _sql = "SELECT * FROM plain_note WHERE archived = 1 ORDER BY \"order\" ASC";
     // There are no placeholders, so the count is 0 and nothing is bound.
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     // Same table list as the search query, because the same related loads run inside call().
     return database.e_3.b(new String[]{"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
       @Override
       public List<NoteItem> call() {
         database.c();
         try {
-          final Cursor _cursor = b.b(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -345,8 +345,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
             final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // This pass only gathers ids, as in observeNotesByTitle.
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -471,7 +471,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void updateOrder(long id, long order) {
     database.b();
-    final f_2 _stmt = updateOrderStatement.a();
+    final FrameworkSQLiteStatement _stmt = updateOrderStatement.a();
     int _argIndex = 1;
     // The bindings put order at index 1 and id at index 2, the reverse of the parameter list. The
     // statement's placeholders must keep that order, or the values are swapped.
@@ -487,7 +487,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       database.i();
       // The flag a is reset only when _stmt is the very instance held in c, compared by identity.
       // A statement obtained any other way leaves the flag untouched.
-      n_2 atomicField = updateOrderStatement;
+      SharedSQLiteStatement atomicField = updateOrderStatement;
       if (_stmt == atomicField.c) {
         atomicField.a.set(false);
       }
@@ -501,11 +501,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public List<NoteItem> getArchivedNotes() {
     final String _sql = "SELECT * FROM plain_note WHERE archived = 1 ORDER BY \"order\" ASC";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
     database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -538,8 +538,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // This pass only gathers ids; see observeNotesByTitle.
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {

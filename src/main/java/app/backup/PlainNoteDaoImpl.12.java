@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -38,34 +38,34 @@ import java.util.concurrent.Callable;
  * life of its Callable.
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c<NoteEvent> attachmentInsertionAdapter3;
+  public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
 
-  public final n_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n_2 pinNoteStatement;
+  public final SharedSQLiteStatement pinNoteStatement;
 
-  public final n_2 unpinNoteStatement;
+  public final SharedSQLiteStatement unpinNoteStatement;
 
-  public final n_2 lockNoteStatement;
+  public final SharedSQLiteStatement lockNoteStatement;
 
-  public final n_2 archiveUpdate;
+  public final SharedSQLiteStatement archiveUpdate;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateColorStatement;
+  public final SharedSQLiteStatement updateColorStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
   @Override
   public void setNoteSynced(long id, boolean synced, long syncedTimestamp) {
     this.database.b();
-    f_2 _stmt = unpinNoteStatement.a();
+    FrameworkSQLiteStatement _stmt = unpinNoteStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex ,  synced?1l:0l);
     _argIndex = 2;
@@ -89,7 +89,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public LiveData<Integer> countNotesWithLabel(String label) {
     // In SQL, label = NULL is never true, so passing null counts 0 rows rather than the notes that
     // have no label.
-    final k_2 _statement = k_2.e("SELECT count(*) FROM plain_note WHERE label = ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT count(*) FROM plain_note WHERE label = ?", 1);
     int _argIndex = 1;
     if (label == null) {
       _statement.bindNull(_argIndex);
@@ -100,7 +100,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       @Override
       public Integer call() {
         // Each run of call() opens and closes its own cursor; the statement outlives it.
-        final Cursor _cursor = f.w.q.b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
           final Integer _result;
           // count(*) without GROUP BY returns exactly one non-null row, so in practice the value
@@ -149,13 +149,13 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // is returned and one at 1000 is not. Rows with reminder_timestamp 0 are left out whatever
     // their active time.
     final String _sql = "SELECT * FROM plain_note WHERE reminder_active_timestamp < ? AND reminder_timestamp != 0";
-    final k_2 _statement = k_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
     this.database.b();
     this.database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -188,8 +188,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // The first pass registers one attachment list and one recording list per non-null id
         // before any item is built, so both load calls below see every id at once. Rows with a
         // NULL id get no entry here.
@@ -325,7 +325,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void setNoteArchivedTime(long id, long archiveTimestamp) {
     this.database.b();
-    f_2 _stmt = lockNoteStatement.a();
+    FrameworkSQLiteStatement _stmt = lockNoteStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex ,  archiveTimestamp);
     _argIndex = 2;
@@ -348,11 +348,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // There is no DISTINCT, so a label used by three notes comes back three times, and rows whose
     // label is NULL are included. Archived or trashed notes are left out.
     final String _sql = "SELECT label FROM plain_note WHERE archived = 0 AND trashed = 0";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     return database.e_3.b(new String[]{"plain_note"}, false, new Callable<List<String>>() {
       @Override
       public List<String> call() {
-        final Cursor _cursor = f.w.q.b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
           final List<String> _result;
           {
@@ -387,7 +387,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       long strictTimestamp, long endDate, long activeDate, long lastDate, int repeatFrequency,
       int weekDay, boolean repeatDaily, DortaRio dortaRio, long timestamp) {
     this.database.b();
-    f_2 _stmt = deleteAllStatement.a();
+    FrameworkSQLiteStatement _stmt = deleteAllStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex ,  locked?1l:0l);
     _argIndex = 2;
@@ -433,11 +433,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public LiveData<Integer> observeNoteTotal() {
     // Counts only rows with locked = 1, not every note.
     final String _sql = "SELECT count(*) FROM plain_note WHERE locked = 1";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     return database.e_3.b(new String[]{"plain_note"}, false, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = f.w.q.b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
           final Integer _result;
           // count(*) without GROUP BY returns exactly one non-null row, so in practice the value
@@ -482,11 +482,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public List<NoteItem> getNotesAll() {
     // Despite the method name, only rows with locked = 1 are read.
     final String _sql = "SELECT * FROM plain_note WHERE locked = 1";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     this.database.b();
     this.database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -519,8 +519,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // The first pass registers one attachment list and one recording list per non-null id
         // before any item is built, so both load calls below see every id at once. Rows with a
         // NULL id get no entry here.
@@ -659,7 +659,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       long strictTimestamp, long endDate, long activeDate, long lastDate, int repeatFrequency,
       long dayOfWeek, boolean repeatDaily, DortaRio dortaRio, long timestamp) {
     this.database.b();
-    f_2 _stmt = pinNoteStatement.a();
+    FrameworkSQLiteStatement _stmt = pinNoteStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex ,  locked?1l:0l);
     _argIndex = 2;

@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -37,51 +37,51 @@ import java.util.concurrent.Callable;
  * between calls on __db.
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-    public final i_2 __db;
+    public final RoomDatabase __db;
 
-    public final c<Note> __adapterOfNote;
+    public final EntityInsertionAdapter<Note> __adapterOfNote;
 
-    public final c<AttachmentFile> __adapterOfAttachmentFile;
+    public final EntityInsertionAdapter<AttachmentFile> __adapterOfAttachmentFile;
 
-    public final c<NoteEvent> __adapterOfNoteEvent;
+    public final EntityInsertionAdapter<NoteEvent> __adapterOfNoteEvent;
 
-    public final n_2 __preparedStmt1;
+    public final SharedSQLiteStatement __preparedStmt1;
 
-    public final n_2 __preparedStmt2;
+    public final SharedSQLiteStatement __preparedStmt2;
 
-    public final n_2 __preparedStmtOfUpdateNoteOrder;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateNoteOrder;
 
-    public final n_2 __preparedStmtOfSetNoteModifiedTime;
+    public final SharedSQLiteStatement __preparedStmtOfSetNoteModifiedTime;
 
-    public final n_2 __preparedStmt3;
+    public final SharedSQLiteStatement __preparedStmt3;
 
-    public final n_2 __preparedStmt4;
+    public final SharedSQLiteStatement __preparedStmt4;
 
-    public final n_2 __preparedStmt5;
+    public final SharedSQLiteStatement __preparedStmt5;
 
-    public final n_2 __preparedStmt6;
+    public final SharedSQLiteStatement __preparedStmt6;
 
-    public final n_2 __preparedStmt7;
+    public final SharedSQLiteStatement __preparedStmt7;
 
-    public final n_2 __preparedStmt8;
+    public final SharedSQLiteStatement __preparedStmt8;
 
-    public final n_2 __preparedStmt9;
+    public final SharedSQLiteStatement __preparedStmt9;
 
-    public final n_2 __preparedStmt10;
+    public final SharedSQLiteStatement __preparedStmt10;
 
-    public final n_2 __preparedStmt11;
+    public final SharedSQLiteStatement __preparedStmt11;
 
-    public final n_2 __preparedStmt12;
+    public final SharedSQLiteStatement __preparedStmt12;
 
-    public final n_2 __preparedStmt13;
+    public final SharedSQLiteStatement __preparedStmt13;
 
-    public final n_2 __preparedStmt14;
+    public final SharedSQLiteStatement __preparedStmt14;
 
-    public final n_2 __preparedStmt15;
+    public final SharedSQLiteStatement __preparedStmt15;
 
-    public final n_2 __preparedStmt16;
+    public final SharedSQLiteStatement __preparedStmt16;
 
-    public final n_2 __preparedStmt17;
+    public final SharedSQLiteStatement __preparedStmt17;
 
     /**
      * This is the observed form of getNoteById. The SQL, the row mapping and the null rules are
@@ -91,7 +91,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public LiveData<NoteItem> observeNoteById(long noteId) {
         final String _sql = "SELECT * FROM plain_note WHERE id = ?";
-        final k_2 _statement = k_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
         // Bind indices start at 1, matching the single ? in the SQL.
         int _argIndex = 1;
         _statement.bindLong(_argIndex, noteId);
@@ -104,7 +104,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 // fetch helper throws. n() is reached only on success.
                 __db.c();
                 try {
-                    final Cursor _cursor = b.b(__db, _statement, true, null);
+                    final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
                     try {
                         final int _cursorIndexOfId = a.I(_cursor, "id");
                         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -140,8 +140,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                         // Both collections start empty. The scan below gives each one an empty
                         // list for every distinct non-null note id. The 10 is only a starting
                         // capacity, not a limit.
-                        final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                        final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+                        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                         // Collect the note ids so the related rows can be loaded in one pass
                         while (_cursor.moveToNext()) {
                             // A row whose id is null gets no entry. A repeated id reuses the list
@@ -369,13 +369,13 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public NoteItem getNoteById(long noteId) {
         final String _sql = "SELECT * FROM plain_note WHERE id = ?";
-        final k_2 _statement = k_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, noteId);
         __db.b();
         __db.c();
         try {
-            final Cursor _cursor = b.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
             try {
                 final int _cursorIndexOfId = a.I(_cursor, "id");
                 final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -408,8 +408,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 final int _cursorIndexOfNoteId = a.I(_cursor, "uuid");
-                final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+                final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                 // Collect the note ids so the related rows can be loaded in one pass
                 while (_cursor.moveToNext()) {
                     if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -582,7 +582,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void setNoteModifiedTime(long modifiedTimestamp, long noteId) {
         __db.b();
-        final f_2 _stmt = __preparedStmtOfSetNoteModifiedTime.a();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfSetNoteModifiedTime.a();
         int _argIndex = 1;
         _stmt.b.bindLong(_argIndex, noteId);
         _argIndex = 2;
@@ -594,7 +594,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         } finally {
             __db.i();
             // Release the shared statement so it can be reused
-            final n_2 _sharedStmt = __preparedStmtOfSetNoteModifiedTime;
+            final SharedSQLiteStatement _sharedStmt = __preparedStmtOfSetNoteModifiedTime;
             // Only a statement taken from this shared holder has its flag reset. Because the check
             // is in finally, the flag is reset even when the update throws.
             if (_stmt == _sharedStmt.c) {
@@ -610,11 +610,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public LiveData<Integer> observeNoteTotalCount() {
         final String _sql = "SELECT count(*) FROM plain_note WHERE archived = 0 AND trashed = 0";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         return __db.e_3.b(new String[]{"plain_note"}, false, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = b.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -661,7 +661,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public LiveData<Integer> observeNoteCountByLabel(String label) {
         final String _sql = "SELECT count(*) FROM plain_note WHERE label = ? AND archived = 0 AND trashed = 0";
-        final k_2 _statement = k_2.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
         int _argIndex = 1;
         if (label == null) {
             _statement.bindNull(_argIndex);
@@ -671,7 +671,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         return __db.e_3.b(new String[]{"plain_note"}, false, new Callable<Integer>() {
             @Override
             public Integer call() {
-                final Cursor _cursor = b.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
                 try {
                     final Integer _result;
                     if (_cursor.moveToFirst()) {
@@ -706,7 +706,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void updateNoteOrder(long noteId, long order, long modifiedTimestamp) {
         __db.b();
-        final f_2 _stmt = __preparedStmtOfUpdateNoteOrder.a();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateNoteOrder.a();
         int _argIndex = 1;
         _stmt.b.bindLong(_argIndex, order);
         _argIndex = 2;
@@ -720,7 +720,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         } finally {
             __db.i();
             // Release the shared statement so it can be reused
-            final n_2 _sharedStmt = __preparedStmtOfUpdateNoteOrder;
+            final SharedSQLiteStatement _sharedStmt = __preparedStmtOfUpdateNoteOrder;
             // As in setNoteModifiedTime, this reset runs in finally, so a failed update still
             // clears the flag on the shared statement.
             if (_stmt == _sharedStmt.c) {
@@ -737,9 +737,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public int countNotes() {
         final String _sql = "SELECT count(*) FROM plain_note WHERE archived = 0 AND trashed = 0";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         __db.b();
-        final Cursor _cursor = b.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {

@@ -5,13 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
+import androidx.room.util.DBUtil;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.DayOfWeekBits;
@@ -37,39 +38,39 @@ import java.util.concurrent.Callable;
 //   public final void loadRecordingsForNotes(e_2<ArrayList<AttachmentFile>> e_)
 public final class PlainNoteDaoImpl extends NoteRepository {
 
-    public final i_2 database;
-    public final c<Note> noteInsertionAdapter;
-    public final c<AttachmentFile> attachmentInsertionAdapter2;
-    public final c<NoteEvent> attachmentInsertionAdapter3;
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter<Note> noteInsertionAdapter;
+    public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
+    public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
     /**
      * Each n_2 field holds one reusable statement. renameLabel shows the cycle: take it with a(),
      * bind arguments, run d(), then clear its flag in a finally.
      */
-    public final n_2 deleteNoteStatement2;
-    public final n_2 clearTrashStatement;
-    public final n_2 archiveNoteStatement;
-    public final n_2 archiveNoteStatement2;
-    public final n_2 pinNoteStatement;
-    public final n_2 unpinNoteStatement;
-    public final n_2 deleteAllStatement;
-    public final n_2 lockNoteStatement;
-    public final n_2 updateOrderStatement;
-    public final n_2 updateColorStatement;
-    public final n_2 updateReminderStatement;
-    public final n_2 clearReminderStatement;
-    public final n_2 clearReminderStatement2;
-    public final n_2 updateOrderStatement2;
-    public final n_2 deleteSyncedStatement;
-    public final n_2 checkNoteStatement;
-    public final n_2 renameLabelStatement;
-    public final n_2 updateSyncedStatement;
-    public final n_2 statementUpdateChecked;
+    public final SharedSQLiteStatement deleteNoteStatement2;
+    public final SharedSQLiteStatement clearTrashStatement;
+    public final SharedSQLiteStatement archiveNoteStatement;
+    public final SharedSQLiteStatement archiveNoteStatement2;
+    public final SharedSQLiteStatement pinNoteStatement;
+    public final SharedSQLiteStatement unpinNoteStatement;
+    public final SharedSQLiteStatement deleteAllStatement;
+    public final SharedSQLiteStatement lockNoteStatement;
+    public final SharedSQLiteStatement updateOrderStatement;
+    public final SharedSQLiteStatement updateColorStatement;
+    public final SharedSQLiteStatement updateReminderStatement;
+    public final SharedSQLiteStatement clearReminderStatement;
+    public final SharedSQLiteStatement clearReminderStatement2;
+    public final SharedSQLiteStatement updateOrderStatement2;
+    public final SharedSQLiteStatement deleteSyncedStatement;
+    public final SharedSQLiteStatement checkNoteStatement;
+    public final SharedSQLiteStatement renameLabelStatement;
+    public final SharedSQLiteStatement updateSyncedStatement;
+    public final SharedSQLiteStatement statementUpdateChecked;
 
     @Override
     public LiveData<List<NoteItem>> observeNotesByLabel(String label) {
         // "order" is quoted because ORDER is an SQL keyword, and unquoted the statement would not
         // parse. Rows are sorted by it ascending, and archived or trashed notes are left out.
-        final k_2 _statement = k_2.e("SELECT * FROM plain_note WHERE label = ? AND archived = 0 AND trashed = 0 ORDER BY \"order\" ASC", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM plain_note WHERE label = ? AND archived = 0 AND trashed = 0 ORDER BY \"order\" ASC", 1);
         // A null label binds SQL NULL, and "label = NULL" is never true in SQL. The query then
         // matches no rows and the observed list is empty.
         if (label == null) {
@@ -88,7 +89,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 // path. These three calls must stay paired as shown.
                 database.c();
                 try {
-                    final Cursor _cursor = f.w.q.b.b(database, _statement, true, null);
+                    final Cursor _cursor = DBUtil.b(database, _statement, true, null);
                     try {
                         final int _cursorIndexOfId = a.I(_cursor, "id");
                         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -121,8 +122,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                        final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                        final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+                        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                         // The first pass only gathers keys. Each non-null id gets one empty
                         // attachment list and one empty recording list. A repeated id finds its
                         // existing list and reuses it, so rows with the same id share one list,
@@ -338,11 +339,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // There is no ORDER BY, so SQL leaves the row order unspecified. Only the four columns
         // ScheduleEntry takes are fetched.
         final String _sql = "SELECT id, \"order\", reminder_type, reminder_active_timestamp FROM plain_note WHERE archived = 0 AND trashed = 0";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         // This single read is not wrapped in c(), n() and i() as getNotes is; only b() comes
         // before it.
         database.b();
-        final Cursor _cursor = f.w.q.b.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfCustomOrder = a.I(_cursor, "order");
@@ -389,13 +390,13 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // Same filter and sort as observeNotesByLabel, without the label condition; "order" stays
         // quoted as a keyword.
         final String _sql = "SELECT * FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY \"order\" ASC";
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         database.b();
         // n() only follows a complete mapping; i() runs on every path, including when the query or
         // a loader throws.
         database.c();
         try {
-            final Cursor _cursor = f.w.q.b.b(database, _statement, true, null);
+            final Cursor _cursor = DBUtil.b(database, _statement, true, null);
             try {
                 final int _cursorIndexOfId = a.I(_cursor, "id");
                 final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -428,8 +429,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+                final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                 // Key pass. Each non-null id gets one empty list per relation, and a repeated id
                 // reuses the list already stored.
                 while (_cursor.moveToNext()) {
@@ -605,7 +606,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void renameLabel(final String oldLabel, final String newLabel, final long timestamp) {
         database.b();
-        final f_2 _stmt = renameLabelStatement.a();
+        final FrameworkSQLiteStatement _stmt = renameLabelStatement.a();
         // Indexes follow the ? placeholders in the shared statement: 1 is the new label, 2 the
         // timestamp, 3 the old label. Binding the two labels the other way round would swap their
         // roles.
@@ -633,7 +634,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         } finally {
             database.i();
             // hand the shared statement back so it can be reused
-            final n_2 _sharedStatement = renameLabelStatement;
+            final SharedSQLiteStatement _sharedStatement = renameLabelStatement;
             // The flag is cleared only when _stmt is the instance held in c. Any other instance
             // leaves the shared one's state unchanged.
             if (_stmt == _sharedStatement.c) {

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.options.SortOption;
 import app.note.model.Note;
@@ -31,18 +31,18 @@ import java.util.List;
  * database.i().
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-    public final i_2 database;
-    public final n_2 updateColorStatement;
-    public final n_2 updateReminderStatement;
-    public final n_2 updateFlagStatement;
-    public final n_2 updateTextStatement;
-    public final n_2 updateLabelStatement;
+    public final RoomDatabase database;
+    public final SharedSQLiteStatement updateColorStatement;
+    public final SharedSQLiteStatement updateReminderStatement;
+    public final SharedSQLiteStatement updateFlagStatement;
+    public final SharedSQLiteStatement updateTextStatement;
+    public final SharedSQLiteStatement updateLabelStatement;
 
     @Override
     public List<NoteItem> getNotesByLabel(String label) {
         // "order" is quoted because ORDER is an SQL keyword. Rows come back in ascending stored
         // order among notes that are neither archived nor trashed.
-        k_2 query = k_2.e("SELECT * FROM plain_note WHERE label = ? AND archived = 0 AND trashed = 0 ORDER BY \"order\" ASC", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM plain_note WHERE label = ? AND archived = 0 AND trashed = 0 ORDER BY \"order\" ASC", 1);
         // In SQL, label = NULL is never true, so a null label always returns an empty list rather
         // than the unlabeled notes.
         if (label == null) {
@@ -55,7 +55,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // The inner finally closes the cursor and releases the query before the outer finally
         // calls database.i(). database.n() is reached only after the whole result list is built.
         try {
-            Cursor _cursor = b.b(this.database, query, true, null);
+            Cursor _cursor = DBUtil.b(this.database, query, true, null);
             try {
                 int _cursorIndexOfId = a.I(_cursor, "id");
                 int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -88,8 +88,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<>(10);
-                e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<>(10);
+                LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<>(10);
+                LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<>(10);
                 // The first pass records one entry per distinct non-null id, so both loaders can
                 // fill every note in one call each. A repeated id keeps the list already stored
                 // for it, so duplicate rows share one list.
@@ -210,11 +210,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // Notes are ordered by title without regard to case. Ties fall back to body for type 0 and
         // to searched_string otherwise. Locked notes tie on NULL, which SQLite sorts first in
         // ascending order, so their content never affects the order.
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY title COLLATE NOCASE ASC, CASE WHEN locked = 1 THEN NULL ELSE CASE WHEN type = 0 THEN body ELSE searched_string END END COLLATE NOCASE ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY title COLLATE NOCASE ASC, CASE WHEN locked = 1 THEN NULL ELSE CASE WHEN type = 0 THEN body ELSE searched_string END END COLLATE NOCASE ASC", 0);
         this.database.b();
         // Unlike getNotesByLabel, the order-only reads pass false here and run without the c()/i()
         // pair.
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -246,9 +246,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     public List<IdPositionPair> getNoteOrderByTitleDesc() {
         // In descending order SQLite puts NULL last, so a locked note sorts after the unlocked
         // notes that share its title.
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY title COLLATE NOCASE DESC, CASE WHEN locked = 1 THEN NULL ELSE CASE WHEN type = 0 THEN body ELSE searched_string END END COLLATE NOCASE DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY title COLLATE NOCASE DESC, CASE WHEN locked = 1 THEN NULL ELSE CASE WHEN type = 0 THEN body ELSE searched_string END END COLLATE NOCASE DESC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -270,9 +270,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // color_index -1 switches the sort key to 12 + ABS(custom_color). For example, color_index
         // 3 keys as 3, while color_index -1 with custom_color -65536 keys as 65548. Custom colors
         // therefore sort after any index below 12.
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY CASE WHEN color_index = -1 THEN 12 + ABS(custom_color) ELSE color_index END ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY CASE WHEN color_index = -1 THEN 12 + ABS(custom_color) ELSE color_index END ASC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -304,9 +304,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     public List<IdPositionPair> getNoteOrderByColorDesc() {
         // This uses the same key as the ascending color sort, so notes with a custom color come
         // first here.
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY CASE WHEN color_index = -1 THEN 12 + ABS(custom_color) ELSE color_index END DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY CASE WHEN color_index = -1 THEN 12 + ABS(custom_color) ELSE color_index END DESC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -343,9 +343,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     public List<IdPositionPair> getNoteOrderByCreatedAsc() {
         // Equal created_timestamp values have no tie-breaker, so their relative order is not fixed
         // by this query.
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY created_timestamp ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY created_timestamp ASC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -367,7 +367,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         this.database.b();
         // The bind positions must match the shared statement's placeholders: title at 1, body at
         // 2, id at 3. A null title or body is bound as SQL NULL.
-        f_2 _stmt = this.updateTextStatement.a();
+        FrameworkSQLiteStatement _stmt = this.updateTextStatement.a();
         if (_title == null) {
             _stmt.b.bindNull(1);
         } else {
@@ -386,7 +386,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         } finally {
             this.database.i();
             // Release the shared statement so it can be reused.
-            n_2 sharedStatement = this.updateTextStatement;
+            SharedSQLiteStatement sharedStatement = this.updateTextStatement;
             // Only the instance held in the shared statement's c field has its flag cleared. Any
             // other instance returned by a() is left as it is.
             if (_stmt == sharedStatement.c) {
@@ -397,9 +397,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
     @Override
     public List<IdPositionPair> getNoteOrderByCreatedDesc() {
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY created_timestamp DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY created_timestamp DESC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -419,7 +419,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void updateNoteFlag(long _id, boolean _checked, long _checkedTimestamp) {
         this.database.b();
-        f_2 _stmt = this.updateFlagStatement.a();
+        FrameworkSQLiteStatement _stmt = this.updateFlagStatement.a();
         // The flag is written as 1 or 0, which the != 0 reads in getNotesByLabel turn back into a
         // boolean.
         _stmt.b.bindLong(1, _checked ? 1L : 0L);
@@ -433,7 +433,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             this.database.i();
             // This is the same release step as in updateNoteText. It runs after database.i(), on
             // success and on failure alike.
-            n_2 sharedStatement = this.updateFlagStatement;
+            SharedSQLiteStatement sharedStatement = this.updateFlagStatement;
             if (_stmt == sharedStatement.c) {
                 sharedStatement.a.set(false);
             }
@@ -442,9 +442,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
     @Override
     public List<IdPositionPair> getNoteOrderByModifiedAsc() {
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY modified_timestamp ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY modified_timestamp ASC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -474,9 +474,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
     @Override
     public List<IdPositionPair> getNoteOrderByModifiedDesc() {
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY modified_timestamp DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY modified_timestamp DESC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -496,7 +496,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void updateNoteColor(long _id, int _selectedColorIndex, int _selectedCustomColor, long _checkedTimestamp) {
         this.database.b();
-        f_2 _stmt = this.updateColorStatement.a();
+        FrameworkSQLiteStatement _stmt = this.updateColorStatement.a();
         // The values are stored exactly as given. A color index of -1 is what the color sorts
         // treat as a custom color keyed on the custom color value.
         _stmt.b.bindLong(1, _selectedColorIndex);
@@ -509,7 +509,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             this.database.n();
         } finally {
             this.database.i();
-            n_2 sharedStatement = this.updateColorStatement;
+            SharedSQLiteStatement sharedStatement = this.updateColorStatement;
             if (_stmt == sharedStatement.c) {
                 sharedStatement.a.set(false);
             }
@@ -518,9 +518,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
     @Override
     public List<IdPositionPair> getNoteOrderByTrashedAsc() {
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY trashed_timestamp ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY trashed_timestamp ASC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -552,9 +552,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
     @Override
     public List<IdPositionPair> getNoteOrderByTrashedDesc() {
-        k_2 query = k_2.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY trashed_timestamp DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT id, \"order\" FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY trashed_timestamp DESC", 0);
         this.database.b();
-        Cursor _cursor = b.b(this.database, query, false, null);
+        Cursor _cursor = DBUtil.b(this.database, query, false, null);
         try {
             int _cursorIndexOfId = a.I(_cursor, "id");
             int _cursorIndexOfOrder = a.I(_cursor, "order");
@@ -576,7 +576,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         this.database.b();
         // Label binds at 1, timestamp at 2, id at 3. A null label is stored as NULL, and
         // getNotesByLabel can never match NULL.
-        f_2 _stmt = this.updateLabelStatement.a();
+        FrameworkSQLiteStatement _stmt = this.updateLabelStatement.a();
         if (_label == null) {
             _stmt.b.bindNull(1);
         } else {
@@ -590,7 +590,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             this.database.n();
         } finally {
             this.database.i();
-            n_2 sharedStatement = this.updateLabelStatement;
+            SharedSQLiteStatement sharedStatement = this.updateLabelStatement;
             if (_stmt == sharedStatement.c) {
                 sharedStatement.a.set(false);
             }

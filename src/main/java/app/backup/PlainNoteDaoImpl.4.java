@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -36,51 +36,51 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   /**
    * Every query and statement in this class goes through this one instance.
    */
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c<Note> noteInsertionAdapter;
+  public final EntityInsertionAdapter<Note> noteInsertionAdapter;
 
-  public final c<AttachmentFile> attachmentInsertionAdapter2;
+  public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
 
-  public final c<NoteEvent> attachmentInsertionAdapter3;
+  public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
 
-  public final n_2 deleteNoteStatement2;
+  public final SharedSQLiteStatement deleteNoteStatement2;
 
-  public final n_2 clearTrashStatement;
+  public final SharedSQLiteStatement clearTrashStatement;
 
-  public final n_2 archiveNoteStatement;
+  public final SharedSQLiteStatement archiveNoteStatement;
 
-  public final n_2 archiveNoteStatement2;
+  public final SharedSQLiteStatement archiveNoteStatement2;
 
-  public final n_2 pinNoteStatement;
+  public final SharedSQLiteStatement pinNoteStatement;
 
-  public final n_2 unpinNoteStatement;
+  public final SharedSQLiteStatement unpinNoteStatement;
 
-  public final n_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n_2 lockNoteStatement;
+  public final SharedSQLiteStatement lockNoteStatement;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateColorStatement;
+  public final SharedSQLiteStatement updateColorStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final n_2 clearReminderStatement2;
+  public final SharedSQLiteStatement clearReminderStatement2;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
-  public final n_2 deleteSyncedStatement;
+  public final SharedSQLiteStatement deleteSyncedStatement;
 
-  public final n_2 checkNoteStatement;
+  public final SharedSQLiteStatement checkNoteStatement;
 
-  public final n_2 renameLabelStatement;
+  public final SharedSQLiteStatement renameLabelStatement;
 
-  public final n_2 updateSyncedStatement;
+  public final SharedSQLiteStatement updateSyncedStatement;
 
-  public final n_2 statementUpdateChecked;
+  public final SharedSQLiteStatement statementUpdateChecked;
 
   @Override
   public LiveData<List<NoteItem>> observeArchivedNotes() {
@@ -88,7 +88,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // unquoted. Rows come back only when archived = 0, trashed = 0 and reminder_timestamp is
     // nonzero, sorted by that column ascending.
     final String sql = "SELECT * FROM plain_note WHERE archived = 0 AND trashed = 0 AND reminder_timestamp != 0 ORDER BY \"order\" ASC";
-    final k_2 statement = k_2.e(sql, 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 0);
     // attachment and recording are listed beside plain_note because the items built below also
     // carry the lists filled by the two loaders, not only plain_note columns.
     return database.e_3.b(new String[]{"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
@@ -96,7 +96,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() {
         database.c();
         try {
-          final Cursor cursor = b.b(database, statement, true, null);
+          final Cursor cursor = DBUtil.b(database, statement, true, null);
           try {
             final int cursorIndexOfId = a.I(cursor, "id");
             final int cursorIndexOfLabel = a.I(cursor, "label");
@@ -129,8 +129,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int cursorIndexOfTrashedTimestamp = a.I(cursor, "trashed_timestamp");
             final int cursorIndexOfSyncedTimestamp = a.I(cursor, "synced_timestamp");
             final int cursorIndexOfUuid = a.I(cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> imagesCollectionMap = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> attachmentsCollectionMap = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> imagesCollectionMap = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> attachmentsCollectionMap = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // The first pass only gathers keys. Each non-null id gets one empty list, and the
             // lookup comes first so a repeated id keeps the list already registered. For ids 5, 5
             // and 7, each map ends with two keys, and both id-5 rows share one list.
@@ -308,7 +308,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // has no archived condition, so any row with trashed = 0 and a nonzero reminder_timestamp
     // comes back, sorted by the quoted "order" column.
     final String sql = "SELECT * FROM plain_note WHERE trashed = 0 AND reminder_timestamp != 0 ORDER BY \"order\" ASC";
-    final k_2 statement = k_2.e(sql, 0);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 0);
     // The same three table names as observeArchivedNotes, for the same reason: each item also
     // carries the loader-filled lists.
     return database.e_3.b(new String[]{"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
@@ -316,7 +316,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() {
         database.c();
         try {
-          final Cursor cursor = b.b(database, statement, true, null);
+          final Cursor cursor = DBUtil.b(database, statement, true, null);
           try {
             final int cursorIndexOfId = a.I(cursor, "id");
             final int cursorIndexOfLabel = a.I(cursor, "label");
@@ -349,8 +349,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int cursorIndexOfTrashedTimestamp = a.I(cursor, "trashed_timestamp");
             final int cursorIndexOfSyncedTimestamp = a.I(cursor, "synced_timestamp");
             final int cursorIndexOfUuid = a.I(cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> imagesCollectionMap = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> attachmentsCollectionMap = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> imagesCollectionMap = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> attachmentsCollectionMap = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // Key gathering only; a repeated id keeps its first list, and null ids are skipped
             // here and later get unregistered empty lists.
             while (cursor.moveToNext()) {
@@ -494,7 +494,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void updateNoteArchived(final long id, final boolean archived, final long timestamp) {
     database.b();
-    final f_2 _stmt = updateOrderStatement2.a();
+    final FrameworkSQLiteStatement _stmt = updateOrderStatement2.a();
     int _argIndex = 1;
     // archived is bound as 1 or 0, which the read side turns back into a boolean by testing for
     // nonzero. Positions 1, 2 and 3 carry archived, timestamp and id in that order; swapping them
@@ -511,7 +511,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       database.n();
     } finally {
       database.i();
-      final n_2 releasedStatement = updateOrderStatement2;
+      final SharedSQLiteStatement releasedStatement = updateOrderStatement2;
       if (_stmt == releasedStatement.c) {
         releasedStatement.a.set(false);
       }
@@ -526,7 +526,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       // reminder_timestamp 0 never match. There is no ORDER BY, so callers get no ordering
       // guarantee.
       final String sql = "SELECT * FROM plain_note WHERE reminder_timestamp != 0 AND (reminder_end_timestamp == 0 OR reminder_end_timestamp >= ?)";
-      final k_2 statement = k_2.e(sql, 1);
+      final RoomSQLiteQuery statement = RoomSQLiteQuery.e(sql, 1);
       int _argIndex = 1;
       // The query has a single placeholder, so the timestamp is the only value bound, at position
       // 1.
@@ -534,7 +534,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       database.b();
       database.c();
       try {
-        final Cursor cursor = b.b(database, statement, true, null);
+        final Cursor cursor = DBUtil.b(database, statement, true, null);
         try {
           final int cursorIndexOfId = a.I(cursor, "id");
           final int cursorIndexOfLabel = a.I(cursor, "label");
@@ -567,8 +567,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
           final int cursorIndexOfTrashedTimestamp = a.I(cursor, "trashed_timestamp");
           final int cursorIndexOfSyncedTimestamp = a.I(cursor, "synced_timestamp");
           final int cursorIndexOfUuid = a.I(cursor, "uuid");
-          final e_2<ArrayList<ImageAttachment>> imagesCollectionMap = new e_2<ArrayList<ImageAttachment>>(10);
-          final e_2<ArrayList<AttachmentFile>> attachmentsCollectionMap = new e_2<ArrayList<AttachmentFile>>(10);
+          final LongSparseArray<ArrayList<ImageAttachment>> imagesCollectionMap = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+          final LongSparseArray<ArrayList<AttachmentFile>> attachmentsCollectionMap = new LongSparseArray<ArrayList<AttachmentFile>>(10);
           // The same two-pass pattern: gather ids, rewind, call each loader once, then map rows.
           while (cursor.moveToNext()) {
             if (!cursor.isNull(cursorIndexOfId)) {

@@ -4,12 +4,12 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ItemTypeCodec;
@@ -30,11 +30,11 @@ import java.util.List;
  * also call b() before c().
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-    public final i_2 __db;
+    public final RoomDatabase __db;
 
-    public final n_2 __preparedStmtOfUpdateReminder;
+    public final SharedSQLiteStatement __preparedStmtOfUpdateReminder;
 
-    public final n_2 __updateAdapterOfPlainNote;
+    public final SharedSQLiteStatement __updateAdapterOfPlainNote;
 
 
     
@@ -73,7 +73,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         // reminder_timestamp itself is never compared to the range. If start is above end, only
         // rows whose end is 0 are returned.
         final String _sql = "SELECT * FROM plain_note WHERE reminder_timestamp != 0 AND (reminder_end_timestamp == 0 OR (reminder_end_timestamp >= ? AND reminder_end_timestamp <= ?))";
-        final k_2 _statement = k_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
         int _argIndex = 1;
         // Placeholders are numbered from 1 in the order they appear in the SQL. start fills the
         // lower bound and end the upper; swapping them turns every nonzero end into a miss unless
@@ -84,7 +84,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         __db.b();
         __db.c();
         try {
-            final Cursor _cursor = b.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
             try {
                 final int _cursorIndexOfId = a.I(_cursor, "id");
                 final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -117,8 +117,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                final e_2<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new e_2<ArrayList<AttachmentFile>>(10);
+                final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                final LongSparseArray<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                 // First pass: every non-null note id is put in both maps as a key with an empty
                 // list before any item is built. That way each loader below gets the whole key set
                 // in one call. A repeated id finds its list already present, so both rows share
@@ -271,7 +271,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     @Override
     public void setNotePosition(final long id, final int pos) {
         __db.b();
-        final f_2 _stmt = __preparedStmtOfUpdateReminder.a();
+        final FrameworkSQLiteStatement _stmt = __preparedStmtOfUpdateReminder.a();
         int _argIndex = 1;
         // pos fills the first placeholder and id the second. Swapping them would write the id as
         // the position and match on the position.
@@ -287,8 +287,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         } finally {
             __db.i();
             // hand the shared statement back
-            final n_2 statementStore = __preparedStmtOfUpdateReminder;
-            final f_2 statement = _stmt;
+            final SharedSQLiteStatement statementStore = __preparedStmtOfUpdateReminder;
+            final FrameworkSQLiteStatement statement = _stmt;
             // The flag is cleared only when this statement is the store's c. Any other statement
             // leaves the store's flag untouched.
             if (statement == statementStore.c) {
@@ -305,7 +305,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     public List<NoteItem> getNotesBetween(final long start, final long end) {
         // archived = 0 drops archived notes. Trashed notes are not filtered and can still appear.
         final String _sql = "SELECT * FROM plain_note WHERE archived = 0 AND reminder_timestamp != 0 AND (reminder_end_timestamp == 0 OR (reminder_end_timestamp >= ? AND reminder_end_timestamp <= ?))";
-        final k_2 _statement = k_2.e(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
         int _argIndex = 1;
         // start is the lower and end the upper inclusive bound on reminder_end_timestamp. An end
         // of 0 matches regardless of the bounds.
@@ -315,7 +315,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         __db.b();
         __db.c();
         try {
-            final Cursor _cursor = b.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
             try {
                 final int _cursorIndexOfId = a.I(_cursor, "id");
                 final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -348,8 +348,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                final e_2<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new e_2<ArrayList<AttachmentFile>>(10);
+                final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                final LongSparseArray<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                 // As in getNotesInRange, each non-null id gets an empty list in both maps before
                 // the loaders run.
                 while (_cursor.moveToNext()) {
@@ -506,11 +506,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final String _sql = "SELECT * FROM plain_note WHERE reminder_repeat != 0 AND reminder_repeat != 1 AND reminder_type = 1";
         // There are no placeholders, so the statement is created with 0 arguments and nothing is
         // bound.
-        final k_2 _statement = k_2.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
         __db.b();
         __db.c();
         try {
-            final Cursor _cursor = b.b(__db, _statement, true, null);
+            final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
             try {
                 final int _cursorIndexOfId = a.I(_cursor, "id");
                 final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -543,8 +543,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
                 final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
                 final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
                 final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-                final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-                final e_2<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new e_2<ArrayList<AttachmentFile>>(10);
+                final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+                final LongSparseArray<ArrayList<AttachmentFile>> _collectionAttachmentFiles = new LongSparseArray<ArrayList<AttachmentFile>>(10);
                 // Key collection pass, as in the range queries. A row with a null id gets no map
                 // entry.
                 while (_cursor.moveToNext()) {

@@ -5,13 +5,14 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
+import androidx.room.util.DBUtil;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.Note;
 import app.note.model.ItemTypeCodec;
@@ -33,60 +34,60 @@ import java.util.concurrent.Callable;
  * in a NoteItem; setNotesTrashed delegates to NoteRepository.
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c<Note> noteInsertionAdapter;
+  public final EntityInsertionAdapter<Note> noteInsertionAdapter;
 
-  public final c<AttachmentFile> attachmentInsertionAdapter2;
+  public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
 
-  public final c<NoteEvent> attachmentInsertionAdapter3;
+  public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
 
-  public final n_2 deleteNoteStatement2;
+  public final SharedSQLiteStatement deleteNoteStatement2;
 
   /**
    * setNoteTrashed uses this statement. It is bound with the trashed flag, the trashed timestamp
    * and the note id, in that order.
    */
-  public final n_2 clearTrashStatement;
+  public final SharedSQLiteStatement clearTrashStatement;
 
-  public final n_2 archiveNoteStatement;
+  public final SharedSQLiteStatement archiveNoteStatement;
 
-  public final n_2 archiveNoteStatement2;
+  public final SharedSQLiteStatement archiveNoteStatement2;
 
-  public final n_2 pinNoteStatement;
+  public final SharedSQLiteStatement pinNoteStatement;
 
-  public final n_2 unpinNoteStatement;
+  public final SharedSQLiteStatement unpinNoteStatement;
 
-  public final n_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n_2 lockNoteStatement;
+  public final SharedSQLiteStatement lockNoteStatement;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateColorStatement;
+  public final SharedSQLiteStatement updateColorStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final n_2 clearReminderStatement2;
+  public final SharedSQLiteStatement clearReminderStatement2;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
-  public final n_2 deleteSyncedStatement;
+  public final SharedSQLiteStatement deleteSyncedStatement;
 
-  public final n_2 checkNoteStatement;
+  public final SharedSQLiteStatement checkNoteStatement;
 
-  public final n_2 renameLabelStatement;
+  public final SharedSQLiteStatement renameLabelStatement;
 
-  public final n_2 updateSyncedStatement;
+  public final SharedSQLiteStatement updateSyncedStatement;
 
-  public final n_2 statementUpdateChecked;
+  public final SharedSQLiteStatement statementUpdateChecked;
 
   @Override
   public LiveData<List<NoteItem>> observeNotesWithReminder() {
     final String _sql = "SELECT * FROM plain_note WHERE sticky = 1";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     // The table list names attachment and recording as well as plain_note, matching the two
     // relation lists each NoteItem carries.
     return database.e_3.b(new String[] {"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
@@ -94,7 +95,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() throws Exception {
         database.c();
         try {
-          final Cursor _cursor = f.w.q.b.b(PlainNoteDaoImpl.this.database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(PlainNoteDaoImpl.this.database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -129,8 +130,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
             // Both maps are built fresh inside call(), so one emission never reuses lists from an
             // earlier one.
-            final e_2<ArrayList<ImageAttachment>> _collectionImageAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionAudioAttachments = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionImageAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionAudioAttachments = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // First pass: register an empty relation list per note id so they can be filled in bulk
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -282,7 +283,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void setNoteTrashed(final long id, final boolean trashed, final long trashedTimestamp) {
     database.b();
-    final f_2 _stmt = clearTrashStatement.a();
+    final FrameworkSQLiteStatement _stmt = clearTrashStatement.a();
     // SQLite placeholders are numbered from 1. The bind order is trashed flag, trashed timestamp,
     // then id, and it must match the placeholders in the statement.
     int _argIndex = 1;
@@ -302,7 +303,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     } finally {
       database.i();
       // Hand the shared statement back for reuse
-      n_2 mStmt = clearTrashStatement;
+      SharedSQLiteStatement mStmt = clearTrashStatement;
       if (_stmt == mStmt.c) {
         mStmt.a.set(false);
       }
@@ -312,11 +313,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public List<NoteItem> getTrashedNotes() {
     final String _sql = "SELECT * FROM plain_note WHERE sticky = 1";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
     database.c();
     try {
-      final Cursor _cursor = f.w.q.b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -349,8 +350,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionImageAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionAudioAttachments = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionImageAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionAudioAttachments = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // First pass: register an empty relation list per note id so they can be filled in bulk
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -493,7 +494,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public LiveData<List<NoteItem>> observeNoteCount() {
     // "order" is quoted because ORDER is an SQL keyword; unquoted, the statement would not parse.
     final String _sql = "SELECT * FROM plain_note WHERE trashed = 1 ORDER BY \"order\" ASC";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     // The table list is the same as in observeNotesWithReminder, matching the two relation lists
     // each NoteItem carries.
     return database.e_3.b(new String[] {"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
@@ -501,7 +502,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() throws Exception {
         database.c();
         try {
-          final Cursor _cursor = f.w.q.b.b(PlainNoteDaoImpl.this.database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(PlainNoteDaoImpl.this.database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -534,8 +535,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
             final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> _collectionImageAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionAudioAttachments = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionImageAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionAudioAttachments = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             // First pass: register an empty relation list per note id so they can be filled in bulk
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {

@@ -4,13 +4,13 @@ import android.database.Cursor;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -33,28 +33,28 @@ import java.util.List;
  * finally.
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 database;
-  public final n_2 deleteNoteStatement;
+  public final RoomDatabase database;
+  public final SharedSQLiteStatement deleteNoteStatement;
 
-  public final n_2 updateSyncedStatement;
+  public final SharedSQLiteStatement updateSyncedStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final c<AttachmentFile> attachmentInsertionAdapter2;
+  public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
 
-  public final n_2 deleteTrashOlderThanStatement;
+  public final SharedSQLiteStatement deleteTrashOlderThanStatement;
 
-  public final n_2 statementUpdateChecked;
+  public final SharedSQLiteStatement statementUpdateChecked;
 
-  public final n_2 archiveUpdate;
+  public final SharedSQLiteStatement archiveUpdate;
 
   @Override
   public void setNoteSyncTimes(final long noteId, final long modifiedTimestamp,
       final long syncedTimestamp) {
     database.b();
-    final f_2 _stmt = statementUpdateChecked.a();
+    final FrameworkSQLiteStatement _stmt = statementUpdateChecked.a();
     int _argIndex = 1;
     // Placeholders are bound by position: 1 is modified, 2 is synced, 3 is the note id. Reordering
     // the statement's SQL needs the same change here.
@@ -86,7 +86,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public void setNoteModifiedTimes(final long noteId, final long modifiedTimestamp,
       final long syncedTimestamp) {
     database.b();
-    final f_2 _stmt = updateSyncedStatement.a();
+    final FrameworkSQLiteStatement _stmt = updateSyncedStatement.a();
     int _argIndex = 1;
     // Position 1 is modified, 2 is synced, and the note id comes last at 3.
     _stmt.b.bindLong(_argIndex, modifiedTimestamp);
@@ -116,7 +116,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       final long lastTimestamp, final int repeatFrequency, final int dayOfWeekBitwise,
       final long modifiedTimestamp) {
     database.b();
-    final f_2 _stmt = updateReminderStatement.a();
+    final FrameworkSQLiteStatement _stmt = updateReminderStatement.a();
     int _argIndex = 1;
     // The order from colorIndex through modifiedTimestamp must match the statement's column order
     // exactly. A swap would silently store values in the wrong columns.
@@ -157,7 +157,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public void setNoteReminder(final long noteId, final boolean sticky, final DortaRio dortaRio,
       final long modifiedTimestamp) {
     database.b();
-    final f_2 _stmt = clearReminderStatement.a();
+    final FrameworkSQLiteStatement _stmt = clearReminderStatement.a();
     int _argIndex = 1;
     // Stored as 1 or 0. The loaders read any non-zero value back as true.
     _stmt.b.bindLong(_argIndex, sticky ? 1L : 0L);
@@ -230,9 +230,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // Reads the trash table, not plain_note. Only uuid and synced_timestamp are mapped, and any
     // other columns are ignored.
     final String _sql = "SELECT * FROM trash";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
-    final Cursor _cursor = b.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(database, _statement, false, null);
     try {
       final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
       final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
@@ -260,13 +260,13 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // The comparison is strict. With timestamp 1000, a note trashed at 999 is returned and one
     // trashed at exactly 1000 is not. "order" is quoted because ORDER is an SQL keyword.
     final String _sql = "SELECT * FROM plain_note WHERE trashed = 1 AND trashed_timestamp < ? ORDER BY \"order\" ASC";
-    final k_2 _statement = k_2.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timestamp);
     database.b();
     database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -301,8 +301,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
         // One map per kind, keyed by note id. Rows whose id is null add no key, so they get
         // nothing from the loaders.
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // First pass: collect the note ids so attachments and recordings load in bulk
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -520,11 +520,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // Returns only rows with trashed = 1, sorted by the quoted "order" column. An empty trash
     // gives an empty list.
     final String _sql = "SELECT * FROM plain_note WHERE trashed = 1 ORDER BY \"order\" ASC";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
     database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -557,8 +557,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecording = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecording = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // First pass: collect the note ids so attachments and recordings load in bulk
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
@@ -759,9 +759,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // EXISTS yields exactly one row holding 0 or 1. The result is true only when at least one
     // plain_note row has locked = 1.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM plain_note WHERE locked = 1 LIMIT 1)";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
-    final Cursor _cursor = b.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.b(database, _statement, false, null);
     try {
       // moveToFirst guards against an empty cursor; in that case the default false is returned.
       if (_cursor.moveToFirst() && _cursor.getInt(0) != 0) {
@@ -780,7 +780,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void setNoteTrashTime(final long noteId, final long time) {
     database.b();
-    final f_2 _stmt = archiveUpdate.a();
+    final FrameworkSQLiteStatement _stmt = archiveUpdate.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex, time);
     _argIndex = 2;
@@ -834,7 +834,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void deleteNote(final long noteId) {
     database.b();
-    final f_2 _stmt = deleteNoteStatement.a();
+    final FrameworkSQLiteStatement _stmt = deleteNoteStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex, noteId);
     database.c();
@@ -855,7 +855,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public void deleteNoteById(final long id) {
     database.b();
-    final f_2 _stmt = deleteTrashOlderThanStatement.a();
+    final FrameworkSQLiteStatement _stmt = deleteTrashOlderThanStatement.a();
     int _argIndex = 1;
     _stmt.b.bindLong(_argIndex, id);
     database.c();

@@ -5,13 +5,15 @@ import android.database.Cursor;
 import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -36,21 +38,21 @@ import java.util.concurrent.Callable;
  * every path.
  */
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 database;
+  public final RoomDatabase database;
 
-  public final c<Note> noteInsertionAdapter;
+  public final EntityInsertionAdapter<Note> noteInsertionAdapter;
 
-  public final c<ImageAttachment> attachmentInsertionAdapter;
+  public final EntityInsertionAdapter<ImageAttachment> attachmentInsertionAdapter;
 
-  public final c<NoteEvent> noteEventInsertionAdapter;
+  public final EntityInsertionAdapter<NoteEvent> noteEventInsertionAdapter;
 
-  public final n_2 deleteByUuidStatement;
+  public final SharedSQLiteStatement deleteByUuidStatement;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
   /**
    * Adds a single NoteEvent row. n() is reached only when f() returns without throwing.
@@ -74,7 +76,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // null branches in call() are not reached for this query.
     final String _sql =
         "SELECT count(*) FROM plain_note WHERE (reminder_active_timestamp >= ? AND reminder_type = 1) OR (reminder_active_timestamp >= ? AND reminder_type = 2)";
-    final k_2 _statement = k_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, startOfDay);
     _argIndex = 2;
@@ -85,7 +87,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     return this.database.e_3.b(new String[] {"plain_note"}, false, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        final Cursor _cursor = f.w.q.b.b(PlainNoteDaoImpl.this.database, _statement, false, null);
+        final Cursor _cursor = DBUtil.b(PlainNoteDaoImpl.this.database, _statement, false, null);
         try {
           final Integer _result;
           if (_cursor.moveToFirst()) {
@@ -117,14 +119,14 @@ public final class PlainNoteDaoImpl extends NoteRepository {
    * matching attachment rows are appended.
    */
   public final void loadAttachmentsForNotes(
-      final e_2<ArrayList<ImageAttachment>> _map) {
+      final LongSparseArray<ArrayList<ImageAttachment>> _map) {
     // With no keys there is nothing to bind, so no query is built and every list stays as it was.
     if (_map.g()) {
       return;
     }
     // Split large key sets into batches of 999 and load each batch recursively
     if (_map.j() > 999) {
-      e_2<ArrayList<ImageAttachment>> _tmpInnerMap = new e_2<ArrayList<ImageAttachment>>(999);
+      LongSparseArray<ArrayList<ImageAttachment>> _tmpInnerMap = new LongSparseArray<ArrayList<ImageAttachment>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.j();
@@ -134,7 +136,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadAttachmentsForNotes(_tmpInnerMap);
-          _tmpInnerMap = new e_2<ArrayList<ImageAttachment>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<ImageAttachment>>(999);
           _tmpIndex = 0;
         }
       }
@@ -146,20 +148,20 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`path`,`name`,`width`,`height`,`size`,`type`,`mime_type`,`plain_note_id` FROM `attachment` WHERE `plain_note_id` IN (");
     final int _inputSize = _map.j();
-    f.w.q.c.a(_stringBuilder, _inputSize);
+    StringUtil.a(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // One bound argument per key, bound in map order from index 1. Keys {5, 9} bind 5 at index 1
     // and 9 at index 2.
     final int _argCount = 0 + _inputSize;
-    final k_2 _stmt = k_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.e(_sql, _argCount);
     int _argIndex = 1;
     for (int _item = 0; _item < _map.j(); _item++) {
       final long _item_1 = _map.h(_item);
       _stmt.bindLong(_argIndex, _item_1);
       _argIndex++;
     }
-    final Cursor _cursor = f.w.q.b.b(this.database, _stmt, false, null);
+    final Cursor _cursor = DBUtil.b(this.database, _stmt, false, null);
     try {
       final int _itemKeyIndex = a.H(_cursor, "plain_note_id");
       // Without a plain_note_id column no row can be matched to a note, so the method returns with
@@ -238,13 +240,13 @@ public final class PlainNoteDaoImpl extends NoteRepository {
    * table.
    */
   public final void loadRecordingsForNotes(
-      final e_2<ArrayList<AttachmentFile>> _map) {
+      final LongSparseArray<ArrayList<AttachmentFile>> _map) {
     if (_map.g()) {
       return;
     }
     // Split large key sets into batches of 999 and load each batch recursively
     if (_map.j() > 999) {
-      e_2<ArrayList<AttachmentFile>> _tmpInnerMap = new e_2<ArrayList<AttachmentFile>>(999);
+      LongSparseArray<ArrayList<AttachmentFile>> _tmpInnerMap = new LongSparseArray<ArrayList<AttachmentFile>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.j();
@@ -254,7 +256,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           loadRecordingsForNotes(_tmpInnerMap);
-          _tmpInnerMap = new e_2<ArrayList<AttachmentFile>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<AttachmentFile>>(999);
           _tmpIndex = 0;
         }
       }
@@ -266,18 +268,18 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     final StringBuilder _stringBuilder = new StringBuilder();
     _stringBuilder.append("SELECT `id`,`path`,`name`,`length`,`size`,`plain_note_id` FROM `recording` WHERE `plain_note_id` IN (");
     final int _inputSize = _map.j();
-    f.w.q.c.a(_stringBuilder, _inputSize);
+    StringUtil.a(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final k_2 _stmt = k_2.e(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.e(_sql, _argCount);
     int _argIndex = 1;
     for (int _item = 0; _item < _map.j(); _item++) {
       final long _item_1 = _map.h(_item);
       _stmt.bindLong(_argIndex, _item_1);
       _argIndex++;
     }
-    final Cursor _cursor = f.w.q.b.b(this.database, _stmt, false, null);
+    final Cursor _cursor = DBUtil.b(this.database, _stmt, false, null);
     try {
       final int _itemKeyIndex = a.H(_cursor, "plain_note_id");
       // Without a plain_note_id column no recording can be matched, so every list is left
@@ -340,7 +342,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public List<NoteItem> getNotesInLabel(final long startOfDay, final long endOfDay) {
     final String _sql = "SELECT * FROM plain_note WHERE (reminder_active_timestamp >= ? AND reminder_type = 1) OR (reminder_active_timestamp >= ? AND reminder_type = 2)";
-    final k_2 _statement = k_2.e(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, startOfDay);
     _argIndex = 2;
@@ -350,7 +352,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // are read inside one block.
     this.database.c();
     try {
-      final Cursor _cursor = f.w.q.b.b(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(this.database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfNoteLabel = a.I(_cursor, "label");
@@ -383,8 +385,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionImages = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionImages = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // First pass puts one empty list per distinct non-null id into each map. Rows repeating an
         // id share the same lists, and rows with a null id get no entry.
         while (_cursor.moveToNext()) {
@@ -600,11 +602,11 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public List<NoteItem> getAllNotes() {
     final String _sql = "SELECT * FROM plain_note WHERE reminder_type = 2";
     // The statement takes no arguments, so it is created with 0 bound values.
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     this.database.b();
     this.database.c();
     try {
-      final Cursor _cursor = f.w.q.b.b(this.database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(this.database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfNoteLabel = a.I(_cursor, "label");
@@ -637,8 +639,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
         final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-        final e_2<ArrayList<ImageAttachment>> _collectionImages = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionImages = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         while (_cursor.moveToNext()) {
           if (!_cursor.isNull(_cursorIndexOfId)) {
             final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -867,10 +869,10 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   @Override
   public int countNotesByLabel(final String label) {
     this.database.b();
-    final n_2 _stmt = this.deleteByUuidStatement;
+    final SharedSQLiteStatement _stmt = this.deleteByUuidStatement;
     // _stmtInner is taken from the shared statement before c(), and it is handed back in the
     // finally below on every path.
-    final f_2 _stmtInner = _stmt.a();
+    final FrameworkSQLiteStatement _stmtInner = _stmt.a();
     if (label == null) {
       _stmtInner.b.bindNull(1);
     } else {

@@ -6,12 +6,12 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
 
 import app.note.model.AttachmentFile;
 import app.note.model.ExportFormatCodec;
@@ -34,50 +34,50 @@ import java.util.concurrent.Callable;
 //   public final void loadAttachmentsForNotes(e_2<ArrayList<ImageAttachment>> attachmentsByNoteId)
 //   public final void loadRecordingsForNotes(e_2<ArrayList<AttachmentFile>> recordingsByNoteId)
 public final class PlainNoteDaoImpl extends PlainNoteDao {
-  public final i_2 database;
-  public final c<Note> noteInsertionAdapter;
+  public final RoomDatabase database;
+  public final EntityInsertionAdapter<Note> noteInsertionAdapter;
 
-  public final c<AttachmentFile> attachmentInsertionAdapter2;
+  public final EntityInsertionAdapter<AttachmentFile> attachmentInsertionAdapter2;
 
-  public final c<NoteEvent> attachmentInsertionAdapter3;
+  public final EntityInsertionAdapter<NoteEvent> attachmentInsertionAdapter3;
 
-  public final n_2 deleteByUuidStatement;
+  public final SharedSQLiteStatement deleteByUuidStatement;
 
-  public final n_2 deleteNoteStatement2;
+  public final SharedSQLiteStatement deleteNoteStatement2;
 
-  public final n_2 clearTrashStatement;
+  public final SharedSQLiteStatement clearTrashStatement;
 
-  public final n_2 archiveNoteStatement;
+  public final SharedSQLiteStatement archiveNoteStatement;
 
-  public final n_2 archiveNoteStatement2;
+  public final SharedSQLiteStatement archiveNoteStatement2;
 
-  public final n_2 pinNoteStatement;
+  public final SharedSQLiteStatement pinNoteStatement;
 
-  public final n_2 unpinNoteStatement;
+  public final SharedSQLiteStatement unpinNoteStatement;
 
-  public final n_2 deleteAllStatement;
+  public final SharedSQLiteStatement deleteAllStatement;
 
-  public final n_2 lockNoteStatement;
+  public final SharedSQLiteStatement lockNoteStatement;
 
-  public final n_2 updateOrderStatement;
+  public final SharedSQLiteStatement updateOrderStatement;
 
-  public final n_2 updateColorStatement;
+  public final SharedSQLiteStatement updateColorStatement;
 
-  public final n_2 updateReminderStatement;
+  public final SharedSQLiteStatement updateReminderStatement;
 
-  public final n_2 clearReminderStatement;
+  public final SharedSQLiteStatement clearReminderStatement;
 
-  public final n_2 clearReminderStatement2;
+  public final SharedSQLiteStatement clearReminderStatement2;
 
-  public final n_2 updateOrderStatement2;
+  public final SharedSQLiteStatement updateOrderStatement2;
 
-  public final n_2 deleteSyncedStatement;
+  public final SharedSQLiteStatement deleteSyncedStatement;
 
-  public final n_2 checkNoteStatement;
+  public final SharedSQLiteStatement checkNoteStatement;
 
-  public final n_2 renameLabelStatement;
+  public final SharedSQLiteStatement renameLabelStatement;
 
-  public final n_2 updateSyncedStatement;
+  public final SharedSQLiteStatement updateSyncedStatement;
 
   /**
    * Returns one NoteItem per plain_note row whose locked column is 1, each with its attachment and
@@ -86,11 +86,11 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
   @Override
   public List<NoteItem> getActiveNotes() {
     final String _sql = "SELECT * FROM plain_note where locked = 1";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
     database.c();
     try {
-      final Cursor _cursor = b.b(database, _statement, true, null);
+      final Cursor _cursor = DBUtil.b(database, _statement, true, null);
       try {
         final int _cursorIndexOfId = a.I(_cursor, "id");
         final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -125,8 +125,8 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
         final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
         // Two maps keyed by note id collect one list per distinct id during the first pass. This
         // lets each loader below be called once for all rows.
-        final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-        final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+        final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+        final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
         // First pass: a list is created only when the id has none yet, so rows that repeat an id
         // share one list. Rows with a null id get no entry at all.
         while (_cursor.moveToNext()) {
@@ -285,7 +285,7 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
     final String _sql = "SELECT * FROM plain_note ORDER BY \"order\" ASC";
     // The statement is built once, outside the Callable, so every call() runs this same statement.
     // f() is called on it only from finalize, never after a single query.
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     return database.e_3.b(new String[]{"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
       @Override
       public List<NoteItem> call() throws Exception {
@@ -293,7 +293,7 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
         // gets lists created during that call.
         database.c();
         try {
-          final Cursor _cursor = b.b(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -326,8 +326,8 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
             final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
             final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey = _cursor.getLong(_cursorIndexOfId);
@@ -471,7 +471,7 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
   public LiveData<List<NoteItem>> observeNotesWithLabel(String text) {
     final String _sql = "SELECT * FROM plain_note WHERE ((title LIKE ?) OR (type = 1 AND locked = 0 AND searched_string LIKE ?) OR (type = 0 AND locked = 0 AND body LIKE ?)) ORDER BY \"order\" ASC";
     // Three placeholders, filled below in order 1 to 3 with the same value.
-    final k_2 _statement = k_2.e(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 3);
     // text is bound exactly as given, so any % or _ wildcards must come from the caller. "%milk%"
     // matches a title "Buy milk", while "milk" matches only a value equal to milk, ignoring ASCII
     // case. A null text binds NULL to all three, and LIKE NULL is never true, so no row matches.
@@ -497,7 +497,7 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
       public List<NoteItem> call() throws Exception {
         database.c();
         try {
-          final Cursor _cursor = b.b(database, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(database, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -530,8 +530,8 @@ public final class PlainNoteDaoImpl extends PlainNoteDao {
             final int _cursorIndexOfTrashedTimestamp = a.I(_cursor, "trashed_timestamp");
             final int _cursorIndexOfSyncedTimestamp = a.I(_cursor, "synced_timestamp");
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
-            final e_2<ArrayList<ImageAttachment>> _collectionAttachments = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachments = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey = _cursor.getLong(_cursorIndexOfId);

@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData;
 
 import e.a.a.a.a;
 
-import f.f.e_2;
-import f.w.c;
-import f.w.i_2;
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.note.model.ImageAttachment;
 import app.note.model.AttachmentFile;
@@ -33,65 +33,65 @@ import java.util.concurrent.Callable;
 // Database access for plain notes, their attachments and recordings, and the trash table.
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class PlainNoteDaoImpl extends NoteRepository {
-  public final i_2 __db;
+  public final RoomDatabase __db;
 
-  public final c<Note> __insertionAdapterOfNote;
+  public final EntityInsertionAdapter<Note> __insertionAdapterOfNote;
 
-  public final c<ImageAttachment> __insertionAdapterOfImageAttachment;
+  public final EntityInsertionAdapter<ImageAttachment> __insertionAdapterOfImageAttachment;
 
-  public final c<AttachmentFile> __insertionAdapterOfAttachmentFile;
+  public final EntityInsertionAdapter<AttachmentFile> __insertionAdapterOfAttachmentFile;
 
-  public final c<NoteEvent> __insertionAdapterOfNoteEvent;
+  public final EntityInsertionAdapter<NoteEvent> __insertionAdapterOfNoteEvent;
 
-  public final n_2 __preparedStmtOfDeleteNote;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteNote;
 
-  public final n_2 __preparedStmtOfDeleteTrashOlderThan;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteTrashOlderThan;
 
-  public final n_2 __preparedStmtOfDeleteByUuid;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUuid;
 
-  public final n_2 __preparedStmtOfDeleteNote_1;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteNote_1;
 
-  public final n_2 __preparedStmtOfClearTrash;
+  public final SharedSQLiteStatement __preparedStmtOfClearTrash;
 
-  public final n_2 __preparedStmtOfArchiveNote;
+  public final SharedSQLiteStatement __preparedStmtOfArchiveNote;
 
-  public final n_2 __preparedStmtOfArchiveNote_1;
+  public final SharedSQLiteStatement __preparedStmtOfArchiveNote_1;
 
-  public final n_2 __preparedStmtOfPinNote;
+  public final SharedSQLiteStatement __preparedStmtOfPinNote;
 
-  public final n_2 __preparedStmtOfUnpinNote;
+  public final SharedSQLiteStatement __preparedStmtOfUnpinNote;
 
-  public final n_2 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public final n_2 __preparedStmtOfLockNote;
+  public final SharedSQLiteStatement __preparedStmtOfLockNote;
 
-  public final n_2 __preparedStmtOfUpdateOrder;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateOrder;
 
-  public final n_2 __preparedStmtOfUpdateColor;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateColor;
 
-  public final n_2 __preparedStmtOfArchiveUpdate;
+  public final SharedSQLiteStatement __preparedStmtOfArchiveUpdate;
 
-  public final n_2 __preparedStmtOfUpdateReminder;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateReminder;
 
-  public final n_2 __preparedStmtOfClearReminder;
+  public final SharedSQLiteStatement __preparedStmtOfClearReminder;
 
-  public final n_2 __preparedStmtOfClearReminder_1;
+  public final SharedSQLiteStatement __preparedStmtOfClearReminder_1;
 
-  public final n_2 __preparedStmtOfUpdateOrder_1;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateOrder_1;
 
-  public final n_2 __preparedStmtOfDeleteSynced;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteSynced;
 
-  public final n_2 __preparedStmtOfCheckNote;
+  public final SharedSQLiteStatement __preparedStmtOfCheckNote;
 
-  public final n_2 __preparedStmtOfRenameLabel;
+  public final SharedSQLiteStatement __preparedStmtOfRenameLabel;
 
-  public final n_2 __preparedStmtOfUpdateSynced;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateSynced;
 
-  public final n_2 __preparedStmtOfUpdateChecked;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateChecked;
 
-  public PlainNoteDaoImpl(final i_2 __db) {
+  public PlainNoteDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNote = new c<Note>(__db) {
+    this.__insertionAdapterOfNote = new EntityInsertionAdapter<Note>(__db) {
       @Override
       public String b() {
         // Column list and bind positions in d() must match one for one: 31 placeholders, bound 1
@@ -102,7 +102,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
 
       @Override
-      public void d(final f_2 statement, final Note entity) {
+      public void d(final FrameworkSQLiteStatement statement, final Note entity) {
         // The id is bound even when it is 0; the nullif in the SQL is what keeps 0 out of the
         // table.
         statement.b.bindLong(1, entity.noteId);
@@ -178,7 +178,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         }
       }
     };
-    this.__insertionAdapterOfImageAttachment = new c<ImageAttachment>(__db) {
+    this.__insertionAdapterOfImageAttachment = new EntityInsertionAdapter<ImageAttachment>(__db) {
       @Override
       public String b() {
         // Same nullif and OR REPLACE rules as the note insert; plain_note_id links the attachment
@@ -187,7 +187,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
 
       @Override
-      public void d(final f_2 statement, final ImageAttachment entity) {
+      public void d(final FrameworkSQLiteStatement statement, final ImageAttachment entity) {
         statement.b.bindLong(1, entity.imageId);
         if (entity.filePath == null) {
           statement.b.bindNull(2);
@@ -211,7 +211,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         statement.b.bindLong(9, entity.plainNoteId);
       }
     };
-    this.__insertionAdapterOfAttachmentFile = new c<AttachmentFile>(__db) {
+    this.__insertionAdapterOfAttachmentFile = new EntityInsertionAdapter<AttachmentFile>(__db) {
       @Override
       public String b() {
         // Same nullif and OR REPLACE rules; plain_note_id links the recording to its note.
@@ -219,7 +219,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
 
       @Override
-      public void d(final f_2 statement, final AttachmentFile entity) {
+      public void d(final FrameworkSQLiteStatement statement, final AttachmentFile entity) {
         statement.b.bindLong(1, entity.fileId);
         if (entity.filePath == null) {
           statement.b.bindNull(2);
@@ -236,7 +236,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         statement.b.bindLong(6, entity.plainNoteId);
       }
     };
-    this.__insertionAdapterOfNoteEvent = new c<NoteEvent>(__db) {
+    this.__insertionAdapterOfNoteEvent = new EntityInsertionAdapter<NoteEvent>(__db) {
       @Override
       public String b() {
         // No id column here. On a constraint conflict the existing row is replaced.
@@ -244,7 +244,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
 
       @Override
-      public void d(final f_2 statement, final NoteEvent entity) {
+      public void d(final FrameworkSQLiteStatement statement, final NoteEvent entity) {
         // entity.name fills the uuid column and entity.createdAt fills synced_timestamp.
         if (entity.name == null) {
           statement.b.bindNull(1);
@@ -254,14 +254,14 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         statement.b.bindLong(2, entity.createdAt);
       }
     };
-    this.__preparedStmtOfDeleteNote = new n_2(__db) {
+    this.__preparedStmtOfDeleteNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM plain_note WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteTrashOlderThan = new n_2(__db) {
+    this.__preparedStmtOfDeleteTrashOlderThan = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         // Strict less-than: a row whose synced_timestamp equals the cutoff is kept.
@@ -269,7 +269,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByUuid = new n_2(__db) {
+    this.__preparedStmtOfDeleteByUuid = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM trash WHERE uuid = ?";
@@ -278,7 +278,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     };
     // This statement sets the order of one note, binding order then id. It leaves synced_timestamp
     // unchanged.
-    this.__preparedStmtOfDeleteNote_1 = new n_2(__db) {
+    this.__preparedStmtOfDeleteNote_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         // order is an SQL keyword, so the column name has to stay quoted.
@@ -287,7 +287,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets pinned and synced_timestamp for one id.
-    this.__preparedStmtOfClearTrash = new n_2(__db) {
+    this.__preparedStmtOfClearTrash = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET pinned = ?, synced_timestamp = ? WHERE id = ?";
@@ -297,7 +297,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // This statement moves a note to the trash. It also unarchives and unpins the note, clears
     // every reminder field and the sticky state, and stamps trashed_timestamp and
     // synced_timestamp.
-    this.__preparedStmtOfArchiveNote = new n_2(__db) {
+    this.__preparedStmtOfArchiveNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET trashed = 1, archived = 0, pinned = 0, reminder_type = 0, reminder_repeat = 0, reminder_timestamp = 0, reminder_end_timestamp = 0, reminder_active_timestamp = 0, reminder_last_timestamp = 0, reminder_repeat_frequency = 0, reminder_day_of_week_bitwise = 0, sticky = 0, sticky_icon = 0, trashed_timestamp = ?, synced_timestamp = ? WHERE id = ?";
@@ -305,7 +305,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // Archiving takes the note out of the trash, zeroes trashed_timestamp and unpins it.
-    this.__preparedStmtOfArchiveNote_1 = new n_2(__db) {
+    this.__preparedStmtOfArchiveNote_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET archived = 1, trashed = 0, trashed_timestamp = 0, pinned = 0, synced_timestamp = ? WHERE id = ?";
@@ -317,7 +317,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // reminder_timestamp, reminder_end_timestamp, reminder_active_timestamp,
     // reminder_last_timestamp, reminder_repeat_frequency, reminder_day_of_week_bitwise, sticky,
     // sticky_icon, synced_timestamp, id.
-    this.__preparedStmtOfPinNote = new n_2(__db) {
+    this.__preparedStmtOfPinNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET trashed = 0, pinned = ?, reminder_type = ?, reminder_repeat = ?, reminder_timestamp = ?, reminder_end_timestamp = ?, reminder_active_timestamp = ?, reminder_last_timestamp = ?, reminder_repeat_frequency = ?, reminder_day_of_week_bitwise = ?, trashed_timestamp = 0, sticky = ?, sticky_icon = ?, synced_timestamp = ? WHERE id = ?";
@@ -325,7 +325,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // Same bind order as the statement above, but the note also ends up archived.
-    this.__preparedStmtOfUnpinNote = new n_2(__db) {
+    this.__preparedStmtOfUnpinNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET archived = 1, trashed = 0, pinned = ?, reminder_type = ?, reminder_repeat = ?, reminder_timestamp = ?, reminder_end_timestamp = ?, reminder_active_timestamp = ?, reminder_last_timestamp = ?, reminder_repeat_frequency = ?, reminder_day_of_week_bitwise = ?, trashed_timestamp = 0, sticky = ?, sticky_icon = ?, synced_timestamp = ? WHERE id = ?";
@@ -333,7 +333,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement unarchives one note and sets pinned; binds pinned, synced_timestamp, id.
-    this.__preparedStmtOfDeleteAll = new n_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET archived = 0, pinned = ?, synced_timestamp = ? WHERE id = ?";
@@ -342,7 +342,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     };
     // This statement takes one note out of the trash and zeroes trashed_timestamp; the archived
     // flag is left as it was.
-    this.__preparedStmtOfLockNote = new n_2(__db) {
+    this.__preparedStmtOfLockNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET trashed = 0, trashed_timestamp = 0, synced_timestamp = ? WHERE id = ?";
@@ -350,28 +350,28 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement only clears archived; trashed and pinned are left as they were.
-    this.__preparedStmtOfUpdateOrder = new n_2(__db) {
+    this.__preparedStmtOfUpdateOrder = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET archived = 0, synced_timestamp = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateColor = new n_2(__db) {
+    this.__preparedStmtOfUpdateColor = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET color_index = ?, custom_color = ?, synced_timestamp = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfArchiveUpdate = new n_2(__db) {
+    this.__preparedStmtOfArchiveUpdate = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET sticky = ?, sticky_icon = ?, synced_timestamp = ? WHERE id = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfUpdateReminder = new n_2(__db) {
+    this.__preparedStmtOfUpdateReminder = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET reminder_type = ?, reminder_repeat = ?, reminder_timestamp = ?, reminder_end_timestamp = ?, reminder_active_timestamp = ?, reminder_last_timestamp = ?, reminder_repeat_frequency = ?, reminder_day_of_week_bitwise = ?, synced_timestamp = ? WHERE id = ?";
@@ -380,7 +380,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     };
     // Zeroes every reminder column together. The argument-taking update above sets the same
     // columns from values.
-    this.__preparedStmtOfClearReminder = new n_2(__db) {
+    this.__preparedStmtOfClearReminder = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET reminder_type = 0, reminder_repeat = 0, reminder_timestamp = 0, reminder_end_timestamp = 0, reminder_active_timestamp = 0, reminder_last_timestamp = 0, reminder_repeat_frequency = 0, reminder_day_of_week_bitwise = 0, synced_timestamp = ? WHERE id = ?";
@@ -388,7 +388,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets checked for one id.
-    this.__preparedStmtOfClearReminder_1 = new n_2(__db) {
+    this.__preparedStmtOfClearReminder_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET checked = ?, synced_timestamp = ? WHERE id = ?";
@@ -396,7 +396,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets locked for one id.
-    this.__preparedStmtOfUpdateOrder_1 = new n_2(__db) {
+    this.__preparedStmtOfUpdateOrder_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET locked = ?, synced_timestamp = ? WHERE id = ?";
@@ -405,7 +405,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     };
     // Sets body and searched_string together so search text follows the body. synced_timestamp is
     // left unchanged.
-    this.__preparedStmtOfDeleteSynced = new n_2(__db) {
+    this.__preparedStmtOfDeleteSynced = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET body = ?, searched_string = ? WHERE id = ?";
@@ -413,7 +413,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets the label of a single note by id.
-    this.__preparedStmtOfCheckNote = new n_2(__db) {
+    this.__preparedStmtOfCheckNote = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET label = ?, synced_timestamp = ? WHERE id = ?";
@@ -422,7 +422,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     };
     // Matches on the old label, so every note carrying it is relabelled in one statement; if none
     // match, nothing changes. Binds new label, synced_timestamp, old label.
-    this.__preparedStmtOfRenameLabel = new n_2(__db) {
+    this.__preparedStmtOfRenameLabel = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET label = ?, synced_timestamp = ? WHERE label = ?";
@@ -430,7 +430,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets reminder_last_timestamp for one id.
-    this.__preparedStmtOfUpdateSynced = new n_2(__db) {
+    this.__preparedStmtOfUpdateSynced = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET reminder_last_timestamp = ?, synced_timestamp = ? WHERE id = ?";
@@ -438,7 +438,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       }
     };
     // This statement sets reminder_active_timestamp for one id.
-    this.__preparedStmtOfUpdateChecked = new n_2(__db) {
+    this.__preparedStmtOfUpdateChecked = new SharedSQLiteStatement(__db) {
       @Override
       public String b() {
         final String _query = "UPDATE plain_note SET reminder_active_timestamp = ?, synced_timestamp = ? WHERE id = ?";
@@ -452,7 +452,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // Only notes that are neither archived nor trashed, in ascending order. order is a keyword and
     // must stay quoted.
     final String _sql = "SELECT * FROM plain_note WHERE archived = 0 AND trashed = 0 ORDER BY \"order\" ASC";
-    final k_2 _statement = k_2.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     // attachment and recording are listed with plain_note because each result row also carries
     // that note's attachments and recordings.
     return __db.e_3.b(new String[] {"attachment",
@@ -461,7 +461,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
       public List<NoteItem> call() throws Exception {
         __db.c();
         try {
-          final Cursor _cursor = b.b(__db, _statement, true, null);
+          final Cursor _cursor = DBUtil.b(__db, _statement, true, null);
           try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfLabel = a.I(_cursor, "label");
@@ -496,8 +496,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
             // Two passes over the cursor. The first pass gives every note id an empty list in both
             // maps before the relation fetches run.
-            final e_2<ArrayList<ImageAttachment>> _collectionAttachment = new e_2<ArrayList<ImageAttachment>>(10);
-            final e_2<ArrayList<AttachmentFile>> _collectionRecordings = new e_2<ArrayList<AttachmentFile>>(10);
+            final LongSparseArray<ArrayList<ImageAttachment>> _collectionAttachment = new LongSparseArray<ArrayList<ImageAttachment>>(10);
+            final LongSparseArray<ArrayList<AttachmentFile>> _collectionRecordings = new LongSparseArray<ArrayList<AttachmentFile>>(10);
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfId)) {
                 final long _tmpKey;

@@ -6,10 +6,10 @@ import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import e.a.a.a.a;
 
-import f.w.k_2;
-import f.w.n_2;
-import f.w.q.b;
-import f.y.a.f.f_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import app.options.AppTheme;
 import app.options.LayoutType;
@@ -35,9 +35,9 @@ public enum ReminderFeature
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
         boolean exists = false;
         // EXISTS yields one row holding 0 or 1, and LIMIT 1 stops at the first match.
-        k_2 query = k_2.e("SELECT EXISTS(SELECT 1 FROM calendar_config LIMIT 1)", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT EXISTS(SELECT 1 FROM calendar_config LIMIT 1)", 0);
         dao.database.b();
-        Cursor cursor = b.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.b(dao.database, query, false, null);
         try
         {
             // moveToFirst is checked so that an empty cursor reads as false.
@@ -72,11 +72,11 @@ public enum ReminderFeature
     public CalendarConfig getByWidgetId(int widgetId)
     {
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        k_2 query = k_2.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
         // Index 1 is the first ? placeholder; bind positions start at 1.
         query.bindLong(1, widgetId);
         dao.database.b();
-        Cursor cursor = b.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.b(dao.database, query, false, null);
         CalendarConfig result;
         try
         {
@@ -134,7 +134,7 @@ public enum ReminderFeature
     {
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
         dao.database.b();
-        f_2 statement = dao.deleteByWidgetIdStatement.a();
+        FrameworkSQLiteStatement statement = dao.deleteByWidgetIdStatement.a();
         statement.b.bindLong(1, widgetId);
         dao.database.c();
         try
@@ -146,7 +146,7 @@ public enum ReminderFeature
         finally
         {
             dao.database.i();
-            n_2 deleteStatement = dao.deleteByWidgetIdStatement;
+            SharedSQLiteStatement deleteStatement = dao.deleteByWidgetIdStatement;
             // Give the cached statement back for reuse.
             if (statement == deleteStatement.c)
             {

@@ -1,14 +1,15 @@
 package app.billing;
 
+import com.google.gson.FieldNamingPolicy;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import g.g.f.c0;
-import g.g.f.e0.o_2;
-import g.g.f.k_2;
-import g.g.f.z;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Excluder;
+import com.google.gson.Gson;
+import com.google.gson.LongSerializationPolicy;
 import app.options.AppUtils;
 
 import java.util.ArrayList;
@@ -45,11 +46,11 @@ public class AffiliateManager {
 
         // Sets up a Gson instance with default settings and no custom adapters; the same setup is
         // used when saving.
-        o_2 excluder = o_2.g;
-        z serializationPolicy = z.DEFAULT;
-        g.g.f.d namingPolicy = g.g.f.d.IDENTITY;
+        Excluder excluder = Excluder.g;
+        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
         HashMap instanceCreators = new HashMap<>();
-        List<c0> factories = new ArrayList<>();
+        List<TypeAdapterFactory> factories = new ArrayList<>();
         List hierarchyFactories = new ArrayList<>();
         int size = factories.size();
         int capacity = hierarchyFactories.size() + size + 3;
@@ -59,7 +60,7 @@ public class AffiliateManager {
         ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        k_2 gson = new k_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
+        Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
                 serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
         try {
             cachedAffiliate = gson.b(json, PointsInfo.class);
@@ -76,21 +77,21 @@ public class AffiliateManager {
      */
     public static void saveAffiliate(PointsInfo affiliate) {
         cachedAffiliate = affiliate;
-        o_2 excluder = o_2.g;
-        z serializationPolicy = z.DEFAULT;
-        g.g.f.d namingPolicy = g.g.f.d.IDENTITY;
+        Excluder excluder = Excluder.g;
+        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
+        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
         HashMap instanceCreators = new HashMap<>();
-        ArrayList<c0> factories = new ArrayList<>();
-        ArrayList<c0> hierarchyFactories = new ArrayList<>();
+        ArrayList<TypeAdapterFactory> factories = new ArrayList<>();
+        ArrayList<TypeAdapterFactory> hierarchyFactories = new ArrayList<>();
         int size = factories.size();
         int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList<c0> allFactories = new ArrayList<>(capacity);
+        ArrayList<TypeAdapterFactory> allFactories = new ArrayList<>(capacity);
         allFactories.addAll(factories);
         Collections.reverse(allFactories);
-        ArrayList<c0> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
+        ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
         Collections.reverse(reversedHierarchyFactories);
         allFactories.addAll(reversedHierarchyFactories);
-        String json = new k_2(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
+        String json = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
                 serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).g(affiliate);
         prefs.edit().putString("SHARED_PREFERENCES_AFFILIATE", json).apply();
     }

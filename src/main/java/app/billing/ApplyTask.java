@@ -1,6 +1,6 @@
 package app.billing;
 
-import g.b.a.a.q;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ public final class ApplyTask implements Runnable {
     public final BillingHelper target;
     public final List items;
     public final String title;
-    public final q callback;
+    public final SkuDetailsResponseListener callback;
 
-    public ApplyTask(BillingHelper target, List items, String title, q callback) {
+    public ApplyTask(BillingHelper target, List items, String title, SkuDetailsResponseListener callback) {
         this.target = target;
         this.items = items;
         this.title = title;

@@ -30,12 +30,21 @@ import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.xuxu.wdsbiji.R;
 
-import f.n.d.r;
-import f.q.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
 import f.z.z;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import androidx.lifecycle.ViewModelProvider;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.ads.AdRequest;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
-import g.b.a.a.l_2;
-import g.g.b.b.j.a.df;
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.reward.RewardItem;
 import g.g.b.b.j.a.ef;
 import g.g.b.b.j.a.gf;
 import g.g.b.b.j.a.kx1;
@@ -62,9 +71,9 @@ import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
 
-public class ConsentManager extends f.n.d.c
+public class ConsentManager extends DialogFragment
         implements ShopCallbacks,
-        g.g.b.b.a.u.c {
+        RewardedVideoAdListener {
   public View mainScreen;
   public View waitFrameLayout;
   public View waitImage;
@@ -92,7 +101,7 @@ public class ConsentManager extends f.n.d.c
   public View selectedDescription = null;
   public List<View> rows = new ArrayList<>();
   public List<View> descriptions = new ArrayList<>();
-  public g.g.b.b.a.u.b rewardedAd;
+  public RewardedVideoAd rewardedAd;
   public ConsentForm consentForm;
   public boolean showAdAfterLoaded = false;
 
@@ -113,9 +122,9 @@ public class ConsentManager extends f.n.d.c
     super.A1(savedInstanceState);
 
     // The shop view model is scoped to the activity and the points view model to this fragment.
-    viewModel = new f.q.f0(W0()).a(ShopViewModel.class);
+    viewModel = new ViewModelProvider(W0()).a(ShopViewModel.class);
 
-    pointsViewModel = new f.q.f0(this).a(PointsViewModel.class);
+    pointsViewModel = new ViewModelProvider(this).a(PointsViewModel.class);
 
     AppInitializer.ensureInitialized();
 
@@ -174,7 +183,7 @@ public class ConsentManager extends f.n.d.c
     synchronized (ad.c) {
       if (ad.a != null) {
         try {
-          ad.a.M1(new g.g.b.b.e.b<>(context));
+          ad.a.M1(new ObjectWrapper<>(context));
         } catch (RemoteException e) {
           z.t2("#007 Could not call remote method.", e);
         }
@@ -221,7 +230,7 @@ public class ConsentManager extends f.n.d.c
     synchronized (ad.c) {
       if (ad.a != null) {
         try {
-          ad.a.y3(new g.g.b.b.e.b<>(context));
+          ad.a.y3(new ObjectWrapper<>(context));
         } catch (RemoteException e) {
           z.t2("#007 Could not call remote method.", e);
         }
@@ -240,7 +249,7 @@ public class ConsentManager extends f.n.d.c
       ad.d.b = null;
       if (ad.a != null) {
         try {
-          ad.a.u6(new g.g.b.b.e.b<>(context));
+          ad.a.u6(new ObjectWrapper<>(context));
         } catch (RemoteException e) {
           z.t2("#007 Could not call remote method.", e);
         }
@@ -370,7 +379,7 @@ public class ConsentManager extends f.n.d.c
   }
 
   @Override
-  public void L0(df rewardItem) {
+  public void L0(RewardItem rewardItem) {
     // Grants a trial of 172800000 ms, which is 48 hours, starting now. The true flag differs from
     // the button-started trial in onFreeTrialClick, which passes false.
     Product rewardedShop = this.rewardedShop;
@@ -404,7 +413,7 @@ public class ConsentManager extends f.n.d.c
   }
 
   public final void requestRewardedAd(boolean isNonPersonalized) {
-    g.g.b.b.a.d.a builder = new g.g.b.b.a.d.a();
+    AdRequest.a builder = new AdRequest.a();
     Bundle extras = new Bundle();
     // Caps ad content at rating T; "npa" = "1" asks the AdMob adapter for non-personalized ads.
     extras.putString("max_ad_content_rating", "T");
@@ -414,7 +423,7 @@ public class ConsentManager extends f.n.d.c
     }
 
     builder.a(AdMobAdapter.class, extras);
-    g.g.b.b.a.d request = builder.b();
+    AdRequest request = builder.b();
 
     gf ad = (gf) rewardedAd;
     n52 requestParcel = request.a;
@@ -460,7 +469,7 @@ public class ConsentManager extends f.n.d.c
 
     LayoutInflater builderInflater =
         LayoutInflater.from(
-            new f.b.p.c(
+            new ContextThemeWrapper(
                 activity,
                 ThemeHelper.getStyleResource(ThemeMode.Main, BusinessUtils.getCurrentTheme())));
     View layout =
@@ -804,12 +813,12 @@ public class ConsentManager extends f.n.d.c
     freeTrialButton.setOnClickListener(this::onFreeTrialClick);
     watchAdButton.setOnClickListener(this::onWatchAdClick);
 
-    f.b.k.l_2.a builder = new f.b.k.l_2.a(activity);
-    AlertController.b params = builder.a;
+    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+    AlertController.AlertParams params = builder.a;
     params.w = layout;
     params.v = 0;
     params.x = false;
-    final f.b.k.l_2 dialog = builder.a();
+    final AlertDialog dialog = builder.a();
     // Makes the dialog window background transparent so only the inflated layout is drawn.
     final Drawable background = dialog.getWindow().getDecorView().getBackground();
     if (background != null) background.setAlpha(0);
@@ -878,14 +887,14 @@ public class ConsentManager extends f.n.d.c
   }
 
   public void onPurchasesUpdated(
-      List<l_2> purchases) {
+      List<Purchase> purchases) {
     if (purchases == null) {
       return;
     }
 
     BusinessUtils.recordPurchases(purchases);
 
-    for (l_2 purchase : purchases) {
+    for (Purchase purchase : purchases) {
       if (purchase == null) {
         continue;
       }
@@ -1072,7 +1081,7 @@ public class ConsentManager extends f.n.d.c
       setWaiting(true);
       // Points are reloaded off the main thread and rechecked in onPointsLoaded before buying, so
       // a stale local balance cannot start a promo purchase.
-      t liveData = new t<>();
+      MutableLiveData liveData = new MutableLiveData<>();
       AppUtils.backgroundExecutor.submit(() -> {
         BusinessUtils.loadPoints(liveData);
       });
@@ -1148,7 +1157,7 @@ public class ConsentManager extends f.n.d.c
     // The pending product is matched against incoming purchases in onPurchasesUpdated.
     viewModel.pendingProduct = product;
     BillingManager billingManager = viewModel.billingManager;
-    f.n.d.e_2 activity = W0();
+    FragmentActivity activity = W0();
     PurchaseFlowTask task =
         new PurchaseFlowTask(
             billingManager,
@@ -1326,10 +1335,10 @@ public class ConsentManager extends f.n.d.c
 
   public void showDemo(Product product, View view) {
     if (product == Product.ThemeLite || product == Product.Theme) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       new ThemeDemoDialogFragment().z2(fragmentManager, "THEME_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.RecordingLite || product == Product.Recording) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_RECORDING_INPUT, R.drawable.recording_input,
               R.string.demo_recording_input),
@@ -1339,7 +1348,7 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_recording_in_checklist));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.ColorLite || product == Product.Color) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_COLOR_CUSTOM, R.drawable.color_custom,
               R.string.custom_color),
@@ -1349,7 +1358,7 @@ public class ConsentManager extends f.n.d.c
               R.string.presets_color));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.NoteListLite || product == Product.NoteList) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_NOTE_LIST_ALL, R.drawable.note_list_all,
               R.string.demo_note_list_all_notes),
@@ -1357,7 +1366,7 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_note_list_upcoming_reminders));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.CalendarLite || product == Product.Calendar) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_CALENDAR_DARK, R.drawable.calendar_dark,
               R.string.demo_calendar_home_widget),
@@ -1365,7 +1374,7 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_calendar_home_widget));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.StickIconLite || product == Product.StickIcon) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_STICK_ICON_6_ICON_PACKS, R.drawable.stick_icon_6_icon_packs,
               R.string.demo_stick_icon_6_icon_packs),
@@ -1373,13 +1382,13 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_stick_icon_stick_to_status_bar));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.MultiSyncLite || product == Product.MultiSync) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_MULTI_SYNC, R.drawable.multi_sync,
               R.string.shop_multi_sync));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.UndoRedoLite || product == Product.UndoRedo) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_UNDO_AND_REDO_NOTE, R.drawable.undo_and_redo,
               R.string.demo_undo_and_redo_in_note),
@@ -1387,7 +1396,7 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_undo_and_redo_in_todo_list));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.SearchLite || product == Product.Search) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_SEARCH_IN_A_NOTE, R.drawable.search_in_a_note,
               R.string.demo_search_in_a_note),
@@ -1395,7 +1404,7 @@ public class ConsentManager extends f.n.d.c
               R.string.demo_search_in_a_todo_list));
       GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.AllDayLite || product == Product.AllDay) {
-      r fragmentManager = g1();
+      FragmentManager fragmentManager = g1();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_ALL_DAY_REMINDER, R.drawable.all_day_reminder,
               R.string.demo_all_day_reminder));

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.n.d.r;
-import f.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.links.WebLinks;
 import app.options.AppTheme;
@@ -19,12 +19,12 @@ import java.util.Arrays;
  * Pager over the theme demos; the page count comes from AppTheme.getThemes(), not from the image
  * list.
  */
-public class DemoPagerAdapter extends w {
+public class DemoPagerAdapter extends FragmentPagerAdapter {
 
     public final ArrayList<DemoImage> demoImages;
     public final AppTheme[] themes;
 
-    public DemoPagerAdapter(r fragmentManager) {
+    public DemoPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
         // The list order must match AppTheme.getThemes(), because page i shows image i.
         DemoImage[] shit = new DemoImage[]{

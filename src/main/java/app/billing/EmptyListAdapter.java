@@ -1,13 +1,13 @@
 package app.billing;
 
-import g.b.a.a.m_2;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
 
 /**
  * Shared no-op listener that ignores the code and the list.
  */
-public final class EmptyListAdapter implements m_2 {
+public final class EmptyListAdapter implements PurchaseHistoryResponseListener {
     public static final EmptyListAdapter INSTANCE = new EmptyListAdapter();
 
     private EmptyListAdapter() {

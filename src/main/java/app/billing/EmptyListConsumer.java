@@ -1,13 +1,13 @@
 package app.billing;
 
-import g.b.a.a.m_2;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
 
 /**
  * Shared no-op listener that ignores the code and the list.
  */
-public final class EmptyListConsumer implements m_2 {
+public final class EmptyListConsumer implements PurchaseHistoryResponseListener {
     public static final EmptyListConsumer INSTANCE = new EmptyListConsumer();
 
     private EmptyListConsumer() {

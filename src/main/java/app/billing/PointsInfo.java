@@ -1,5 +1,6 @@
 package app.billing;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,11 +9,11 @@ import android.os.Parcelable;
  * a Parcelable.
  */
 public class PointsInfo implements Parcelable {
-    @g.g.f.d0.b("id")
+    @SerializedName("id")
     public int pointId;
-    @g.g.f.d0.b("point_gain")
+    @SerializedName("point_gain")
     public int pointGain;
-    @g.g.f.d0.b("point_used")
+    @SerializedName("point_used")
     public int pointUsed;
 
     public PointsInfo() {

@@ -1,12 +1,13 @@
 package app.billing;
 
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Exposes the points live data made by BusinessUtils.
  */
-public class PointsViewModel extends f.q.e0 {
-    public final t<PointsInfo> pointsLiveData;
+public class PointsViewModel extends ViewModel {
+    public final MutableLiveData<PointsInfo> pointsLiveData;
 
     public PointsViewModel() {
         this.pointsLiveData = BusinessUtils.newPointsLiveData();

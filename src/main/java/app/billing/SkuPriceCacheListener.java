@@ -3,12 +3,12 @@ package app.billing;
 import app.notes.core.AppOptions;
 import app.options.AppUtils;
 import app.notes.core.BooleanHolder;
-import g.b.a.a.o_2;
-import g.b.a.a.q;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.List;
 
-public class SkuPriceCacheListener implements q {
+public class SkuPriceCacheListener implements SkuDetailsResponseListener {
 	public final Object lock;
 	public final BooleanHolder cacheState;
 
@@ -18,7 +18,7 @@ public class SkuPriceCacheListener implements q {
 	}
 
 	@Override
-	public void a(int responseCode, List<o_2> skuDetailsList) {
+	public void a(int responseCode, List<SkuDetails> skuDetailsList) {
 		// A null list is ignored without touching the cache or the cleared flag, so the cache
 		// keeps its old prices until a real response arrives.
 		if (skuDetailsList == null) {
@@ -34,7 +34,7 @@ public class SkuPriceCacheListener implements q {
 				AppOptions.INSTANCE.skuToPrices.clear();
 				AppOptions.INSTANCE.skuToPriceAmountMicros.clear();
 			}
-			for (o_2 details: skuDetailsList) {
+			for (SkuDetails details: skuDetailsList) {
 				String sku = details.a();
 				String price = details.b.optString("price");
 				long priceAmountMicros = details.b.optLong("price_amount_micros");

@@ -1,5 +1,8 @@
 package app.billing;
 
+import androidx.viewpager.widget.ViewPager;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -24,7 +27,7 @@ import g.k.a.themepicker.ThemeIcon;
  * Dialog that pages through theme demo images, with arrows and an indicator colored by the current
  * theme.
  */
-public class ThemeDemoDialogFragment extends f.n.d.c {
+public class ThemeDemoDialogFragment extends DialogFragment {
     public ThemeDemoDialogFragment() {
     }
 
@@ -46,7 +49,7 @@ public class ThemeDemoDialogFragment extends f.n.d.c {
         ImageButton leftImageButton = rootView.findViewById(R.id.left_image_button);
         ImageButton rightImageButton = rootView.findViewById(R.id.right_image_button);
         TextView textView = rootView.findViewById(R.id.text_view);
-        f.c0.a.b viewPager = rootView.findViewById(R.id.view_pager);
+        ViewPager viewPager = rootView.findViewById(R.id.view_pager);
         PageIndicatorView pageIndicatorView = rootView.findViewById(R.id.page_indicator_view);
         AppUtils.applyTypeface(textView, AppUtils.Typefaces.robotoRegular);
         viewPager.setAdapter(new DemoPagerAdapter(this.Y0()));
@@ -82,14 +85,14 @@ public class ThemeDemoDialogFragment extends f.n.d.c {
         Context context = this.Z0();
         Drawable drawable = button.getDrawable();
         drawable = drawable.mutate();
-        drawable.setColorFilter(f.i.f.a.c(context, theme.selectedTextColorResourceId), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.c(context, theme.selectedTextColorResourceId), PorterDuff.Mode.SRC_ATOP);
     }
 
     public final void updateIndicator(AppTheme[] themes, PageIndicatorView pageIndicatorView, int index) {
         AppTheme theme = themes[index];
         Context context = this.Z0();
-        int selectedColor = f.i.f.a.c(context, theme.selectedTextColorResourceId);
-        int unselectedColor = f.i.f.a.c(context, theme.normalTabColorResourceId);
+        int selectedColor = ContextCompat.c(context, theme.selectedTextColorResourceId);
+        int unselectedColor = ContextCompat.c(context, theme.normalTabColorResourceId);
         pageIndicatorView.setSelectedColor(selectedColor);
         pageIndicatorView.setUnselectedColor(unselectedColor);
         pageIndicatorView.setSelection(index);
@@ -112,7 +115,7 @@ public class ThemeDemoDialogFragment extends f.n.d.c {
         }
 
         Context context = this.Z0();
-        textView.setTextColor(f.i.f.a.c(context, theme.selectedTextColorResourceId));
+        textView.setTextColor(ContextCompat.c(context, theme.selectedTextColorResourceId));
     }
 
     /**

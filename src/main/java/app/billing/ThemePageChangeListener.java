@@ -1,5 +1,6 @@
 package app.billing;
 
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -12,7 +13,7 @@ import app.options.AppTheme;
  * Keeps the theme demo header in step with the pager: title, indicator, button tint and arrow
  * visibility.
  */
-public class ThemePageChangeListener implements f.c0.a.b.i_2 {
+public class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
     public final ThemeDemoDialogFragment dialog;
     public final AppTheme[] themes;
     public final TextView titleView;

@@ -2,17 +2,17 @@ package app.calendar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.i.m.b;
+import androidx.core.util.Pair;
 
 import app.links2.NoteListAdapter;
 import app.note.model.NoteItem;
 
 import java.util.List;
 
-import k.b.a.a.a;
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
-public class CalendarAdapter extends c {
+public class CalendarAdapter extends SectionedRecyclerViewAdapter {
     public final CalendarCallbacks callbacks;
 
     public CalendarAdapter(CalendarCallbacks callbacks) {
@@ -26,7 +26,7 @@ public class CalendarAdapter extends c {
      */
     @Override
     public long b(int position) {
-        a adapter = k(position);
+        Section adapter = k(position);
 
         int outerAdapterIndex = m(adapter);
 
@@ -41,13 +41,13 @@ public class CalendarAdapter extends c {
                 return (Long.MAX_VALUE >> 1) - outerAdapterIndex;
             }
             default: {
-                List<b<MonthKey, List<NoteItem>>> monthEntries = callbacks.getMonthEntries();
+                List<Pair<MonthKey, List<NoteItem>>> monthEntries = callbacks.getMonthEntries();
                 // A section with no month entry gets NO_ID.
                 if (outerAdapterIndex >= monthEntries.size()) {
                     return RecyclerView.NO_ID;
                 }
 
-                b<MonthKey, List<NoteItem>> entry = monthEntries.get(outerAdapterIndex);
+                Pair<MonthKey, List<NoteItem>> entry = monthEntries.get(outerAdapterIndex);
                 MonthKey monthKey = entry.a_4;
                 int month = monthKey.month;
 

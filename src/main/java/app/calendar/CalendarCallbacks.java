@@ -1,6 +1,6 @@
 package app.calendar;
 
-import f.i.m.b;
+import androidx.core.util.Pair;
 
 import app.note.model.NoteItem;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * CalendarAdapter reads this list by its outer adapter index.
  */
 public interface CalendarCallbacks {
-    List<b<MonthKey, List<NoteItem>>> getMonthEntries();
+    List<Pair<MonthKey, List<NoteItem>>> getMonthEntries();
 }

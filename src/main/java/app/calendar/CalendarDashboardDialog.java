@@ -1,5 +1,8 @@
 package app.calendar;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.fragment.app.FragmentActivity;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -22,8 +25,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
-import f.n.d.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.AppOptions;
 import app.options.AppUtils;
@@ -43,7 +46,7 @@ import java.util.List;
  * Dialog listing one day's notes in a single section, with buttons to add a note or checklist for
  * that day. It serves as its own NoteListHost.
  */
-public class CalendarDashboardDialog extends c implements NoteListHost {
+public class CalendarDashboardDialog extends DialogFragment implements NoteListHost {
 
     public int dialogThemeResId;
     public View dividerView;
@@ -56,7 +59,7 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
     public String lunarTitle;
 
     public NoteListAdapter sectionAdapter;
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public int dividerResId;
     public int backgroundColor;
     public int secondaryTextColor;
@@ -107,7 +110,7 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
      * -1. No manager set also gives -1.
      */
     public final int getSpanCount() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return -1;
         } else if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
@@ -121,13 +124,13 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
     }
 
     public final Class getLayoutManagerClass() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         return layoutManager == null ? null : layoutManager.getClass();
     }
 
     //region NoteListHost
     @Override
-    public k.b.a.a.c getAdapterHelper() {
+    public SectionedRecyclerViewAdapter getAdapterHelper() {
         return adapter;
     }
 
@@ -187,7 +190,7 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
      */
     @Override
     public void onNotesChanged() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) layoutManager).p1();
         }
@@ -278,7 +281,7 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
     @Override
     public Dialog w2(Bundle savedInstanceState) {
 
-        f.n.d.e_2 activity = W0();
+        FragmentActivity activity = W0();
         View view = LayoutInflater.from(activity).inflate(R.layout.dashboard_dialog_fragment, null);
         dividerView = view.findViewById(R.id.divider_view);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -293,8 +296,8 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
         recyclerView.setAdapter(adapter);
         recyclerView.g(new SpacingItemDecoration());
 
-        sectionAdapter.q(k.b.a.a.a.a_2.LOADED);
-        k.b.a.a.a section = sectionAdapter;
+        sectionAdapter.q(Section.State.LOADED);
+        Section section = sectionAdapter;
         section.c = false;
         section.d = false;
 
@@ -316,7 +319,7 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
         });
 
         if (recyclerView != null) {
-            if (sectionAdapter.a_4 != k.b.a.a.a.a_2.LOADED) {
+            if (sectionAdapter.a_4 != Section.State.LOADED) {
                 // An exact class match is needed because GridLayoutManager extends
                 // LinearLayoutManager, so instanceof would accept a grid here.
                 if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
@@ -382,11 +385,11 @@ public class CalendarDashboardDialog extends c implements NoteListHost {
         recyclerView.setItemAnimator(null);
 
         AppUtils.runAfterLayout(recyclerView, this::refreshNotes);
-        l_2.a builder = new l_2.a(activity, dialogThemeResId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, dialogThemeResId);
         builder.a.w = view;
         builder.a.v = 0;
         builder.a.x = false;
-        l_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
 
         if (AppUtils.isBlank(lunarTitle)) {
             dialog.setTitle(AppUtils.formatWeekDate(startOfDayTimestamp));

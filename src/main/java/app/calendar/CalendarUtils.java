@@ -5,7 +5,6 @@ import android.content.res.Resources;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import g.h.a.e_2;
 
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
@@ -59,10 +58,10 @@ public class CalendarUtils {
      * Returns null when the lunar option is off. The string arrays are read 1-based, so lunar
      * month 1 uses index 0, and out-of-range values throw.
      */
-    public static String getLunarTitle(e_2 day) {
+    public static String getLunarTitle(com.haibin.calendarview.Calendar day) {
         String value = null;
         if (RenvoVoOptions.getShowLunarCalendar()) {
-            e_2 lunarDay = day.o;
+            com.haibin.calendarview.Calendar lunarDay = day.o;
             int lunarDayOfMonth = lunarDay.e;
             int lunarMonth = lunarDay.c;
             boolean isLeapMonth = lunarDay.d == lunarDay.c;

@@ -1,10 +1,11 @@
 package app.calendar;
 
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Publishes the current SchemeCache through the schemeCache holder.
  */
-public class DataViewModel extends f.q.e0 {
-    public final t<SchemeCache> schemeCache = new t<>();
+public class DataViewModel extends ViewModel {
+    public final MutableLiveData<SchemeCache> schemeCache = new MutableLiveData<>();
 }

@@ -3,16 +3,15 @@ package app.calendar;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.a.a.b;
 
 /**
  * Parcelled by constant name. Renaming a constant breaks reading parcels written under the old
  * name, while reordering constants does not.
  */
 public enum DayOfWeek implements Parcelable {
-    Sunday(b.SUNDAY),
-    Monday(b.MONDAY),
-    Saturday(b.SATURDAY);
+    Sunday(org.threeten.bp.DayOfWeek.SUNDAY),
+    Monday(org.threeten.bp.DayOfWeek.MONDAY),
+    Saturday(org.threeten.bp.DayOfWeek.SATURDAY);
 
     public static final Parcelable.Creator<DayOfWeek> CREATOR =
             new Parcelable.Creator<DayOfWeek>() {
@@ -25,9 +24,9 @@ public enum DayOfWeek implements Parcelable {
                 }
             };
 
-    public final b dayOfWeek;
+    public final org.threeten.bp.DayOfWeek dayOfWeek;
 
-    DayOfWeek(b dayOfWeek) {
+    DayOfWeek(org.threeten.bp.DayOfWeek dayOfWeek) {
         this.dayOfWeek = dayOfWeek;
     }
 

@@ -1,5 +1,8 @@
 package app.calendar;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import com.haibin.calendarview.LunarCalendar;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -68,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import p.a.a.r;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Calendar tab. It shows a dot per reminder day on calendarView and, below it, one list section
@@ -143,12 +146,12 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
      * Gives getItemTitle one reusable scratch object per thread instead of a new one for each
      * title.
      */
-    public final ThreadLocal<g.h.a.e_2> calendarThreadLocal = new ThreadLocal<g.h.a.e_2>()
+    public final ThreadLocal<com.haibin.calendarview.Calendar> calendarThreadLocal = new ThreadLocal<com.haibin.calendarview.Calendar>()
     {
         @Override
-        public g.h.a.e_2 initialValue()
+        public com.haibin.calendarview.Calendar initialValue()
         {
-            return new g.h.a.e_2();
+            return new com.haibin.calendarview.Calendar();
         }
     };
 
@@ -174,7 +177,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         else { lastMonth = month; }
 
         SchemeCache schemeCache = new SchemeCache(selectedMonthKey);
-        Map<String, g.h.a.e_2> schemes = schemeCache.schemes;
+        Map<String, com.haibin.calendarview.Calendar> schemes = schemeCache.schemes;
         Map<Long, ArrayList<NoteItem>> groupedNotes = schemeCache.groupedNotes;
         Map<Long, MonthKey> monthKeyByDate = schemeCache.monthKeyByDate;
         for (NoteItem noteItem : notesList)
@@ -213,17 +216,17 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                 // The day's main color comes from the first note grouped at that time, i.e. the
                 // earliest in notesList order.
                 int color = timestampNotes.get(0).note.getColor();
-                ArrayList<g.h.a.e_2.a> schemeColors = new ArrayList<>();
+                ArrayList<com.haibin.calendarview.Calendar.Scheme> schemeColors = new ArrayList<>();
                 // One entry per note: 1 when the note is highlighted, 0 when it is not, plus that
                 // note's color.
                 for (NoteItem item : timestampNotes)
-                    schemeColors.add(new g.h.a.e_2.a(item.note.highlighted ? 1 : 0, item.note.getColor(), null));
+                    schemeColors.add(new com.haibin.calendarview.Calendar.Scheme(item.note.highlighted ? 1 : 0, item.note.getColor(), null));
                 calendar.setTimeInMillis(timestamp);
                 int calendarYear = calendar.get(Calendar.YEAR);
                 int calendarMonth = calendar.get(Calendar.MONTH);
                 int calendarDay = calendar.get(Calendar.DAY_OF_MONTH);
                 String scheme = String.valueOf(size);
-                g.h.a.e_2 calendarItem = new g.h.a.e_2();
+                com.haibin.calendarview.Calendar calendarItem = new com.haibin.calendarview.Calendar();
                 calendarItem.b = calendarYear;
                 // Calendar.MONTH counts from 0, so March gives 2 and is stored as 3.
                 calendarItem.c = calendarMonth + 1;
@@ -391,7 +394,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         notes.clear();
         notes.addAll(noteList);
 
-        g.h.a.e_2 selectedCalendar = calendarView.getSelectedCalendar();
+        com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
         int year = selectedCalendar.b;
         // Uses month -1, the whole-year key, whenever calendarView.c() is true.
         int month = calendarView.c() ? -1 : selectedCalendar.c;
@@ -505,7 +508,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public void J(boolean shouldExpand)
     {
-        g.h.a.e_2 selectedCalendar = calendarView.getSelectedCalendar();
+        com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
         // true selects the month key of the selected day; false selects the whole-year key of its
         // year.
         if (shouldExpand)
@@ -524,7 +527,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void X(g.h.a.e_2 calendar, boolean isClick)
+    public void X(com.haibin.calendarview.Calendar calendar, boolean isClick)
     {
         int year = calendar.b;
         int month = calendar.c;
@@ -560,15 +563,15 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         long timestamp = sections.get(index).first.timestamp;
         if (RenvoVoOptions.getShowDetailedSectionDate())
         {
-            r localDate = ReminderUtils.toLocalDate(timestamp);
+            ZonedDateTime localDate = ReminderUtils.toLocalDate(timestamp);
             int day = localDate.P();
             int month = localDate.R();
             int year = localDate.S();
-            g.h.a.e_2 calendar = calendarThreadLocal.get();
+            com.haibin.calendarview.Calendar calendar = calendarThreadLocal.get();
             calendar.e = day;
             calendar.c = month;
             calendar.b = year;
-            g.h.a.u.c(calendar);
+            LunarCalendar.c(calendar);
             detail = CalendarUtils.formatDate(calendar);
         }
         String title;
@@ -659,13 +662,13 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     public boolean isEmpty2() { return false; }
 
     @Override
-    public void o(g.h.a.e_2 calendar) {}
+    public void o(com.haibin.calendarview.Calendar calendar) {}
 
     @Override
     public SortOption getSortOption() { return RenvoVoOptions.INSTANCE.notesSortOption; }
 
     @Override
-    public k.b.a.a.c getSectionedAdapter() { return adapter; }
+    public SectionedRecyclerViewAdapter getSectionedAdapter() { return adapter; }
 
     public static final class ViewType
     {
@@ -736,7 +739,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         if (now < minRefreshTime) return;
         // These values are read before calendarView.m() and updateTodayTime(), then compared with
         // the getCur values read afterwards.
-        g.h.a.e_2 today = calendarView.getSelectedCalendar();
+        com.haibin.calendarview.Calendar today = calendarView.getSelectedCalendar();
         int year = today.b;
         int month = today.c;
         int day = today.e;
@@ -933,7 +936,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                 subAdapter.c = true;
                 subAdapter.d = true;
                 subAdapter.b_3 = true;
-                subAdapter.q(k.b.a.a.a.a_2.LOADED);
+                subAdapter.q(Section.State.LOADED);
                 sectionList.add(subAdapter);
                 adapter.h(subAdapter);
             }

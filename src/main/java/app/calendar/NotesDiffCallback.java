@@ -1,6 +1,6 @@
 package app.calendar;
 
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Diffs two CalendarItem lists; c() gives the old size and d() the new one. The lists are held,
  * not copied, so they must stay unchanged while the diff runs.
  */
-public class NotesDiffCallback extends n_2.b {
+public class NotesDiffCallback extends DiffUtil.Callback {
 
     public final List<CalendarItem> oldList;
     public final List<CalendarItem> newList;

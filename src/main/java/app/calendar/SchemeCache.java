@@ -2,7 +2,7 @@ package app.calendar;
 
 import app.note.model.NoteItem;
 
-import g.h.a.e_2;
+import com.haibin.calendarview.Calendar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class SchemeCache {
     public final DayKey dayKey;
-    public final Map<String, e_2> schemeByUuid = new HashMap<>();
+    public final Map<String, Calendar> schemeByUuid = new HashMap<>();
     public final Map<Long, ArrayList<NoteItem>> notesByTimestamp = new HashMap<>();
     public final Map<Long, MonthKey> monthKeyByTimestamp = new HashMap<>();
 

@@ -10,14 +10,15 @@ import android.widget.TextView;
 
 import com.xuxu.wdsbiji.R;
 
-import e.a.a.a.a;
+import com.haibin.calendarview.WeekBar;
+import androidx.core.content.res.ResourcesCompat;
 
-import g.h.a.e_2;
+import com.haibin.calendarview.Calendar;
 
 /**
  * Week header row whose seven children are ordered by the week start passed to a and b.
  */
-public abstract class WeekBarView extends g.h.a.f0 {
+public abstract class WeekBarView extends WeekBar {
 
     public LinearLayout weekLayout;
     public int backgroundColor;
@@ -61,7 +62,7 @@ public abstract class WeekBarView extends g.h.a.f0 {
      * 1: weekStart 2 maps select 1 to 6 and 3 to 1, and other starts map 7 to 0.
      */
     @Override
-    public void a(e_2 day, int weekStart, boolean showLunar) {
+    public void a(Calendar day, int weekStart, boolean showLunar) {
         weekLayout.getChildAt(selectedIndex).setSelected(false);
         int select = day.n + 1;
         int viewIndex;
@@ -96,7 +97,7 @@ public abstract class WeekBarView extends g.h.a.f0 {
             } else if (m == 1 && weekStart == 7) {
                 weekView.setTextColor(sundayTextColor);
             } else {
-                weekView.setTextColor(a.G(getResources(), weekBarColorRes, null));
+                weekView.setTextColor(ResourcesCompat.getColorStateList(getResources(), weekBarColorRes, null));
             }
         }
     }

@@ -1,18 +1,18 @@
 package app.carousel;
 
-import f.q.e0;
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Handles Carousel's state.
  */
-public class CarouselViewModel extends e0 {
+public class CarouselViewModel extends ViewModel {
 
-    public final t<CarouselState> liveItem;
+    public final MutableLiveData<CarouselState> liveItem;
 
     public CarouselViewModel() {
         super();
-        liveItem = new t<>();
+        liveItem = new MutableLiveData<>();
     }
 
     /**

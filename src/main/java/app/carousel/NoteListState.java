@@ -4,18 +4,18 @@ import static app.options.AppUtils.checkState;
 import static app.options.AppUtils.isPositive;
 import static app.options.AppUtils.stringsEqual;
 
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.note.model.Note;
 import app.note.model.NoteItem;
 
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 // Item types: 1 and 2 are the archive and trash headers, 3, 4 and 5 the empty
 // notes, archive and trash views, 6, 7 and 8 their loading views and 9 a note.
-public class NoteListState extends n_2.b {
+public class NoteListState extends DiffUtil.Callback {
     /**
      * The new side is notes, pinnedItems and archivedItems with hasPinnedSection and
      * hasArchivedHeader. The old side is the shown lists with hasPinnedHeader and hasTrashHeader.
@@ -31,12 +31,12 @@ public class NoteListState extends n_2.b {
     public final boolean hasPinnedHeader;
     public final boolean hasArchivedHeader;
     public final boolean hasTrashHeader;
-    public final a.a_2 notesState;
-    public final a.a_2 archiveState;
-    public final a.a_2 pinnedState;
-    public final a.a_2 shownState;
-    public final a.a_2 archivedState;
-    public final a.a_2 trashState;
+    public final Section.State notesState;
+    public final Section.State archiveState;
+    public final Section.State pinnedState;
+    public final Section.State shownState;
+    public final Section.State archivedState;
+    public final Section.State trashState;
     public final String searchKeyword;
     public final String lastKeyword;
 
@@ -51,12 +51,12 @@ public class NoteListState extends n_2.b {
             boolean hasPinnedHeader,
             boolean hasArchivedHeader,
             boolean hasTrashHeader,
-            a.a_2 notesState,
-            a.a_2 shownState,
-            a.a_2 pinnedState,
-            a.a_2 archiveState,
-            a.a_2 trashState,
-            a.a_2 archivedState,
+            Section.State notesState,
+            Section.State shownState,
+            Section.State pinnedState,
+            Section.State archiveState,
+            Section.State trashState,
+            Section.State archivedState,
             String searchKeyword,
             String lastKeyword) {
         this.notes = notes;
@@ -96,34 +96,34 @@ public class NoteListState extends n_2.b {
             throw new IllegalArgumentException();
         }
 
-        if (hasPinnedSection && this.pinnedState != a.a_2.LOADED) {
+        if (hasPinnedSection && this.pinnedState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
-        if (hasArchivedHeader && this.archivedState != a.a_2.LOADED) {
+        if (hasArchivedHeader && this.archivedState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
-        if (hasPinnedHeader && this.shownState != a.a_2.LOADED) {
+        if (hasPinnedHeader && this.shownState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
-        if (hasTrashHeader && this.trashState != a.a_2.LOADED) {
+        if (hasTrashHeader && this.trashState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
         // Only the first block of each side may be EMPTY or LOADING. Every other block state must
         // be LOADED.
-        checkState(this.notesState == a.a_2.LOADED ||
-                this.notesState == a.a_2.EMPTY ||
-                this.notesState == a.a_2.LOADING);
-        checkState(this.archiveState == a.a_2.LOADED ||
-                this.archiveState == a.a_2.EMPTY ||
-                this.archiveState == a.a_2.LOADING);
-        checkState(this.pinnedState == a.a_2.LOADED);
-        checkState(this.shownState == a.a_2.LOADED);
-        checkState(this.archivedState == a.a_2.LOADED);
-        checkState(this.trashState == a.a_2.LOADED);
+        checkState(this.notesState == Section.State.LOADED ||
+                this.notesState == Section.State.EMPTY ||
+                this.notesState == Section.State.LOADING);
+        checkState(this.archiveState == Section.State.LOADED ||
+                this.archiveState == Section.State.EMPTY ||
+                this.archiveState == Section.State.LOADING);
+        checkState(this.pinnedState == Section.State.LOADED);
+        checkState(this.shownState == Section.State.LOADED);
+        checkState(this.archivedState == Section.State.LOADED);
+        checkState(this.trashState == Section.State.LOADED);
     }
 
     /**
@@ -307,9 +307,9 @@ public class NoteListState extends n_2.b {
      */
     public final int noteLength() {
         int result;
-        if (this.notesState == a.a_2.EMPTY) {
+        if (this.notesState == Section.State.EMPTY) {
             result = 1;
-        } else if (this.notesState == a.a_2.LOADING) {
+        } else if (this.notesState == Section.State.LOADING) {
             result = 1;
         } else {
             result = this.notes.size();
@@ -326,10 +326,10 @@ public class NoteListState extends n_2.b {
         // This is checked before the note range because an EMPTY or LOADING block has length 1 and
         // would otherwise read as a note.
         if (position == 0) {
-            if (this.notesState == a.a_2.EMPTY) {
+            if (this.notesState == Section.State.EMPTY) {
                 return 3;
             }
-            if (this.notesState == a.a_2.LOADING) {
+            if (this.notesState == Section.State.LOADING) {
                 return 6;
             }
         }
@@ -338,10 +338,10 @@ public class NoteListState extends n_2.b {
             return 9;
         }
         if (position == noteLength) {
-            if (this.pinnedState == a.a_2.EMPTY) {
+            if (this.pinnedState == Section.State.EMPTY) {
                 return 4;
             }
-            if (this.pinnedState == a.a_2.LOADING) {
+            if (this.pinnedState == Section.State.LOADING) {
                 return 7;
             }
             if (this.hasPinnedSection) {
@@ -353,10 +353,10 @@ public class NoteListState extends n_2.b {
             return 9;
         }
         if (position == pinnedEnd) {
-            if (this.archivedState == a.a_2.EMPTY) {
+            if (this.archivedState == Section.State.EMPTY) {
                 return 5;
             }
-            if (this.archivedState == a.a_2.LOADING) {
+            if (this.archivedState == Section.State.LOADING) {
                 return 8;
             }
             if (this.hasArchivedHeader) {
@@ -381,9 +381,9 @@ public class NoteListState extends n_2.b {
      */
     public final int shownNoteLength() {
         int result;
-        if (this.archiveState == a.a_2.EMPTY) {
+        if (this.archiveState == Section.State.EMPTY) {
             result = 1;
-        } else if (this.archiveState == a.a_2.LOADING) {
+        } else if (this.archiveState == Section.State.LOADING) {
             result = 1;
         } else {
             result = this.shownNotes.size();
@@ -397,10 +397,10 @@ public class NoteListState extends n_2.b {
      */
     public final int shownItemType(int position) {
         if (position == 0) {
-            if (this.archiveState == a.a_2.EMPTY) {
+            if (this.archiveState == Section.State.EMPTY) {
                 return 3;
             }
-            if (this.archiveState == a.a_2.LOADING) {
+            if (this.archiveState == Section.State.LOADING) {
                 return 6;
             }
         }
@@ -409,10 +409,10 @@ public class NoteListState extends n_2.b {
             return 9;
         }
         if (position == noteLength) {
-            if (this.shownState == a.a_2.EMPTY) {
+            if (this.shownState == Section.State.EMPTY) {
                 return 4;
             }
-            if (this.shownState == a.a_2.LOADING) {
+            if (this.shownState == Section.State.LOADING) {
                 return 7;
             }
             if (this.hasPinnedHeader) {
@@ -424,10 +424,10 @@ public class NoteListState extends n_2.b {
             return 9;
         }
         if (position == pinnedEnd) {
-            if (this.trashState == a.a_2.EMPTY) {
+            if (this.trashState == Section.State.EMPTY) {
                 return 5;
             }
-            if (this.trashState == a.a_2.LOADING) {
+            if (this.trashState == Section.State.LOADING) {
                 return 8;
             }
             if (this.hasTrashHeader) {

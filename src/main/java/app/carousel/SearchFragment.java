@@ -1,5 +1,8 @@
 package app.carousel;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.fragment.app.FragmentActivity;
 import static app.options.AppUtils.checkState;
 import static app.options.AppUtils.isBlank;
 import static app.options.AppUtils.stringsEqual;
@@ -21,10 +24,10 @@ import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
 import com.melsavo.renvovo.search.SearchFragmentActivity;
 import com.melsavo.renvovo.search.SearchView;
 
-import f.q.f0;
-import f.q.u;
-import f.v.e.e0;
-import f.v.e.n_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 import app.options.LayoutType;
@@ -56,13 +59,13 @@ public class SearchFragment extends Fragment implements NoteListHost {
     public final List<NoteItem> shownNotes = new ArrayList<>();
     public final List<NoteItem> shownPinned = new ArrayList<>();
     public final List<NoteItem> shownArchived = new ArrayList<>();
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public boolean linearLayoutActive;
 
     public NoteListViewModel viewModel;
-    public k.b.a.a.a.a_2 notesState;
-    public k.b.a.a.a.a_2 archiveState;
-    public k.b.a.a.a.a_2 trashState;
+    public Section.State notesState;
+    public Section.State archiveState;
+    public Section.State trashState;
     /**
      * This is the keyword at the last snapshot. When it differs from the current keyword,
      * NoteListState reports the empty row as changed.
@@ -77,7 +80,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
         this.viewModel =
-                new f0(W0()).a(NoteListViewModel.class);
+                new ViewModelProvider(W0()).a(NoteListViewModel.class);
     }
 
     @Override
@@ -109,9 +112,9 @@ public class SearchFragment extends Fragment implements NoteListHost {
 
         // The starting values must already pass the checks applyResults makes: EMPTY or LOADED for
         // notes, LOADED for archive and trash.
-        this.notesSection.q(k.b.a.a.a.a_2.EMPTY);
-        this.archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        this.trashSection.q(k.b.a.a.a.a_2.LOADED);
+        this.notesSection.q(Section.State.EMPTY);
+        this.archiveSection.q(Section.State.LOADED);
+        this.trashSection.q(Section.State.LOADED);
         // snapshotState copies the archive and trash flags as the old side. NoteListState requires
         // each of them to be false while its list is empty.
         this.notesSection.c = false;
@@ -120,7 +123,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
         // This runs after the section setup above, because updateLayoutManager reads
         // notesSection.a_4 to choose the manager.
         updateLayoutManager();
-        ((e0)this.recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).g_4 = false;
         // Records the empty start as the old side, so the first result is compared against it.
         snapshotState();
 
@@ -252,14 +255,14 @@ public class SearchFragment extends Fragment implements NoteListHost {
 
     @Override
     public void refreshLayout() {
-        RecyclerView.m_2 layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) layoutManager).p1();
         }
     }
 
     @Override
-    public k.b.a.a.c getAdapter() {
+    public SectionedRecyclerViewAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -273,7 +276,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
      * subclass of either grid reaches the failing check, so callers test the class first.
      */
     public final int currentSpanCount() {
-        RecyclerView.m_2 layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return -1;
         } else if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
@@ -299,7 +302,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
         
         // Until notesSection.a_4 is LOADED, the notes block is one placeholder row, so a linear
         // list is used whatever layout is chosen.
-        if (this.notesSection.a_4 != k.b.a.a.a.a_2.LOADED) {
+        if (this.notesSection.a_4 != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(currentLayoutClass())) {
                 this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
                 return;
@@ -318,7 +321,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
                         AppUtils.getGridColumnCount(NoteCategory.All) == currentSpanCount())) {
                     GridLayoutManager layoutManager =
                             new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.All));
-                    layoutManager.N = new GridLayoutManager.c() {
+                    layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int f(int position) {
                             try {
@@ -377,7 +380,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
                         AppUtils.getGridColumnCount(NoteCategory.All) == currentSpanCount())) {
                     GridLayoutManager layoutManager =
                             new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.All));
-                    layoutManager.N = new GridLayoutManager.c() {
+                    layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int f(int position) {
                             try {
@@ -409,7 +412,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
      * that as a mismatch and install one.
      */
     public final Class currentLayoutClass() {
-        RecyclerView.m_2 layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return null;
         } else {
@@ -499,12 +502,12 @@ public class SearchFragment extends Fragment implements NoteListHost {
         // archive or trash still give it LOADED, with zero note rows.
         if (fragment.notesItems.isEmpty() &&
                 (fragment.pinnedItems.isEmpty() && fragment.archivedItems.isEmpty())) {
-            fragment.notesSection.q(k.b.a.a.a.a_2.EMPTY);
+            fragment.notesSection.q(Section.State.EMPTY);
         } else {
-            fragment.notesSection.q(k.b.a.a.a.a_2.LOADED);
+            fragment.notesSection.q(Section.State.LOADED);
         }
-        fragment.archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        fragment.trashSection.q(k.b.a.a.a.a_2.LOADED);
+        fragment.archiveSection.q(Section.State.LOADED);
+        fragment.trashSection.q(Section.State.LOADED);
         // This must come after the states are set, since the manager depends on notesSection.a_4,
         // and before the update below.
         fragment.updateLayoutManager();
@@ -514,10 +517,10 @@ public class SearchFragment extends Fragment implements NoteListHost {
         boolean archiveVisible = fragment.archiveSection.c;
         boolean trashVisible = fragment.trashSection.c;
 
-        checkState(fragment.notesSection.a_4 == k.b.a.a.a.a_2.LOADED ||
-                fragment.notesSection.a_4 == k.b.a.a.a.a_2.EMPTY);
-        checkState(fragment.archiveSection.a_4 == k.b.a.a.a.a_2.LOADED);
-        checkState(fragment.trashSection.a_4 == k.b.a.a.a.a_2.LOADED);
+        checkState(fragment.notesSection.a_4 == Section.State.LOADED ||
+                fragment.notesSection.a_4 == Section.State.EMPTY);
+        checkState(fragment.archiveSection.a_4 == Section.State.LOADED);
+        checkState(fragment.trashSection.a_4 == Section.State.LOADED);
         NoteListState state = new NoteListState(
                 fragment.notesItems,
                 fragment.shownNotes,
@@ -537,7 +540,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 fragment.trashState,
                 searchedKeyword,
                 fragment.lastQuery);
-        n_2.a(state)
+        DiffUtil.a(state)
                 .a(fragment.adapter);
         // The snapshot is taken only after the update, so the next call compares against what is
         // now displayed.
@@ -546,7 +549,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
 
     public final ResultsObserver resultsObserver = new ResultsObserver();
 
-    public class ResultsObserver implements u {
+    public class ResultsObserver implements Observer {
         @Override
         public void a(Object o) {
             List<NoteItem> items = (List<NoteItem>) o;
@@ -585,7 +588,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
      * trimmed keyword is blank, so callers never get a blank string.
      */
     public final String searchedKeyword() {
-        f.n.d.e_2 activity = W0();
+        FragmentActivity activity = W0();
         if (!(activity instanceof SearchFragmentActivity)) {
             return null;
         }

@@ -4,12 +4,12 @@ import app.options.AppUtils;
 import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
 import com.example.app.sections.EmptyState;
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
 // View types: 0 header, 1 footer, 2 section, 3 checklist item, 4 start, 5 more, 6 item
-public class ChecklistDiffCallback extends n_2.b {
+public class ChecklistDiffCallback extends DiffUtil.Callback {
 
     public final List<ChecklistItem> oldLeading;
     public final List<ChecklistItem> newLeading;

@@ -30,7 +30,10 @@ import com.melsavo.renvovo.attachment.CollageView;
 import com.melsavo.renvovo.attachment.ScreenSlidePagerActivity;
 import com.melsavo.renvovo.checklist.BackspaceDetectableEditText;
 
-import e.a.a.a.a;
+import androidx.core.graphics.drawable.DrawableCompat;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 import g.g.b.b.j.a.kx1;
 import app.options.AppUtils;
@@ -51,7 +54,7 @@ import app.undo.SwapUndoAction;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChecklistFragment extends k.b.a.a.d
+public class ChecklistFragment extends StatelessSection
         implements SwipeListener
 {
   public final ChecklistFragment2 fragment;
@@ -134,9 +137,9 @@ public class ChecklistFragment extends k.b.a.a.d
     dragTintDrawable = r.getDrawable(dragIconRes).mutate();
   }
 
-  private static k.b.a.a.b.b_2 createSectionBuilder()
+  private static SectionParameters.Builder createSectionBuilder()
   {
-    k.b.a.a.b.b_2 builder = k.b.a.a.b.a();
+    SectionParameters.Builder builder = SectionParameters.a();
     builder.e(R.layout.checklist_item_section);
     builder.d(R.layout.checklist_header_section);
     builder.c(R.layout.checklist_footer_section);
@@ -167,7 +170,7 @@ public class ChecklistFragment extends k.b.a.a.d
   @Override
   public boolean onMove(int fromPosition, int toPosition)
   {
-    final k.b.a.a.c adapter = fragment.colorAdapter;
+    final SectionedRecyclerViewAdapter adapter = fragment.colorAdapter;
 
     if (fromPosition < 0)
     { return false; }

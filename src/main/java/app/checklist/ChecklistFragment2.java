@@ -1,5 +1,19 @@
 package app.checklist;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.lifecycle.MutableLiveData;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import androidx.lifecycle.Observer;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.recyclerview.widget.DiffUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -42,9 +56,9 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.search.InNoteSearchView;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import f.n.d.r;
-import f.v.e.e0;
-import f.v.e.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
@@ -118,7 +132,7 @@ import java.util.Set;
 import java.util.concurrent.Future;
 
 public class ChecklistFragment2 extends Fragment implements DialogDismissCallback, NoteFragment, ColorPickerListener, LabelSelectionListener, ReminderDialogCallbacks, NoteActionListener, ChecklistActionListener, RecordingCallbacks, DortaRioListener {
-    public k.b.a.a.c colorAdapter;
+    public SectionedRecyclerViewAdapter colorAdapter;
     public ItemLabel headerStateSnapshot;
     public EmptyState playbackSnapshot;
     public boolean undoUncheckedChecked;
@@ -145,7 +159,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public int accentColor;
     public SectionDragCallback dragState;
     public FrameLayout dummyFrameLayout;
-    public q itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public LinearLayout topLinearLayout;
     public FrameLayout frameLayout;
     public LinearLayout bottomLinearLayout;
@@ -226,7 +240,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         return filtered;
     }// End method: filterItems
 
-    public static void postAttachment(f.q.t liveData, ImageAttachment attachment, String key) {
+    public static void postAttachment(MutableLiveData liveData, ImageAttachment attachment, String key) {
         liveData.l(new AttachmentKey(attachment, key));
     }// End method: postAttachment
 
@@ -445,8 +459,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             ignorePauseHide = bundle.getBoolean("IGNORE_ON_PAUSE_HIDE_KEY");
         }
 
-        final f.n.d.e_2 activity = getActivity();
-        final f.q.f0 provider = new f.q.f0(activity);
+        final FragmentActivity activity = getActivity();
+        final ViewModelProvider provider = new ViewModelProvider(activity);
 
         checklistViewModel = provider.a(SearchViewModel.class);
         attachmentViewModel = provider.a(AttachmentViewModel.class);
@@ -519,7 +533,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final MoveToLabelDialogFragment dialog = MoveToLabelDialogFragment.newInstance(note.note.noteLabel, (ArrayList<String>) labelList);
         dialog.setTargetFragment(this, 0);
 
-        r fm_2 = getFragmentManager();
+        FragmentManager fm_2 = getFragmentManager();
         dialog.show(fm_2, "LABEL_DIALOG_FRAGMENT");
 
         getActivity();
@@ -533,11 +547,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             showMatisseDialog();
         } else {
-            final int result = f.i.f.a.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            final int result = ContextCompat.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
 
             if ((result) != (PackageManager.PERMISSION_GRANTED)) {
                 if ((shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) == true) {
-                    final f.b.k.l_2.a builder = new f.b.k.l_2.a(requireContext());
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
                     builder.c(R.string.get_read_external_storage_permission_rationale_choose_image);
                     builder.a.o = true;
@@ -579,7 +593,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             final SetupPasswordFragment dialog = SetupPasswordFragment.newInstance(null);
             dialog.setTargetFragment(this, 9);
 
-            r fm_2 = getFragmentManager();
+            FragmentManager fm_2 = getFragmentManager();
             dialog.show(fm_2, "SETUP_PASSWORD_DIALOG_FRAGMENT");
 
             getActivity();
@@ -609,11 +623,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         stopPlayback();
 
         {
-            final int result = f.i.f.a.a(getActivity(), Manifest.permission.RECORD_AUDIO);
+            final int result = ContextCompat.a(getActivity(), Manifest.permission.RECORD_AUDIO);
 
             if ((result) != (PackageManager.PERMISSION_GRANTED)) {
                 if ((shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) == true) {
-                    final f.b.k.l_2.a builder = new f.b.k.l_2.a(requireContext());
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
                     builder.c(R.string.get_record_audio_permission_rationale_recording);
                     builder.a.o = true;
@@ -720,7 +734,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
 
         {
-            final e0 animator = (e0) recyclerView.getItemAnimator();
+            final SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             animator.g_4 = (false);
             animator.c = shortAnimTime;
             animator.f = shortAnimTime;
@@ -731,7 +745,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         // Drag handling is created disabled. startDrag in ItemDragCallback starts drags by hand.
         dragState = new SectionDragCallback(true, uncheckedSectionAdapter, checkedSectionAdapter);
         dragState.dragEnabled = (false);
-        itemTouchHelper = new q(dragState);
+        itemTouchHelper = new ItemTouchHelper(dragState);
         itemTouchHelper.i(recyclerView);
 
         AppUtils.setTypeface(labelTextView, kx1.A0());
@@ -750,7 +764,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         // icon again.
         if ((BusinessUtils.hasFeature(Feature.Recording)) == false) {
             recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, accentResId, 0);
-            e.a.a.a.a.M0(recordingTextView.getCompoundDrawables()[2].mutate(), accentColor);
+            DrawableCompat.setTint(recordingTextView.getCompoundDrawables()[2].mutate(), accentColor);
         } else {
             recordingTextView = null;
         }
@@ -773,7 +787,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         });
 
         colorImageButton.setOnClickListener(view -> showColorPicker());
-        e.a.a.a.a.P0(colorImageButton, getString(R.string.action_color));
+        TooltipCompat.setTooltipText(colorImageButton, getString(R.string.action_color));
 
         labelImageButton.setOnClickListener(view -> openLabelPicker());
         updateLabelButton();
@@ -782,7 +796,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         updateReminderButton();
 
         attachmentImageButton.setOnClickListener(view -> toggleBottomSheetState());
-        e.a.a.a.a.P0(attachmentImageButton, getString(R.string.action_add_attachment));
+        TooltipCompat.setTooltipText(attachmentImageButton, getString(R.string.action_add_attachment));
 
         attachmentBottomSheetLayout.findViewById(R.id.choose_image_linear_layout).setOnClickListener(view -> requestStoragePermission());
         attachmentBottomSheetLayout.findViewById(R.id.take_photo_linear_layout).setOnClickListener(v -> takePhoto());
@@ -790,16 +804,16 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         attachmentBottomSheetLayout.findViewById(R.id.recording_linear_layout).setOnClickListener(v -> requestRecordPermission());
 
         undoImageButton.setOnClickListener(view -> performUndo());
-        e.a.a.a.a.P0(undoImageButton, getString(R.string.action_undo));
+        TooltipCompat.setTooltipText(undoImageButton, getString(R.string.action_undo));
 
         redoImageButton.setOnClickListener(view -> performUndoRedo());
-        e.a.a.a.a.P0(redoImageButton, getString(R.string.action_redo));
+        TooltipCompat.setTooltipText(redoImageButton, getString(R.string.action_redo));
 
         confirmImageButton.setOnClickListener(v -> {
             AppUtils.hideSoftKeyboard(this);
             getActivity().finish();
         });
-        e.a.a.a.a.P0(confirmImageButton, getString(R.string.save_checklist));
+        TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_checklist));
 
         updateActivityMenu();
         updatePinVisibility();
@@ -813,7 +827,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         // and flag setup above.
         rebuildUndoState();
 
-        final f.q.m_2 owner = getViewLifecycleOwner();
+        final LifecycleOwner owner = getViewLifecycleOwner();
 
         // Removing earlier observers for this owner first keeps a recreated view from getting
         // duplicate callbacks.
@@ -966,15 +980,15 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         bottomSheetBehavior.K(4);
         ignorePauseHide = true;
 
-        final f.n.d.e_2 activity = getActivity();
+        final FragmentActivity activity = getActivity();
         final WeakReference<Activity> activityReference = new WeakReference<>(activity);
         final WeakReference<Fragment> fragmentReference = new WeakReference<>(this);
 
         // The spec fields are first reset to defaults, then overridden. The check on h and i must
         // stay after the reset, or it throws.
-        final Set<g.l.a.a> set = g.l.a.a.c();
+        final Set<MimeType> set = MimeType.c();
         {
-            final g.l.a.m.a.e_2 spec = g.l.a.m.a.e_2.b.a;
+            final SelectionSpec spec = SelectionSpec.b.a;
             spec.a_4 = null;
             spec.b = true;
             spec.c = false;
@@ -990,7 +1004,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             spec.m = 3;
             spec.n = 0;
             spec.o = 0.5F;
-            spec.p = new g.l.a.k.b.a();
+            spec.p = new GlideEngine();
             spec.q = true;
             spec.s = false;
             spec.t = false;
@@ -1069,7 +1083,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final ColorPicker dialog = ColorPicker.newInstance(ColorPicker.ColorPickerPage.Note, 0, palette, Note.copyColorNameResIds(), copiedHiddenColorIndex, themeColor, true);
         dialog.setTargetFragment(this, 0);
 
-        r fm_2 = getFragmentManager();
+        FragmentManager fm_2 = getFragmentManager();
         dialog.show(fm_2, "COLOR_PICKER_DIALOG_FRAGMENT");
     }// End method: showColorPicker
 
@@ -1144,7 +1158,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return;
         }// If No AttachmentFile Found Interrupt ...
 
-        k.b.a.a.c wrapObject = colorAdapter;
+        SectionedRecyclerViewAdapter wrapObject = colorAdapter;
 
         final int adapterIndex = wrapObject.i(checklistHeaderAdapter, position);
         wrapObject.a_4.d(adapterIndex, 1, null);
@@ -1305,7 +1319,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 scrollPositionHolder = recyclerView.getLayoutManager().A0();
             }
 
-            f.v.e.n_2.a(diffCallback_).a(colorAdapter);
+            DiffUtil.a(diffCallback_).a(colorAdapter);
 
             if ((scrollPosition) == true) {
                 recyclerView.getLayoutManager().z0(scrollPositionHolder);
@@ -1468,7 +1482,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         AppUtils.clearDirectory(micDirectorPath, false);
         AppUtils.ensureDirectory(micDirectorPath);
 
-        final r fm_2 = getFragmentManager();
+        final FragmentManager fm_2 = getFragmentManager();
         final RecordingDialogFragment dialog = new RecordingDialogFragment();
 
         dialog.setTargetFragment(this, 0);
@@ -1633,7 +1647,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final ReminderDialogFragment dialog = ReminderDialogFragment.newInstance(noteMode);
         dialog.setTargetFragment(this, 0);
 
-        r fm_2 = getFragmentManager();
+        FragmentManager fm_2 = getFragmentManager();
         dialog.show(fm_2, "REMINDER_DIALOG_FRAGMENT");
 
         getActivity();
@@ -1657,7 +1671,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return;
         }
 
-        final f.q.t getOnceLiveData_ = attachmentViewModel.pairLiveData;
+        final MutableLiveData getOnceLiveData_ = attachmentViewModel.pairLiveData;
 
         ThemeHelper.runOnUiThread(() -> postAttachment(getOnceLiveData_, newAttachment, originalFilePath));
     }// End method: addAttachment
@@ -1703,7 +1717,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             lastReminderId = lastReminderId + 1;
             attachment.localId = lastReminderId;
 
-            final f.q.t getOnceLiveData_ = reminderViewModel.recordingLiveData;
+            final MutableLiveData getOnceLiveData_ = reminderViewModel.recordingLiveData;
             ThemeHelper.runOnUiThread(() -> getOnceLiveData_.l(attachment));
         }
 
@@ -2051,7 +2065,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             try {
                 // P0 is called inside try because getString throws IllegalStateException when the
                 // fragment is detached.
-                e.a.a.a.a.P0(confirmImageButton, getString(R.string.close));
+                TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.close));
             } catch (final IllegalStateException e) {
                 e.getMessage();
             }
@@ -2078,7 +2092,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 }
 
                 try {
-                    e.a.a.a.a.P0(confirmImageButton, getString(R.string.save_checklist));
+                    TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_checklist));
                 } catch (final IllegalStateException e) {
                     e.getMessage();
                 }
@@ -2104,7 +2118,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 }
 
                 try {
-                    e.a.a.a.a.P0(confirmImageButton, getString(R.string.save_checklist));
+                    TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_checklist));
                 } catch (final IllegalStateException e) {
                     e.getMessage();
                 }
@@ -2128,7 +2142,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 setUndoVisibility(false);
 
                 try {
-                    e.a.a.a.a.P0(confirmImageButton, getString(R.string.close));
+                    TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.close));
                 } catch (final IllegalStateException e) {
                     e.getMessage();
                 }
@@ -2161,7 +2175,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: onPasswordSuccess
 
     public final void openLabelPicker() {
-        final f.q.f0 provider = new f.q.f0(getActivity());
+        final ViewModelProvider provider = new ViewModelProvider(getActivity());
 
         final LabelViewModel labelViewModel = provider.a(LabelViewModel.class);
 
@@ -2209,7 +2223,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         dialog.setTargetFragment(this, 0);
 
-        r fm_2 = getFragmentManager();
+        FragmentManager fm_2 = getFragmentManager();
         dialog.show(fm_2, "STICKY_ICON_DIALOG_FRAGMENT");
     }// End method: showDortaRioDialog
 
@@ -2331,9 +2345,9 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     public final void updateLabelButton() {
         if (AppUtils.isBlank(note.note.noteLabel)) {
-            e.a.a.a.a.P0(labelImageButton, getString(R.string.action_add_label));
+            TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_add_label));
         } else {
-            e.a.a.a.a.P0(labelImageButton, getString(R.string.action_change_label));
+            TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_change_label));
         }// If No Label ...
     }// End method: updateLabelButton
 
@@ -2498,10 +2512,10 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     public final void updateReminderButton() {
         if (ReminderUtils.hasReminder(note)) {
-            e.a.a.a.a.P0(reminderImageButton, getString(R.string.edit_reminder));
+            TooltipCompat.setTooltipText(reminderImageButton, getString(R.string.edit_reminder));
         } else {
 
-            e.a.a.a.a.P0(reminderImageButton, getString(R.string.action_add_reminder));
+            TooltipCompat.setTooltipText(reminderImageButton, getString(R.string.action_add_reminder));
         }// End If_Else ...
 
     }// End method: updateReminderButton
@@ -2828,7 +2842,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
 
     public class ItemDragCallback {
-        public void startDrag(RecyclerView.b0 holder) {
+        public void startDrag(RecyclerView.ViewHolder holder) {
             ChecklistFragment2.this.itemTouchHelper.t(holder);
         }
     }
@@ -2838,7 +2852,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * attachment with that path is replaced in place, keeping its position; if none is found, the
      * image is appended.
      */
-    public final class AttachmentObserver implements f.q.u {
+    public final class AttachmentObserver implements Observer {
         @Override
         public void a(final Object receivedObject) {
             final AttachmentKey pair = (AttachmentKey) (receivedObject);
@@ -2875,7 +2889,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }// End method: a
     }
 
-    public final class SearchResultObserver implements f.q.u {
+    public final class SearchResultObserver implements Observer {
         @Override
         public void a(final Object receivedObject) {
             final SearchResult r = (SearchResult) (receivedObject);
@@ -2888,7 +2902,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * A recording is added only when no entry with the same file name exists, so a repeated post
      * does not duplicate it.
      */
-    public final class ReminderObserver implements f.q.u {
+    public final class ReminderObserver implements Observer {
         @Override
         public void a(Object obj) {
             final AttachmentFile attachment = (AttachmentFile) obj;
@@ -2907,7 +2921,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * On a true value the lock prompt opens, unless a hand-off set ignoreResumePrompt, which is
      * used up here once. Only locked notes with a stored password are hidden and prompted.
      */
-    public final class LockStateObserver implements f.q.u {
+    public final class LockStateObserver implements Observer {
 
         @Override
         public void a(Object locked) {

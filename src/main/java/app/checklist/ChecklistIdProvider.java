@@ -4,13 +4,13 @@ import app.options.AppUtils;
 import app.note.model.AttachmentFile;
 import com.example.app.sections.Section;
 
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Creates stable long identifiers for the views of the checklist
  * and attachment sections.
  */
-public class ChecklistIdProvider extends c {
+public class ChecklistIdProvider extends SectionedRecyclerViewAdapter {
 
     public ChecklistIdProvider() {
         g(true);
@@ -21,7 +21,7 @@ public class ChecklistIdProvider extends c {
         // Taking the view type modulo 6 reduces it to one of six per-section slots.
         int divisor = 6; // view types per section
         int viewType = c(position) % divisor;
-        k.b.a.a.a section = k(position);
+        io.github.luizgrp.sectionedrecyclerviewadapter.Section section = k(position);
 
         // There is one fixed id per section kind: MAX_VALUE for the checklist and MAX_VALUE - 1
         // for the other section.

@@ -1,13 +1,15 @@
 package app.decoration;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.i.n.o_2;
-import f.v.e.q;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import app.note.section.NoteSectionAdapter;
 import app.options.AppUtils;
@@ -21,7 +23,7 @@ import java.util.List;
  * The listeners are copied into a mutable list, so entries can be added or removed after
  * construction.
  */
-public class ItemTouchCallback extends q.d {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     public final List<SwipeListener> listeners;
     public final boolean reorderable;
@@ -34,27 +36,27 @@ public class ItemTouchCallback extends q.d {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.a(recyclerView, viewHolder);
 
         // Undoes the swipe fade set in i(), so the view is not left partly transparent.
         viewHolder.b_3.setAlpha(1.0f);
-        o_2.c0(viewHolder.b_3, 0);
+        ViewCompat.c0(viewHolder.b_3, 0);
         if (viewHolder instanceof DragStateListener)
             ((DragStateListener) viewHolder).onItemCleared();
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int e(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Only holders whose g_4 mod 6 equals 2 may move; 2, 8 and 14 all qualify.
         final int type = viewHolder.g_4 % 6;
-        final int no_movement_flags = q.d.h(0, 0);
+        final int no_movement_flags = ItemTouchHelper.Callback.h(0, 0);
 
         if (type != 2) {
             return no_movement_flags;
         }
 
-        final k.b.a.a.c adapter = (k.b.a.a.c) recyclerView.getAdapter();
+        final SectionedRecyclerViewAdapter adapter = (SectionedRecyclerViewAdapter) recyclerView.getAdapter();
 
         final int adapter_position = viewHolder.g();
 
@@ -65,26 +67,26 @@ public class ItemTouchCallback extends q.d {
             return no_movement_flags;
         }
 
-        final k.b.a.a.a item = adapter.k(adapter_position);
+        final Section item = adapter.k(adapter_position);
         // Rows from the section adapters stay fixed.
         if (item instanceof NoteSectionAdapter || item instanceof StaggeredSectionAdapter)
             return no_movement_flags;
 
         // 15: drag in all four directions; 3/48: drag up/down, swipe start/end
-        final RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
-            return q.d.h(15, 0);
+            return ItemTouchHelper.Callback.h(15, 0);
         }
         else if(layoutManager instanceof LinearLayoutManager) {
-            return q.d.h(3, 48);
+            return ItemTouchHelper.Callback.h(3, 48);
         }
         else {
-            return q.d.h(15, 0);
+            return ItemTouchHelper.Callback.h(15, 0);
         }
     }
 
     @Override
-    public void i(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void i(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         super.i(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         if (actionState == 1) { // swipe
             // Fades with distance. A dX of 270 on a 1080 px wide view gives alpha 0.75.
@@ -96,11 +98,11 @@ public class ItemTouchCallback extends q.d {
                 // Unless reorderable, the 4 dp value is applied only once the item has actually
                 // moved.
                 if (this.reorderable || dY !=0 || dX != 0 )
-                    o_2.c0(viewHolder.b_3, AppUtils.dpToPxExact(4.0f));
+                    ViewCompat.c0(viewHolder.b_3, AppUtils.dpToPxExact(4.0f));
             } else { //inactive
                 // Reset to 0 only after the item has settled back at zero offset.
                 if (dY == 0 && dX == 0) {
-                    o_2.c0(viewHolder.b_3, 0);
+                    ViewCompat.c0(viewHolder.b_3, 0);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.decoration;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -17,7 +19,7 @@ import app.options.AppUtils;
  * Offsets by view type. Type 0 gets top spacing after the first item. Type 2 in a grid gets
  * negative horizontal offsets that depend on its column and the layout direction.
  */
-public class SpacingItemDecoration extends RecyclerView.l_2 {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     static public final int SPACING_LARGE = AppUtils.dpToPx(8.0f);
     static public final int SPACING_SMALL = AppUtils.dpToPx(4.0f);
@@ -30,7 +32,7 @@ public class SpacingItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         final int position = parent.J(view);
 
@@ -52,7 +54,7 @@ public class SpacingItemDecoration extends RecyclerView.l_2 {
         // -1 path.
         view.setTag(R.id.spaces_item_decoration, null);
 
-        final k.b.a.a.c adapter = (k.b.a.a.c) parent.getAdapter();
+        final SectionedRecyclerViewAdapter adapter = (SectionedRecyclerViewAdapter) parent.getAdapter();
 
         final int viewType = adapter.l(position);
 
@@ -78,7 +80,7 @@ public class SpacingItemDecoration extends RecyclerView.l_2 {
             }
             break;
             case 2: {
-                final RecyclerView.m_2 layoutManager = parent.getLayoutManager();
+                final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
                 if (layoutManager instanceof GridLayoutManager) {
 
@@ -87,7 +89,7 @@ public class SpacingItemDecoration extends RecyclerView.l_2 {
                     // A first-column item that is not from a NoteListAdapter gets zero offsets and
                     // saves nothing.
                     if (column == 0) {
-                        final k.b.a.a.a item = adapter.k(position);
+                        final Section item = adapter.k(position);
                         if (!(item instanceof NoteListAdapter)) {
                             outRect.left = 0;
                             outRect.right = 0;

@@ -1,5 +1,11 @@
 package app.diff;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.appcompat.view.ActionMode;
+import androidx.recyclerview.widget.DiffUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,9 +36,9 @@ import com.melsavo.renvovo.MainActivity;
 import com.melsavo.renvovo.NewGenericFragmentActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.q.f0;
-import f.v.e.e0;
-import f.v.e.q;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import g.g.b.b.j.a.kx1;
 import g.k.a.colorinput.ColorPicker;
@@ -129,7 +135,7 @@ public class ArchiveFragment extends Fragment implements
     public TextSearchViewModel copyViewModel;
 
     public RecyclerView recyclerView;
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public StaggeredSectionAdapter topSpacing;
     public StaggeredSectionAdapter bottomSpacing;
     public NoteListAdapter noteSection;
@@ -155,7 +161,7 @@ public class ArchiveFragment extends Fragment implements
     public boolean needsAnimationReset;
 
     public ItemTouchCallback dragHelper;
-    public q itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
 
     /**
      * Snapshot of what the adapter last showed. Only saveDisplayState writes it, and the next diff
@@ -164,7 +170,7 @@ public class ArchiveFragment extends Fragment implements
     public final List<NoteItem> displayedNotes = new ArrayList<>();
     public boolean lastTopSpacingEnabled;
     public boolean lastBottomSpacingEnabled;
-    public k.b.a.a.a.a_2 lastLoadState;
+    public Section.State lastLoadState;
 
     public final NoteItemListener itemListener = new NoteItemCallbacks();
 
@@ -190,7 +196,7 @@ public class ArchiveFragment extends Fragment implements
 
         theme.resolveAttribute(R.attr.colorPickerBorderColor, value, true);
 
-        f0 viewModelProvider = new f0(W0());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(W0());
 
         noteViewModel = viewModelProvider.a(NoteListViewModel2.class);
         labelsViewModel = viewModelProvider.a(TabsViewModel.class);
@@ -229,24 +235,24 @@ public class ArchiveFragment extends Fragment implements
         // The section enters LOADING before syncSpacingFlags and updateLayoutManager read its
         // state. The spacers therefore start hidden and the first manager is a
         // LinearLayoutManager.
-        noteSection.q(k.b.a.a.a.a_2.LOADING);
+        noteSection.q(Section.State.LOADING);
         noteSection.c = false;
         noteSection.d = false;
 
         syncSpacingFlags();
         updateLayoutManager();
-        e0 animator = (e0)recyclerView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator)recyclerView.getItemAnimator();
         animator.g_4 = false;
 
         dragHelper = new ItemTouchCallback(false, noteSection);
-        itemTouchHelper = new q(dragHelper);
+        itemTouchHelper = new ItemTouchHelper(dragHelper);
         itemTouchHelper.i(recyclerView);
 
         // Records the LOADING state with no notes as the baseline for the first diff in
         // updateNoteList.
         saveDisplayState();
 
-        f.q.m_2 lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = n1();
 
         noteViewModel.getArchivedNotes().k(lifecycleOwner);
         noteViewModel.getArchivedNotes().f(lifecycleOwner, observer);
@@ -401,7 +407,7 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public k.b.a.a.c getAdapterHelper() { return adapter; }
+    public SectionedRecyclerViewAdapter getAdapterHelper() { return adapter; }
 
     @Override
     public List<NoteItem> getItemNotes(NoteListAdapter item) {
@@ -703,7 +709,7 @@ public class ArchiveFragment extends Fragment implements
     }
 
     public final int getSpanCount() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // Returns -1 when no layout manager is set yet.
         if (layoutManager == null) {
@@ -720,14 +726,14 @@ public class ArchiveFragment extends Fragment implements
     }
 
     public final Class getLayoutManagerClass() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         return layoutManager == null ? null : layoutManager.getClass();
     }
 
     @Override
     public void refreshSpans() {
-        RecyclerView.m_2 layoutManager = this.recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager)layoutManager).p1();
@@ -761,15 +767,15 @@ public class ArchiveFragment extends Fragment implements
         notes.addAll(myNotes);
 
         if (notes.isEmpty()) {
-            noteSection.q(k.b.a.a.a.a_2.EMPTY);
+            noteSection.q(Section.State.EMPTY);
         } else {
-            noteSection.q(k.b.a.a.a.a_2.LOADED);
+            noteSection.q(Section.State.LOADED);
         }
 
         syncSpacingFlags();
         updateLayoutManager();
 
-        k.b.a.a.a.a_2 loadState = noteSection.a_4;
+        Section.State loadState = noteSection.a_4;
         NoteDiffCallback callback = new NoteDiffCallback(
             topSpacing.visible,
             lastTopSpacingEnabled,
@@ -784,7 +790,7 @@ public class ArchiveFragment extends Fragment implements
         // both spacing flags and lastLoadState) with the current values, and passes only the
         // differences to adapter. saveDisplayState must run right after this. Otherwise the next
         // diff would start from a baseline the screen no longer shows.
-        f.v.e.n_2.a(callback).a(adapter);
+        DiffUtil.a(callback).a(adapter);
 
         saveDisplayState();
         getMainActivity().updateMenuItems(NoteFolder.Archive);
@@ -798,7 +804,7 @@ public class ArchiveFragment extends Fragment implements
         // Any state other than LOADED, including the initial LOADING and EMPTY, uses a
         // LinearLayoutManager whatever layout type is stored. The stored type applies only once
         // notes are loaded.
-        if (noteSection.a_4 != k.b.a.a.a.a_2.LOADED) {
+        if (noteSection.a_4 != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
             }
@@ -857,11 +863,11 @@ public class ArchiveFragment extends Fragment implements
                         // takes 1 span. Every other position, including the spacing sections and
                         // other note-section rows, takes layoutManager.I. A position that
                         // adapter.k cannot resolve falls back to 1 instead of throwing.
-                        layoutManager.N = new GridLayoutManager.c() {
+                        layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int f(int position) {
                                 try {
-                                    k.b.a.a.a section = adapter.k(position);
+                                    Section section = adapter.k(position);
 
                                     if (!(section instanceof NoteListAdapter)) {
                                         return layoutManager.I;
@@ -888,11 +894,11 @@ public class ArchiveFragment extends Fragment implements
                             AppUtils.getGridColumnCount(NoteCategory.All));
 
                         // Same span rules as the lookup for ordinal 1.
-                        layoutManager.N = new GridLayoutManager.c() {
+                        layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int f(int position) {
                                 try {
-                                    k.b.a.a.a section = adapter.k(position);
+                                    Section section = adapter.k(position);
 
                                     if (!(section instanceof NoteListAdapter)) {
                                         return layoutManager.I;
@@ -1082,7 +1088,7 @@ public class ArchiveFragment extends Fragment implements
         return false;
     }
 
-    public class ListObserver implements f.q.u {
+    public class ListObserver implements Observer {
         public ListObserver() {}
 
         @Override
@@ -1221,7 +1227,7 @@ public class ArchiveFragment extends Fragment implements
         }
     }
 
-    public final class ActionModeCallback implements f.b.p.a.a_2 {
+    public final class ActionModeCallback implements ActionMode.Callback {
         public MenuItem labelItem;
         public MenuItem checkItem;
         public MenuItem lockItem;
@@ -1243,7 +1249,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public boolean a(f.b.p.a actionMode, Menu menu) {
+        public boolean a(ActionMode actionMode, Menu menu) {
             labelItem = menu.findItem(R.id.action_label);
             checkItem = menu.findItem(R.id.action_check);
             lockItem = menu.findItem(R.id.action_lock);
@@ -1300,7 +1306,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public boolean d(f.b.p.a actionMode, Menu menu) {
+        public boolean d(ActionMode actionMode, Menu menu) {
             actionMode.f().inflate(R.menu.archive_action_mode_menu, menu);
 
             // The status bar color changes only while W0() is not null.
@@ -1313,7 +1319,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public void b(f.b.p.a actionMode) {
+        public void b(ActionMode actionMode) {
             getMainActivityOf(ArchiveFragment.this).finishActionMode();
             noteSection.selectedItems.clear();
 
@@ -1335,7 +1341,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public boolean c(f.b.p.a actionMode, MenuItem menuItem) {
+        public boolean c(ActionMode actionMode, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.action_unarchive: {
                     List<NoteItem> noteItems = noteSection.getSelectedItems();
@@ -1847,7 +1853,7 @@ public class ArchiveFragment extends Fragment implements
      * The top and bottom spacers are shown only while notes are LOADED.
      */
     public final void syncSpacingFlags() {
-        if (noteSection.a_4 != k.b.a.a.a.a_2.LOADED) {
+        if (noteSection.a_4 != Section.State.LOADED) {
             topSpacing.visible = false;
             bottomSpacing.visible = false;
         } else {

@@ -1,6 +1,6 @@
 package app.diff;
 
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.note.model.Note;
 import app.note.model.NoteItem;
@@ -8,13 +8,13 @@ import app.options.AppUtils;
 
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Diff callback for note lists with optional header and footer rows and an empty or loading row.
  * Row types: 1 empty, 2 loading, 3 normal, 4 header, 5 footer.
  */
-public class NoteDiffCallback extends n_2.b
+public class NoteDiffCallback extends DiffUtil.Callback
 {
     /**
      * The old fields describe the list before the update, the new fields the list after it.
@@ -25,8 +25,8 @@ public class NoteDiffCallback extends n_2.b
     public final boolean hasNewFooter;
     public final List<NoteItem> oldItems;
     public final List<NoteItem> newItems;
-    public final a.a_2 oldLoadState;
-    public final a.a_2 newLoadState;
+    public final Section.State oldLoadState;
+    public final Section.State newLoadState;
 
     public NoteDiffCallback(
         boolean hasOldHeader,
@@ -35,8 +35,8 @@ public class NoteDiffCallback extends n_2.b
         boolean hasNewFooter,
         List<NoteItem> oldItems,
         List<NoteItem> newItems,
-        a.a_2 oldLoadState,
-        a.a_2 newLoadState)
+        Section.State oldLoadState,
+        Section.State newLoadState)
     {
         super();
 
@@ -62,9 +62,9 @@ public class NoteDiffCallback extends n_2.b
         if (hasOldFooter) {
             ++result;
         }
-        if (oldLoadState == a.a_2.EMPTY) {
+        if (oldLoadState == Section.State.EMPTY) {
             ++result;
-        } else if (oldLoadState == a.a_2.LOADING) {
+        } else if (oldLoadState == Section.State.LOADING) {
             ++result;
         } else {
             // Any state other than EMPTY or LOADING counts items, so oldItems must be non-null
@@ -85,9 +85,9 @@ public class NoteDiffCallback extends n_2.b
         if (hasNewFooter) {
             ++result;
         }
-        if (newLoadState == a.a_2.EMPTY) {
+        if (newLoadState == Section.State.EMPTY) {
             ++result;
-        } else if (newLoadState == a.a_2.LOADING) {
+        } else if (newLoadState == Section.State.LOADING) {
             ++result;
         } else {
             result += newItems.size();
@@ -179,9 +179,9 @@ public class NoteDiffCallback extends n_2.b
         }
         // Row 0 without a header and the last row without a footer reach this test unshifted.
         if (rowNumber - offset == 0) {
-            if (oldLoadState == a.a_2.EMPTY) {
+            if (oldLoadState == Section.State.EMPTY) {
                 return 1;
-            } else if (oldLoadState == a.a_2.LOADING) {
+            } else if (oldLoadState == Section.State.LOADING) {
                 return 2;
             }
         }
@@ -205,9 +205,9 @@ public class NoteDiffCallback extends n_2.b
             }
         }
         if (rowNumber - offset == 0) {
-            if (newLoadState == a.a_2.EMPTY) {
+            if (newLoadState == Section.State.EMPTY) {
                 return 1;
-            } else if (newLoadState == a.a_2.LOADING) {
+            } else if (newLoadState == Section.State.LOADING) {
                 return 2;
             }
         }

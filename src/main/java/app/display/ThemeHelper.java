@@ -1,5 +1,7 @@
 package app.display;
 
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.graphics.ColorUtils;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -57,7 +59,7 @@ import app.note.model.NoteItem;
 import app.note.model.TabInfo;
 import app.carousel.CarouselState;
 
-import f.i.f.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Central lookup for theme styles, text sizes, note colors, sort lists and small view helpers.
@@ -373,7 +375,7 @@ public class ThemeHelper {
         if (isOpaqueAlpha(alpha)) {
             return color;
         } else if (isOpaqueColor(color)) {
-            return f.i.g.a.e(color, alpha);
+            return ColorUtils.e(color, alpha);
         } else {
             // NOT EXPECTED: not supporting translucent background color.
             return color;
@@ -384,7 +386,7 @@ public class ThemeHelper {
      * Returns whichever of the two colors has the higher contrast value against the background.
      */
     public static int pickPrimaryByContrast(int color0, int color1, int background) {
-        return f.i.g.a.a(background, color0) > f.i.g.a.a(background, color1)
+        return ColorUtils.a(background, color0) > ColorUtils.a(background, color1)
                 ? color0 : color1;
     }
 
@@ -393,7 +395,7 @@ public class ThemeHelper {
      * argument order of the helper call.
      */
     public static int chooseBetterContrast(int color0, int color1, int background) {
-        return f.i.g.a.a(color0, background) > f.i.g.a.a(color1, background)
+        return ColorUtils.a(color0, background) > ColorUtils.a(color1, background)
                 ? color0 : color1;
     }
 
@@ -698,7 +700,7 @@ public class ThemeHelper {
      */
     public static int resolveSchemeColor(int themeBackgroundColor) {
         final Context wrapper =
-                new f.b.p.c(RenvoVoApplication.instance, getThemeStyle(ThemeMode.Main));
+                new ContextThemeWrapper(RenvoVoApplication.instance, getThemeStyle(ThemeMode.Main));
         final TypedValue typedValue = new TypedValue();
         final Resources.Theme theme = wrapper.getTheme();
 
@@ -739,7 +741,7 @@ public class ThemeHelper {
     }
 
     public static int getColorRes(int id) {
-        return a.c(RenvoVoApplication.instance, id);
+        return ContextCompat.c(RenvoVoApplication.instance, id);
     }
 
     /**

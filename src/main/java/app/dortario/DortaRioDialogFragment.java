@@ -1,5 +1,7 @@
 package app.dortario;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -25,9 +27,9 @@ import app.options.AppUtils.ViewLayoutListener;
 import app.notes.core.decoration.ItemSpacingDecoration;
 import app.notes.core.display.ThemeHelper;
 
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
-public class DortaRioDialogFragment extends f.n.d.c {
+public class DortaRioDialogFragment extends DialogFragment {
 	public DortaRio selectedIcon;
 	@ColorInt
 	public int notificationIconColor;
@@ -41,7 +43,7 @@ public class DortaRioDialogFragment extends f.n.d.c {
 
 	public View contentView;
 	public RecyclerView recyclerView;
-	public c adapter;
+	public SectionedRecyclerViewAdapter adapter;
 
 	/**
 	 * All state goes through the arguments bundle so it survives fragment re-creation.
@@ -135,7 +137,7 @@ public class DortaRioDialogFragment extends f.n.d.c {
 		// Prepared before sections are built, since their constructors read theme colors.
 		ThemeHelper.prepare();
 
-		adapter = new c();
+		adapter = new SectionedRecyclerViewAdapter();
 
 		DortaRioSection sectionOfSelectedIcon = null;
 		// Sections follow the enum order of categories, skipping None.
@@ -158,14 +160,14 @@ public class DortaRioDialogFragment extends f.n.d.c {
 
 		contentView = view;
 
-		f.b.k.l_2.a builder = new f.b.k.l_2.a(W0());
+		AlertDialog.Builder builder = new AlertDialog.Builder(W0());
 		builder.f(R.string.action_stick, (dialog, which) -> stickIcon(selectedIcon));
 		builder.d(android.R.string.cancel, (dialog, which) -> u2());
 		builder.j(contentView);
 		if (showUnstickButton) {
 			builder.e(R.string.unstick, (dialog, which) -> unstickIcon());
 		}
-		f.b.k.l_2 dialog = builder.a();
+		AlertDialog dialog = builder.a();
 		// Button styling is applied on show, because dialog buttons do not exist before then.
 		dialog.setOnShowListener(dialogInterface -> {
 			Button button = dialog.c(Dialog.BUTTON_POSITIVE);

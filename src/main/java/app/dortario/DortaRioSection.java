@@ -1,5 +1,7 @@
 package app.dortario;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -23,13 +25,13 @@ import app.notes.core.display.ThemeHelper;
 import java.util.Collections;
 import java.util.List;
 
-import k.b.a.a.c;
-import k.b.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 /**
  * One adapter section per category, with a header and one grid cell per icon.
  */
-public class DortaRioSection extends d {
+public class DortaRioSection extends StatelessSection {
 	public final DortaRioDialogFragment dialog;
 
 	public final DortaRioCategory category;
@@ -57,7 +59,7 @@ public class DortaRioSection extends d {
 	public int accentColor;
 
 	public DortaRioSection(@NonNull DortaRioDialogFragment dialog, @NonNull DortaRioCategory category) {
-		super(k.b.a.a.b.a()
+		super(SectionParameters.a()
 					  .e(R.layout.sticky_icon_item_section)
 					  .d(R.layout.sticky_icon_header_section)
 					  .a());
@@ -97,17 +99,17 @@ public class DortaRioSection extends d {
 	}
 
 	@Override
-	public RecyclerView.b0 g(View view) {
+	public RecyclerView.ViewHolder g(View view) {
 		return new HeaderViewHolder(view);
 	}
 
 	@Override
-	public RecyclerView.b0 h(View view) {
+	public RecyclerView.ViewHolder h(View view) {
 		return new IconViewHolder(view);
 	}
 
 	@Override
-	public void n(RecyclerView.b0 holder) {
+	public void n(RecyclerView.ViewHolder holder) {
 		HeaderViewHolder header = (HeaderViewHolder) holder;
 		TextView textView = header.titleView;
 
@@ -119,14 +121,14 @@ public class DortaRioSection extends d {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, lockedIconResId, 0);
 			textView.setCompoundDrawablePadding(AppUtils.dpToPx(8.0F));
 			// mutate keeps the tint from leaking into other users of the same drawable.
-			e.a.a.a.a.M0(textView.getCompoundDrawables()[2].mutate(), accentColor);
+			DrawableCompat.setTint(textView.getCompoundDrawables()[2].mutate(), accentColor);
 		} else {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		}
 	}
 
 	@Override
-	public void o(RecyclerView.b0 holder, int itemPosition) {
+	public void o(RecyclerView.ViewHolder holder, int itemPosition) {
 		IconViewHolder item = (IconViewHolder) holder;
 		FrameLayout background = item.frameLayout;
 		ImageView imageView = item.imageView;
@@ -154,7 +156,7 @@ public class DortaRioSection extends d {
 		}
 	}
 
-	public static class HeaderViewHolder extends RecyclerView.b0 {
+	public static class HeaderViewHolder extends RecyclerView.ViewHolder {
 		public final TextView titleView;
 
 		public HeaderViewHolder(View view) {
@@ -164,7 +166,7 @@ public class DortaRioSection extends d {
 		}
 	}
 
-	public class IconViewHolder extends RecyclerView.b0 {
+	public class IconViewHolder extends RecyclerView.ViewHolder {
 		public final FrameLayout frameLayout;
 		public final ImageView imageView;
 
@@ -180,7 +182,7 @@ public class DortaRioSection extends d {
 			// Adapter position can be -1 during layout changes; the bounds check drops such
 			// clicks.
 			int idx = dialog.recyclerView.J(view);
-			c adapter = dialog.adapter;
+			SectionedRecyclerViewAdapter adapter = dialog.adapter;
 			int size = adapter.a();
 			if (idx >= 0 && idx < size) {
 				// Converts the global adapter position to the index within this section before

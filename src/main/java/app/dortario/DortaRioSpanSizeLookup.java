@@ -2,7 +2,7 @@ package app.dortario;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-public class DortaRioSpanSizeLookup extends GridLayoutManager.c {
+public class DortaRioSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	public final DortaRioDialogFragment dialog;
 	public final GridLayoutManager layoutManager;
 

@@ -19,12 +19,12 @@ import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import com.melsavo.renvovo.sticky.UnstickStickyBroadcastReceiver;
 import com.melsavo.renvovo.widget.TaskAffinityNewNoteChecklistLauncherFragmentActivity;
 
-import f.b.p.c;
-import f.i.e.g_2;
-import f.i.e.h_2;
-import f.i.e.i_2;
-import f.i.m.b;
-import f.q.m_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.app.NotificationCompat.BigPictureStyle;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.util.Pair;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.options.AppUtils;
 import app.options.ThemeMode;
@@ -96,7 +96,7 @@ public class NoteReminderCleaner {
      * posted again.
      */
     public static void removeStaleNotifications(List<NoteItem> noteItems) {
-        Set<b<String, Integer>> stickyNotifications = new HashSet<>();
+        Set<Pair<String, Integer>> stickyNotifications = new HashSet<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             NotificationManager notificationManager =
                     (NotificationManager)RenvoVoApplication.instance.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -106,7 +106,7 @@ public class NoteReminderCleaner {
                 for (StatusBarNotification item : notificationManager.getActiveNotifications()) {
                     String tag = item.getTag();
                     int id = item.getId();
-                    stickyNotifications.add(new b<>(tag, id));
+                    stickyNotifications.add(new Pair<>(tag, id));
                 }
             }
         }
@@ -114,8 +114,8 @@ public class NoteReminderCleaner {
         for (NoteItem item : noteItems) {
             // Same int cast as in notify, so this pair equals the one of a posted notification.
             int itemId = (int)item.plainNote.noteId;
-            b<String, Integer> id =
-                    new b<>("com.melsavo.renvovo.sticky", itemId);
+            Pair<String, Integer> id =
+                    new Pair<>("com.melsavo.renvovo.sticky", itemId);
             if (stickyNotifications.contains(id)) {
                 continue;
             }
@@ -179,7 +179,7 @@ public class NoteReminderCleaner {
         // PendingIntent matching ignores extras. Without a new request code per post, notes would
         // share one PendingIntent and open the wrong note.
         int requestCode = RenvoVoOptions.getNextNotificationRequestCode();
-        c context = new c(
+        ContextThemeWrapper context = new ContextThemeWrapper(
                 RenvoVoApplication.instance,
                 ThemeHelper.getThemeStyle(ThemeMode.Main));
         Intent intent = new Intent(context, TaskAffinityNewNoteChecklistLauncherFragmentActivity.class);
@@ -293,8 +293,8 @@ public class NoteReminderCleaner {
             notificationManager.createNotificationChannel(channel);
         }
 
-        i_2 notificationBuilder =
-                new i_2(applicationContext,
+        Builder notificationBuilder =
+                new Builder(applicationContext,
                                                    "com.melsavo.renvovo.sticky");
         notificationBuilder.f_4 = contentPendingIntent;
 
@@ -321,19 +321,19 @@ public class NoteReminderCleaner {
         int bodySpannableStringBuilderLength = bodySpannableStringBuilder.length();
         if (bodySpannableStringBuilderLength > 0) {
             notificationBuilder.y.tickerText =
-                    i_2.c(bodySpannableStringBuilder);
+                    Builder.c(bodySpannableStringBuilder);
             notificationBuilder.e(bodySpannableStringBuilder);
         }
 
         // A picture takes priority over the expanded text.
         if (notificationPicture != null) {
-            g_2 bigPictureStyle = new g_2();
+            BigPictureStyle bigPictureStyle = new BigPictureStyle();
             bigPictureStyle.c = notificationPicture;
             notificationBuilder.k(bigPictureStyle);
 
             notificationBuilder.i(notificationPicture);
         } else if (bodySpannableStringBuilderLength > 0) {
-            h_2 bigTextStyle = new h_2();
+            BigTextStyle bigTextStyle = new BigTextStyle();
             bigTextStyle.b(bigText);
             notificationBuilder.k(bigTextStyle);
         }
@@ -384,7 +384,7 @@ public class NoteReminderCleaner {
      * Hands the note list from the database LiveData to removeStaleNotificationsAsync through
      * AppUtils.observeOnce.
      */
-    public static void observeStickyNotifications(m_2 lifecycleOwner) {
+    public static void observeStickyNotifications(LifecycleOwner lifecycleOwner) {
         AppUtils.observeOnce(
                 RenvoVoRoomDatabase.getInstance().noteDao().getNoteItemsLiveData(),
                 lifecycleOwner,

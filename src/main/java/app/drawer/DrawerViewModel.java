@@ -8,8 +8,8 @@ import app.options.AppUtils;
 import app.backup.NoteStore;
 import app.note.model.TabInfo;
 
-import f.q.e0;
-import f.q.r;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,10 +19,10 @@ import java.util.Map;
 /**
  * Combines the tabs with the label of every note to give the drawer items and their counts.
  */
-public class DrawerViewModel extends e0
+public class DrawerViewModel extends ViewModel
 {
-    public final r<List<DrawerItem2>> items =
-        new r<>();
+    public final MediatorLiveData<List<DrawerItem2>> items =
+        new MediatorLiveData<>();
 
     public DrawerViewModel()
     {

@@ -1,5 +1,9 @@
 package app.drawer;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.fragment.app.BackStackRecord;
+import androidx.recyclerview.widget.DiffUtil;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -17,10 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.MainActivity;
 
-import f.n.d.b0;
-import f.n.d.r;
-import f.q.f0;
-import f.v.e.e0;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import g.g.b.b.j.a.kx1;
 import app.note.model.TabInfo;
@@ -37,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Drawer menu built from four stacked sections: note tabs, calendar, archive/trash, and
@@ -48,7 +52,7 @@ public class MenuFragment extends Fragment {
     public NoteFolder fragmentType = NoteFolder.Notes;
     public DrawerViewModel viewModel;
     public RecyclerView recyclerView;
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public DrawerAdapter notesSection;
     public MenuSectionAdapter calendarSection;
     public MenuSectionAdapter archiveTrashSection;
@@ -72,7 +76,7 @@ public class MenuFragment extends Fragment {
     public final List<DrawerItem2> displayedTabs = new ArrayList<>();
 
     public boolean previousShowCalendar;
-    public a.a_2 previousLoadState;
+    public Section.State previousLoadState;
     public boolean previousSectionsEnabled;
 
     public boolean deferNotesClick = false;
@@ -92,7 +96,7 @@ public class MenuFragment extends Fragment {
             this.deferredLabel = savedInstanceState.getString(DEFER_ON_NOTES_MENU_ITEM_CLICK_LABEL_KEY);
         }
 
-        this.viewModel = new f0(this).a(DrawerViewModel.class);
+        this.viewModel = new ViewModelProvider(this).a(DrawerViewModel.class);
     }
 
     /**
@@ -126,13 +130,13 @@ public class MenuFragment extends Fragment {
      * not included in it.
      */
     public void dispatchDiffUpdates() {
-        final a.a_2 nMN = this.notesSection.a_4;
+        final Section.State nMN = this.notesSection.a_4;
         final boolean nMS = this.calendarSection.b_3;
         final List<DrawerItem2> pM = this.visibleTabs;
         final List<DrawerItem2> pN = this.displayedTabs;
         final boolean nM = this.showCalendarTab;
         final boolean pM2 = this.previousShowCalendar;
-        final a.a_2 pMN = this.previousLoadState;
+        final Section.State pMN = this.previousLoadState;
         final boolean pMS = this.previousSectionsEnabled;
         final DrawerItem2 sN = this.selectedTab;
         final DrawerItem2 pSN = this.previousSelectedTab;
@@ -156,7 +160,7 @@ public class MenuFragment extends Fragment {
                 pSD,
                 count1
         );
-        f.v.e.n_2.a(diffCallback).a(this.adapter);
+        DiffUtil.a(diffCallback).a(this.adapter);
         // Snapshot after dispatching so the next diff starts from what is now shown.
         snapshotState();
     }
@@ -211,7 +215,7 @@ public class MenuFragment extends Fragment {
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         this.recyclerView = recyclerView;
-        this.adapter = new k.b.a.a.c();
+        this.adapter = new SectionedRecyclerViewAdapter();
 
         this.notesSection = new DrawerAdapter(this);
         this.calendarSection = new MenuSectionAdapter(this, Arrays.asList(new DrawerItem[]{
@@ -247,17 +251,17 @@ public class MenuFragment extends Fragment {
         {
             DrawerAdapter adapter = this.notesSection;
             adapter.c = false;
-            adapter.q(a.a_2.LOADING);
+            adapter.q(Section.State.LOADING);
         }
 
         this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
-        ((e0) this.recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).g_4 = false;
 
         // Baseline taken before any data arrives, so the first load diffs from an empty, loading
         // state.
         snapshotState();
 
-        f.q.m_2 lifecycleOwner = this.n1();
+        LifecycleOwner lifecycleOwner = this.n1();
         // Removes observers registered by an earlier view of this fragment before adding one, so
         // each update arrives once.
         this.viewModel.items.k(lifecycleOwner);
@@ -392,7 +396,7 @@ public class MenuFragment extends Fragment {
         {
             DrawerAdapter adapter = this.notesSection;
             adapter.c = true;
-            adapter.q(a.a_2.LOADED);
+            adapter.q(Section.State.LOADED);
         }
         this.calendarSection.b_3 = true;
 
@@ -403,7 +407,7 @@ public class MenuFragment extends Fragment {
 
         NavigationMode navigationMode = RenvoVoOptions.INSTANCE.navigation;
 
-        r fm = this.g1();
+        FragmentManager fm = this.g1();
         if (navigationMode != NavigationMode.Tab) {
             AppUtils.checkState(navigationMode == NavigationMode.Drawer);
             Fragment f = fm.H(R.id.content);
@@ -414,7 +418,7 @@ public class MenuFragment extends Fragment {
                 // The content fragment is replaced only when a different fragment is needed;
                 // otherwise the existing pager is moved to the tab.
                 if (navigateTo != f) {
-                    b0 ft = new f.n.d.a(fm);
+                    FragmentTransaction ft = new BackStackRecord(fm);
                     ft.h(R.id.content, navigateTo);
                     ft.c();
                 } else if (navigateTo instanceof NoteTabsFragment2) {

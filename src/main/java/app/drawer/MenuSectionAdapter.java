@@ -18,10 +18,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k.b.a.a.b;
-import k.b.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
-public class MenuSectionAdapter extends d {
+public class MenuSectionAdapter extends StatelessSection {
     public MenuFragment menuFragment;
     public List<DrawerItem> items;
 
@@ -35,8 +35,8 @@ public class MenuSectionAdapter extends d {
     /**
      * Section layout config: menu_item_section for rows, menu_header_section for the header.
      */
-    private static b createConfig() {
-        b.b_2 builder = b.a();
+    private static SectionParameters createConfig() {
+        SectionParameters.Builder builder = SectionParameters.a();
         builder.e(R.layout.menu_item_section);
         builder.d(R.layout.menu_header_section);
         return builder.a();
@@ -82,12 +82,12 @@ public class MenuSectionAdapter extends d {
     }
 
     @Override
-    public RecyclerView.b0 h(View itemView) {
+    public RecyclerView.ViewHolder h(View itemView) {
         return new ItemViewHolder(itemView);
     }
 
     @Override
-    public void o(RecyclerView.b0 viewHolder, int position) {
+    public void o(RecyclerView.ViewHolder viewHolder, int position) {
         DrawerItem item = this.items.get(position);
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
@@ -112,7 +112,7 @@ public class MenuSectionAdapter extends d {
         }
     }
 
-    public class ItemViewHolder extends RecyclerView.b0 {
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
         public final View rootView;
         public final ImageView iconView;
         public final TextView titleView;

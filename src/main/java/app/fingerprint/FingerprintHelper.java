@@ -1,5 +1,6 @@
 package app.fingerprint;
 
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.view.View;
@@ -7,25 +8,25 @@ import android.widget.ImageView;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.i.j.a;
+import androidx.core.os.CancellationSignal;
 
 /**
  * Wraps a fingerprint helper and reports a successful scan through the callback; it is also the
  * authentication callback object itself.
  */
-public class FingerprintHelper extends f.i.h.a.b.a {
+public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCallback {
     public final ClearColorTask clearColorTask = new ClearColorTask();
-    public final f.i.h.a.b fingerprintManagerHelper;
+    public final FingerprintManagerCompat fingerprintManagerHelper;
     public final ImageView imageView;
     public final FingerprintCallback callback;
     public final int sourceId;
     public final int highlightColor;
     public int shortAnimTime;
     public int longAnimTime;
-    public a authCancellation;
+    public CancellationSignal authCancellation;
     public boolean cancelled;
 
-    public FingerprintHelper(f.i.h.a.b fingerprintManagerHelper,
+    public FingerprintHelper(FingerprintManagerCompat fingerprintManagerHelper,
                              ImageView imageView,
                              FingerprintCallback callback,
                              int sourceId,
@@ -45,8 +46,8 @@ public class FingerprintHelper extends f.i.h.a.b.a {
                                            FingerprintCallback callback,
                                            int sourceId,
                                            int highlightColor) {
-        f.i.h.a.b fingerprintManagerHelper =
-                new f.i.h.a.b(RenvoVoApplication.instance);
+        FingerprintManagerCompat fingerprintManagerHelper =
+                new FingerprintManagerCompat(RenvoVoApplication.instance);
         return new FingerprintHelper(
                 fingerprintManagerHelper, imageView, callback, sourceId, highlightColor);
     }
@@ -57,11 +58,11 @@ public class FingerprintHelper extends f.i.h.a.b.a {
         // Both checks need API 23 and a non-null FingerprintManager; below 23 this always returns
         // false.
         if (Build.VERSION.SDK_INT >= 23
-                && (manager = f.i.h.a.b.b(fingerprintManagerHelper.a)) != null
+                && (manager = FingerprintManagerCompat.b(fingerprintManagerHelper.a)) != null
                 && manager.isHardwareDetected()) {
             FingerprintManager enrolledManager;
             if (Build.VERSION.SDK_INT >= 23
-                    && (enrolledManager = f.i.h.a.b.b(fingerprintManagerHelper.a)) != null
+                    && (enrolledManager = FingerprintManagerCompat.b(fingerprintManagerHelper.a)) != null
                     && enrolledManager.hasEnrolledFingerprints()) {
                 return true;
             }
@@ -92,7 +93,7 @@ public class FingerprintHelper extends f.i.h.a.b.a {
         if (canAuthenticate()) {
             // A fresh cancellation handle for each scan, so stopAuthentication only cancels the
             // current one.
-            authCancellation = new a();
+            authCancellation = new CancellationSignal();
             cancelled = false;
             try {
 

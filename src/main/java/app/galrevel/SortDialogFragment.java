@@ -1,5 +1,6 @@
 package app.galrevel;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.widget.SortLauncherFragmentActivity;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.display.ThemeHelper;
 import app.options.NoteFolder;
@@ -25,7 +26,7 @@ import app.options.ThemeMode;
 /**
  * Dialog fragment that lists the sort options and passes the chosen one to a SortListener.
  */
-public class SortDialogFragment extends f.n.d.c {
+public class SortDialogFragment extends DialogFragment {
     public static SortDialogFragment newInstance(NoteFolder folder) {
         // The option list and the current selection are both derived from the given folder.
         return newInstance(ThemeHelper.getSortTypes(folder), ThemeHelper.getSortOption(folder).sortInfo);
@@ -84,7 +85,7 @@ public class SortDialogFragment extends f.n.d.c {
             context = Z0();
         }
 
-        l_2.a builder = new l_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.i(R.string.action_sort);
         SortAdapter adapter = new SortAdapter(context, sortInfos, selectedSortInfo);
         // which is the row index, and it matches sortInfos because the adapter was built from the
@@ -102,7 +103,7 @@ public class SortDialogFragment extends f.n.d.c {
                 ((SortListener) activity).onSortInfoSelected(sortInfo);
             }
         };
-        AlertController.b params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.t = adapter;
         params.u = listener;
 

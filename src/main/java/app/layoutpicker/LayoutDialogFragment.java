@@ -1,5 +1,6 @@
 package app.layoutpicker;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -12,14 +13,14 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.options.LayoutType;
 
 /**
  * Dialog fragment that lists layout types and passes the chosen one to a LayoutSelectListener.
  */
-public class LayoutDialogFragment extends f.n.d.c {
+public class LayoutDialogFragment extends DialogFragment {
     public static LayoutDialogFragment newInstance(LayoutType selectedLayout) {
         return newInstance(LayoutType.values(), selectedLayout);
     }
@@ -59,7 +60,7 @@ public class LayoutDialogFragment extends f.n.d.c {
 
         LayoutType selectedItem = args.getParcelable("INTENT_EXTRA_SELECTED_LAYOUT");
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         builder.i(R.string.action_layout);
         LayoutAdapter adapter = new LayoutAdapter(W0(), layouts, selectedItem);
         // which is the row index, and it matches layouts because the adapter was built from the
@@ -79,7 +80,7 @@ public class LayoutDialogFragment extends f.n.d.c {
         };
         // The adapter and click listener are set straight on the builder's params so the custom
         // row adapter is used for the item list.
-        AlertController.b params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.t = adapter;
         params.u = listener;
 

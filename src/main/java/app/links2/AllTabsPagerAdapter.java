@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import f.n.d.r;
-import f.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.note.model.TabInfo;
 import app.options.AppUtils;
@@ -20,12 +20,12 @@ import java.util.List;
  * Pager over all tabs. Weak references let the created fragments be looked up without keeping them
  * alive after the pager destroys them.
  */
-public class AllTabsPagerAdapter extends w {
+public class AllTabsPagerAdapter extends FragmentPagerAdapter {
 
   public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
   public final List<TabInfo> tabs;
 
-  public AllTabsPagerAdapter(final r fm, final List<TabInfo> tabs) {
+  public AllTabsPagerAdapter(final FragmentManager fm, final List<TabInfo> tabs) {
     super(fm, 1);
     this.tabs = tabs;
   }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import f.n.d.r;
-import f.n.d.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.note.model.TabInfo;
 import app.options.AppUtils;
@@ -21,12 +21,12 @@ import java.util.List;
  * Pager over exactly two tabs: notes (All or Custom) first, then Calendar. The constructor checks
  * this and fails on any other set.
  */
-public class CalendarTabsPagerAdapter extends w {
+public class CalendarTabsPagerAdapter extends FragmentPagerAdapter {
 
   public final SparseArray<WeakReference<Fragment>> fragmentRefs = new SparseArray<>();
   public final List<TabInfo> tabs;
 
-  public CalendarTabsPagerAdapter(final r fm, final List<TabInfo> tabs) {
+  public CalendarTabsPagerAdapter(final FragmentManager fm, final List<TabInfo> tabs) {
     super(fm, 1);
 
     // Sorting fixes the order so that index 0 is the notes tab and index 1 the calendar tab; the

@@ -4,7 +4,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 
-import f.n.d.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.billing.BusinessUtils;
 import app.billing.Product;
@@ -51,7 +51,7 @@ public class ConsentFormCallback extends ConsentFormListener {
       ConsentInformation.d(this.owner.Z0()).k(consentStatus, "programmatic");
       NoteTabsFragment.loadAdView(this.owner, true);
     } else if (userPrefersAdFree) {
-      final e_2 activity = NoteTabsFragment.mainActivityOf(this.owner);
+      final FragmentActivity activity = NoteTabsFragment.mainActivityOf(this.owner);
       if (activity != null) {
         BusinessUtils.launchPurchase(activity.I(), Product.PremiumSubscription, null);
       }

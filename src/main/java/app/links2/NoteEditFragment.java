@@ -1,5 +1,16 @@
 package app.links2;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwner;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+import androidx.core.content.ContextCompat;
 import android.Manifest;
 import android.animation.Animator;
 import android.app.Activity;
@@ -291,8 +302,8 @@ public class NoteEditFragment extends Fragment implements
             ignoreOnPauseHide = savedInstanceState.getBoolean("IGNORE_ON_PAUSE_HIDE_KEY");
         }
 
-        f.n.d.e_2 activity = W0();
-        f.q.f0 provider = new f.q.f0(activity);
+        FragmentActivity activity = W0();
+        ViewModelProvider provider = new ViewModelProvider(activity);
         carouselViewModel = provider.a(CarouselViewModel.class);
         attachmentViewModel = provider.a(AttachmentViewModel.class);
         recordingViewModel = provider.a(RecordingViewModel.class);
@@ -321,10 +332,10 @@ public class NoteEditFragment extends Fragment implements
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             openMatisse();
         } else {
-            int permissionStorage = f.i.f.a.a(W0(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionStorage = ContextCompat.a(W0(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
                 if (q2(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    f.b.k.l_2.a builder = new f.b.k.l_2.a(Z0());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Z0());
                     builder.c(R.string.get_read_external_storage_permission_rationale_choose_image);
                     builder.a.o = true;
                     // Every path that asks the system for permission sets both ignore flags first.
@@ -622,7 +633,7 @@ public class NoteEditFragment extends Fragment implements
         applyFragmentType(this.fragmentType);
         setDoubleTapToEditVisible(toLinkify);
 
-        f.q.m_2 owner = n1();
+        LifecycleOwner owner = n1();
         carouselViewModel.liveItem.k(owner);
         carouselViewModel.liveItem.f(owner, searchResultObserver);
         attachmentViewModel.pairLiveData.k(owner);
@@ -650,10 +661,10 @@ public class NoteEditFragment extends Fragment implements
 
         // Each permission request sets both ignore flags, for the same reason as in
         // requestImagePermission.
-        int permission = f.i.f.a.a(W0(), Manifest.permission.RECORD_AUDIO);
+        int permission = ContextCompat.a(W0(), Manifest.permission.RECORD_AUDIO);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             if (q2(Manifest.permission.RECORD_AUDIO)) {
-                f.b.k.l_2.a builder = new f.b.k.l_2.a(Z0());
+                AlertDialog.Builder builder = new AlertDialog.Builder(Z0());
                 builder.c(R.string.get_record_audio_permission_rationale_recording);
                 builder.a.o = true;
                 builder.f(android.R.string.yes, (DialogInterface dialog, int which) -> {
@@ -800,13 +811,13 @@ public class NoteEditFragment extends Fragment implements
         behavior.K(4);
         ignoreOnPauseHide = true;
 
-        f.n.d.e_2 activity = W0();
+        FragmentActivity activity = W0();
         WeakReference activityReference = new WeakReference<>(activity);
         WeakReference fragmentReference = new WeakReference<>(this);
 
-        Set<g.l.a.a> allMimeTypes = g.l.a.a.c();
+        Set<MimeType> allMimeTypes = MimeType.c();
 
-        g.l.a.m.a.e_2 builder = ((g.l.a.m.a.e_2.b) null).a;
+        SelectionSpec builder = ((SelectionSpec.b) null).a;
 
         builder.a_4 = null;
 
@@ -833,7 +844,7 @@ public class NoteEditFragment extends Fragment implements
         builder.m = 3;
         builder.n = 0;
         builder.o = 0.5f;
-        builder.p = new g.l.a.k.b.a();
+        builder.p = new GlideEngine();
         builder.q = true;
         builder.s = false;
         builder.t = false;
@@ -935,7 +946,7 @@ public class NoteEditFragment extends Fragment implements
                 true
                 );
         dialog.o2(this, COLOR_PICKER_DIALOG_REQUEST_CODE);
-        f.n.d.r fragmentManager = g1();
+        FragmentManager fragmentManager = g1();
         // z2 can throw IllegalStateException when the fragment's state has already been saved. The
         // dialog is then simply not shown.
         try {
@@ -973,7 +984,7 @@ public class NoteEditFragment extends Fragment implements
         AppUtils.mkdirs(parentDirectoryPath);
 
         {
-            f.n.d.r fm = g1();
+            FragmentManager fm = g1();
             RecordingDialogFragment dialogFragment = new RecordingDialogFragment();
             dialogFragment.o2(this, RECORDING_DIALOG_REQUEST_CODE);
             dialogFragment.z2(fm, "RECORDING_DIALOG_FRAGMENT");
@@ -1267,7 +1278,7 @@ public class NoteEditFragment extends Fragment implements
             file.delete();
             // Fail.
         } else {
-            f.q.t mutableLiveData = attachmentViewModel.pairLiveData;
+            MutableLiveData mutableLiveData = attachmentViewModel.pairLiveData;
             ThemeHelper.runOnMainThread(()-> postAttachment(mutableLiveData, imageAttachment, originalFilePath));
         }
     }
@@ -1813,7 +1824,7 @@ public class NoteEditFragment extends Fragment implements
         updateReminderButton();
     }
 
-    public final class SearchResultObserver implements f.q.u<CarouselState> {
+    public final class SearchResultObserver implements Observer<CarouselState> {
         @Override
         public void a(CarouselState cs) {
             applySearchHighlight(cs);
@@ -2110,7 +2121,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final void openLabelPicker() {
-        f.q.f0 p = new f.q.f0(W0());
+        ViewModelProvider p = new ViewModelProvider(W0());
         AppUtils.observeOnce(
                 p.a(LabelViewModel.class).labelsLiveData, this, this::showLabelDialog);
     }
@@ -2274,7 +2285,7 @@ public class NoteEditFragment extends Fragment implements
         dateTimeTextView.setText(text);
     }
 
-    public final class RecordingObserver implements f.q.u<AttachmentFile> {
+    public final class RecordingObserver implements Observer<AttachmentFile> {
         @Override
         public void a(AttachmentFile recording) {
             List<AttachmentFile> recordings = note.recordings;
@@ -2484,7 +2495,7 @@ public class NoteEditFragment extends Fragment implements
         }
     }
 
-    public final class LockStateObserver implements f.q.u<Boolean> {
+    public final class LockStateObserver implements Observer<Boolean> {
         @Override
         public void a(Boolean syncing) {
             // Reacts only when the flag becomes true. A pending one-shot skip is consumed instead
@@ -2525,7 +2536,7 @@ public class NoteEditFragment extends Fragment implements
         }
     }
 
-    public final class AttachmentResultObserver implements f.q.u<AttachmentKey> {
+    public final class AttachmentResultObserver implements Observer<AttachmentKey> {
         @Override
         public void a(AttachmentKey item) {
             // Attachments already in the list are ignored. An edited drawing replaces its original
@@ -2568,7 +2579,7 @@ public class NoteEditFragment extends Fragment implements
         }
     }
 
-    public static void postAttachment(f.q.t mutableLiveData, ImageAttachment imageAttachment, String originalFilePath) {
+    public static void postAttachment(MutableLiveData mutableLiveData, ImageAttachment imageAttachment, String originalFilePath) {
         // l is called from saveAttachment's main-thread runnable.
         mutableLiveData.l(new AttachmentKey(imageAttachment, originalFilePath));
     }
@@ -2796,7 +2807,7 @@ public class NoteEditFragment extends Fragment implements
             if (recording == null) {
                 file.delete();
             } else {
-                f.q.t mutableLiveData = recordingViewModel.resultLiveData;
+                MutableLiveData mutableLiveData = recordingViewModel.resultLiveData;
                 ThemeHelper.runOnMainThread(()-> mutableLiveData.l(recording));
             }
 

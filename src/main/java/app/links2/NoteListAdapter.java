@@ -1,5 +1,7 @@
 package app.links2;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -58,13 +60,13 @@ import app.reminder.dialog.ReminderUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
-import p.a.a.f_2;
-import p.a.a.o_2;
-import p.a.a.r;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
-public class NoteListAdapter extends a
+public class NoteListAdapter extends Section
         implements ItemTouchAdapter
 {
 
@@ -163,9 +165,9 @@ public class NoteListAdapter extends a
         this.largePadding = AppUtils.dpToPx(12);
     }
 
-    private static k.b.a.a.b.b_2 createBuilder(int spanCount, int headerSpanCount)
+    private static SectionParameters.Builder createBuilder(int spanCount, int headerSpanCount)
     {
-        k.b.a.a.b.b_2 builder = k.b.a.a.b.a();
+        SectionParameters.Builder builder = SectionParameters.a();
 
         builder.e(R.layout.note_item_section);
         builder.d(R.layout.note_header_section);
@@ -176,9 +178,9 @@ public class NoteListAdapter extends a
         return builder;
     }
 
-    private static k.b.a.a.b.b_2 createBuilderWithoutHeader(int spanCount)
+    private static SectionParameters.Builder createBuilderWithoutHeader(int spanCount)
     {
-        k.b.a.a.b.b_2 builder = k.b.a.a.b.a();
+        SectionParameters.Builder builder = SectionParameters.a();
 
         builder.e(R.layout.note_item_section);
         builder.d(R.layout.note_header_section);
@@ -202,7 +204,7 @@ public class NoteListAdapter extends a
     @Override
     public boolean onItemMove(int fromPosition, int toPosition)
     {
-        k.b.a.a.c adapterHelper = this.host.getAdapterHelper();
+        SectionedRecyclerViewAdapter adapterHelper = this.host.getAdapterHelper();
 
         if ((fromPosition < 0) || (toPosition < 0)) { return false; }
 
@@ -903,8 +905,8 @@ public class NoteListAdapter extends a
 
                     dateTimeTextView.setVisibility(View.VISIBLE);
 
-                    r currentDate = ReminderUtils.toZonedDateTime(currentTimestamp);
-                    r date = ReminderUtils.toZonedDateTime(timestamp);
+                    ZonedDateTime currentDate = ReminderUtils.toZonedDateTime(currentTimestamp);
+                    ZonedDateTime date = ReminderUtils.toZonedDateTime(timestamp);
 
                     String timestampStr;
 
@@ -1989,9 +1991,9 @@ public class NoteListAdapter extends a
                     final int month = 12;
                     final int day = 31;
 
-                    f_2 localDate = f_2.M(year, month, day, hour, minute);
-                    r date = r.U(
-                            localDate, o_2.A());
+                    LocalDateTime localDate = LocalDateTime.M(year, month, day, hour, minute);
+                    ZonedDateTime date = ZonedDateTime.U(
+                            localDate, ZoneId.A());
 
                     long timestamp = ReminderUtils.toMillis(date);
 
@@ -2039,7 +2041,7 @@ public class NoteListAdapter extends a
                     // A click can arrive for a view that was already removed or moved out of
                     // range, so the position is checked before any lookup.
                     int currentPosition = NoteListAdapter.this.host.getRecyclerView().J(view);
-                    k.b.a.a.c adapterHelper = host.getAdapterHelper();
+                    SectionedRecyclerViewAdapter adapterHelper = host.getAdapterHelper();
                     int itemCount = adapterHelper.a();
 
                     if ((currentPosition < 0) || (currentPosition >= itemCount)) { return; }
@@ -2072,7 +2074,7 @@ public class NoteListAdapter extends a
                             public boolean onLongClick(View view)
                             {
                                 int currentPosition = NoteListAdapter.this.host.getRecyclerView().J(view);
-                                k.b.a.a.c adapterHelper = host.getAdapterHelper();
+                                SectionedRecyclerViewAdapter adapterHelper = host.getAdapterHelper();
                                 int itemCount = adapterHelper.a();
 
                                 // An out-of-range long click is still consumed, so no plain click

@@ -11,7 +11,7 @@ import app.section.SectionHost;
 
 import java.util.List;
 
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Supplies the data and callbacks a note list needs: selection state, item details for each
@@ -22,7 +22,7 @@ public interface NoteListHost extends SectionHost {
   NoteItemListener getSelectionListener();
 
   RecyclerView getRecyclerView();
-  c getAdapterHelper();
+  SectionedRecyclerViewAdapter getAdapterHelper();
 
   boolean isEditable();
   boolean isEmpty2();

@@ -1,5 +1,6 @@
 package app.links2;
 
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -341,9 +342,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         // the theme icon color.
         if (i == selectedTab) {
           int backgroundColor = ThemeHelper.getContrastingColor(tabInfo.getColor());
-          e.a.a.a.a.M0(drawable, backgroundColor);
+          DrawableCompat.setTint(drawable, backgroundColor);
         } else {
-          e.a.a.a.a.M0(drawable, tabIconColor);
+          DrawableCompat.setTint(drawable, tabIconColor);
         }
         if (tabInfo.name == null) {
           // Icon tab, not text tabs.

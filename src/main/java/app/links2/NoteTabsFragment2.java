@@ -1,5 +1,6 @@
 package app.links2;
 
+import androidx.viewpager.widget.ViewPager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class NoteTabsFragment2 extends Fragment {
 
   public ArrayList<TabInfo> tabInfos;
   public int currentIndex;
-  public f.c0.a.b viewPager;
+  public ViewPager viewPager;
 
   public CalendarTabsPagerAdapter pagerAdapter;
   public final NoteTabsFragment2.TabPageChangeListener pageChangeListener =
@@ -95,7 +96,7 @@ public class NoteTabsFragment2 extends Fragment {
   }
 
   // Keeps the activity, the current index and the drawer selection in step with the pager.
-  public class TabPageChangeListener implements f.c0.a.b.i_2 {
+  public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void l(final int position) {

@@ -1,17 +1,18 @@
 package app.links2;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import app.header.HeaderSection;
 import app.note.model.NoteItem;
 import app.options.AppUtils;
 import app.section.SpacerSection;
 
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Assigns stable ids per row so placeholders, spacers and headers keep distinct ids next to note
  * ids.
  */
-public class StableIdAdapter extends c {
+public class StableIdAdapter extends SectionedRecyclerViewAdapter {
 
   public StableIdAdapter() {
     g(true);
@@ -19,7 +20,7 @@ public class StableIdAdapter extends c {
 
   @Override
   public long b(int position) {
-    final k.b.a.a.a adapter = k(position);
+    final Section adapter = k(position);
     // Row types repeat every 6 values, so the remainder gives the row kind within its section.
     final int type = this.c(position) % 6;
     if (3 == type) {

@@ -1,6 +1,7 @@
 package app.links2;
 
-import f.v.e.n_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.header.HeaderInfo;
 import app.note.model.Note;
@@ -13,7 +14,7 @@ import java.util.List;
  * Describes one list of notes before and after a change, with spacers, a header, main items,
  * trailing items and optional header and footer rows, so the list can be diffed row by row.
  */
-public class TabDiffCallback extends n_2.b {
+public class TabDiffCallback extends DiffUtil.Callback {
 
   public enum SpanPosition {
     Left,
@@ -28,8 +29,8 @@ public class TabDiffCallback extends n_2.b {
   public final boolean oldHasFooterItem;
   public final List<NoteItem> oldMainItems;
   public final List<NoteItem> oldTrailingItems;
-  public final k.b.a.a.a.a_2 oldHeaderState;
-  public final k.b.a.a.a.a_2 oldFooterState;
+  public final Section.State oldHeaderState;
+  public final Section.State oldFooterState;
 
   public final boolean newHasTopSpacer;
   public final boolean newHasBottomSpacer;
@@ -38,8 +39,8 @@ public class TabDiffCallback extends n_2.b {
   public final boolean newHasFooterItem;
   public final List<NoteItem> newMainItems;
   public final List<NoteItem> newTrailingItems;
-  public final k.b.a.a.a.a_2 newHeaderState;
-  public final k.b.a.a.a.a_2 newFooterState;
+  public final Section.State newHeaderState;
+  public final Section.State newFooterState;
 
   public final int spanCount;
 
@@ -58,10 +59,10 @@ public class TabDiffCallback extends n_2.b {
       final boolean newHasHeaderItem,
       final boolean oldHasFooterItem,
       final boolean newHasFooterItem,
-      final k.b.a.a.a.a_2 oldHeaderState,
-      final k.b.a.a.a.a_2 newHeaderState,
-      final k.b.a.a.a.a_2 oldFooterState,
-      final k.b.a.a.a.a_2 newFooterState,
+      final Section.State oldHeaderState,
+      final Section.State newHeaderState,
+      final Section.State oldFooterState,
+      final Section.State newFooterState,
       final int spanCount) {
     this.oldHasTopSpacer = oldHasTopSpacer;
     this.newHasTopSpacer = newHasTopSpacer;
@@ -116,23 +117,23 @@ public class TabDiffCallback extends n_2.b {
     // A header or footer row may only be present when its state is LOADED, so EMPTY and LOADING
     // placeholders never coexist with a real header or footer row.
     if (this.oldHasHeaderItem) {
-      if (this.oldHeaderState != k.b.a.a.a.a_2.LOADED) {
+      if (this.oldHeaderState != Section.State.LOADED) {
         throw new IllegalArgumentException();
       }
     }
     if (this.oldHasFooterItem) {
-      if (this.oldFooterState != k.b.a.a.a.a_2.LOADED) {
+      if (this.oldFooterState != Section.State.LOADED) {
         throw new IllegalArgumentException();
       }
     }
 
     if (this.newHasHeaderItem) {
-      if (this.newHeaderState != k.b.a.a.a.a_2.LOADED) {
+      if (this.newHeaderState != Section.State.LOADED) {
         throw new IllegalArgumentException();
       }
     }
     if (this.newHasFooterItem) {
-      if (this.newFooterState != k.b.a.a.a.a_2.LOADED) {
+      if (this.newFooterState != Section.State.LOADED) {
         throw new IllegalArgumentException();
       }
     }
@@ -166,9 +167,9 @@ public class TabDiffCallback extends n_2.b {
     // Position 0 of the main block is the EMPTY or LOADING placeholder, or the header item; with
     // none of these it is the first note.
     if (position == 0) {
-      if (this.newHeaderState == k.b.a.a.a.a_2.EMPTY) {
+      if (this.newHeaderState == Section.State.EMPTY) {
         return 3;
-      } else if (this.newHeaderState == k.b.a.a.a.a_2.LOADING) {
+      } else if (this.newHeaderState == Section.State.LOADING) {
         return 5;
       } else if (newHasHeaderItem) {
         return 1;
@@ -179,9 +180,9 @@ public class TabDiffCallback extends n_2.b {
     if (position < newMainCount) {
       return 7;
     } else if (position == newMainCount) {
-      if (this.newFooterState == k.b.a.a.a.a_2.EMPTY) {
+      if (this.newFooterState == Section.State.EMPTY) {
         return 4;
-      } else if (this.newFooterState == k.b.a.a.a.a_2.LOADING) {
+      } else if (this.newFooterState == Section.State.LOADING) {
         return 6;
       } else if (newHasFooterItem) {
         return 2;
@@ -219,9 +220,9 @@ public class TabDiffCallback extends n_2.b {
     }
 
     if (position == 0) {
-      if (this.oldHeaderState == k.b.a.a.a.a_2.EMPTY) {
+      if (this.oldHeaderState == Section.State.EMPTY) {
         return 3;
-      } else if (this.oldHeaderState == k.b.a.a.a.a_2.LOADING) {
+      } else if (this.oldHeaderState == Section.State.LOADING) {
         return 5;
       } else if (oldHasHeaderItem) {
         return 1;
@@ -232,9 +233,9 @@ public class TabDiffCallback extends n_2.b {
     if (position < oldMainCount) {
       return 7;
     } else if (position == oldMainCount) {
-      if (this.oldFooterState == k.b.a.a.a.a_2.EMPTY) {
+      if (this.oldFooterState == Section.State.EMPTY) {
         return 4;
-      } else if (this.oldFooterState == k.b.a.a.a.a_2.LOADING) {
+      } else if (this.oldFooterState == Section.State.LOADING) {
         return 6;
       } else if (oldHasFooterItem) {
         return 2;
@@ -256,9 +257,9 @@ public class TabDiffCallback extends n_2.b {
         + (this.oldHasBottomSpacer ? 1 : 0)
         + (this.oldHeader.visible ? 1 : 0)
         + this.getOldMainCount();
-    if (this.oldFooterState == k.b.a.a.a.a_2.EMPTY) {
+    if (this.oldFooterState == Section.State.EMPTY) {
       return count + 1;
-    } else if (this.oldFooterState == k.b.a.a.a.a_2.LOADING) {
+    } else if (this.oldFooterState == Section.State.LOADING) {
       return count + 1;
     } else {
       final int trailingCount = this.oldTrailingItems.size() + count;
@@ -280,9 +281,9 @@ public class TabDiffCallback extends n_2.b {
         + (this.newHasBottomSpacer ? 1 : 0)
         + (this.newHeader.visible ? 1 : 0)
         + this.getNewMainCount();
-    if (this.newFooterState == k.b.a.a.a.a_2.EMPTY) {
+    if (this.newFooterState == Section.State.EMPTY) {
       return count + 1;
-    } else if (this.newFooterState == k.b.a.a.a.a_2.LOADING) {
+    } else if (this.newFooterState == Section.State.LOADING) {
       return count + 1;
     } else {
       final int trailingCount = this.newTrailingItems.size() + count;
@@ -490,9 +491,9 @@ public class TabDiffCallback extends n_2.b {
    * otherwise the count is the main items plus any header item.
    */
   public final int getOldMainCount() {
-    if (this.oldHeaderState == k.b.a.a.a.a_2.EMPTY) {
+    if (this.oldHeaderState == Section.State.EMPTY) {
       return 1;
-    } else if (this.oldHeaderState == k.b.a.a.a.a_2.LOADING) {
+    } else if (this.oldHeaderState == Section.State.LOADING) {
       return 1;
     } else {
       final int mainCount = 0 + this.oldMainItems.size();
@@ -505,9 +506,9 @@ public class TabDiffCallback extends n_2.b {
   }
 
   public final int getNewMainCount() {
-    if (this.newHeaderState == k.b.a.a.a.a_2.EMPTY) {
+    if (this.newHeaderState == Section.State.EMPTY) {
       return 1;
-    } else if (this.newHeaderState == k.b.a.a.a.a_2.LOADING) {
+    } else if (this.newHeaderState == Section.State.LOADING) {
       return 1;
     } else {
       final int mainCount = 0 + this.newMainItems.size();

@@ -1,20 +1,20 @@
 package app.model;
 
-import f.q.e0;
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
-import g.g.c.a.b.c.a.a.a.d;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import app.options.SingleLiveEvent;
 
 /**
  * loading is a plain t, unlike the other fields, which are SingleLiveEvent instances.
  */
-public class DashboardViewModel extends e0 {
+public class DashboardViewModel extends ViewModel {
 
-    public final t<Boolean> loading = new t<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public final SingleLiveEvent<String> title = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> showEmpty = new SingleLiveEvent<>();
-    public final SingleLiveEvent<d> items = new SingleLiveEvent<>();
+    public final SingleLiveEvent<UserRecoverableAuthIOException> items = new SingleLiveEvent<>();
     public final SingleLiveEvent<Boolean> scrollToTop = new SingleLiveEvent<>();
 
 }

@@ -1,5 +1,6 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -21,10 +22,10 @@ public final class LastSyncInfo implements Parcelable {
         }
     };
 
-    @g.g.f.d0.b("timestamp")
+    @SerializedName("timestamp")
     public final long timestamp;
 
-    @g.g.f.d0.b("size")
+    @SerializedName("size")
     public final long size;
 
     /**

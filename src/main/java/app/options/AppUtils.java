@@ -1,5 +1,7 @@
 package app.options;
 
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
@@ -67,7 +69,7 @@ import app.note.model.TabInfo;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
 
-import f.n.d.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import g.g.b.b.j.a.kx1;
 
@@ -640,11 +642,11 @@ public class AppUtils {
      * ends without one.
      */
     @Nullable
-    public static e_2 findHostActivity(@NonNull View view) {
+    public static FragmentActivity findHostActivity(@NonNull View view) {
         Context context = view.getContext();
 
-        if (context instanceof e_2) {
-            return (e_2) context;
+        if (context instanceof FragmentActivity) {
+            return (FragmentActivity) context;
         }
 
         do {
@@ -654,8 +656,8 @@ public class AppUtils {
 
             context = ((ContextWrapper) context).getBaseContext();
 
-            if (context instanceof e_2) {
-                return (e_2) context;
+            if (context instanceof FragmentActivity) {
+                return (FragmentActivity) context;
             }
         } while (true);
     }
@@ -1766,8 +1768,8 @@ public class AppUtils {
         return externalFilesDirPath;
     }
 
-    public static f.d0.t getWorkManager() {
-        return f.d0.w.k_2.c(RenvoVoApplication.instance);
+    public static WorkManager getWorkManager() {
+        return WorkManagerImpl.c(RenvoVoApplication.instance);
     }
 
     /**

@@ -15,11 +15,11 @@ import androidx.fragment.app.Fragment;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.b.k.l_2;
-import f.n.d.c;
-import f.n.d.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class ConfirmDialogFragment extends c {
+public class ConfirmDialogFragment extends DialogFragment {
 
     /**
      * Resolves each resource id to a string. A zero id leaves that part null, which omits it. The
@@ -121,7 +121,7 @@ public class ConfirmDialogFragment extends c {
             }
         }
         {
-            e_2 activity = W0();
+            FragmentActivity activity = W0();
             if (activity instanceof ShopCallbacks) {
                 ((ShopCallbacks) activity).onCancelled(requestCode);
                 return;
@@ -143,7 +143,7 @@ public class ConfirmDialogFragment extends c {
         boolean highlightPositiveButton = extras.getBoolean("INTENT_EXTRA_HIGHLIGHT_POSITIVE_BUTTON");
         boolean highlightNegativeButton = extras.getBoolean("INTENT_EXTRA_HIGHLIGHT_NEGATIVE_BUTTON");
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         // Zero means no icon is set.
         if (AppUtils.isNonZero(iconResourceId)) {
             builder.a.c = iconResourceId;
@@ -157,7 +157,7 @@ public class ConfirmDialogFragment extends c {
                 ((ShopCallbacks) fragment).onPositiveClick(requestCode);
                 return;
             }
-            e_2 activity = W0();
+            FragmentActivity activity = W0();
             if (activity instanceof ShopCallbacks) {
                 ((ShopCallbacks) activity).onPositiveClick(requestCode);
                 return;
@@ -175,7 +175,7 @@ public class ConfirmDialogFragment extends c {
                     }
                 }
                 {
-                    e_2 activity = W0();
+                    FragmentActivity activity = W0();
                     if (activity instanceof ShopCallbacks) {
                         ((ShopCallbacks) activity).onNegativeClick(requestCode);
                         return;
@@ -189,7 +189,7 @@ public class ConfirmDialogFragment extends c {
         if (title != null) {
             builder.a.f = title;
         }
-        l_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
         // Theme attributes are resolved only when some styling is requested. They are read once
         // here for the listener to reuse.
         if (usingLinkMovementMethod || highlightPositiveButton || highlightNegativeButton) {

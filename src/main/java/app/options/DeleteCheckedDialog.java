@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
-import f.n.d.c;
-import f.n.d.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-public class DeleteCheckedDialog extends c {
+public class DeleteCheckedDialog extends DialogFragment {
 
     @Override
     public Dialog w2(Bundle savedInstanceState) {
@@ -19,19 +19,19 @@ public class DeleteCheckedDialog extends c {
         String text = h1().
                 getQuantityString(R.plurals.delete_checked_item_template, checkedItemSize, checkedItemSize);
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         builder.a.h = text;
         // Each button reports back only when the hosting activity implements
         // DeleteConfirmListener. Otherwise the click calls nothing.
         builder.f(R.string.delete, (dialog, which) -> {
-            e_2 activity = W0();
+            FragmentActivity activity = W0();
             if (activity instanceof DeleteConfirmListener) {
                 DeleteConfirmListener listener = (DeleteConfirmListener) activity;
                 listener.onDelete();
             }
         });
         builder.d(R.string.keep, (dialog, which) -> {
-            e_2 activity = W0();
+            FragmentActivity activity = W0();
             if (activity instanceof DeleteConfirmListener) {
                 DeleteConfirmListener listener = (DeleteConfirmListener) activity;
                 listener.onKeep();

@@ -1,11 +1,11 @@
 package app.options;
 
-import g.g.f.m_2;
+import com.google.gson.InstanceCreator;
 
 import java.lang.reflect.Type;
 import java.util.EnumMap;
 
-public class EnumMapCreator<K extends Enum<K>, V> implements m_2 {
+public class EnumMapCreator<K extends Enum<K>, V> implements InstanceCreator {
     public final Class<K> enumClass;
 
     public EnumMapCreator(Class<K> enumClass) {

@@ -8,9 +8,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.melsavo.renvovo.MainActivity;
 
-import f.b.k.c;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
-public class MainDrawerToggle extends c {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
 
     public final MainActivity activity;
 

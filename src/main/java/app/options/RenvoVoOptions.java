@@ -32,13 +32,13 @@ import app.reminder.dialog.ReminderUtils;
 import app.sync.LastSyncInfo;
 import app.week.DayOfWeek;
 import app.sync.w;
-import g.g.f.FieldNamingPolicy;
-import g.g.f.Gson;
-import g.g.f.GsonBuilder;
-import g.g.f.LongSerializationPolicy;
-import g.g.f.TypeAdapterFactory;
-import g.g.f.e0.Excluder;
-import g.g.f.f0.TypeToken;
+import com.google.gson.FieldNamingPolicy;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.LongSerializationPolicy;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.Excluder;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p.a.a.LocalTime;
+import org.threeten.bp.LocalTime;
 
 /**
  * The app's options live in this single enum instance. The constructor loads the stored JSON

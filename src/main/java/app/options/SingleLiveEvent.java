@@ -1,18 +1,18 @@
 package app.options;
 
-import f.q.m_2;
-import f.q.t;
-import f.q.u;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 // Delivers each new value to the observer at most once.
-public class SingleLiveEvent<T> extends t<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void f(m_2 owner, final u<? super T> observer) {
+    public void f(LifecycleOwner owner, final Observer<? super T> observer) {
         e();
         super.f(owner, value -> {
             // The flag is cleared atomically, so each value set through i or l is forwarded by

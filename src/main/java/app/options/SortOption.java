@@ -3,13 +3,13 @@ package app.options;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.g.f.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class SortOption implements Parcelable {
 
-    @b("sortInfo")
+    @SerializedName("sortInfo")
     public final SortInfo sortOption;
-    @b("ascending")
+    @SerializedName("ascending")
     public final boolean ascending;
 
     public SortOption(SortInfo sortOptionParameter, boolean ascendingParameter) {

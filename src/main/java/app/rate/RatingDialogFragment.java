@@ -1,5 +1,8 @@
 package app.rate;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
-import f.b.k.l_2;
-import f.n.d.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import app.options.AppTheme;
 import app.options.AppUtils;
@@ -31,7 +34,7 @@ import app.links.WebLinks;
  * Asks for a star rating. Five stars opens the store page, and fewer opens a feedback dialog
  * carrying the rating. When shown automatically, it also offers Later and No.
  */
-public class RatingDialogFragment extends f.n.d.c
+public class RatingDialogFragment extends DialogFragment
 {
     /**
      * Set to null on dismiss, so ratings still waiting out the 500 ms delay are dropped.
@@ -57,7 +60,7 @@ public class RatingDialogFragment extends f.n.d.c
         // Rating is done!
         if (stars >= 5)
         {
-            f.n.d.e_2 activity = W0();
+            FragmentActivity activity = W0();
             if (activity == null)
             {
                 return;
@@ -73,7 +76,7 @@ public class RatingDialogFragment extends f.n.d.c
         }
         else
         {
-            r fragmentManager = g1();
+            FragmentManager fragmentManager = g1();
             FeedbackDialogFragment feedbackFragment = new FeedbackDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putFloat("INTENT_EXTRA_RATING", stars);
@@ -160,7 +163,7 @@ public class RatingDialogFragment extends f.n.d.c
         launchedByUser = bundle.getBoolean("INTENT_EXTRA_LAUNCHED_BY_USER", false);
 
         // Always themed White, whatever the app theme.
-        Context context = new f.b.p.c(
+        Context context = new ContextThemeWrapper(
                 W0(),
                 ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.White));
 
@@ -193,7 +196,7 @@ public class RatingDialogFragment extends f.n.d.c
 
         contentView = v;
 
-        l_2.a builder = new l_2.a(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.a.f = null;
         builder.j(contentView);
 
@@ -203,7 +206,7 @@ public class RatingDialogFragment extends f.n.d.c
             builder.e(com.xuxu.wdsbiji.R.string.no, this::onNoClick);
         }
 
-        l_2 dialog = builder.a();
+        AlertDialog dialog = builder.a();
 
         dialog.setOnShowListener((dialog_) ->
         {

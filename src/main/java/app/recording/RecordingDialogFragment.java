@@ -1,5 +1,6 @@
 package app.recording;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -34,7 +35,7 @@ import java.io.IOException;
  * Dialog that plays a start sound and then records from the microphone. It shows the elapsed time
  * and a ripple, and tells the target fragment when recording stops.
  */
-public class RecordingDialogFragment extends f.n.d.c implements RecordingDialogTag {
+public class RecordingDialogFragment extends DialogFragment implements RecordingDialogTag {
   public final RecordingTimer timerUpdater = new RecordingTimer();
 
   public MediaRecorder recorder;

@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import e.a.a.a.a;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.sync.w;
 
@@ -59,15 +60,15 @@ public class RecordingItemView extends FrameLayout {
 
     Resources resources = RenvoVoApplication.instance.getResources();
     Context mainContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, RenvoVoOptions.INSTANCE.theme));
     Context brownContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.Brown));
     Context darkContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.Dark));
 
@@ -89,7 +90,7 @@ public class RecordingItemView extends FrameLayout {
     mainContext.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
     // data holds the resolved color value, not a resource id, so it can tint the icon directly.
     int tint = typedValue.data;
-    a.M0(pauseIcon, tint);
+    DrawableCompat.setTint(pauseIcon, tint);
 
     // The layout must be inflated before the findViewById calls below, or they find nothing.
     inflate(getContext(), R.layout.recording_item_section, this);

@@ -1,7 +1,7 @@
 package app.recording;
 
-import f.q.e0;
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.note.model.AttachmentFile;
 
@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
-public class RecordingViewModel extends e0 {
-  public final t<AttachmentFile> recordings = new t<>();
+public class RecordingViewModel extends ViewModel {
+  public final MutableLiveData<AttachmentFile> recordings = new MutableLiveData<>();
   /**
    * CopyOnWriteArrayList lets tasks be added while these loops iterate.
    */

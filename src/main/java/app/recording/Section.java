@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import e.a.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import androidx.appcompat.view.ContextThemeWrapper;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.sync.w;
 
@@ -33,7 +36,7 @@ import java.util.List;
  * RecyclerView section listing the note's recordings between top and bottom padding rows. host
  * must be a ChecklistFragment2, because it is cast on every use.
  */
-public class Section extends k.b.a.a.d {
+public class Section extends StatelessSection {
   public final RecordingListHost host;
   public final LightProgressUpdater lightProgressUpdater = new LightProgressUpdater();
   public final DarkProgressUpdater darkProgressUpdater = new DarkProgressUpdater();
@@ -44,8 +47,8 @@ public class Section extends k.b.a.a.d {
   public int lightBackgroundRes;
   public int darkBackgroundRes;
 
-  private static k.b.a.a.b.b_2 createConfig() {
-    k.b.a.a.b.b_2 configBuilder = k.b.a.a.b.a();
+  private static SectionParameters.Builder createConfig() {
+    SectionParameters.Builder configBuilder = SectionParameters.a();
     configBuilder.e(R.layout.recording_item_section);
     configBuilder.d(R.layout.padding_item_section);
     configBuilder.c(R.layout.padding_item_section);
@@ -58,15 +61,15 @@ public class Section extends k.b.a.a.d {
 
     Resources resources = RenvoVoApplication.instance.getResources();
     Context mainContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, RenvoVoOptions.INSTANCE.theme));
     Context brownContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.Brown));
     Context darkContext =
-        new f.b.p.c(
+        new ContextThemeWrapper(
             RenvoVoApplication.instance,
             ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.Dark));
 
@@ -85,7 +88,7 @@ public class Section extends k.b.a.a.d {
     pauseIcon = resources.getDrawable(R.drawable.baseline_pause_circle_filled_white_24);
     mainContext.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
     int tint = typedValue.data;
-    a.M0(pauseIcon, tint);
+    DrawableCompat.setTint(pauseIcon, tint);
   }
 
   @Override
@@ -95,22 +98,22 @@ public class Section extends k.b.a.a.d {
   }
 
   @Override
-  public RecyclerView.b0 f(View view) {
+  public RecyclerView.ViewHolder f(View view) {
     return new TopPaddingViewHolder(view);
   }
 
   @Override
-  public RecyclerView.b0 g(View view) {
+  public RecyclerView.ViewHolder g(View view) {
     return new BottomPaddingViewHolder(view);
   }
 
   @Override
-  public RecyclerView.b0 h(View view) {
+  public RecyclerView.ViewHolder h(View view) {
     return new RecordingViewHolder(view);
   }
 
   @Override
-  public void o(RecyclerView.b0 vh, int position) {
+  public void o(RecyclerView.ViewHolder vh, int position) {
     AttachmentFile recording = getRecordings().get(position);
     RecordingViewHolder holder = (RecordingViewHolder) vh;
     EmptyState playbackState = ((ChecklistFragment2) host).playbackState;
@@ -224,7 +227,7 @@ public class Section extends k.b.a.a.d {
     }
   }
 
-  public static class TopPaddingViewHolder extends RecyclerView.b0 {
+  public static class TopPaddingViewHolder extends RecyclerView.ViewHolder {
     public TopPaddingViewHolder(View view) {
       super(view);
       // The top padding is 16 dp and the bottom 8 dp. Setting the layout params again applies the
@@ -235,7 +238,7 @@ public class Section extends k.b.a.a.d {
     }
   }
 
-  public static class BottomPaddingViewHolder extends RecyclerView.b0 {
+  public static class BottomPaddingViewHolder extends RecyclerView.ViewHolder {
     public BottomPaddingViewHolder(View view) {
       super(view);
       final int paddingHeightDp = 8;
@@ -244,7 +247,7 @@ public class Section extends k.b.a.a.d {
     }
   }
 
-  public class RecordingViewHolder extends RecyclerView.b0 {
+  public class RecordingViewHolder extends RecyclerView.ViewHolder {
     public final LinearLayout layout;
     public final ImageButton playButton;
     public final ProgressBar lightProgressBar;

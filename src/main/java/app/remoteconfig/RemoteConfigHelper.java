@@ -1,5 +1,6 @@
 package app.remoteconfig;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
@@ -10,14 +11,14 @@ import com.xuxu.wdsbiji.R;
 
 import g.g.b.b.j.a.kx1;
 import g.g.b.b.n.f0;
-import g.g.b.b.n.h_2;
-import g.g.b.b.n.j_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import g.g.e.r.a;
 import g.g.e.r.c;
 import g.g.e.r.e_2;
 import g.g.e.r.f_2;
-import g.g.e.r.g_2;
-import g.g.e.r.l_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import g.g.e.r.o_2;
 import g.g.e.r.q.k_2;
 
@@ -35,9 +36,9 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class RemoteConfigHelper
 {
-    public static g_2 remoteConfig;
+    public static FirebaseRemoteConfig remoteConfig;
 
-    public static g_2 getRemoteConfig()
+    public static FirebaseRemoteConfig getRemoteConfig()
     {
         // On API 15 and below nothing is built, and callers get null.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
@@ -46,9 +47,9 @@ public class RemoteConfigHelper
                 firebaseApp.a();
                 remoteConfig = firebaseApp.d_3.a(o_2.class).c();
 
-                l_2.b settingsBuilder = new l_2.b();
+                FirebaseRemoteConfigSettings.b settingsBuilder = new FirebaseRemoteConfigSettings.b();
                 settingsBuilder.c = 43200L;
-                l_2 settings = new l_2(settingsBuilder, null);
+                FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
                 kx1.k(remoteConfig.c, new f_2(remoteConfig, settings));
 
                 // Defaults are read from <entry><key/><value/></entry> elements
@@ -111,20 +112,20 @@ public class RemoteConfigHelper
                         // fetch below still runs.
                         break setDefaults;
                     }
-                    h_2<g.g.e.r.q.f_2> defaultsTask = remoteConfig.f.e(defaultsContainer);
-                    ((f0) defaultsTask).l(j_2.a, a.a);
+                    Task<g.g.e.r.q.f_2> defaultsTask = remoteConfig.f.e(defaultsContainer);
+                    ((f0) defaultsTask).l(TaskExecutors.a, a.a);
                 }
 
                 // Fetch with the stored minimum interval (none in developer mode), then activate
-                g_2 config = remoteConfig;
+                FirebaseRemoteConfig config = remoteConfig;
                 k_2 fetchHandler = config.g_4;
                 // k_2.j is used only when no interval has been stored.
                 long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
                 long fetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumFetchInterval;
-                h_2 fetchTask = fetchHandler.f.b().f(fetchHandler.c, task -> k_2.b(fetchHandler, fetchInterval, task));
-                h_2 activateTask = ((f0) fetchTask).l(j_2.a, e_2.a).l(config.c, new c(config));
-                g.g.b.b.n.c completeListener = h_2::k;
-                ((f0) activateTask).b(j_2.a, completeListener);
+                Task fetchTask = fetchHandler.f.b().f(fetchHandler.c, task -> k_2.b(fetchHandler, fetchInterval, task));
+                Task activateTask = ((f0) fetchTask).l(TaskExecutors.a, e_2.a).l(config.c, new c(config));
+                OnCompleteListener completeListener = Task::k;
+                ((f0) activateTask).b(TaskExecutors.a, completeListener);
             }
         }
         // Later calls return the same instance without waiting for the fetch started above.

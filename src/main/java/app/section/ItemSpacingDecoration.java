@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xuxu.wdsbiji.R;
 
-import k.b.a.a.b;
-import k.b.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 /**
  * One-item section that only takes up space. Its view gets the fixed height and nothing is bound.
  */
-public class ItemSpacingDecoration extends d
+public class ItemSpacingDecoration extends StatelessSection
 {
-    public class PaddingViewHolder extends RecyclerView.b0
+    public class PaddingViewHolder extends RecyclerView.ViewHolder
     {
         public PaddingViewHolder(@NonNull final View view)
         {
@@ -29,13 +29,13 @@ public class ItemSpacingDecoration extends d
 
     public ItemSpacingDecoration(int height)
     {
-        super(b.a().e(R.layout.simple_padding_item_section).a());
+        super(SectionParameters.a().e(R.layout.simple_padding_item_section).a());
         this.height = height;
     }
 
     @NonNull
     @Override
-    public RecyclerView.b0 h(@NonNull View view)
+    public RecyclerView.ViewHolder h(@NonNull View view)
     {
         return new PaddingViewHolder(view);
     }
@@ -50,7 +50,7 @@ public class ItemSpacingDecoration extends d
      * Nothing to bind, because the height is set once in the holder.
      */
     @Override
-    public void o(@NonNull RecyclerView.b0 b, int i)
+    public void o(@NonNull RecyclerView.ViewHolder b, int i)
     {
     }
 }

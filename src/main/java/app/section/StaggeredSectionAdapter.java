@@ -14,16 +14,16 @@ import app.options.LayoutType;
 import app.options.NoteCategory;
 import app.options.RenvoVoOptions;
 
-import k.b.a.a.b;
-import k.b.a.a.d;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
 
 /**
  * Single-item section whose view has a fixed height. In staggered-grid layout, flag f is set on
  * its layout params before drawing.
  */
-public class StaggeredSectionAdapter extends d
+public class StaggeredSectionAdapter extends StatelessSection
 {
-    public class StaggeredViewHolder extends RecyclerView.b0
+    public class StaggeredViewHolder extends RecyclerView.ViewHolder
     {
         public LayoutType layoutMode;
 
@@ -44,10 +44,10 @@ public class StaggeredSectionAdapter extends d
                         public boolean onPreDraw()
                         {
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                            if (layoutParams instanceof StaggeredGridLayoutManager.c)
+                            if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)
                             {
-                                StaggeredGridLayoutManager.c staggeredGridLayoutParams =
-                                        ((StaggeredGridLayoutManager.c) layoutParams);
+                                StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutParams =
+                                        ((StaggeredGridLayoutManager.LayoutParams) layoutParams);
                                 staggeredGridLayoutParams.f = true;
                                 view.setLayoutParams(staggeredGridLayoutParams);
                                 listener.onLayoutReady();
@@ -70,7 +70,7 @@ public class StaggeredSectionAdapter extends d
 
     public StaggeredSectionAdapter(OnLayoutReadyListener listener, int height, NoteCategory settings)
     {
-        super(b.a().e(R.layout.padding_item_section).a());
+        super(SectionParameters.a().e(R.layout.padding_item_section).a());
         this.listener = listener;
         this.height = height;
         this.settings = settings;
@@ -78,7 +78,7 @@ public class StaggeredSectionAdapter extends d
 
     @NonNull
     @Override
-    public RecyclerView.b0 h(@NonNull View view)
+    public RecyclerView.ViewHolder h(@NonNull View view)
     {
         return new StaggeredViewHolder(view);
     }
@@ -93,7 +93,7 @@ public class StaggeredSectionAdapter extends d
     }
 
     @Override
-    public void o(@NonNull RecyclerView.b0 b, int i)
+    public void o(@NonNull RecyclerView.ViewHolder b, int i)
     {
         final StaggeredViewHolder staggeredViewHolder = (StaggeredViewHolder) b;
 
@@ -115,10 +115,10 @@ public class StaggeredSectionAdapter extends d
                         public boolean onPreDraw()
                         {
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                            if (layoutParams instanceof StaggeredGridLayoutManager.c)
+                            if (layoutParams instanceof StaggeredGridLayoutManager.LayoutParams)
                             {
-                                StaggeredGridLayoutManager.c staggeredGridLayoutParams =
-                                        ((StaggeredGridLayoutManager.c) layoutParams);
+                                StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutParams =
+                                        ((StaggeredGridLayoutManager.LayoutParams) layoutParams);
                                 staggeredGridLayoutParams.f = true;
                                 view.setLayoutParams(staggeredGridLayoutParams);
                                 listener.onLayoutReady();

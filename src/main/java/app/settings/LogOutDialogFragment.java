@@ -1,17 +1,18 @@
 package app.settings;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Asks the user to confirm logging out. The message shows the display name passed under
  * INTENT_EXTRA_DISPLAY_NAME.
  */
-public class LogOutDialogFragment extends f.n.d.c
+public class LogOutDialogFragment extends DialogFragment
 {
     @Override
     public Dialog w2(Bundle savedInstanceState)
@@ -21,7 +22,7 @@ public class LogOutDialogFragment extends f.n.d.c
 
         String message = l1(com.xuxu.wdsbiji.R.string.preference_log_out_template, userDisplayName);
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         builder.a.h = message;
         builder.f(com.xuxu.wdsbiji.R.string.preference_log_out, (dialog, which) ->
         {

@@ -7,11 +7,11 @@ import android.view.View;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import f.b.k.a;
-import f.b.k.m_2;
-import f.n.d.r;
-import f.u.f_2;
-import f.u.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.DateSetListener;
@@ -20,13 +20,13 @@ import app.reminder.dialog.ReminderOption.TimeOfDay;
 import app.reminder.dialog.ReminderUtils;
 import app.reminder.dialog.TimePickerFragment;
 
-import p.a.a.g_2;
+import org.threeten.bp.LocalTime;
 
 /**
  * Settings screen for the four default reminder times. Tapping a slot opens a time picker, and the
  * chosen time comes back through onTimePicked.
  */
-public class ReminderSettingsFragment extends f_2 implements DateSetListener
+public class ReminderSettingsFragment extends PreferenceFragmentCompat implements DateSetListener
 {
     public Preference morningPreference;
     public Preference afternoonPreference;
@@ -47,7 +47,7 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
     {
         super.S1();
 
-        a supportActionBar = ((m_2) W0()).N();
+        ActionBar supportActionBar = ((AppCompatActivity) W0()).N();
         supportActionBar.s(X.h.j);
         supportActionBar.m(false);
     }
@@ -70,13 +70,13 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
         // Codes 0 to 3 stand for Morning, Afternoon, Evening and Night, in the order of the
         // branches below. Any other code is ignored, and a rejected time leaves the stored time
         // and summary as they were.
-        g_2 newTime = g_2.E(hourOfDay, minute);
+        LocalTime newTime = LocalTime.E(hourOfDay, minute);
 
         // A new time is only taken if it stays between the times of its neighbours
         if (what == 0)
         {
             // Morning has no earlier neighbour, so only Afternoon bounds it.
-            final g_2 afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
+            final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
             if (newTime.C(afternoonTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Morning, newTime);
@@ -86,8 +86,8 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
         }
         else if (1 == what)
         {
-            final g_2 morningTime = ReminderUtils.getReminderTime(TimeOfDay.Morning);
-            final g_2 eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            final LocalTime morningTime = ReminderUtils.getReminderTime(TimeOfDay.Morning);
+            final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
             if (newTime.B(morningTime) && newTime.C(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Afternoon, newTime);
@@ -97,8 +97,8 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
         }
         else if (2 == what)
         {
-            final g_2 afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
-            final g_2 nightTime = ReminderUtils.getReminderTime(TimeOfDay.Night);
+            final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
+            final LocalTime nightTime = ReminderUtils.getReminderTime(TimeOfDay.Night);
             if (newTime.B(afternoonTime) && newTime.C(nightTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Evening, newTime);
@@ -109,7 +109,7 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
         else if (3 == what)
         {
             // Night has no later neighbour, so only Evening bounds it.
-            final g_2 eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
             if (newTime.B(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Night, newTime);
@@ -122,7 +122,7 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
     @Override
     public void w2(Bundle savedInstanceState, String rootKey)
     {
-        j_2 preferenceManager = X;
+        PreferenceManager preferenceManager = X;
         if (preferenceManager == null)
         {
             throw new RuntimeException("This should be called after super.onCreate.");
@@ -170,14 +170,14 @@ public class ReminderSettingsFragment extends f_2 implements DateSetListener
     public boolean onPreferenceClick(TimeOfDay timeOfDay, Preference preference)
     {
         // The picker opens on the slot's current stored time.
-        final g_2 dateTime = ReminderUtils.getReminderTime(timeOfDay);
+        final LocalTime dateTime = ReminderUtils.getReminderTime(timeOfDay);
 
         int hour = dateTime.b_3;
         int minute = dateTime.c;
 
         TimePickerFragment timePickerFragment = TimePickerFragment.newInstance(hour, minute);
 
-        r fragmentManager = g1();
+        FragmentManager fragmentManager = g1();
         // onTimePicked maps codes 0 to 3 back to slots by this ordinal, so TimeOfDay must keep the
         // order Morning, Afternoon, Evening, Night.
         timePickerFragment.o2(this, timeOfDay.ordinal());

@@ -1,5 +1,6 @@
 package app.settings;
 
+import androidx.preference.ListPreferenceDialogFragmentCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -13,7 +14,7 @@ import androidx.preference.ListPreference;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 import f.u.c$a;
 
 import app.options.AppUtils;
@@ -28,7 +29,7 @@ import java.util.TreeMap;
  * List dialog for picking the reminder sound. Bundled extra sounds come first, then system
  * notification sounds, and each pick plays a preview.
  */
-public class RingtonePreferenceFragment extends f.u.c
+public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentCompat
 {
     private static final String SAVE_STATE_KEY = "SAVE_STATE_KEY";
     public Ringtone previewRingtone;
@@ -220,7 +221,7 @@ public class RingtonePreferenceFragment extends f.u.c
     }
 
     @Override
-    public void F2(l_2.a builder)
+    public void F2(AlertDialog.Builder builder)
     {
         builder.h(t0, s0, new c$a(this));
         builder.g(null, null);

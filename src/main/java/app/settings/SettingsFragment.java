@@ -36,18 +36,23 @@ import com.melsavo.renvovo.notification.MyFirebaseMessagingService;
 import com.melsavo.renvovo.preference.PreferenceFragmentActivity;
 import com.melsavo.renvovo.preference.ShopLauncherFragmentActivity;
 
-import e.a.a.a.a;
+import com.google.android.gms.tasks.Task;
+import androidx.fragment.app.FragmentActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
-import f.n.d.b0;
-import f.q.f0;
-import f.q.u;
-import f.u.f_2;
-import f.z.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.preference.PreferenceFragmentCompat;
 
 import g.g.b.b.d.m.n.p0;
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
-import g.g.b.b.n.j_2;
 import app.options.AppTheme;
 import app.options.AppUtils;
 import app.options.ConfirmDialogFragment;
@@ -105,7 +110,7 @@ import java.util.concurrent.Executor;
  * 24 are the storage rationale dialogs, and 31 is consent before a manual sync. A code reused
  * elsewhere passes through every handler that already tests it.
  */
-public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.OnSharedPreferenceChangeListener, LogOutListener, NoteActionListener, ClearLockListener, UnlockNotesListener, AttachmentQualityListener, ShopCallbacks, ThemeSelectionListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements PreferenceFragmentCompat.OnPreferenceDisplayDialogCallback, SharedPreferences.OnSharedPreferenceChangeListener, LogOutListener, NoteActionListener, ClearLockListener, UnlockNotesListener, AttachmentQualityListener, ShopCallbacks, ThemeSelectionListener {
 
     public Preference faqPref;
     public Preference reliableReminderPref;
@@ -179,8 +184,8 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
 
             // mutate() gives this drawable its own state, so a.M0 with accentColor affects only
             // this copy and not other drawables from the same resource.
-            lockedIcon = a.K(h1(), lockedIconResId, theme).mutate();
-            a.M0(lockedIcon, accentColor);
+            lockedIcon = ResourcesCompat.getDrawable(h1(), lockedIconResId, theme).mutate();
+            DrawableCompat.setTint(lockedIcon, accentColor);
         }
 
         PreferenceGroup screen = X.h;
@@ -340,7 +345,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
 
             // With no signed-in account, the auto sync switch is forced off at startup whatever
             // value was stored.
-            if (z.A(Z0()) == null) {
+            if (GoogleSignIn.getLastSignedInAccount(Z0()) == null) {
                 autoSyncPref.Z(false);
                 updateAutoSyncPrefs();
             }
@@ -441,7 +446,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
         clearLockPref.W(false);
         secretUnlockPref.W(false);
 
-        f0 p = new f0(W0());
+        ViewModelProvider p = new ViewModelProvider(W0());
         syncModel = p.a(DashboardViewModel.class);
         secretModel = p.a(SettingsViewModel.class);
 
@@ -506,7 +511,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
      * onPositiveClick then stores consent and starts the same sign-in.
      */
     public final void onDriveAccountClicked() {
-        GoogleSignInAccount account = z.A(Z0());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(Z0());
         if (account != null) {
             String displayName = account.f_4;
 
@@ -562,7 +567,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
      * returns false.
      */
     @Override
-    public boolean G0(f_2 caller, Preference pref) {
+    public boolean G0(PreferenceFragmentCompat caller, Preference pref) {
         String pref_key = pref.n;
 
         if ("_REMINDER_SOUND".equals(pref_key)) {
@@ -649,15 +654,15 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
     public void onLogOut() {
         // Signing out clears the account summary and turns auto sync off only after the returned
         // task succeeds, not when this method returns.
-        g.g.b.b.n.h_2<Void> task = w.c().d();
-        f.n.d.e_2 activity = W0();
-        g.g.b.b.n.e_2 listener = (g.g.b.b.n.e_2<Void>) v -> {
+        Task<Void> task = w.c().d();
+        FragmentActivity activity = W0();
+        OnSuccessListener listener = (OnSuccessListener<Void>) v -> {
             updateDriveAccountSummary();
             autoSyncPref.Z(false);
             updateAutoSyncPrefs();
         };
         g.g.b.b.n.f0 taskImpl = (g.g.b.b.n.f0) task;
-        Executor executor = j_2.a;
+        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
         g.g.b.b.n.h0.a(executor);
         // The order is fixed: the listener is queued on the task, then registered with the
         // activity's lifecycle fragment, and taskImpl.p() runs last.
@@ -682,8 +687,8 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
             }
             if (lifecycleFragment == null || lifecycleFragment.m) {
                 lifecycleFragment = new p0();
-                f.n.d.r fragmentManager = activity.I();
-                b0 transaction = new f.n.d.a(fragmentManager);
+                FragmentManager fragmentManager = activity.I();
+                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
                 transaction.f(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1);
                 transaction.d();
             }
@@ -1109,7 +1114,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
         // Turning auto sync on with no account starts the account flow. If that flow is declined,
         // cancelled or fails, the code 2 handlers turn the switch back off.
         if ("AUTO_SYNC_TO_GOOGLE_DRIVE".equals(key)) {
-            if (sharedPreferences.getBoolean("AUTO_SYNC_TO_GOOGLE_DRIVE", false) && z.A(Z0()) == null) {
+            if (sharedPreferences.getBoolean("AUTO_SYNC_TO_GOOGLE_DRIVE", false) && GoogleSignIn.getLastSignedInAccount(Z0()) == null) {
                 onDriveAccountClicked();
             }
 
@@ -1349,7 +1354,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
 
     public final void updateDriveAccountSummary()
     {
-        GoogleSignInAccount account = z.A(Z0());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(Z0());
         if (account != null) {
             googleAccountPref.V(account.f_4);
         } else {
@@ -1545,7 +1550,7 @@ public class SettingsFragment extends f_2 implements f_2.d, SharedPreferences.On
      * Receives the device count from MyFirebaseMessagingService.syncDeviceCountData and ignores
      * null values.
      */
-    public final class IntegerObserver implements u
+    public final class IntegerObserver implements Observer
     {
         @Override
         public void a(Object object) {

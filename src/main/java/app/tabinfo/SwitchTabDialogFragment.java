@@ -1,5 +1,6 @@
 package app.tabinfo;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,14 +11,14 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.options.AppUtils;
 import app.note.model.TabInfo;
 
 import java.util.ArrayList;
 
-public class SwitchTabDialogFragment extends f.n.d.c {
+public class SwitchTabDialogFragment extends DialogFragment {
     @Override
     public Dialog w2(Bundle savedInstanceState) {
         // The arguments must hold the tab list and an index inside it, or the state check below
@@ -28,7 +29,7 @@ public class SwitchTabDialogFragment extends f.n.d.c {
 
         AppUtils.checkState(selectedIndex >= 0 && selectedIndex < tabInfos.size());
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
 
         builder.i(R.string.switch_tab);
 
@@ -44,11 +45,11 @@ public class SwitchTabDialogFragment extends f.n.d.c {
             }
         };
 
-        AlertController.b params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.t = arrayAdapter;
         params.u = onClickListener;
 
-        l_2 materialAlertDialog = builder.a();
+        AlertDialog materialAlertDialog = builder.a();
         final ListView listView = materialAlertDialog.d.g;
 
         // The scroll waits until the list is laid out, so the selected row is brought into view.

@@ -1,16 +1,16 @@
 package app.tabinfo;
 
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 import app.note.model.TabInfo;
 
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 // Item types: 1 = loading, 2 = header, 3 = tab, 4 = footer.
-public class TabDiffCallback extends n_2.b {
+public class TabDiffCallback extends DiffUtil.Callback {
     public final boolean hasLeadingHeader;
     public final boolean hasTrailingHeader;
     public final List<TabInfo> oldTabs;
@@ -19,8 +19,8 @@ public class TabDiffCallback extends n_2.b {
     public final TabInfo newSelected;
     public final boolean hasLeadingFooter;
     public final boolean hasTrailingFooter;
-    public final a.a_2 oldState;
-    public final a.a_2 newState;
+    public final Section.State oldState;
+    public final Section.State newState;
 
     /**
      * Each state must be LOADED or LOADING. A header and a footer exist exactly when the matching
@@ -34,8 +34,8 @@ public class TabDiffCallback extends n_2.b {
                     TabInfo newSelected,
                     boolean hasLeadingFooter,
                     boolean hasTrailingFooter,
-                    a.a_2 oldState,
-                    a.a_2 newState) {
+                    Section.State oldState,
+                    Section.State newState) {
         super();
         this.hasLeadingHeader = hasLeadingHeader;
         this.hasTrailingHeader = hasTrailingHeader;
@@ -48,24 +48,24 @@ public class TabDiffCallback extends n_2.b {
         this.oldState = oldState;
         this.newState = newState;
 
-        AppUtils.checkState(this.oldState == a.a_2.LOADED || this.oldState == a.a_2.LOADING);
-        AppUtils.checkState(this.newState == a.a_2.LOADED || this.newState == a.a_2.LOADING);
+        AppUtils.checkState(this.oldState == Section.State.LOADED || this.oldState == Section.State.LOADING);
+        AppUtils.checkState(this.newState == Section.State.LOADED || this.newState == Section.State.LOADING);
 
-        AppUtils.checkState(hasLeadingHeader && oldState == a.a_2.LOADED || !hasLeadingHeader && oldState == a.a_2.LOADING);
-        AppUtils.checkState(hasTrailingHeader && newState == a.a_2.LOADED || !hasTrailingHeader && newState == a.a_2.LOADING);
+        AppUtils.checkState(hasLeadingHeader && oldState == Section.State.LOADED || !hasLeadingHeader && oldState == Section.State.LOADING);
+        AppUtils.checkState(hasTrailingHeader && newState == Section.State.LOADED || !hasTrailingHeader && newState == Section.State.LOADING);
 
-        AppUtils.checkState(hasLeadingFooter && oldState == a.a_2.LOADED || !hasLeadingFooter && oldState == a.a_2.LOADING);
-        AppUtils.checkState(hasTrailingFooter && newState == a.a_2.LOADED || !hasTrailingFooter && newState == a.a_2.LOADING);
+        AppUtils.checkState(hasLeadingFooter && oldState == Section.State.LOADED || !hasLeadingFooter && oldState == Section.State.LOADING);
+        AppUtils.checkState(hasTrailingFooter && newState == Section.State.LOADED || !hasTrailingFooter && newState == Section.State.LOADING);
     }
 
     @Override
     public int c() {
         // A loading list is one row of type 1. A loaded list with 5 tabs, a header and a footer
         // has 7 rows.
-        if (oldState == a.a_2.LOADING) {
+        if (oldState == Section.State.LOADING) {
             return 1;
         }
-        AppUtils.checkState(oldState == a.a_2.LOADED);
+        AppUtils.checkState(oldState == Section.State.LOADED);
 
         int count = oldTabs.size();
         if (hasLeadingHeader) {
@@ -79,10 +79,10 @@ public class TabDiffCallback extends n_2.b {
 
     @Override
     public int d() {
-        if (newState == a.a_2.LOADING) {
+        if (newState == Section.State.LOADING) {
             return 1;
         }
-        AppUtils.checkState(newState == a.a_2.LOADED);
+        AppUtils.checkState(newState == Section.State.LOADED);
 
         int count = newTabs.size();
         if (hasTrailingHeader) {
@@ -164,7 +164,7 @@ public class TabDiffCallback extends n_2.b {
      */
     public final int getOldItemType(int itemPosition) {
         if (itemPosition == 0) {
-            if (oldState == a.a_2.LOADING) {
+            if (oldState == Section.State.LOADING) {
                 return 1;
             } else if (hasLeadingHeader) {
                 return 2;
@@ -180,7 +180,7 @@ public class TabDiffCallback extends n_2.b {
 
     public final int getNewItemType(int itemPosition) {
         if (itemPosition == 0) {
-            if (newState == a.a_2.LOADING) {
+            if (newState == Section.State.LOADING) {
                 return 1;
             } else if (hasTrailingHeader) {
                 return 2;

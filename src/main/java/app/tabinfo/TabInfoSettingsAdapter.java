@@ -1,5 +1,7 @@
 package app.tabinfo;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
@@ -32,14 +34,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Settings list for tabs, drawn as one section of the fragment's concat adapter: one row per
  * visible tab, then a footer row that holds the add-tab editor. It also acts as the reorder
  * callback so drags can swap tabs.
  */
-public class TabInfoSettingsAdapter extends k.b.a.a.a implements ReorderCallback {
+public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
     public final TabInfoSettingsFragment fragment;
 
@@ -47,7 +49,7 @@ public class TabInfoSettingsAdapter extends k.b.a.a.a implements ReorderCallback
     public int borderWidth;
 
     public TabInfoSettingsAdapter(TabInfoSettingsFragment fragment) {
-        super(k.b.a.a.b.a()
+        super(SectionParameters.a()
                 .e(R.layout.tab_info_settings_item_section)
                 .c(R.layout.tab_info_settings_footer_section)
                 .f(R.layout.tab_info_settings_loading_section)
@@ -183,7 +185,7 @@ public class TabInfoSettingsAdapter extends k.b.a.a.a implements ReorderCallback
             return false;
         }
 
-        c concatAdapter = fragment.concatAdapter;
+        SectionedRecyclerViewAdapter concatAdapter = fragment.concatAdapter;
 
         // Drags that start outside this section, such as over the spacing or another adapter, are
         // refused.

@@ -1,5 +1,10 @@
 package app.tabinfo;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DiffUtil;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -10,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.q.m_2;
-import f.v.e.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.xuxu.wdsbiji.R;
 
@@ -41,7 +46,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     public TabInfoViewModel viewModel;
     public TabInfoSettingsAdapter adapter;
     public ItemSpacingDecoration itemSpacing;
-    public k.b.a.a.c concatAdapter;
+    public SectionedRecyclerViewAdapter concatAdapter;
 
     public final List<TabInfo> tabs = new ArrayList<>();
     public TabInfo editingTab = null;
@@ -54,13 +59,13 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     public TabInfo editingTabSnapshot = null;
     public boolean wasLoaded;
     public boolean isAdapterReady;
-    public k.b.a.a.a.a_2 previousState;
+    public Section.State previousState;
     public boolean scrollToEndPending = false;
     public int[] tabColors;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     public ReorderTouchCallback touchCallback;
-    public q itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public final DragStarter touchStarter = new DragStarter();
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -68,7 +73,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        viewModel = new f.q.f0(this.W0()).a(TabInfoViewModel.class);
+        viewModel = new ViewModelProvider(this.W0()).a(TabInfoViewModel.class);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -88,7 +93,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
 
         //////////////////////////////////////////////////////////////////////////////////////////
         recyclerView = view.findViewById(R.id.recycler_view);
-        concatAdapter = new k.b.a.a.c();
+        concatAdapter = new SectionedRecyclerViewAdapter();
         itemSpacing = new ItemSpacingDecoration(AppUtils.dpToPx(16.0f));
         adapter = new TabInfoSettingsAdapter(this);
         concatAdapter.h(itemSpacing);
@@ -96,17 +101,17 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
 
         recyclerView.setAdapter(concatAdapter);
         if (firstTimeCreate) {
-            adapter.q(k.b.a.a.a.a_2.LOADING);
+            adapter.q(Section.State.LOADING);
             adapter.d = false;
         } else {
-            adapter.q(k.b.a.a.a.a_2.LOADED);
+            adapter.q(Section.State.LOADED);
             adapter.d = true;
         }
         updateLoadingState();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
         //noinspection ConstantConditions
-        ((f.v.e.e0) recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).g_4 = false;
         syncState();
 
         touchCallback = new ReorderTouchCallback(
@@ -114,11 +119,11 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
                 adapter);
         touchCallback.swipeEnabled = false;
 
-        itemTouchHelper = new q(touchCallback);
+        itemTouchHelper = new ItemTouchHelper(touchCallback);
         itemTouchHelper.i(recyclerView);
 
         //////////////////////////////////////////////////////////////////////////////////////////
-        m_2 owner = this.n1();
+        LifecycleOwner owner = this.n1();
         // Observers left from an earlier view are removed before a new one is added, so
         // onTabsLoaded doesn't run twice.
         viewModel.tabs.k(owner);
@@ -218,7 +223,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     }
 
     public final void updateLoadingState() {
-        if (adapter.a_4 == k.b.a.a.a.a_2.LOADED) {
+        if (adapter.a_4 == Section.State.LOADED) {
             itemSpacing.enabled = true;
         } else {
             itemSpacing.enabled = false;
@@ -252,7 +257,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             tabs.addAll(temp);
         }
 
-        adapter.q(k.b.a.a.a.a_2.LOADED);
+        adapter.q(Section.State.LOADED);
         adapter.d = true;
         updateLoadingState();
 
@@ -262,7 +267,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
                 editingTab, editingTabSnapshot,
                 adapter.d, isAdapterReady,
                 adapter.a_4, previousState);
-        f.v.e.n_2.a(callback).a(concatAdapter);
+        DiffUtil.a(callback).a(concatAdapter);
 
         syncState();
 

@@ -1,5 +1,6 @@
 package app.tabinfo;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -139,7 +140,7 @@ public class TabSwitchAdapter extends ArrayAdapter<TabInfo> {
             } else {
                 imageView.setImageResource(iconSelectorResourceId);
 
-                textView.setTextColor(e.a.a.a.a.G(resources, R.color.text_view_color_selector, context.getTheme()));
+                textView.setTextColor(ResourcesCompat.getColorStateList(resources, R.color.text_view_color_selector, context.getTheme()));
             }
         }
         return convertView;

@@ -1,5 +1,11 @@
 package app.backup.ui;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.DiffUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +30,7 @@ import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.backup.BackupFragmentActivity;
 
-import f.q.u;
+import androidx.lifecycle.Observer;
 
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
@@ -42,7 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Lists backups and handles backup, restore, import, delete and share actions; newBackups and the
@@ -59,10 +65,10 @@ public class BackupFragment extends Fragment
     public LinearLayout buttonLinearLayout;
     public RecyclerView recyclerView;
     public Button backupNowButton;
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public BackupListAdapter statusAdapter;
     public ItemSpacingDecoration itemDecoration;
-    public a.a_2 newState;
+    public Section.State newState;
 
     public final BackupsObserver backupsObserver = new BackupsObserver();
 
@@ -72,12 +78,12 @@ public class BackupFragment extends Fragment
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        f.q.f0 viewModelProvider = new f.q.f0(W0());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(W0());
 
         backupViewModel = viewModelProvider.a(BackupViewModel.class);
     }
 
-    public class BackupsObserver implements u {
+    public class BackupsObserver implements Observer {
 
         @Override
         public void a(Object data) {
@@ -97,9 +103,9 @@ public class BackupFragment extends Fragment
             }
 
             if (oldBackups.isEmpty()) {
-                statusAdapter.q(a.a_2.EMPTY);
+                statusAdapter.q(Section.State.EMPTY);
             } else {
-                statusAdapter.q(a.a_2.LOADED);
+                statusAdapter.q(Section.State.LOADED);
             }
 
             // Must run after the state is set via q, since the footer flag is derived from that
@@ -129,7 +135,7 @@ public class BackupFragment extends Fragment
 
             // The arguments are placed crosswise to the parameter names, matching the crosswise
             // position handling inside the callback.
-            f.v.e.n_2
+            DiffUtil
                     .a(new BackupListDiffCallback(
                         itemDecoration.b_3,
                         oldHasFooter,
@@ -158,7 +164,7 @@ public class BackupFragment extends Fragment
         ThemeHelper.noop();
         backupNowButton = (Button)result.findViewById(R.id.backup_now_button);
 
-        adapter = new k.b.a.a.c();
+        adapter = new SectionedRecyclerViewAdapter();
 
         statusAdapter = new BackupListAdapter(this);
 
@@ -171,7 +177,7 @@ public class BackupFragment extends Fragment
 
         updateElevation();
 
-        statusAdapter.q(a.a_2.LOADING);
+        statusAdapter.q(Section.State.LOADING);
         statusAdapter.c = false;
 
         backupNowButton.setVisibility(View.GONE);
@@ -220,7 +226,7 @@ public class BackupFragment extends Fragment
 
         ensureLinearLayoutManager();
 
-        f.v.e.e0 animator = (f.v.e.e0) recyclerView.getItemAnimator();
+        SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         // Turns off a flag on the item animator before the first list is shown.
         animator.g_4 = false;
 
@@ -228,7 +234,7 @@ public class BackupFragment extends Fragment
         // it.
         copyBackupList();
 
-        f.q.m_2 lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = n1();
 
         // Each observer is removed for this lifecycle owner before being added again, so a
         // recreated view does not register twice.
@@ -240,7 +246,7 @@ public class BackupFragment extends Fragment
         backupViewModel.query.f(lifecycleOwner, (String s) -> getBackupActivity().applyQuery(s));
 
         backupViewModel.pendingBackup.k(lifecycleOwner);
-        backupViewModel.pendingBackup.f(lifecycleOwner, (f.i.m.b<File, BackupEntry> stringStringPair) -> shareBackup(stringStringPair));
+        backupViewModel.pendingBackup.f(lifecycleOwner, (Pair<File, BackupEntry> stringStringPair) -> shareBackup(stringStringPair));
 
         backupNowButton.setOnClickListener(
                 (View view) -> startManualBackup()
@@ -321,7 +327,7 @@ public class BackupFragment extends Fragment
         });
     }
 
-    public final void shareBackup(f.i.m.b<File, BackupEntry> fileBackupEntryPair) {
+    public final void shareBackup(Pair<File, BackupEntry> fileBackupEntryPair) {
         File file = fileBackupEntryPair.a_4;
         BackupEntry backupEntry = fileBackupEntryPair.b;
 
@@ -405,7 +411,7 @@ public class BackupFragment extends Fragment
     }
 
     public final void updateFooterFlag() {
-        if (this.statusAdapter.a_4 == a.a_2.LOADED) {
+        if (this.statusAdapter.a_4 == Section.State.LOADED) {
             this.itemDecoration.b_3 = true;
         } else {
             this.itemDecoration.b_3 = false;
@@ -459,7 +465,7 @@ public class BackupFragment extends Fragment
 
         this.newBackups.addAll(copies);
 
-        a adapter = this.statusAdapter;
+        Section adapter = this.statusAdapter;
         this.newHasFooter = adapter.c;
         this.newState = adapter.a_4;
     }

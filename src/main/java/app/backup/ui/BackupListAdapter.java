@@ -1,5 +1,8 @@
 package app.backup.ui;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -30,7 +33,7 @@ import java.util.Objects;
 /**
  * Adapter for the backup list, built from four section layouts: item, header, loading and empty.
  */
-public class BackupListAdapter extends k.b.a.a.a {
+public class BackupListAdapter extends Section {
     public final @NonNull BackupFragment owner;
 
     /**
@@ -40,7 +43,7 @@ public class BackupListAdapter extends k.b.a.a.a {
     public volatile long cachedTotalSize;
 
     public BackupListAdapter(@NonNull BackupFragment owner) {
-        super(k.b.a.a.b.a()
+        super(SectionParameters.a()
                 .e(R.layout.backup_item_section)
                 .d(R.layout.backup_header_section)
                 .f(R.layout.backup_loading_section)
@@ -60,17 +63,17 @@ public class BackupListAdapter extends k.b.a.a.a {
     }
 
     @Override
-    public RecyclerView.b0 d(View view) {
+    public RecyclerView.ViewHolder d(View view) {
         return new FooterViewHolder(view);
     }
 
     @Override
-    public RecyclerView.b0 g(View view) {
+    public RecyclerView.ViewHolder g(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.b0 h(View view) {
+    public RecyclerView.ViewHolder h(View view) {
         return new BackupViewHolder(view, this.owner);
     }
 
@@ -79,7 +82,7 @@ public class BackupListAdapter extends k.b.a.a.a {
      * file size.
      */
     @Override
-    public void n(RecyclerView.b0 holder) {
+    public void n(RecyclerView.ViewHolder holder) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
 
         // The sum is rebuilt only when the list size differs from the cached count.
@@ -101,7 +104,7 @@ public class BackupListAdapter extends k.b.a.a.a {
      * lookup.
      */
     @Override
-    public void o(RecyclerView.b0 holder, int position) {
+    public void o(RecyclerView.ViewHolder holder, int position) {
         BackupEntry backupEntry = this.owner.oldBackups.get(position);
         // onCreateContextMenu reads this tag back; a view without it gets no menu.
         holder.b_3.setTag(R.id.backup, backupEntry);
@@ -129,7 +132,7 @@ public class BackupListAdapter extends k.b.a.a.a {
      * Row holder for one backup; a tap opens the context menu, and its items start view, restore,
      * delete or export.
      */
-    public static class BackupViewHolder extends RecyclerView.b0 implements View.OnCreateContextMenuListener {
+    public static class BackupViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         public final Context context;
         @Nullable public final BackupFragment fragment;
         public final CardView cardView;
@@ -163,7 +166,7 @@ public class BackupListAdapter extends k.b.a.a.a {
             Drawable countViewDrawable = this.countView.getBackground();
             ThemeHelper.setDrawableColor(
                     countViewDrawable,
-                    f.i.f.a.c(this.fragment.Z0(), android.R.color.transparent));
+                    ContextCompat.c(this.fragment.Z0(), android.R.color.transparent));
         }
 
         public boolean viewBackup(@NonNull BackupEntry backupEntry, @SuppressWarnings("unused") MenuItem item) {
@@ -249,7 +252,7 @@ public class BackupListAdapter extends k.b.a.a.a {
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.b0 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final TextView headerView;
 
         public HeaderViewHolder(@NonNull View view) {
@@ -259,7 +262,7 @@ public class BackupListAdapter extends k.b.a.a.a {
         }
     }
 
-    public static class FooterViewHolder extends RecyclerView.b0 {
+    public static class FooterViewHolder extends RecyclerView.ViewHolder {
         public FooterViewHolder(@NonNull View view) {
             super(view);
 

@@ -1,19 +1,19 @@
 package app.backup.ui;
 
-import f.v.e.n_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 import app.note.model.BackupEntry;
 
 import java.util.List;
 
-import k.b.a.a.a;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
 /**
  * Diff callback for the backup list, whose rows are an optional first flagged row, the entries,
  * and an optional last flagged row, or a single empty or loading row.
  */
-public class BackupListDiffCallback extends n_2.b {
+public class BackupListDiffCallback extends DiffUtil.Callback {
 
     public final List<BackupEntry> oldBackups;
     public final List<BackupEntry> newBackups;
@@ -22,8 +22,8 @@ public class BackupListDiffCallback extends n_2.b {
     public boolean newHasHeader;
     public final boolean oldHasFooter;
     public final boolean newHasFooter;
-    public final a.a_2 oldState;
-    public final a.a_2 newState;
+    public final Section.State oldState;
+    public final Section.State newState;
 
     public BackupListDiffCallback(
             boolean oldHasHeader,
@@ -32,8 +32,8 @@ public class BackupListDiffCallback extends n_2.b {
             List<BackupEntry> newBackups,
             boolean oldHasFooter,
             boolean newHasFooter,
-            a.a_2 oldState,
-            a.a_2 newState) {
+            Section.State oldState,
+            Section.State newState) {
 
         this.oldHasHeader = oldHasHeader;
         this.newHasHeader = newHasHeader;
@@ -54,19 +54,19 @@ public class BackupListDiffCallback extends n_2.b {
         }
 
         // A footer is only allowed in the LOADED state.
-        if (oldHasFooter && oldState != a.a_2.LOADED) {
+        if (oldHasFooter && oldState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
-        if (newHasFooter && newState != a.a_2.LOADED) {
+        if (newHasFooter && newState != Section.State.LOADED) {
             throw new IllegalArgumentException();
         }
 
-        a.a_2 state = this.oldState;
-        AppUtils.checkState(state == a.a_2.LOADED || state == a.a_2.EMPTY || state == a.a_2.LOADING);
+        Section.State state = this.oldState;
+        AppUtils.checkState(state == Section.State.LOADED || state == Section.State.EMPTY || state == Section.State.LOADING);
 
         state = this.newState;
-        AppUtils.checkState(state == a.a_2.LOADED || state == a.a_2.EMPTY || state == a.a_2.LOADING);
+        AppUtils.checkState(state == Section.State.LOADED || state == Section.State.EMPTY || state == Section.State.LOADING);
     }
 
     /**
@@ -127,7 +127,7 @@ public class BackupListDiffCallback extends n_2.b {
 
         // An empty or loading list shows only the optional header plus one status row, never
         // entries or footer.
-        if (oldState == a.a_2.LOADING || oldState == a.a_2.EMPTY) {
+        if (oldState == Section.State.LOADING || oldState == Section.State.EMPTY) {
             ++size;
 
             return size;
@@ -150,7 +150,7 @@ public class BackupListDiffCallback extends n_2.b {
             ++size;
         }
 
-        if (newState == a.a_2.LOADING || newState == a.a_2.EMPTY) {
+        if (newState == Section.State.LOADING || newState == Section.State.EMPTY) {
             ++size;
 
             return size;
@@ -198,9 +198,9 @@ public class BackupListDiffCallback extends n_2.b {
     public final int getOldItemType(int position) {
 
         if (position == 0) {
-            if (oldState == a.a_2.EMPTY) {
+            if (oldState == Section.State.EMPTY) {
                 return 1;
-            } else if (oldState == a.a_2.LOADING) {
+            } else if (oldState == Section.State.LOADING) {
                 return 2;
             } else if (this.oldHasFooter) {
                 return 3;
@@ -221,9 +221,9 @@ public class BackupListDiffCallback extends n_2.b {
     public final int getNewItemType(int position) {
 
         if (position == 0) {
-            if (newState == a.a_2.EMPTY) {
+            if (newState == Section.State.EMPTY) {
                 return 1;
-            } else if (newState == a.a_2.LOADING) {
+            } else if (newState == Section.State.LOADING) {
                 return 2;
             } else if (this.newHasFooter) {
                 return 3;

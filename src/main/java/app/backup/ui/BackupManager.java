@@ -18,9 +18,9 @@ import com.melsavo.renvovo.repository.LocalBackupRoomDatabase;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import com.melsavo.renvovo.sync.SyncWorker;
 
-import f.d0.o_2;
-import f.d0.u;
-import f.w.i_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.room.RoomDatabase;
 
 import app.note.model.BackupEntry;
 import app.note.model.BackupViewModel;
@@ -200,11 +200,11 @@ public class BackupManager {
             return;
         }
         // Periodic backup every 36 hours.
-        u.a builder = new o_2.a(BackupWorker.class, 129600000L, TimeUnit.MILLISECONDS)
+        WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(BackupWorker.class, 129600000L, TimeUnit.MILLISECONDS)
                 .e(4000L, TimeUnit.MILLISECONDS);
         // The class name is used as the tag so that cancelBackupWork can find this request.
         builder.d.add(BackupWorker.class.getCanonicalName());
-        o_2 workRequest = (o_2) builder.a();
+        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) builder.a();
         AppUtils.getWorkManager().b(workRequest);
     }
 
@@ -1273,7 +1273,7 @@ public class BackupManager {
                 // Each copied database is closed right after its paths are rewritten, so the pool
                 // does not keep many backup files open.
                 try {
-                    i_2 backupDatabase = NoteDatabasePool.INSTANCE.get(backupDatabaseFile);
+                    RoomDatabase backupDatabase = NoteDatabasePool.INSTANCE.get(backupDatabaseFile);
                     backupDatabase.c();
                     try {
                         // Update absolute file paths.
@@ -1318,7 +1318,7 @@ public class BackupManager {
         for (int i = retainBackups; i < backupEntryListSize; i += 1) {
             BackupEntry backupEntry = backupEntryList.get(i);
 
-            i_2 backupDatabase = LocalBackupRoomDatabase.getInstance();
+            RoomDatabase backupDatabase = LocalBackupRoomDatabase.getInstance();
             backupDatabase.c();
             try {
                 BackupRepository.removeBackup(backupEntry);

@@ -1,5 +1,11 @@
 package app.backup.ui;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.lifecycle.Observer;
+import androidx.appcompat.view.ActionMode;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -28,8 +34,8 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.backup.BackupViewFragmentActivity;
 import com.melsavo.renvovo.search.SearchView;
 
-import f.q.m_2;
-import f.v.e.n_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 import app.notes.core.FragmentType;
@@ -106,7 +112,7 @@ public class BackupViewFragment extends Fragment implements
     public final List<NoteItem> archivedNotes = new ArrayList<>();
     public final List<NoteItem> trashedNotes = new ArrayList<>();
 
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public NoteListAdapter notesSection;
     public NoteListAdapter archiveSection;
     public NoteListAdapter trashSection;
@@ -114,9 +120,9 @@ public class BackupViewFragment extends Fragment implements
     // Section states captured by the last update, compared against on the next diff.
     public boolean archiveHasItems;
     public boolean trashHasItems;
-    public k.b.a.a.a.a_2 notesState;
-    public k.b.a.a.a.a_2 archiveState;
-    public k.b.a.a.a.a_2 trashState;
+    public Section.State notesState;
+    public Section.State archiveState;
+    public Section.State trashState;
 
     public String searchKeyword;
 
@@ -140,11 +146,11 @@ public class BackupViewFragment extends Fragment implements
         String backupDatabaseFile = BackupManager.getBackupDatabaseFile(backupInfo);
         // The view model factory is bound to this backup's database file. Notes are read from the
         // backup, not from the live database.
-        viewModel = new f.q.f0(
+        viewModel = new ViewModelProvider(
                 W0(),
                 new NoteSearchViewModelFactory(backupDatabaseFile)).a(NoteSearchViewModel.class);
 
-        listViewModel = new f.q.f0(W0()).a(TextSearchViewModel.class);
+        listViewModel = new ViewModelProvider(W0()).a(TextSearchViewModel.class);
     }
 
     @Override
@@ -168,9 +174,9 @@ public class BackupViewFragment extends Fragment implements
 
         // Only the notes section starts out LOADING. updateLayoutManager keeps a plain linear
         // layout until it turns LOADED, so the loading row is laid out full width.
-        notesSection.q(k.b.a.a.a.a_2.LOADING);
-        archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        trashSection.q(k.b.a.a.a.a_2.LOADED);
+        notesSection.q(Section.State.LOADING);
+        archiveSection.q(Section.State.LOADED);
+        trashSection.q(Section.State.LOADED);
 
         // Archive and trash start hidden. updateNotes shows them once they hold notes.
         notesSection.c = false;
@@ -180,7 +186,7 @@ public class BackupViewFragment extends Fragment implements
         updateLayoutManager();
 
         {
-            f.v.e.e0 animator = (f.v.e.e0) recyclerView.getItemAnimator();
+            SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             // The item animator is cast without a type check, so this relies on the RecyclerView's
             // default animator class.
             animator.g_4 = false;
@@ -190,7 +196,7 @@ public class BackupViewFragment extends Fragment implements
         // to compare against.
         updateSnapshot();
 
-        m_2 lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = n1();
         viewModel.notes.k(lifecycleOwner);
         viewModel.notes.f(lifecycleOwner, sectionObserver);
         // Start the query with no keyword, which should make the observer run updateNotes with the
@@ -359,7 +365,7 @@ public class BackupViewFragment extends Fragment implements
 
     @Override
     public void invalidateSpanLayout() {
-        RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lm;
             staggeredGridLayoutManager.p1();
@@ -367,7 +373,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     @Override
-    public k.b.a.a.c getAdapterHelper() {
+    public SectionedRecyclerViewAdapter getAdapterHelper() {
         return adapter;
     }
 
@@ -408,7 +414,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     public final Class getLayoutManagerClass() {
-        RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm == null) {
             return null;
         }
@@ -416,7 +422,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     public final int getSpanCount() {
-        RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm == null) {
             return -1;
         }
@@ -438,7 +444,7 @@ public class BackupViewFragment extends Fragment implements
 
         // Until the notes are loaded, always use a linear layout, whatever layout type the user
         // picked.
-        if (notesSection.a_4 != k.b.a.a.a.a_2.LOADED) {
+        if (notesSection.a_4 != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
             }
@@ -456,7 +462,7 @@ public class BackupViewFragment extends Fragment implements
                     GridLayoutManager lm = new GridLayoutManager(
                             Z0(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
-                    lm.N = new GridLayoutManager.c() {
+                    lm.N = new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int f(int position) {
                             // Only adapter item types with value % 6 == 2 take one column. Every
@@ -477,7 +483,7 @@ public class BackupViewFragment extends Fragment implements
                     GridLayoutManager lm = new GridLayoutManager(
                             Z0(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
-                    lm.N = new GridLayoutManager.c() {
+                    lm.N = new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int f(int position) {
                             if (adapter.c(position) % 6 != 2) {
@@ -578,7 +584,7 @@ public class BackupViewFragment extends Fragment implements
      */
     public final void updateNotes(List<NoteItem> notes, boolean preserveScrollPosition) {
         boolean isNotesSectionEmpty;
-        k.b.a.a.a.a_2 notesLoadState;
+        Section.State notesLoadState;
         boolean archiveHasNotes;
         boolean trashHasNotes;
 
@@ -630,13 +636,13 @@ public class BackupViewFragment extends Fragment implements
         // empty view therefore shows up only when the whole backup shows nothing.
         isNotesSectionEmpty = normalList.isEmpty() && archivedList.isEmpty() && trashedList.isEmpty();
         if (isNotesSectionEmpty) {
-            notesLoadState = k.b.a.a.a.a_2.EMPTY;
+            notesLoadState = Section.State.EMPTY;
         } else {
-            notesLoadState = k.b.a.a.a.a_2.LOADED;
+            notesLoadState = Section.State.LOADED;
         }
         notesSection.q(notesLoadState);
-        archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        trashSection.q(k.b.a.a.a.a_2.LOADED);
+        archiveSection.q(Section.State.LOADED);
+        trashSection.q(Section.State.LOADED);
 
         // Must run after the notes section leaves LOADING, so the first real update switches from
         // the loading layout to the chosen one.
@@ -646,11 +652,11 @@ public class BackupViewFragment extends Fragment implements
         trashHasNotes = trashSection.c;
 
         {
-            boolean isLoaded = (notesSection.a_4 == k.b.a.a.a.a_2.LOADED)
-                    || (notesSection.a_4 == k.b.a.a.a.a_2.EMPTY);
+            boolean isLoaded = (notesSection.a_4 == Section.State.LOADED)
+                    || (notesSection.a_4 == Section.State.EMPTY);
             AppUtils.checkState(isLoaded);
-            AppUtils.checkState(archiveSection.a_4 == k.b.a.a.a.a_2.LOADED);
-            AppUtils.checkState(trashSection.a_4 == k.b.a.a.a.a_2.LOADED);
+            AppUtils.checkState(archiveSection.a_4 == Section.State.LOADED);
+            AppUtils.checkState(trashSection.a_4 == Section.State.LOADED);
         }
 
         NoteListState state = new NoteListState(
@@ -672,14 +678,14 @@ public class BackupViewFragment extends Fragment implements
         // keeps the scroll position across a re-sort.
         Parcelable layoutState = null;
         if (preserveScrollPosition) {
-            RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             layoutState = lm.A0();
         }
 
-        n_2.a(state).a(adapter);
+        DiffUtil.a(state).a(adapter);
 
         if (preserveScrollPosition) {
-            RecyclerView.m_2 lm = recyclerView.getLayoutManager();
+            RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
             lm.z0(layoutState);
         }
 
@@ -755,7 +761,7 @@ public class BackupViewFragment extends Fragment implements
         }
     }
 
-    public class BackupListObserver implements f.q.u {
+    public class BackupListObserver implements Observer {
         @Override
         public void a(Object value) {
             List notes = (List) value;
@@ -827,15 +833,15 @@ public class BackupViewFragment extends Fragment implements
         }
     }
 
-    public final class BackupActionModeCallback implements f.b.p.a.a_2 {
+    public final class BackupActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(f.b.p.a actionMode, Menu menu) {
+        public boolean a(ActionMode actionMode, Menu menu) {
             return true;
         }
 
         @Override
-        public boolean d(f.b.p.a actionMode, Menu menu) {
+        public boolean d(ActionMode actionMode, Menu menu) {
             actionMode.f().inflate(R.menu.backup_action_mode_menu, menu);
             Activity activity = getBackupActivity(BackupViewFragment.this);
             int statusBarColor = actionModeStatusBarColor;
@@ -846,7 +852,7 @@ public class BackupViewFragment extends Fragment implements
         }
 
         @Override
-        public boolean c(f.b.p.a actionMode, MenuItem item) {
+        public boolean c(ActionMode actionMode, MenuItem item) {
             final int menuItemId = item.getItemId();
             switch (menuItemId) {
                 case R.id.action_restore_backup: {
@@ -859,7 +865,7 @@ public class BackupViewFragment extends Fragment implements
         }
 
         @Override
-        public void b(f.b.p.a actionMode) {
+        public void b(ActionMode actionMode) {
             BackupViewFragment fragment = BackupViewFragment.this;
             BackupViewFragmentActivity backupActivity = getBackupActivity(fragment);
             backupActivity.finishActionMode();

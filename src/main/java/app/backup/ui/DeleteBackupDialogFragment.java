@@ -1,5 +1,6 @@
 package app.backup.ui;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -9,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.note.model.BackupEntry;
 
@@ -17,7 +18,7 @@ import app.note.model.BackupEntry;
  * Confirmation dialog for deleting one backup, or every backup when no backup argument is present;
  * the choice is sent to the target fragment.
  */
-public class DeleteBackupDialogFragment extends f.n.d.c {
+public class DeleteBackupDialogFragment extends DialogFragment {
     public int warningIconResId;
 
     @Override
@@ -42,7 +43,7 @@ public class DeleteBackupDialogFragment extends f.n.d.c {
             positiveText = getString(R.string.action_delete_backup);
         }
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
 
         builder.a.h = message;
         builder.g(positiveText, (dialog, which) -> {

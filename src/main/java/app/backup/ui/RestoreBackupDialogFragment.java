@@ -1,5 +1,6 @@
 package app.backup.ui;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -7,14 +8,14 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.note.model.BackupEntry;
 
 /**
  * Confirmation dialog for restoring one backup; the result goes to the target fragment.
  */
-public class RestoreBackupDialogFragment extends f.n.d.c {
+public class RestoreBackupDialogFragment extends DialogFragment {
 
     @Override
     public Dialog w2(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class RestoreBackupDialogFragment extends f.n.d.c {
         String message = getString(R.string.restore_this_backup_message);
         String positiveText = getString(R.string.action_restore_backup);
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
 
         builder.a.h = message;
         builder.g(positiveText, (dialog, which) -> {

@@ -1,7 +1,7 @@
 package app.backup.viewmodel;
 
-import f.q.e0;
-import f.q.t;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 
 import app.note.model.ImageAttachment;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Holds the last image load result (items, name, path) in a live data field that outlives the
  * view.
  */
-public class LoadResultViewModel extends e0 {
+public class LoadResultViewModel extends ViewModel {
     public static class LoadResult {
         public final List<ImageAttachment> items;
         public final String name;
@@ -24,5 +24,5 @@ public class LoadResultViewModel extends e0 {
         }
     }
 
-    public final t<LoadResult> resultLiveData = new t<>();
+    public final MutableLiveData<LoadResult> resultLiveData = new MutableLiveData<>();
 }

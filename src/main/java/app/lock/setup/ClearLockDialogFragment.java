@@ -1,5 +1,6 @@
 package app.lock.setup;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -14,12 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.options.ConfirmDialogFragment;
 import app.options.ShopCallbacks;
 
-public class ClearLockDialogFragment extends f.n.d.c implements ShopCallbacks {
+public class ClearLockDialogFragment extends DialogFragment implements ShopCallbacks {
 
     public int warningIconRes;
     public int positiveButtonColor;
@@ -51,15 +52,15 @@ public class ClearLockDialogFragment extends f.n.d.c implements ShopCallbacks {
             R.plurals.clear_lock_message_template, lockedNoteCount, lockedNoteCount);
         String positiveButton = k1(R.string.clear_lock_button);
 
-        final l_2.a builder = new l_2.a(W0());
-        final AlertController.b param = builder.a;
+        final AlertDialog.Builder builder = new AlertDialog.Builder(W0());
+        final AlertController.AlertParams param = builder.a;
         param.h = message;
         param.c = warningIconRes;
         builder.g(positiveButton, null);
         builder.d(android.R.string.cancel, null);
         builder.i(R.string.clear_lock_title);
 
-        final l_2 dialog = builder.a();
+        final AlertDialog dialog = builder.a();
         dialog.setOnShowListener((dialogInterface) -> {
             Button button = dialog.c(DialogInterface.BUTTON_NEGATIVE);
             button.setTextColor(positiveButtonColor);

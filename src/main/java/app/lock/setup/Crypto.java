@@ -1,5 +1,6 @@
 package app.lock.setup;
 
+import androidx.fragment.app.FragmentManager;
 import android.app.Activity;
 import android.os.Build;
 import android.util.Base64;
@@ -124,7 +125,7 @@ public final class Crypto {
 
         Password.PasswordType passwordType = password.type;
         if (passwordType == Password.PasswordType.Pin) {
-            f.n.d.r fragmentManager = fragment.g1();
+            FragmentManager fragmentManager = fragment.g1();
             Fragment existing = fragmentManager.I("INPUT_PASSWORD_PINCODE_DIALOG_FRAGMENT");
             if (existing == null) {
                 PinPasswordDialog freshDialog = PinPasswordDialog.newInstance(password, displayText, note, false);
@@ -133,7 +134,7 @@ public final class Crypto {
             }
 
         } else if (passwordType == Password.PasswordType.Pattern) {
-            f.n.d.r fragmentManager = fragment.g1();
+            FragmentManager fragmentManager = fragment.g1();
             Fragment existing = fragmentManager.I("INPUT_PASSWORD_PATTERN_DIALOG_FRAGMENT");
             if (existing == null) {
                 PatternPasswordDialog freshDialog = PatternPasswordDialog.newInstance(password, displayText, note, false);
@@ -142,7 +143,7 @@ public final class Crypto {
             }
 
         } else if (passwordType == Password.PasswordType.Text) {
-            f.n.d.r fragmentManager = fragment.g1();
+            FragmentManager fragmentManager = fragment.g1();
             Fragment existing = fragmentManager.I("INPUT_PASSWORD_TEXT_DIALOG_FRAGMENT");
             if (existing == null) {
                 TextPasswordDialog freshDialog = TextPasswordDialog.newInstance(password, displayText, note, false);

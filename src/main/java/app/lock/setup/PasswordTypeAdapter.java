@@ -1,5 +1,7 @@
 package app.lock.setup;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Build;
@@ -16,14 +18,14 @@ import app.display.ThemeHelper;
 import app.note.model.Password;
 import app.options.AppUtils;
 
-import k.b.a.a.b;
-import k.b.a.a.c;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 /**
  * Lists one row per Password.PasswordType, in enum order, and passes the choice back to the owning
  * SetupPasswordFragment.
  */
-public class PasswordTypeAdapter extends k.b.a.a.d
+public class PasswordTypeAdapter extends StatelessSection
 {
     public final SetupPasswordFragment fragment;
     public int primaryTextColor;
@@ -60,9 +62,9 @@ public class PasswordTypeAdapter extends k.b.a.a.d
         greyIconColor = typedValue.data;
     }
 
-    private static b buildSections()
+    private static SectionParameters buildSections()
     {
-        b.b_2 builder = b.a();
+        SectionParameters.Builder builder = SectionParameters.a();
         builder.e(R.layout.setup_password_select_type_item_section);
         builder.d(R.layout.setup_password_select_type_header_section);
 
@@ -78,21 +80,21 @@ public class PasswordTypeAdapter extends k.b.a.a.d
     }
 
     @Override
-    public RecyclerView.b0 g(final View view)
+    public RecyclerView.ViewHolder g(final View view)
     {
-        RecyclerView.b0 holder = new c.a(view);
+        RecyclerView.ViewHolder holder = new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
         AppUtils.applyTypeface(holder.b_3, AppUtils.FontHolder.robotoLight);
         return holder;
     }
 
     @Override
-    public RecyclerView.b0 h(final View view)
+    public RecyclerView.ViewHolder h(final View view)
     {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void o(final RecyclerView.b0 uncastedHolder, final int itemIndex)
+    public void o(final RecyclerView.ViewHolder uncastedHolder, final int itemIndex)
     {
         final Context context = fragment.Z0();
         // The item index maps to the enum ordinal; reordering the enum reorders the rows.
@@ -115,7 +117,7 @@ public class PasswordTypeAdapter extends k.b.a.a.d
             imageView.setImageResource(item.iconSelectorResourceId);
             // The selector drawables and color resources carry their own pressed or selected
             // states, so no tinting is built in code here.
-            textView.setTextColor(e.a.a.a.a.G(resources, R.color.text_view_color_selector, context.getTheme()));
+            textView.setTextColor(ResourcesCompat.getColorStateList(resources, R.color.text_view_color_selector, context.getTheme()));
         }
 
         // The lambda keeps this row's item, so a recycled view always reports the type it was last
@@ -123,7 +125,7 @@ public class PasswordTypeAdapter extends k.b.a.a.d
         view.setOnClickListener(ignored -> fragment.showSetupFor(item));
     }
 
-    public class ItemViewHolder extends RecyclerView.b0
+    public class ItemViewHolder extends RecyclerView.ViewHolder
     {
         public final ImageView iconView;
         public final TextView labelView;

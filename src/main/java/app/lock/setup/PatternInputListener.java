@@ -4,11 +4,11 @@ import androidx.annotation.NonNull;
 
 import com.andrognito.patternlockview.PatternLockView;
 
-import g.a.a.h.a;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 import java.util.List;
 
-public class PatternInputListener implements a {
+public class PatternInputListener implements PatternLockViewListener {
 
     public final @NonNull PatternPasswordDialog fragment;
 
@@ -20,10 +20,10 @@ public class PatternInputListener implements a {
     public void c() {}
 
     @Override
-    public void b(@NonNull List<PatternLockView.c> pattern) {}
+    public void b(@NonNull List<PatternLockView.Dot> pattern) {}
 
     @Override
-    public void a(@NonNull List<PatternLockView.c> pattern) {
+    public void a(@NonNull List<PatternLockView.Dot> pattern) {
         String patternString = PatternPasswordDialog.patternToString(pattern);
         if (patternString.equals(fragment.password.getDisplayText())) {
             fragment.patternLockView.setViewMode(0);

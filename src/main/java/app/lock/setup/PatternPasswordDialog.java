@@ -1,5 +1,7 @@
 package app.lock.setup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +30,7 @@ import app.note.model.Password;
 
 import java.util.List;
 
-public class PatternPasswordDialog extends f.n.d.c {
+public class PatternPasswordDialog extends DialogFragment {
     public Activity activity;
     public PatternLockView patternLockView;
     public TextView messageView;
@@ -58,7 +60,7 @@ public class PatternPasswordDialog extends f.n.d.c {
         dialog.success = true;
 
         if(dialog.asActivity){
-            f.n.d.e_2 a = dialog.W0();
+            FragmentActivity a = dialog.W0();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
                 nl.onPasswordVerified(dialog.j, dialog.note);
@@ -95,7 +97,7 @@ public class PatternPasswordDialog extends f.n.d.c {
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        f.n.d.e_2 activity_ = this.W0();
+        FragmentActivity activity_ = this.W0();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 
@@ -192,12 +194,12 @@ public class PatternPasswordDialog extends f.n.d.c {
         activity = (Activity) context;
     }
 
-    public static String patternToString(List<PatternLockView.c> pattern){
+    public static String patternToString(List<PatternLockView.Dot> pattern){
         final StringBuilder passwordStringBuilder = new StringBuilder();
         int dimension = PatternLockView.I;
         // convert pattern to string
         for(int i = 0, size = pattern.size(); i < size; ++i){
-            PatternLockView.c cell = pattern.get(i);
+            PatternLockView.Dot cell = pattern.get(i);
             passwordStringBuilder.append(Integer.toString(
                     cell.b * dimension + cell.c
             ));

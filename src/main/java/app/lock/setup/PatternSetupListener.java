@@ -3,7 +3,7 @@ package app.lock.setup;
 import com.andrognito.patternlockview.PatternLockView;
 import com.xuxu.wdsbiji.R;
 
-import g.a.a.h.a;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import app.backup.PasswordStore;
 import app.note.model.Password;
 import app.options.AppUtils;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Drives the two-step pattern entry for SetupPasswordFragment: draw, then redraw to confirm.
  */
-public class PatternSetupListener implements a {
+public class PatternSetupListener implements PatternLockViewListener {
 
     public final SetupPasswordFragment host;
     /**
@@ -28,7 +28,7 @@ public class PatternSetupListener implements a {
     }
 
     @Override
-    public void a(List<PatternLockView.c> pattern) {
+    public void a(List<PatternLockView.Dot> pattern) {
         // Patterns of fewer than 4 dots are rejected without touching the stored first pattern.
         if (pattern.size() < 4) {
             host.patternLockView.setViewMode(2);
@@ -84,7 +84,7 @@ public class PatternSetupListener implements a {
     }
 
     @Override
-    public void b(List<PatternLockView.c> progressPattern) {
+    public void b(List<PatternLockView.Dot> progressPattern) {
         host.patternTextView.setText(R.string.release_finger_when_done);
     }
 

@@ -1,5 +1,7 @@
 package app.lock.setup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -33,7 +35,7 @@ import app.note.model.Password;
 
 import java.util.Arrays;
 
-public class PinPasswordDialog extends f.n.d.c {
+public class PinPasswordDialog extends DialogFragment {
     public Activity activity;
     public TextView pincodeDisplayView, messageView;
     public ImageView fingerprintImageView;
@@ -69,7 +71,7 @@ public class PinPasswordDialog extends f.n.d.c {
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        f.n.d.e_2 activity_ = this.W0();
+        FragmentActivity activity_ = this.W0();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 
@@ -249,7 +251,7 @@ public class PinPasswordDialog extends f.n.d.c {
         success = true;
 
         if(asActivity){
-            f.n.d.e_2 a = this.W0();
+            FragmentActivity a = this.W0();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
                 nl.onPasswordVerified(j, note);

@@ -1,5 +1,7 @@
 package app.lock.setup;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import androidx.fragment.app.DialogFragment;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -43,7 +45,7 @@ import java.util.List;
  * encrypted. The view animator children are 0 for the type list, 1 for PIN, 2 for pattern and 3
  * for text.
  */
-public class SetupPasswordFragment extends f.n.d.c
+public class SetupPasswordFragment extends DialogFragment
 {
     public enum SetupStep {ConfirmSuccess, ConfirmFail, ConfirmRequired, InProgress}
     public boolean done = false;
@@ -51,7 +53,7 @@ public class SetupPasswordFragment extends f.n.d.c
 
     public ViewAnimator viewAnimator;
     public RecyclerView recyclerView;
-    public k.b.a.a.c sectionAdapter;
+    public SectionedRecyclerViewAdapter sectionAdapter;
     public PasswordTypeAdapter typeAdapter;
     public ImageButton backButton;
     public ImageButton doneButton;
@@ -133,11 +135,11 @@ public class SetupPasswordFragment extends f.n.d.c
      * Each dot becomes row * PatternLockView.I + column, written in decimal with no separator. For
      * example, with I = 3, the dots (0,0), (1,2) and (2,1) give "057".
      */
-    public static String patternToString(List<PatternLockView.c> pattern)
+    public static String patternToString(List<PatternLockView.Dot> pattern)
     {
         StringBuilder result = new StringBuilder();
 
-        for(PatternLockView.c dot : pattern)
+        for(PatternLockView.Dot dot : pattern)
             result.append(Integer.toString(dot.b * PatternLockView.I + dot.c));
 
         return result.toString();
@@ -221,7 +223,7 @@ public class SetupPasswordFragment extends f.n.d.c
         AppUtils.setExpandedTypeface(passwordInputLayout, passwordEditText.getTypeface());
         AppUtils.setExpandedTypeface(confirmPasswordInputLayout, confirmPasswordEditText.getTypeface());
 
-        sectionAdapter = new k.b.a.a.c();
+        sectionAdapter = new SectionedRecyclerViewAdapter();
         typeAdapter = new PasswordTypeAdapter(this);
         sectionAdapter.h(typeAdapter);
 

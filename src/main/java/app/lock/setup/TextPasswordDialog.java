@@ -1,5 +1,7 @@
 package app.lock.setup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +26,7 @@ import app.fingerprint.FingerprintHelper;
 import app.note.model.NoteItem;
 import app.note.model.Password;
 
-public class TextPasswordDialog extends f.n.d.c {
+public class TextPasswordDialog extends DialogFragment {
     public Activity activity;
     public EditText passwordEditText;
     public TextInputLayout inputLayout;
@@ -54,7 +56,7 @@ public class TextPasswordDialog extends f.n.d.c {
         dialog.success = true;
 
         if(dialog.asActivity){
-            f.n.d.e_2 a = dialog.W0();
+            FragmentActivity a = dialog.W0();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
                 nl.onPasswordVerified(dialog.j, dialog.note);
@@ -93,7 +95,7 @@ public class TextPasswordDialog extends f.n.d.c {
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        f.n.d.e_2 activity_ = this.W0();
+        FragmentActivity activity_ = this.W0();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 

@@ -1,5 +1,6 @@
 package app.lock.setup;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -8,9 +9,9 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-public class UnlockNotesDialogFragment extends f.n.d.c {
+public class UnlockNotesDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
@@ -21,7 +22,7 @@ public class UnlockNotesDialogFragment extends f.n.d.c {
             R.plurals.secret_unlock_notes_message_template, lockedNoteCount, lockedNoteCount);
         String positiveButton = k1(R.string.secret_unlock_notes_button);
 
-        l_2.a builder = new l_2.a(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         builder.a.h = message;
         builder.g(positiveButton, (dialog, which) -> {
             Fragment fragment = m1();

@@ -1,5 +1,6 @@
 package app.note.model;
 
+import org.threeten.bp.LocalDate;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -93,8 +94,8 @@ public class CalendarConfig implements Parcelable {
      * Built from year, month and selectedDate. toDateKey leaves out selectedDate, so every day of
      * a month shares one key.
      */
-    public p.a.a.e_2 toLocalDate() {
-        return p.a.a.e_2.X(year, month, selectedDate);
+    public LocalDate toLocalDate() {
+        return LocalDate.X(year, month, selectedDate);
     }
 
     public DayKey toDateKey() {

@@ -3,7 +3,7 @@ package app.note.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.g.f.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  * methods cover all three parts.
  */
 public class NoteItem implements Parcelable {
-    @b("plainNote")
+    @SerializedName("plainNote")
     public Note plainNote;
 
-    @b("attachments")
+    @SerializedName("attachments")
     public List<ImageAttachment> attachments;
 
-    @b("recordings")
+    @SerializedName("recordings")
     public List<AttachmentFile> recordings;
 
     /**

@@ -10,43 +10,43 @@ import app.options.LayoutType;
 import app.options.SortOption;
 import app.options.font.FontType;
 
-import g.g.f.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class NoteListConfig implements Parcelable {
-    @b("id")
+    @SerializedName("id")
     public long id;
 
-    @b("appWidgetId")
+    @SerializedName("appWidgetId")
     public int appWidgetId;
 
-    @b("type")
+    @SerializedName("type")
     public TabInfo.LabelType type;
 
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("alpha")
+    @SerializedName("alpha")
     public int alpha;
 
-    @b("fontType")
+    @SerializedName("fontType")
     public FontType fontType;
 
-    @b("textSize")
+    @SerializedName("textSize")
     public FontSize textSize;
 
-    @b("layout")
+    @SerializedName("layout")
     public LayoutType layout;
 
-    @b("listViewRow")
+    @SerializedName("listViewRow")
     public int listViewRow;
 
-    @b("visibleAttachmentCount")
+    @SerializedName("visibleAttachmentCount")
     public int visibleAttachmentCount;
 
-    @b("sortOption")
+    @SerializedName("sortOption")
     public SortOption sortOption;
 
-    @b("theme")
+    @SerializedName("theme")
     public AppTheme theme;
 
     /**

@@ -1,5 +1,6 @@
 package app.note.model;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
@@ -7,7 +8,7 @@ import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NoteListViewModel2 extends f.q.e0 {
+public class NoteListViewModel2 extends ViewModel {
 
     public LiveData<List<NoteItem>> allNotes;
 

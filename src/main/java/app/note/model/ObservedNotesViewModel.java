@@ -1,5 +1,7 @@
 package app.note.model;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
 
 import java.util.HashMap;
@@ -8,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 
-public class ObservedNotesViewModel extends f.q.e0 {
+public class ObservedNotesViewModel extends ViewModel {
 
     public final Map<String, LiveData<List<NoteItem>>> liveDataByKey = new HashMap<>();
 
@@ -22,7 +24,7 @@ public class ObservedNotesViewModel extends f.q.e0 {
      * Calls k(owner) on every LiveData in the map and on each of the three fields that is set. Map
      * values are not null-checked, so a null value throws.
      */
-    public void removeAllObservers(f.q.m_2 owner) {
+    public void removeAllObservers(LifecycleOwner owner) {
 
         Iterator<Entry<String, LiveData<List<NoteItem>>>> it = liveDataByKey.entrySet().iterator();
         while (it.hasNext()) {

@@ -1,5 +1,6 @@
 package app.note.model;
 
+import org.threeten.bp.DayOfWeek;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -24,21 +25,21 @@ public class ReminderDefaults implements Parcelable {
         AppUtils.checkState(this.bits >= 0 && this.bits <= ((1 << 7) - 1));
     }
 
-    public boolean hasDay(p.a.a.b day) {
+    public boolean hasDay(DayOfWeek day) {
         // MONDAY gives position 0. Later days shift by their distance from Monday.
-        int position = day.w() - p.a.a.b.MONDAY.w();
+        int position = day.w() - DayOfWeek.MONDAY.w();
         return (this.bits & (1 << position)) != 0;
     }
 
-    public ReminderDefaults withoutDay(p.a.a.b day) {
-        int position = day.w() - p.a.a.b.MONDAY.w();
+    public ReminderDefaults withoutDay(DayOfWeek day) {
+        int position = day.w() - DayOfWeek.MONDAY.w();
         // Instances are immutable: this and withDay return a new mask and leave this one
         // unchanged.
         return new ReminderDefaults(this.bits & ~(1 << position));
     }
 
-    public ReminderDefaults withDay(p.a.a.b day) {
-        int position = day.w() - p.a.a.b.MONDAY.w();
+    public ReminderDefaults withDay(DayOfWeek day) {
+        int position = day.w() - DayOfWeek.MONDAY.w();
         return new ReminderDefaults(this.bits | (1 << position));
     }
 

@@ -1,9 +1,12 @@
 package app.note.model;
 
-public class SelectedIdViewModel extends f.q.e0 {
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public class SelectedIdViewModel extends ViewModel {
 
     /**
      * The field is final, so every user of this view model sees the same holder instance.
      */
-    public final f.q.t<Long> selectedId = new f.q.t<>();
+    public final MutableLiveData<Long> selectedId = new MutableLiveData<>();
 }

@@ -11,7 +11,7 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import app.display.ThemeHelper;
 import app.options.AppUtils;
 import app.options.ThemeMode;
-import f.b.p.c;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +113,7 @@ public class TabInfo implements Parcelable {
     public static int[] resolveTabColors() {
         int[] colors = new int[tabColorAttrs.length];
 
-        c themedContext = new c(RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = themedContext.getTheme();
 
@@ -190,7 +190,7 @@ public class TabInfo implements Parcelable {
             return sortOrder;
         }
 
-        c themedContext = new c(RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = themedContext.getTheme();
         // The modulo wraps large indexes: colorIndex 10 with 8 attributes resolves index 2.

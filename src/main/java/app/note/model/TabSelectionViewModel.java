@@ -1,8 +1,8 @@
 package app.note.model;
 
-import f.q.e0;
+import androidx.lifecycle.ViewModel;
 
-public class TabSelectionViewModel extends e0 {
+public class TabSelectionViewModel extends ViewModel {
     /**
      * A plain field, so changing it notifies no observer.
      */

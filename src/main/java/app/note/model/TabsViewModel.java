@@ -6,11 +6,11 @@ import app.backup.BackupManager;
 import app.backup.IdPositionPair;
 import app.backup.NoteStore;
 import app.options.RenvoVoOptions;
-import f.q.e0;
+import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-public class TabsViewModel extends e0 {
+public class TabsViewModel extends ViewModel {
     public final LiveData<List<TabInfo>> tabs;
 
     public TabsViewModel() {

@@ -1,5 +1,7 @@
 package app.note.section;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.StatelessSection;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionParameters;
 import android.text.SpannableStringBuilder;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
@@ -23,19 +25,19 @@ import app.options.RenvoVoOptions;
 /**
  * One-item section showing a message built from the callback's HeaderInfo.
  */
-public class NoteSectionAdapter extends k.b.a.a.d {
+public class NoteSectionAdapter extends StatelessSection {
 
     public final NoteSectionCallback callback;
     public final NoteCategory viewOptions;
 
     public NoteSectionAdapter(NoteSectionCallback callback, NoteCategory viewOptions) {
-        super(k.b.a.a.b.a().e(R.layout.message_item_section).a());
+        super(SectionParameters.a().e(R.layout.message_item_section).a());
         this.callback = callback;
         this.viewOptions = viewOptions;
     }
 
     @Override
-    public RecyclerView.b0 h(View v) {
+    public RecyclerView.ViewHolder h(View v) {
         return new SectionViewHolder(v);
     }
 
@@ -46,7 +48,7 @@ public class NoteSectionAdapter extends k.b.a.a.d {
     }
 
     @Override
-    public void o(RecyclerView.b0 holder, int position) {
+    public void o(RecyclerView.ViewHolder holder, int position) {
         final SectionViewHolder viewHolder = (SectionViewHolder) holder;
 
         final HeaderInfo item = this.callback.getItem();
@@ -83,8 +85,8 @@ public class NoteSectionAdapter extends k.b.a.a.d {
                         @Override
                         public boolean onPreDraw() {
                             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
-                            if (lp instanceof StaggeredGridLayoutManager.c) {
-                                StaggeredGridLayoutManager.c lip = (StaggeredGridLayoutManager.c) lp;
+                            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                                StaggeredGridLayoutManager.LayoutParams lip = (StaggeredGridLayoutManager.LayoutParams) lp;
                                 lip.f = true;
                                 itemView.setLayoutParams(lip);
                                 callback.onLayoutReady();
@@ -103,7 +105,7 @@ public class NoteSectionAdapter extends k.b.a.a.d {
             viewHolder.layoutMode = layout;
     }
 
-    public class SectionViewHolder extends RecyclerView.b0 {
+    public class SectionViewHolder extends RecyclerView.ViewHolder {
 
         public final TextView textView;
         public final ImageButton deleteButton;
@@ -129,8 +131,8 @@ public class NoteSectionAdapter extends k.b.a.a.d {
                         @Override
                         public boolean onPreDraw() {
                             final ViewGroup.LayoutParams lp = b_3.getLayoutParams();
-                            if (lp instanceof StaggeredGridLayoutManager.c) {
-                                StaggeredGridLayoutManager.c lip = (StaggeredGridLayoutManager.c) lp;
+                            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
+                                StaggeredGridLayoutManager.LayoutParams lip = (StaggeredGridLayoutManager.LayoutParams) lp;
                                 lip.f = true;
                                 b_3.setLayoutParams(lip);
                                 callback.onLayoutReady();

@@ -2,7 +2,7 @@ package app.reminder.dialog;
 
 import android.view.View;
 
-import p.a.a.e_2;
+import org.threeten.bp.LocalDate;
 
 public class DatePickerClickListener implements View.OnClickListener {
     public final RepeatDialogFragment host;
@@ -17,7 +17,7 @@ public class DatePickerClickListener implements View.OnClickListener {
         // date.
         final long startOfDay = ReminderUtils.getZonedStartOfDay(host.repeatInfo.startTimestamp).F().I();
 
-        final e_2 date = ReminderUtils.toLocalDate(host.defaultEndTimestamp);
+        final LocalDate date = ReminderUtils.toLocalDate(host.defaultEndTimestamp);
         // The month is passed zero-based.
         final DatePickerDialog dialog = DatePickerDialog.newInstance(
                 date.b_3,

@@ -14,16 +14,16 @@ import app.options.RenvoVoOptions;
 
 import app.calendar.DayOfWeek;
 
-import f.n.d.c;
+import androidx.fragment.app.DialogFragment;
 
-import p.a.a.e_2;
-import p.a.a.o_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
 
 /**
  * Dialog fragment that shows the platform date picker and hands the chosen date to the fragment
  * returned by m1().
  */
-public class DatePickerDialog extends c
+public class DatePickerDialog extends DialogFragment
     implements android.app.DatePickerDialog.OnDateSetListener
 {
 
@@ -38,11 +38,11 @@ public class DatePickerDialog extends c
      */
     public static DatePickerDialog newInstance(int year, int month, int dayOfMonth)
     {
-        o_2 zone = o_2.A();
+        ZoneId zone = ZoneId.A();
         // The earlier of the two timestamps is used, so the preselected date is never cut off by
         // the picker's minimum.
         long minTimestamp =
-            Math.min(e_2.W().G(zone).F().I(), e_2.X(year, month + 1, dayOfMonth).G(zone).F().I());
+            Math.min(LocalDate.W().G(zone).F().I(), LocalDate.X(year, month + 1, dayOfMonth).G(zone).F().I());
 
         return newInstanceWithMinDate(year, month, dayOfMonth, minTimestamp);
     }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import p.a.a.e_2;
-import p.a.a.t.a;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Spinner of preset dates, one item per RepeatItemType in enum order.
@@ -30,7 +30,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<ReminderDate> {
      * today is fixed when the adapter is created, so labels go stale if the dialog stays open past
      * midnight.
      */
-    public final e_2 today = e_2.W();
+    public final LocalDate today = LocalDate.W();
 
 
     private static List<ReminderDate> buildItems() {
@@ -115,8 +115,8 @@ public class DateSpinnerAdapter extends ArrayAdapter<ReminderDate> {
         // Only NextWeek's string takes the formatted date as an argument; the other strings have
         // no placeholder.
         if (type == ReminderDate.RepeatItemType.NextWeek) {
-            e_2 date = item.date;
-            a formatter = ReminderDate.DATE_FORMATTER.get();
+            LocalDate date = item.date;
+            DateTimeFormatter formatter = ReminderDate.DATE_FORMATTER.get();
             String formattedDate = formatter.a(date);
             text = resources.getString(item.type.stringResourceId, formattedDate);
         } else {

@@ -3,7 +3,7 @@ package app.reminder.dialog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.a.a.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Parcelable wrapper that allows a null date. It writes a flag byte, then year, month and day as
@@ -12,9 +12,9 @@ import p.a.a.e_2;
 public class LocalDateParcel implements Parcelable
 {
     public final boolean isNull;
-    public final e_2 date;
+    public final LocalDate date;
 
-    public LocalDateParcel(e_2 date)
+    public LocalDateParcel(LocalDate date)
     {
         this.date = date;
         this.isNull = (date == null);
@@ -56,7 +56,7 @@ public class LocalDateParcel implements Parcelable
             int month = in.readInt();
             int dayOfMonth = in.readInt();
             // Read in the same year, month, day order as written.
-            this.date = e_2.X(year, month, dayOfMonth);
+            this.date = LocalDate.X(year, month, dayOfMonth);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.reminder.dialog;
 
-import g.g.f.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Hour and minute serialized under the keys "hour" and "minute". Equality and hash use both
@@ -45,9 +45,9 @@ public class LocalTimeJson
         return result;
     }
 
-    @b("hour")
+    @SerializedName("hour")
     public final int hour;
 
-    @b("minute")
+    @SerializedName("minute")
     public final int minute;
 }

@@ -3,7 +3,7 @@ package app.reminder.dialog;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p.a.a.g_2;
+import org.threeten.bp.LocalTime;
 
 /**
  * Parcelable wrapper that allows a null time. It writes a flag byte, then hour, minute, second and
@@ -12,9 +12,9 @@ import p.a.a.g_2;
 public class LocalTimeParcel implements Parcelable
 {
     public final boolean isNull;
-    public final g_2 time;
+    public final LocalTime time;
 
-    public LocalTimeParcel(g_2 time)
+    public LocalTimeParcel(LocalTime time)
     {
         this.time = time;
         this.isNull = (time == null);
@@ -58,7 +58,7 @@ public class LocalTimeParcel implements Parcelable
             int minute = in.readInt();
             int second = in.readInt();
             int nano = in.readInt();
-            this.time = g_2.F(hour, minute, second, nano);
+            this.time = LocalTime.F(hour, minute, second, nano);
         }
     }
 

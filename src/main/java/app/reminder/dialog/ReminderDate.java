@@ -8,8 +8,8 @@ import com.melsavo.renvovo.RenvoVoApplication;
 
 import g.g.b.b.j.a.kx1;
 
-import p.a.a.e_2;
-import p.a.a.t.a;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * A date choice and the date it resolves to, derived from the choice's daysOffset.
@@ -21,17 +21,17 @@ public class ReminderDate
         this.choice = choice;
         // Computed once at construction and never refreshed. Custom starts from offset 0 like
         // Today.
-        date = e_2.W().b0(this.choice.daysOffset);
+        date = LocalDate.W().b0(this.choice.daysOffset);
     }
 
     public String format()
     {
-        a formatter = dateFormatter.get();
+        DateTimeFormatter formatter = dateFormatter.get();
         kx1.P1(formatter, "formatter");
         return formatter.a(date);
     }
 
-    public e_2 date;
+    public LocalDate date;
     public final RepeatItemType choice;
 
     public enum RepeatItemType implements Parcelable
@@ -78,12 +78,12 @@ public class ReminderDate
         public final int stringResourceId;
     }
 
-    public static final ThreadLocal<a> weekdayFormatter = new ThreadLocal()
+    public static final ThreadLocal<DateTimeFormatter> weekdayFormatter = new ThreadLocal()
     {
         @Override
-        public a initialValue()
+        public DateTimeFormatter initialValue()
         {
-            return a.b("EEEE");
+            return DateTimeFormatter.b("EEEE");
         }
     };
 
@@ -91,12 +91,12 @@ public class ReminderDate
      * The pattern comes from a string resource and is read once per thread on first use. Threads
      * that already built a formatter keep it.
      */
-    public static final ThreadLocal<a> dateFormatter = new ThreadLocal()
+    public static final ThreadLocal<DateTimeFormatter> dateFormatter = new ThreadLocal()
     {
         @Override
-        public a initialValue()
+        public DateTimeFormatter initialValue()
         {
-            return a.b(RenvoVoApplication.instance.getString(R.string.date_format_for_reminder_date));
+            return DateTimeFormatter.b(RenvoVoApplication.instance.getString(R.string.date_format_for_reminder_date));
         }
     };
 }

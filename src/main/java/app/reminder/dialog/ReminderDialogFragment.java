@@ -23,8 +23,8 @@ import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.reminder.CustomSpinner;
 
-import f.b.k.l_2;
-import f.n.d.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
@@ -34,19 +34,19 @@ import app.note.model.ReminderDefaults;
 import app.reminder.dialog.NoteMode.ReminderType;
 import app.reminder.dialog.ReminderOption.TimeOfDay;
 
-import p.a.a.d;
-import p.a.a.e_2;
-import p.a.a.f_2;
-import p.a.a.g_2;
-import p.a.a.o_2;
-import p.a.a.r;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Dialog for adding or editing one reminder's date, time and repeat. Spinner selections are
  * changed in code with the listener detached, so only user picks reach the listeners.
  */
 @SuppressLint("ValidFragment")
-public class ReminderDialogFragment extends c implements OnDateSetListener, DateSetListener, RepeatInfoListener {
+public class ReminderDialogFragment extends DialogFragment implements OnDateSetListener, DateSetListener, RepeatInfoListener {
 
     private static final String LOCAL_DATE_PARCELABLE_WRAPPER_KEY = "LOCAL_DATE_PARCELABLE_WRAPPER_KEY";
     private static final String LOCAL_TIME_PARCELABLE_WRAPPER_KEY = "LOCAL_TIME_PARCELABLE_WRAPPER_KEY";
@@ -62,8 +62,8 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
     public CustomSpinner timeSpinner;
     public CustomSpinner repeatInfoSpinner;
 
-    public e_2 date;
-    public g_2 time;
+    public LocalDate date;
+    public LocalTime time;
     public NoteMode reminder;
     public boolean deleteRequired;
 
@@ -222,8 +222,8 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                 deleteRequired = true;
                 date = ReminderUtils.toLocalDate(timestampOriginal);
                 if (typeOriginal == ReminderType.DateTime) {
-                    o_2 zone = o_2.A();
-                    r zdt = d.B(timestampOriginal).w(zone);
+                    ZoneId zone = ZoneId.A();
+                    ZonedDateTime zdt = Instant.B(timestampOriginal).w(zone);
                     time = zdt.b.c;
                 } else if (typeOriginal == ReminderType.AllDay) {
                     time = null;
@@ -241,7 +241,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                 this.deleteRequired = false;
 
                 long currentMillis = System.currentTimeMillis();
-                e_2 todayInDefaultTimeZone = ReminderUtils.toLocalDate(currentMillis);
+                LocalDate todayInDefaultTimeZone = ReminderUtils.toLocalDate(currentMillis);
                 ReminderType addNoteType;
                 {
                     // All-day is used only when the AllDay feature is available and the user last
@@ -281,7 +281,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                             continue;
                         }
 
-                        g_2 localTime
+                        LocalTime localTime
                                 = ReminderUtils.getReminderDefaultLocalTime(timeOfDay);
                         if (ReminderUtils.localDateTimeToMillis(
                                 todayInDefaultTimeZone, localTime) > currentMillis) {
@@ -305,8 +305,8 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                     if (!stopped) {
                         // Every default time today has already passed, for example at 23:00 when
                         // night is earlier, so the reminder moves to tomorrow's morning time.
-                        e_2 tomorrow = todayInDefaultTimeZone.b0(1);
-                        g_2 localTime = ReminderUtils.getReminderDefaultLocalTime(ReminderOption.TimeOfDay.Morning);
+                        LocalDate tomorrow = todayInDefaultTimeZone.b0(1);
+                        LocalTime localTime = ReminderUtils.getReminderDefaultLocalTime(ReminderOption.TimeOfDay.Morning);
 
                         this.date = tomorrow;
                         this.time = localTime;
@@ -391,9 +391,9 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                         new RepeatInfoSelectListener(this)));
 
         int titleTextId = deleteRequired ? R.string.edit_reminder : R.string.add_reminder;
-        l_2.a builder = new l_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.i(titleTextId);
-        AlertController.b alertDialogParams = builder.a;
+        AlertController.AlertParams alertDialogParams = builder.a;
         alertDialogParams.w = dialog;
         alertDialogParams.v = 0;
         alertDialogParams.x = false;
@@ -419,7 +419,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                         i.dismiss();
                     });
         }
-        final l_2 aDialog = builder.a();
+        final AlertDialog aDialog = builder.a();
         aDialog.setOnShowListener(
                 (DialogInterface dialogInterface) -> {
                     final Button button = aDialog.c(DialogInterface.BUTTON_POSITIVE);
@@ -438,7 +438,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
      */
     public final void syncSpinners() {
         if (time != null) {
-            f_2 dateTime = r.U(f_2.N(date, time), o_2.A()).b;
+            LocalDateTime dateTime = ZonedDateTime.U(LocalDateTime.N(date, time), ZoneId.A()).b;
             date = dateTime.b_3;
             time = dateTime.c;
         }
@@ -460,7 +460,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
             ReminderDate dateItem
                     = dateAdapter.getItem(dateAdapter.getCount() - 1);
             if (dateItem.type == ReminderDate.RepeatItemType.Custom) {
-                e_2 dateZ = date;
+                LocalDate dateZ = date;
                 if (dateItem.type == ReminderDate.RepeatItemType.Custom) {
                     dateItem.value = dateZ;
                 }
@@ -469,7 +469,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
         if (timeAdapter != null) {
             ReminderOption timeOfDayOption = timeAdapter.getItem(timeAdapter.getCount() - 1);
             if (timeOfDayOption.type == TimeOfDay.Custom) {
-                g_2 timeZ = time;
+                LocalTime timeZ = time;
                 if (timeOfDayOption.type == TimeOfDay.Custom) {
                     timeOfDayOption.time = timeZ;
                 }
@@ -529,7 +529,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
                     }
                 } else {
                     if (!isAllDay()) {
-                        g_2 time = this.time;
+                        LocalTime time = this.time;
                         if (AppUtils.objectsEqual(item.time, time)) {
                             OnItemSelectedListener itemListener = timeSpinner.getOnItemSelectedListener();
                             try {
@@ -567,7 +567,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
     @Override
     public void onDateSet(int year, int month, int dayOfMonth) {
         // month arrives 0-based, as with the platform date picker, so 1 is added.
-        date = e_2.X(year, month + 1, dayOfMonth);
+        date = LocalDate.X(year, month + 1, dayOfMonth);
 
         syncSpinners();
         dateAdapter.notifyDataSetChanged();
@@ -578,7 +578,7 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
 
     @Override
     public void onTimeSet(int hourOfDay, int minuteOfHour, int secondOfMinute) {
-        time = g_2.E(hourOfDay, minuteOfHour);
+        time = LocalTime.E(hourOfDay, minuteOfHour);
 
         syncSpinners();
         timeAdapter.notifyDataSetChanged();
@@ -588,14 +588,14 @@ public class ReminderDialogFragment extends c implements OnDateSetListener, Date
     public void Q1() {
         super.Q1();
 
-        l_2 d = (l_2) g0_2;
+        AlertDialog d = (AlertDialog) g0_2;
         if (d != null) {
             Button ob = d.c(DialogInterface.BUTTON_POSITIVE);
             ob.setOnClickListener(v -> onRepeatInfoClicked(d, v));
         }
     }
 
-    public void onRepeatInfoClicked(l_2 d, View v) {
+    public void onRepeatInfoClicked(AlertDialog d, View v) {
         AppUtils.checkState(reminder.type != null && reminder.type != ReminderType.None);
         AppUtils.checkState(reminder.repeat != null && reminder.repeat != ReminderRepeat.None);
         AppUtils.checkState(reminder.rule != null);

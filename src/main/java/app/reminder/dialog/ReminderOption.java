@@ -10,8 +10,8 @@ import g.g.b.b.j.a.kx1;
 
 import app.options.RenvoVoOptions;
 
-import p.a.a.g_2;
-import p.a.a.t.a;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * One time-spinner row. Custom starts at the current time, AllDay has a null time, and the presets
@@ -22,27 +22,27 @@ public class ReminderOption {
     /**
      * The formatters are ThreadLocal so each thread formatting a row gets its own instance.
      */
-    public static final ThreadLocal<a> twentyFourHourFormatter = new ThreadLocal<a>() {
+    public static final ThreadLocal<DateTimeFormatter> twentyFourHourFormatter = new ThreadLocal<DateTimeFormatter>() {
         @Override
-        public a initialValue() {
-            return a.b("HH:mm");
+        public DateTimeFormatter initialValue() {
+            return DateTimeFormatter.b("HH:mm");
         }
     };
 
-    public static final ThreadLocal<a> amPmFormatter = new ThreadLocal<a>() {
+    public static final ThreadLocal<DateTimeFormatter> amPmFormatter = new ThreadLocal<DateTimeFormatter>() {
         @Override
-        public a initialValue() {
-            return a.b("h:mm a");
+        public DateTimeFormatter initialValue() {
+            return DateTimeFormatter.b("h:mm a");
         }
     };
 
     public final TimeOfDay type;
-    public g_2 time;
+    public LocalTime time;
 
     public ReminderOption(TimeOfDay type) {
         this.type = type;
         if (type == TimeOfDay.Custom) {
-            time = g_2.D();
+            time = LocalTime.D();
         } else if (type == TimeOfDay.AllDay) {
             time = null;
         } else {
@@ -57,12 +57,12 @@ public class ReminderOption {
             return RenvoVoApplication.instance.getString(R.string.all_day);
         } else {
             if (RenvoVoOptions.get24HourClock()) {
-                a formatter = twentyFourHourFormatter.get();
+                DateTimeFormatter formatter = twentyFourHourFormatter.get();
                 kx1.P1(formatter, "formatter");
                 return formatter.a(time);
 
             } else {
-                a formatter = amPmFormatter.get();
+                DateTimeFormatter formatter = amPmFormatter.get();
                 kx1.P1(formatter, "formatter");
                 return formatter.a(time);
             }

@@ -1,5 +1,10 @@
 package app.reminder.dialog;
 
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.LocalDate;
+import androidx.fragment.app.DialogFragment;
+import org.threeten.bp.Instant;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,7 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.note.model.ReminderDefaults;
 import app.options.AppUtils;
@@ -33,15 +38,15 @@ import app.options.RenvoVoOptions;
 
 import java.util.List;
 
-import p.a.a.f_2;
-import p.a.a.g_2;
-import p.a.a.r;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Dialog for editing a reminder's repeat rule. It works on a private copy of the reminder and
  * hands the result back only when OK is pressed.
  */
-public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
+public class RepeatDialogFragment extends DialogFragment implements OnDateSetListener {
 
     // InstanceState
     public NoteMode repeatInfo;
@@ -65,7 +70,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
     public RepeatSpinnerAdapter repeatTypeAdapter;
     public EndTypeAdapter endTypeAdapter;
 
-    public final List<p.a.a.b> weekDays = ReminderUtils.getDaysOfWeekFrom(RenvoVoOptions.INSTANCE.firstDayOfWeek);
+    public final List<DayOfWeek> weekDays = ReminderUtils.getDaysOfWeekFrom(RenvoVoOptions.INSTANCE.firstDayOfWeek);
     public boolean wideScreen = true;
 
 
@@ -91,7 +96,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
         }
         // The positive button exists only after the dialog is shown, so this must not run before
         // then.
-        Button okButton = ((l_2) g0_2).c(DialogInterface.BUTTON_POSITIVE);
+        Button okButton = ((AlertDialog) g0_2).c(DialogInterface.BUTTON_POSITIVE);
         okButton.setEnabled(enabled);
     }
 
@@ -120,12 +125,12 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
         } else if (repeatInfo.repeat == ReminderRepeat.Weekly) {
             // The start day is computed in the default zone, the same zone used to pre-select a
             // day in w2. A different zone could pick a different day near midnight.
-            p.a.a.o_2 zone = p.a.a.o_2.A();
-            p.a.a.b startDay = p.a.a.d.B(repeatInfo.startTimestamp).w(zone).Q();
+            ZoneId zone = ZoneId.A();
+            DayOfWeek startDay = Instant.B(repeatInfo.startTimestamp).w(zone).Q();
 
             int nSelected = 0;
             boolean selected = false;
-            for (p.a.a.b day : p.a.a.b.values()) {
+            for (DayOfWeek day : DayOfWeek.values()) {
                 if (repeatInfo.weekdays.contains(day)) {
                     ++nSelected;
                     if (startDay == day) {
@@ -188,7 +193,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
     /**
      * Toggles in the second row update the same weekday set as the first row, then re-check OK.
      */
-    public void onWeekGroupTwoChanged(p.a.a.b day, CompoundButton unUsed, boolean isChecked) {
+    public void onWeekGroupTwoChanged(DayOfWeek day, CompoundButton unUsed, boolean isChecked) {
         if (isChecked) {
             repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
         } else {
@@ -199,7 +204,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
     }
 
 
-    public void onWeekGroupOneChanged(p.a.a.b day, CompoundButton unUsed, boolean isChecked) {
+    public void onWeekGroupOneChanged(DayOfWeek day, CompoundButton unUsed, boolean isChecked) {
         if (isChecked) {
             repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
         } else {
@@ -214,10 +219,10 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 
         // The picker's month of year is 0 based.
-        p.a.a.e_2 date = p.a.a.e_2.X(year, monthOfYear + 1, dayOfMonth);
+        LocalDate date = LocalDate.X(year, monthOfYear + 1, dayOfMonth);
 
-        p.a.a.o_2 zone = p.a.a.o_2.A();
-        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(r.U(f_2.N(date, g_2.g_4), zone));
+        ZoneId zone = ZoneId.A();
+        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(ZonedDateTime.U(LocalDateTime.N(date, LocalTime.g_4), zone));
 
         defaultEndTimestamp = endTimestamp;
 
@@ -274,13 +279,13 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
 
                 // With no end set, the default Until date comes from the start date shifted by
                 // Y(1L), at g_2.g_4 in the default zone. It is used if the user switches to Until.
-                p.a.a.o_2 zone = p.a.a.o_2.A();
-                p.a.a.e_2 date = p.a.a.d.B(repeatInfo.startTimestamp).
+                ZoneId zone = ZoneId.A();
+                LocalDate date = Instant.B(repeatInfo.startTimestamp).
                         w(zone).
                         Y(1L).
                         b.b_3;
 
-                long timestamp = r.U(f_2.N(date, g_2.g_4), zone).
+                long timestamp = ZonedDateTime.U(LocalDateTime.N(date, LocalTime.g_4), zone).
                         F().
                         I();
 
@@ -309,9 +314,9 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
         // disabled.
         if (repeatInfo.weekdays.equals(ReminderDefaults.EMPTY)) {
 
-            p.a.a.o_2 zone = p.a.a.o_2.A();
-            p.a.a.b day =
-                    f_2.P(p.a.a.d.B(repeatInfo.startTimestamp), zone).b_3.M();
+            ZoneId zone = ZoneId.A();
+            DayOfWeek day =
+                    LocalDateTime.P(Instant.B(repeatInfo.startTimestamp), zone).b_3.M();
 
             repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
         }
@@ -416,7 +421,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
             if (i >= nGroupOne) {
                 weekGroup.getChildAt(i).setVisibility(View.GONE);
             } else {
-                p.a.a.b weekDay = weekDays.get(weekDayI);
+                DayOfWeek weekDay = weekDays.get(weekDayI);
                 dayToggleButtons[weekDayI] = (ToggleButton) weekGroup.getChildAt(i);
                 dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
                 dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
@@ -431,7 +436,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
             if (i >= nGroupTwo) {
                 weekGroup2.getChildAt(i).setVisibility(View.GONE);
             } else {
-                p.a.a.b weekDay = weekDays.get(weekDayI);
+                DayOfWeek weekDay = weekDays.get(weekDayI);
                 dayToggleButtons[weekDayI] = (ToggleButton) weekGroup2.getChildAt(i);
                 dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
                 dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
@@ -478,9 +483,9 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
 
         // Uses a custom view with no padding. The Save click handler is empty here because Q1
         // replaces it, so invalid input does not auto-dismiss.
-        l_2.a builder = new l_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Custom content view.
-        AlertController.b params = builder.a;
+        AlertController.AlertParams params = builder.a;
         params.w = view;
         params.v = 0;
         params.x = false;
@@ -574,7 +579,7 @@ public class RepeatDialogFragment extends f.n.d.c implements OnDateSetListener {
     public void Q1() {
 
         E = true;
-        final l_2 alertDialog = (l_2) g0_2;
+        final AlertDialog alertDialog = (AlertDialog) g0_2;
         if (alertDialog == null) {
             return;
         }

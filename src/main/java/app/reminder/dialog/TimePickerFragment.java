@@ -9,14 +9,14 @@ import androidx.fragment.app.Fragment;
 
 import app.options.RenvoVoOptions;
 
-import f.n.d.c;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog fragment that shows the platform time picker and reports the result to the fragment
  * returned by m1().
  */
 public class TimePickerFragment
-    extends c
+    extends DialogFragment
     implements TimePickerDialog.OnTimeSetListener
 {
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xuxu.wdsbiji.R;
 
-import e.a.a.a.a;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.billing.BusinessUtils;
 import app.billing.Feature;
@@ -162,7 +162,7 @@ public class TimeSpinnerAdapter extends ArrayAdapter<ReminderOption> {
                 // mutate() keeps the tint from changing the shared drawable in other views that
                 // use the same icon.
                 drawable = drawable.mutate();
-                a.M0(drawable, accentColor);
+                DrawableCompat.setTint(drawable, accentColor);
 
                 secondCheckedTextView.setVisibility(View.VISIBLE);
             }

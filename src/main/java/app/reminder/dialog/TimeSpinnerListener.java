@@ -6,14 +6,14 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 
-import f.n.d.r;
+import androidx.fragment.app.FragmentManager;
 
 import app.billing.BusinessUtils;
 import app.billing.Feature;
 import app.billing.Product;
 import app.options.AppUtils;
 
-import p.a.a.g_2;
+import org.threeten.bp.LocalTime;
 
 public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
 {
@@ -26,19 +26,19 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
     {
         ReminderOption option = (ReminderOption) parent.getItemAtPosition(position);
-        g_2 time = option.time;
+        LocalTime time = option.time;
         ReminderOption.TimeOfDay timeOfDay = option.type;
         // Custom opens a time picker. AllDay clears the time. Any other option applies its preset
         // time.
         if (timeOfDay == ReminderOption.TimeOfDay.Custom)
         {
-            r fragmentManager = host.g1();
+            FragmentManager fragmentManager = host.g1();
             byte hourOfDay;
             byte minute;
             // A Custom option without a time seeds the picker with the current hour and minute.
             if (time == null)
             {
-                g_2 now = g_2.D();
+                LocalTime now = LocalTime.D();
                 hourOfDay = now.b_3;
                 minute = now.c;
             }
@@ -86,7 +86,7 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
         else
         {
             // Only the hour and minute fields of the preset are passed on.
-            host.time = g_2.E(time.b_3, time.c);
+            host.time = LocalTime.E(time.b_3, time.c);
             host.syncSpinners();
         }
     }

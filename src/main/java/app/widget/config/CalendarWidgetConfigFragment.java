@@ -7,7 +7,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.SeekBarPreference;
 
-import f.u.f_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.sync.w;
 
@@ -38,7 +38,7 @@ import java.util.Arrays;
  * returns it from buildConfig.
  */
 @SuppressWarnings("RedundantCollectionOperation")
-public class CalendarWidgetConfigFragment extends f_2 implements LayoutSelectListener,
+public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat implements LayoutSelectListener,
         OnDateSetListener,
         ThemeSelectionListener {
 

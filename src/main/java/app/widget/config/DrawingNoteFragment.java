@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment;
 import com.calmetor.draw.activity.DrawingActivity;
 import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
 
-import f.q.f0;
-import f.q.t;
-import f.q.u;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import g.b.b.a.a;
 
@@ -65,7 +65,7 @@ public class DrawingNoteFragment extends Fragment {
         launchedFromSelf = bundle.getBoolean("_INTENT_EXTRA_LAUNCHED", false);
         bundle.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        viewModel = new f0(W0()).a(AttachmentViewModel.class);
+        viewModel = new ViewModelProvider(W0()).a(AttachmentViewModel.class);
         // Old observers are removed first, so one result does not open the note twice.
         viewModel.pairLiveData.k(this);
         viewModel.pairLiveData.f(this, resultObserver);
@@ -78,13 +78,13 @@ public class DrawingNoteFragment extends Fragment {
     }
 
     public static void postChecklistResult(
-            t liveData,
+            MutableLiveData liveData,
             ImageAttachment attachment,
             String sketch) {
         liveData.l(new AttachmentKey(attachment, sketch));
     }
 
-    public final class ResultObserver implements u {
+    public final class ResultObserver implements Observer {
         @Override
         public void a(Object o) {
             AttachmentKey pair = (AttachmentKey) o;
@@ -139,7 +139,7 @@ public class DrawingNoteFragment extends Fragment {
             // behind.
             file.delete();
         } else {
-            t liveData = viewModel.pairLiveData;
+            MutableLiveData liveData = viewModel.pairLiveData;
             // The LiveData is posted from the main thread.
             UiUtils.runOnMainThread(() -> postChecklistResult(liveData, image, null));
         }

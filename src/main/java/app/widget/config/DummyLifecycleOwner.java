@@ -1,22 +1,22 @@
 package app.widget.config;
 
-import f.q.i_2;
-import f.q.m_2;
-import f.q.n_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 // Lifecycle owner that is always in the started state.
-public enum DummyLifecycleOwner implements m_2 {
+public enum DummyLifecycleOwner implements LifecycleOwner {
     INSTANCE;
 
-    public final n_2 mLifecycleRegistry;
+    public final LifecycleRegistry mLifecycleRegistry;
 
     DummyLifecycleOwner() {
-        mLifecycleRegistry = new n_2(this);
-        mLifecycleRegistry.f(i_2.a.ON_START);
+        mLifecycleRegistry = new LifecycleRegistry(this);
+        mLifecycleRegistry.f(Lifecycle.Event.ON_START);
     }
 
     @Override
-    public i_2 b() {
+    public Lifecycle b() {
         return mLifecycleRegistry;
     }
 }

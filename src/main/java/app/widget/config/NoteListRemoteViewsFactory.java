@@ -19,9 +19,9 @@ import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import e.a.a.a.a;
 
-import f.b.p.c;
-import f.w.k_2;
-import f.w.q.b;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 
 import g.g.b.b.j.a.kx1;
 import app.note.model.Note;
@@ -78,10 +78,10 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
      */
     public final boolean loadConfig() {
         AppWidgetConfigStore dao = (AppWidgetConfigStore) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
-        k_2 query = k_2.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
         dao.db.b();
-        Cursor cursor = b.b(dao.db, query, false, null);
+        Cursor cursor = DBUtil.b(dao.db, query, false, null);
         NoteListConfig loaded;
         try {
             int idColumn = a.I(cursor, "id");
@@ -159,7 +159,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
 
         // Row layouts and the card selector are resolved from the widget's own theme, so widgets
         // with different themes get different ids.
-        c themeWrapper = new c(context, ThemeHelper.getStyleResource(ThemeMode.Main, config.theme));
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(context, ThemeHelper.getStyleResource(ThemeMode.Main, config.theme));
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = themeWrapper.getTheme();
 

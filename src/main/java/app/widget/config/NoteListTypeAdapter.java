@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xuxu.wdsbiji.R;
 
-import e.a.a.a.a;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.sync.w;
 import app.note.model.TabInfo;
@@ -150,7 +150,7 @@ public class NoteListTypeAdapter extends RecyclerView.Adapter {
                 textView.setTextColor(ThemeHelper.createTintStateList(resources, primaryTextColor, selectedTextColor));
             } else {
                 iconView.setImageResource(imageSelectorId);
-                textView.setTextColor(a.G(resources, R.color.text_view_color_selector, context.getTheme()));
+                textView.setTextColor(ResourcesCompat.getColorStateList(resources, R.color.text_view_color_selector, context.getTheme()));
             }
         }
     }

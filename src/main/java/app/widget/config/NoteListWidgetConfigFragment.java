@@ -1,5 +1,6 @@
 package app.widget.config;
 
+import androidx.fragment.app.FragmentActivity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melsavo.renvovo.widget.NoteListAppWidgetConfigureFragmentActivity;
 
-import f.q.f0;
-import f.q.m_2;
-import f.q.u;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import app.sync.w;
 
@@ -41,7 +42,7 @@ public class NoteListWidgetConfigFragment extends Fragment {
     /**
      * Builds the label list once tabs arrive, and only when normalizeCategories reports a change.
      */
-    public class NotesObserver implements u {
+    public class NotesObserver implements Observer {
         @Override
         public void a(Object o) {
             List<TabInfo> tabInfos = (List<TabInfo>) o;
@@ -73,7 +74,7 @@ public class NoteListWidgetConfigFragment extends Fragment {
                 // widget.
                 int activePosition = -1;
                 {
-                    f.n.d.e_2 activity = W0();
+                    FragmentActivity activity = W0();
                     if (activity instanceof NoteListAppWidgetConfigureFragmentActivity) {
                         NoteListAppWidgetConfigureFragmentActivity configureActivity =
                                 (NoteListAppWidgetConfigureFragmentActivity) activity;
@@ -110,7 +111,7 @@ public class NoteListWidgetConfigFragment extends Fragment {
     }
 
     public void applySelectedNote(TabInfo tabInfo) {
-        f.n.d.e_2 activity = W0();
+        FragmentActivity activity = W0();
         if (activity instanceof NoteListAppWidgetConfigureFragmentActivity) {
             NoteListAppWidgetConfigureFragmentActivity configureActivity =
                     (NoteListAppWidgetConfigureFragmentActivity) activity;
@@ -130,7 +131,7 @@ public class NoteListWidgetConfigFragment extends Fragment {
     @Override
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
-        viewModel = new f0(W0()).a(TabInfoViewModel.class);
+        viewModel = new ViewModelProvider(W0()).a(TabInfoViewModel.class);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class NoteListWidgetConfigFragment extends Fragment {
                 false);
         recyclerView = (RecyclerView) view.findViewById(com.xuxu.wdsbiji.R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(com.xuxu.wdsbiji.R.id.progress_bar);
-        m_2 lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = n1();
         // Observers are tied to the view lifecycle, and old ones are removed so a recreated view
         // does not observe twice.
         viewModel.notesLiveData.k(lifecycleOwner);

@@ -9,7 +9,7 @@ import androidx.preference.SeekBarPreference;
 
 import com.xuxu.wdsbiji.R;
 
-import f.u.f_2;
+import androidx.preference.PreferenceFragmentCompat;
 
 import app.note.model.NoteListConfig;
 import app.options.AppTheme;
@@ -33,7 +33,7 @@ import java.util.Arrays;
  * Settings screen for one note list widget. It edits the NoteListConfig passed in its arguments.
  * The theme is kept in RenvoVoOptions and is only copied into the config when saveConfig runs.
  */
-public class NoteListWidgetConfigFragment2 extends f_2
+public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
         implements LayoutSelectListener, ThemeSelectionListener {
     public NoteListConfig noteListConfig;
 

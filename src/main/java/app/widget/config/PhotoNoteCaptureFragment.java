@@ -33,10 +33,10 @@ import app.reminder.dialog.ReminderUtils;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
 
-import f.n.d.e_2;
-import f.q.f0;
-import f.q.t;
-import f.q.u;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import g.b.b.a.a;
 
@@ -84,9 +84,9 @@ public class PhotoNoteCaptureFragment extends Fragment {
         launchedFlag = args.getBoolean("_INTENT_EXTRA_LAUNCHED", false);   // One shot flag.
         args.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        final e_2 activity = W0();
+        final FragmentActivity activity = W0();
 
-        captureViewModel = new f0(activity).a(AttachmentViewModel.class);
+        captureViewModel = new ViewModelProvider(activity).a(AttachmentViewModel.class);
         // Drop observers left from an earlier instance of this fragment before adding this one, so
         // a result is handled once.
         captureViewModel.resultLiveData.k(this);
@@ -168,7 +168,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
                 // noinspection ResultOfMethodCallIgnored
                 file.delete();
             } else {
-                final t liveData = captureViewModel.resultLiveData;
+                final MutableLiveData liveData = captureViewModel.resultLiveData;
                 ThemeHelper.runOnMainThread(
                         () -> postPhotoResult(liveData, imageAttachment));
             }
@@ -213,17 +213,17 @@ public class PhotoNoteCaptureFragment extends Fragment {
             }
         }
 
-        final e_2 activity = W0();
+        final FragmentActivity activity = W0();
         activity.finish();
     }
 
     @MainThread
-    public static void postPhotoResult(@NonNull t liveData, @NonNull ImageAttachment attachment) {
+    public static void postPhotoResult(@NonNull MutableLiveData liveData, @NonNull ImageAttachment attachment) {
 
         liveData.l(new AttachmentKey(attachment, null));
     }
 
-    public final class ResultObserver implements u {
+    public final class ResultObserver implements Observer {
 
         private ResultObserver() {
         }

@@ -27,14 +27,14 @@ import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.attachment.CollageView;
 import com.melsavo.renvovo.widget.StickyNoteAppWidgetConfigureFragmentActivity;
 
-import f.b.k.l_2;
-import f.i.g.a;
-import f.n.d.c;
-import f.n.d.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import g.g.b.b.j.a.kx1;
 
-public class StickyNoteStyleDialogFragment extends c {
+public class StickyNoteStyleDialogFragment extends DialogFragment {
 
     public CheckBox showTitleBarCheckBox;
     public CheckBox showAttachmentsCheckBox;
@@ -104,7 +104,7 @@ public class StickyNoteStyleDialogFragment extends c {
         final int alpha = getAlphaFromTransparency();
         // Both the note body and the title bar use the same alpha, so the preview matches the
         // chosen transparency in either layout.
-        final int color = a.e(yellowNoteColor, alpha);
+        final int color = ColorUtils.e(yellowNoteColor, alpha);
 
         if (showTitleBar) {
             titleBarPreviewLayout.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class StickyNoteStyleDialogFragment extends c {
                 collageViewLinearLayout.setVisibility(View.GONE);
             }
 
-            final int titleBarColor = a.e(yellowNoteTitleBarColor, alpha);
+            final int titleBarColor = ColorUtils.e(yellowNoteTitleBarColor, alpha);
             titleBarPreviewRelativeLayout.setBackgroundColor(titleBarColor);
             titleBarPreviewLayout.setBackgroundColor(color);
 
@@ -152,7 +152,7 @@ public class StickyNoteStyleDialogFragment extends c {
     @NonNull
     @Override
     public Dialog w2(Bundle savedInstanceState) {
-        @NonNull final e_2 activity = W0();
+        @NonNull final FragmentActivity activity = W0();
         final LayoutInflater layoutInflaterFromActivity = LayoutInflater.from(activity);
 
         @SuppressLint("InflateParams")
@@ -221,7 +221,7 @@ public class StickyNoteStyleDialogFragment extends c {
         // for a user change.
         updatePreview();
 
-        final l_2.a alertDialogBuilder = new l_2.a(activity);
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
         alertDialogBuilder.i(R.string.action_settings);
         alertDialogBuilder.f(android.R.string.ok, this::onSettingsConfirmed);
@@ -255,7 +255,7 @@ public class StickyNoteStyleDialogFragment extends c {
         alertDialogBuilder.a.w = stickyNoteStyleConfigureDialogFragment;
         alertDialogBuilder.a.x = false;
 
-        final l_2 alertDialog = alertDialogBuilder.a();
+        final AlertDialog alertDialog = alertDialogBuilder.a();
 
         // Preview is sized from the dialog width, which is only known after layout; first try a
         // square of half the width.

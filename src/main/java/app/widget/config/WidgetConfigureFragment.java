@@ -1,5 +1,9 @@
 package app.widget.config;
 
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
+import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.fragment.app.FragmentActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,13 +23,13 @@ import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
 import com.melsavo.renvovo.search.SearchView;
 import com.melsavo.renvovo.widget.StickyNoteAppWidgetConfigureFragmentActivity;
 
-import f.q.e0;
-import f.q.f0;
-import f.q.g0;
-import f.q.h0;
-import f.q.m_2;
-import f.q.u;
-import f.v.e.n_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
 import app.options.LayoutType;
@@ -98,13 +102,13 @@ public class WidgetConfigureFragment extends Fragment implements
 
     public boolean trashVisible;
 
-    public k.b.a.a.c adapter;
+    public SectionedRecyclerViewAdapter adapter;
 
-    public k.b.a.a.a.a_2 notesState;
+    public Section.State notesState;
 
-    public k.b.a.a.a.a_2 archiveState;
+    public Section.State archiveState;
 
-    public k.b.a.a.a.a_2 trashState;
+    public Section.State trashState;
 
     public final NoteItemListener sectionListener = new NoteSectionListener();
 
@@ -128,9 +132,9 @@ public class WidgetConfigureFragment extends Fragment implements
         super.A1(savedInstanceState);
 
         // Get or create the view model in the activity's store.
-        h0 owner = W0();
+        ViewModelStoreOwner owner = W0();
         NoteListViewModelFactory factory = new NoteListViewModelFactory(false, false);
-        g0 store = owner.r0();
+        ViewModelStore store = owner.r0();
         String canonicalName = NoteListViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
@@ -138,22 +142,22 @@ public class WidgetConfigureFragment extends Fragment implements
         // The key has the same shape as the lifecycle library's default key, so the instance is
         // shared with any other lookup by class in the activity's store.
         String key = g.b.b.a.a.i("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        e0 storedViewModel = store.a.get(key);
+        ViewModel storedViewModel = store.a.get(key);
         // An existing stored model is reused and handed to the factory's hook. A new one is
         // created only when the slot is empty or holds another type.
         if (NoteListViewModel.class.isInstance(storedViewModel)) {
-            if ((Object) factory instanceof f0.e_2) {
-                ((f0.e_2) (Object) factory).b(storedViewModel);
+            if ((Object) factory instanceof ViewModelProvider.e_2) {
+                ((ViewModelProvider.e_2) (Object) factory).b(storedViewModel);
             }
         } else {
-            if ((Object) factory instanceof f0.c) {
-                storedViewModel = ((f0.c) (Object) factory).c(key, NoteListViewModel.class);
+            if ((Object) factory instanceof ViewModelProvider.c) {
+                storedViewModel = ((ViewModelProvider.c) (Object) factory).c(key, NoteListViewModel.class);
             } else {
                 storedViewModel = new NoteListViewModel(factory.firstFlag, factory.secondFlag);
             }
             // A model displaced from the same key is cleared by calling a(), so it does not
             // outlive its slot.
-            e0 previousViewModel = store.a.put(key, storedViewModel);
+            ViewModel previousViewModel = store.a.put(key, storedViewModel);
             if (previousViewModel != null) {
                 previousViewModel.a();
             }
@@ -197,9 +201,9 @@ public class WidgetConfigureFragment extends Fragment implements
 
         // Notes start as LOADING, which keeps updateLayoutManager on a plain linear list until the
         // first results arrive. Archive and trash start LOADED but hidden.
-        notesSection.q(k.b.a.a.a.a_2.LOADING);
-        archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        trashSection.q(k.b.a.a.a.a_2.LOADED);
+        notesSection.q(Section.State.LOADING);
+        archiveSection.q(Section.State.LOADED);
+        trashSection.q(Section.State.LOADED);
 
         notesSection.c = false;
         archiveSection.c = false;
@@ -207,13 +211,13 @@ public class WidgetConfigureFragment extends Fragment implements
 
         updateLayoutManager();
 
-        ((f.v.e.e0) recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).g_4 = false;
 
         // This snapshots the initial hidden or loading state, so the first diff compares against
         // what the adapter actually shows.
         saveDisplayState();
 
-        m_2 lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = n1();
         // Any earlier observers for this view's lifecycle are removed before adding one, so a
         // recreated view does not get duplicate callbacks.
         viewModel.results.k(lifecycleOwner);
@@ -270,7 +274,7 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     @Override
-    public k.b.a.a.c getAdapterHelper() {
+    public SectionedRecyclerViewAdapter getAdapterHelper() {
         return adapter;
     }
 
@@ -364,7 +368,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
     @Override
     public void invalidateSpanAssignments() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // Only the staggered grid keeps span assignments that need recomputing.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
@@ -412,7 +416,7 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     public final Class currentLayoutManagerClass() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             return null;
         }
@@ -427,7 +431,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         // Until the notes section is LOADED (while LOADING or EMPTY), a linear list is always
         // shown, so a grid is never used to lay out placeholder rows.
-        if (notesSection.a_4 != k.b.a.a.a.a_2.LOADED) {
+        if (notesSection.a_4 != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(currentLayoutManagerClass())) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
             }
@@ -439,7 +443,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayout(view);
 
-        RecyclerView.m_2 layoutManager;
+        RecyclerView.LayoutManager layoutManager;
         // Each case stands for one LayoutType ordinal. The grid cases rebuild the manager only
         // when its class or column count differs from the saved option, which avoids a needless
         // relayout.
@@ -450,7 +454,7 @@ public class WidgetConfigureFragment extends Fragment implements
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(
                             Z0(),
                             AppUtils.getGridColumnCount(view));
-                    gridLayoutManager.N = new GridLayoutManager.c() {
+                    gridLayoutManager.N = new GridLayoutManager.SpanSizeLookup() {
 
                         @Override
                         public int f(int position) {
@@ -481,7 +485,7 @@ public class WidgetConfigureFragment extends Fragment implements
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(
                             Z0(),
                             AppUtils.getGridColumnCount(view));
-                    gridLayoutManager.N = new GridLayoutManager.c() {
+                    gridLayoutManager.N = new GridLayoutManager.SpanSizeLookup() {
 
                         @Override
                         public int f(int position) {
@@ -560,7 +564,7 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     public final String getSearchedKeyword() {
-        f.n.d.e_2 activity = W0();
+        FragmentActivity activity = W0();
         if (!(activity instanceof StickyNoteAppWidgetConfigureFragmentActivity)) {
             return null;
         }
@@ -624,12 +628,12 @@ public class WidgetConfigureFragment extends Fragment implements
         // The main section shows EMPTY only when all three lists are empty. Otherwise its empty
         // row is not shown, even if only archive or trash has items.
         if (filteredNotes.isEmpty() && filteredArchivedNotes.isEmpty() && filteredTrashedNotes.isEmpty()) {
-            notesSection.q(k.b.a.a.a.a_2.EMPTY);
+            notesSection.q(Section.State.EMPTY);
         } else {
-            notesSection.q(k.b.a.a.a.a_2.LOADED);
+            notesSection.q(Section.State.LOADED);
         }
-        archiveSection.q(k.b.a.a.a.a_2.LOADED);
-        trashSection.q(k.b.a.a.a.a_2.LOADED);
+        archiveSection.q(Section.State.LOADED);
+        trashSection.q(Section.State.LOADED);
 
         // The layout must follow the new LOADED or EMPTY state before diffing, so grid spans are
         // computed against the final layout type.
@@ -638,9 +642,9 @@ public class WidgetConfigureFragment extends Fragment implements
         boolean archiveVisible = archiveSection.c;
         boolean trashVisible = trashSection.c;
 
-        AppUtils.checkState(notesSection.a_4 == k.b.a.a.a.a_2.LOADED || notesSection.a_4 == k.b.a.a.a.a_2.EMPTY);
-        AppUtils.checkState(archiveSection.a_4 == k.b.a.a.a.a_2.LOADED);
-        AppUtils.checkState(trashSection.a_4 == k.b.a.a.a.a_2.LOADED);
+        AppUtils.checkState(notesSection.a_4 == Section.State.LOADED || notesSection.a_4 == Section.State.EMPTY);
+        AppUtils.checkState(archiveSection.a_4 == Section.State.LOADED);
+        AppUtils.checkState(trashSection.a_4 == Section.State.LOADED);
 
         // Each value is paired with the value saved from the last render (the fields via this).
         // The diff then applies only the changes to the adapter.
@@ -672,7 +676,7 @@ public class WidgetConfigureFragment extends Fragment implements
             layoutManagerState = recyclerView.getLayoutManager().A0();
         }
 
-        n_2.a(noteListState).a(adapter);
+        DiffUtil.a(noteListState).a(adapter);
 
         if (updateScroll) {
             recyclerView.getLayoutManager().z0(layoutManagerState);
@@ -711,7 +715,7 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     public final int currentSpanCount() {
-        RecyclerView.m_2 layoutManager = recyclerView.getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             // -1 never equals a real column count, so the grid checks in updateLayoutManager treat
             // "no manager" as needing a new one.
@@ -768,7 +772,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         @Override
         public void onItemClick(NoteListAdapter section, View v, int position) {
-            f.n.d.e_2 activity = W0();
+            FragmentActivity activity = W0();
             // Selection is passed to the widget configuration activity only when that is the host.
             // Other hosts ignore the click.
             if (activity instanceof StickyNoteAppWidgetConfigureFragmentActivity) {
@@ -789,7 +793,7 @@ public class WidgetConfigureFragment extends Fragment implements
         }
     }
 
-    public class NotesObserver implements u {
+    public class NotesObserver implements Observer {
 
         public NotesObserver() {
         }

@@ -1,14 +1,14 @@
 package com.melsavo.renvovo;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import f.d0.b;
-import f.q.c;
-import f.q.d;
-import f.q.i_2;
-import f.q.m_2;
-import f.t.f_2;
+import androidx.work.Configuration;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import app.options.AppUtils;
 import app.options.SingleLiveEvent;
@@ -24,9 +24,9 @@ import app.sync.w;
  * Holds the process-wide preferences and the syncing and loading flags, and reacts to the process
  * lifecycle it registers with in registerObservers.
  */
-public class RenvoVoApplication extends f_2 implements
-        d,
-        b.b_2 {
+public class RenvoVoApplication extends MultiDexApplication implements
+        DefaultLifecycleObserver,
+        Configuration.Provider {
 
     public static RenvoVoApplication instance;
 
@@ -44,7 +44,7 @@ public class RenvoVoApplication extends f_2 implements
     }
 
     public final void registerObservers() {
-        i_2 lifecycle = ((f.q.w) f.q.w.d())
+        Lifecycle lifecycle = ((ProcessLifecycleOwner) ProcessLifecycleOwner.d())
                 .b();
         lifecycle.c(this);
         lifecycle.a(this);
@@ -68,18 +68,18 @@ public class RenvoVoApplication extends f_2 implements
     }
 
     @Override
-    public b g() {
+    public Configuration g() {
 
-        return new b.a().a();
+        return new Configuration.Builder().a();
     }
 
     @Override
-    public void b(m_2 owner) {
+    public void b(LifecycleOwner owner) {
 
-        c.b(this, owner);
+        DefaultLifecycleObserver.b(this, owner);
     }
     @Override
-    public void e(m_2 owner) {
+    public void e(LifecycleOwner owner) {
 
         // The finally block resets both flags and the syncing state even if one of the clean-up
         // calls throws, so observers are not left showing a sync or load in progress.
@@ -106,13 +106,13 @@ public class RenvoVoApplication extends f_2 implements
     }
 
     @Override
-    public void c(m_2 owner) {
+    public void c(LifecycleOwner owner) {
 
-        c.a(this, owner);
+        DefaultLifecycleObserver.a(this, owner);
     }
 
     @Override
-    public void a(m_2 owner) {
+    public void a(LifecycleOwner owner) {
 
         // The syncing state and both flags are raised before any start-up work so observers see
         // the busy state for its whole duration.
@@ -135,14 +135,14 @@ public class RenvoVoApplication extends f_2 implements
     }
 
     @Override
-    public void f(m_2 owner) {
+    public void f(LifecycleOwner owner) {
 
-        c.c(this, owner);
+        DefaultLifecycleObserver.c(this, owner);
     }
 
     @Override
-    public void h(m_2 owner) {
+    public void h(LifecycleOwner owner) {
 
-        c.d(this, owner);
+        DefaultLifecycleObserver.d(this, owner);
     }
 }

@@ -1,5 +1,8 @@
 package com.melsavo.renvovo.attachment;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.DataSource;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,15 +18,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 
-import f.i.m.b;
+import androidx.core.util.Pair;
 
-import g.c.a.c;
-import g.c.a.h_2;
-import g.c.a.m.m.r;
-import g.c.a.q.d;
-import g.c.a.q.e_2;
-import g.c.a.q.h.a;
-import g.c.a.q.h.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.AppWidgetTarget;
+import com.bumptech.glide.request.target.Target;
 import app.options.AppUtils;
 import app.Styleable;
 import app.attachment.PositionSelectedListener;
@@ -162,7 +165,7 @@ public class CollageView extends LinearLayout {
 
             imageViews.add(imageView);
 
-            c.f(this)
+            Glide.f(this)
                     .l(attachment.filePath)
                     .x(imageView);
         }
@@ -180,12 +183,12 @@ public class CollageView extends LinearLayout {
         attachmentSet.remove(oldAttachment);
         attachmentSet.add(attachment);
 
-        c.f(this)
+        Glide.f(this)
                 .l(attachment.filePath)
-                .v(new g.c.a.q.h.g_2<Drawable>() {
+                .v(new SimpleTarget<Drawable>() {
 
                     @Override
-                    public void b(Drawable resource, g.c.a.q.i.b<? super Drawable> transition) {
+                    public void b(Drawable resource, Transition<? super Drawable> transition) {
 
                         imageView.setImageDrawable(resource);
                     }
@@ -223,7 +226,7 @@ public class CollageView extends LinearLayout {
      * Scales so the longer side is at most 896, keeping the aspect ratio, rounding and never below
      * 1. For 1792x1000 the ratio is 0.5, giving 896x500.
      */
-    public static b<Integer, Integer> scaledSize(ImageAttachment attachment) {
+    public static Pair<Integer, Integer> scaledSize(ImageAttachment attachment) {
 
         int maxSize = 896;
 
@@ -233,14 +236,14 @@ public class CollageView extends LinearLayout {
         int max = Math.max(width, height);
 
         if (max <= maxSize) {
-            return new b<>(width, height);
+            return new Pair<>(width, height);
         }
 
         double ratio = (double)maxSize/max;
         width = Math.max(1, (int)((double)width * ratio + 0.5));
         height = Math.max(1, (int)((double)height * ratio + 0.5));
 
-        return new b<>(width, height);
+        return new Pair<>(width, height);
     }
 
     /**
@@ -295,7 +298,7 @@ public class CollageView extends LinearLayout {
             for (int j = rowAttachmentsOffset; j < rowAttachmentSize; ++j) {
                 ImageAttachment attachment = attachments.get(j);
 
-                b<Integer, Integer> size = scaledSize(attachment);
+                Pair<Integer, Integer> size = scaledSize(attachment);
                 int width = size.a_4;
                 int height = size.b;
 
@@ -329,9 +332,9 @@ public class CollageView extends LinearLayout {
 
             ImageAttachment attachment = attachments.get(j);
 
-            b<Integer, Integer> size = scaledSize(attachment);
+            Pair<Integer, Integer> size = scaledSize(attachment);
 
-            a target = new a(
+            AppWidgetTarget target = new AppWidgetTarget(
                     context,
                     imageViewId,
                     row,
@@ -366,34 +369,34 @@ public class CollageView extends LinearLayout {
 
     public static void loadWidgetImage(Context context,
                                         ImageAttachment attachment,
-                                        b size,
+                                        Pair size,
                                         AppWidgetManager appWidgetManager,
                                         int appWidgetId,
                                         RemoteViews remoteViews,
-                                        a target,
+                                        AppWidgetTarget target,
                                         CountDownLatch countDownLatch) {
 
         // The finally block counts down even if starting the request throws, so the waiting thread
         // in addWidgetRows is never left blocked.
         try {
 
-            h_2<Bitmap> bitmapRequestBuilder = c.e(context)
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.e(context)
                     .j();
 
             bitmapRequestBuilder.G = attachment.filePath;
             bitmapRequestBuilder.J = true;
-            bitmapRequestBuilder = bitmapRequestBuilder.a(new e_2()
+            bitmapRequestBuilder = bitmapRequestBuilder.a(new RequestOptions()
                     .g(
                             (Integer)size.a_4,
                             (Integer)size.b));
 
-            d<Bitmap> requestListener = new d<Bitmap>() {
+            RequestListener<Bitmap> requestListener = new RequestListener<Bitmap>() {
                 @Override
                 public boolean a(
                         Bitmap resource,
                         Object model,
-                        i_2<Bitmap> target,
-                        g.c.a.m.a dataSource,
+                        Target<Bitmap> target,
+                        DataSource dataSource,
                         boolean isFirstResource) {
                     // Both success and failure push the row to the widget and return false so the
                     // request's normal handling still runs.
@@ -403,9 +406,9 @@ public class CollageView extends LinearLayout {
 
                 @Override
                 public boolean b(
-                        r e,
+                        GlideException e,
                         Object model,
-                        i_2<Bitmap> target,
+                        Target<Bitmap> target,
                         boolean isFirstResource) {
                     appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                     return false;

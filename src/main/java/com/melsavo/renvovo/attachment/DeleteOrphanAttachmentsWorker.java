@@ -19,7 +19,7 @@ public class DeleteOrphanAttachmentsWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a g() {
+    public ListenableWorker.Result g() {
 
         // Holding the sync lock and checking both states keeps files from being purged while a
         // sync or backup is using them.
@@ -39,7 +39,7 @@ public class DeleteOrphanAttachmentsWorker extends Worker {
             }
 
             // Reports success even when skipped or failed, so the system does not retry it itself.
-            return new ListenableWorker.a.c();
+            return new ListenableWorker.Result.c();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.melsavo.renvovo.attachment;
 
+import androidx.fragment.app.BackStackRecord;
+import androidx.viewpager.widget.ViewPager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +13,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import g.g.b.b.j.a.kx1;
 import app.options.AppUtils;
@@ -23,7 +25,7 @@ import app.note.model.ImageAttachment;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class ScreenSlidePagerActivity extends m_2 {
+public class ScreenSlidePagerActivity extends AppCompatActivity {
 
     public ScreenSlidePagerFragment fragment;
     public boolean readOnly;
@@ -73,8 +75,8 @@ public class ScreenSlidePagerActivity extends m_2 {
             ScreenSlidePagerFragment fragment_= new ScreenSlidePagerFragment();
             fragment_.h2(extras);
             fragment = fragment_;
-            r fragmentManager = I();
-            b0 fragmentTransaction = new f.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = I();
+            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
             fragmentTransaction.h(R.id.content, fragment);
             fragmentTransaction.c();
         } else {
@@ -112,7 +114,7 @@ public class ScreenSlidePagerActivity extends m_2 {
                 fragment.adapter.h();
                 int size = fragment.attachments.size();
                 if (size > 0) {
-                    f.c0.a.b viewPager = fragment.viewPager;
+                    ViewPager viewPager = fragment.viewPager;
                     // Keeps the same position, or moves to the new last item when the last one was
                     // deleted.
                     viewPager.setCurrentItem(Math.min(fragment.currentPosition, size - 1));

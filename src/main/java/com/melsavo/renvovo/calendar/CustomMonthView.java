@@ -17,8 +17,8 @@ import app.options.RenvoVoOptions;
 import app.display.ThemeHelper;
 import app.note.model.Note;
 
-import g.h.a.e_2;
-import g.h.a.x;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.MonthView;
 
 import java.util.List;
 import java.util.Set;
@@ -27,7 +27,7 @@ import java.util.Set;
  * Month cell renderer: in fullscreen mode it draws a grid and up to eight colour squares per day;
  * otherwise it draws one indicator circle with optional short text.
  */
-public class CustomMonthView extends x {
+public class CustomMonthView extends MonthView {
 
     public int circleBorderColor;
     public int whiteNoteSchemeColor;
@@ -179,7 +179,7 @@ public class CustomMonthView extends x {
     }
 
     @Override
-    public void j(Canvas canvas, e_2 day, int x, int y) {
+    public void j(Canvas canvas, Calendar day, int x, int y) {
 
         if (RenvoVoOptions.getFullscreenCalendar()) {
 
@@ -206,7 +206,7 @@ public class CustomMonthView extends x {
             float previousRow = Float.NEGATIVE_INFINITY;
             int counter = 3;
 
-            List<e_2.a> colors = day.m;
+            List<Calendar.Scheme> colors = day.m;
 
             // At most eight colours are shown, as two rows of four; extra entries are ignored.
             int maxColor = Math.min(8, colors.size());
@@ -227,7 +227,7 @@ public class CustomMonthView extends x {
                 int column = 4 - counter;
                 float startX2 = startX - column * cellSize - (column - 1) * cellGap;
 
-                e_2.a dayColor = colors.get(index);
+                Calendar.Scheme dayColor = colors.get(index);
 
                 int color = dayColor.c;
                 // White is swapped for the white-note colour only when the scheme uses the light
@@ -319,7 +319,7 @@ public class CustomMonthView extends x {
     }
 
     @Override
-    public boolean k(Canvas canvas, e_2 day, int x, int y, boolean isSelected) {
+    public boolean k(Canvas canvas, Calendar day, int x, int y, boolean isSelected) {
         // Fills the cell inset by topOffset on every side; returning true lets the scheme be drawn
         // over it.
         j.setStyle(Paint.Style.FILL);
@@ -335,7 +335,7 @@ public class CustomMonthView extends x {
     }
 
     @Override
-    public void l(Canvas canvas, e_2 calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void l(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
         if (RenvoVoOptions.getFullscreenCalendar()) {
             // Grid lines are skipped on the first row and column so the outer edge of the view has

@@ -15,8 +15,8 @@ import app.options.RenvoVoOptions;
 import app.display.ThemeHelper;
 import app.note.model.Note;
 
-import g.h.a.e_2;
-import g.h.a.g0;
+import com.haibin.calendarview.Calendar;
+import com.haibin.calendarview.WeekView;
 
 import java.util.List;
 import java.util.Set;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Week-row counterpart of CustomMonthView; it draws the same day decorations with every cell's top
  * fixed at y = 0.
  */
-public class CustomWeekView extends g0 {
+public class CustomWeekView extends WeekView {
 
     public int circleBorderColor;
     public int whiteNoteSchemeColor;
@@ -136,7 +136,7 @@ public class CustomWeekView extends g0 {
     }
 
     @Override
-    public void i(Canvas canvas, e_2 day, int x) {
+    public void i(Canvas canvas, Calendar day, int x) {
         // Same square layout as the month view, with rows measured from the top of the strip.
         if (RenvoVoOptions.getFullscreenCalendar()) {
 
@@ -159,7 +159,7 @@ public class CustomWeekView extends g0 {
             float previousRow = Float.NEGATIVE_INFINITY;
             int counter = 3;
 
-            List<e_2.a> colors = day.m;
+            List<Calendar.Scheme> colors = day.m;
 
             // At most eight colour squares per day, four per row, filled from the right edge.
             int maxColor = Math.min(8, colors.size());
@@ -179,7 +179,7 @@ public class CustomWeekView extends g0 {
                 int column = 4 - counter;
                 float startX2 = startX - column * cellSize - (column - 1) * cellGap;
 
-                e_2.a dayColor = colors.get(index);
+                Calendar.Scheme dayColor = colors.get(index);
 
                 int color = dayColor.c;
                 // White becomes the white-note colour only under the light white scheme value,
@@ -264,7 +264,7 @@ public class CustomWeekView extends g0 {
     }
 
     @Override
-    public boolean j(Canvas canvas, e_2 day, int x, boolean isSelected) {
+    public boolean j(Canvas canvas, Calendar day, int x, boolean isSelected) {
         // Fills the cell inset by topOffset; returning true allows the scheme to draw afterward.
         j.setStyle(Paint.Style.FILL);
 
@@ -279,7 +279,7 @@ public class CustomWeekView extends g0 {
     }
 
     @Override
-    public void k(Canvas canvas, e_2 calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void k(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         if (RenvoVoOptions.getFullscreenCalendar()) {
             // The first column has no divider so the strip has no outer left line.
             if (x != 0) {

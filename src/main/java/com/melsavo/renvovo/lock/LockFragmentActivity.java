@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.lock;
 
+import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -8,10 +9,10 @@ import androidx.appcompat.widget.Toolbar;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.c;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.lock.setup.CallbackUtils;
 import app.lock.setup.NoteActionListener;
@@ -28,7 +29,7 @@ import app.options.ThemeMode;
  * Shows the unlock screen for the Password passed in the intent extras. When the lock is set, it
  * returns RESULT_OK and finishes.
  */
-public class LockFragmentActivity extends m_2 implements NoteActionListener {
+public class LockFragmentActivity extends AppCompatActivity implements NoteActionListener {
 
     @Override
     public void onDialogResult(int requestCode) {
@@ -63,7 +64,7 @@ public class LockFragmentActivity extends m_2 implements NoteActionListener {
         // Only added on first creation, because after recreation the fragment manager restores the
         // existing unlock fragment and adding it again would stack a second one.
         if (savedInstanceState == null) {
-            c unlockFragment;
+            DialogFragment unlockFragment;
             Password.PasswordType passwordType = lockInfo.type;
             if (passwordType == Password.PasswordType.Pattern) {
                 unlockFragment = PatternPasswordDialog.newInstance(
@@ -91,8 +92,8 @@ public class LockFragmentActivity extends m_2 implements NoteActionListener {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
 
-            r fragmentManager = I();
-            b0 fragmentTransaction = new f.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = I();
+            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
             fragmentTransaction.h(R.id.content, unlockFragment);
             fragmentTransaction.c();
         }

@@ -33,11 +33,11 @@ import app.backup.NoteActions;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a.e_2;
-import p.a.a.f_2;
-import p.a.a.g_2;
-import p.a.a.o_2;
-import p.a.a.r;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Runs the day-change tasks while holding SyncWorker.SYNC_LOCK: today's alarms, expired reminders
@@ -57,17 +57,17 @@ public class MidnightBroadcastReceiverWorker extends Worker {
      * leaves the sync flag untouched.
      */
     public static void notifyDueReminders(boolean isScheduledTask) {
-        e_2 today = e_2.W();
+        LocalDate today = LocalDate.W();
         long todayMillis = ReminderUtils.toEpochMillis(today);
 
         List<NoteItem> noteList = RenvoVoRoomDatabase.getInstance().folderDao().getReminderNotes(todayMillis);
 
-        e_2 tomorrow = today.U(1L);
+        LocalDate tomorrow = today.U(1L);
 
-        o_2 iso8601 = o_2.A();
-                g_2 firstDayOfTheWeek =
-                g_2.g_4;
-        long lastDayOfTheWeekStartMillis = r.U(f_2.N(tomorrow, firstDayOfTheWeek), iso8601).F().I();
+        ZoneId iso8601 = ZoneId.A();
+                LocalTime firstDayOfTheWeek =
+                LocalTime.g_4;
+        long lastDayOfTheWeekStartMillis = ZonedDateTime.U(LocalDateTime.N(tomorrow, firstDayOfTheWeek), iso8601).F().I();
 
         ArrayList<Long> noteIdList = new ArrayList<>();
         for (NoteItem originalNoteItem : noteList) {
@@ -142,7 +142,7 @@ public class MidnightBroadcastReceiverWorker extends Worker {
             }
         }
         if (ReminderFeature.INSTANCE.hasAny()) {
-            e_2 today = e_2.W();
+            LocalDate today = LocalDate.W();
             Context context = RenvoVoApplication.instance;
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

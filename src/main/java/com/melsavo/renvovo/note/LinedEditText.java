@@ -9,7 +9,7 @@ import android.util.TypedValue;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.q.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.display.ThemeHelper;
 
@@ -17,7 +17,7 @@ import app.display.ThemeHelper;
  * An edit text that draws a horizontal rule under each text line in noteLineColor, with the text
  * painted on top.
  */
-public class LinedEditText extends k_2 {
+public class LinedEditText extends AppCompatEditText {
     public final Paint linePaint = new Paint();
     public int noteLineColor;
 

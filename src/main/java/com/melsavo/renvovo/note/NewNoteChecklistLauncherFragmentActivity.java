@@ -1,14 +1,15 @@
 package com.melsavo.renvovo.note;
 
+import androidx.fragment.app.BackStackRecord;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.melsavo.renvovo.widget.CalendarAppWidgetProvider;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.sync.w;
 import app.links2.ShareIntentFragment;
@@ -19,7 +20,7 @@ import app.widget.config.WidgetType;
  * Opened with an optional widget id and type. When it finishes, the originating widget is handed
  * to w according to its type.
  */
-public class NewNoteChecklistLauncherFragmentActivity extends m_2 {
+public class NewNoteChecklistLauncherFragmentActivity extends AppCompatActivity {
 
     public int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     public WidgetType widgetType = null;
@@ -60,7 +61,7 @@ public class NewNoteChecklistLauncherFragmentActivity extends m_2 {
             widgetType = null;
         }
 
-        r fragmentManager = I();
+        FragmentManager fragmentManager = I();
         ShareIntentFragment newNoteChecklistLauncherFragment =
                 (ShareIntentFragment)fragmentManager.I("NEW_NOTE_CHECKLIST_LAUNCHER_FRAGMENT");
         if (newNoteChecklistLauncherFragment == null) {
@@ -75,7 +76,7 @@ public class NewNoteChecklistLauncherFragmentActivity extends m_2 {
             newNoteChecklistLauncherFragment = new ShareIntentFragment();
             newNoteChecklistLauncherFragment.h2(bundle);
 
-            b0 fragmentTransaction = new f.n.d.a(fragmentManager);
+            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
             fragmentTransaction.f(
                     0,
                     newNoteChecklistLauncherFragment,

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.f.a;
-import f.q.t;
+import androidx.collection.ArrayMap;
+import androidx.lifecycle.MutableLiveData;
 
 import shared.build.outline.StringUtils;
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
-import g.g.e.p.p_2;
+import com.google.firebase.messaging.RemoteMessage;
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
 import app.billing.BusinessUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
-    public final static t<Integer> syncDeviceCountData = new t<>();
+    public final static MutableLiveData<Integer> syncDeviceCountData = new MutableLiveData<>();
 
     @Override
     public void onNewToken(String token)
@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
     }
 
     @Override
-    public void onMessageReceived(p_2 remoteMessage)
+    public void onMessageReceived(RemoteMessage remoteMessage)
     {
         // Without this check every message is dropped before its data is read.
         if (!kx1.u1())
@@ -46,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         if (remoteMessage.c == null)
         {
             Bundle bundle = remoteMessage.b;
-            a<String, String> map = new a<>();
+            ArrayMap<String, String> map = new ArrayMap<>();
             for (String key : bundle.keySet())
             {
                 Object value = bundle.get(key);

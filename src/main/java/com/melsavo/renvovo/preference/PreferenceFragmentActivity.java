@@ -1,5 +1,7 @@
 package com.melsavo.renvovo.preference;
 
+import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.MenuItem;
@@ -11,10 +13,10 @@ import androidx.preference.PreferenceScreen;
 import com.google.android.material.snackbar.Snackbar;
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
-import f.u.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.PreferenceFragmentCompat;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -29,8 +31,8 @@ import java.util.ArrayList;
  * Settings screen that hosts preference fragments and opens each nested screen as its own fragment
  * on the back stack.
  */
-public class PreferenceFragmentActivity extends m_2
-    implements f_2.f_3
+public class PreferenceFragmentActivity extends AppCompatActivity
+    implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback
 {
     public int snackbarActionColor;
     public SmoothProgressBar progressBar;
@@ -57,10 +59,10 @@ public class PreferenceFragmentActivity extends m_2
      */
     @Override
     public boolean n(
-        f_2 preferenceFragmentCompat,
+        PreferenceFragmentCompat preferenceFragmentCompat,
         PreferenceScreen preferenceScreen)
     {
-        b0 fragmentTransaction = new f.n.d.a(I());
+        FragmentTransaction fragmentTransaction = new BackStackRecord(I());
         Fragment fragment = new PreferenceScreenFragment();
         Bundle arguments = new Bundle();
         arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.n);
@@ -105,7 +107,7 @@ public class PreferenceFragmentActivity extends m_2
         this.S(toolbar);
 
         this.setTitle(R.string.nav_settings);
-        f.b.k.a actionBar = this.N();
+        ActionBar actionBar = this.N();
         actionBar.m(true);
 
         this.progressBar = findViewById(R.id.smooth_progress_bar);
@@ -116,22 +118,22 @@ public class PreferenceFragmentActivity extends m_2
         {
             MainPreferenceFragment mainFragment = new MainPreferenceFragment();
 
-            r supportFragmentManager = I();
-            b0 fragmentTransaction = (new f.n.d.a(supportFragmentManager));
+            FragmentManager supportFragmentManager = I();
+            FragmentTransaction fragmentTransaction = (new BackStackRecord(supportFragmentManager));
             fragmentTransaction.h(
                 R.id.content,
                 mainFragment);
             fragmentTransaction.c();
         }
 
-        r supportFragmentManager = this.I();
+        FragmentManager supportFragmentManager = this.I();
         // Restores the settings title when Back returns to the main fragment, since nested screens
         // can change it.
-        r.e_2 onBackStackChangedListener = () ->
+        FragmentManager.e_2 onBackStackChangedListener = () ->
         {
             Fragment fragment = this.I().H(R.id.content);
 
-            f.b.k.a supportActionBar =
+            ActionBar supportActionBar =
                 this.N();
             if ((supportActionBar != null) &&
                 (fragment instanceof MainPreferenceFragment))

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
-import f.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.sync.w;
 import app.billing.BusinessUtils;
@@ -14,7 +14,7 @@ import app.billing.Product;
 /**
  * Invisible host that only shows the shop dialog and closes when that dialog goes away.
  */
-public class ShopLauncherFragmentActivity extends m_2 implements DialogDismissCallback
+public class ShopLauncherFragmentActivity extends AppCompatActivity implements DialogDismissCallback
 {
     public Product shop;
 

@@ -1,10 +1,10 @@
 package com.melsavo.renvovo.repository;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.backup.ListItemDao;
 
-public abstract class LocalBackupNamedRoomDatabase extends i_2 {
+public abstract class LocalBackupNamedRoomDatabase extends RoomDatabase {
     /**
      * Single DAO over the backup table; the generated subclass builds it lazily.
      */

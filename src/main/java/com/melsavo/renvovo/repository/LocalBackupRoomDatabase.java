@@ -1,13 +1,14 @@
 package com.melsavo.renvovo.repository;
 
+import androidx.room.Room;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.backup.BackupManager;
 import app.backup.ListItemDao;
 
-public abstract class LocalBackupRoomDatabase extends i_2 {
+public abstract class LocalBackupRoomDatabase extends RoomDatabase {
 
 	public static volatile LocalBackupRoomDatabase instance = null;
 
@@ -23,7 +24,7 @@ public abstract class LocalBackupRoomDatabase extends i_2 {
 
 				if (instance == null) {
 
-					instance = (LocalBackupRoomDatabase) e.a.a.a.a.v(
+					instance = (LocalBackupRoomDatabase) Room.databaseBuilder(
 							RenvoVoApplication.instance,
 							LocalBackupRoomDatabase.class,
 							BackupManager.getLocalBackupPath()).

@@ -1,8 +1,9 @@
 package com.melsavo.renvovo.repository;
 
+import androidx.room.Room;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.backup.AttachmentPathRebaser;
 import app.backup.CalendarConfigDao;
@@ -28,15 +29,15 @@ import app.database.migration.RecordingMigration;
 import app.database.migration.ReminderRepeatMigration;
 import app.database.migration.StickyNoteConfigMigration;
 
-public abstract class RenvoVoNamedRoomDatabase extends i_2 {
+public abstract class RenvoVoNamedRoomDatabase extends RoomDatabase {
 
 	/**
 	 * Opens a fresh database with the given name each call and does not cache it, unlike the
 	 * shared instance in RenvoVoRoomDatabase.
 	 */
 	public static RenvoVoNamedRoomDatabase create(String name) {
-		i_2.a builder =
-				e.a.a.a.a.v(
+		RoomDatabase.a builder =
+				Room.databaseBuilder(
 						RenvoVoApplication.instance,
 						RenvoVoNamedRoomDatabase.class,
 						name);

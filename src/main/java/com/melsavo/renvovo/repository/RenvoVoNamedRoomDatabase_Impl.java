@@ -13,14 +13,14 @@ import app.notes.data.dao.PlainNoteDao_Impl;
 import app.notes.data.dao.ReminderDao;
 import app.notes.data.dao.ReminderDao_Impl;
 
-import f.w.DatabaseConfiguration;
-import f.w.InvalidationTracker;
-import f.w.RoomOpenHelper;
-import f.w.q.DBUtil;
-import f.w.q.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
-import f.y.a.SupportSQLiteDatabase;
-import f.y.a.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -1,8 +1,9 @@
 package com.melsavo.renvovo.repository;
 
+import androidx.room.Room;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import app.backup.AttachmentPathRebaser;
 import app.backup.CalendarConfigDao;
@@ -32,7 +33,7 @@ import app.database.migration.RecordingMigration;
 import app.database.migration.ReminderRepeatMigration;
 import app.database.migration.StickyNoteConfigMigration;
 
-public abstract class RenvoVoRoomDatabase extends i_2 {
+public abstract class RenvoVoRoomDatabase extends RoomDatabase {
 	public abstract AttachmentPathRebaser noteDao();
 	public abstract CalendarDaoBase labelDao();
 	public abstract TabInfoDao reminderDao();
@@ -57,8 +58,8 @@ public abstract class RenvoVoRoomDatabase extends i_2 {
 
 				if (instance == null) {
 
-					i_2.a builder =
-							e.a.a.a.a.v(
+					RoomDatabase.a builder =
+							Room.databaseBuilder(
 									RenvoVoApplication.instance,
 									RenvoVoRoomDatabase.class,
 									"renvovo");

@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.search;
 
+import androidx.appcompat.view.CollapsibleActionView;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Editable;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.q.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.options.AppUtils;
 
@@ -22,7 +23,7 @@ import app.options.AppUtils;
  * Search bar shown inside a note. Prev/next and focus are reported through the SearchCallback set
  * by setSearchInfo, and every call to it is skipped while no callback is set.
  */
-public class InNoteSearchView extends i0 implements f.b.p.b
+public class InNoteSearchView extends LinearLayoutCompat implements CollapsibleActionView
 {
     public final EditText searchText;
     public final TextView resultCountView;

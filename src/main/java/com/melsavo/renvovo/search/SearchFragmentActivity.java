@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.search;
 
+import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -7,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.options.AppUtils;
 import app.options.DateUtils;
@@ -17,7 +18,7 @@ import app.options.ThemeMode;
 import app.carousel.SearchFragment;
 import app.display.ThemeHelper;
 
-public class SearchFragmentActivity extends m_2
+public class SearchFragmentActivity extends AppCompatActivity
 {
     public            SearchView     searchView;
     public            SearchFragment searchFragment;
@@ -58,12 +59,12 @@ public class SearchFragmentActivity extends m_2
         if (savedInstanceState == null) {
             searchFragment = new SearchFragment();
 
-            r supportFragmentManager = I();
-            b0 fragmentTransaction = new f.n.d.a(supportFragmentManager);
+            FragmentManager supportFragmentManager = I();
+            FragmentTransaction fragmentTransaction = new BackStackRecord(supportFragmentManager);
             fragmentTransaction.h(R.id.content, searchFragment);
             fragmentTransaction.c();
         } else {
-            r supportFragmentManager = I();
+            FragmentManager supportFragmentManager = I();
             searchFragment = (SearchFragment) supportFragmentManager.H(R.id.content);
         }
 

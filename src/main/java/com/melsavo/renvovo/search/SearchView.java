@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.search;
 
+import androidx.appcompat.view.CollapsibleActionView;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -12,13 +13,13 @@ import android.widget.ImageView;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.q.i0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.options.AppUtils;
 import app.options.DateUtils;
 import app.options.ListenerList;
 
-public class SearchView extends i0 implements f.b.p.b
+public class SearchView extends LinearLayoutCompat implements CollapsibleActionView
 {
     public final        EditText    searchEditText;
     public final        ImageView   closeButton;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.i.e.i_2;
+import androidx.core.app.NotificationCompat.Builder;
 
 import app.sync.w;
 
@@ -48,7 +48,7 @@ public class SyncForegroundIntentService extends IntentService
 
                 {
                     w.z();
-                    i_2 builder = new i_2(applicationContext, "com.melsavo.renvovo.sync");
+                    Builder builder = new Builder(applicationContext, "com.melsavo.renvovo.sync");
                     Notification notification;
                     {
                         builder.y.icon = R.drawable.ic_stat_name;

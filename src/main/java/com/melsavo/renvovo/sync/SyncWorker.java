@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.sync;
 
+import androidx.core.content.ContextCompat;
 import android.app.AppOpsManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -14,8 +15,8 @@ import androidx.work.WorkerParameters;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.d0.e_2;
-import f.i.e.m_2;
+import androidx.work.Data;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.sync.w;
 
@@ -74,19 +75,19 @@ public class SyncWorker extends Worker
     }
 
     @Override
-    public ListenableWorker.a g()
+    public ListenableWorker.Result g()
     {
         synchronized (SYNC_LOCK) {
             return runSyncAndGetResult();
         }
     }
 
-    public final ListenableWorker.a runSyncAndGetResult()
+    public final ListenableWorker.Result runSyncAndGetResult()
     {
         // Missing or wrongly typed input keys fall back to 0 attempts and multi-device sync on,
         // the same defaults the foreground service uses.
         int attempts = 0;
-        e_2 data = c.b;
+        Data data = c.b;
         {
             Object value = data.a.get("CUSTOM_RUN_ATTEMPT_COUNT_KEY");
             if (value instanceof Integer) {
@@ -118,7 +119,7 @@ public class SyncWorker extends Worker
                 areNotificationsEnabled = channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
             }
         } else {
-            m_2 nm = new m_2(context);
+            NotificationManagerCompat nm = new NotificationManagerCompat(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 areNotificationsEnabled = nm.b.areNotificationsEnabled();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -160,17 +161,17 @@ public class SyncWorker extends Worker
                     RenvoVoOptions.setSyncMessageSectionNextShownTimestamp(System.currentTimeMillis());
                     RenvoVoOptions.setSyncMessageSectionMaxShownCount(0);
                     w.c().d();
-                    return new ListenableWorker.a.a_2();
+                    return new ListenableWorker.Result.a_2();
                 } else {
                     // Retry only while the attempt limit has not been reached.
                     if (attempts + 1 < 2)
-                        return new ListenableWorker.a.b();
-                    return new ListenableWorker.a.a_2();
+                        return new ListenableWorker.Result.b();
+                    return new ListenableWorker.Result.a_2();
                 }
             } else {
                 // The error flag is clear here, so the run counts as finished with nothing further
                 // to do.
-                return new ListenableWorker.a.c();
+                return new ListenableWorker.Result.c();
             }
         } else { // if the user has not barred display of notifications for this app.
             Intent serviceIntent = new Intent(RenvoVoApplication.instance, SyncForegroundIntentService.class);
@@ -178,10 +179,10 @@ public class SyncWorker extends Worker
             // onHandleIntent.
             serviceIntent.putExtra("INTENT_EXTRA_CUSTOM_RUN_ATTEMPT_COUNT", attempts);
             serviceIntent.putExtra("INTENT_EXTRA_MULTI_DEVICES_SYNC", multiDevicesSync);
-            f.i.f.a.k(RenvoVoApplication.instance, serviceIntent);
+            ContextCompat.k(RenvoVoApplication.instance, serviceIntent);
             // The worker returns without waiting. The service then waits on SYNC_LOCK until this
             // worker releases it.
-            return new ListenableWorker.a.c();
+            return new ListenableWorker.Result.c();
         }
     }
 }

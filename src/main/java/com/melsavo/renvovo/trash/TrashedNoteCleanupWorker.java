@@ -16,7 +16,7 @@ import app.options.RuntimeFlags;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import com.melsavo.renvovo.sync.SyncWorker;
 
-import f.w.i_2;
+import androidx.room.RoomDatabase;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class TrashedNoteCleanupWorker extends Worker {
 
             // The deletes run in one transaction, so a failure part way leaves every expired note
             // in place.
-            i_2 database = RenvoVoRoomDatabase.getInstance();
+            RoomDatabase database = RenvoVoRoomDatabase.getInstance();
             database.c();
             try {
                 NoteActions.deleteNotesAndFiles(noteItems);

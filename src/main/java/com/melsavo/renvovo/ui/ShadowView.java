@@ -14,7 +14,7 @@ import app.display.GradientShaderFactory;
 
 import com.xuxu.wdsbiji.R;
 
-import f.i.n.o_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * View whose background is a vertical gradient in the theme's shadow color.
@@ -67,6 +67,6 @@ public class ShadowView extends View {
                 1,
                 colorArray);
         paintDrawable.setShaderFactory(gradientShaderFactory);
-        o_2.Y(this, paintDrawable);
+        ViewCompat.Y(this, paintDrawable);
     }
 }

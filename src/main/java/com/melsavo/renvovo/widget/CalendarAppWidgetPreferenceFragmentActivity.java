@@ -1,5 +1,7 @@
 package com.melsavo.renvovo.widget;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.BackStackRecord;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -21,16 +23,16 @@ import app.widget.config.CalendarWidgetConfigFragment;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.sync.w;
 
 /**
  * Settings screen for a calendar widget, themed with that widget's theme.
  */
-public class CalendarAppWidgetPreferenceFragmentActivity extends m_2 {
+public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivity {
 
     @Nullable
     public CalendarWidgetConfigFragment preferenceFragment;
@@ -74,7 +76,7 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends m_2 {
         this.S(toolbar);
 
         this.setTitle(R.string.nav_settings);
-        f.b.k.a actionBar = this.N();
+        ActionBar actionBar = this.N();
         actionBar.m(true);
 
         // On a fresh start the fragment is built from the intent extras. After recreation the
@@ -86,8 +88,8 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends m_2 {
             this.preferenceFragment = new CalendarWidgetConfigFragment();
             this.preferenceFragment.h2(arguments);
 
-            r fragmentManager = this.I();
-            b0 transaction = new f.n.d.a(fragmentManager);
+            FragmentManager fragmentManager = this.I();
+            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
             transaction.h(R.id.content, this.preferenceFragment);
             transaction.c();
         } else {

@@ -46,8 +46,8 @@ import app.widget.config.YearMonthDay;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.b.p.c;
-import f.w.k_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.room.RoomSQLiteQuery;
 
 import app.sync.w;
 
@@ -56,7 +56,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import p.a.a.e_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Home-screen calendar widget. It keeps one config per widget id in a memory cache backed by the
@@ -82,7 +82,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         }
 
         CalendarConfigDao2 calendarConfigDao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        k_2 sql = k_2.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery sql = RoomSQLiteQuery.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
         sql.bindLong(1, widgetId);
 
         // The callback fires once, with null when no row exists for this widget.
@@ -102,7 +102,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         CalendarConfig calendarConfigTransferData = RenvoVoOptions.INSTANCE.calendarConfig;
 
         if (calendarConfigTransferData == null) {
-            e_2 date = e_2.W();
+            LocalDate date = LocalDate.W();
             calendarConfigTransferData = new CalendarConfig(0,
                     date.b_3,
                     date.c,
@@ -134,7 +134,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                 calendarConfigTransferData.visibleLineCount,
                 calendarConfigTransferData.theme);
 
-        e_2 date = e_2.W();
+        LocalDate date = LocalDate.W();
         calendarConfig.appWidgetId = widgetId;
         calendarConfig.year = date.b_3;
         calendarConfig.month = date.c;
@@ -188,7 +188,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
     @MainThread
     public static void updateWidgetViews(@NonNull Context context, @NonNull AppWidgetManager appWidgetManager, int appWidgetId, @NonNull CalendarConfig calendarConfig) {
         int styleResId = ThemeHelper.getStyleResource(ThemeMode.Main, calendarConfig.theme);
-        Context contextThemed = new c(context, styleResId);
+        Context contextThemed = new ContextThemeWrapper(context, styleResId);
 
         TypedValue outValue = new TypedValue();
         contextThemed.getTheme().resolveAttribute(R.attr.calendarWidget, outValue, true);
@@ -448,7 +448,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
      */
     public static void pushWidgetUpdate(@NonNull Context context, int appWidgetId, @NonNull CalendarConfig calendarConfig) {
         int styleResId = ThemeHelper.getStyleResource(ThemeMode.Main, calendarConfig.theme);
-        context = new c(context, styleResId);
+        context = new ContextThemeWrapper(context, styleResId);
 
         final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -478,7 +478,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
     public static void showPreviousMonth(int appWidgetId, @NonNull Context context, @NonNull CalendarConfig config) {
         YearMonth yearMonth = config.getYearMonth().previousMonth();
 
-        e_2 date = e_2.W();
+        LocalDate date = LocalDate.W();
         YearMonth nowYearMonth = new YearMonth(date.b_3, date.c);
 
         CalendarConfig calendarConfig = new CalendarConfig(appWidgetId,
@@ -501,7 +501,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
     public static void showNextMonth(int appWidgetId, @NonNull Context context, @NonNull CalendarConfig config) {
         YearMonth yearMonth = config.getYearMonth().nextMonth();
 
-        e_2 date = e_2.W();
+        LocalDate date = LocalDate.W();
         YearMonth nowYearMonth = new YearMonth(date.b_3, date.c);
 
         CalendarConfig calendarConfig = new CalendarConfig(appWidgetId,

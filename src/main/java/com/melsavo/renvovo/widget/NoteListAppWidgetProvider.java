@@ -21,9 +21,9 @@ import androidx.lifecycle.LiveData;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import f.b.p.c;
-import f.q.r;
-import f.q.t;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.sync.DriveSyncHelper;
 import app.options.AppUtils;
@@ -85,7 +85,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
      */
     public static LiveData<Integer> getNoteListLiveData(@Nullable NoteListConfig config) {
         if (config == null) {
-            t<Integer> ret = new t<>();
+            MutableLiveData<Integer> ret = new MutableLiveData<>();
             ret.i(-1);
             return ret;
         }
@@ -116,7 +116,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
      */
     public static LiveData<Boolean> getHasNotesLiveData(@Nullable NoteListConfig config) {
         if (config == null) {
-            t<Boolean> ret = new t<>();
+            MutableLiveData<Boolean> ret = new MutableLiveData<>();
             ret.i(false);
             return ret;
         }
@@ -124,11 +124,11 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         TabInfo.LabelType labelType = config.labelType;
         String labelName = config.labelName;
         if (labelType == TabInfo.LabelType.All) {
-            t<Boolean> ret = new t<>();
+            MutableLiveData<Boolean> ret = new MutableLiveData<>();
             ret.i(false);
             return ret;
         } else if (labelType == TabInfo.LabelType.Calendar) {
-            t<Boolean> ret = new t<>();
+            MutableLiveData<Boolean> ret = new MutableLiveData<>();
             ret.i(false);
             return ret;
         } else {
@@ -160,7 +160,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
      * null value means not yet), so a half-built state never reaches updateWidgetViews.
      */
     public static void mergeWithItemCount(
-            @NonNull r<WidgetState> mediator,
+            @NonNull MediatorLiveData<WidgetState> mediator,
             @NonNull LiveData<Integer> itemCount,
             @NonNull LiveData<NoteListConfig> config,
             @NonNull LiveData<Boolean> hasNotes,
@@ -190,7 +190,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
      * Mirror of mergeWithItemCount for the hasNotes source. It waits for the item count to arrive.
      */
     public static void mergeWithHasNotes(
-            @NonNull r<WidgetState> mediator,
+            @NonNull MediatorLiveData<WidgetState> mediator,
             @NonNull LiveData<Boolean> hasNotes,
             @NonNull LiveData<NoteListConfig> config,
             @NonNull LiveData<Integer> itemCount,
@@ -230,7 +230,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         TabInfo.LabelType labelType = config.labelType;
         String labelName = config.labelName;
         int styleResource = ThemeHelper.getStyleResource(ThemeMode.Main, config.theme);
-        c themedContext = new c(context, styleResource);
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context, styleResource);
         int appWidgetId = config.appWidgetId;
 
         TypedValue typedValue = new TypedValue();
@@ -441,7 +441,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         // followed.
         @Nullable LiveData<Integer> noteItemCount = LiveDataUtils.switchMap(config, NoteListAppWidgetProvider::getNoteListLiveData);
         @Nullable LiveData<Boolean> hasNotes = LiveDataUtils.switchMap(config, NoteListAppWidgetProvider::getHasNotesLiveData);
-        r<WidgetState> data = new r<>();
+        MediatorLiveData<WidgetState> data = new MediatorLiveData<>();
 
         data.m(
                 noteItemCount,

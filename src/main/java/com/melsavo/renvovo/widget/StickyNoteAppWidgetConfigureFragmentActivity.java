@@ -1,5 +1,6 @@
 package com.melsavo.renvovo.widget;
 
+import androidx.fragment.app.BackStackRecord;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.appwidget.AppWidgetManager;
@@ -19,9 +20,9 @@ import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
 import com.melsavo.renvovo.search.SearchView;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.sync.w;
 
@@ -52,7 +53,7 @@ import app.widget.config.WidgetConfigureFragment;
  * unconfigured.
  */
 public class StickyNoteAppWidgetConfigureFragmentActivity
-    extends m_2
+    extends AppCompatActivity
 {
     /**
      * Passes search text from the search toolbar on to the note list fragment.
@@ -283,13 +284,13 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
         // restored it, so it is looked up instead.
         if (null == savedInstanceState) {
             listFragment = new WidgetConfigureFragment();
-            r fm = I();
-            b0 transaction = new f.n.d.a(fm);
+            FragmentManager fm = I();
+            FragmentTransaction transaction = new BackStackRecord(fm);
             transaction.h(R.id.content, listFragment);
             transaction.c();
         }
         else {
-            r fm = I();
+            FragmentManager fm = I();
             listFragment = (WidgetConfigureFragment) fm.H(R.id.content);
         }
     }
@@ -309,7 +310,7 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             StickyNoteStyleDialogFragment dialog = new StickyNoteStyleDialogFragment();
-            r manager = I();
+            FragmentManager manager = I();
             dialog.z2(manager, "STICKY_NOTE_STYLE_CONFIGURE_DIALOG_FRAGMENT");
             return true;
         }

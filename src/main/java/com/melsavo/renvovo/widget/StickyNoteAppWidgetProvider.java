@@ -1,5 +1,8 @@
 package com.melsavo.renvovo.widget;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.core.graphics.ColorUtils;
+import androidx.lifecycle.Transformations;
 import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -24,9 +27,9 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.attachment.CollageView;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
-import f.b.p.c;
-import f.q.r;
-import f.w.k_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.room.RoomSQLiteQuery;
 
 import app.sync.w;
 
@@ -154,7 +157,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         }
 
         int themeStyle = ThemeHelper.getThemeStyle(ThemeMode.Main);
-        c wrapper = new c(context, themeStyle);
+        ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeStyle);
         int appWidgetId = config.appWidgetId;
         boolean hasTitle = config.hasTitleBar;
         boolean showCollage = config.showCollage;
@@ -225,7 +228,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
                 {
                     Context appContext = RenvoVoApplication.instance;
                     int mainTheme = ThemeHelper.getThemeStyle(ThemeMode.Main);
-                    c themeWrapper = new c(appContext, mainTheme);
+                    ContextThemeWrapper themeWrapper = new ContextThemeWrapper(appContext, mainTheme);
                     TypedValue typedValue = new TypedValue();
                     Resources.Theme theme = themeWrapper.getTheme();
                     int[] colorIndexOrder = Note.colorIndexOrder;
@@ -251,7 +254,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         // Widget alpha is applied only to opaque colours. Colours that already carry transparency
         // are kept as they are.
         if (ThemeHelper.isOpaqueColor(titleBarColor)) {
-            int colorIndex = f.i.g.a.e(titleBarColor, alpha);
+            int colorIndex = ColorUtils.e(titleBarColor, alpha);
             translucentTitleBarColor = colorIndex;
         }
         else {
@@ -260,7 +263,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
 
         int translucentBodyColor;
         if (ThemeHelper.isOpaqueColor(bodyColor)) {
-            int colorIndex = f.i.g.a.e(bodyColor, alpha);
+            int colorIndex = ColorUtils.e(bodyColor, alpha);
             translucentBodyColor = colorIndex;
         }
         else {
@@ -507,7 +510,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
     public static LiveData loadNoteForConfig(StickyNoteConfig config)
     {
         if (null == config) {
-            f.q.t noteItemLiveData = new f.q.t<>();
+            MutableLiveData noteItemLiveData = new MutableLiveData<>();
             noteItemLiveData.i(null);
             return noteItemLiveData;
         }
@@ -516,7 +519,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
     }
 
     public static void onNoteDataLoaded(
-        r stickyNoteConfigLiveData,
+        MediatorLiveData stickyNoteConfigLiveData,
         LiveData noteLoadedLiveData,
         LiveData liveConfig,
         NoteItem note)
@@ -533,20 +536,20 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
      * Watches the config row for the widget and switches to its note's LiveData. It emits the
      * combined WidgetState.
      */
-    public static r<WidgetState> observeWidgetState(int appWidgetId)
+    public static MediatorLiveData<WidgetState> observeWidgetState(int appWidgetId)
     {
         NoteListConfigDaoImpl dao =
             (NoteListConfigDaoImpl) RenvoVoRoomDatabase.instance().stickyNoteConfigDao();
-        k_2 query = k_2.e("SELECT * FROM sticky_note_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
         LiveData liveConfig = dao.database.e_3.b(
             new String[]{"sticky_note_config"},
             false,
             new StickyNoteQueryCallable(dao, query));
         LiveData noteLoadedLiveData =
-            e.a.a.a.a.S0(liveConfig, StickyNoteAppWidgetProvider::loadNoteForConfig);
+            Transformations.switchMap(liveConfig, StickyNoteAppWidgetProvider::loadNoteForConfig);
 
-        r stickyNoteConfigLiveData = new r<>();
+        MediatorLiveData stickyNoteConfigLiveData = new MediatorLiveData<>();
         stickyNoteConfigLiveData.m(
             noteLoadedLiveData,
             (note) -> onNoteDataLoaded(
@@ -587,7 +590,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             int appWidgetId = intent.getIntExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_ID,
                 AppWidgetManager.INVALID_APPWIDGET_ID);
-            r liveData = observeWidgetState(appWidgetId);
+            MediatorLiveData liveData = observeWidgetState(appWidgetId);
             AppUtils.observeOnce(
                 liveData, DummyLifecycleOwner.INSTANCE, (state) -> launchChecklistFromWidget(appWidgetId, context, (WidgetState) state));
         }
@@ -595,7 +598,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             int appWidgetId = intent.getIntExtra(
                 AppWidgetManager.EXTRA_APPWIDGET_ID,
                 AppWidgetManager.INVALID_APPWIDGET_ID);
-            r liveData = observeWidgetState(appWidgetId);
+            MediatorLiveData liveData = observeWidgetState(appWidgetId);
             AppUtils.observeOnce(
                 liveData, DummyLifecycleOwner.INSTANCE, (state) -> startConfigureActivity(appWidgetId, context, (WidgetState) state));
         }
@@ -613,7 +616,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         int[] appWidgetIds)
     {
         for (int appWidgetId : appWidgetIds) {
-            r liveData = observeWidgetState(appWidgetId);
+            MediatorLiveData liveData = observeWidgetState(appWidgetId);
             AppUtils.observeOnce(
                 liveData,
                 DummyLifecycleOwner.INSTANCE,

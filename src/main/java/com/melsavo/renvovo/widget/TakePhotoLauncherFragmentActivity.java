@@ -1,10 +1,11 @@
 package com.melsavo.renvovo.widget;
 
+import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 
-import f.b.k.m_2;
-import f.n.d.b0;
-import f.n.d.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import app.widget.config.PhotoNoteCaptureFragment;
 
@@ -12,13 +13,13 @@ import app.widget.config.PhotoNoteCaptureFragment;
  * Hosts the photo-capture fragment without a UI of its own. The intent extras are handed to it as
  * arguments.
  */
-public class TakePhotoLauncherFragmentActivity extends m_2
+public class TakePhotoLauncherFragmentActivity extends AppCompatActivity
 {
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        r fm = I();
+        FragmentManager fm = I();
         PhotoNoteCaptureFragment fragment =
             (PhotoNoteCaptureFragment) fm.I("TAKE_PHOTO_LAUNCHER_FRAGMENT");
         // After recreation, the fragment is already restored under its tag and is not added again.
@@ -31,7 +32,7 @@ public class TakePhotoLauncherFragmentActivity extends m_2
             else {
                 fragment.h2(options);
             }
-            b0 transaction = new f.n.d.a(fm);
+            FragmentTransaction transaction = new BackStackRecord(fm);
             transaction.f(0, fragment, "TAKE_PHOTO_LAUNCHER_FRAGMENT", 1);
             transaction.c();
         }

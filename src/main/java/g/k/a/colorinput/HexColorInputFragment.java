@@ -1,5 +1,6 @@
 package g.k.a.colorinput;
 
+import androidx.fragment.app.DialogFragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
@@ -19,7 +20,7 @@ import com.xuxu.wdsbiji.R;
 import app.options.AppUtils;
 import app.display.ThemeHelper;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 
@@ -27,7 +28,7 @@ import java.util.Arrays;
  * Dialog for typing a six-digit hex color. Each slot of colorCodes holds an uppercase hex digit or
  * 0 for empty; the confirm button is enabled only when all six are filled.
  */
-public class HexColorInputFragment extends f.n.d.c {
+public class HexColorInputFragment extends DialogFragment {
     /**
      * Slots are filled left to right and cleared right to left, so filled digits always form a
      * prefix; a saved state restores the same layout.
@@ -257,7 +258,7 @@ public class HexColorInputFragment extends f.n.d.c {
         updateConfirmButton();
 
         rootView = view;
-        final l_2.a builder = new l_2.a(W0());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(W0());
         builder.i(R.string.input_a_color);
         builder.j(rootView);
         return builder.a();

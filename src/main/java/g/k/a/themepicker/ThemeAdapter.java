@@ -1,5 +1,6 @@
 package g.k.a.themepicker;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -26,7 +27,7 @@ import java.util.Set;
  * Lists themes for the picker; used both for the main theme list and for the per-theme icon
  * variants.
  */
-public class ThemeAdapter extends RecyclerView.e_2 {
+public class ThemeAdapter extends RecyclerView.Adapter {
     public final ThemeDialogFragment fragment;
     public final Context context;
     public final AppTheme[] themes;
@@ -75,7 +76,7 @@ public class ThemeAdapter extends RecyclerView.e_2 {
     public int a() { return themes.length; }
 
     @Override
-    public void d(RecyclerView.b0 holder, int index) {
+    public void d(RecyclerView.ViewHolder holder, int index) {
         /* Initialization */
         final ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
         final AppTheme appTheme = themes[index];
@@ -108,7 +109,7 @@ public class ThemeAdapter extends RecyclerView.e_2 {
         }
 
         /* Color and Background */
-        final int selectedTextColor = f.i.f.a.c(context, appTheme.selectedTextColorResourceId);
+        final int selectedTextColor = ContextCompat.c(context, appTheme.selectedTextColorResourceId);
         // Views are recycled, so both branches must reset background and text color.
         if (index == selectedIndex) {
             rootView.setBackgroundColor(selectedBackgroundColor);
@@ -121,7 +122,7 @@ public class ThemeAdapter extends RecyclerView.e_2 {
 
 
         /* Theme color and icon */
-        ThemeHelper.setDrawableColor(iconImageView.getDrawable(), f.i.f.a.c(context, appTheme.colorResourceId));
+        ThemeHelper.setDrawableColor(iconImageView.getDrawable(), ContextCompat.c(context, appTheme.colorResourceId));
         if (showIcons) {
             smileImageView.setVisibility(View.VISIBLE);
 
@@ -149,7 +150,7 @@ public class ThemeAdapter extends RecyclerView.e_2 {
         return new ThemeViewHolder(itemView);
     }
 
-    public static class ThemeViewHolder extends RecyclerView.b0 {
+    public static class ThemeViewHolder extends RecyclerView.ViewHolder {
         public final ImageView iconImageView;
         public final ImageView smileImageView;
         public final TextView textView;

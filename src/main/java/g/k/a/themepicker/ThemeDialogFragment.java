@@ -1,5 +1,7 @@
 package g.k.a.themepicker;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xuxu.wdsbiji.R;
 
-import f.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.options.AppTheme;
 import app.options.AppUtils;
@@ -35,7 +37,7 @@ import java.util.Set;
 /**
  * Two-page theme picker: page 0 lists themes, page 1 the icon variants of the chosen theme.
  */
-public class ThemeDialogFragment extends f.n.d.c {
+public class ThemeDialogFragment extends DialogFragment {
 
     public static ThemeDialogFragment newInstance(ArrayList<AppTheme> themes, int selectedIndex) {
         // Note: `ArrayList<AppTheme>`, not `List<AppTheme>`,
@@ -78,7 +80,7 @@ public class ThemeDialogFragment extends f.n.d.c {
     public void A1(Bundle savedInstanceState) {
         super.A1(savedInstanceState);
 
-        final f.n.d.e_2 activity = W0();
+        final FragmentActivity activity = W0();
         slideInRight = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right_fast);
         slideOutLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left_slow);
         slideInLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left_fast);
@@ -158,7 +160,7 @@ public class ThemeDialogFragment extends f.n.d.c {
 
         // noinspection ConstantConditions
         final Context alertDialogContext = new ContextThemeWrapper(Z0(), R.style.Theme_RenvoVo_Brown);
-        final l_2.a builder = new l_2.a(alertDialogContext);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(alertDialogContext);
         builder.i(R.string.preference_theme_title);
 
 
@@ -209,7 +211,7 @@ public class ThemeDialogFragment extends f.n.d.c {
 
 
 
-        final AlertController.b params = builder.a;
+        final AlertController.AlertParams params = builder.a;
         params.w = view;
         // Custom view is set with no extra spacing around it.
         params.v = 0;

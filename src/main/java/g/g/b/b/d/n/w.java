@@ -1,5 +1,28 @@
 package g.g.b.b.d.n;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.common.api.ApiException;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import androidx.work.WorkRequest;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.ZoneId;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.work.NetworkType;
+import androidx.work.BackoffPolicy;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.room.util.DBUtil;
+import com.google.common.util.concurrent.Uninterruptibles;
 import android.accounts.Account;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -41,21 +64,21 @@ import com.melsavo.renvovo.widget.NoteListAppWidgetProvider;
 import com.melsavo.renvovo.widget.QuickAddAppWidgetProvider;
 import com.melsavo.renvovo.widget.StickyNoteAppWidgetProvider;
 
-import f.d0.c;
-import f.d0.e_2;
+import androidx.work.Constraints;
+import androidx.work.Data;
 
-import g.g.b.b.j.a.i71;
+import com.google.common.util.concurrent.ExecutionError;
 import g.g.b.b.j.a.i81;
 import g.g.b.b.j.a.j71;
 import g.g.b.b.j.a.k81;
 import g.g.b.b.j.a.kx1;
-import g.g.b.b.j.a.n81;
-import g.g.b.b.j.a.p71;
+import com.google.common.util.concurrent.UncheckedExecutionException;
+import com.google.common.util.concurrent.FutureCallback;
 import g.g.b.b.j.a.q71;
 import g.g.b.b.j.a.s71;
-import g.g.b.b.j.a.t51;
+import com.google.common.collect.ImmutableList;
 import g.g.b.b.j.a.t71;
-import g.g.b.b.j.a.z71;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.options.AppTheme;
 import app.options.AppUtils;
 import app.options.BackupPaths;
@@ -123,7 +146,7 @@ import org.checkerframework.checker.nullness.compatqual.NonNullDecl;
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
 import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
 
-import p.a.a.d;
+import org.threeten.bp.Instant;
 
 public final class w {
 
@@ -145,7 +168,7 @@ public final class w {
 
         abort.set(false);
 
-        g.g.b.b.n.h_2<GoogleSignInAccount> signInTask = getGoogleSignInClient().e();
+        Task<GoogleSignInAccount> signInTask = getGoogleSignInClient().e();
 
         // A task that has already succeeded is used directly, without blocking. Only a pending or
         // failed task goes through the blocking wait below.
@@ -170,9 +193,9 @@ public final class w {
             try {
                 // The library call below does not declare this checked exception.
                 if (false) {
-                    throw (g.g.b.b.d.m.b) null;
+                    throw (ApiException) null;
                 }
-                GoogleSignInAccount account = signInTask.i(g.g.b.b.d.m.b.class);
+                GoogleSignInAccount account = signInTask.i(ApiException.class);
                 syncStatus.signedIn.i(true);
 
                 boolean result = syncWithAccount(
@@ -184,7 +207,7 @@ public final class w {
                     kx1.m2();
                 }
                 return result;
-            } catch (g.g.b.b.d.m.b signInException) {
+            } catch (ApiException signInException) {
                 signInException.getMessage();
                 // Only status code 4 sets the abort flag. For a real-time sync it also raises
                 // signInRequired and returns without posting a failure message. For any other sync
@@ -206,8 +229,8 @@ public final class w {
             ee.getMessage();
             // The blocking wait wraps the sign-in failure as the cause of an ExecutionException.
             // The same status-code-4 rule is therefore applied here to the unwrapped cause.
-            if (ee.getCause() instanceof g.g.b.b.d.m.b
-                    && ((g.g.b.b.d.m.b) ee.getCause()).b.c == 4) {
+            if (ee.getCause() instanceof ApiException
+                    && ((ApiException) ee.getCause()).b.c == 4) {
                 abort.set(true);
                 if (isRealTimeSync) {
                     syncStatus.signInRequired.i(true);
@@ -258,7 +281,7 @@ public final class w {
         try {
             // The library calls below do not declare this checked exception.
             if (false) {
-                throw (g.g.c.a.b.c.a.a.a.d) null;
+                throw (UserRecoverableAuthIOException) null;
             }
             Drive.Files.List listRequest = drive
                     .files()
@@ -294,7 +317,7 @@ public final class w {
             } while (request.getPageToken() != null && request.getPageToken().length() > 0);
 
             return null;
-        } catch (g.g.c.a.b.c.a.a.a.d recoverableException) {
+        } catch (UserRecoverableAuthIOException recoverableException) {
             recoverableException.getMessage();
             // The abort flag tells syncWithAccount to stop without posting a second message. The
             // failure has already been reported from here.
@@ -353,7 +376,7 @@ public final class w {
             Drive drive,
             com.google.api.services.drive.model.File file,
             File backupFile) {
-        g.g.c.a.c.e_2 content = new g.g.c.a.c.e_2(
+        FileContent content = new FileContent(
                 "application/zip", /* mimeType */
                 backupFile);
 
@@ -424,14 +447,14 @@ public final class w {
             }
         }
         // The credential takes the scopes as one "oauth2: " prefixed, space-separated string.
-        g.g.c.a.b.c.a.a.a.a credential = new g.g.c.a.b.c.a.a.a.a(context, "oauth2: " + joinedScopes);
+        GoogleAccountCredential credential = new GoogleAccountCredential(context, "oauth2: " + joinedScopes);
         // When account.e is null, the credential gets no account name.
         Account selectedAccount = account.e == null ? null : new Account(account.e, "com.google");
         credential.c = selectedAccount == null ? null : selectedAccount.name;
 
         Drive drive = new Drive.Builder(
-                new g.g.c.a.c.d0.e_2(),
-                new g.g.c.a.d.j.a(),
+                new NetHttpTransport(),
+                new JacksonFactory(),
                 credential)
                 .setApplicationName("RenvoVo")
                 .build();
@@ -633,7 +656,7 @@ public final class w {
         // Registration for multi-device sync happens only after a successful sync, and only when
         // both the caller and kx1.u1() allow it.
         if (runMultiDevicesSyncFeature && kx1.u1()) {
-            g.g.e.l.v instanceIdResult = kx1.x0(FirebaseInstanceId.g().h());
+            InstanceIdResult instanceIdResult = kx1.x0(FirebaseInstanceId.g().h());
             kx1.i2(
                     account.c,
                     account.d_3,
@@ -661,7 +684,7 @@ public final class w {
                 runMultiDevicesSyncFeature));
     }
 
-    public static g.g.b.b.b.e.d.a getGoogleSignInClient() {
+    public static GoogleSignInClient getGoogleSignInClient() {
         GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
         checkNotNull(defaultOptions);
         Set<Scope> scopes = new HashSet<>(defaultOptions.c);
@@ -696,12 +719,12 @@ public final class w {
                 "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
         RenvoVoApplication application = RenvoVoApplication.instance;
         checkNotNull(signInOptions);
-        return new g.g.b.b.b.e.d.a(application, signInOptions);
+        return new GoogleSignInClient(application, signInOptions);
     }
 
     public static void onSignInComplete(
             SyncStatus syncStatus,
-            g.g.b.b.n.h_2 task) {
+            Task task) {
         if (task.k()) {
             startSync(
                     syncStatus,
@@ -734,25 +757,25 @@ public final class w {
         // The worker reads its attempt count and the multi-device flag from these input keys.
         inputMap.put("CUSTOM_RUN_ATTEMPT_COUNT_KEY", attemptCount);
         inputMap.put("MULTI_DEVICES_SYNC_KEY", isAutoSync);
-        e_2 inputData = new e_2(inputMap);
-        e_2.h(inputData);
+        Data inputData = new Data(inputMap);
+        Data.h(inputData);
 
-        c.a constraintsBuilder = new c.a();
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
         // When Wi-Fi-only auto sync is on, the request waits for an unmetered network; otherwise
         // any connection will do.
         constraintsBuilder.c = RenvoVoOptions.getAutoSyncOnlyOverWifi()
-                ? f.d0.l_2.UNMETERED : f.d0.l_2.CONNECTED;
-        c constraints = new c(constraintsBuilder);
+                ? NetworkType.UNMETERED : NetworkType.CONNECTED;
+        Constraints constraints = new Constraints(constraintsBuilder);
 
-        f.d0.u.a requestBuilder = new f.d0.m_2.a(SyncWorker.class);
+        WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SyncWorker.class);
         requestBuilder.c.j = constraints;
         /* Linear backoff of 90 minutes. */
-        f.d0.u.a delayedRequestBuilder = (f.d0.m_2.a) ((f.d0.m_2.a) requestBuilder.e(initialDelayInMillis, TimeUnit.MILLISECONDS))
-                .d(f.d0.a.LINEAR, 5400000L, TimeUnit.MILLISECONDS);
+        WorkRequest.Builder delayedRequestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) requestBuilder.e(initialDelayInMillis, TimeUnit.MILLISECONDS))
+                .d(BackoffPolicy.LINEAR, 5400000L, TimeUnit.MILLISECONDS);
         // This tag is what cancelSyncWorker and scheduleAutoSync cancel by.
         delayedRequestBuilder.d.add("com.melsavo.renvovo.sync.SyncWorker");
         delayedRequestBuilder.c.e = inputData;
-        f.d0.m_2 request = (f.d0.m_2) delayedRequestBuilder.a();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) delayedRequestBuilder.a();
         AppUtils.getWorkManager().b(request);
     }
 
@@ -770,10 +793,10 @@ public final class w {
         // cleanup request remains.
         cancelOldTrashWorkers();
 
-        f.d0.u.a requestBuilder = (f.d0.m_2.a) new f.d0.m_2.a(TrashedNoteCleanupWorker.class)
+        WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(TrashedNoteCleanupWorker.class)
                 .e(4000L, TimeUnit.MILLISECONDS);
         requestBuilder.d.add("com.melsavo.renvovo.trash.TrashedNoteCleanupWorker");
-        f.d0.m_2 request = (f.d0.m_2) requestBuilder.a();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.a();
         AppUtils.getWorkManager().b(request);
     }
 
@@ -781,7 +804,7 @@ public final class w {
         String deleteTrashWorkerTag = "com.melsavo.renvovo.trash.DeleteOldTrashWorker";
         String trashCleanupWorkerTag = "com.melsavo.renvovo.trash.TrashedNoteCleanupWorker";
 
-        f.d0.t workManager = AppUtils.getWorkManager();
+        WorkManager workManager = AppUtils.getWorkManager();
 
         workManager.a(deleteTrashWorkerTag);
         workManager.a(trashCleanupWorkerTag);
@@ -796,10 +819,10 @@ public final class w {
 
         cancelOrphanRecordingsWorker();
 
-        f.d0.u.a requestBuilder = (f.d0.m_2.a) new f.d0.m_2.a(DeleteOrphanRecordingsWorker.class)
+        WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteOrphanRecordingsWorker.class)
                 .e(4000L, TimeUnit.MILLISECONDS);
         requestBuilder.d.add("com.melsavo.renvovo.recording.DeleteOrphanRecordingsWorker");
-        f.d0.m_2 request = (f.d0.m_2) requestBuilder.a();
+        OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.a();
         AppUtils.getWorkManager().b(request);
     }
 
@@ -823,7 +846,7 @@ public final class w {
         }
 
         // When this returns null, no sync is scheduled.
-        if (f.z.z.A(RenvoVoApplication.instance) == null) {
+        if (GoogleSignIn.getLastSignedInAccount(RenvoVoApplication.instance) == null) {
             return;
         }
 
@@ -1235,9 +1258,9 @@ public final class w {
     }
 
     /* Start of the next day in the default time zone. */
-    public static p.a.a.r getMidnightTime(long nowInMillis) {
-        p.a.a.o_2 zoneId = p.a.a.o_2.A();
-        return d.B(nowInMillis).w(zoneId).b.b_3.G(zoneId).X(1L);
+    public static ZonedDateTime getMidnightTime(long nowInMillis) {
+        ZoneId zoneId = ZoneId.A();
+        return Instant.B(nowInMillis).w(zoneId).b.b_3.G(zoneId).X(1L);
     }
 
     //endregion
@@ -1366,13 +1389,13 @@ public final class w {
         }
 
         CalendarConfigDaoImpl dao = (CalendarConfigDaoImpl) RenvoVoRoomDatabase.getInstance().calendarConfigDao();
-        f.w.k_2 query = f.w.k_2.e("SELECT * FROM calendar_config", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM calendar_config", 0);
         LiveData liveData = dao.database.e_3.b(new String[]{"calendar_config"}, false,
                 new CalendarConfigQuery(dao, query));
-        f.q.m_2 owner = f.q.w.j;
+        LifecycleOwner owner = ProcessLifecycleOwner.j;
         // The observer removes itself on first delivery, so the stale check runs once against a
         // single snapshot.
-        liveData.f(owner, (f.q.u<List>) configs ->
+        liveData.f(owner, (Observer<List>) configs ->
                 removeStaleCalendarConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
@@ -1393,11 +1416,11 @@ public final class w {
         }
 
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
-        f.w.k_2 query = f.w.k_2.e("SELECT * FROM note_list_config", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config", 0);
         LiveData liveData = dao.database.e_3.b(new String[]{"note_list_config"}, false,
                 new NoteListConfigQuery(dao, query));
-        f.q.m_2 owner = f.q.w.j;
-        liveData.f(owner, (f.q.u<List>) configs ->
+        LifecycleOwner owner = ProcessLifecycleOwner.j;
+        liveData.f(owner, (Observer<List>) configs ->
                 removeStaleNoteListConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
@@ -1418,15 +1441,15 @@ public final class w {
         }
 
         StickyNoteConfigDaoImpl dao = (StickyNoteConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
-        f.w.k_2 query = f.w.k_2.e("SELECT * FROM sticky_note_config", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config", 0);
         LiveData liveData = dao.database.e_3.b(new String[]{"sticky_note_config"}, false,
                 new StickyNoteConfigQuery(dao, query));
-        f.q.m_2 owner = f.q.w.j;
-        liveData.f(owner, (f.q.u<List>) configs ->
+        LifecycleOwner owner = ProcessLifecycleOwner.j;
+        liveData.f(owner, (Observer<List>) configs ->
                 removeStaleStickyNoteConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
-    public static void removeStaleCalendarConfigs(LiveData liveData, f.q.m_2 owner, Set validAppWidgetIds,
+    public static void removeStaleCalendarConfigs(LiveData liveData, LifecycleOwner owner, Set validAppWidgetIds,
                                                   List configs) {
         // The observer is removed first so later table changes cannot trigger more deletions.
         // Deletions then run on the backup executor, off the delivering thread.
@@ -1439,7 +1462,7 @@ public final class w {
         }
     }
 
-    public static void removeStaleNoteListConfigs(LiveData liveData, f.q.m_2 owner, Set validAppWidgetIds,
+    public static void removeStaleNoteListConfigs(LiveData liveData, LifecycleOwner owner, Set validAppWidgetIds,
                                                   List configs) {
         liveData.k(owner);
         for (NoteListConfig config : (List<NoteListConfig>) configs) {
@@ -1450,7 +1473,7 @@ public final class w {
         }
     }
 
-    public static void removeStaleStickyNoteConfigs(LiveData liveData, f.q.m_2 owner, Set validAppWidgetIds,
+    public static void removeStaleStickyNoteConfigs(LiveData liveData, LifecycleOwner owner, Set validAppWidgetIds,
                                                     List configs) {
         liveData.k(owner);
         for (StickyNoteConfig config : (List<StickyNoteConfig>) configs) {
@@ -1464,9 +1487,9 @@ public final class w {
     /* Deletes sticky note configs whose plain note no longer exists. */
     public static void migrateStickyNoteConfigs() {
         StickyNoteConfigDaoImpl dao = (StickyNoteConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
-        f.w.k_2 query = f.w.k_2.e("SELECT * FROM sticky_note_config", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config", 0);
         dao.database.b();
-        Cursor cursor = f.w.q.b.b(dao.database, query, false, null);
+        Cursor cursor = DBUtil.b(dao.database, query, false, null);
         ArrayList<StickyNoteConfig> configs;
         try {
             int idIndex = e.a.a.a.a.I(cursor, "id");
@@ -1810,7 +1833,7 @@ public final class w {
     //endregion
 
     //region Futures
-    public static <V> z71<V> withTimeout(z71<V> delegate, long time, TimeUnit unit,
+    public static <V> ListenableFuture<V> withTimeout(ListenableFuture<V> delegate, long time, TimeUnit unit,
                                          ScheduledExecutorService scheduledExecutor) {
         // A future that is already done is returned as is, and no timer is scheduled.
         if (delegate.isDone()) {
@@ -1825,22 +1848,22 @@ public final class w {
         return timeoutFuture;
     }
 
-    public static <V> void addCallback(z71<V> future, p71<? super V> callback, Executor executor) {
+    public static <V> void addCallback(ListenableFuture<V> future, FutureCallback<? super V> callback, Executor executor) {
         if (callback == null) {
             throw new NullPointerException();
         }
         future.k(new q71<>(future, callback), executor);
     }
 
-    public static <V> z71<V> immediateFuture(@NullableDecl V value) {
+    public static <V> ListenableFuture<V> immediateFuture(@NullableDecl V value) {
         // Null values share the single t71.c instance instead of allocating.
         if (value == null) {
-            return (z71<V>) t71.c;
+            return (ListenableFuture<V>) t71.c;
         }
         return new t71<>(value);
     }
 
-    public static <V> z71<V> immediateFailedFuture(Throwable throwable) {
+    public static <V> ListenableFuture<V> immediateFailedFuture(Throwable throwable) {
         if (throwable == null) {
             throw new NullPointerException();
         }
@@ -1852,7 +1875,7 @@ public final class w {
         if (!future.isDone()) {
             throw new IllegalStateException(lenientFormat("Future was expected to be done: %s", future));
         }
-        return f.z.z.e1(future);
+        return Uninterruptibles.getUninterruptibly(future);
     }
 
     public static <V> V getUnchecked(Future<V> future) {
@@ -1864,19 +1887,19 @@ public final class w {
             if (false) {
                 throw (ExecutionException) null;
             }
-            return f.z.z.e1(future);
+            return Uninterruptibles.getUninterruptibly(future);
         } catch (ExecutionException ex) {
             Throwable cause = ex.getCause();
             // Errors from the future are wrapped in i71; any other cause is wrapped in n81.
             if (cause instanceof Error) {
-                throw new i71((Error) cause);
+                throw new ExecutionError((Error) cause);
             }
-            throw new n81(cause);
+            throw new UncheckedExecutionException(cause);
         }
     }
 
-    public static <V> s71<V> whenAllSucceed(Iterable<? extends z71<? extends V>> futures) {
-        return new s71<>(true, t51.y(futures), null);
+    public static <V> s71<V> whenAllSucceed(Iterable<? extends ListenableFuture<? extends V>> futures) {
+        return new s71<>(true, ImmutableList.y(futures), null);
     }
     //endregion
 }
