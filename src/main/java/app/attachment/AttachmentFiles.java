@@ -17,8 +17,8 @@ import com.melsavo.renvovo.repository.LocalBackupRoomDatabase;
 
 import app.options.AppUtils;
 import app.options.BackupPaths;
-import app.BusyState;
-import app.FileName;
+import app.options.SharedFlags;
+import app.options.RecordingFile;
 import app.options.RenvoVoOptions;
 import app.note.model.BackupEntry;
 import app.note.model.ImageAttachment;
@@ -192,8 +192,8 @@ public class AttachmentFiles {
             for (File file : files) {
                 // The state is checked again for each file, so a purge that has begun stops
                 // deleting as soon as either flag is set.
-                boolean undeletableFile = BusyState.isBusy;
-                undeletableFile = undeletableFile || BusyState.isBlocked;
+                boolean undeletableFile = SharedFlags.flagOne;
+                undeletableFile = undeletableFile || SharedFlags.flagTwo;
 
                 if (undeletableFile) {
                     success = false;
@@ -218,18 +218,18 @@ public class AttachmentFiles {
      * deleted.
      */
     public static void deleteOrphanFiles() {
-        String folderPath = DataDirectory.Attachment.getDirectoryPath();
+        String folderPath = DataDirectory.Attachment.getPath();
         File attachmentFolder = new File(folderPath);
 
         File[] files = attachmentFolder.listFiles();
         if (files != null) {
             for (File file : files) {
                 boolean notUsed = true;
-                for (BackupEntry backupEntry : LocalBackupRoomDatabase.getInstance().backupDao().getAll()) {
+                for (BackupEntry backupEntry : LocalBackupRoomDatabase.getInstance().backupDao().getItems()) {
                     String backupDatabaseFile = BackupManager.getBackupDatabaseFile(backupEntry);
 
                     String fileName = file.getName();
-                    if (DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).attachmentDao().exists(fileName)) {
+                    if (DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).attachmentDao().hasAttachmentName(fileName)) {
                         notUsed = false;
                         break;
                     }
@@ -246,7 +246,7 @@ public class AttachmentFiles {
      * Returns null when the canonical path cannot be resolved. The mime type stays null when the
      * extension is blank or unknown to MimeTypeMap.
      */
-    public static ImageAttachment createAttachment(File file, int width, int height, ImageAttachment.Type type) {
+    public static ImageAttachment createAttachment(File file, int width, int height, ImageAttachment.ImageType type) {
         String extension = PathUtils.getName(file.getName());
 
         String canonicalPath;
@@ -294,7 +294,7 @@ public class AttachmentFiles {
 
     public static File getCameraFile() {
         File backupFile = new File(BackupPaths.Camera.getPath());
-        File cameraFile = new File(backupFile.getPath(), FileName.Camera.filename);
+        File cameraFile = new File(backupFile.getPath(), RecordingFile.Camera.filename);
         return cameraFile;
     }
 
@@ -677,5 +677,9 @@ public class AttachmentFiles {
                 .addTag("com.melsavo.renvovo.attachment.DeleteOrphanAttachmentsWorker")
                 .build();
         AppUtils.getWorkManager().enqueue(request);
+    }
+
+    public static ImageFile fromBytes(byte[] bytes, List<ImageAttachment> existsFiles) {
+        return saveImageBytes(bytes, existsFiles);
     }
 }

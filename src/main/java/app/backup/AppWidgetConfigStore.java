@@ -8,7 +8,7 @@ import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.options.SortOption;
 import app.note.model.NoteListConfig;
@@ -28,18 +28,18 @@ public enum AppWidgetConfigStore {
      * ends, on the calling thread.
      */
     public static void insertConfig(NoteListConfig row, Runnable onSaved) {
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
         // The database is checked before the transaction begins, so a call from the wrong thread
         // fails before anything is written.
-        dao.database.b();
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try {
-            dao.insertionAdapter.g(row);
+            dao.insertAdapter.insertAndReturnId(row);
             // The insert is committed only when this marker is reached; an exception from the
             // adapter makes the finally block end the transaction without committing it.
-            dao.database.n();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.i();
+            dao.database.endTransaction();
         }
         // This runs only if the insert did not throw, because an exception leaves before it.
         onSaved.run();
@@ -50,21 +50,25 @@ public enum AppWidgetConfigStore {
      * table, not just to this widget's row.
      */
     public LiveData<NoteListConfig> observeConfig(int appWidgetId) {
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note_list_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
-        return dao.database.e_3.b(new String[]{"note_list_config"}, false, new NoteListConfigLoader(dao, query));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"note_list_config"}, false, new ConfigQuery(dao, query));
+    }
+
+    public LiveData<NoteListConfig> observeByAppWidgetId(int appWidgetId) {
+        return observeConfig(appWidgetId);
     }
 
     /**
      * True when at least one widget config row exists, whatever its widget id.
      */
     public boolean hasConfig() {
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
         boolean exists = false;
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT EXISTS(SELECT 1 FROM note_list_config LIMIT 1)", 0);
-        dao.database.b();
-        Cursor cursor = DBUtil.b(dao.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM note_list_config LIMIT 1)", 0);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try {
             if (cursor.moveToFirst() && cursor.getInt(0) != 0) {
                 exists = true;
@@ -73,7 +77,7 @@ public enum AppWidgetConfigStore {
             cursor.close();
             // The query object is released only after the cursor is closed, on both the normal and
             // the failing path.
-            query.f();
+            query.release();
         }
         return exists;
     }
@@ -82,23 +86,23 @@ public enum AppWidgetConfigStore {
      * Updates the sort option of one widget's config; no row changes if the id has no config.
      */
     public static void updateSortOption(int appWidgetId, SortOption sortOption) {
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
-        dao.database.b();
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
+        dao.database.assertNotSuspendingTransaction();
         // The pooled statement is taken here and must be handed back in the finally block, or
         // later updates cannot reuse it.
-        FrameworkSQLiteStatement statement = dao.updateStatement.a();
+        SupportSQLiteStatement statement = dao.updateSortStatement.acquire();
         // The sort option is stored as its numeric code, bound to the first placeholder; the
         // widget id goes to the second.
         long sortValue = kx1.o2(sortOption);
-        statement.b.bindLong(1, sortValue);
-        statement.b.bindLong(2, appWidgetId);
-        dao.database.c();
+        statement.bindLong(1, sortValue);
+        statement.bindLong(2, appWidgetId);
+        dao.database.beginTransaction();
         try {
-            statement.d();
-            dao.database.n();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.i();
-            dao.updateStatement.c(statement);
+            dao.database.endTransaction();
+            dao.updateSortStatement.release(statement);
         }
     }
 
@@ -106,19 +110,19 @@ public enum AppWidgetConfigStore {
      * Deletes one widget's config row; an unknown id removes nothing.
      */
     public static void deleteConfig(int appWidgetId) {
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().drawingDao();
-        dao.database.b();
-        FrameworkSQLiteStatement statement = dao.deleteStatement.a();
-        statement.b.bindLong(1, appWidgetId);
-        dao.database.c();
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
+        dao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = dao.deleteStatement.acquire();
+        statement.bindLong(1, appWidgetId);
+        dao.database.beginTransaction();
         try {
-            statement.d();
-            dao.database.n();
+            statement.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         } finally {
-            dao.database.i();
+            dao.database.endTransaction();
             // The statement goes back to the pool after the transaction ends, even if the delete
             // threw.
-            dao.deleteStatement.c(statement);
+            dao.deleteStatement.release(statement);
         }
     }
 }

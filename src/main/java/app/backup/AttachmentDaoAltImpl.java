@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.ImageAttachment;
 import app.note.model.ImageTypeCodec;
@@ -28,7 +28,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
         this.database = database;
         updatePathStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // The quoted 'path' names the path column.
                 return "UPDATE attachment SET 'path' = ? WHERE id = ?";
             }
@@ -39,7 +39,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
     public boolean hasAttachmentName(String name) {
         // The EXISTS query always returns one row holding 0 or 1.
         String _sql = "SELECT EXISTS(SELECT 1 FROM attachment WHERE name = ? LIMIT 1)";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null name can never match, so it yields false.
         if (name == null) {
@@ -47,8 +47,8 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
         } else {
             _statement.bindString(_argIndex, name);
         }
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final boolean _result;
             if(_cursor.moveToFirst()) {
@@ -61,7 +61,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -69,9 +69,9 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
     public List<ImageAttachment> getAttachments() {
         // Ordered by id so that rebasing visits attachments in a stable order.
         final String _sql = "SELECT * FROM attachment ORDER BY id ASC";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfImageId = a.I(_cursor, "id");
             final int _cursorIndexOfFilePath = a.I(_cursor, "path");
@@ -119,7 +119,7 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -128,36 +128,36 @@ public final class AttachmentDaoAltImpl extends AttachmentPathRebaser {
      */
     @Override
     public void rebasePaths(String basePath) {
-        database.c();
+        database.beginTransaction();
         try {
             super.rebasePaths(basePath);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updatePath(long imageId, String path) {
-        database.b();
-        final FrameworkSQLiteStatement _stmt = updatePathStatement.a();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = updatePathStatement.acquire();
         int _argIndex = 1;
         // A null path is stored as SQL NULL.
         if (path == null) {
-            _stmt.b.bindNull(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.b.bindString(_argIndex, path);
+            _stmt.bindString(_argIndex, path);
         }
         _argIndex = 2;
-        _stmt.b.bindLong(_argIndex, imageId);
-        database.c();
+        _stmt.bindLong(_argIndex, imageId);
+        database.beginTransaction();
         try {
-            _stmt.d();
-            database.n();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
             // The pooled statement is released even when the update throws.
-            updatePathStatement.c(_stmt);
+            updatePathStatement.release(_stmt);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.backup;
 
-import g.b.b.a.a;
 import app.note.model.ImageAttachment;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public abstract class AttachmentPathRebaser {
     public void rebasePaths(String basePath) {
         List<ImageAttachment> platterAttachments = getAttachments();
         for (ImageAttachment attachment : platterAttachments) {
-            String newPath = a.o(basePath).append(attachment.fileName).toString();
+            String newPath = new StringBuilder(basePath).append(attachment.fileName).toString();
             // One update per attachment; subclasses can wrap the whole loop in a single
             // transaction.
             updatePath(attachment.imageId, newPath);

@@ -17,14 +17,13 @@ import app.note.model.Note;
 import app.note.model.NoteEvent;
 import app.note.model.NoteItem;
 import app.note.model.Password;
-import app.model.PendingDeletion;
+import app.note.model.TextValue;
 import app.note.model.TabInfo;
 import app.note.model.TabInfoTrash;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
-import app.reminder.task.NoteAlarmTask;
+import app.reminder.NoteAlarmTask;
 import app.dortario.NoteReminderCleaner;
-import app.storage.StorageHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,17 +52,17 @@ public class BackupManager
     {
         for (NoteItem noteItem : noteItems)
         {
-            Note note = noteItem.note;
+            Note note = noteItem.plainNote;
             if (note.reminderType == NoteMode.ReminderType.None)
             {
-                if (note.googleTaskId != 0)
+                if (note.reminderActiveTimestamp != 0)
                 {
-                    note.googleTaskId = 0;
+                    note.reminderActiveTimestamp = 0;
                 }
 
-                if (note.googleTaskListId != 0)
+                if (note.reminderLastTimestamp != 0)
                 {
-                    note.googleTaskListId = 0;
+                    note.reminderLastTimestamp = 0;
                 }
             }
         }
@@ -72,7 +71,7 @@ public class BackupManager
 
     public static void restoreCurrent()
     {
-        String backupFile = w.J();
+        String backupFile = w.getBackupFilePath();
         restoreDatabase(backupFile, true);
     }
 
@@ -85,10 +84,10 @@ public class BackupManager
     {
         RenvoVoNamedRoomDatabase backupDatabase = RenvoVoNamedRoomDatabase.create(fromPath);
         RenvoVoNamedRoomDatabase restoreDatabase = RenvoVoNamedRoomDatabase.create(toPath);
-        restoreDatabase.c();
+        restoreDatabase.beginTransaction();
         try
         {
-            restoreDatabase.d();
+            restoreDatabase.clearAllTables();
             NoteRepository restoreReminderDao = restoreDatabase.noteDao();
             List<NoteItem> noteItems = backupDatabase.noteDao().getNotesList();
             // Runs before saving so the target never receives task ids for notes without a
@@ -115,15 +114,15 @@ public class BackupManager
 
             // Marks the transaction successful; the end call in finally commits only when this was
             // reached.
-            restoreDatabase.n();
+            restoreDatabase.setTransactionSuccessful();
         }
         finally
         {
             // Ends the transaction before closing both databases, and runs even when a copy step
             // throws.
-            restoreDatabase.i();
-            restoreDatabase.e();
-            backupDatabase.e();
+            restoreDatabase.endTransaction();
+            restoreDatabase.close();
+            backupDatabase.close();
         }
     }
 
@@ -135,10 +134,10 @@ public class BackupManager
     {
         RenvoVoRoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
         RenvoVoNamedRoomDatabase backupDatabase = RenvoVoNamedRoomDatabase.create(fromPath);
-        backupDatabase.c();
+        backupDatabase.beginTransaction();
         try
         {
-            backupDatabase.d();
+            backupDatabase.clearAllTables();
             NoteRepository restoreReminderDao = backupDatabase.noteDao();
             List<NoteItem> notes = currentDatabase.noteDao().getNotesList();
             notes = resetSyncState(notes);
@@ -173,12 +172,12 @@ public class BackupManager
                 }
             }
 
-            backupDatabase.n();
+            backupDatabase.setTransactionSuccessful();
         }
         finally
         {
-            backupDatabase.i();
-            backupDatabase.e();
+            backupDatabase.endTransaction();
+            backupDatabase.close();
         }
     }
 
@@ -188,29 +187,29 @@ public class BackupManager
      */
     public static void copyNoteKeepingTime(NoteItem fromNoteItem, NoteItem toNoteItem)
     {
-        long toNoteId = toNoteItem.note.id;
+        long toNoteId = toNoteItem.plainNote.noteId;
 
         NoteItem copiedNoteItem = fromNoteItem.copy();
 
-        toNoteItem.imageAttachments = copiedNoteItem.imageAttachments;
-        toNoteItem.recordingAttachments = copiedNoteItem.recordingAttachments;
-        toNoteItem.note = copiedNoteItem.note;
+        toNoteItem.attachments = copiedNoteItem.attachments;
+        toNoteItem.recordings = copiedNoteItem.recordings;
+        toNoteItem.plainNote = copiedNoteItem.plainNote;
 
         // The copied note carries the source id; putting back the target's id makes the save
         // update the target row.
-        toNoteItem.note.id = toNoteId;
+        toNoteItem.plainNote.noteId = toNoteId;
 
-        for(ImageAttachment imageAttachment : toNoteItem.imageAttachments)
+        for(ImageAttachment imageAttachment : toNoteItem.attachments)
         {
             // Zero lets the save assign a fresh id instead of overwriting the source's attachment
             // row.
-            imageAttachment.id = 0;
+            imageAttachment.imageId = 0;
             imageAttachment.plainNoteId = toNoteId;
         }
 
-        for(AttachmentFile recording : toNoteItem.recordingAttachments)
+        for(AttachmentFile recording : toNoteItem.recordings)
         {
-            recording.id = 0;
+            recording.fileId = 0;
             recording.plainNoteId = toNoteId;
         }
     }
@@ -221,25 +220,25 @@ public class BackupManager
      */
     public static void copyNoteResettingTime(NoteItem fromNoteItem, NoteItem toNoteItem)
     {
-        long toNoteId = toNoteItem.note.id;
+        long toNoteId = toNoteItem.plainNote.noteId;
 
-        NoteItem copiedNoteItem = fromNoteItem.copyResettingTime();
+        NoteItem copiedNoteItem = fromNoteItem.copyFresh();
 
-        toNoteItem.imageAttachments = copiedNoteItem.imageAttachments;
-        toNoteItem.recordingAttachments = copiedNoteItem.recordingAttachments;
-        toNoteItem.note = copiedNoteItem.note;
+        toNoteItem.attachments = copiedNoteItem.attachments;
+        toNoteItem.recordings = copiedNoteItem.recordings;
+        toNoteItem.plainNote = copiedNoteItem.plainNote;
 
-        toNoteItem.note.id = toNoteId;
+        toNoteItem.plainNote.noteId = toNoteId;
 
-        for(ImageAttachment imageAttachment : toNoteItem.imageAttachments)
+        for(ImageAttachment imageAttachment : toNoteItem.attachments)
         {
-            imageAttachment.id = 0;
+            imageAttachment.imageId = 0;
             imageAttachment.plainNoteId = toNoteId;
         }
 
-        for(AttachmentFile recording : toNoteItem.recordingAttachments)
+        for(AttachmentFile recording : toNoteItem.recordings)
         {
-            recording.id = 0;
+            recording.fileId = 0;
             recording.plainNoteId = toNoteId;
         }
     }
@@ -251,16 +250,14 @@ public class BackupManager
     public static void copyWidgetConfig(TabInfo from, TabInfo to)
     {
         to.name = from.name;
-        to.lastSyncedTime = from.lastSyncedTime;
+        to.lastAccess = from.lastAccess;
         to.colorIndex = from.colorIndex;
-        to.customColor = from.customColor;
-        to.viewMode = from.viewMode;
-        to.sortOption = from.sortOption;
+        to.sortOrder = from.sortOrder;
     }
 
     public static String getLocalBackupPath()
     {
-        return StorageHelper.getBackupDirectory() + "local-backup";
+        return app.backup.ui.BackupManager.getBackupDirectory() + "local-backup";
     }
 
     /**
@@ -277,7 +274,7 @@ public class BackupManager
             {
                 // Snapshot taken before this restore adds its own entries, so the cleanup loop
                 // below removes only rows that were already pending.
-                List<PendingDeletion> deletions = new ArrayList<>(currentDatabase.pendingDeletionDao().getPendingDeletions());
+                List<TextValue> deletions = new ArrayList<>(currentDatabase.pendingDeletionDao().getAll());
                 {
                     {
                         {
@@ -288,7 +285,7 @@ public class BackupManager
                                 // store call instead.
                                 if (tabInfo.isSpecial())
                                 {
-                                    currentDatabase.tabInfoDao().deleteTabInfo(tabInfo);
+                                    currentDatabase.tabInfoDao().delete(tabInfo);
                                 }
                                 else
                                 {
@@ -308,24 +305,24 @@ public class BackupManager
                                 // deletion.
                                 if (tabInfo.isSpecial())
                                 {
-                                    inserting = TabInfo.createWithUuid(tabInfo.type, tabInfo.name, tabInfo.colorIndex, tabInfo.customColor, tabInfo.order, tabInfo.uuid);
+                                    inserting = TabInfo.create(tabInfo.type, tabInfo.name, tabInfo.colorIndex, tabInfo.sortOrder, tabInfo.flags, tabInfo.uuid);
                                 }
                                 else
                                 {
                                     deleteConfig = true;
-                                    inserting = TabInfo.create(tabInfo.type, tabInfo.name, tabInfo.colorIndex, tabInfo.customColor, tabInfo.order);
+                                    inserting = TabInfo.create(tabInfo.type, tabInfo.name, tabInfo.colorIndex, tabInfo.sortOrder, tabInfo.flags);
                                 }
 
                                 copyWidgetConfig(tabInfo, inserting);
 
                                 if (deleteConfig)
                                 {
-                                    currentDatabase.pendingDeletionDao().insertPendingDeletion(new PendingDeletion(inserting.uuid));
+                                    currentDatabase.pendingDeletionDao().insert(new TextValue(inserting.uuid));
                                 }
 
                                 // Set after copyWidgetConfig, which would otherwise bring back the
                                 // backup's sync time.
-                                inserting.lastSyncedTime = System.currentTimeMillis();
+                                inserting.lastAccess = System.currentTimeMillis();
                                 currentDatabase.tabInfoDao().insertTabInfo(inserting);
                             }
                         }
@@ -344,13 +341,13 @@ public class BackupManager
 
                         for (NoteItem noteItem : noteItems)
                         {
-                            long noteId = noteItem.note.id;
+                            long noteId = noteItem.plainNote.noteId;
 
                             ReminderUtils.cancelAlarm(noteId);
 
-                            NoteAlarmTask.cancel(noteId);
+                            NoteAlarmTask.cancelNotification(noteId);
 
-                            NoteReminderCleaner.clean(noteId);
+                            NoteReminderCleaner.cancelNotification(noteId);
                         }
                     }
 
@@ -359,39 +356,39 @@ public class BackupManager
                         NoteItem newNoteItem = new NoteItem();
                         copyNoteResettingTime(noteItem, newNoteItem);
                         // Every restored note's uuid is queued, the same as non-special tabs.
-                        currentDatabase.pendingDeletionDao().insertPendingDeletion(new PendingDeletion(newNoteItem.note.uuid));
+                        currentDatabase.pendingDeletionDao().insert(new TextValue(newNoteItem.plainNote.uuid));
 
                         long currentTimeMillis = System.currentTimeMillis();
-                        Note note = newNoteItem.note;
+                        Note note = newNoteItem.plainNote;
                         note.syncedTimestamp = currentTimeMillis;
                         if (note.trashed)
                         {
                             note.trashedTimestamp = currentTimeMillis;
                         }
 
-                        currentDatabase.noteDao().saveNoteBundle(newNoteItem, false);
+                        currentDatabase.noteDao().saveNote(newNoteItem, false);
                     }
 
                     // Removes the tab, note and queue entry for each pending deletion that existed
                     // before the restore began.
-                    for (PendingDeletion deletion : deletions)
+                    for (TextValue deletion : deletions)
                     {
-                        currentDatabase.tabInfoDao().deleteTabInfoByUuid(deletion.uuid);
-                        currentDatabase.noteDao().deleteNoteByUuid(deletion.uuid);
+                        currentDatabase.tabInfoDao().deleteTabInfoByUuid(deletion.text);
+                        currentDatabase.noteDao().countNotesByLabel(deletion.text);
 
                         {
-                            TabInfoDaoImpl _this = (TabInfoDaoImpl) currentDatabase.pendingDeletionDao();
+                            ImaginaryUuidDaoImpl _this = (ImaginaryUuidDaoImpl) currentDatabase.pendingDeletionDao();
                             // The queue entry is removed in its own nested transaction.
-                            _this.database.b();
-                            _this.database.c();
+                            _this.database.assertNotSuspendingTransaction();
+                            _this.database.beginTransaction();
                             try
                             {
-                                _this.deletionAdapter.e(deletion);
-                                _this.database.n();
+                                _this.deletionAdapter.handle(deletion);
+                                _this.database.setTransactionSuccessful();
                             }
                             finally
                             {
-                                _this.database.i();
+                                _this.database.endTransaction();
                             }
                         }
                     }
@@ -399,12 +396,12 @@ public class BackupManager
                     {
                         {
                             {
-                                NameCheckStore.INSTANCE.replaceDirectoryNames(BackupPaths.Attachment.getPath());
+                                currentDatabase.attachmentDao().rebasePaths(BackupPaths.Attachment.getPath());
                             }
 
                             {
                                 {
-                                    RoomExistenceChecker.INSTANCE.replaceDirectoryNames(BackupPaths.Recording.getPath());
+                                    currentDatabase.recordingDao().rebasePaths(BackupPaths.Recording.getPath());
                                 }
                             }
                         }
@@ -415,7 +412,7 @@ public class BackupManager
                             // notes match the backup's lock state.
                             if (password == null)
                             {
-                                currentDatabase.passwordDao().deletePassword();
+                                currentDatabase.passwordDao().deleteAll();
                             }
                             else
                             {
@@ -440,7 +437,7 @@ public class BackupManager
                         }
 
                         {
-                            w.x();
+                            w.scheduleOrphanRecordingsWorker();
                         }
                     }
                 }
@@ -448,7 +445,7 @@ public class BackupManager
         }
         finally
         {
-            backupDatabase.e();
+            backupDatabase.close();
         }
     }
 
@@ -484,7 +481,7 @@ public class BackupManager
         HashSet<String> currentCategories = new HashSet<>();
         HashSet<String> currentTrashedCategories = new HashSet<>();
 
-        RenvoVoNamedRoomDatabase backupDatabase = RenvoVoNamedRoomDatabase.create(w.J());
+        RenvoVoNamedRoomDatabase backupDatabase = RenvoVoNamedRoomDatabase.create(w.getBackupFilePath());
         RenvoVoRoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
         try
         {
@@ -492,7 +489,7 @@ public class BackupManager
                 List<NoteEvent> eventList = currentDatabase.noteDao().getNoteEvents();
                 for (NoteEvent deletingNote : eventList)
                 {
-                    currentDeletedNotes.add(deletingNote.uuid);
+                    currentDeletedNotes.add(deletingNote.name);
                 }
             }
 
@@ -500,7 +497,7 @@ public class BackupManager
                 List<NoteEvent> eventList = backupDatabase.noteDao().getNoteEvents();
                 for (NoteEvent deletingNote : eventList)
                 {
-                    currentDeletedNotes.add(deletingNote.uuid);
+                    currentDeletedNotes.add(deletingNote.name);
                 }
             }
 
@@ -508,7 +505,7 @@ public class BackupManager
                 List<TabInfoTrash> trashList = currentDatabase.tabInfoDao().getTabInfoTrashes();
                 for (TabInfoTrash trash : trashList)
                 {
-                    currentDeletedCategories.add(trash.uuid);
+                    currentDeletedCategories.add(trash.text);
                 }
             }
 
@@ -516,7 +513,7 @@ public class BackupManager
                 List<TabInfoTrash> trashList = backupDatabase.tabInfoDao().getTabInfoTrashes();
                 for (TabInfoTrash trash : trashList)
                 {
-                    currentDeletedCategories.add(trash.uuid);
+                    currentDeletedCategories.add(trash.text);
                 }
             }
 
@@ -524,7 +521,7 @@ public class BackupManager
                 List<NoteItem> noteItems = backupDatabase.noteDao().getNotesList();
                 for (NoteItem note : noteItems)
                 {
-                    deleteAlarmTaskMap.put(note.note.uuid, note);
+                    deleteAlarmTaskMap.put(note.plainNote.uuid, note);
                 }
             }
 
@@ -562,7 +559,7 @@ public class BackupManager
 
                         // The current tab changes only if the backup copy is strictly newer. Equal
                         // times keep the current tab.
-                        if (backupTabInfo != null && backupTabInfo.lastSyncedTime > tabInfo.lastSyncedTime)
+                        if (backupTabInfo != null && backupTabInfo.lastAccess > tabInfo.lastAccess)
                         {
                             // backup tab info is newer
                             TabInfo backupTabInfoCopy = backupTabInfo;
@@ -598,8 +595,8 @@ public class BackupManager
                             TabInfo addingTabInfo = new TabInfo(tabInfo.type,
                                     tabInfo.name,
                                     tabInfo.colorIndex,
-                                    tabInfo.customColor,
-                                    tabInfo.order,
+                                    tabInfo.sortOrder,
+                                    tabInfo.flags,
                                     tabInfo.uuid);
                             copyWidgetConfig(tabInfo, addingTabInfo);
                             AppUtils.checkState(addingTabInfo.uuid.equals(uuid));
@@ -620,7 +617,7 @@ public class BackupManager
             }
 
             {
-                List<TabInfo> tabInfos = NoteStore.INSTANCE.getTabInfos();
+                List<TabInfo> tabInfos = NoteStore.INSTANCE.getNoteSummaries();
                 AppUtils.normalizeCategories(tabInfos, false);
             }
 
@@ -646,7 +643,7 @@ public class BackupManager
                 List<NoteItem> noteItems = currentDatabase.noteDao().getNotesList();
                 for (NoteItem noteItem : noteItems)
                 {
-                    String uuid = noteItem.note.uuid;
+                    String uuid = noteItem.plainNote.uuid;
                     currentNoteIds.add(uuid);
 
                     if (currentDeletedNotes.contains(uuid))
@@ -658,17 +655,17 @@ public class BackupManager
                     NoteItem deleteAlarmTask = deleteAlarmTaskMap.get(uuid);
                     // The strictly-newer rule again; the winning copy keeps its timestamps because
                     // syncing relies on them.
-                    if (deleteAlarmTask != null && deleteAlarmTask.note.syncedTimestamp > noteItem.note.syncedTimestamp)
+                    if (deleteAlarmTask != null && deleteAlarmTask.plainNote.syncedTimestamp > noteItem.plainNote.syncedTimestamp)
                     {
                         copyNoteKeepingTime(deleteAlarmTask, noteItem);
-                        AppUtils.checkState(noteItem.note.uuid.equals(uuid));
-                        AppUtils.checkState(deleteAlarmTask.note.uuid.equals(noteItem.note.uuid));
+                        AppUtils.checkState(noteItem.plainNote.uuid.equals(uuid));
+                        AppUtils.checkState(deleteAlarmTask.plainNote.uuid.equals(noteItem.plainNote.uuid));
 
                         // Task ids from the other side are cleared so this note is not linked to a
                         // task it does not own.
-                        noteItem.note.googleTaskId = 0;
-                        noteItem.note.googleTaskListId = 0;
-                        String category = noteItem.note.category;
+                        noteItem.plainNote.reminderActiveTimestamp = 0;
+                        noteItem.plainNote.reminderLastTimestamp = 0;
+                        String category = noteItem.plainNote.noteLabel;
                         if (!AppUtils.isBlank(category) && !currentTrashedCategories.contains(category))
                         {
                             categoriesToAdd.add(category);
@@ -677,7 +674,7 @@ public class BackupManager
                     }
                     else
                     {
-                        String category = noteItem.note.category;
+                        String category = noteItem.plainNote.noteLabel;
                         if (!AppUtils.isBlank(category) && !currentTrashedCategories.contains(category))
                         {
                             categoriesToAdd.add(category);
@@ -691,18 +688,18 @@ public class BackupManager
                 {
                     NoteItem noteItem = entry.getValue();
 
-                    String uuid = noteItem.note.uuid;
+                    String uuid = noteItem.plainNote.uuid;
                     // Notes only in the backup are added unless deleted on either side.
                     if (!currentNoteIds.contains(uuid) && !currentDeletedNotes.contains(uuid))
                     {
                         NoteItem newNote = new NoteItem();
                         copyNoteKeepingTime(noteItem, newNote);
-                        AppUtils.checkState(newNote.note.uuid.equals(uuid));
-                        AppUtils.checkState(noteItem.note.uuid.equals(newNote.note.uuid));
+                        AppUtils.checkState(newNote.plainNote.uuid.equals(uuid));
+                        AppUtils.checkState(noteItem.plainNote.uuid.equals(newNote.plainNote.uuid));
 
-                        newNote.note.googleTaskId = 0;
-                        newNote.note.googleTaskListId = 0;
-                        String category = newNote.note.category;
+                        newNote.plainNote.reminderActiveTimestamp = 0;
+                        newNote.plainNote.reminderLastTimestamp = 0;
+                        String category = newNote.plainNote.noteLabel;
                         if (!AppUtils.isBlank(category) && !currentTrashedCategories.contains(category))
                         {
                             categoriesToAdd.add(category);
@@ -733,12 +730,12 @@ public class BackupManager
             {
                 // Re-checked every loop, because an earlier loop may have just added the same
                 // name.
-                if (NoteStore.INSTANCE.doesCategoryNameExists(category))
+                if (currentDatabase.tabInfoDao().exists(category))
                 {
                     continue;
                 }
 
-                List<TabInfo> tabInfos = NoteStore.INSTANCE.getTabInfos();
+                List<TabInfo> tabInfos = NoteStore.INSTANCE.getNoteSummaries();
                 int aggregatedOrder = AppUtils.findLastVisibleOrder(tabInfos);
                 int order;
                 if (ThemeHelper.isUnset(aggregatedOrder))
@@ -750,7 +747,7 @@ public class BackupManager
                     int temp = aggregatedOrder + 1;
                     // Wraps around COLORS, e.g. with 8 colors a last visible order of 7 gives
                     // (7+1)%8 = 0.
-                    order = temp % TabInfo.COLORS.length;
+                    order = temp % TabInfo.tabColorAttrs.length;
                 }
 
                 TabInfo newTabInfo = TabInfo.create(TabInfo.LabelType.Custom,
@@ -758,7 +755,7 @@ public class BackupManager
                         order,
                         0,
                         -1);
-                newTabInfo.lastSyncedTime = System.currentTimeMillis();
+                newTabInfo.lastAccess = System.currentTimeMillis();
 
                 tabInfos.add(newTabInfo);
 
@@ -766,30 +763,30 @@ public class BackupManager
 
                 List<IdPositionPair> pairs = AppUtils.updateCategoryPositions(tabInfos);
 
-                NoteStore.INSTANCE.insertTabInfo(newTabInfo, pairs);
+                NoteStore.INSTANCE.updateNoteOrder(newTabInfo, pairs);
             }
 
             {
                 for (NoteItem noteItem : addingTrashedNoteItems)
                 {
-                    long noteId = noteItem.note.id;
+                    long noteId = noteItem.plainNote.noteId;
 
                     ReminderUtils.cancelAlarm(noteId);
 
-                    NoteAlarmTask.cancel(noteId);
+                    NoteAlarmTask.cancelNotification(noteId);
 
-                    NoteReminderCleaner.clean(noteId);
+                    NoteReminderCleaner.cancelNotification(noteId);
                 }
             }
 
             {
                 // The current event and trash lists are replaced with the backup's. Both were
                 // already applied above through the union sets.
-                currentDatabase.noteDao().clearNoteEvents();
+                currentDatabase.noteDao().deleteNoteById(Long.MAX_VALUE);
             }
 
             {
-                currentDatabase.tabInfoDao().clearTabInfoTrashes();
+                currentDatabase.tabInfoDao().deleteTabInfoTrashesBefore(Long.MAX_VALUE);
             }
 
             {
@@ -803,7 +800,7 @@ public class BackupManager
                 // Keeps about 90 days: 3*30*24*60*60*1000 = 7,776,000,000 ms. The L suffix makes
                 // the product a long, so it cannot overflow int.
                 long cutoffDate = System.currentTimeMillis() - 3 * 30 * 24 * 60 * 60 * 1000L;
-                currentDatabase.noteDao().deleteNoteEventsBefore(cutoffDate);
+                currentDatabase.noteDao().deleteNoteById(cutoffDate);
                 currentDatabase.tabInfoDao().deleteTabInfoTrashesBefore(cutoffDate);
             }
 
@@ -812,19 +809,19 @@ public class BackupManager
             if (currentDatabase.passwordDao().getPassword() == null)
             {
                 Password password = backupDatabase.passwordDao().getPassword();
-                if (password != null && currentDatabase.noteDao().hasLockedNotes())
+                if (password != null && currentDatabase.noteDao().hasNotes())
                 {
                     currentDatabase.passwordDao().insertPassword(password);
                 }
             }
 
             {
-                w.x();
+                w.scheduleOrphanRecordingsWorker();
             }
         }
         finally
         {
-            backupDatabase.e();
+            backupDatabase.close();
         }
     }
 
@@ -836,16 +833,16 @@ public class BackupManager
     {
         RoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
 
-        currentDatabase.c();
+        currentDatabase.beginTransaction();
         try
         {
             BackupManager.restoreFromLocalBackup(localBackupPath);
 
-            currentDatabase.n();
+            currentDatabase.setTransactionSuccessful();
         }
         finally
         {
-            currentDatabase.i();
+            currentDatabase.endTransaction();
         }
     }
 
@@ -857,16 +854,16 @@ public class BackupManager
     {
         RoomDatabase currentDatabase = RenvoVoRoomDatabase.getInstance();
 
-        currentDatabase.c();
+        currentDatabase.beginTransaction();
         try
         {
             mergeDatabases();
 
-            currentDatabase.n();
+            currentDatabase.setTransactionSuccessful();
         }
         finally
         {
-            currentDatabase.i();
+            currentDatabase.endTransaction();
         }
     }
 

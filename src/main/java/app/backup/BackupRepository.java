@@ -28,7 +28,7 @@ public enum BackupRepository {
         AppUtils.deleteFile(BackupManager.getBackupDatabaseDir(backupEntry));
         // Runs after the row is gone, so the attachments it referenced count as orphans.
         AttachmentFiles.deleteOrphanFiles();
-        w.A();
+        w.deleteOrphanRecordings();
     }
 
     public static void deleteAllBackups() {

@@ -12,19 +12,23 @@ public abstract class CalendarConfigDao
 {
     public abstract void insert(TabInfo item);
 
-    public abstract long insertNote(TabInfo item);
+    public abstract long insertTabInfo(TabInfo item);
 
     public abstract List<Long> insertAll(List<TabInfo> item);
 
+    public List<Long> insertTabInfos(List<TabInfo> tabInfos) {
+        return insertAll(tabInfos);
+    }
+
     public abstract void updateWithEntries(TabInfo noteRow, List<IdPositionPair> entries);
 
-    public void updateAll(List<TabInfo> list)
+    public void deleteTabInfos(List<TabInfo> list)
     {
         // Items go to update one at a time. A throw stops the loop, and earlier items have already
         // been passed on.
         for (final TabInfo item : list)
         {
-            update(item);
+            delete(item);
         }
     }
 
@@ -33,7 +37,7 @@ public abstract class CalendarConfigDao
      */
     public void refresh()
     {
-        final List<TabInfo> notes = getAllNotes();
+        final List<TabInfo> notes = getTabInfos();
         final List<IdPositionPair> entries = AppUtils.updateCategoryPositions(notes);
         applyEntries(entries);
     }
@@ -43,17 +47,17 @@ public abstract class CalendarConfigDao
         // An empty list writes nothing.
         for (IdPositionPair entry : entries)
         {
-            updateEntry(entry.noteId, entry.position);
+            updateEntry(entry.id, entry.position);
         }
     }
 
     public abstract void deleteTag(TabInfoTrash item);
 
-    public abstract void deleteTags(List<TabInfoTrash> item);
+    public abstract void insertTabInfoTrashes(List<TabInfoTrash> item);
 
-    public abstract void deleteById(long appWidgetId);
+    public abstract void deleteTabInfoTrashesBefore(long appWidgetId);
 
-    public abstract void update(TabInfo tabInfo);
+    public abstract void delete(TabInfo tabInfo);
 
     public abstract void updateStyle(long noteId, int fontType, int locked, long lastModificationTime);
 
@@ -61,7 +65,7 @@ public abstract class CalendarConfigDao
 
     public abstract void updateTitle(long noteId, String description, long modificationTime);
 
-    public abstract List<TabInfo> getAllNotes();
+    public abstract List<TabInfo> getTabInfos();
 
     public abstract LiveData<List<TabInfo>> observeAll();
 
@@ -69,9 +73,9 @@ public abstract class CalendarConfigDao
 
     public abstract LiveData<Boolean> observeExists(String description);
 
-    public abstract List<TabInfoTrash> getAllTags();
+    public abstract List<TabInfoTrash> getTabInfoTrashes();
 
-    public abstract int countByName(String description);
+    public abstract int deleteTabInfoByUuid(String description);
 
-    public abstract List<TabInfo> getByType(int type);
+    public abstract List<TabInfo> getTabInfosByType(int type);
 }

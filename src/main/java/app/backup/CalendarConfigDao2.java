@@ -6,11 +6,11 @@ import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.CalendarConfig;
-import app.note.model.CalendarSizeCodec;
-import app.note.model.FontTypeCodec;
-import app.note.model.LayoutCodec;
-import app.note.model.TextSizeCodec;
-import app.note.model.ThemeCodec;
+import app.note.model.CalendarSizeCodes;
+import app.note.model.FontTypeCodes;
+import app.note.model.ListLayoutCodes;
+import app.note.model.TextSizeCodes;
+import app.note.model.ThemeLookup;
 
 /**
  * Writes widget calendar settings to `calendar_config`. deleteStatement removes rows by
@@ -26,7 +26,7 @@ public final class CalendarConfigDao2 extends CalendarDaoBase {
         this.insertionAdapter = new EntityInsertionAdapter<CalendarConfig>(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, CalendarConfig value) {
-                statement.bindLong(1, value.id);
+                statement.bindLong(1, value.databaseId);
                 statement.bindLong(2, value.appWidgetId);
                 statement.bindLong(3, value.year);
                 statement.bindLong(4, value.month);
@@ -35,13 +35,13 @@ public final class CalendarConfigDao2 extends CalendarDaoBase {
                 statement.bindLong(6, value.showLunarCalendar ? 1L : 0L);
                 statement.bindLong(7, value.autoSwitchToToday ? 1L : 0L);
                 statement.bindLong(8, value.alpha);
-                statement.bindLong(9, CalendarSizeCodec.toCode(value.calendarSize));
-                statement.bindLong(10, FontTypeCodec.toCode(value.fontType));
-                statement.bindLong(11, TextSizeCodec.toCode(value.textSize));
-                statement.bindLong(12, LayoutCodec.toCode(value.layout));
+                statement.bindLong(9, CalendarSizeCodes.toCode(value.calendarSize));
+                statement.bindLong(10, FontTypeCodes.toCode(value.fontType));
+                statement.bindLong(11, TextSizeCodes.toCode(value.textSize));
+                statement.bindLong(12, ListLayoutCodes.toCode(value.layout));
                 statement.bindLong(13, value.listViewRow);
                 statement.bindLong(14, value.visibleAttachmentCount);
-                statement.bindLong(15, ThemeCodec.toCode(value.theme));
+                statement.bindLong(15, ThemeLookup.toCode(value.theme));
             }
 
             @Override

@@ -42,7 +42,7 @@ public class CalendarConfigLoader implements Callable
     @Override
     public void finalize()
     {
-        this.query.f();
+        this.query.release();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CalendarConfigLoader implements Callable
         int fieldValue;
         CalendarConfig result;
 
-        final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try
         {
             // Indexes are looked up by name, so column order in the query result does not matter.
@@ -110,7 +110,7 @@ public class CalendarConfigLoader implements Callable
                 final AppTheme theme = ThemeLookup.fromCode(fieldValue);
                 CalendarConfig item = new CalendarConfig(appWidgetId, year, month, selectedDate, showLunarCalendar, autoSwitchToToday, alpha, calendarSize, fontType, textSize, layout, listViewRow, visibleAttachmentCount, theme);
                 // id is not a constructor argument, so it is set after construction.
-                item.id = cursor.getLong(indexIdColumn);
+                item.databaseId = cursor.getLong(indexIdColumn);
                 result = item;
             }
             else

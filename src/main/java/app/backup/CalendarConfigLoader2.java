@@ -10,7 +10,7 @@ import e.a.a.a.a;
 import app.options.AppTheme;
 import app.options.LayoutType;
 import app.display.FontSize;
-import app.notes.core.font.FontType;
+import app.font.FontType;
 import app.note.model.CalendarConfig;
 import app.note.model.CalendarSizeCodes;
 import app.note.model.FontTypeCodes;
@@ -39,7 +39,7 @@ public class CalendarConfigLoader2 implements Callable {
 
     @Override
     public void finalize() {
-        query.f();
+        query.release();
     }
 
     @Override

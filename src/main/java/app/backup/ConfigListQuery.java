@@ -9,18 +9,18 @@ import androidx.room.util.DBUtil;
 
 import g.g.b.b.j.a.kx1;
 
-import app.Layout;
+import app.options.LayoutType;
 import app.options.SortOption;
-import app.Theme;
-import app.display.TextSize;
+import app.options.AppTheme;
+import app.display.FontSize;
 import app.font.FontType;
-import app.model.FontTypeConverter;
-import app.model.LayoutConverter;
+import app.note.model.FontTypeCodes;
+import app.note.model.ListLayoutCodes;
 import app.note.model.NoteListConfig;
 import app.note.model.TabInfo;
-import app.model.TabTypeConverter;
-import app.model.TextSizeConverter;
-import app.model.ThemeConverter;
+import app.note.model.TabConverters;
+import app.note.model.TextSizeCodes;
+import app.note.model.ThemeLookup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class ConfigListQuery implements Callable
     @Override
     public Object call()
     {
-        final Cursor _cursor = DBUtil.b(this.dao.database, this.statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.dao.database, this.statement, false, null);
         try
         {
             // Column indexes are looked up once by name, so the loop does not depend on column
@@ -72,7 +72,7 @@ public class ConfigListQuery implements Callable
                 {
                     final int _meaValue;
                     _meaValue = _cursor.getInt(_meaType);
-                    _tmpType = TabTypeConverter.fromInt(_meaValue);
+                    _tmpType = TabConverters.fromCode(_meaValue);
                 }
 
                 final String _tmpName;
@@ -83,21 +83,21 @@ public class ConfigListQuery implements Callable
                 {
                     final int _meaValue;
                     _meaValue = _cursor.getInt(_meaFontType);
-                    _tmpFontType = FontTypeConverter.fromInt(_meaValue);
+                    _tmpFontType = FontTypeCodes.fromCode(_meaValue);
                 }
 
-                final TextSize _tmpTextSize;
+                final FontSize _tmpTextSize;
                 {
                     final int _meaValue;
                     _meaValue = _cursor.getInt(_meaTextSize);
-                    _tmpTextSize = TextSizeConverter.fromInt(_meaValue);
+                    _tmpTextSize = TextSizeCodes.fromCode(_meaValue);
                 }
 
-                final Layout _tmpLayout;
+                final LayoutType _tmpLayout;
                 {
                     final int _meaValue;
                     _meaValue = _cursor.getInt(_meaLayout);
-                    _tmpLayout = LayoutConverter.fromInt(_meaValue);
+                    _tmpLayout = ListLayoutCodes.fromCode(_meaValue);
                 }
 
                 final int _tmpListViewRow;
@@ -111,11 +111,11 @@ public class ConfigListQuery implements Callable
                     _tmpSortOption = kx1.q2(_meaValue);
                 }
 
-                final Theme _tmpTheme;
+                final AppTheme _tmpTheme;
                 {
                     final int _meaValue;
                     _meaValue = _cursor.getInt(_meaTheme);
-                    _tmpTheme = ThemeConverter.fromInt(_meaValue);
+                    _tmpTheme = ThemeLookup.fromCode(_meaValue);
                 }
 
                 // id is not a constructor argument, so it is set after building the object.
@@ -141,6 +141,6 @@ public class ConfigListQuery implements Callable
     @Override
     public void finalize()
     {
-        statement.f();
+        statement.release();
     }
 }

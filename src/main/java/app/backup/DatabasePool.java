@@ -20,7 +20,7 @@ public enum DatabasePool {
     public synchronized void closeDatabase(String caller) {
         LocalBackupNamedRoomDatabase databases = pool.get(caller);
         if (databases != null) {
-            databases.e();
+            databases.close();
         }
 
         pool.remove(caller);
@@ -35,7 +35,7 @@ public enum DatabasePool {
         if (databases == null) {
             // The caller string is used as the database name, so each distinct caller gets its own
             // separate database.
-            databases = (LocalBackupNamedRoomDatabase) Room.databaseBuilder(RenvoVoApplication.instance, LocalBackupNamedRoomDatabase.class, caller).b();
+            databases = (LocalBackupNamedRoomDatabase) Room.databaseBuilder(RenvoVoApplication.instance, LocalBackupNamedRoomDatabase.class, caller).build();
             pool.put(caller, databases);
         }
         return databases;

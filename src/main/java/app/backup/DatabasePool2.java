@@ -25,7 +25,7 @@ public enum DatabasePool2
         RenvoVoNamedRoomDatabase database = pool.get(key);
         if (database != null)
         {
-            database.e();
+            database.close();
         }
         // Removed even when nothing was open, so the next getDatabase creates a fresh instance.
         pool.remove(key);
@@ -35,7 +35,7 @@ public enum DatabasePool2
     {
         for (Map.Entry<String, RenvoVoNamedRoomDatabase> entry : pool.entrySet())
         {
-            entry.getValue().e();
+            entry.getValue().close();
         }
         pool.clear();
     }

@@ -1,6 +1,5 @@
 package app.backup;
 
-import g.b.b.a.a;
 import app.note.model.AttachmentFile;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public abstract class DrawingPathRebaser {
     public void rebasePaths(String basePath) {
         List<AttachmentFile> attachments = getAttachments();
         for (AttachmentFile attachment : attachments) {
-            String newPath = a.o(basePath).append(attachment.fileName).toString();
+            String newPath = new StringBuilder(basePath).append(attachment.fileName).toString();
             updatePath(attachment.fileId, newPath);
         }
     }

@@ -3,7 +3,7 @@ package app.backup;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import androidx.lifecycle.MutableLiveData;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public enum ImaginaryUuidCleaner
 {
@@ -13,22 +13,22 @@ public enum ImaginaryUuidCleaner
     {
         int event = 0;
         ImaginaryUuidDaoImpl dao = (ImaginaryUuidDaoImpl) RenvoVoRoomDatabase.getInstance().reminderDao();
-        dao.database.b();
-        FrameworkSQLiteStatement _stmt = dao.clearStatement.a();
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = dao.clearStatement.acquire();
+        dao.database.beginTransaction();
         try
         {
-            event = _stmt.d();
-            dao.database.n();
+            event = _stmt.executeUpdateDelete();
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            dao.database.i();
+            dao.database.endTransaction();
             // Runs even when d() throws.
-            dao.clearStatement.c(_stmt);
+            dao.clearStatement.release(_stmt);
         }
 
         // Reached only after d() succeeded, so event always holds the value d() returned here.
-        reportBlock.i(event);
+        reportBlock.postValue(event);
     }
 }

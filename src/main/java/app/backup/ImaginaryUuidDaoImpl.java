@@ -10,7 +10,7 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.TextValue;
 
@@ -34,7 +34,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
         this.insertionAdapter = new EntityInsertionAdapter<TextValue>(database)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 // OR REPLACE: a row that would break a uniqueness constraint on uuid replaces the
                 // old row instead of failing.
@@ -42,16 +42,16 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
             }
 
             @Override
-            public void d(FrameworkSQLiteStatement statement, TextValue value)
+            public void bind(SupportSQLiteStatement statement, TextValue value)
             {
                 // Null text is bound as SQL NULL.
                 if (value.text == null)
                 {
-                    statement.b.bindNull(1);
+                    statement.bindNull(1);
                 }
                 else
                 {
-                    statement.b.bindString(1, value.text);
+                    statement.bindString(1, value.text);
                 }
             }
         };
@@ -59,22 +59,22 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<TextValue>(database)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 return "DELETE FROM `imaginary_uuid` WHERE `uuid` = ?";
             }
 
             @Override
-            public void d(FrameworkSQLiteStatement statement, TextValue item)
+            public void bind(SupportSQLiteStatement statement, TextValue item)
             {
                 // With null text, `uuid = NULL` matches no row in SQL, so nothing is deleted.
                 if (item.text == null)
                 {
-                    statement.b.bindNull(1);
+                    statement.bindNull(1);
                 }
                 else
                 {
-                    statement.b.bindString(1, item.text);
+                    statement.bindString(1, item.text);
                 }
             }
         };
@@ -82,7 +82,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
         this.clearStatement = new SharedSQLiteStatement(database)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 // There is no WHERE clause, so every row is removed.
                 return "DELETE FROM imaginary_uuid";
@@ -93,27 +93,27 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
     @Override
     public long insert(TextValue tab)
     {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try
         {
             // The result is returned only after n(); i() still runs from finally.
-            final long result = this.insertionAdapter.g(tab);
-            this.database.n();
+            final long result = this.insertionAdapter.insertAndReturnId(tab);
+            this.database.setTransactionSuccessful();
             return result;
         }
         finally
         {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List<TextValue> getAll()
     {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e("SELECT * FROM imaginary_uuid", 0);
-        this.database.b();
-        final Cursor _cursor = DBUtil.b(this.database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM imaginary_uuid", 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try
         {
             final int _cursorIndexOfText = a.I(_cursor, "uuid");
@@ -133,7 +133,7 @@ public final class ImaginaryUuidDaoImpl extends TabInfoDao
         {
             _cursor.close();
             // The statement is made per call, so it is released together with the cursor.
-            _statement.f();
+            _statement.release();
         }
     }
 }

@@ -12,6 +12,10 @@ public enum NameCheckStore {
      * A null name always yields false, because the lookup binds SQL NULL.
      */
     public boolean existsByName(String name) {
-        return RenvoVoRoomDatabase.getInstance().noteDao().hasAttachmentName(name);
+        return RenvoVoRoomDatabase.getInstance().attachmentDao().hasAttachmentName(name);
+    }
+
+    public boolean exists(String name) {
+        return existsByName(name);
     }
 }

@@ -61,6 +61,16 @@ public enum NoteActions {
         dao.applyNotePositions(positions);
     }
 
+    /**
+     * Unarchives and pins each note.
+     */
+    public static void updateNoteGroup(List<Long> noteIds, long modifiedTimestamp) {
+        NoteRepository dao = RenvoVoRoomDatabase.getInstance().noteDao();
+        for (Long noteId : noteIds) {
+            dao.updateNoteSync(noteId, true, modifiedTimestamp);
+        }
+    }
+
     public static void updateNotesTimestamps(List selected, long sortTimestamp, long modifiedTimestamp) {
         RenvoVoRoomDatabase.getInstance().folderDao()
                 .updateNotesTimestamps(selected, sortTimestamp, modifiedTimestamp);
@@ -79,10 +89,10 @@ public enum NoteActions {
         // The rows are gone by now, so the file paths come from the passed note objects and not
         // from the database.
         for (NoteItem note : (List<NoteItem>) selected) {
-            for (ImageAttachment attachment : note.imageAttachments) {
+            for (ImageAttachment attachment : note.attachments) {
                 new File(attachment.filePath).delete();
             }
-            for (AttachmentFile audio : note.attachmentFiles) {
+            for (AttachmentFile audio : note.recordings) {
                 new File(audio.filePath).delete();
             }
         }
@@ -154,18 +164,26 @@ public enum NoteActions {
      */
     public void deleteNotesInTransaction(List<NoteItem> notes) {
         RoomDatabase database = RenvoVoRoomDatabase.getInstance();
-        database.c();
+        database.beginTransaction();
         try {
             deleteNotesAndFiles(notes);
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     public void setNoteSyncTimes(long noteId, long syncTimestamp, long archiveTimestamp) {
         RenvoVoRoomDatabase.getInstance().folderDao()
                 .setNoteSyncTimes(noteId, syncTimestamp, archiveTimestamp);
+    }
+
+    public void updateNoteTimes(long noteId, long syncTimestamp, long archiveTimestamp) {
+        setNoteSyncTimes(noteId, syncTimestamp, archiveTimestamp);
+    }
+
+    public void updateNoteDates(long noteId, long modifiedTimestamp, long archiveTimestamp) {
+        setNoteModifiedTimes(noteId, modifiedTimestamp, archiveTimestamp);
     }
 
     public void setNoteModifiedTimes(long noteId, long modifiedTimestamp, long archiveTimestamp) {
@@ -176,11 +194,15 @@ public enum NoteActions {
     /**
      * Live count of notes from the note DAO.
      */
-    public LiveData<Integer> observeNoteTotal() {
+    public LiveData<Integer> observeNoteCount() {
         return RenvoVoRoomDatabase.getInstance().folderDao().observeNoteTotal();
     }
 
     public void updateNotePositions(List positions) {
+        applyNotePositions(positions);
+    }
+
+    public void updateOrders(List<IdPositionPair> positions) {
         applyNotePositions(positions);
     }
 
@@ -204,6 +226,10 @@ public enum NoteActions {
         return RenvoVoRoomDatabase.getInstance().folderDao().getNotes();
     }
 
+    public List<NoteItem> getNoteList() {
+        return getNotes();
+    }
+
     /**
      * Runs on the shared backup executor; the caller gets control back before the write happens
      * and never sees a failure.
@@ -212,6 +238,14 @@ public enum NoteActions {
         BackupManager.executor.execute(() ->
                 RenvoVoRoomDatabase.getInstance().folderDao()
                         .setNotesModified(notes, modifiedTimestamp));
+    }
+
+    /**
+     * Archives the notes on the shared backup executor; the caller gets control back before the
+     * write happens.
+     */
+    public void updateNoteIdsAsync(List<Long> notes, long archivedTimestamp) {
+        BackupManager.executor.execute(() -> reorderNotes(notes, archivedTimestamp));
     }
 
     /**
@@ -228,5 +262,17 @@ public enum NoteActions {
      */
     public void saveNote(NoteItem noteItem, List positions) {
         insertNote(noteItem, positions);
+    }
+
+    public List<NoteItem> getArchivedNoteList() {
+        return RenvoVoRoomDatabase.getInstance().noteDao().getArchivedNotes();
+    }
+
+    public List<NoteItem> getTrashedNoteList() {
+        return RenvoVoRoomDatabase.getInstance().noteDao().getTrashNotes();
+    }
+
+    public LiveData<NoteItem> loadCompositeNoteLiveData(long noteId) {
+        return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteById(noteId);
     }
 }

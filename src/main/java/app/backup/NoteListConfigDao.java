@@ -3,16 +3,16 @@ package app.backup;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import g.g.b.b.j.a.kx1;
 
-import app.model.FontTypeConverter;
-import app.model.LayoutConverter;
+import app.note.model.FontTypeCodes;
+import app.note.model.ListLayoutCodes;
 import app.note.model.NoteListConfig;
-import app.model.TabTypeConverter;
-import app.model.TextSizeConverter;
-import app.model.ThemeConverter;
+import app.note.model.TabConverters;
+import app.note.model.TextSizeCodes;
+import app.note.model.ThemeLookup;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -34,7 +34,7 @@ public final class NoteListConfigDao extends Repository
         insertAdapter = new EntityInsertionAdapter<NoteListConfig>(__db)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 return "INSERT OR REPLACE INTO `note_list_config` "
                         + "(`id`,`app_widget_id`,`type`,`name`,`alpha`,`font_type`,`text_size`,`layout`,`list_view_row`,`visible_attachment_count`,`sort_option`,`theme`)"
@@ -42,53 +42,53 @@ public final class NoteListConfigDao extends Repository
             }
 
             @Override
-            public void d(final FrameworkSQLiteStatement stmt, final NoteListConfig value)
+            public void bind(final SupportSQLiteStatement stmt, final NoteListConfig value)
             {
                 // The bind order must match the column list above, from 1 to 12. Changing one
                 // without the other mismatches columns.
-                stmt.b.bindLong(1, value.id);
-                stmt.b.bindLong(2, value.appWidgetId);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.appWidgetId);
                 {
-                    final long _meaValue = TabTypeConverter.toInt(value.type);
-                    stmt.b.bindLong(3, _meaValue);
+                    final long _meaValue = TabConverters.toCode(value.type);
+                    stmt.bindLong(3, _meaValue);
                 }
 
                 // A null name is bound as SQL NULL, since a string bind cannot take null.
                 if (value.name == null)
                 {
-                    stmt.b.bindNull(4);
+                    stmt.bindNull(4);
                 }
                 else
                 {
-                    stmt.b.bindString(4, value.name);
+                    stmt.bindString(4, value.name);
                 }
 
-                stmt.b.bindLong(5, value.alpha);
+                stmt.bindLong(5, value.alpha);
                 {
-                    final long _meaValue = FontTypeConverter.toInt(value.fontType);
-                    stmt.b.bindLong(6, _meaValue);
-                }
-
-                {
-                    final long _meaValue = TextSizeConverter.toInt(value.textSize);
-                    stmt.b.bindLong(7, _meaValue);
+                    final long _meaValue = FontTypeCodes.toCode(value.fontType);
+                    stmt.bindLong(6, _meaValue);
                 }
 
                 {
-                    final long _meaValue = LayoutConverter.toInt(value.layout);
-                    stmt.b.bindLong(8, _meaValue);
+                    final long _meaValue = TextSizeCodes.toCode(value.textSize);
+                    stmt.bindLong(7, _meaValue);
                 }
 
-                stmt.b.bindLong(9, value.listViewRow);
-                stmt.b.bindLong(10, value.visibleAttachmentCount);
+                {
+                    final long _meaValue = ListLayoutCodes.toCode(value.layout);
+                    stmt.bindLong(8, _meaValue);
+                }
+
+                stmt.bindLong(9, value.listViewRow);
+                stmt.bindLong(10, value.visibleAttachmentCount);
                 {
                     final long _meaValue = kx1.o2(value.sortOption);
-                    stmt.b.bindLong(11, _meaValue);
+                    stmt.bindLong(11, _meaValue);
                 }
 
                 {
-                    final long _meaValue = ThemeConverter.toInt(value.theme);
-                    stmt.b.bindLong(12, _meaValue);
+                    final long _meaValue = ThemeLookup.toCode(value.theme);
+                    stmt.bindLong(12, _meaValue);
                 }
 
             }
@@ -98,7 +98,7 @@ public final class NoteListConfigDao extends Repository
         deleteStatement = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 // Keyed by widget id, so all configs for that widget are removed.
                 final String query = "DELETE FROM note_list_config WHERE app_widget_id = ?";
@@ -108,7 +108,7 @@ public final class NoteListConfigDao extends Repository
         updateSortStatement = new SharedSQLiteStatement(__db)
         {
             @Override
-            public String b()
+            public String createQuery()
             {
                 final String query = "UPDATE note_list_config SET sort_option = ? WHERE app_widget_id = ?";
                 return query;

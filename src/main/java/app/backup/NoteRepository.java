@@ -34,7 +34,7 @@ public abstract class NoteRepository
 
     public abstract LiveData<List<NoteItem>> observeNotesByLabel(String label);
 
-    public abstract List<SortableNote> getSortableNotes();
+    public abstract List<ScheduleEntry> getSortableNotes();
 
     public abstract List<NoteItem> getNotes();
 
@@ -104,7 +104,7 @@ public abstract class NoteRepository
 
     public abstract List<NoteItem> getNotesForTimestamp(long timestamp);
 
-    public abstract void setNoteGroupTrashTimes(long id, long trashTime, long modifiedTime);
+    public abstract void setNoteModifiedTimes(long id, long trashTime, long modifiedTime);
 
     public abstract void deleteNote(long id);
 
@@ -210,8 +210,8 @@ public abstract class NoteRepository
         {
             // The row is deleted first and an event is then recorded with the note's uuid. The
             // uuid is read from the in-memory item, so it survives the delete.
-            deleteNote(noteItem.note.id);
-            insertNoteEvent(new NoteEvent(noteItem.note.uuid));
+            deleteNote(noteItem.plainNote.noteId);
+            insertNoteEvent(new NoteEvent(noteItem.plainNote.uuid));
         }
     }
 
@@ -242,15 +242,11 @@ public abstract class NoteRepository
     {
         List<IdPositionPair> idPositionPairs = null;
 
-        // The branch is chosen by ordinal, so reordering the constants of the sort type enum
-        // silently changes which query runs.
-        switch (sortOption.sortType.ordinal())
+        switch (sortOption.sortOption)
         {
-            case 0:
+            case Color:
             {
-                // For case 3, descending picks color-first. For case 4, descending picks
-                // flagged-last, so the flag here does not always mean "reverse".
-                if (sortOption.descending)
+                if (sortOption.ascending)
                 {
                     idPositionPairs = getNoteOrderModifiedDesc();
                 } else
@@ -259,9 +255,9 @@ public abstract class NoteRepository
                 }
             }
             break;
-            case 1:
+            case CreatedTime:
             {
-                if (sortOption.descending)
+                if (sortOption.ascending)
                 {
                     idPositionPairs = getNoteOrderTitleDesc();
                 } else
@@ -270,9 +266,9 @@ public abstract class NoteRepository
                 }
             }
             break;
-            case 2:
+            case Alphabet:
             {
-                if (sortOption.descending)
+                if (sortOption.ascending)
                 {
                     idPositionPairs = getNoteOrderByDateDesc();
                 } else
@@ -281,9 +277,9 @@ public abstract class NoteRepository
                 }
             }
             break;
-            case 3:
+            case TrashedTime:
             {
-                if (sortOption.descending)
+                if (sortOption.ascending)
                 {
                     // A position is written only when it differs from the index. For example,
                     // pairs at positions 0,2,1 in that order cause writes for the second and third
@@ -295,41 +291,41 @@ public abstract class NoteRepository
                 }
             }
             break;
-            case 4:
+            case ModifiedTime:
             {
-                if (sortOption.descending)
-                {
-                    idPositionPairs = getNoteOrderFlaggedLast();
-                } else
+                if (sortOption.ascending)
                 {
                     idPositionPairs = getNoteOrderFlaggedFirst();
+                } else
+                {
+                    idPositionPairs = getNoteOrderFlaggedLast();
                 }
             }
             break;
-            case 5:
+            case Reminder:
             {
-                if (sortOption.descending)
+                if (sortOption.ascending)
                 {
                     // Case 5 sorts in memory against one captured current time, so every
                     // comparison in a single sort uses the same "now".
-                    List<SortableNote> sortableNotes = getSortableNotes();
+                    List<ScheduleEntry> sortableNotes = getSortableNotes();
 
                     long currentTime = System.currentTimeMillis();
 
                     Collections.sort(sortableNotes, (t1, t2) ->
                             AppUtils.compareOptionalTimes(
                                     currentTime,
+                                    t1.type,
+                                    t2.type,
                                     t1.timestamp,
-                                    t2.timestamp,
-                                    t1.endTimestamp,
-                                    t2.endTimestamp));
+                                    t2.timestamp));
 
                     // This exits early, so the shared position loop below runs only for cases 0 to
                     // 4.
                     for (int i = 0, count = sortableNotes.size(); i < count; ++i)
                     {
-                        SortableNote sortableNote = sortableNotes.get(i);
-                        if (i != sortableNote.position)
+                        ScheduleEntry sortableNote = sortableNotes.get(i);
+                        if (i != sortableNote.count)
                         {
                             setNotePosition(sortableNote.id, i);
                         }
@@ -338,7 +334,7 @@ public abstract class NoteRepository
                     return;
                 } else
                 {
-                    List<SortableNote> sortableNotes = getSortableNotes();
+                    List<ScheduleEntry> sortableNotes = getSortableNotes();
 
                     long currentTime = System.currentTimeMillis();
 
@@ -347,15 +343,15 @@ public abstract class NoteRepository
                     Collections.sort(sortableNotes, (t1, t2) ->
                             -AppUtils.compareOptionalTimes(
                                     currentTime,
+                                    t1.type,
+                                    t2.type,
                                     t1.timestamp,
-                                    t2.timestamp,
-                                    t1.endTimestamp,
-                                    t2.endTimestamp));
+                                    t2.timestamp));
 
                     for (int i = 0, count = sortableNotes.size(); i < count; ++i)
                     {
-                        SortableNote sortableNote = sortableNotes.get(i);
-                        if (i != sortableNote.position)
+                        ScheduleEntry sortableNote = sortableNotes.get(i);
+                        if (i != sortableNote.count)
                         {
                             setNotePosition(sortableNote.id, i);
                         }
@@ -495,16 +491,16 @@ public abstract class NoteRepository
         {
             // Enum-typed reminder fields are stored by their code and repeat days by their value.
             saveNoteState(
-                    noteItem.note.id,
-                    noteItem.note.reminderType.code,
-                    noteItem.note.repeat.code,
-                    noteItem.note.reminderTimestamp,
-                    noteItem.note.reminderEndTimestamp,
-                    noteItem.note.reminderStartTimestamp,
-                    noteItem.note.reminderNextTimestamp,
-                    noteItem.note.repeatFrequency,
-                    noteItem.note.repeatDays.value,
-                    noteItem.note.reminderUpdatedTimestamp);
+                    noteItem.plainNote.noteId,
+                    noteItem.plainNote.reminderType.code,
+                    noteItem.plainNote.reminderRepeat.code,
+                    noteItem.plainNote.reminderTimestamp,
+                    noteItem.plainNote.reminderEndTimestamp,
+                    noteItem.plainNote.reminderActiveTimestamp,
+                    noteItem.plainNote.reminderLastTimestamp,
+                    noteItem.plainNote.reminderRepeatFrequency,
+                    noteItem.plainNote.reminderDayOfWeekBitwise.bits,
+                    noteItem.plainNote.syncedTimestamp);
         }
     }
 
@@ -517,10 +513,10 @@ public abstract class NoteRepository
 
             if (isReminder)
             {
-                NoteReminderCleaner.show(id);
+                NoteReminderCleaner.showStickyNotificationById(id);
             } else
             {
-                NoteReminderCleaner.cancel(id);
+                NoteReminderCleaner.cancelNotification(id);
             }
         }
     }
@@ -541,14 +537,14 @@ public abstract class NoteRepository
         validateNoteBundle(noteItem);
 
         // Work on a copy; while its uuid is already taken, copy again with a fresh one
-        if (isTrashLabel(noteItem.note.uuid))
+        if (isTrashLabel(noteItem.plainNote.uuid))
         {
             do
             {
                 // The loop repeats until a copy has a uuid that isTrashLabel does not report, so
                 // more than one fresh uuid may be generated.
-                noteItem = noteItem.copyWithNewUuid();
-            } while (isTrashLabel(noteItem.note.uuid));
+                noteItem = noteItem.copyFresh();
+            } while (isTrashLabel(noteItem.plainNote.uuid));
         } else
         {
             // The caller's item is never mutated, because ids and note ids are set on this copy
@@ -562,21 +558,21 @@ public abstract class NoteRepository
         long nextReminderTime = ReminderUtils.computeNextReminderTime(noteItem, added_time);
         ReminderUtils.updateAllDaySnooze(noteItem, nextReminderTime, added_time);
 
-        long noteId = insertNoteDetails(noteItem.note);
+        long noteId = insertNoteDetails(noteItem.plainNote);
         // The generated row id must be set before the attachments copy it as their foreign key.
-        noteItem.note.id = noteId;
+        noteItem.plainNote.noteId = noteId;
 
-        List<ImageAttachment> imageAttachments = noteItem.imageAttachments;
-        List<AttachmentFile> attachmentFiles = noteItem.attachmentFiles;
+        List<ImageAttachment> imageAttachments = noteItem.attachments;
+        List<AttachmentFile> attachmentFiles = noteItem.recordings;
 
         for (ImageAttachment imageAttachment : imageAttachments)
         {
-            imageAttachment.noteId = noteId;
+            imageAttachment.plainNoteId = noteId;
         }
 
         for (AttachmentFile attachmentFile : attachmentFiles)
         {
-            attachmentFile.noteId = noteId;
+            attachmentFile.plainNoteId = noteId;
         }
 
         List<Long> imageAttachmentIds = insertNoteAttachments(imageAttachments);
@@ -584,21 +580,21 @@ public abstract class NoteRepository
         for (int i = 0, count = imageAttachmentIds.size(); i < count; ++i)
         {
             long id = imageAttachmentIds.get(i);
-            imageAttachments.get(i).id = id;
+            imageAttachments.get(i).imageId = id;
         }
 
         List<Long> attachmentFileIds = insertChecklistItems(attachmentFiles);
         for (int i = 0, count = attachmentFileIds.size(); i < count; ++i)
         {
             long id = attachmentFileIds.get(i);
-            attachmentFiles.get(i).id = id;
+            attachmentFiles.get(i).fileId = id;
         }
 
         // A restore from backup writes data only, with no notifications.
         if (!isBackup)
         {
             ReminderUtils.showAllDayNotification(noteItem, nextReminderTime, added_time);
-            NoteReminderCleaner.showIfNeeded(noteItem);
+            NoteReminderCleaner.showStickyNotification(noteItem);
         }
 
         return noteId;
@@ -616,9 +612,8 @@ public abstract class NoteRepository
     {
         for (NoteWrapper noteWrapper : noteWrappers)
         {
-            Note note = noteWrapper.noteItem.note;
-            // The sticky flag is passed in the synced position.
-            updateNoteSync(note.id, note.sticky, lastEditedTime);
+            Note note = noteWrapper.note.plainNote;
+            updateNoteSync(note.noteId, note.pinned, lastEditedTime);
         }
     }
 
@@ -629,18 +624,18 @@ public abstract class NoteRepository
             // The repeat-days value is passed as an int here, while updateNoteDetailsAt takes a
             // long.
             updateNoteDetails(
-                    noteWrapperCopy.noteItem.note.id,
-                    noteWrapperCopy.noteItem.note.sticky,
-                    noteWrapperCopy.noteItem.note.reminderType.code,
-                    noteWrapperCopy.noteItem.note.repeat.code,
-                    noteWrapperCopy.noteItem.note.reminderTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderEndTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderStartTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderNextTimestamp,
-                    noteWrapperCopy.noteItem.note.repeatFrequency,
-                    noteWrapperCopy.noteItem.note.repeatDays.value,
-                    noteWrapperCopy.noteItem.note.expanded,
-                    noteWrapperCopy.noteItem.note.dortaRio,
+                    noteWrapperCopy.note.plainNote.noteId,
+                    noteWrapperCopy.note.plainNote.pinned,
+                    noteWrapperCopy.note.plainNote.reminderType.code,
+                    noteWrapperCopy.note.plainNote.reminderRepeat.code,
+                    noteWrapperCopy.note.plainNote.reminderTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderEndTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderActiveTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderLastTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderRepeatFrequency,
+                    noteWrapperCopy.note.plainNote.reminderDayOfWeekBitwise.bits,
+                    noteWrapperCopy.note.plainNote.sticky,
+                    noteWrapperCopy.note.plainNote.dortaRio,
                     syncedTime);
         }
     }
@@ -650,18 +645,18 @@ public abstract class NoteRepository
         for (NoteWrapperCopy noteWrapperCopy : noteWrapperCopies)
         {
             updateNoteDetailsAt(
-                    noteWrapperCopy.noteItem.note.id,
-                    noteWrapperCopy.noteItem.note.sticky,
-                    noteWrapperCopy.noteItem.note.reminderType.code,
-                    noteWrapperCopy.noteItem.note.repeat.code,
-                    noteWrapperCopy.noteItem.note.reminderTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderEndTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderStartTimestamp,
-                    noteWrapperCopy.noteItem.note.reminderNextTimestamp,
-                    noteWrapperCopy.noteItem.note.repeatFrequency,
-                    noteWrapperCopy.noteItem.note.repeatDays.value,
-                    noteWrapperCopy.noteItem.note.expanded,
-                    noteWrapperCopy.noteItem.note.dortaRio,
+                    noteWrapperCopy.note.plainNote.noteId,
+                    noteWrapperCopy.note.plainNote.pinned,
+                    noteWrapperCopy.note.plainNote.reminderType.code,
+                    noteWrapperCopy.note.plainNote.reminderRepeat.code,
+                    noteWrapperCopy.note.plainNote.reminderTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderEndTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderActiveTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderLastTimestamp,
+                    noteWrapperCopy.note.plainNote.reminderRepeatFrequency,
+                    noteWrapperCopy.note.plainNote.reminderDayOfWeekBitwise.bits,
+                    noteWrapperCopy.note.plainNote.sticky,
+                    noteWrapperCopy.note.plainNote.dortaRio,
                     syncedTime);
         }
     }
@@ -680,7 +675,7 @@ public abstract class NoteRepository
         {
             // A range's first value is used as the note id and its second as the group id, and
             // every range gets the same position.
-            updateNoteOrder(range.first, range.second, position);
+            updateNoteOrder(range.start, range.end, position);
         }
     }
 
@@ -691,10 +686,10 @@ public abstract class NoteRepository
      */
     public static void validateNoteBundle(NoteItem noteItem)
     {
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         if (note.reminderType == NoteMode.ReminderType.None)
         {
-            if (note.repeat != ReminderRepeat.None)
+            if (note.reminderRepeat != ReminderRepeat.None)
             {
                 AppUtils.checkState(false);
             }
@@ -709,18 +704,18 @@ public abstract class NoteRepository
                 AppUtils.checkState(false);
             }
 
-            if (note.reminderStartTimestamp != 0)
+            if (note.reminderActiveTimestamp != 0)
             {
                 AppUtils.checkState(false);
             }
 
-            if (note.reminderNextTimestamp != 0)
+            if (note.reminderLastTimestamp != 0)
             {
                 AppUtils.checkState(false);
             }
         } else
         {
-            if (note.repeat == ReminderRepeat.None)
+            if (note.reminderRepeat == ReminderRepeat.None)
             {
                 AppUtils.checkState(false);
             }

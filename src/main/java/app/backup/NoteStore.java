@@ -18,7 +18,7 @@ public enum NoteStore
 
     public void updateNoteOrder(TabInfo tabInfo, List<IdPositionPair> idPositionPairs)
     {
-        RenvoVoRoomDatabase.getInstance().settingsDao().insert(tabInfo, idPositionPairs);
+        RenvoVoRoomDatabase.getInstance().tabInfoDao().updateWithEntries(tabInfo, idPositionPairs);
     }
 
     /**
@@ -35,7 +35,7 @@ public enum NoteStore
 
     public LiveData<List<TabInfo>> observeNoteSummaries()
     {
-        return RenvoVoRoomDatabase.getInstance().settingsDao().getTabInfosLiveData();
+        return RenvoVoRoomDatabase.getInstance().tabInfoDao().observeAll();
     }
 
     public void saveNoteSummary(TabInfo tabInfo) {
@@ -83,14 +83,14 @@ public enum NoteStore
     public static void deleteNoteSummaries(List list)
     {
         // Despite its name, this updates orders rather than deleting anything.
-        RenvoVoRoomDatabase.getInstance().settingsDao().updateOrders(list);
+        RenvoVoRoomDatabase.getInstance().tabInfoDao().applyEntries(list);
     }
 
     public static void updateNoteColorInDb(long groupId, int colorIndex, int customColor, long time)
     {
         RenvoVoRoomDatabase.getInstance()
                 .settingsDao()
-                .updateColor(
+                .updateStyle(
                         groupId,
                         colorIndex,
                         customColor,
@@ -120,7 +120,7 @@ public enum NoteStore
     {
         RenvoVoRoomDatabase.getInstance()
                 .settingsDao()
-                .updateName(
+                .updateTitle(
                         groupId,
                         newLabel,
                         timestamp

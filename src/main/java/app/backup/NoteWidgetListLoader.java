@@ -34,13 +34,13 @@ public class NoteWidgetListLoader implements Callable
     @Override
     public void finalize()
     {
-        this.query.f();
+        this.query.release();
     }
 
     @Override
     public Object call()
     {
-        final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try
         {
             final int indexIdColumn = a.I(cursor, "id");
@@ -67,7 +67,7 @@ public class NoteWidgetListLoader implements Callable
                 final int alpha = cursor.getInt(indexAlphaColumn);
 
                 StickyNoteConfig item = new StickyNoteConfig(appWidgetId, itemId, showTitleBar, showControlButton, showAttachments, alpha);
-                item.id = cursor.getLong(indexIdColumn);
+                item.databaseId = cursor.getLong(indexIdColumn);
                 result.add(item);
             }
 

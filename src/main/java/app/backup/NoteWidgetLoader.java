@@ -31,7 +31,7 @@ public class NoteWidgetLoader implements Callable
     @Override
     public void finalize()
     {
-        this.query.f();
+        this.query.release();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class NoteWidgetLoader implements Callable
         boolean columnIsNotZero;
         StickyNoteConfig result;
 
-        final Cursor cursor = DBUtil.b(this.dao.database, this.query, false, null);
+        final Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try
         {
             final int indexIdColumn = a.I(cursor, "id");
@@ -71,7 +71,7 @@ public class NoteWidgetLoader implements Callable
 
                 StickyNoteConfig item = new StickyNoteConfig(appWidgetId, itemId, showTitleBar, showControlButton, showAttachments, alpha);
                 // Set after construction because the constructor takes no id.
-                item.id = cursor.getLong(indexIdColumn);
+                item.databaseId = cursor.getLong(indexIdColumn);
                 result = item;
             }
             else

@@ -3,7 +3,7 @@ package app.backup;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import androidx.room.SharedSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.StickyNoteConfig;
 
@@ -14,42 +14,39 @@ public enum NoteWidgetRepository
     public static void deleteByWidgetId(int appWidgetId)
     {
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().trashDao();
-        dao.database.b();
+        dao.database.assertNotSuspendingTransaction();
         // The statement is bound before c(), so c(), n() and i() wrap only d().
-        FrameworkSQLiteStatement statement = dao.deleteByWidgetIdStatement.a();
-        statement.b.bindLong(1, appWidgetId);
-        dao.database.c();
+        SupportSQLiteStatement statement = dao.deleteByWidgetStatement.acquire();
+        statement.bindLong(1, appWidgetId);
+        dao.database.beginTransaction();
         try
         {
-            statement.d();
+            statement.executeUpdateDelete();
             // n() is reached only when d() did not throw; i() runs either way.
-            dao.database.n();
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            dao.database.i();
-            SharedSQLiteStatement deleteStatement = dao.deleteByWidgetIdStatement;
+            dao.database.endTransaction();
+            SharedSQLiteStatement deleteStatement = dao.deleteByWidgetStatement;
             // Give the cached statement back for reuse.
-            if (statement == deleteStatement.c)
-            {
-                deleteStatement.a.set(false);
-            }
+            deleteStatement.release(statement);
         }
     }
 
     public static void saveThen(StickyNoteConfig config, Runnable completion)
     {
         NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().trashDao();
-        dao.database.b();
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try
         {
-            dao.insertionAdapter.g(config);
-            dao.database.n();
+            dao.insertAdapter.insertAndReturnId(config);
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            dao.database.i();
+            dao.database.endTransaction();
         }
         // Runs after the finally block, so only when the insert did not throw. It runs on the
         // caller's thread.

@@ -15,6 +15,10 @@ public abstract class PasswordDao {
 
     public abstract LiveData<Password> observePassword();
 
+    public LiveData<Password> getPasswordLiveData() {
+        return observePassword();
+    }
+
     /**
      * Returns the row id of the stored password.
      */

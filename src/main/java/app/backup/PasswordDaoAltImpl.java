@@ -11,7 +11,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.Password;
 import app.note.model.PasswordTypeConverter;
@@ -31,27 +31,27 @@ public final class PasswordDaoAltImpl extends PasswordDao {
         // INSERT OR REPLACE keyed on id means a save always overwrites the existing row.
         insertionAdapter = new EntityInsertionAdapter<Password>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `password` (`id`,`value`,`type`,`synced_timestamp`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void d(final FrameworkSQLiteStatement statement, final Password entity) {
-                statement.b.bindLong(1, entity.id);
+            public void bind(final SupportSQLiteStatement statement, final Password entity) {
+                statement.bindLong(1, entity.id);
                 // A null value is bound as SQL NULL.
-                if (entity.value == null) {
-                    statement.b.bindNull(2);
+                if (entity.secret == null) {
+                    statement.bindNull(2);
                 } else {
-                    statement.b.bindString(2, entity.value);
+                    statement.bindString(2, entity.secret);
                 }
                 // The password type is persisted as its integer code.
-                statement.b.bindLong(3, PasswordTypeConverter.toCode(entity.type));
-                statement.b.bindLong(4, entity.syncedTimestamp);
+                statement.bindLong(3, PasswordTypeConverter.toCode(entity.type));
+                statement.bindLong(4, entity.createdAt);
             }
         };
         deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM password";
             }
         };
@@ -60,12 +60,12 @@ public final class PasswordDaoAltImpl extends PasswordDao {
     @Override
     public LiveData<Password> observePassword() {
         final String _sql = "SELECT * FROM password";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The result re-queries whenever the password table changes.
-        return database.e_3.b(new String[] {"password"}, false, new Callable<Password>() {
+        return database.getInvalidationTracker().createLiveData(new String[] {"password"}, false, new Callable<Password>() {
             @Override
             public Password call() throws Exception {
-                final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = a.I(_cursor, "id");
                     final int _cursorIndexOfValue = a.I(_cursor, "value");
@@ -102,7 +102,7 @@ public final class PasswordDaoAltImpl extends PasswordDao {
             // The shared query object is released only when the callable is garbage collected.
             @Override
             public void finalize() {
-                _statement.f();
+                _statement.release();
             }
         });
     }
@@ -110,9 +110,9 @@ public final class PasswordDaoAltImpl extends PasswordDao {
     @Override
     public Password getPassword() {
         final String _sql = "SELECT * FROM password";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-        database.b();
-        final Cursor _cursor = DBUtil.b(database, _statement, false, null);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
             final int _cursorIndexOfId = a.I(_cursor, "id");
             final int _cursorIndexOfValue = a.I(_cursor, "value");
@@ -138,7 +138,7 @@ public final class PasswordDaoAltImpl extends PasswordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -147,14 +147,14 @@ public final class PasswordDaoAltImpl extends PasswordDao {
      */
     @Override
     public long insertPassword(final Password password) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            long _result = insertionAdapter.g(password);
-            database.n();
+            long _result = insertionAdapter.insertAndReturnId(password);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
@@ -163,15 +163,15 @@ public final class PasswordDaoAltImpl extends PasswordDao {
      */
     @Override
     public void deleteAll() {
-        database.b();
-        final FrameworkSQLiteStatement _stmt = deleteAllStatement.a();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            _stmt.d();
-            database.n();
+            _stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
-            deleteAllStatement.c(_stmt);
+            database.endTransaction();
+            deleteAllStatement.release(_stmt);
         }
     }
 }

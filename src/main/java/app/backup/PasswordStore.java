@@ -21,17 +21,21 @@ public enum PasswordStore {
      */
     public static void clearPasswordData() {
         RoomDatabase database = RenvoVoRoomDatabase.getInstance();
-        database.c();
+        database.beginTransaction();
         try {
             clearAll();
-            database.n();
+            database.setTransactionSuccessful();
         } finally {
-            database.i();
+            database.endTransaction();
         }
     }
 
     public LiveData<Password> observePassword() {
         return RenvoVoRoomDatabase.getInstance().alarmDao().observePassword();
+    }
+
+    public LiveData<Password> getPasswordLiveData() {
+        return observePassword();
     }
 
     public static void savePassword(Password row) {

@@ -9,7 +9,7 @@ import e.a.a.a.a;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.options.AppTheme;
 import app.options.LayoutType;
@@ -35,9 +35,9 @@ public enum ReminderFeature
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
         boolean exists = false;
         // EXISTS yields one row holding 0 or 1, and LIMIT 1 stops at the first match.
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT EXISTS(SELECT 1 FROM calendar_config LIMIT 1)", 0);
-        dao.database.b();
-        Cursor cursor = DBUtil.b(dao.database, query, false, null);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM calendar_config LIMIT 1)", 0);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         try
         {
             // moveToFirst is checked so that an empty cursor reads as false.
@@ -50,7 +50,7 @@ public enum ReminderFeature
         {
             // The query is made here for one use, so f() runs with the close, even on a throw.
             cursor.close();
-            query.f();
+            query.release();
         }
         return exists;
     }
@@ -72,11 +72,11 @@ public enum ReminderFeature
     public CalendarConfig getByWidgetId(int widgetId)
     {
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM calendar_config where app_widget_id = ?", 1);
         // Index 1 is the first ? placeholder; bind positions start at 1.
         query.bindLong(1, widgetId);
-        dao.database.b();
-        Cursor cursor = DBUtil.b(dao.database, query, false, null);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         CalendarConfig result;
         try
         {
@@ -115,7 +115,7 @@ public enum ReminderFeature
                 final int visibleAttachmentCount = cursor.getInt(indexVisibleAttachmentCountColumn);
                 final AppTheme theme = ThemeLookup.fromCode(cursor.getInt(indexThemeColumn));
                 result = new CalendarConfig(appWidgetId, year, month, selectedDate, showLunarCalendar, autoSwitchToToday, alpha, calendarSize, fontType, textSize, layout, listViewRow, visibleAttachmentCount, theme);
-                result.id = cursor.getLong(indexIdColumn);
+                result.databaseId = cursor.getLong(indexIdColumn);
             }
             else
             {
@@ -125,7 +125,7 @@ public enum ReminderFeature
         finally
         {
             cursor.close();
-            query.f();
+            query.release();
         }
         return result;
     }
@@ -133,25 +133,22 @@ public enum ReminderFeature
     public static void deleteByWidgetId(int widgetId)
     {
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        dao.database.b();
-        FrameworkSQLiteStatement statement = dao.deleteByWidgetIdStatement.a();
-        statement.b.bindLong(1, widgetId);
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = dao.deleteStatement.acquire();
+        statement.bindLong(1, widgetId);
+        dao.database.beginTransaction();
         try
         {
-            statement.d();
+            statement.executeUpdateDelete();
             // n() is reached only when d() did not throw; i() in finally runs either way.
-            dao.database.n();
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            dao.database.i();
-            SharedSQLiteStatement deleteStatement = dao.deleteByWidgetIdStatement;
+            dao.database.endTransaction();
+            SharedSQLiteStatement deleteStatement = dao.deleteStatement;
             // Give the cached statement back for reuse.
-            if (statement == deleteStatement.c)
-            {
-                deleteStatement.a.set(false);
-            }
+            deleteStatement.release(statement);
         }
     }
 
@@ -161,16 +158,16 @@ public enum ReminderFeature
     public void insert(CalendarConfig config)
     {
         CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        dao.database.b();
-        dao.database.c();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try
         {
-            dao.insertionAdapter.g(config);
-            dao.database.n();
+            dao.insertionAdapter.insertAndReturnId(config);
+            dao.database.setTransactionSuccessful();
         }
         finally
         {
-            dao.database.i();
+            dao.database.endTransaction();
         }
     }
 }

@@ -11,4 +11,8 @@ public enum RoomExistenceChecker {
     public boolean existsByName(String name) {
         return RenvoVoRoomDatabase.getInstance().recordingDao().hasAttachmentName(name);
     }
+
+    public boolean exists(String name) {
+        return existsByName(name);
+    }
 }

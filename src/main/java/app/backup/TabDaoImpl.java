@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.note.model.TabConverters;
 import app.note.model.TabInfo;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
-public final class TabDaoImpl extends TabDao {
+public final class TabDaoImpl extends CalendarConfigDao {
   public final RoomDatabase database;
 
   public final EntityInsertionAdapter<TabInfo> tabInsertAdapter;
@@ -45,66 +45,66 @@ public final class TabDaoImpl extends TabDao {
     this.database = __db;
     this.tabInsertAdapter = new EntityInsertionAdapter<TabInfo>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // `nullif(?, 0)` turns an id of 0 into NULL, so an unsaved tab gets a new rowid; any other
         // id replaces the existing row with that id.
         return "INSERT OR REPLACE INTO `tab_info` (`id`,`type`,`name`,`color_index`,`custom_color`,`icon_index`,`order`,`synced_timestamp`,`uuid`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void d(FrameworkSQLiteStatement stmt, TabInfo entity) {
-        stmt.b.bindLong(1, entity.id);
-        final long _tmp = TabConverters.typeToValue(entity.type);
-        stmt.b.bindLong(2, _tmp);
+      public void bind(SupportSQLiteStatement stmt, TabInfo entity) {
+        stmt.bindLong(1, entity.id);
+        final long _tmp = TabConverters.toCode(entity.type);
+        stmt.bindLong(2, _tmp);
         if (entity.name == null) {
-          stmt.b.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          stmt.b.bindString(3, entity.name);
+          stmt.bindString(3, entity.name);
         }
-        stmt.b.bindLong(4, entity.colorIndex);
-        stmt.b.bindLong(5, entity.customColor);
-        stmt.b.bindLong(6, entity.iconIndex);
-        stmt.b.bindLong(7, entity.order);
-        stmt.b.bindLong(8, entity.syncedTimestamp);
+        stmt.bindLong(4, entity.colorIndex);
+        stmt.bindLong(5, entity.sortOrder);
+        stmt.bindLong(6, entity.flags);
+        stmt.bindLong(7, entity.position);
+        stmt.bindLong(8, entity.lastAccess);
         if (entity.uuid == null) {
-          stmt.b.bindNull(9);
+          stmt.bindNull(9);
         } else {
-          stmt.b.bindString(9, entity.uuid);
+          stmt.bindString(9, entity.uuid);
         }
       }
     };
     this.trashInsertAdapter = new EntityInsertionAdapter<TabInfoTrash>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // REPLACE keyed on uuid means trashing the same uuid again only refreshes its
         // synced_timestamp instead of adding a second row.
         return "INSERT OR REPLACE INTO `tab_info_trash` (`uuid`,`synced_timestamp`) VALUES (?,?)";
       }
 
       @Override
-      public void d(FrameworkSQLiteStatement stmt, TabInfoTrash entity) {
-        if (entity.uuid == null) {
-          stmt.b.bindNull(1);
+      public void bind(SupportSQLiteStatement stmt, TabInfoTrash entity) {
+        if (entity.text == null) {
+          stmt.bindNull(1);
         } else {
-          stmt.b.bindString(1, entity.uuid);
+          stmt.bindString(1, entity.text);
         }
-        stmt.b.bindLong(2, entity.syncedTimestamp);
+        stmt.bindLong(2, entity.timestamp);
       }
     };
     this.tabDeleteAdapter = new EntityDeletionOrUpdateAdapter<TabInfo>(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `tab_info` WHERE `id` = ?";
       }
 
       @Override
-      public void d(FrameworkSQLiteStatement stmt, TabInfo entity) {
-        stmt.b.bindLong(1, entity.id);
+      public void bind(SupportSQLiteStatement stmt, TabInfo entity) {
+        stmt.bindLong(1, entity.id);
       }
     };
     this.updateOrderStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // `'order'` is quoted because ORDER is an SQL keyword; in SET, SQLite reads the
         // single-quoted name as the column.
         final String _query = "UPDATE tab_info SET 'order' = ? WHERE id = ?";
@@ -113,7 +113,7 @@ public final class TabDaoImpl extends TabDao {
     };
     this.updateNameStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Renaming also sets synced_timestamp to the given value, so every rename updates the
         // timestamp; reordering through updateOrder does not.
         final String _query = "UPDATE tab_info SET name = ?, synced_timestamp = ? WHERE id = ?";
@@ -122,14 +122,14 @@ public final class TabDaoImpl extends TabDao {
     };
     this.updateColorStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "UPDATE tab_info SET color_index = ?, custom_color = ?, synced_timestamp = ? WHERE id = ?";
         return _query;
       }
     };
     this.deleteTrashBeforeStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The comparison is strict, so trash rows stamped exactly at `timestamp` are kept.
         final String _query = "DELETE FROM tab_info_trash WHERE synced_timestamp < ?";
         return _query;
@@ -137,7 +137,7 @@ public final class TabDaoImpl extends TabDao {
     };
     this.deleteTrashByUuidStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String b() {
+      public String createQuery() {
         final String _query = "DELETE FROM tab_info_trash WHERE uuid = ?";
         return _query;
       }
@@ -145,237 +145,237 @@ public final class TabDaoImpl extends TabDao {
   }
 
   @Override
-  public long insertTab(final TabInfo tab) {
-    database.b();
-    database.c();
+  public long insertTabInfo(final TabInfo tab) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // Returns the row id of the inserted or replaced row.
-      long _result = tabInsertAdapter.g(tab);
-      database.n();
+      long _result = tabInsertAdapter.insertAndReturnId(tab);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public List<Long> insertTabs(final List<TabInfo> tabs) {
-    database.b();
-    database.c();
+  public List<Long> insertAll(final List<TabInfo> tabs) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
       // Returns one row id for each tab, in the same order as the input list.
-      List<Long> _result = tabInsertAdapter.h(tabs);
-      database.n();
+      List<Long> _result = tabInsertAdapter.insertAndReturnIdsList(tabs);
+      database.setTransactionSuccessful();
       return _result;
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void insertTabWithOrders(final TabInfo tab, final List<TabOrder> orders) {
+  public void updateWithEntries(final TabInfo tab, final List<IdPositionPair> orders) {
     // Orders are rewritten before the insert inside one outer transaction, so a failure in either
     // step leaves both tables unchanged; the nested calls join this transaction instead of
     // committing on their own.
-    database.c();
+    database.beginTransaction();
     try {
-      updateTabOrders(orders);
-      insertTab(tab);
-      database.n();
+      applyEntries(orders);
+      insertTabInfo(tab);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void insertTrash(final TabInfoTrash trash) {
-    database.b();
-    database.c();
+  public void deleteTag(final TabInfoTrash trash) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      trashInsertAdapter.f(trash);
-      database.n();
+      trashInsertAdapter.insert(trash);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void insertTrashes(final List<TabInfoTrash> trashes) {
-    database.b();
-    database.c();
+  public void insertTabInfoTrashes(final List<TabInfoTrash> trashes) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      trashInsertAdapter.e(trashes);
-      database.n();
+      trashInsertAdapter.insert(trashes);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void deleteTab(final TabInfo tab) {
-    database.b();
-    database.c();
+  public void delete(final TabInfo tab) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      tabDeleteAdapter.e(tab);
-      database.n();
+      tabDeleteAdapter.handle(tab);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   // Deletes the tab and records its uuid in the trash table in one transaction.
   @Override
-  public void moveTabToTrash(final TabInfo tab) {
+  public void insert(final TabInfo tab) {
     // This outer transaction makes the delete and the trash record atomic; if inserting the trash
     // row throws, the tab row is restored.
-    database.c();
+    database.beginTransaction();
     try {
-      deleteTab(tab);
+      delete(tab);
       // The trash row keeps only the uuid, and the tab's id is not kept there, so the uuid must be
       // set before the tab is trashed for the removal to be traceable.
-      insertTrash(new TabInfoTrash(tab.uuid));
-      database.n();
+      deleteTag(new TabInfoTrash(tab.uuid));
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void saveTabs(final List<TabInfo> tabs) {
-    database.c();
+  public void deleteTabInfos(final List<TabInfo> tabs) {
+    database.beginTransaction();
     try {
-      super.saveTabs(tabs);
-      database.n();
+      super.deleteTabInfos(tabs);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void refreshTabs() {
-    database.c();
+  public void refresh() {
+    database.beginTransaction();
     try {
-      super.refreshTabs();
-      database.n();
+      super.refresh();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void updateTabOrders(final List<TabOrder> orders) {
-    database.c();
+  public void applyEntries(final List<IdPositionPair> orders) {
+    database.beginTransaction();
     try {
-      super.updateTabOrders(orders);
-      database.n();
+      super.applyEntries(orders);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
   @Override
-  public void updateOrder(final long id, final int order) {
-    database.b();
+  public void updateEntry(final long id, final int order) {
+    database.assertNotSuspendingTransaction();
     // The shared statement is bound before the transaction opens and must be released in finally
     // so it can be reused by the next call.
-    final FrameworkSQLiteStatement _stmt = updateOrderStatement.a();
-    _stmt.b.bindLong(1, order);
-    _stmt.b.bindLong(2, id);
-    database.c();
+    final SupportSQLiteStatement _stmt = updateOrderStatement.acquire();
+    _stmt.bindLong(1, order);
+    _stmt.bindLong(2, id);
+    database.beginTransaction();
     try {
-      _stmt.d();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateOrderStatement.c(_stmt);
+      database.endTransaction();
+      updateOrderStatement.release(_stmt);
     }
   }
 
   @Override
-  public void updateName(final long id, final String name, final long timestamp) {
-    database.b();
-    final FrameworkSQLiteStatement _stmt = updateNameStatement.a();
+  public void updateTitle(final long id, final String name, final long timestamp) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateNameStatement.acquire();
     if (name == null) {
-      _stmt.b.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.b.bindString(1, name);
+      _stmt.bindString(1, name);
     }
-    _stmt.b.bindLong(2, timestamp);
-    _stmt.b.bindLong(3, id);
-    database.c();
+    _stmt.bindLong(2, timestamp);
+    _stmt.bindLong(3, id);
+    database.beginTransaction();
     try {
-      _stmt.d();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateNameStatement.c(_stmt);
+      database.endTransaction();
+      updateNameStatement.release(_stmt);
     }
   }
 
   @Override
-  public void updateColor(final long id, final int colorIndex, final int customColor,
+  public void updateStyle(final long id, final int colorIndex, final int customColor,
       final long timestamp) {
-    database.b();
-    final FrameworkSQLiteStatement _stmt = updateColorStatement.a();
-    _stmt.b.bindLong(1, colorIndex);
-    _stmt.b.bindLong(2, customColor);
-    _stmt.b.bindLong(3, timestamp);
-    _stmt.b.bindLong(4, id);
-    database.c();
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = updateColorStatement.acquire();
+    _stmt.bindLong(1, colorIndex);
+    _stmt.bindLong(2, customColor);
+    _stmt.bindLong(3, timestamp);
+    _stmt.bindLong(4, id);
+    database.beginTransaction();
     try {
-      _stmt.d();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      updateColorStatement.c(_stmt);
+      database.endTransaction();
+      updateColorStatement.release(_stmt);
     }
   }
 
   @Override
-  public void deleteTrashBefore(final long timestamp) {
-    database.b();
-    final FrameworkSQLiteStatement _stmt = deleteTrashBeforeStatement.a();
-    _stmt.b.bindLong(1, timestamp);
-    database.c();
+  public void deleteTabInfoTrashesBefore(final long timestamp) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteTrashBeforeStatement.acquire();
+    _stmt.bindLong(1, timestamp);
+    database.beginTransaction();
     try {
-      _stmt.d();
-      database.n();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
-      deleteTrashBeforeStatement.c(_stmt);
+      database.endTransaction();
+      deleteTrashBeforeStatement.release(_stmt);
     }
   }
 
   @Override
-  public int deleteTrashByUuid(final String uuid) {
-    database.b();
-    final FrameworkSQLiteStatement _stmt = deleteTrashByUuidStatement.a();
+  public int deleteTabInfoByUuid(final String uuid) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteTrashByUuidStatement.acquire();
     if (uuid == null) {
-      _stmt.b.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.b.bindString(1, uuid);
+      _stmt.bindString(1, uuid);
     }
-    database.c();
+    database.beginTransaction();
     try {
       // Returns the number of trash rows removed; this is 0 when the uuid is not present.
-      final int _result = _stmt.d();
-      database.n();
+      final int _result = _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
       return _result;
     } finally {
       // The transaction ends before the shared statement is released, so a failure in the
       // statement still closes the transaction.
-      database.i();
-      deleteTrashByUuidStatement.c(_stmt);
+      database.endTransaction();
+      deleteTrashByUuidStatement.release(_stmt);
     }
   }
 
   @Override
-  public List<TabInfo> getAllTabs() {
+  public List<TabInfo> getTabInfos() {
     // `"order"` is double-quoted because ORDER is a keyword; without the quotes the ORDER BY
     // clause would not parse.
     final String _sql = "SELECT * FROM tab_info order by \"order\" asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    database.b();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfId = a.I(_cursor, "id");
@@ -395,7 +395,7 @@ public final class TabDaoImpl extends TabDao {
         _tmp = _cursor.getInt(_cursorIndexOfType);
         // The stored integer goes back through the same converter that `typeToValue` used on
         // insert, so the two mappings must stay in step.
-        _tmpType = TabConverters.valueToType(_tmp);
+        _tmpType = TabConverters.fromCode(_tmp);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         final int _tmpColorIndex;
@@ -410,23 +410,23 @@ public final class TabDaoImpl extends TabDao {
         // construction.
         _item = new TabInfo(_tmpType, _tmpName, _tmpColorIndex, _tmpCustomColor, _tmpIconIndex, _tmpUuid);
         _item.id = _cursor.getLong(_cursorIndexOfId);
-        _item.order = _cursor.getInt(_cursorIndexOfOrder);
-        _item.syncedTimestamp = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
+        _item.position = _cursor.getInt(_cursorIndexOfOrder);
+        _item.lastAccess = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public LiveData<List<TabInfo>> getAllTabsLive() {
+  public LiveData<List<TabInfo>> observeAll() {
     final String _sql = "SELECT * FROM tab_info order by \"order\" asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Observes only `tab_info`, so changes to `tab_info_trash` do not re-run this query.
-    return database.e_3.b(new String[]{"tab_info"}, false, new Callable<List<TabInfo>>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"tab_info"}, false, new Callable<List<TabInfo>>() {
       @Override
       public List<TabInfo> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -446,7 +446,7 @@ public final class TabDaoImpl extends TabDao {
             final TabInfo.LabelType _tmpType;
             final int _tmp;
             _tmp = _cursor.getInt(_cursorIndexOfType);
-            _tmpType = TabConverters.valueToType(_tmp);
+            _tmpType = TabConverters.fromCode(_tmp);
             final String _tmpName;
             _tmpName = _cursor.getString(_cursorIndexOfName);
             final int _tmpColorIndex;
@@ -459,8 +459,8 @@ public final class TabDaoImpl extends TabDao {
             _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
             _item = new TabInfo(_tmpType, _tmpName, _tmpColorIndex, _tmpCustomColor, _tmpIconIndex, _tmpUuid);
             _item.id = _cursor.getLong(_cursorIndexOfId);
-            _item.order = _cursor.getInt(_cursorIndexOfOrder);
-            _item.syncedTimestamp = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
+            _item.position = _cursor.getInt(_cursorIndexOfOrder);
+            _item.lastAccess = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
             _result.add(_item);
           }
           return _result;
@@ -473,18 +473,18 @@ public final class TabDaoImpl extends TabDao {
       // can run the query again each time `tab_info` changes.
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public List<TabInfo> getTabsByType(final int type) {
+  public List<TabInfo> getTabInfosByType(final int type) {
     final String _sql = "SELECT * FROM tab_info where type = ? order by \"order\" asc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfId = a.I(_cursor, "id");
@@ -502,7 +502,7 @@ public final class TabDaoImpl extends TabDao {
         final TabInfo.LabelType _tmpType;
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfType);
-        _tmpType = TabConverters.valueToType(_tmp);
+        _tmpType = TabConverters.fromCode(_tmp);
         final String _tmpName;
         _tmpName = _cursor.getString(_cursorIndexOfName);
         final int _tmpColorIndex;
@@ -515,22 +515,22 @@ public final class TabDaoImpl extends TabDao {
         _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
         _item = new TabInfo(_tmpType, _tmpName, _tmpColorIndex, _tmpCustomColor, _tmpIconIndex, _tmpUuid);
         _item.id = _cursor.getLong(_cursorIndexOfId);
-        _item.order = _cursor.getInt(_cursorIndexOfOrder);
-        _item.syncedTimestamp = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
+        _item.position = _cursor.getInt(_cursorIndexOfOrder);
+        _item.lastAccess = _cursor.getLong(_cursorIndexOfSyncedTimestamp);
         _result.add(_item);
       }
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public List<TabInfoTrash> getAllTrash() {
+  public List<TabInfoTrash> getTabInfoTrashes() {
     final String _sql = "SELECT * FROM tab_info_trash";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    database.b();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final int _cursorIndexOfUuid = a.I(_cursor, "uuid");
@@ -548,24 +548,24 @@ public final class TabDaoImpl extends TabDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
-  public LiveData<Boolean> existsByNameLive(final String name) {
+  public LiveData<Boolean> observeExists(final String name) {
     // EXISTS always returns one row holding 0 or 1, so the branch for a missing row and the null
     // checks below are only defensive. A null name binds NULL, and `name = NULL` never matches, so
     // a null name yields false.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM tab_info WHERE name = ? LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
-    return database.e_3.b(new String[]{"tab_info"}, false, new Callable<Boolean>() {
+    return database.getInvalidationTracker().createLiveData(new String[]{"tab_info"}, false, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -591,22 +591,22 @@ public final class TabDaoImpl extends TabDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
 
   @Override
-  public boolean existsByName(final String name) {
+  public boolean exists(final String name) {
     final String _sql = "SELECT EXISTS(SELECT 1 FROM tab_info WHERE name = ? LIMIT 1)";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       final boolean _result;
@@ -620,7 +620,7 @@ public final class TabDaoImpl extends TabDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }

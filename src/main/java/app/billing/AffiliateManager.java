@@ -1,15 +1,11 @@
 package app.billing;
 
-import com.google.gson.FieldNamingPolicy;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.internal.Excluder;
 import com.google.gson.Gson;
-import com.google.gson.LongSerializationPolicy;
 import app.options.AppUtils;
 
 import java.util.ArrayList;
@@ -46,24 +42,9 @@ public class AffiliateManager {
 
         // Sets up a Gson instance with default settings and no custom adapters; the same setup is
         // used when saving.
-        Excluder excluder = Excluder.g;
-        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        List<TypeAdapterFactory> factories = new ArrayList<>();
-        List hierarchyFactories = new ArrayList<>();
-        int size = factories.size();
-        int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        allFactories.addAll(reversedHierarchyFactories);
-        Gson gson = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories);
+        Gson gson = new Gson();
         try {
-            cachedAffiliate = gson.b(json, PointsInfo.class);
+            cachedAffiliate = gson.fromJson(json, PointsInfo.class);
             return cachedAffiliate;
         } catch (Exception e) {
             e.getMessage();
@@ -77,22 +58,7 @@ public class AffiliateManager {
      */
     public static void saveAffiliate(PointsInfo affiliate) {
         cachedAffiliate = affiliate;
-        Excluder excluder = Excluder.g;
-        LongSerializationPolicy serializationPolicy = LongSerializationPolicy.DEFAULT;
-        FieldNamingPolicy namingPolicy = FieldNamingPolicy.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList<TypeAdapterFactory> factories = new ArrayList<>();
-        ArrayList<TypeAdapterFactory> hierarchyFactories = new ArrayList<>();
-        int size = factories.size();
-        int capacity = hierarchyFactories.size() + size + 3;
-        ArrayList<TypeAdapterFactory> allFactories = new ArrayList<>(capacity);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList<TypeAdapterFactory> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        allFactories.addAll(reversedHierarchyFactories);
-        String json = new Gson(excluder, namingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                serializationPolicy, null, 2, 2, factories, hierarchyFactories, allFactories).g(affiliate);
+        String json = new Gson().toJson(affiliate);
         prefs.edit().putString("SHARED_PREFERENCES_AFFILIATE", json).apply();
     }
 

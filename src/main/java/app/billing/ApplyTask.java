@@ -8,12 +8,12 @@ import java.util.List;
  * Runnable that defers a call to apply on the target with the captured items, title and callback.
  */
 public final class ApplyTask implements Runnable {
-    public final BillingHelper target;
+    public final BillingManager target;
     public final List items;
     public final String title;
     public final SkuDetailsResponseListener callback;
 
-    public ApplyTask(BillingHelper target, List items, String title, SkuDetailsResponseListener callback) {
+    public ApplyTask(BillingManager target, List items, String title, SkuDetailsResponseListener callback) {
         this.target = target;
         this.items = items;
         this.title = title;

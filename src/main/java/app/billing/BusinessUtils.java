@@ -390,7 +390,7 @@ public class BusinessUtils {
     boolean hasPremiumUpdate = false;
     if (purchaseList != null) {
       for (Purchase purchase : purchaseList) {
-        String productId = purchase.c.optString("productId");
+        String productId = purchase.getSku();
         Product product = skuLookup.get(productId);
         if (product == null) {
           continue;
@@ -438,7 +438,7 @@ public class BusinessUtils {
   }
 
   public static Product findProductForPurchase(Purchase purchase) {
-    String productId = purchase.c.optString("productId");
+    String productId = purchase.getSku();
     return skuLookup.get(productId);
   }
 
@@ -518,7 +518,7 @@ public class BusinessUtils {
   }
 
   public static boolean hasUnownedLiteProducts() {
-    if (!AppUtils.isAppInitialized()) {
+    if (!AppUtils.isAppAvailable()) {
       return true;
     }
 
@@ -596,5 +596,118 @@ public class BusinessUtils {
       }
     }
     liveData.postValue(pointsInfo);
+  }
+
+  // The names below are the ones the callers use; each one is the member it returns.
+  public static final EnumMap<Product, List<Product>> comboComponents = relatedProducts;
+
+  public static boolean isFeatureAvailable(Feature feature) {
+    return hasFeature(feature);
+  }
+
+  public static boolean isUnlocked(Feature feature) {
+    return hasFeature(feature);
+  }
+
+  public static boolean isPurchased(Feature feature) {
+    return hasFeature(feature);
+  }
+
+  public static String getDisplayName(Product product) {
+    return getProductTitle(product);
+  }
+
+  public static String getProductName(Product product) {
+    return getProductTitle(product);
+  }
+
+  public static void showShop(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
+    showShopDialog(fragmentManager, product, targetFragment);
+  }
+
+  public static void showPurchaseDialog(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
+    showShopDialog(fragmentManager, product, targetFragment);
+  }
+
+  public static void showUpgradeDialog(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
+    showShopDialog(fragmentManager, product, targetFragment);
+  }
+
+  public static void launchPurchase(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
+    showShopDialog(fragmentManager, product, targetFragment);
+  }
+
+  public static AppTheme resolveTheme(AppTheme appTheme) {
+    return toNonPremiumTheme(appTheme);
+  }
+
+  public static AppTheme getAllowedTheme(AppTheme appTheme) {
+    return toNonPremiumTheme(appTheme);
+  }
+
+  public static AppTheme getCurrentTheme() {
+    return getDefaultTheme();
+  }
+
+  /**
+   * Only single-feature products can be tried; the bundles and the subscription cannot.
+   */
+  public static boolean canTry(Product product) {
+    return isSingleFeatureProduct(product);
+  }
+
+  /**
+   * A free trial is offered while none was ever started for the product.
+   */
+  public static boolean hasFreeTrial(Product product) {
+    return hasNoFreeTrial(product);
+  }
+
+  public static boolean isFreeTrialAvailable(Product product) {
+    return hasNoFreeTrial(product);
+  }
+
+  public static boolean isTrialActive(Product product) {
+    return isFreeTrialActive(product);
+  }
+
+  public static String getPromoText(Product product) {
+    return getFreeTrialMessage(product);
+  }
+
+  public static int getPointsCost(Product product) {
+    return getProductPriority(product);
+  }
+
+  public static void deductPoints(int point) {
+    claimPoints(point);
+  }
+
+  public static boolean isPromoPurchase(String sku) {
+    return isPromoSku(sku);
+  }
+
+  public static void recordPurchases(List<Purchase> purchaseList) {
+    processPurchases(purchaseList);
+  }
+
+  public static MutableLiveData<PointsInfo> newPointsLiveData() {
+    return signupAffiliateAsync();
+  }
+
+  public static void loadPoints(MutableLiveData<PointsInfo> liveData) {
+    signupAffiliate(liveData);
+  }
+
+  public static boolean isShopAvailable() {
+    return hasUnownedLiteProducts();
+  }
+
+  /**
+   * On app stop, themes that are no longer owned (an ended trial) fall back to free ones before
+   * the options are saved.
+   */
+  public static void cleanUpOnStop() {
+    revertPremiumThemes();
   }
 }

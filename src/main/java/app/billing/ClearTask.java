@@ -4,9 +4,9 @@ package app.billing;
  * Runnable wrapper that calls clear on the target when run.
  */
 public final class ClearTask implements Runnable {
-    public final BillingHelper target;
+    public final BillingManager target;
 
-    public ClearTask(BillingHelper target) {
+    public ClearTask(BillingManager target) {
         this.target = target;
     }
 

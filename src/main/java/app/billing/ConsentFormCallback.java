@@ -14,12 +14,12 @@ public class ConsentFormCallback extends ConsentFormListener {
 	}
 
 	@Override
-	public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+	public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 		if (consentStatus == ConsentStatus.PERSONALIZED) {
-			ConsentInformation.d(activity.Z0()).k(consentStatus, "programmatic");
+			ConsentInformation.getInstance(activity.getContext()).setConsentStatus(consentStatus);
 			ConsentManager.onConsentDecided(activity, false, product);
 		} else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-			ConsentInformation.d(activity.Z0()).k(consentStatus, "programmatic");
+			ConsentInformation.getInstance(activity.getContext()).setConsentStatus(consentStatus);
 			// The boolean passed on is true only for non-personalized consent.
 			ConsentManager.onConsentDecided(activity, true, product);
 		} else {
@@ -28,16 +28,16 @@ public class ConsentFormCallback extends ConsentFormListener {
 	}
 
 	@Override
-	public void b(String errorDescription) {
+	public void onConsentFormError(String errorDescription) {
 		ConsentManager.onConsentDecided(activity, false, product);
 	}
 
 	@Override
-	public void c() {
-		activity.consentForm.b();
+	public void onConsentFormLoaded() {
+		activity.consentForm.show();
 	}
 
 	@Override
-	public void d() {
+	public void onConsentFormOpened() {
 	}
 }

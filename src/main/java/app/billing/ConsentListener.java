@@ -21,14 +21,14 @@ public class ConsentListener implements ConsentInfoUpdateListener {
     }
 
     @Override
-    public void a(String message) {
+    public void onFailedToUpdateConsentInfo(String message) {
         ConsentManager.onConsentResult(this.owner, false, this.callback);
     }
 
     @Override
-    public void b(ConsentStatus status) {
+    public void onConsentInfoUpdated(ConsentStatus status) {
         // When this check is false, the result is false whatever the status is.
-        if (ConsentInformation.d(this.context).f()) {
+        if (ConsentInformation.getInstance(this.context).isRequestLocationInEeaOrUnknown()) {
             if (status == ConsentStatus.UNKNOWN) {
                 // An UNKNOWN status shows the consent form; if that throws, the result is false.
                 try {

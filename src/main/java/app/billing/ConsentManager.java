@@ -21,7 +21,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.google.ads.consent.ConsentForm;
@@ -32,10 +31,8 @@ import com.xuxu.wdsbiji.R;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
-import f.z.z;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import androidx.lifecycle.ViewModelProvider;
-import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.ads.AdRequest;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.app.AlertDialog;
@@ -45,14 +42,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.reward.RewardItem;
-import g.g.b.b.j.a.ef;
-import g.g.b.b.j.a.gf;
+import com.google.android.gms.ads.MobileAds;
 import g.g.b.b.j.a.kx1;
-import g.g.b.b.j.a.n52;
-import g.g.b.b.j.a.u52;
-import g.g.b.b.j.a.v22;
 import app.options.AppUtils;
-import app.options.AppUtils.ViewLayoutListener;
+import app.options.ViewLayoutListener;
 import app.options.ConfirmDialogFragment;
 import app.options.ShopCallbacks;
 import app.options.ThemeMode;
@@ -61,7 +54,7 @@ import app.links.WebLinks;
 import app.links.WebLinks.LinkKey;
 import app.display.HideOnEndListener;
 import app.display.ThemeHelper;
-import app.setup.AppInitializer;
+import app.ads.AdsInitializer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -113,35 +106,24 @@ public class ConsentManager extends DialogFragment
     args.putParcelableArrayList("INTENT_EXTRA_SHOPS", products);
     args.putInt("INTENT_EXTRA_POSITION", position);
     ConsentManager fragment = new ConsentManager();
-    fragment.h2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void A1(Bundle savedInstanceState) {
-    super.A1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     // The shop view model is scoped to the activity and the points view model to this fragment.
-    viewModel = new ViewModelProvider(W0()).a(ShopViewModel.class);
+    viewModel = new ViewModelProvider(getActivity()).get(ShopViewModel.class);
 
-    pointsViewModel = new ViewModelProvider(this).a(PointsViewModel.class);
+    pointsViewModel = new ViewModelProvider(this).get(PointsViewModel.class);
 
-    AppInitializer.ensureInitialized();
+    AdsInitializer.initialize();
 
-    rewardedAd = u52.b().a(Z0());
-    gf ad = (gf) rewardedAd;
-    // Registers this fragment as the rewarded-ad listener under the ad's lock. If the ad is not
-    // yet backed by a remote object, only the listener field is set.
-    synchronized (ad.c) {
-      ad.d.b = this;
-      if (ad.a != null) {
-        try {
-          ad.a.c0(ad.d);
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
+    rewardedAd = MobileAds.getRewardedVideoAdInstance(getContext());
+    // Registers this fragment as the rewarded-ad listener.
+    rewardedAd.setRewardedVideoAdListener(this);
 
     // A rewarded ad is loaded up front only if at least one product can still be unlocked by
     // watching an ad: not owned, trial allowed, no free trial offered and no trial running. This
@@ -162,34 +144,25 @@ public class ConsentManager extends DialogFragment
 
     // Observes the activity-scoped view model, so purchase results survive this dialog being
     // recreated.
-    viewModel.purchaseClearedLiveData.f(this, this::onPurchaseCleared);
-    viewModel.purchasesLiveData.f(this, this::onPurchasesUpdated);
+    viewModel.purchaseClearedLiveData.observe(this, this::onPurchaseCleared);
+    viewModel.purchasesLiveData.observe(this, this::onPurchasesUpdated);
   }
 
   @Override
-  public void C0() {
+  public void onRewardedVideoAdLoaded() {
     // Shows the ad as soon as it loads only if the user asked for it while it was still loading.
     // The flag is then cleared so a later load does not pop the ad up unasked.
     if (showAdAfterLoaded) {
-      ((gf) rewardedAd).a();
+      rewardedAd.show();
     }
     showAdAfterLoaded = false;
   }
 
   @Override
-  public void Q1() {
-    Context context = Z0();
-    gf ad = (gf) rewardedAd;
-    synchronized (ad.c) {
-      if (ad.a != null) {
-        try {
-          ad.a.M1(new ObjectWrapper<>(context));
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
-    super.Q1();
+  public void onResume() {
+    Context context = getContext();
+    rewardedAd.resume(context);
+    super.onResume();
     // The reward is applied here, not in L0, so the toast, promo text, description fade-in and
     // button refresh happen after the ad closes. Both fields are always reset afterwards so the
     // reward is applied only once.
@@ -197,7 +170,7 @@ public class ConsentManager extends DialogFragment
       // Nothing.
     } else {
       AppUtils.postShortToast(
-          l1(
+          getString(
               R.string.rewarded_message_template,
               BusinessUtils.getDisplayName(this.rewardedShop)));
       LinearLayout descriptionLayout =
@@ -224,38 +197,19 @@ public class ConsentManager extends DialogFragment
   }
 
   @Override
-  public void M1() {
-    Context context = Z0();
-    gf ad = (gf) rewardedAd;
-    synchronized (ad.c) {
-      if (ad.a != null) {
-        try {
-          ad.a.y3(new ObjectWrapper<>(context));
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
-    super.M1();
+  public void onPause() {
+    Context context = getContext();
+    rewardedAd.pause(context);
+    super.onPause();
   }
 
   @Override
-  public void E1() {
-    Context context = Z0();
-    gf ad = (gf) rewardedAd;
-    synchronized (ad.c) {
-      // Clears the listener under the ad's lock before destroying, so no callback reaches a
-      // destroyed fragment.
-      ad.d.b = null;
-      if (ad.a != null) {
-        try {
-          ad.a.u6(new ObjectWrapper<>(context));
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
-    super.E1();
+  public void onDestroy() {
+    Context context = getContext();
+    // Clears the listener before destroying, so no callback reaches a destroyed fragment.
+    rewardedAd.setRewardedVideoAdListener(null);
+    rewardedAd.destroy(context);
+    super.onDestroy();
   }
 
   public void applyWaiting(final boolean value) {
@@ -311,8 +265,8 @@ public class ConsentManager extends DialogFragment
   }
 
   @Override
-  public void R1(Bundle state) {
-    super.R1(state);
+  public void onSaveInstanceState(Bundle state) {
+    super.onSaveInstanceState(state);
     // These keys must match the ones read back in w2 when savedInstanceState is present.
     state.putInt("POSITION_KEY", selectedIndex);
     state.putBoolean("WAIT_KEY", waiting);
@@ -322,7 +276,7 @@ public class ConsentManager extends DialogFragment
   }
 
   @Override
-  public void onActivityResultCode(int requestCode) {
+  public void onPositiveClick(int requestCode) {
     // The lower 16 bits hold the request code, the upper 16 bits a product ordinal.
     int lowerCode = requestCode & 0xFFFF;
     // Code 37 is the subscription free-trial confirmation from onFreeTrialClick; it starts the
@@ -333,53 +287,61 @@ public class ConsentManager extends DialogFragment
       // Reverses the packing done in onWatchAdClick: the product ordinal sits in bits 16..31 above
       // request code 35, so it is shifted down and masked before indexing Product.values().
       Product product = Product.values()[(requestCode >> 16) & 0xFFFF];
-      Context context = Z0();
+      Context context = getContext();
 
       // Consent status is refreshed before showing the ad; ConsentListener receives the product to
       // reward.
-      ConsentInformation consentInformation = ConsentInformation.d(context);
-      consentInformation.i(
+      ConsentInformation consentInformation = ConsentInformation.getInstance(context);
+      consentInformation.requestConsentInfoUpdate(
           new String[]{"pub-0000000000000000"},
           new ConsentListener(
               this,
               context,
               product));
     } else if (lowerCode == 29) {
-      kx1.e2(Z0());
+      kx1.e2(getContext());
     }
   }
 
   @Override
-  public void q0() {
+  public void onNegativeClick(int requestCode) {
+  }
+
+  @Override
+  public void onCancelled(int requestCode) {
+  }
+
+  @Override
+  public void onRewardedVideoAdClosed() {
     loadAdsWithConsent();
   }
 
   @Override
-  public void G() {
+  public void onRewardedVideoAdOpened() {
   }
 
   @Override
-  public void I() {
+  public void onRewardedVideoStarted() {
   }
 
   @Override
-  public void v0() {
+  public void onRewardedVideoAdLeftApplication() {
   }
 
   @Override
-  public void t0() {
+  public void onRewardedVideoCompleted() {
   }
 
   @Override
-  public void k0(int errorCode) {
+  public void onRewardedVideoAdFailedToLoad(int errorCode) {
     // The failure toast is shown only when the user is actually waiting for this ad.
     if (showAdAfterLoaded)
-      AppUtils.showCenteredToastRes(R.string.failed_to_load_ads);
+      AppUtils.postCenteredToastRes(R.string.failed_to_load_ads);
     showAdAfterLoaded = false;
   }
 
   @Override
-  public void L0(RewardItem rewardItem) {
+  public void onRewarded(RewardItem rewardItem) {
     // Grants a trial of 172800000 ms, which is 48 hours, starting now. The true flag differs from
     // the button-started trial in onFreeTrialClick, which passes false.
     Product rewardedShop = this.rewardedShop;
@@ -396,8 +358,8 @@ public class ConsentManager extends DialogFragment
   }
 
   public final void loadAdsWithConsent() {
-    ConsentInformation consentInformation = ConsentInformation.d(Z0());
-    ConsentStatus consentStatus = consentInformation.b();
+    ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
+    ConsentStatus consentStatus = consentInformation.getConsentStatus();
     // Unknown consent is treated the same as personalized. Only an explicit NON_PERSONALIZED
     // status adds the npa flag.
     if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
@@ -413,7 +375,7 @@ public class ConsentManager extends DialogFragment
   }
 
   public final void requestRewardedAd(boolean isNonPersonalized) {
-    AdRequest.a builder = new AdRequest.a();
+    AdRequest.Builder builder = new AdRequest.Builder();
     Bundle extras = new Bundle();
     // Caps ad content at rating T; "npa" = "1" asks the AdMob adapter for non-personalized ads.
     extras.putString("max_ad_content_rating", "T");
@@ -422,28 +384,15 @@ public class ConsentManager extends DialogFragment
       extras.putString("npa", "1");
     }
 
-    builder.a(AdMobAdapter.class, extras);
-    AdRequest request = builder.b();
+    builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+    AdRequest request = builder.build();
 
-    gf ad = (gf) rewardedAd;
-    n52 requestParcel = request.a;
-    synchronized (ad.c) {
-      if (ad.a != null) {
-        try {
-          ad.a.H4(
-              new ef(
-                  v22.a(ad.b, requestParcel),
-                  "ca-app-pub-0000000000000000/0000000000"));
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
+    rewardedAd.loadAd("ca-app-pub-0000000000000000/0000000000", request);
   }
 
   @Override
-  public Dialog w2(Bundle savedInstanceState) {
-    Bundle args = this.g_4;
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Bundle args = getArguments();
 
     products = args.getParcelableArrayList("INTENT_EXTRA_SHOPS");
 
@@ -465,7 +414,7 @@ public class ConsentManager extends DialogFragment
       rewarded = savedInstanceState.getBoolean("REWARDED_KEY");
     }
 
-    Activity activity = W0();
+    Activity activity = getActivity();
 
     LayoutInflater builderInflater =
         LayoutInflater.from(
@@ -597,7 +546,7 @@ public class ConsentManager extends DialogFragment
       itemText.setText(BusinessUtils.getDisplayName(product));
       priceText.setText(getPriceText(product));
 
-      Context context = W0();
+      Context context = getActivity();
       CharSequence description;
       switch (product) {
         case Premium:
@@ -733,7 +682,7 @@ public class ConsentManager extends DialogFragment
           // sum.
           if (allPricesKnown && total > 0) {
             bestDealText.setText(
-                l1(
+                getString(
                     R.string.shop_off_template,
                     ((int) (((total - picked) / total) * 100 + 0.5))).toUpperCase());
             hasBestDeal = true;
@@ -741,7 +690,7 @@ public class ConsentManager extends DialogFragment
         }
         if (!hasBestDeal) {
           bestDealText.setText(
-              k1(R.string.shop_best_deal).toUpperCase());
+              getString(R.string.shop_best_deal).toUpperCase());
         }
         bestDealText.setVisibility(View.VISIBLE);
       } else {
@@ -756,7 +705,7 @@ public class ConsentManager extends DialogFragment
         } else {
           ownedImageView.setImageDrawable(
               ThemeHelper.createTwoStateDrawable(
-                  h1(),
+                  getResources(),
                   R.drawable.baseline_check_circle_outline_white_24,
                   ThemeHelper.getColorRes(
                       R.color.shop_row_price_text_view_color_material_light),
@@ -814,11 +763,8 @@ public class ConsentManager extends DialogFragment
     watchAdButton.setOnClickListener(this::onWatchAdClick);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    AlertController.AlertParams params = builder.a;
-    params.w = layout;
-    params.v = 0;
-    params.x = false;
-    final AlertDialog dialog = builder.a();
+    builder.setView(layout);
+    final AlertDialog dialog = builder.create();
     // Makes the dialog window background transparent so only the inflated layout is drawn.
     final Drawable background = dialog.getWindow().getDecorView().getBackground();
     if (background != null) background.setAlpha(0);
@@ -850,7 +796,7 @@ public class ConsentManager extends DialogFragment
             }));
 
     refreshAffiliateBalance();
-    pointsViewModel.pointsLiveData.f(
+    pointsViewModel.pointsLiveData.observe(
         this,
         pointsInfo -> {
           if (pointsInfo == null) {
@@ -867,11 +813,11 @@ public class ConsentManager extends DialogFragment
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    final Activity activity = W0();
+    final Activity activity = getActivity();
     // Rotation must not report a dismissal. The target fragment takes precedence over the
     // activity.
     if (activity != null && !activity.isChangingConfigurations()) {
-      Fragment targetFragment = m1();
+      Fragment targetFragment = getTargetFragment();
       if (targetFragment instanceof DialogDismissCallback) {
         ((DialogDismissCallback) targetFragment).onDialogDismissed(dialog);
       } else if (activity instanceof DialogDismissCallback) {
@@ -912,7 +858,7 @@ public class ConsentManager extends DialogFragment
       viewModel.pendingProduct = null;
 
       // A promo-SKU purchase also spends the product's points cost.
-      if (BusinessUtils.isPromoPurchase(purchase.a())) {
+      if (BusinessUtils.isPromoPurchase(purchase.getSku())) {
         BusinessUtils.deductPoints(BusinessUtils.getPointsCost(product));
       }
 
@@ -920,10 +866,10 @@ public class ConsentManager extends DialogFragment
 
       AppUtils.postShortToast(
           product.isInApp()
-              ? l1(R.string.thank_you_for_purchasing_template, BusinessUtils.getDisplayName(product))
-              : l1(R.string.thank_you_for_subscribing_template, BusinessUtils.getDisplayName(product)));
+              ? getString(R.string.thank_you_for_purchasing_template, BusinessUtils.getDisplayName(product))
+              : getString(R.string.thank_you_for_subscribing_template, BusinessUtils.getDisplayName(product)));
 
-      u2();
+      dismiss();
 
       break;
     }
@@ -936,7 +882,7 @@ public class ConsentManager extends DialogFragment
       affiliateBalanceText.setText(Integer.toString(0));
     } else {
       affiliateBalanceText.setText(
-          Integer.toString(pointsInfo.total - pointsInfo.used));
+          Integer.toString(pointsInfo.pointGain - pointsInfo.pointUsed));
     }
   }
 
@@ -955,16 +901,16 @@ public class ConsentManager extends DialogFragment
       return;
     }
     if (product.isInApp()) {
-      buyButton.setText(k1(R.string.shop_buy).toUpperCase());
+      buyButton.setText(getString(R.string.shop_buy).toUpperCase());
     } else {
-      buyButton.setText(k1(R.string.shop_subscribe).toUpperCase());
+      buyButton.setText(getString(R.string.shop_subscribe).toUpperCase());
     }
     buyButton.setVisibility(View.VISIBLE);
     boolean showPromo = true;
     if (product.isSubscription()) {
       // Promo.
       promoBuyButton.setVisibility(View.GONE);
-      freeTrialButton.setText(k1(R.string.shop_free_trial).toUpperCase());
+      freeTrialButton.setText(getString(R.string.shop_free_trial).toUpperCase());
       freeTrialButton.setVisibility(View.VISIBLE);
       watchAdButton.setVisibility(View.GONE);
       orText.setVisibility(View.VISIBLE);
@@ -973,7 +919,7 @@ public class ConsentManager extends DialogFragment
       if (BusinessUtils.hasFreeTrial(product)) {
         // Promo.
         promoBuyButton.setVisibility(View.GONE);
-        freeTrialButton.setText(k1(R.string.shop_free_trial).toUpperCase());
+        freeTrialButton.setText(getString(R.string.shop_free_trial).toUpperCase());
         freeTrialButton.setVisibility(View.VISIBLE);
         watchAdButton.setVisibility(View.GONE);
         orText.setVisibility(View.VISIBLE);
@@ -986,7 +932,7 @@ public class ConsentManager extends DialogFragment
           // Promo.
           promoBuyButton.setVisibility(View.GONE);
           freeTrialButton.setVisibility(View.GONE);
-          watchAdButton.setText(k1(R.string.shop_watch_ad).toUpperCase());
+          watchAdButton.setText(getString(R.string.shop_watch_ad).toUpperCase());
           watchAdButton.setVisibility(View.VISIBLE);
           orText.setVisibility(View.VISIBLE);
 
@@ -1007,12 +953,12 @@ public class ConsentManager extends DialogFragment
       String promoPrice = RenvoVoOptions.INSTANCE.skuToPrices.get(product.sku_promo);
       if (promoPrice != null) {
         if (!product.isInApp()) {
-          promoPrice = l1(R.string.shop_price_per_month_template, promoPrice);
+          promoPrice = getString(R.string.shop_price_per_month_template, promoPrice);
         }
       } else if (product.isInApp()) {
         promoPrice = "$0.99";
       } else {
-        promoPrice = l1(R.string.shop_price_per_month_template, "$2.49");
+        promoPrice = getString(R.string.shop_price_per_month_template, "$2.49");
       }
       promoBuyButton.setText(
           new StringBuilder()
@@ -1029,9 +975,9 @@ public class ConsentManager extends DialogFragment
     // Owned?
     if (isOwned(product)) {
       if (product.isInApp()) {
-        return k1(R.string.shop_owned);
+        return getString(R.string.shop_owned);
       }
-      return k1(R.string.shop_subscribed);
+      return getString(R.string.shop_subscribed);
     }
 
     final String value =
@@ -1041,7 +987,7 @@ public class ConsentManager extends DialogFragment
       if (product.isInApp()) {
         return value;
       }
-      return l1(
+      return getString(
           R.string.shop_price_per_month_template,
           value);
     }
@@ -1052,7 +998,7 @@ public class ConsentManager extends DialogFragment
       case Combo:
         return "$21.99";
       case PremiumSubscription:
-        return l1(
+        return getString(
             R.string.shop_price_per_month_template,
             "$2.49");
       case PremiumOneTime:
@@ -1074,7 +1020,7 @@ public class ConsentManager extends DialogFragment
     PointsInfo pointsInfo = AffiliateManager.loadAffiliate();
     if (pointsInfo == null) {
       showShareDialog();
-    } else if (pointsInfo.total - pointsInfo.used < BusinessUtils.getPointsCost(product)) {
+    } else if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getPointsCost(product)) {
       showShareDialog();
     } else {
       waitMessageText.setText(R.string.please_try_again);
@@ -1082,7 +1028,7 @@ public class ConsentManager extends DialogFragment
       // Points are reloaded off the main thread and rechecked in onPointsLoaded before buying, so
       // a stale local balance cannot start a promo purchase.
       MutableLiveData liveData = new MutableLiveData<>();
-      AppUtils.backgroundExecutor.submit(() -> {
+      AppUtils.singleThreadExecutor.submit(() -> {
         BusinessUtils.loadPoints(liveData);
       });
       AppUtils.observeOnce(liveData, this, result -> onPointsLoaded(product, (PointsInfo) result));
@@ -1096,16 +1042,16 @@ public class ConsentManager extends DialogFragment
       ConfirmDialogFragment dialog =
           ConfirmDialogFragment.newInstance(
               null,
-              l1(
+              getString(
                   R.string.shop_premium_subscription_free_trial_message_template,
                   getPriceText(Product.PremiumSubscription)),
-              k1(R.string.shop_free_trial),
+              getString(R.string.shop_free_trial),
               null,
               37,
               false,
               true);
-      dialog.o2(this, 0);
-      dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+      dialog.setTargetFragment(this, 0);
+      dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
     } else {
       // Simply grant privilege.
       showAdAfterLoaded = false;
@@ -1117,11 +1063,11 @@ public class ConsentManager extends DialogFragment
 
         grantProductAccess(product);
         AppUtils.postShortToast(
-            l1(
+            getString(
                 R.string.thank_you_for_trying_template,
                 BusinessUtils.getDisplayName(product)));
 
-        v2(false, false);
+        dismiss();
       }
     }
   }
@@ -1131,16 +1077,16 @@ public class ConsentManager extends DialogFragment
     ConfirmDialogFragment dialog =
         ConfirmDialogFragment.newInstance(
             null,
-            l1(
+            getString(
                 R.string.watch_ad_message_template,
                 BusinessUtils.getDisplayName(product)),
-            k1(R.string.shop_watch_ad),
+            getString(R.string.shop_watch_ad),
             null,
             (product.ordinal() << 16) | 35,
             false,
             true);
-    dialog.o2(this, 0);
-    dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+    dialog.setTargetFragment(this, 0);
+    dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
   }
 
   public final void startPurchase(
@@ -1157,7 +1103,7 @@ public class ConsentManager extends DialogFragment
     // The pending product is matched against incoming purchases in onPurchasesUpdated.
     viewModel.pendingProduct = product;
     BillingManager billingManager = viewModel.billingManager;
-    FragmentActivity activity = W0();
+    FragmentActivity activity = getActivity();
     PurchaseFlowTask task =
         new PurchaseFlowTask(
             billingManager,
@@ -1176,20 +1122,9 @@ public class ConsentManager extends DialogFragment
   public static void showRewardedAd(ConsentManager fragment, boolean isNonPersonalized, Product product) {
     // The product is stored first so L0 knows what to reward whichever path is taken.
     fragment.rewardedShop = product;
-    gf ad = (gf) fragment.rewardedAd;
-    boolean ready;
-    synchronized (ad.c) {
-      ready = false;
-      if (ad.a != null) {
-        try {
-          ready = ad.a.X();
-        } catch (RemoteException e) {
-          z.t2("#007 Could not call remote method.", e);
-        }
-      }
-    }
+    boolean ready = fragment.rewardedAd.isLoaded();
     if (ready) {
-      ((gf) fragment.rewardedAd).a();
+      fragment.rewardedAd.show();
     } else {
       // If the ad is not ready, it is shown from C0 once loading finishes.
       fragment.showAdAfterLoaded = true;
@@ -1204,17 +1139,26 @@ public class ConsentManager extends DialogFragment
       privacyUrl = new URL(WebLinks.getUrl(LinkKey.PRIVACY_POLICY));
     } catch (MalformedURLException e) {
     }
-    final Context context = fragment.Z0();
+    final Context context = fragment.getContext();
     ConsentForm.Builder formBuilder =
         new ConsentForm.Builder(
             context,
             privacyUrl);
 
-    formBuilder.listener = new ConsentFormCallback(fragment, product);
-    formBuilder.personalizedAdsOption = true;
-    formBuilder.nonPersonalizedAdsOption = true;
-    fragment.consentForm = formBuilder.a();
-    fragment.consentForm.a();
+    formBuilder.withListener(new ConsentFormCallback(fragment, product));
+    formBuilder.withPersonalizedAdsOption();
+    formBuilder.withNonPersonalizedAdsOption();
+    fragment.consentForm = formBuilder.build();
+    fragment.consentForm.load();
+  }
+
+  // The consent form and the consent update report under these names; both show the ad.
+  public static void onConsentDecided(ConsentManager fragment, boolean isNonPersonalized, Product product) {
+    showRewardedAd(fragment, isNonPersonalized, product);
+  }
+
+  public static void onConsentResult(ConsentManager fragment, boolean isNonPersonalized, Product product) {
+    showRewardedAd(fragment, isNonPersonalized, product);
   }
 
   public static void grantProductAccess(final Product product) {
@@ -1323,22 +1267,22 @@ public class ConsentManager extends DialogFragment
         ConfirmDialogFragment.newInstance(
             null,
             AppUtils.fromHtmlCompat(
-                k1(R.string.share_app_description)),
-            k1(R.string.preference_share_app_title),
+                getString(R.string.share_app_description)),
+            getString(R.string.preference_share_app_title),
             null,
             29,
             true,
             true);
-    dialog.o2(this, 0);
-    dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+    dialog.setTargetFragment(this, 0);
+    dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
   }
 
   public void showDemo(Product product, View view) {
     if (product == Product.ThemeLite || product == Product.Theme) {
-      FragmentManager fragmentManager = g1();
-      new ThemeDemoDialogFragment().z2(fragmentManager, "THEME_DEMO_DIALOG_FRAGMENT");
+      FragmentManager fragmentManager = getParentFragmentManager();
+      new ThemeDemoDialogFragment().show(fragmentManager, "THEME_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.RecordingLite || product == Product.Recording) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_RECORDING_INPUT, R.drawable.recording_input,
               R.string.demo_recording_input),
@@ -1346,9 +1290,9 @@ public class ConsentManager extends DialogFragment
               R.string.demo_recording_in_note),
           new DemoItem(LinkKey.DEMO_RECORDING_CHECKLIST, R.drawable.recording_checklist,
               R.string.demo_recording_in_checklist));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.ColorLite || product == Product.Color) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_COLOR_CUSTOM, R.drawable.color_custom,
               R.string.custom_color),
@@ -1356,59 +1300,59 @@ public class ConsentManager extends DialogFragment
               R.string.input_a_color),
           new DemoItem(LinkKey.DEMO_COLOR_PRESETS, R.drawable.color_presets,
               R.string.presets_color));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.NoteListLite || product == Product.NoteList) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_NOTE_LIST_ALL, R.drawable.note_list_all,
               R.string.demo_note_list_all_notes),
           new DemoItem(LinkKey.DEMO_NOTE_LIST_REMINDER, R.drawable.note_list_reminder,
               R.string.demo_note_list_upcoming_reminders));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.CalendarLite || product == Product.Calendar) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_CALENDAR_DARK, R.drawable.calendar_dark,
               R.string.demo_calendar_home_widget),
           new DemoItem(LinkKey.DEMO_CALENDAR_LIGHT, R.drawable.calendar_light,
               R.string.demo_calendar_home_widget));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.StickIconLite || product == Product.StickIcon) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_STICK_ICON_6_ICON_PACKS, R.drawable.stick_icon_6_icon_packs,
               R.string.demo_stick_icon_6_icon_packs),
           new DemoItem(LinkKey.DEMO_STICK_ICON_STICK_TO_STATUS_BAR, R.drawable.stick_icon_stick_to_status_bar,
               R.string.demo_stick_icon_stick_to_status_bar));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.MultiSyncLite || product == Product.MultiSync) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_MULTI_SYNC, R.drawable.multi_sync,
               R.string.shop_multi_sync));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.UndoRedoLite || product == Product.UndoRedo) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_UNDO_AND_REDO_NOTE, R.drawable.undo_and_redo,
               R.string.demo_undo_and_redo_in_note),
           new DemoItem(LinkKey.DEMO_UNDO_AND_REDO_TODO_LIST, R.drawable.undo_and_redo_todo_list,
               R.string.demo_undo_and_redo_in_todo_list));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.SearchLite || product == Product.Search) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_SEARCH_IN_A_NOTE, R.drawable.search_in_a_note,
               R.string.demo_search_in_a_note),
           new DemoItem(LinkKey.DEMO_SEARCH_IN_A_TODO_LIST, R.drawable.search_in_a_todo_list,
               R.string.demo_search_in_a_todo_list));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else if (product == Product.AllDayLite || product == Product.AllDay) {
-      FragmentManager fragmentManager = g1();
+      FragmentManager fragmentManager = getParentFragmentManager();
       List<DemoItem> items = Arrays.asList(
           new DemoItem(LinkKey.DEMO_ALL_DAY_REMINDER, R.drawable.all_day_reminder,
               R.string.demo_all_day_reminder));
-      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).z2(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
+      GenericDemoDialogFragment.newInstance(new ArrayList<>(items)).show(fragmentManager, "GENERIC_DEMO_DIALOG_FRAGMENT");
     } else {
       AppUtils.checkState(false);
     }
@@ -1417,14 +1361,14 @@ public class ConsentManager extends DialogFragment
   public void onPointsLoaded(
       final Product product, final PointsInfo pointsInfo) {
     // Publishes the fresh points so the balance and buttons refresh through the observer in w2.
-    pointsViewModel.pointsLiveData.i(pointsInfo);
+    pointsViewModel.pointsLiveData.setValue(pointsInfo);
     if (pointsInfo == null) {
       setWaiting(false);
       return;
     }
 
     // The balance is checked again against fresh data before spending points.
-    if (pointsInfo.total - pointsInfo.used < BusinessUtils.getPointsCost(product)) {
+    if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getPointsCost(product)) {
       setWaiting(false);
       return;
     }

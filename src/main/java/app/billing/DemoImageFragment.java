@@ -25,8 +25,8 @@ public class DemoImageFragment extends Fragment {
      * Shows the image at INTENT_EXTRA_INDEX from the shared list; both keys must be present in the
      * arguments.
      */
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = this.g_4;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
         ArrayList<DemoImage> demoImages;
         demoImages = bundle.getParcelableArrayList("INTENT_EXTRA_DEMO_IMAGES");
         int index = bundle.getInt("INTENT_EXTRA_INDEX");
@@ -35,7 +35,7 @@ public class DemoImageFragment extends Fragment {
         ImageView imageView = view.findViewById(R.id.image_view);
         imageView.setImageResource(demoImage.drawableResourceId);
         imageView.setOnClickListener((v) -> {
-            Context context = this.Z0();
+            Context context = this.getContext();
             // The fragment may be detached by the time of the click; with a null context the click
             // does nothing.
             if (context != null) {

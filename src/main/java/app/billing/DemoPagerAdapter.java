@@ -69,7 +69,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
         this.themes = AppTheme.getThemes();
     }
 
-    public int c() {
+    public int getCount() {
         return this.themes.length;
     }
 
@@ -77,13 +77,13 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
      * Each page gets the whole list plus its index, so the full-screen viewer can open at the same
      * image.
      */
-    public Fragment m(int i) {
+    public Fragment getItem(int i) {
         ArrayList<DemoImage> demoImages = this.demoImages;
         Fragment fragment = new DemoImageFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("INTENT_EXTRA_DEMO_IMAGES", demoImages);
         bundle.putInt("INTENT_EXTRA_INDEX", i);
-        fragment.h2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

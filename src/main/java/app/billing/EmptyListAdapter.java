@@ -13,6 +13,6 @@ public final class EmptyListAdapter implements PurchaseHistoryResponseListener {
     private EmptyListAdapter() {
     }
 
-    public final void a(int code, List list) {
+    public final void onPurchaseHistoryResponse(int code, List list) {
     }
 }

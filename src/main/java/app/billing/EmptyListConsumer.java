@@ -13,6 +13,6 @@ public final class EmptyListConsumer implements PurchaseHistoryResponseListener 
     private EmptyListConsumer() {
     }
 
-    public final void a(int code, List list) {
+    public final void onPurchaseHistoryResponse(int code, List list) {
     }
 }

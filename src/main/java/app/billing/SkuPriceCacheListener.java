@@ -1,8 +1,8 @@
 package app.billing;
 
-import app.notes.core.AppOptions;
+import app.options.RenvoVoOptions;
 import app.options.AppUtils;
-import app.notes.core.BooleanHolder;
+import app.options.MutableFlag;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
@@ -10,15 +10,15 @@ import java.util.List;
 
 public class SkuPriceCacheListener implements SkuDetailsResponseListener {
 	public final Object lock;
-	public final BooleanHolder cacheState;
+	public final MutableFlag cacheState;
 
-	public SkuPriceCacheListener(BillingCallbackHolder callbackHolder, Object lock, BooleanHolder cacheState) {
+	public SkuPriceCacheListener(BillingCallbackHolder callbackHolder, Object lock, MutableFlag cacheState) {
 		this.lock = lock;
 		this.cacheState = cacheState;
 	}
 
 	@Override
-	public void a(int responseCode, List<SkuDetails> skuDetailsList) {
+	public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
 		// A null list is ignored without touching the cache or the cleared flag, so the cache
 		// keeps its old prices until a real response arrives.
 		if (skuDetailsList == null) {
@@ -31,20 +31,20 @@ public class SkuPriceCacheListener implements SkuDetailsResponseListener {
 			if (!cacheState.value) {
 				cacheState.value = true;
 				// Only clear the cache on the first non-null response.
-				AppOptions.INSTANCE.skuToPrices.clear();
-				AppOptions.INSTANCE.skuToPriceAmountMicros.clear();
+				RenvoVoOptions.INSTANCE.skuToPrices.clear();
+				RenvoVoOptions.INSTANCE.skuToPriceAmountMicros.clear();
 			}
 			for (SkuDetails details: skuDetailsList) {
-				String sku = details.a();
-				String price = details.b.optString("price");
-				long priceAmountMicros = details.b.optLong("price_amount_micros");
+				String sku = details.getSku();
+				String price = details.getPrice();
+				long priceAmountMicros = details.getPriceAmountMicros();
 				// Entries with a blank SKU are skipped; a blank price keeps any older display
 				// price but the micros value is still overwritten.
 				if (!AppUtils.isBlank(sku)) {
 					if (!AppUtils.isBlank(price)) {
-						AppOptions.INSTANCE.skuToPrices.put(sku, price);
+						RenvoVoOptions.INSTANCE.skuToPrices.put(sku, price);
 					}
-					AppOptions.INSTANCE.skuToPriceAmountMicros.put(sku, priceAmountMicros);
+					RenvoVoOptions.INSTANCE.skuToPriceAmountMicros.put(sku, priceAmountMicros);
 				}
 			}
 		}

@@ -36,15 +36,15 @@ public class ThemeDemoDialogFragment extends DialogFragment {
         dialog.updateTitle(themes, textView, index);
     }
 
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * The page listener is attached before setCurrentItem(0), so page 0's state is also set by
      * hand below.
      */
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.theme_demo_dialog_fragment, container, false);
         ImageButton leftImageButton = rootView.findViewById(R.id.left_image_button);
         ImageButton rightImageButton = rootView.findViewById(R.id.right_image_button);
@@ -52,9 +52,9 @@ public class ThemeDemoDialogFragment extends DialogFragment {
         ViewPager viewPager = rootView.findViewById(R.id.view_pager);
         PageIndicatorView pageIndicatorView = rootView.findViewById(R.id.page_indicator_view);
         AppUtils.applyTypeface(textView, AppUtils.Typefaces.robotoRegular);
-        viewPager.setAdapter(new DemoPagerAdapter(this.Y0()));
+        viewPager.setAdapter(new DemoPagerAdapter(this.getChildFragmentManager()));
         AppTheme[] themes = AppTheme.getThemes();
-        viewPager.b(new ThemePageChangeListener(this, themes, textView, pageIndicatorView, leftImageButton, rightImageButton));
+        viewPager.addOnPageChangeListener(new ThemePageChangeListener(this, themes, textView, pageIndicatorView, leftImageButton, rightImageButton));
         // Clamped to the range 0 to themes.length - 1, so the arrows never step past either end.
         leftImageButton.setOnClickListener((v) -> {
             viewPager.setCurrentItem(Math.max(0, viewPager.getCurrentItem() - 1));
@@ -82,17 +82,17 @@ public class ThemeDemoDialogFragment extends DialogFragment {
      */
     public final void tintButton(AppTheme[] themes, ImageButton button, int index) {
         AppTheme theme = themes[index];
-        Context context = this.Z0();
+        Context context = this.getContext();
         Drawable drawable = button.getDrawable();
         drawable = drawable.mutate();
-        drawable.setColorFilter(ContextCompat.c(context, theme.selectedTextColorResourceId), PorterDuff.Mode.SRC_ATOP);
+        drawable.setColorFilter(ContextCompat.getColor(context, theme.selectedTextColorResourceId), PorterDuff.Mode.SRC_ATOP);
     }
 
     public final void updateIndicator(AppTheme[] themes, PageIndicatorView pageIndicatorView, int index) {
         AppTheme theme = themes[index];
-        Context context = this.Z0();
-        int selectedColor = ContextCompat.c(context, theme.selectedTextColorResourceId);
-        int unselectedColor = ContextCompat.c(context, theme.normalTabColorResourceId);
+        Context context = this.getContext();
+        int selectedColor = ContextCompat.getColor(context, theme.selectedTextColorResourceId);
+        int unselectedColor = ContextCompat.getColor(context, theme.normalTabColorResourceId);
         pageIndicatorView.setSelectedColor(selectedColor);
         pageIndicatorView.setUnselectedColor(unselectedColor);
         pageIndicatorView.setSelection(index);
@@ -107,23 +107,23 @@ public class ThemeDemoDialogFragment extends DialogFragment {
         if (theme.themeIcon == ThemeIcon.None) {
             textView.setText(theme.stringResourceId);
         } else if (theme.themeIcon == ThemeIcon.White) {
-            textView.setText(this.l1(R.string.theme_white_icon_template, this.k1(theme.stringResourceId)));
+            textView.setText(this.getString(R.string.theme_white_icon_template, this.getString(theme.stringResourceId)));
         } else if (theme.themeIcon == ThemeIcon.Black) {
-            textView.setText(this.l1(R.string.theme_black_icon_template, this.k1(theme.stringResourceId)));
+            textView.setText(this.getString(R.string.theme_black_icon_template, this.getString(theme.stringResourceId)));
         } else {
             AppUtils.checkState(false);
         }
 
-        Context context = this.Z0();
-        textView.setTextColor(ContextCompat.c(context, theme.selectedTextColorResourceId));
+        Context context = this.getContext();
+        textView.setTextColor(ContextCompat.getColor(context, theme.selectedTextColorResourceId));
     }
 
     /**
      * Resizes the dialog window after the parent's start step has run.
      */
-    public void Q1() {
-        super.Q1();
-        Dialog dialog = this.g0_2;
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         dialog.getWindow().setLayout(-2, -2);
     }
 
@@ -131,8 +131,8 @@ public class ThemeDemoDialogFragment extends DialogFragment {
      * The window feature is requested here, before the dialog's content is set.
      */
     @NonNull
-    public Dialog w2(Bundle savedInstanceState) {
-        Dialog dialog = super.w2(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1);
         return dialog;
     }

@@ -32,11 +32,11 @@ public class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void g(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void i(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -44,7 +44,7 @@ public class ThemePageChangeListener implements ViewPager.OnPageChangeListener {
      * position 0 takes the first branch, so the right arrow stays visible.
      */
     @Override
-    public void l(int position) {
+    public void onPageSelected(int position) {
         ThemeDemoDialogFragment.updateTitleOf(this.dialog, this.themes, this.titleView, position);
         this.dialog.updateIndicator(this.themes, this.pageIndicator, position);
         this.dialog.tintButton(this.themes, this.previousButton, position);

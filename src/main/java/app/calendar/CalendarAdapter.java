@@ -16,7 +16,7 @@ public class CalendarAdapter extends SectionedRecyclerViewAdapter {
     public final CalendarCallbacks callbacks;
 
     public CalendarAdapter(CalendarCallbacks callbacks) {
-        g(true);
+        setHasStableIds(true);
         this.callbacks = callbacks;
     }
 
@@ -25,13 +25,13 @@ public class CalendarAdapter extends SectionedRecyclerViewAdapter {
      * bases, and note rows combine month and note id.
      */
     @Override
-    public long b(int position) {
-        Section adapter = k(position);
+    public long getItemId(int position) {
+        Section adapter = getSectionForPosition(position);
 
-        int outerAdapterIndex = m(adapter);
+        int outerAdapterIndex = getSectionIndex(adapter);
 
         // View types repeat in groups of six per section.
-        int innerIndex = c(position) % 6;
+        int innerIndex = getItemViewType(position) % 6;
 
         switch (innerIndex) {
             case 0: {
@@ -48,10 +48,10 @@ public class CalendarAdapter extends SectionedRecyclerViewAdapter {
                 }
 
                 Pair<MonthKey, List<NoteItem>> entry = monthEntries.get(outerAdapterIndex);
-                MonthKey monthKey = entry.a_4;
+                MonthKey monthKey = entry.first;
                 int month = monthKey.month;
 
-                int index = j(position);
+                int index = getPositionInSection(position);
                 NoteListAdapter noteListAdapter = (NoteListAdapter)adapter;
                 NoteItem noteItem = noteListAdapter.getItems().get(index);
                 // The month sits in the low 5 bits. For example, note 3 in month 5 gives (3 << 5)

@@ -28,10 +28,10 @@ import com.xuxu.wdsbiji.R;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import app.AppOptions;
 import app.options.AppUtils;
 import app.options.NoteCategory;
-import app.SortOption;
+import app.options.RenvoVoOptions;
+import app.options.SortOption;
 import app.decoration.SpacingItemDecoration;
 import app.links2.NoteItemListener;
 import app.links2.NoteListAdapter;
@@ -76,19 +76,19 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
         bundle.putParcelableArrayList("INTENT_EXTRA_NOTES", notes);
         bundle.putLong("INTENT_EXTRA_START_OF_DAY_TIMESTAMP", startOfDayTimestamp);
         bundle.putString("INTENT_EXTRA_TITLE_FOR_LUNAR", lunarDate);
-        fragment.h2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // outValue is shared by every lookup, so each field must be read right after its own
         // resolveAttribute call. The divider keeps resourceId, a drawable reference; the colors
         // keep data.
         TypedValue outValue = new TypedValue();
-        Context context = Z0();
+        Context context = getContext();
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(android.R.attr.listDivider, outValue, true);
         dividerResId = outValue.resourceId;
@@ -99,7 +99,7 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
         theme.resolveAttribute(R.attr.calendarDashboardDialogTheme, outValue, true);
         dialogThemeResId = outValue.data;
 
-        Bundle bundle = this.g_4;
+        Bundle bundle = getArguments();
         this.notes = bundle.getParcelableArrayList("INTENT_EXTRA_NOTES");
         this.startOfDayTimestamp = bundle.getLong("INTENT_EXTRA_START_OF_DAY_TIMESTAMP");
         this.lunarTitle = bundle.getString("INTENT_EXTRA_TITLE_FOR_LUNAR");
@@ -114,9 +114,9 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
         if (layoutManager == null) {
             return -1;
         } else if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((StaggeredGridLayoutManager) layoutManager).s;
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else if (GridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((GridLayoutManager) layoutManager).I;
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             AppUtils.checkState(false);
             return -1;
@@ -189,10 +189,10 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
      * here.
      */
     @Override
-    public void onNotesChanged() {
+    public void onLayoutReady() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).p1();
+            ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         }
     }
 
@@ -203,7 +203,7 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
 
     @Override
     public SortOption getSortOption() {
-        return AppOptions.INSTANCE.notesSortOption;
+        return RenvoVoOptions.INSTANCE.notesSortOption;
     }
 
     /**
@@ -235,7 +235,7 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
     }
 
     public void refreshNotes() {
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -253,13 +253,13 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
         public void onItemClick(NoteListAdapter holder, View view, int position) {
 
             NoteItem noteItem = (NoteItem) holder.getItems().get(position);
-            Fragment fragment = CalendarDashboardDialog.this.m1();
+            Fragment fragment = CalendarDashboardDialog.this.getTargetFragment();
             // The note is reported only when m1() implements DashboardListener; v2 runs either
             // way.
             if (fragment instanceof DashboardListener) {
                 ((DashboardListener) fragment).onNoteSelected(noteItem);
             }
-            v2(false, false);
+            dismiss();
         }
 
         @Override
@@ -279,9 +279,9 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        FragmentActivity activity = W0();
+        FragmentActivity activity = getActivity();
         View view = LayoutInflater.from(activity).inflate(R.layout.dashboard_dialog_fragment, null);
         dividerView = view.findViewById(R.id.divider_view);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -292,58 +292,58 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
 
         adapter = new StableIdAdapter();
         sectionAdapter = new NoteListAdapter(this, R.layout.note_empty_section, NoteListAdapter.NoteSection.Notes);
-        adapter.h(sectionAdapter);
+        adapter.addSection(sectionAdapter);
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
 
-        sectionAdapter.q(Section.State.LOADED);
+        sectionAdapter.setState(Section.State.LOADED);
         Section section = sectionAdapter;
-        section.c = false;
-        section.d = false;
+        section.setHasHeader(false);
+        section.setHasFooter(false);
 
         // Both buttons pass the day start and call u2() even when m1() is not a DashboardListener.
         newNoteButton.setOnClickListener((v) -> {
-            Fragment fragment = CalendarDashboardDialog.this.m1();
+            Fragment fragment = CalendarDashboardDialog.this.getTargetFragment();
             if (fragment instanceof DashboardListener) {
                 ((DashboardListener) fragment).onNewNote(startOfDayTimestamp);
             }
-            CalendarDashboardDialog.this.u2();
+            CalendarDashboardDialog.this.dismiss();
         });
 
         newChecklistButton.setOnClickListener((v) -> {
-            Fragment fragment = CalendarDashboardDialog.this.m1();
+            Fragment fragment = CalendarDashboardDialog.this.getTargetFragment();
             if (fragment instanceof DashboardListener) {
                 ((DashboardListener) fragment).onNewChecklist(startOfDayTimestamp);
             }
-            CalendarDashboardDialog.this.u2();
+            CalendarDashboardDialog.this.dismiss();
         });
 
         if (recyclerView != null) {
-            if (sectionAdapter.a_4 != Section.State.LOADED) {
+            if (sectionAdapter.getState() != Section.State.LOADED) {
                 // An exact class match is needed because GridLayoutManager extends
                 // LinearLayoutManager, so instanceof would accept a grid here.
                 if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 }
             } else {
                 // Layout chosen for the calendar view, by its ordinal
-                int ordinal = AppOptions.INSTANCE.getLayout(NoteCategory.Calendar).ordinal();
+                int ordinal = RenvoVoOptions.INSTANCE.getLayout(NoteCategory.Calendar).ordinal();
                 // A manager is replaced only when its class or column count differs. The ||
                 // short-circuits, so getSpanCount runs only on a matching class and never reaches
                 // its -1 paths.
                 switch (ordinal) {
                     case 0:
                         if (!GridLayoutManager.class.equals(getLayoutManagerClass()) || AppUtils.getGridColumnCount(NoteCategory.Calendar) != getSpanCount()) {
-                            GridLayoutManager gridLayoutManager = new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.Calendar));
-                            gridLayoutManager.N = new SingleSpanLookup(this, gridLayoutManager);
+                            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(NoteCategory.Calendar));
+                            gridLayoutManager.setSpanSizeLookup(new SingleSpanLookup(this, gridLayoutManager));
                             recyclerView.setLayoutManager(gridLayoutManager);
                         }
                         break;
                     case 1:
                         if (!GridLayoutManager.class.equals(getLayoutManagerClass()) || AppUtils.getGridColumnCount(NoteCategory.Calendar) != getSpanCount()) {
-                            GridLayoutManager gridLayoutManager = new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.Calendar));
+                            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(NoteCategory.Calendar));
                             // Cases 0 and 1 differ only in the span lookup attached.
-                            gridLayoutManager.N = new FullSpanLookup(this, gridLayoutManager);
+                            gridLayoutManager.setSpanSizeLookup(new FullSpanLookup(this, gridLayoutManager));
                             recyclerView.setLayoutManager(gridLayoutManager);
                         }
                         break;
@@ -352,20 +352,20 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
                     // not on every pass.
                     case 2:
                         if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                            recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         } else {
                             if (layoutChanged) {
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         layoutChanged = false;
                         break;
                     case 3:
                         if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                            recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                            recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                         } else {
                             if (!layoutChanged) {
-                                adapter.a_4.b();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         layoutChanged = true;
@@ -386,10 +386,8 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
 
         AppUtils.runAfterLayout(recyclerView, this::refreshNotes);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, dialogThemeResId);
-        builder.a.w = view;
-        builder.a.v = 0;
-        builder.a.x = false;
-        AlertDialog dialog = builder.a();
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
 
         if (AppUtils.isBlank(lunarTitle)) {
             dialog.setTitle(AppUtils.formatWeekDate(startOfDayTimestamp));

@@ -9,7 +9,7 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
 import app.note.model.NoteItem;
-import app.reminder.dialog.Reminder;
+import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
 
 import java.text.SimpleDateFormat;
@@ -58,13 +58,13 @@ public class CalendarUtils {
      * Returns null when the lunar option is off. The string arrays are read 1-based, so lunar
      * month 1 uses index 0, and out-of-range values throw.
      */
-    public static String getLunarTitle(com.haibin.calendarview.Calendar day) {
+    public static String formatDate(com.haibin.calendarview.Calendar day) {
         String value = null;
         if (RenvoVoOptions.getShowLunarCalendar()) {
-            com.haibin.calendarview.Calendar lunarDay = day.o;
-            int lunarDayOfMonth = lunarDay.e;
-            int lunarMonth = lunarDay.c;
-            boolean isLeapMonth = lunarDay.d == lunarDay.c;
+            com.haibin.calendarview.Calendar lunarDay = day.getLunarCalendar();
+            int lunarDayOfMonth = lunarDay.getDay();
+            int lunarMonth = lunarDay.getMonth();
+            boolean isLeapMonth = lunarDay.getLeapMonth() == lunarDay.getMonth();
 
             final RenvoVoApplication application = RenvoVoApplication.instance;
             Resources resources = application.getResources();
@@ -84,7 +84,7 @@ public class CalendarUtils {
     /**
      * Sorts noteItems in place by day difference from today. Every timestamp must be positive.
      */
-    public static void sortByNextOccurrence(long today, List<NoteItem> noteItems) {
+    public static void validateGroup(long today, List<NoteItem> noteItems) {
         AppUtils.checkState(today > 0);
 
         Map<String, ReminderKey> reminderKeyByUuid = new HashMap<>();
@@ -93,7 +93,7 @@ public class CalendarUtils {
         long maxDayDifference = -1;
         for (NoteItem noteItem : noteItems) {
             String uuid = noteItem.plainNote.uuid;
-            Reminder.ReminderType reminderType = noteItem.plainNote.reminderType;
+            NoteMode.ReminderType reminderType = noteItem.plainNote.reminderType;
             long reminderTimestamp = noteItem.plainNote.reminderTimestamp;
             AppUtils.checkState(reminderTimestamp > 0);
             long dayDifference =
@@ -141,10 +141,10 @@ public class CalendarUtils {
      * Key by reminder type and timestamp only; the note is not part of it.
      */
     public static class ReminderKey {
-        public final Reminder.ReminderType type;
+        public final NoteMode.ReminderType type;
         public final long timestamp;
 
-        public ReminderKey(Reminder.ReminderType type, long timestamp) {
+        public ReminderKey(NoteMode.ReminderType type, long timestamp) {
             this.type = type;
             this.timestamp = timestamp;
         }

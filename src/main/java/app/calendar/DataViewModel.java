@@ -7,5 +7,5 @@ import androidx.lifecycle.MutableLiveData;
  * Publishes the current SchemeCache through the schemeCache holder.
  */
 public class DataViewModel extends ViewModel {
-    public final MutableLiveData<SchemeCache> schemeCache = new MutableLiveData<>();
+    public final MutableLiveData<SchemeCache> schemeCacheLiveData = new MutableLiveData<>();
 }

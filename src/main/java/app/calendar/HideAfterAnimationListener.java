@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Sets the month view to GONE when its animation ends, so it stops taking layout space.
+ * Sets the fab to GONE when its animation ends, so it stops taking layout space.
  */
 public class HideAfterAnimationListener implements Animation.AnimationListener {
-    public final CalendarFragment calendarFragment;
+    public final NoteCalendarFragment calendarFragment;
 
-    public HideAfterAnimationListener(CalendarFragment calendarFragment) {
+    public HideAfterAnimationListener(NoteCalendarFragment calendarFragment) {
         this.calendarFragment = calendarFragment;
     }
 
@@ -20,7 +20,7 @@ public class HideAfterAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        calendarFragment.monthView.setVisibility(View.GONE);
+        calendarFragment.fab.setVisibility(View.GONE);
     }
 
     @Override

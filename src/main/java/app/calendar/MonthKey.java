@@ -12,7 +12,7 @@ public final class MonthKey {
 
     public MonthKey(long timestamp) {
         this.timestamp = timestamp;
-        month = ReminderUtils.toLocalDate(timestamp).d_3;
+        month = ReminderUtils.toLocalDate(timestamp).getDayOfMonth();
     }
 
     @Override

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.LocalDate;
 
 /**
  * Calendar tab. It shows a dot per reminder day on calendarView and, below it, one list section
@@ -79,7 +79,7 @@ import org.threeten.bp.ZonedDateTime;
  * CalendarUtils.executor and come back through sharedViewModel.schemeCacheLiveData. monthCache
  * keeps the results for the selected key and its two neighbours.
  */
-public class NoteCalendarFragment extends Fragment implements CalendarCallbacks, CalendarView.e_2, CalendarView.j_2, CalendarView.g_2, CalendarView.k_2, NoteListHost, DashboardListener
+public class NoteCalendarFragment extends Fragment implements CalendarCallbacks, CalendarView.OnCalendarSelectListener, CalendarView.OnYearViewChangeListener, CalendarView.OnMonthChangeListener, CalendarView.OnYearChangeListener, NoteListHost, DashboardListener
 {
     public int currentYear;
 
@@ -160,7 +160,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
      */
     public static void publishResult(DataViewModel dataModel, SchemeCache schemeCache)
     {
-        dataModel.schemeCacheLiveData.l(schemeCache);
+        dataModel.schemeCacheLiveData.setValue(schemeCache);
     }
 
     /**
@@ -182,8 +182,8 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         Map<Long, MonthKey> monthKeyByDate = schemeCache.monthKeyByDate;
         for (NoteItem noteItem : notesList)
         {
-            if (noteItem.note.reminderType == NoteMode.ReminderType.None) continue;
-            Iterable<Long> reminderTimestamps = ReminderUtils.getReminderTimes(noteItem.note, selectedMonthKey.year, month, lastMonth);
+            if (noteItem.plainNote.reminderType == NoteMode.ReminderType.None) continue;
+            Iterable<Long> reminderTimestamps = ReminderUtils.getReminderTimes(noteItem.plainNote, selectedMonthKey.year, month, lastMonth);
             for (Long timestamp : reminderTimestamps)
             {
                 ArrayList<NoteItem> timestampNotes = groupedNotes.get(timestamp);
@@ -215,25 +215,25 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                 int size = timestampNotes.size();
                 // The day's main color comes from the first note grouped at that time, i.e. the
                 // earliest in notesList order.
-                int color = timestampNotes.get(0).note.getColor();
+                int color = timestampNotes.get(0).plainNote.getSchemeColor();
                 ArrayList<com.haibin.calendarview.Calendar.Scheme> schemeColors = new ArrayList<>();
                 // One entry per note: 1 when the note is highlighted, 0 when it is not, plus that
                 // note's color.
                 for (NoteItem item : timestampNotes)
-                    schemeColors.add(new com.haibin.calendarview.Calendar.Scheme(item.note.highlighted ? 1 : 0, item.note.getColor(), null));
+                    schemeColors.add(new com.haibin.calendarview.Calendar.Scheme(item.plainNote.checked ? 1 : 0, item.plainNote.getSchemeColor(), null));
                 calendar.setTimeInMillis(timestamp);
                 int calendarYear = calendar.get(Calendar.YEAR);
                 int calendarMonth = calendar.get(Calendar.MONTH);
                 int calendarDay = calendar.get(Calendar.DAY_OF_MONTH);
                 String scheme = String.valueOf(size);
                 com.haibin.calendarview.Calendar calendarItem = new com.haibin.calendarview.Calendar();
-                calendarItem.b = calendarYear;
+                calendarItem.setYear(calendarYear);
                 // Calendar.MONTH counts from 0, so March gives 2 and is stored as 3.
-                calendarItem.c = calendarMonth + 1;
-                calendarItem.e = calendarDay;
-                calendarItem.k = scheme;
-                calendarItem.l = color;
-                calendarItem.m = schemeColors;
+                calendarItem.setMonth(calendarMonth + 1);
+                calendarItem.setDay(calendarDay);
+                calendarItem.setScheme(scheme);
+                calendarItem.setSchemeColor(color);
+                calendarItem.setSchemes(schemeColors);
                 schemes.put(calendarItem.toString(), calendarItem);
             }
         }
@@ -263,7 +263,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public int getItemDepth(NoteListAdapter noteListAdapter)
     {
-        int index = adapter.m(noteListAdapter);
+        int index = adapter.getSectionIndex(noteListAdapter);
         // Only the last section gets LARGE_PADDING; every other section gets 0.
         if (index == sections.size() - 1) return ViewType.LARGE_PADDING;
         return 0;
@@ -312,12 +312,12 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         int selectedMonth = calendarView.getCurMonth();
         selectedMonthKey = new DayKey(currentYear, selectedMonth);
         this.currentYear = currentYear;
-        monthYearTextView.setText(CalendarUtils.formatMonthYear(currentYear, selectedMonth));
+        monthYearTextView.setText(CalendarUtils.formatMonthTitle(currentYear, selectedMonth));
 
         forwardButton = view.findViewById(R.id.forward_button);
-        forwardButton.setOnClickListener((v) -> calendarView.g());
+        forwardButton.setOnClickListener((v) -> calendarView.scrollToNext());
         previousButton = view.findViewById(R.id.previous_button);
-        previousButton.setOnClickListener((v) -> calendarView.h());
+        previousButton.setOnClickListener((v) -> calendarView.scrollToPre());
 
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
 
@@ -332,19 +332,19 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         // one cached.
         if (RenvoVoOptions.getShowArchivedReminderInCalendar())
         {
-            notesLiveData = viewModel.allReminderNotesLiveData;
+            notesLiveData = viewModel.searchNotes;
             if (notesLiveData == null)
             {
-                notesLiveData = RenvoVoRoomDatabase.getInstance().noteDao().getAllReminderNotesLiveData();
-                viewModel.allReminderNotesLiveData = notesLiveData;
+                notesLiveData = RenvoVoRoomDatabase.getInstance().noteDao().observeTrashedNotes();
+                viewModel.searchNotes = notesLiveData;
             }
         }
         else
         {
-            notesLiveData = viewModel.reminderNotesLiveData;
+            notesLiveData = viewModel.labelNotes;
             if (notesLiveData == null)
             {
-                notesLiveData = viewModel.reminderNotesLiveData = RenvoVoRoomDatabase.getInstance().noteDao().getReminderNotesLiveData();
+                notesLiveData = viewModel.labelNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeArchivedNotes();
             }
         }
         // Each emission replaces notes and clears monthCache through updateSchemes.
@@ -356,7 +356,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public long getItemId(NoteListAdapter noteListAdapter)
     {
-        int index = adapter.m(noteListAdapter);
+        int index = adapter.getSectionIndex(noteListAdapter);
         // An index past the last section yields id 0.
         if (index >= sections.size()) return 0;
         MonthKey monthKey = sections.get(index).first;
@@ -365,8 +365,8 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
 
     public void onYearTextClick(View v)
     {
-        if (calendarView.c()) return;
-        calendarView.l(currentYear);
+        if (calendarView.isYearSelectLayoutVisible()) return;
+        calendarView.showYearSelectLayout(currentYear);
         monthYearTextView.setText(String.valueOf(currentYear));
         // The whole-year key, with month -1.
         computeSchemesAndPost(sharedViewModel, notes, new DayKey(currentYear, -1));
@@ -384,7 +384,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     }
 
     @Override
-    public List<Pair<MonthKey, List<NoteItem>>> getSections()
+    public List<Pair<MonthKey, List<NoteItem>>> getMonthEntries()
     {
         return sections;
     }
@@ -395,9 +395,9 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         notes.addAll(noteList);
 
         com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
-        int year = selectedCalendar.b;
+        int year = selectedCalendar.getYear();
         // Uses month -1, the whole-year key, whenever calendarView.c() is true.
-        int month = calendarView.c() ? -1 : selectedCalendar.c;
+        int month = calendarView.isYearSelectLayoutVisible() ? -1 : selectedCalendar.getMonth();
         updateSchemes(sharedViewModel, notes, new DayKey(year, month));
     }
 
@@ -422,7 +422,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                             try
                             {
                                 // Only plain note rows share a line; headers and footers take the full width.
-                                int value = adapter.c(position) % 6;
+                                int value = adapter.getItemViewType(position) % 6;
                                 if (value != 2) return gridLayoutManager.getSpanCount();
                             }
                             catch (IndexOutOfBoundsException e) {}
@@ -479,12 +479,12 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     }
 
     @Override
-    public void p0(int year)
+    public void onYearChange(int year)
     {
         // The year key is always stored, but schemes are recomputed only when calendarView.c() is
         // true.
         selectedMonthKey = new DayKey(year, -1);
-        if (calendarView.c())
+        if (calendarView.isYearSelectLayoutVisible())
         {
             monthYearTextView.setText(String.valueOf(year));
             computeSchemesAndPost(sharedViewModel, notes, selectedMonthKey);
@@ -492,7 +492,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     }
 
     @Override
-    public void b0(int year, int month)
+    public void onMonthChange(int year, int month)
     {
         // A fresh adapter on every month change resets sectionList and rows, so the first result
         // for the new month builds every section again and diffs from an empty list.
@@ -506,20 +506,20 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     }
 
     @Override
-    public void J(boolean shouldExpand)
+    public void onYearViewChange(boolean shouldExpand)
     {
         com.haibin.calendarview.Calendar selectedCalendar = calendarView.getSelectedCalendar();
         // true selects the month key of the selected day; false selects the whole-year key of its
         // year.
         if (shouldExpand)
         {
-            int year = selectedCalendar.b;
-            int month = selectedCalendar.c;
+            int year = selectedCalendar.getYear();
+            int month = selectedCalendar.getMonth();
             selectedMonthKey = new DayKey(year, month);
         }
         else
         {
-            int year = selectedCalendar.b;
+            int year = selectedCalendar.getYear();
             selectedMonthKey = new DayKey(year, -1);
         }
         computeSchemesAndPost(sharedViewModel, notes, selectedMonthKey);
@@ -527,13 +527,13 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void X(com.haibin.calendarview.Calendar calendar, boolean isClick)
+    public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick)
     {
-        int year = calendar.b;
-        int month = calendar.c;
-        int day = calendar.e;
+        int year = calendar.getYear();
+        int month = calendar.getMonth();
+        int day = calendar.getDay();
 
-        monthYearTextView.setText(CalendarUtils.formatMonthYear(year, month));
+        monthYearTextView.setText(CalendarUtils.formatMonthTitle(year, month));
         currentYear = year;
 
         // Selections that are not clicks only update the header text.
@@ -547,7 +547,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         calendarDashboardDialog.setTargetFragment(this, 0);
         try
         {
-            calendarDashboardDialog.show(g1(), "CALENDAR_DASHBOARD_DIALOG_FRAGMENT");
+            calendarDashboardDialog.show(getParentFragmentManager(), "CALENDAR_DASHBOARD_DIALOG_FRAGMENT");
             requireActivity();
         }
         catch (IllegalStateException e) { e.getMessage(); }
@@ -556,28 +556,28 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public CharSequence getItemTitle(NoteListAdapter noteListAdapter)
     {
-        int index = adapter.m(noteListAdapter);
+        int index = adapter.getSectionIndex(noteListAdapter);
         String detail = null;
         // Out of range yields a null title.
         if (!AppUtils.isIndexInRange(index, sections.size())) return null;
         long timestamp = sections.get(index).first.timestamp;
-        if (RenvoVoOptions.getShowDetailedSectionDate())
+        if (RenvoVoOptions.getShowLunarCalendar())
         {
-            ZonedDateTime localDate = ReminderUtils.toLocalDate(timestamp);
-            int day = localDate.P();
-            int month = localDate.R();
-            int year = localDate.S();
+            LocalDate localDate = ReminderUtils.toLocalDate(timestamp);
+            int day = localDate.getDayOfMonth();
+            int month = localDate.getMonthValue();
+            int year = localDate.getYear();
             com.haibin.calendarview.Calendar calendar = calendarThreadLocal.get();
-            calendar.e = day;
-            calendar.c = month;
-            calendar.b = year;
-            LunarCalendar.c(calendar);
+            calendar.setDay(day);
+            calendar.setMonth(month);
+            calendar.setYear(year);
+            LunarCalendar.setupLunarCalendar(calendar);
             detail = CalendarUtils.formatDate(calendar);
         }
         String title;
         // The no-break space keeps the date and the detail together when the title wraps.
-        if (AppUtils.isNullOrEmpty(detail)) title = AppUtils.formatDate(timestamp);
-        else title = AppUtils.formatDate(timestamp) + "\u00a0(" + detail + ")";
+        if (AppUtils.isNullOrEmpty(detail)) title = AppUtils.formatWeekDate(timestamp);
+        else title = AppUtils.formatWeekDate(timestamp) + "\u00a0(" + detail + ")";
         // Today's section is drawn in the current-day colors.
         if (ReminderUtils.isSameDay(timestamp, System.currentTimeMillis()))
         {
@@ -585,7 +585,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             int length = builder.length();
             // The text uses the contrast of todayTextColor so it stays readable on that
             // background.
-            builder.setSpan(new ForegroundColorSpan(ThemeHelper.getContrastColor(todayTextColor)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(ThemeHelper.getNoteSchemeTextColor(todayTextColor)), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new BackgroundColorSpan(todayTextColor), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return builder;
         }
@@ -599,7 +599,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         // nothing is saved here.
         NoteMode reminder = ReminderUtils.createDefaultReminder(folderId);
         NoteItem noteItem = new NoteItem();
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         note.noteType = Note.NoteType.Checklist;
         note.createdTimestamp = StringUtils.createdTimestampOf(note);
         ReminderUtils.applyReminder(noteItem, reminder);
@@ -613,7 +613,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     {
         NoteMode reminder = ReminderUtils.createDefaultReminder(folderId);
         NoteItem noteItem = new NoteItem();
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         note.noteType = Note.NoteType.Text;
         note.createdTimestamp = StringUtils.createdTimestampOf(note);
         ReminderUtils.applyReminder(noteItem, reminder);
@@ -647,9 +647,9 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     public NoteItem getNote() { return null; }
 
     @Override
-    public List<NoteItem> getNoteList(NoteListAdapter noteListAdapter)
+    public List<NoteItem> getItemNotes(NoteListAdapter noteListAdapter)
     {
-        int index = adapter.m(noteListAdapter);
+        int index = adapter.getSectionIndex(noteListAdapter);
         // Out of range yields an empty list, never null.
         if (!AppUtils.isIndexInRange(index, sections.size())) return Collections.emptyList();
         return sections.get(index).second;
@@ -662,13 +662,13 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     public boolean isEmpty2() { return false; }
 
     @Override
-    public void o(com.haibin.calendarview.Calendar calendar) {}
+    public void onCalendarOutOfRange(com.haibin.calendarview.Calendar calendar) {}
 
     @Override
     public SortOption getSortOption() { return RenvoVoOptions.INSTANCE.notesSortOption; }
 
     @Override
-    public SectionedRecyclerViewAdapter getSectionedAdapter() { return adapter; }
+    public SectionedRecyclerViewAdapter getAdapterHelper() { return adapter; }
 
     public static final class ViewType
     {
@@ -682,7 +682,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public int getItemIndex(NoteListAdapter noteListAdapter)
     {
-        int index = adapter.m(noteListAdapter);
+        int index = adapter.getSectionIndex(noteListAdapter);
         // Only the first section gets SMALL_PADDING.
         if (index == 0) return ViewType.SMALL_PADDING;
         return 0;
@@ -693,12 +693,12 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         if (calendarView == null) return;
         DayOfWeek dayOfWeek = RenvoVoOptions.INSTANCE.firstDayOfWeek;
         // Any value other than these three fails the check before j() runs.
-        if (dayOfWeek == DayOfWeek.Sunday) calendarView.k();
-        else if (dayOfWeek == DayOfWeek.Monday) calendarView.i();
+        if (dayOfWeek == DayOfWeek.Sunday) calendarView.setWeekStarWithSun();
+        else if (dayOfWeek == DayOfWeek.Monday) calendarView.setWeekStarWithMon();
         else
         {
             AppUtils.checkState(dayOfWeek == DayOfWeek.Saturday);
-            calendarView.j();
+            calendarView.setWeekStarWithSat();
         }
     }
 
@@ -706,10 +706,10 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     public RecyclerView getRecyclerView() { return recyclerView; }
 
     @Override
-    public void invalidateLayout()
+    public void onLayoutReady()
     {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof StaggeredGridLayoutManager) ((StaggeredGridLayoutManager) layoutManager).p1();
+        if (layoutManager instanceof StaggeredGridLayoutManager) ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
     }
 
     public final int getSpanCount()
@@ -740,21 +740,21 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         // These values are read before calendarView.m() and updateTodayTime(), then compared with
         // the getCur values read afterwards.
         com.haibin.calendarview.Calendar today = calendarView.getSelectedCalendar();
-        int year = today.b;
-        int month = today.c;
-        int day = today.e;
-        calendarView.m();
+        int year = today.getYear();
+        int month = today.getMonth();
+        int day = today.getDay();
+        calendarView.updateCurrentDate();
         updateTodayTime();
-        if (calendarView.c()) return;
-        if (calendarLayout.c())
+        if (calendarView.isYearSelectLayoutVisible()) return;
+        if (calendarLayout.isExpand())
         {
-            if (calendarView.getCurYear() == year && calendarView.getCurMonth() == month) calendarView.f();
+            if (calendarView.getCurYear() == year && calendarView.getCurMonth() == month) calendarView.scrollToCurrent();
         }
         else
         {
             long todayJulian = ReminderUtils.toEpochDay(year, month, day);
             long curJulian = ReminderUtils.toEpochDay(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            if (todayJulian == curJulian) calendarView.f();
+            if (todayJulian == curJulian) calendarView.scrollToCurrent();
         }
     }
 
@@ -768,19 +768,19 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         rows.clear();
         for (NoteListAdapter noteListAdapter : sectionList)
         {
-            if (!noteListAdapter.b_3) continue;
-            long id = adapter.b(rows.size());
+            if (!noteListAdapter.isVisible()) continue;
+            long id = adapter.getItemId(rows.size());
             CharSequence title = getItemTitle(noteListAdapter);
             CalendarItem sectionItem = new CalendarItem(id, title);
             rows.add(sectionItem);
             List<NoteItem> noteItems = noteListAdapter.getNotes();
             for (NoteItem noteItem : noteItems)
             {
-                long id2 = adapter.b(rows.size());
+                long id2 = adapter.getItemId(rows.size());
                 CalendarItem noteSectionItem = new CalendarItem(id2, noteItem.copy());
                 rows.add(noteSectionItem);
             }
-            long id2 = adapter.b(rows.size());
+            long id2 = adapter.getItemId(rows.size());
             CalendarItem footerItem = new CalendarItem(id2, null);
             rows.add(footerItem);
         }
@@ -790,7 +790,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     {
         // Midnight of the calendar's current day, via getMidnightTime.
         minRefreshTime = DriveSyncHelper.getMidnightTime(ReminderUtils.toMillis(calendarView.getCurYear(),
-                calendarView.getCurMonth(), calendarView.getCurDay())).F().I();
+                calendarView.getCurMonth(), calendarView.getCurDay())).toInstant().toEpochMilli();
     }
 
     @Override
@@ -883,9 +883,9 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             // No reminders in range: clear the dots and hide the list.
             if (schemeCache_.schemes.isEmpty())
             {
-                calendarView.a();
-                calendarLayout.e();
-                if (!calendarLayout.c()) calendarLayout.a();
+                calendarView.clearSchemeDate();
+                calendarLayout.showCalendarView();
+                if (!calendarLayout.isExpand()) calendarLayout.expand();
                 recyclerView.setVisibility(View.GONE);
             }
             else
@@ -893,15 +893,15 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                 calendarView.setSchemeDate(schemeCache_.schemes);
                 if (RenvoVoOptions.getFullscreenCalendar() || RenvoVoOptions.getScrollCalendarToViewReminders())
                 {
-                    calendarLayout.l = 0;
+                    calendarLayout.mContentViewTranslateY = 0;
                     calendarLayout.requestLayout();
                     if (selectedMonthKey.month == -1) recyclerView.setVisibility(View.GONE);
                     else recyclerView.setVisibility(View.VISIBLE);
                 }
                 else
                 {
-                    calendarLayout.e();
-                    if (!calendarLayout.c()) calendarLayout.a();
+                    calendarLayout.showCalendarView();
+                    if (!calendarLayout.isExpand()) calendarLayout.expand();
                     recyclerView.setVisibility(View.GONE);
                 }
             }
@@ -933,29 +933,29 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             for (int i = objectIndex; i < dates.size(); ++i)
             {
                 NoteListAdapter subAdapter = new NoteListAdapter(NoteCalendarFragment.this, R.layout.note_empty_section, R.layout.note_footer_section, NoteListAdapter.NoteSection.Notes);
-                subAdapter.c = true;
-                subAdapter.d = true;
-                subAdapter.b_3 = true;
-                subAdapter.q(Section.State.LOADED);
+                subAdapter.setHasHeader(true);
+                subAdapter.setHasFooter(true);
+                subAdapter.setVisible(true);
+                subAdapter.setState(Section.State.LOADED);
                 sectionList.add(subAdapter);
-                adapter.h(subAdapter);
+                adapter.addSection(subAdapter);
             }
 
             for (int i = 0; i < dates.size(); ++i)
             {
                 NoteListAdapter subAdapter = sectionList.get(i);
-                subAdapter.c = true;
-                subAdapter.d = true;
-                subAdapter.b_3 = true;
+                subAdapter.setHasHeader(true);
+                subAdapter.setHasFooter(true);
+                subAdapter.setVisible(true);
             }
 
             // Sub-adapters beyond the current date count are hidden, not removed.
             for (int i = dates.size(); i < sectionList.size(); ++i)
             {
                 NoteListAdapter subAdapter = sectionList.get(i);
-                subAdapter.c = false;
-                subAdapter.d = false;
-                subAdapter.b_3 = false;
+                subAdapter.setHasHeader(false);
+                subAdapter.setHasFooter(false);
+                subAdapter.setVisible(false);
             }
             // Runs after the visibility flags are set and before the rows are built from them.
             updateLayoutManager();
@@ -963,26 +963,26 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             newRows.clear();
             for (NoteListAdapter noteListAdapter : sectionList)
             {
-                if (!noteListAdapter.b_3) continue;
-                long id = adapter.b(newRows.size());
+                if (!noteListAdapter.isVisible()) continue;
+                long id = adapter.getItemId(newRows.size());
                 CharSequence title = getItemTitle(noteListAdapter);
                 CalendarItem sectionItem = new CalendarItem(id, title);
                 newRows.add(sectionItem);
                 List<NoteItem> noteItems = noteListAdapter.getNotes();
                 for (NoteItem noteItem : noteItems)
                 {
-                    long id2 = adapter.b(newRows.size());
+                    long id2 = adapter.getItemId(newRows.size());
                     CalendarItem noteSectionItem = new CalendarItem(id2, noteItem.copy());
                     newRows.add(noteSectionItem);
                 }
-                long id2 = adapter.b(newRows.size());
+                long id2 = adapter.getItemId(newRows.size());
                 CalendarItem footerItem = new CalendarItem(id2, null);
                 newRows.add(footerItem);
             }
 
             // Arguments are given as new, old. After dispatch, rebuildRows makes rows equal to
             // newRows for the next diff.
-            CalendarDiffCallback diffCallback = new CalendarDiffCallback(newRows, rows);
+            NotesDiffCallback diffCallback = new NotesDiffCallback(newRows, rows);
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffCallback);
             result.dispatchUpdatesTo(adapter);
             rebuildRows();
@@ -991,15 +991,15 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             // fabBounceCount, is not static.
             if (monthViewScrollCount < 3 && (RenvoVoOptions.getFullscreenCalendar() || RenvoVoOptions.getScrollCalendarToViewReminders()) && !sections.isEmpty())
             {
-                if (calendarLayout == null || calendarLayout.c())
+                if (calendarLayout == null || calendarLayout.isExpand())
                 {
-                    if (calendarView != null && !calendarView.c())
+                    if (calendarView != null && !calendarView.isYearSelectLayoutVisible())
                     {
                         MonthViewPager monthViewPager = calendarView.getMonthViewPager();
                         View view = monthViewPager.findViewWithTag(monthViewPager.getCurrentItem());
                         if (view instanceof CustomMonthView)
                         {
-                            ((CustomMonthView) view).m();
+                            ((CustomMonthView) view).showEdgeEffect();
                             ++monthViewScrollCount;
                         }
                     }
@@ -1013,8 +1013,8 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
             if (!RenvoVoOptions.getFullscreenCalendar() && !RenvoVoOptions.getScrollCalendarToViewReminders()) fab.setVisibility(View.GONE);
             else if (sections.isEmpty()) fab.setVisibility(View.GONE);
             else if (fabBounceCount >= 3) fab.setVisibility(View.GONE);
-            else if (calendarLayout != null && !calendarLayout.c()) fab.setVisibility(View.GONE);
-            else if (calendarView == null || calendarView.c()) fab.setVisibility(View.GONE);
+            else if (calendarLayout != null && !calendarLayout.isExpand()) fab.setVisibility(View.GONE);
+            else if (calendarView == null || calendarView.isYearSelectLayoutVisible()) fab.setVisibility(View.GONE);
             else
             {
                 fab.clearAnimation();
@@ -1023,8 +1023,8 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
                 Animation bounceAnimation = AnimationUtils.loadAnimation(context, R.anim.bounce);
                 Animation fadeOutAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
                 // The bounce hands off to the fade-out through these listeners.
-                bounceAnimation.setAnimationListener(new BounceAnimationListener(NoteCalendarFragment.this, fadeOutAnimation));
-                fadeOutAnimation.setAnimationListener(new FadeOutAnimationListener(NoteCalendarFragment.this));
+                bounceAnimation.setAnimationListener(new StartNextFabAnimationListener(NoteCalendarFragment.this, fadeOutAnimation));
+                fadeOutAnimation.setAnimationListener(new HideFabAfterAnimationListener(NoteCalendarFragment.this));
                 fab.startAnimation(bounceAnimation);
                 ++fabBounceCount;
             }

@@ -7,7 +7,8 @@ import app.options.AppUtils;
 import java.util.List;
 
 /**
- * Diffs two CalendarItem lists; c() gives the old size and d() the new one. The lists are held,
+ * Diffs two CalendarItem lists; oldList is the new list and newList the old one (callers pass new,
+ * old), so getNewListSize() reads oldList. The lists are held,
  * not copied, so they must stay unchanged while the diff runs.
  */
 public class NotesDiffCallback extends DiffUtil.Callback {
@@ -21,23 +22,23 @@ public class NotesDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int newItemPosition, int oldItemPosition) {
+    public boolean areContentsTheSame(int newItemPosition, int oldItemPosition) {
         // Content is compared with objectsEqual, while b() matches items by id alone.
-        return AppUtils.objectsEqual(newList.get(newItemPosition).content, oldList.get(oldItemPosition).content);
+        return AppUtils.objectsEqual(newList.get(newItemPosition).value, oldList.get(oldItemPosition).value);
     }
 
     @Override
-    public int c() {
+    public int getNewListSize() {
         return oldList.size();
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         return newList.size();
     }
 
     @Override
-    public boolean b(int newItemPosition, int oldItemPosition) {
+    public boolean areItemsTheSame(int newItemPosition, int oldItemPosition) {
         CalendarItem newItem = newList.get(newItemPosition);
         CalendarItem oldItem = oldList.get(oldItemPosition);
         return newItem.id == oldItem.id;

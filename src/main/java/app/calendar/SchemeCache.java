@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public class SchemeCache {
     public final DayKey dayKey;
-    public final Map<String, Calendar> schemeByUuid = new HashMap<>();
-    public final Map<Long, ArrayList<NoteItem>> notesByTimestamp = new HashMap<>();
-    public final Map<Long, MonthKey> monthKeyByTimestamp = new HashMap<>();
+    public final Map<String, Calendar> schemes = new HashMap<>();
+    public final Map<Long, ArrayList<NoteItem>> groupedNotes = new HashMap<>();
+    public final Map<Long, MonthKey> monthKeyByDate = new HashMap<>();
 
     public SchemeCache(DayKey dayKey) {
         this.dayKey = dayKey;

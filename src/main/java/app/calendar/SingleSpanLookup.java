@@ -18,7 +18,7 @@ public class SingleSpanLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        int ivi = dialog.adapter.c(position);
+        int ivi = dialog.adapter.getItemViewType(position);
         int innerViewType = ivi % 6;
         return innerViewType == 2 ? 1 : layoutManager.getSpanCount();
     }

@@ -3,14 +3,14 @@ package app.calendar;
 import android.view.animation.Animation;
 
 /**
- * Chains two animations: when the first ends, the stored next one starts on the calendar's month
- * view.
+ * Chains two animations: when the first ends, the stored next one starts on the calendar
+ * fab.
  */
 public class StartNextAnimationListener implements Animation.AnimationListener {
-    public final CalendarFragment calendarFragment;
+    public final NoteCalendarFragment calendarFragment;
     public final Animation animation;
 
-    public StartNextAnimationListener(CalendarFragment calendarFragment, Animation animation) {
+    public StartNextAnimationListener(NoteCalendarFragment calendarFragment, Animation animation) {
         this.calendarFragment = calendarFragment;
         this.animation = animation;
     }
@@ -22,7 +22,7 @@ public class StartNextAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        calendarFragment.monthView.startAnimation(this.animation);
+        calendarFragment.fab.startAnimation(this.animation);
     }
 
     @Override

@@ -62,9 +62,9 @@ public abstract class WeekBarView extends WeekBar {
      * 1: weekStart 2 maps select 1 to 6 and 3 to 1, and other starts map 7 to 0.
      */
     @Override
-    public void a(Calendar day, int weekStart, boolean showLunar) {
+    public void onDateSelected(Calendar day, int weekStart, boolean showLunar) {
         weekLayout.getChildAt(selectedIndex).setSelected(false);
-        int select = day.n + 1;
+        int select = day.getWeek() + 1;
         int viewIndex;
         if (weekStart == 1) {
             viewIndex = select - 1;
@@ -78,7 +78,7 @@ public abstract class WeekBarView extends WeekBar {
     }
 
     @Override
-    public void b(int weekStart) {
+    public void onWeekStartChange(int weekStart) {
         int count = weekLayout.getChildCount();
         for (int m = 0; m < count; ++m) {
             TextView weekView = (TextView)weekLayout.getChildAt(m);

@@ -19,7 +19,7 @@ public class CarouselViewModel extends ViewModel {
      * Replaces the held state; observers of liveItem receive the new instance.
      */
     public void updateItem(CarouselState state) {
-        liveItem.i(state);
+        liveItem.postValue(state);
     }
 
 }

@@ -131,7 +131,7 @@ public class NoteListState extends DiffUtil.Callback {
      * item with a header give 3 + 3 + 1 + 1 = 8. EMPTY or LOADING notes count as one row.
      */
     @Override
-    public int c() {
+    public int getOldListSize() {
         int total = 0;
         total += noteLength();
         total += pinnedBlockLength();
@@ -144,7 +144,7 @@ public class NoteListState extends DiffUtil.Callback {
      * Old-side row count, using the same formula over the shown lists and old flags.
      */
     @Override
-    public int d() {
+    public int getNewListSize() {
         int total = 0;
         total += shownNoteLength();
         total += shownPinnedBlockLength();
@@ -158,7 +158,7 @@ public class NoteListState extends DiffUtil.Callback {
      * type, except the empty row.
      */
     @Override
-    public boolean a(int oldPosition, int newPosition) {
+    public boolean areContentsTheSame(int oldPosition, int newPosition) {
         boolean result;
         int oldType = shownItemType(oldPosition);
         if (oldType == 9) {
@@ -227,7 +227,7 @@ public class NoteListState extends DiffUtil.Callback {
      * Like a(), except that note rows are matched by noteId or uuid rather than by equals.
      */
     @Override
-    public boolean b(int oldPosition, int newPosition) {
+    public boolean areItemsTheSame(int oldPosition, int newPosition) {
         boolean result;
         int oldItemType = shownItemType(oldPosition);
         if (oldItemType == 9) {

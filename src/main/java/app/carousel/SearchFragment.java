@@ -77,14 +77,14 @@ public class SearchFragment extends Fragment implements NoteListHost {
     public RecyclerView recyclerView;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.viewModel =
-                new ViewModelProvider(W0()).a(NoteListViewModel.class);
+                new ViewModelProvider(getActivity()).get(NoteListViewModel.class);
     }
 
     @Override
-    public View D1(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.search_fragment, container, false);
@@ -103,37 +103,37 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 0,
                 NoteListAdapter.NoteSection.Trash);
 
-        this.adapter.h(this.notesSection);
-        this.adapter.h(this.archiveSection);
-        this.adapter.h(this.trashSection);
+        this.adapter.addSection(this.notesSection);
+        this.adapter.addSection(this.archiveSection);
+        this.adapter.addSection(this.trashSection);
 
         this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.g(new SpacingItemDecoration());
+        this.recyclerView.addItemDecoration(new SpacingItemDecoration());
 
         // The starting values must already pass the checks applyResults makes: EMPTY or LOADED for
         // notes, LOADED for archive and trash.
-        this.notesSection.q(Section.State.EMPTY);
-        this.archiveSection.q(Section.State.LOADED);
-        this.trashSection.q(Section.State.LOADED);
+        this.notesSection.setState(Section.State.EMPTY);
+        this.archiveSection.setState(Section.State.LOADED);
+        this.trashSection.setState(Section.State.LOADED);
         // snapshotState copies the archive and trash flags as the old side. NoteListState requires
         // each of them to be false while its list is empty.
-        this.notesSection.c = false;
-        this.archiveSection.c = false;
-        this.trashSection.c = false;
+        this.notesSection.setHasHeader(false);
+        this.archiveSection.setHasHeader(false);
+        this.trashSection.setHasHeader(false);
         // This runs after the section setup above, because updateLayoutManager reads
         // notesSection.a_4 to choose the manager.
         updateLayoutManager();
-        ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Records the empty start as the old side, so the first result is compared against it.
         snapshotState();
 
-        this.viewModel.results.k(SearchFragment.this);
-        this.viewModel.results.f(SearchFragment.this, this.resultsObserver);
+        this.viewModel.results.removeObservers(SearchFragment.this);
+        this.viewModel.results.observe(SearchFragment.this, this.resultsObserver);
         return rootView;
     }
 
     @Override
-    public void onBindEmptyViewHolder(NoteListAdapter.ActionViewHolder holder) {
+    public void setOnItemChangeListener(NoteListAdapter.ActionViewHolder holder) {
         String searchedKeyword = searchedKeyword();
         // With no keyword, the empty row is left blank instead of formatting the message with
         // nothing.
@@ -142,7 +142,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
             return;
         }
 
-        String message = l1(
+        String message = getString(
                 R.string.cannot_find_template,
                 searchedKeyword);
         holder.textView.setText(message);
@@ -167,9 +167,9 @@ public class SearchFragment extends Fragment implements NoteListHost {
     }
 
     @Override
-    public void S1() {
-        super.S1();
-        W0();
+    public void onStart() {
+        super.onStart();
+        getActivity();
     }
 
     @Override
@@ -254,15 +254,15 @@ public class SearchFragment extends Fragment implements NoteListHost {
     }
 
     @Override
-    public void refreshLayout() {
+    public void onLayoutReady() {
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).p1();
+            ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         }
     }
 
     @Override
-    public SectionedRecyclerViewAdapter getAdapter() {
+    public SectionedRecyclerViewAdapter getAdapterHelper() {
         return this.adapter;
     }
 
@@ -281,10 +281,10 @@ public class SearchFragment extends Fragment implements NoteListHost {
             return -1;
         } else if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
             StaggeredGridLayoutManager m2 = (StaggeredGridLayoutManager) layoutManager;
-            return m2.s;
+            return m2.getSpanCount();
         } else if (GridLayoutManager.class.equals(layoutManager.getClass())) {
             GridLayoutManager m2 = (GridLayoutManager) layoutManager;
-            return m2.I;
+            return m2.getSpanCount();
         } else {
             checkState(false);
             return -1;
@@ -302,9 +302,9 @@ public class SearchFragment extends Fragment implements NoteListHost {
         
         // Until notesSection.a_4 is LOADED, the notes block is one placeholder row, so a linear
         // list is used whatever layout is chosen.
-        if (this.notesSection.a_4 != Section.State.LOADED) {
+        if (this.notesSection.getState() != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(currentLayoutClass())) {
-                this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 return;
             }
             return;
@@ -320,23 +320,23 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 if (!(GridLayoutManager.class.equals(currentLayoutClass()) &&
                         AppUtils.getGridColumnCount(NoteCategory.All) == currentSpanCount())) {
                     GridLayoutManager layoutManager =
-                            new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.All));
-                    layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                            new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(NoteCategory.All));
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int position) {
+                        public int getSpanSize(int position) {
                             try {
                                 // Loaded note items take one span, everything else the full row.
-                                int itemType = SearchFragment.this.adapter.c(position);
+                                int itemType = SearchFragment.this.adapter.getItemViewType(position);
                                 if (itemType % 6 == 2) {
                                     return 1;
                                 } else {
-                                    return layoutManager.I;
+                                    return layoutManager.getSpanCount();
                                 }
                             } catch (IndexOutOfBoundsException e) {
                                 return 1;
                             }
                         }
-                    };
+                    });
                     this.recyclerView.setLayoutManager(layoutManager);
                 }
                 break;
@@ -357,20 +357,20 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 // two is in place, so switching between them keeps the manager and makes the
                 // adapter call instead.
                 if (!LinearLayoutManager.class.equals(currentLayoutClass())) {
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     this.linearLayoutActive = true;
                 } else if (!this.linearLayoutActive) {
-                    this.adapter.a_4.b();
+                    this.adapter.notifyDataSetChanged();
                     this.linearLayoutActive = true;
                 }
                 break;
             }
             case 2: {
                 if (!LinearLayoutManager.class.equals(currentLayoutClass())) {
-                    this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     this.linearLayoutActive = false;
                 } else if (this.linearLayoutActive) {
-                    this.adapter.a_4.b();
+                    this.adapter.notifyDataSetChanged();
                     this.linearLayoutActive = false;
                 }
                 break;
@@ -379,22 +379,22 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 if (!(GridLayoutManager.class.equals(currentLayoutClass()) &&
                         AppUtils.getGridColumnCount(NoteCategory.All) == currentSpanCount())) {
                     GridLayoutManager layoutManager =
-                            new GridLayoutManager(Z0(), AppUtils.getGridColumnCount(NoteCategory.All));
-                    layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                            new GridLayoutManager(getContext(), AppUtils.getGridColumnCount(NoteCategory.All));
+                    layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int position) {
+                        public int getSpanSize(int position) {
                             try {
-                                int itemType = SearchFragment.this.adapter.c(position);
+                                int itemType = SearchFragment.this.adapter.getItemViewType(position);
                                 if (itemType % 6 == 2) {
                                     return 1;
                                 } else {
-                                    return layoutManager.I;
+                                    return layoutManager.getSpanCount();
                                 }
                             } catch (IndexOutOfBoundsException e) {
                                 return 1;
                             }
                         }
-                    };
+                    });
                     this.recyclerView.setLayoutManager(layoutManager);
                 }
                 break;
@@ -425,13 +425,13 @@ public class SearchFragment extends Fragment implements NoteListHost {
         public void onItemClick(NoteListAdapter noteAdapter, View view, int position) {
             AppUtils.hideFragmentKeyboard(SearchFragment.this);
 
-            List<NoteItem> notesItems = noteAdapter.getNoteItems();
+            List<NoteItem> notesItems = noteAdapter.getItems();
             NoteItem noteItem = notesItems.get(position);
             Intent intent = new Intent(
-                    SearchFragment.this.Z0(),
+                    SearchFragment.this.getContext(),
                     NewNoteChecklistLauncherFragmentActivity.class);
             intent.putExtra("INTENT_EXTRA_NOTE", noteItem);
-            SearchFragment.this.r2(intent);
+            SearchFragment.this.startActivity(intent);
         }
 
         @Override
@@ -483,44 +483,44 @@ public class SearchFragment extends Fragment implements NoteListHost {
             }
         }
 
-        fragment.notesSection.c = false;
+        fragment.notesSection.setHasHeader(false);
         // NoteListState throws IllegalArgumentException unless these flags are set exactly when
         // the matching list is non-empty.
         if (fragment.pinnedItems.isEmpty()) {
-            fragment.archiveSection.c = false;
+            fragment.archiveSection.setHasHeader(false);
         } else {
-            fragment.archiveSection.c = true;
+            fragment.archiveSection.setHasHeader(true);
         }
 
         if (fragment.archivedItems.isEmpty()) {
-            fragment.trashSection.c = false;
+            fragment.trashSection.setHasHeader(false);
         } else {
-            fragment.trashSection.c = true;
+            fragment.trashSection.setHasHeader(true);
         }
 
         // notesSection gets EMPTY only when all three lists are empty. Matches found only in
         // archive or trash still give it LOADED, with zero note rows.
         if (fragment.notesItems.isEmpty() &&
                 (fragment.pinnedItems.isEmpty() && fragment.archivedItems.isEmpty())) {
-            fragment.notesSection.q(Section.State.EMPTY);
+            fragment.notesSection.setState(Section.State.EMPTY);
         } else {
-            fragment.notesSection.q(Section.State.LOADED);
+            fragment.notesSection.setState(Section.State.LOADED);
         }
-        fragment.archiveSection.q(Section.State.LOADED);
-        fragment.trashSection.q(Section.State.LOADED);
+        fragment.archiveSection.setState(Section.State.LOADED);
+        fragment.trashSection.setState(Section.State.LOADED);
         // This must come after the states are set, since the manager depends on notesSection.a_4,
         // and before the update below.
         fragment.updateLayoutManager();
 
         // These are the new-side flags. The fragment's own fields still hold the values from the
         // last snapshot.
-        boolean archiveVisible = fragment.archiveSection.c;
-        boolean trashVisible = fragment.trashSection.c;
+        boolean archiveVisible = fragment.archiveSection.hasHeader();
+        boolean trashVisible = fragment.trashSection.hasHeader();
 
-        checkState(fragment.notesSection.a_4 == Section.State.LOADED ||
-                fragment.notesSection.a_4 == Section.State.EMPTY);
-        checkState(fragment.archiveSection.a_4 == Section.State.LOADED);
-        checkState(fragment.trashSection.a_4 == Section.State.LOADED);
+        checkState(fragment.notesSection.getState() == Section.State.LOADED ||
+                fragment.notesSection.getState() == Section.State.EMPTY);
+        checkState(fragment.archiveSection.getState() == Section.State.LOADED);
+        checkState(fragment.trashSection.getState() == Section.State.LOADED);
         NoteListState state = new NoteListState(
                 fragment.notesItems,
                 fragment.shownNotes,
@@ -532,16 +532,16 @@ public class SearchFragment extends Fragment implements NoteListHost {
                 fragment.archiveVisible,
                 trashVisible,
                 fragment.trashVisible,
-                fragment.notesSection.a_4,
+                fragment.notesSection.getState(),
                 fragment.notesState,
-                fragment.archiveSection.a_4,
+                fragment.archiveSection.getState(),
                 fragment.archiveState,
-                fragment.trashSection.a_4,
+                fragment.trashSection.getState(),
                 fragment.trashState,
                 searchedKeyword,
                 fragment.lastQuery);
-        DiffUtil.a(state)
-                .a(fragment.adapter);
+        DiffUtil.calculateDiff(state)
+                .dispatchUpdatesTo(fragment.adapter);
         // The snapshot is taken only after the update, so the next call compares against what is
         // now displayed.
         fragment.snapshotState();
@@ -551,7 +551,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
 
     public class ResultsObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             List<NoteItem> items = (List<NoteItem>) o;
             applyResults(SearchFragment.this, items);
         }
@@ -575,11 +575,11 @@ public class SearchFragment extends Fragment implements NoteListHost {
         this.shownNotes.addAll(NoteItem.copyAll(this.notesItems));
         this.shownPinned.addAll(NoteItem.copyAll(this.pinnedItems));
         this.shownArchived.addAll(NoteItem.copyAll(this.archivedItems));
-        this.archiveVisible = this.archiveSection.c;
-        this.trashVisible = this.trashSection.c;
-        this.notesState = this.notesSection.a_4;
-        this.archiveState = this.archiveSection.a_4;
-        this.trashState = this.trashSection.a_4;
+        this.archiveVisible = this.archiveSection.hasHeader();
+        this.trashVisible = this.trashSection.hasHeader();
+        this.notesState = this.notesSection.getState();
+        this.archiveState = this.archiveSection.getState();
+        this.trashState = this.trashSection.getState();
         this.lastQuery = searchedKeyword();
     }
 
@@ -588,7 +588,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
      * trimmed keyword is blank, so callers never get a blank string.
      */
     public final String searchedKeyword() {
-        FragmentActivity activity = W0();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof SearchFragmentActivity)) {
             return null;
         }
@@ -605,6 +605,6 @@ public class SearchFragment extends Fragment implements NoteListHost {
 
     public void onQueryChanged(String query) {
         query = AppUtils.trimNullable(query);
-        viewModel.query.i(query);
+        viewModel.query.postValue(query);
     }
 }

@@ -13,36 +13,36 @@ import java.util.List;
  * set.
  */
 public class SearchResult {
-    public static class Section {
-        public final ChecklistItem header;
-        public final CarouselState group;
-        public final int count;
-        public final boolean collapsed;
+    public static class Match {
+        public final ChecklistItem item;
+        public final CarouselState state;
+        public final int index;
+        public final boolean checked;
 
-        public Section(ChecklistItem header, CarouselState group, int count, boolean collapsed) {
+        public Match(ChecklistItem header, CarouselState group, int count, boolean collapsed) {
             checkState(!group.items.isEmpty());
-            this.header = header;
-            this.group = group;
-            this.count = count;
-            this.collapsed = collapsed;
+            this.item = header;
+            this.state = group;
+            this.index = count;
+            this.checked = collapsed;
         }
     }
 
     public final String query;
-    public final List<Section> sections;
-    public int position;
-    public boolean pinned;
+    public final List<Match> matches;
+    public int index;
+    public boolean refreshNeeded;
 
-    public SearchResult(String query, List<Section> sections, boolean pinned) {
+    public SearchResult(String query, List<Match> sections, boolean pinned) {
         this.query = query;
         // The list is copied and then wrapped, so later changes to the caller's list never show
         // here and callers cannot modify this one.
-        this.sections = Collections.unmodifiableList(new ArrayList<>(sections));
-        this.position = -1;
-        this.pinned = pinned;
+        this.matches = Collections.unmodifiableList(new ArrayList<>(sections));
+        this.index = -1;
+        this.refreshNeeded = pinned;
     }
 
     public boolean isEmpty() {
-        return this.sections.isEmpty();
+        return this.matches.isEmpty();
     }
 }

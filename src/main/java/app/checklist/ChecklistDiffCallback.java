@@ -3,7 +3,7 @@ package app.checklist;
 import app.options.AppUtils;
 import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
-import com.example.app.sections.EmptyState;
+import app.recording.EmptyState;
 import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // The old position is classified with newItemType and the new one with oldItemType, and
         // the lists are indexed the same crossed way; every branch below keeps that pairing.
         int oldItemType = newItemType(oldItemPosition);
@@ -143,13 +143,13 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
 
         // Attachments that match but differ in whether they carry their side's empty state are
         // reported as changed.
-        EmptyState oldState = oldAttachment.equals(newEmpty.attachment) ? newEmpty : null;
-        EmptyState newState = newAttachment.equals(oldEmpty.attachment) ? oldEmpty : null;
+        EmptyState oldState = oldAttachment.equals(newEmpty.recording) ? newEmpty : null;
+        EmptyState newState = newAttachment.equals(oldEmpty.recording) ? oldEmpty : null;
         return AppUtils.objectsEqual(oldState, newState);
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         int oldItemType = newItemType(oldItemPosition);
         if (oldItemType == 3 || oldItemType == 6) {
             if (oldItemType != oldItemType(newItemPosition)) {
@@ -201,7 +201,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
     /* Position calculation */
 
     @Override
-    public int c() {
+    public int getNewListSize() {
         // Total is leading rows + trailing rows + end row + items + more row; e.g. 3 items with
         // header, end and more, and 2 leading items with no footer or divider, gives 3 + 0 + 1 + 3
         // + 1 = 8.
@@ -210,7 +210,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         return newLeadingCount() + newTrailingCount() +
                 (newHasEnd ? 1 : 0) + newItems.size() + (newHasMore ? 1 : 0);
     }
@@ -267,7 +267,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
         }
 
         // The more row is always last, so it is tested before the end and item range.
-        if (position == c() - 1) {
+        if (position == getNewListSize() - 1) {
             if (oldHasMore) {
                 return 5;
             }
@@ -311,7 +311,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
             }
         }
 
-        if (position == d() - 1) {
+        if (position == getOldListSize() - 1) {
             if (newHasMore) {
                 return 5;
             }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calmetor.draw.activity.DrawingActivity;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.NewGenericFragmentActivity;
+import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.attachment.CollageView;
 import com.melsavo.renvovo.attachment.ScreenSlidePagerActivity;
 import com.melsavo.renvovo.checklist.BackspaceDetectableEditText;
@@ -90,7 +91,7 @@ public class ChecklistFragment extends StatelessSection
    */
   public ChecklistFragment(ChecklistFragment2 fragment, boolean checkedSection)
   {
-    super(createSectionBuilder().a());
+    super(createSectionBuilder().build());
 
     this.fragment = fragment;
     this.checkedSection = checkedSection;
@@ -103,7 +104,7 @@ public class ChecklistFragment extends StatelessSection
       { showHeader = false; }
     }
 
-    Context c = fragment.Z0();
+    Context c = fragment.getContext();
 
     // One TypedValue is reused, so each field is read right after its own resolveAttribute call.
     TypedValue value = new TypedValue();
@@ -139,10 +140,10 @@ public class ChecklistFragment extends StatelessSection
 
   private static SectionParameters.Builder createSectionBuilder()
   {
-    SectionParameters.Builder builder = SectionParameters.a();
-    builder.e(R.layout.checklist_item_section);
-    builder.d(R.layout.checklist_header_section);
-    builder.c(R.layout.checklist_footer_section);
+    SectionParameters.Builder builder = SectionParameters.builder();
+    builder.itemResourceId(R.layout.checklist_item_section);
+    builder.headerResourceId(R.layout.checklist_header_section);
+    builder.footerResourceId(R.layout.checklist_footer_section);
     return builder;
   }
 
@@ -151,7 +152,7 @@ public class ChecklistFragment extends StatelessSection
    * none of its rows are bound.
    */
   @Override
-  public int a()
+  public int getContentItemsTotal()
   {
     if (checkedSection)
     {
@@ -178,7 +179,7 @@ public class ChecklistFragment extends StatelessSection
     { return false; }
 
     {
-      int count = adapter.a();
+      int count = adapter.getItemCount();
 
       if (fromPosition >= count)
       { return false; }
@@ -186,13 +187,13 @@ public class ChecklistFragment extends StatelessSection
       { return false; }
     }
 
-    if (adapter.k(fromPosition) != this)
+    if (adapter.getSectionForPosition(fromPosition) != this)
     {
       return false;
     }
 
-    fromPosition = adapter.j(fromPosition);
-    toPosition = adapter.j(toPosition);
+    fromPosition = adapter.getPositionInSection(fromPosition);
+    toPosition = adapter.getPositionInSection(toPosition);
 
     final List<ChecklistItem> items = getItems();
     final ChecklistItem fromItem = items.get(fromPosition);
@@ -232,19 +233,19 @@ public class ChecklistFragment extends StatelessSection
   }
 
   @Override
-  public RecyclerView.ViewHolder f(View view)
+  public RecyclerView.ViewHolder getFooterViewHolder(View view)
   { return new AddItemViewHolder(view); }
 
   @Override
-  public RecyclerView.ViewHolder g(View view)
+  public RecyclerView.ViewHolder getHeaderViewHolder(View view)
   { return new CheckedHeaderViewHolder(view); }
 
   @Override
-  public RecyclerView.ViewHolder h(View view)
+  public RecyclerView.ViewHolder getItemViewHolder(View view)
   { return new ItemViewHolder(view); }
 
   @Override
-  public void m(final RecyclerView.ViewHolder baseViewHolder)
+  public void onBindFooterViewHolder(final RecyclerView.ViewHolder baseViewHolder)
   {
     final AddItemViewHolder viewHolder = (AddItemViewHolder)baseViewHolder;
 
@@ -286,7 +287,7 @@ public class ChecklistFragment extends StatelessSection
    * The checked section shows the label and the arrow.
    */
   @Override
-  public void n(final RecyclerView.ViewHolder baseViewHolder)
+  public void onBindHeaderViewHolder(final RecyclerView.ViewHolder baseViewHolder)
   {
     CheckedHeaderViewHolder viewHolder = (CheckedHeaderViewHolder)baseViewHolder;
 
@@ -366,9 +367,9 @@ public class ChecklistFragment extends StatelessSection
    * Binds one item row. position indexes this section's list.
    */
   @Override
-  public void o(final RecyclerView.ViewHolder baseViewHolder, int position)
+  public void onBindItemViewHolder(final RecyclerView.ViewHolder baseViewHolder, int position)
   {
-    final Note note = fragment.note.note;
+    final Note note = fragment.note.plainNote;
 
     ChecklistItem checklistItem = getItems().get(position);
     final String itemText = checklistItem.text;
@@ -399,8 +400,8 @@ public class ChecklistFragment extends StatelessSection
 
     if (fragment.isTrashOrBackup())
     {
-      a.M0(uncheckedTintDrawable, greyColor);
-      a.M0(dragTintDrawable, greyColor);
+      DrawableCompat.setTint(uncheckedTintDrawable, greyColor);
+      DrawableCompat.setTint(dragTintDrawable, greyColor);
     }
 
     {
@@ -415,7 +416,7 @@ public class ChecklistFragment extends StatelessSection
       if (newIconRes != uncheckedIconRes)
       {
         uncheckedIconRes = newIconRes;
-        uncheckedDrawable = fragment.Z0().getResources().getDrawable(uncheckedIconRes);
+        uncheckedDrawable = fragment.getContext().getResources().getDrawable(uncheckedIconRes);
       }
     }
 
@@ -429,7 +430,7 @@ public class ChecklistFragment extends StatelessSection
       if (newIconRes != dragIconRes)
       {
         dragIconRes = newIconRes;
-        dragDrawable = fragment.Z0().getResources().getDrawable(dragIconRes);
+        dragDrawable = fragment.getContext().getResources().getDrawable(dragIconRes);
       }
     }
 
@@ -590,7 +591,7 @@ public class ChecklistFragment extends StatelessSection
   /**
    * Clears the stored selection of every item in both sections.
    */
-  public void v()
+  public void clearSelection()
   {
     for (ChecklistItem item : fragment.allItems)
     {
@@ -608,7 +609,7 @@ public class ChecklistFragment extends StatelessSection
 
   public final int getThemeStyle()
   {
-    int style = fragment.note.note.getThemeColor();
+    int style = fragment.note.plainNote.getThemeColor();
     return style;
   }
 
@@ -717,7 +718,7 @@ public class ChecklistFragment extends StatelessSection
       { section.setSelection(position, ThemeHelper.rangeOfText(items.get(position).text)); }
 
       section.fragment.notifyDataChanged(false);
-      section.fragment.colorAdapter.a_4.b();
+      section.fragment.colorAdapter.notifyDataSetChanged();
 
       if (position >= 0)
       { section.scrollToPosition(position); }
@@ -758,14 +759,14 @@ public class ChecklistFragment extends StatelessSection
    */
   public void scrollToPosition(int index)
   {
-    int adapterPosition = fragment.colorAdapter.i(this, index);
+    int adapterPosition = fragment.colorAdapter.getPositionInAdapter(this, index);
     RecyclerView recyclerView = fragment.recyclerView;
     LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-    int first = layoutManager.h1();
-    int last = layoutManager.m1();
+    int first = layoutManager.findFirstVisibleItemPosition();
+    int last = layoutManager.findLastVisibleItemPosition();
 
     if (adapterPosition < first || adapterPosition > last)
-    { recyclerView.m0(adapterPosition); }
+    { recyclerView.smoothScrollToPosition(adapterPosition); }
   }
 
   public final class ItemFocusListener
@@ -837,7 +838,7 @@ public class ChecklistFragment extends StatelessSection
       // Does nothing when there is no host activity.
       NewGenericFragmentActivity activity = fragment.getActivityHost();
       if (activity != null)
-      { activity.refresh(); }
+      { activity.enterEditMode(); }
     }
   }
 
@@ -845,6 +846,7 @@ public class ChecklistFragment extends StatelessSection
       implements BackspaceDetectableEditText.SelectionChangedListener
   {
     public final BackspaceDetectableEditText editText;
+    public final ChecklistFragment fragment = ChecklistFragment.this;
 
     public ItemSelectionListener(BackspaceDetectableEditText editText)
     {
@@ -902,9 +904,9 @@ public class ChecklistFragment extends StatelessSection
 
       final ChecklistItem item = (ChecklistItem)editText.getTag(R.id.checklist);
       boolean modifiedUi = false;
-      if (!checkedSection && !ChecklistFragment.this.d)
+      if (!checkedSection && !ChecklistFragment.this.hasFooter())
       {
-        ChecklistFragment.this.d = true;
+        ChecklistFragment.this.setHasFooter(true);
         modifiedUi = true;
       }
 
@@ -986,7 +988,7 @@ public class ChecklistFragment extends StatelessSection
           {
             CarouselState attachment = new CarouselState(itemText, keyword, selection);
             item2.attachment = attachment;
-            ThemeHelper.replaceTextWithSelection(s, attachment, fragment.note.note.getHighlightColor(), highlightColor);
+            ThemeHelper.replaceTextWithSelection(s, attachment, fragment.note.plainNote.getHighlightColor(), highlightColor);
           }
         }
       }
@@ -1003,6 +1005,7 @@ public class ChecklistFragment extends StatelessSection
   public final class BackspaceListener
       implements BackspaceDetectableEditText.BackspaceListener
   {
+    public final ChecklistFragment fragment = ChecklistFragment.this;
   }
 
   /**
@@ -1016,7 +1019,7 @@ public class ChecklistFragment extends StatelessSection
     public void onClick(View v)
     {
       if (!checkedSection)
-      { ChecklistFragment.this.d = true; }
+      { ChecklistFragment.this.setHasFooter(true); }
 
       deleteCheckedItems(ChecklistFragment.this, true);
     }
@@ -1028,7 +1031,7 @@ public class ChecklistFragment extends StatelessSection
     @Override
     public void onClick(View v)
     {
-      fragment.getActivityHost().onReadonlyClick();
+      fragment.getActivityHost().onReadOnlyViewClicked();
     }
   }
 
@@ -1058,32 +1061,32 @@ public class ChecklistFragment extends StatelessSection
       // DrawingActivity.c0 returns true for their size. Everything else opens the pager, read-only
       // in trash or backup.
       if (attachment.type == ImageAttachment.ImageType.Drawing && !readonly &&
-          DrawingActivity.c0(baseFragment.Z0(), attachment.width, attachment.height))
+          DrawingActivity.c0(baseFragment.getContext(), attachment.width, attachment.height))
       {
-        final Intent intent = new Intent(baseFragment.Z0(), DrawingActivity.class);
-        intent.putExtra("INTENT_EXTRA_ORIGINAL_FILEPATH", attachment.path);
+        final Intent intent = new Intent(baseFragment.getContext(), DrawingActivity.class);
+        intent.putExtra("INTENT_EXTRA_ORIGINAL_FILEPATH", attachment.filePath);
         {
-          AppUtils.beforeStartActivity();
+          RenvoVoApplication.instance.resetSyncFlag();
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
           baseFragment.ignorePauseHide = true;
           // The two launches use different request codes, 19 and 8, so their results can be told
           // apart.
-          baseFragment.s2(intent, 19);
+          baseFragment.startActivityForResult(intent, 19);
         }
       }
       else
       {
-        Intent intent = new Intent(baseFragment.Z0(), ScreenSlidePagerActivity.class);
+        Intent intent = new Intent(baseFragment.getContext(), ScreenSlidePagerActivity.class);
         // The cast requires the note's attachment list to be an ArrayList at run time. Any other
         // list type throws ClassCastException.
         intent.putParcelableArrayListExtra("INTENT_EXTRA_ATTACHMENTS", (ArrayList) attachments);
         intent.putExtra("INTENT_EXTRA_INDEX", index);
         intent.putExtra("INTENT_EXTRA_READONLY", readonly);
         {
-          AppUtils.beforeStartActivity();
+          RenvoVoApplication.instance.resetSyncFlag();
           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
           baseFragment.ignorePauseHide = true;
-          baseFragment.s2(intent, 8);
+          baseFragment.startActivityForResult(intent, 8);
         }
       }
     }
@@ -1141,14 +1144,14 @@ public class ChecklistFragment extends StatelessSection
      */
     public void onAddClick(View view)
     {
-      ChecklistFragment.this.d = false;
+      ChecklistFragment.this.setHasFooter(false);
       final int position = fragment.allItems.size();
       insertItem(ChecklistFragment.this, null, position);
 
       view.post(() ->
       {
         if(focusedEditText != null)
-        { AppUtils.showKeyboard(fragment.Z0(), focusedEditText); }
+        { AppUtils.showKeyboard(fragment.getContext(), focusedEditText); }
       });
     }
   }
@@ -1418,7 +1421,7 @@ public class ChecklistFragment extends StatelessSection
       {
         case MotionEvent.ACTION_DOWN:
         {
-          fragment.dragCallback.a(this);
+          fragment.dragCallback.startDrag(this);
           return true;
         }
       }
@@ -1468,10 +1471,10 @@ public class ChecklistFragment extends StatelessSection
 
       if (!checkedSection)
       {
-        if (!ChecklistFragment.this.d)
+        if (!ChecklistFragment.this.hasFooter())
         {
           if (getItems().isEmpty())
-          { ChecklistFragment.this.d = true; }
+          { ChecklistFragment.this.setHasFooter(true); }
         }
       }
 
@@ -1505,10 +1508,10 @@ public class ChecklistFragment extends StatelessSection
      */
     public final int getItemPosition()
     {
-      int p1 = fragment.recyclerView.J(rootView);
+      int p1 = fragment.recyclerView.getChildAdapterPosition(rootView);
       if (p1 < 0)
       { return -1; }
-      int p2 = fragment.colorAdapter.j(p1);
+      int p2 = fragment.colorAdapter.getPositionInSection(p1);
       return p2;
     }
 
@@ -1533,7 +1536,7 @@ public class ChecklistFragment extends StatelessSection
     @Override
     public void perform()
     {
-      fragment.getActivityHost().onScroll();
+      fragment.getActivityHost().onDoubleTap();
     }
   }
 

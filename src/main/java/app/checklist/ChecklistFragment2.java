@@ -7,8 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwner;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.internal.entity.SelectionSpec;
-import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.Matisse;
 import androidx.lifecycle.Observer;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -65,15 +64,16 @@ import g.g.b.b.j.a.kx1;
 import app.options.AppUtils;
 import app.options.BackupPaths;
 import app.options.NoteFolder;
-import app.NoteFragment;
+import app.options.NoteEditorHost;
 import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
 import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
-import app.note.model.LabelViewModel;
+import app.note.model.TabsViewModel;
 import app.note.model.Note;
 import app.note.model.NoteItem;
 import app.note.model.Password;
+import app.note.model.TabInfo;
 import app.links2.TimestampType;
 import app.label.dialog.LabelSelectionListener;
 import app.label.dialog.MoveToLabelDialogFragment;
@@ -81,12 +81,12 @@ import app.lock.setup.Crypto;
 import app.lock.setup.EditMode;
 import app.lock.setup.NoteActionListener;
 import app.lock.setup.SetupPasswordFragment;
-import app.recording.ChecklistActionListener;
+import app.recording.RecordingListHost;
 import app.recording.EmptyState;
 import app.recording.RecordingCallbacks;
 import app.recording.RecordingDialogFragment;
 import app.recording.RecordingResult;
-import app.recording.RecordingSection;
+import app.recording.Section;
 import app.recording.RecordingViewModel;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderDialogCallbacks;
@@ -114,7 +114,7 @@ import app.display.SectionItem;
 import app.display.ThemeHelper;
 import g.k.a.colorinput.ColorPicker;
 import app.color.ColorPickerListener;
-import app.drag.SectionDragCallback;
+import app.decoration.ItemTouchCallback;
 import app.undo.CheckAllUndoAction;
 import app.undo.CheckStateUndoAction;
 import app.undo.EmptyUndoAction;
@@ -131,7 +131,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Future;
 
-public class ChecklistFragment2 extends Fragment implements DialogDismissCallback, NoteFragment, ColorPickerListener, LabelSelectionListener, ReminderDialogCallbacks, NoteActionListener, ChecklistActionListener, RecordingCallbacks, DortaRioListener {
+public class ChecklistFragment2 extends Fragment implements DialogDismissCallback, NoteEditorHost, ColorPickerListener, LabelSelectionListener, ReminderDialogCallbacks, NoteActionListener, RecordingListHost, RecordingCallbacks, DortaRioListener {
     public SectionedRecyclerViewAdapter colorAdapter;
     public ItemLabel headerStateSnapshot;
     public EmptyState playbackSnapshot;
@@ -142,7 +142,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public boolean undoHasSelection;
     public ChecklistFragment uncheckedSectionAdapter;
     public ChecklistFragment checkedSectionAdapter;
-    public RecordingSection checklistHeaderAdapter;
+    public Section checklistHeaderAdapter;
     public NoteItem note;
     public boolean locked;
     public NoteFolder fragmentType;
@@ -157,7 +157,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public int shortAnimTime;
     public int accentResId;
     public int accentColor;
-    public SectionDragCallback dragState;
+    public ItemTouchCallback dragState;
     public FrameLayout dummyFrameLayout;
     public ItemTouchHelper itemTouchHelper;
     public LinearLayout topLinearLayout;
@@ -241,7 +241,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: filterItems
 
     public static void postAttachment(MutableLiveData liveData, ImageAttachment attachment, String key) {
-        liveData.l(new AttachmentKey(attachment, key));
+        liveData.setValue(new AttachmentKey(attachment, key));
     }// End method: postAttachment
 
     public static void searchItems(ChecklistFragment2 object, String lastKeyword, boolean force) {
@@ -302,14 +302,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             NewGenericFragmentActivity activityHost = wrapObject.getActivityHost();
 
             if (activityHost.isSearchMode()) {
-                final InNoteSearchView custom = activityHost.getSearchView();
+                final InNoteSearchView custom = activityHost.getInNoteSearchView();
                 if ((custom) != null) {
-                    custom.upButton.setEnabled((result.isEmpty()) == false);
-                    custom.downButton.setEnabled((result.isEmpty()) == false);
+                    custom.prevButton.setEnabled((result.isEmpty()) == false);
+                    custom.nextButton.setEnabled((result.isEmpty()) == false);
 
                     // A blank query hides the counter instead of showing 0/0.
                     if (result.query.isEmpty()) {
-                        custom.countTextView.setVisibility(View.GONE);
+                        custom.resultCountView.setVisibility(View.GONE);
                     } else {
                         // searchedIndex adds the full hit count of every match before the current
                         // one, then position + 1 inside the current one. Example: hit counts 2 and
@@ -329,14 +329,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                         }
 
                         if ((count) > (0)) {
-                            custom.countTextView.setTextColor(custom.matchTextColor);
+                            custom.resultCountView.setTextColor(custom.secondaryTextColor);
                         } else {
-                            custom.countTextView.setTextColor(custom.noMatchTextColor);
+                            custom.resultCountView.setTextColor(custom.alertTextColor);
                         }
 
                         final String text = (searchedIndex + (1)) + "/" + count;
-                        custom.countTextView.setText(text);
-                        custom.countTextView.setVisibility(View.VISIBLE);
+                        custom.resultCountView.setText(text);
+                        custom.resultCountView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -395,7 +395,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: toggleDateMode
 
     @Override
-    public void onPasswordCancelled(int requestCode) {
+    public void onDialogResult(int requestCode) {
         // 30 is the request code used by the lock-screen password prompt. Cancelling it closes the
         // activity, so a locked note is never left on screen.
         if ((requestCode) == (30)) {
@@ -408,11 +408,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: onPasswordCancelled
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // State 3 is the expanded sheet: back collapses it to 4 and consumes the press. Any other
         // state lets back go through.
-        if ((bottomSheetBehavior.x) == (3)) {
-            bottomSheetBehavior.K(4);
+        if ((bottomSheetBehavior.getState()) == (3)) {
+            bottomSheetBehavior.setState(4);
             return true;
         } else {
             return false;
@@ -420,8 +420,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: handleBackPressed
 
     @Override
-    public void A1(Bundle bundle) {
-        super.A1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         Context thisContext = requireContext();
         TypedValue typedValue = new TypedValue();
@@ -436,14 +436,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
         accentColor = typedValue.data;
 
-        final Bundle arguments = g_4;
+        final Bundle arguments = getArguments();
         note = (NoteItem) arguments.getParcelable("INTENT_EXTRA_NOTE");
 
         // Fresh start: lock state and folder come from the intent arguments, and recordings get
         // local ids 1..n in list order. On restore, the saved flags win, and the ids from the
         // first start are kept.
         if ((bundle) == null) {
-            locked = note.note.locked;
+            locked = note.plainNote.locked;
             fragmentType = (NoteFolder) arguments.getParcelable("INTENT_EXTRA_FRAGMENT_TYPE");
 
             long l = 0;
@@ -462,12 +462,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final FragmentActivity activity = getActivity();
         final ViewModelProvider provider = new ViewModelProvider(activity);
 
-        checklistViewModel = provider.a(SearchViewModel.class);
-        attachmentViewModel = provider.a(AttachmentViewModel.class);
-        reminderViewModel = provider.a(RecordingViewModel.class);
+        checklistViewModel = provider.get(SearchViewModel.class);
+        attachmentViewModel = provider.get(AttachmentViewModel.class);
+        reminderViewModel = provider.get(RecordingViewModel.class);
 
-        allItems = note.note.getChecklistItems();
-        AppUtils.assertTrue((allItems != note.note.getChecklistItems()) == false);
+        allItems = note.plainNote.getChecklistItems();
+        AppUtils.checkState((allItems != note.plainNote.getChecklistItems()) == false);
 
         {
             // Starts at Long.MIN_VALUE so an empty list still gives -1. The first addItem then
@@ -530,7 +530,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: addItem
 
     public void showLabelDialog(List labelList) {
-        final MoveToLabelDialogFragment dialog = MoveToLabelDialogFragment.newInstance(note.note.noteLabel, (ArrayList<String>) labelList);
+        final MoveToLabelDialogFragment dialog = MoveToLabelDialogFragment.newInstance(note.plainNote.noteLabel, (ArrayList<TabInfo>) labelList);
         dialog.setTargetFragment(this, 0);
 
         FragmentManager fm_2 = getFragmentManager();
@@ -547,18 +547,18 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             showMatisseDialog();
         } else {
-            final int result = ContextCompat.a(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
+            final int result = ContextCompat.checkSelfPermission(getActivity(), "android.permission.READ_EXTERNAL_STORAGE");
 
             if ((result) != (PackageManager.PERMISSION_GRANTED)) {
                 if ((shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) == true) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-                    builder.c(R.string.get_read_external_storage_permission_rationale_choose_image);
-                    builder.a.o = true;
+                    builder.setMessage(R.string.get_read_external_storage_permission_rationale_choose_image);
+                    builder.setCancelable(true);
 
                     // Both the Yes button and dismissing the rationale go on to the system
                     // request, so the rationale cannot dead-end.
-                    builder.f(android.R.string.yes, (dialogInterface, which) -> {
+                    builder.setPositiveButton(android.R.string.yes, (dialogInterface, which) -> {
                         // Both flags are set before leaving for the system dialog. On return, the
                         // lock prompt is not forced and the views are not hidden.
                         ignoreResumePrompt = true;
@@ -566,13 +566,13 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
                     });
 
-                    builder.a.p = dialogInterface -> {
+                    builder.setOnCancelListener(dialogInterface -> {
                         ignoreResumePrompt = true;
                         ignorePauseHide = true;
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 7);
-                    };
+                    });
 
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     ignoreResumePrompt = true;
                     ignorePauseHide = true;
@@ -605,7 +605,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 mode = EditMode.Unlock;
             }
 
-            Crypto.promptPassword(storedPassword, mode, null, this, 9, getActivity());
+            Crypto.showLockDialog(storedPassword, mode, null, this, 9, getActivity());
         }
     }// End method: showPasswordDialog
 
@@ -615,7 +615,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void requestRecordPermission() {
         if (BusinessUtils.hasFeature(Feature.Recording) == false) {
-            bottomSheetBehavior.K(4);
+            bottomSheetBehavior.setState(4);
             BusinessUtils.showShop(getFragmentManager(), Product.RecordingLite, this);
             return;
         }
@@ -623,28 +623,28 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         stopPlayback();
 
         {
-            final int result = ContextCompat.a(getActivity(), Manifest.permission.RECORD_AUDIO);
+            final int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
 
             if ((result) != (PackageManager.PERMISSION_GRANTED)) {
                 if ((shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) == true) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
 
-                    builder.c(R.string.get_record_audio_permission_rationale_recording);
-                    builder.a.o = true;
+                    builder.setMessage(R.string.get_record_audio_permission_rationale_recording);
+                    builder.setCancelable(true);
 
-                    builder.f(android.R.string.yes, (dialogInterface, which) -> {
+                    builder.setPositiveButton(android.R.string.yes, (dialogInterface, which) -> {
                         ignoreResumePrompt = true;
                         ignorePauseHide = true;
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 26);
                     });
 
-                    builder.a.p = dialogInterface -> {
+                    builder.setOnCancelListener(dialogInterface -> {
                         ignoreResumePrompt = true;
                         ignorePauseHide = true;
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 26);
-                    };
+                    });
 
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     ignoreResumePrompt = true;
                     ignorePauseHide = true;
@@ -657,7 +657,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: requestRecordPermission
 
     @Override
-    public View D1(final LayoutInflater inflater, ViewGroup viewGroup, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup viewGroup, final Bundle savedInstanceState) {
         final View root = inflater.inflate(R.layout.new_checklist_fragment, viewGroup, false);
         // Type: FrameLayout
         dummyFrameLayout = root.findViewById(R.id.dummy_frame_layout);
@@ -707,26 +707,26 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         reminderImageView.setOnClickListener(reminderListener);
         reminderRepeatImageView.setOnClickListener(reminderListener);
 
-        bottomSheetBehavior = BottomSheetBehavior.H(attachmentBottomSheetLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(attachmentBottomSheetLayout);
         // The sheet starts in state 5. The j flag is set on the behavior right after.
-        bottomSheetBehavior.K(5);
-        bottomSheetBehavior.j = true;
+        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setHideable(true);
 
-        colorAdapter = new ChecklistAdapter();
+        colorAdapter = new ChecklistIdProvider();
 
         uncheckedSectionAdapter = new ChecklistFragment(this, false);
         checkedSectionAdapter = new ChecklistFragment(this, true);
-        checklistHeaderAdapter = new RecordingSection(this);
+        checklistHeaderAdapter = new Section(this);
 
         // The d and c flags set here are recomputed by updateSectionCounts for c. d on the first
         // section stays true.
-        uncheckedSectionAdapter.d = (true);
-        uncheckedSectionAdapter.c = (false);
-        checkedSectionAdapter.d = (false);
+        uncheckedSectionAdapter.setHasFooter(true);
+        uncheckedSectionAdapter.setHasHeader(false);
+        checkedSectionAdapter.setHasFooter(false);
 
-        colorAdapter.h(uncheckedSectionAdapter);
-        colorAdapter.h(checkedSectionAdapter);
-        colorAdapter.h(checklistHeaderAdapter);
+        colorAdapter.addSection(uncheckedSectionAdapter);
+        colorAdapter.addSection(checkedSectionAdapter);
+        colorAdapter.addSection(checklistHeaderAdapter);
 
         recyclerView.setAdapter(colorAdapter);
         updateSectionCounts();
@@ -735,18 +735,18 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         {
             final SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
-            animator.g_4 = (false);
-            animator.c = shortAnimTime;
-            animator.f = shortAnimTime;
-            animator.e = shortAnimTime;
-            animator.d = shortAnimTime;
+            animator.setSupportsChangeAnimations(false);
+            animator.setAddDuration(shortAnimTime);
+            animator.setChangeDuration(shortAnimTime);
+            animator.setMoveDuration(shortAnimTime);
+            animator.setRemoveDuration(shortAnimTime);
         }
 
         // Drag handling is created disabled. startDrag in ItemDragCallback starts drags by hand.
-        dragState = new SectionDragCallback(true, uncheckedSectionAdapter, checkedSectionAdapter);
-        dragState.dragEnabled = (false);
+        dragState = new ItemTouchCallback(true, uncheckedSectionAdapter, checkedSectionAdapter);
+        dragState.enabled = (false);
         itemTouchHelper = new ItemTouchHelper(dragState);
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         AppUtils.setTypeface(labelTextView, kx1.A0());
         AppUtils.setTypeface(dateTimeTextView, kx1.A0());
@@ -769,7 +769,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             recordingTextView = null;
         }
 
-        rootLinearLayout.setBackgroundColor(note.note.getThemeColor());
+        rootLinearLayout.setBackgroundColor(note.plainNote.getThemeColor());
         updateColors();
         updateLabelView();
         updateDortaRio();
@@ -778,7 +778,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         topLinearLayout.setOnClickListener(v -> {
             hideKeyboard();
 
-            getActivityHost().onTopLayoutClicked();
+            getActivityHost().onTopLinearLayoutClicked();
 
             checkedSectionAdapter.clearSelection();
             uncheckedSectionAdapter.clearSelection();
@@ -831,19 +831,19 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         // Removing earlier observers for this owner first keeps a recreated view from getting
         // duplicate callbacks.
-        checklistViewModel.resultLiveData.k(owner);
-        checklistViewModel.resultLiveData.f(owner, searchResultObserver);
+        checklistViewModel.results.removeObservers(owner);
+        checklistViewModel.results.observe(owner, searchResultObserver);
 
         // Type: AttachmentObserver
-        attachmentViewModel.pairLiveData.k(owner);
-        attachmentViewModel.pairLiveData.f(owner, attachmentObserver);
+        attachmentViewModel.pairLiveData.removeObservers(owner);
+        attachmentViewModel.pairLiveData.observe(owner, attachmentObserver);
 
         // Type: ReminderObserver
-        reminderViewModel.recordingLiveData.k(owner);
-        reminderViewModel.recordingLiveData.f(owner, checkedItemsObserver);
+        reminderViewModel.resultLiveData.removeObservers(owner);
+        reminderViewModel.resultLiveData.observe(owner, checkedItemsObserver);
 
-        RenvoVoApplication.instance.syncingFlag.k(owner);
-        RenvoVoApplication.instance.syncingFlag.f(owner, lockObserver);
+        RenvoVoApplication.instance.syncingFlag.removeObservers(owner);
+        RenvoVoApplication.instance.syncingFlag.observe(owner, lockObserver);
 
         refreshSearch(true);
 
@@ -905,6 +905,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
             final TextEditHistory history = undoAction.history;
             history.new TextEditNode(start, after + start, charSequence.subSequence(start, count + start));
+            updateUndoButtons();
 
             // Drop every node that follows the new head.
             while (true) {
@@ -923,10 +924,10 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public void onAudioPrepared(AttachmentFile attachment, MediaPlayer mediaPlayer) {
         mediaPlayer.start();
 
-        playbackState.attachment = (attachment);
-        playbackState.duration = (mediaPlayer.getDuration());
-        playbackState.position = (mediaPlayer.getCurrentPosition());
-        playbackState.paused = (false);
+        playbackState.recording = (attachment);
+        playbackState.durationMs = (mediaPlayer.getDuration());
+        playbackState.positionMs = (mediaPlayer.getCurrentPosition());
+        playbackState.stopped = (false);
 
         updatePlaybackPlayer(attachment);
     }// End method: onAudioPrepared
@@ -936,7 +937,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * recording row once. After that the field is null and the check is skipped.
      */
     public final void toggleBottomSheetState() {
-        if ((bottomSheetBehavior.x) != (3)) {
+        if ((bottomSheetBehavior.getState()) != (3)) {
             if (recordingTextView != null) {
                 if (BusinessUtils.hasFeature(Feature.Recording)) {
                     recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -944,9 +945,9 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 }
             }
 
-            bottomSheetBehavior.K(3);
+            bottomSheetBehavior.setState(3);
         } else {
-            bottomSheetBehavior.K(4);
+            bottomSheetBehavior.setState(4);
         }// If Bottom Sheet Expanded ...
 
         // The keyboard is hidden on both expand and collapse.
@@ -966,10 +967,10 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             mediaPlayer = null;
         }
 
-        playbackState.attachment = (attachment);
-        playbackState.duration = (playbackDuration);
-        playbackState.position = (playbackDuration);
-        playbackState.paused = (false);
+        playbackState.recording = (attachment);
+        playbackState.durationMs = (playbackDuration);
+        playbackState.positionMs = (playbackDuration);
+        playbackState.stopped = (false);
 
         updatePlaybackPlayer(attachment);
 
@@ -977,68 +978,15 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: onAudioCompleted
 
     public final void showMatisseDialog() {
-        bottomSheetBehavior.K(4);
+        bottomSheetBehavior.setState(4);
         ignorePauseHide = true;
 
-        final FragmentActivity activity = getActivity();
-        final WeakReference<Activity> activityReference = new WeakReference<>(activity);
-        final WeakReference<Fragment> fragmentReference = new WeakReference<>(this);
-
-        // The spec fields are first reset to defaults, then overridden. The check on h and i must
-        // stay after the reset, or it throws.
-        final Set<MimeType> set = MimeType.c();
-        {
-            final SelectionSpec spec = SelectionSpec.b.a;
-            spec.a_4 = null;
-            spec.b = true;
-            spec.c = false;
-            spec.d = g.l.a.j_2.Matisse_Zhihu;
-            spec.e = 0;
-            spec.f = false;
-            spec.g_4 = 1;
-            spec.h = 0;
-            spec.i = 0;
-            spec.j = null;
-            spec.k = false;
-            spec.l = null;
-            spec.m = 3;
-            spec.n = 0;
-            spec.o = 0.5F;
-            spec.p = new GlideEngine();
-            spec.q = true;
-            spec.s = false;
-            spec.t = false;
-            spec.u = Integer.MAX_VALUE;
-
-            spec.a_4 = set;
-            spec.b = true;
-            spec.e = -1;
-            spec.c = true;
-            spec.d = ThemeHelper.getThemeResId(ThemeMode.Matisse);
-            spec.f = true;
-            if ((spec.h) > (0) || (spec.i) > (0)) {
-                throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
-            }
-            // No limit on how many images can be picked in one go.
-            spec.g_4 = (Integer.MAX_VALUE);
-
-            spec.p = new AttachmentImageLoader();
-            spec.o = 1.0F;
-
-            // The weak references let the launch fall back to the activity when the fragment is
-            // gone, and skip it when both are gone.
-            final Activity wrapObject = activityReference.get();
-            if ((wrapObject) != null) {
-                Intent intent = new Intent(wrapObject, MatisseActivity.class);
-
-                final Fragment fragment = fragmentReference.get();
-                if (fragment != null) {
-                    fragment.startActivityForResult(intent, 6);
-                } else {
-                    wrapObject.startActivityForResult(intent, 6);
-                }
-            }
-        }
+        // No limit on how many images can be picked in one go. Starting from the fragment routes
+        // the result to this fragment.
+        Matisse.from(this).choose(MimeType.ofImage()).showSingleMediaType(true)
+                .theme(ThemeHelper.getThemeStyle(ThemeMode.Matisse)).countable(true).restrictOrientation(-1)
+                .maxSelectable(Integer.MAX_VALUE).imageEngine(new AttachmentImageLoader()).thumbnailScale(1.0F)
+                .forResult(6);
     }// End method: showMatisseDialog
 
     /**
@@ -1049,7 +997,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public void restoreFromTrash(Note note, long trashedTimestamp, NewGenericFragmentActivity activityHost, View view) {
         note.trashed = (true);
         ReminderUtils.removeReminder(this.note);
-        NoteReminderCleaner.dismissSticky(this.note);
+        NoteReminderCleaner.clearStickyStateAndCancel(this.note);
 
         note.trashedTimestamp = (trashedTimestamp);
 
@@ -1057,7 +1005,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         updateForFragmentType(fragmentType);
 
         activityHost.fragmentType = (NoteFolder.Trash);
-        activityHost.updateFragmentType(NoteFolder.Trash);
+        activityHost.setFragmentType(NoteFolder.Trash);
     }// End method: restoreFromTrash
 
     @Override
@@ -1073,14 +1021,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         palette = this.colorPalette;
 
-        final int themeColor = note.note.getThemeColor();
+        final int themeColor = note.plainNote.getThemeColor();
 
         Integer copiedHiddenColorIndex = null;
         if ((RenvoVoOptions.getTabInfoColorAsDefaultNoteColor()) == true) {
-            copiedHiddenColorIndex = getActivityHost().tabInfo.color.getColor();
+            copiedHiddenColorIndex = getActivityHost().tabInfo.getColor();
         }
 
-        final ColorPicker dialog = ColorPicker.newInstance(ColorPicker.ColorPickerPage.Note, 0, palette, Note.copyColorNameResIds(), copiedHiddenColorIndex, themeColor, true);
+        final ColorPicker dialog = ColorPicker.newInstance(ColorPicker.Page.Note, 0, palette, Note.copyColorNameResIds(), copiedHiddenColorIndex, themeColor, true);
         dialog.setTargetFragment(this, 0);
 
         FragmentManager fm_2 = getFragmentManager();
@@ -1102,7 +1050,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         SearchResult result = new SearchResult(trimmedKeyword_, allItems, force);
 
-        checklistViewModel.resultLiveData.i(result);
+        checklistViewModel.results.postValue(result);
     }// End method: buildFilterResult
 
     @Override
@@ -1117,7 +1065,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public void deleteItem(int index) {
         AttachmentFile removedItem = note.recordings.remove(index);
 
-        final AttachmentFile attachment = playbackState.attachment;
+        final AttachmentFile attachment = playbackState.recording;
         if ((removedItem).equals(attachment) == true) {
             stopPlayback();
         }
@@ -1131,11 +1079,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final List<SearchResult.Match> allItems = filterItems(checklist, trimmedKeyword_, true);
 
         final SearchResult result = new SearchResult(trimmedKeyword_, allItems, force);
-        checklistViewModel.resultLiveData.i(result);
+        checklistViewModel.results.postValue(result);
     }// End method: buildFilterResultAll
 
     public final void openDrawing() {
-        bottomSheetBehavior.K(4);
+        bottomSheetBehavior.setState(4);
 
         final Intent intent = new Intent(requireContext(), DrawingActivity.class);
 
@@ -1160,8 +1108,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         SectionedRecyclerViewAdapter wrapObject = colorAdapter;
 
-        final int adapterIndex = wrapObject.i(checklistHeaderAdapter, position);
-        wrapObject.a_4.d(adapterIndex, 1, null);
+        final int adapterIndex = wrapObject.getPositionInAdapter(checklistHeaderAdapter, position);
+        wrapObject.notifyItemRangeChanged(adapterIndex, 1, null);
 
         playbackSnapshot = playbackState.copy();
     }// End method: updatePlaybackPosition
@@ -1171,8 +1119,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * was set before an intended hand-off, and undo recording is suspended until resumed.
      */
     @Override
-    public void M1() {
-        super.M1();
+    public void onPause() {
+        super.onPause();
         stopPlayback();
 
         if ((ignorePauseHide) == true) {
@@ -1251,12 +1199,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     @Override
     public void share() {
         final String title = getActivityHost().getTitleText();
-        final String body = AppUtils.toPlainText(allItems);
+        final String body = AppUtils.toUncheckedFirstText(allItems);
 
         ignoreResumePrompt = true;
         ignorePauseHide = true;
 
-        kx1.d2(this, requireContext(), title, body, note.imageAttachments, note.recordings);
+        kx1.d2(this, requireContext(), title, body, note.attachments, note.recordings);
     }// End method: share
 
     /**
@@ -1265,18 +1213,18 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void updateSectionCounts() {
 
-        if (note.imageAttachments.isEmpty()) {
-            uncheckedSectionAdapter.c = (false);
+        if (note.attachments.isEmpty()) {
+            uncheckedSectionAdapter.setHasHeader(false);
         } else {
-            uncheckedSectionAdapter.c = (true);
+            uncheckedSectionAdapter.setHasHeader(true);
         }
 
         if (checkedItems.isEmpty()) {
-            checkedSectionAdapter.c = (false);
+            checkedSectionAdapter.setHasHeader(false);
 
             headerState.label = null;
         } else {
-            checkedSectionAdapter.c = (true);
+            checkedSectionAdapter.setHasHeader(true);
 
             final int count = checkedItems.size();
 
@@ -1287,11 +1235,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }// End If_Else ...
 
         if (note.recordings.isEmpty()) {
-            checklistHeaderAdapter.c = (false);
-            checklistHeaderAdapter.d = (false);
+            checklistHeaderAdapter.setHasHeader(false);
+            checklistHeaderAdapter.setHasFooter(false);
         } else {
-            checklistHeaderAdapter.c = (true);
-            checklistHeaderAdapter.d = (true);
+            checklistHeaderAdapter.setHasHeader(true);
+            checklistHeaderAdapter.setHasFooter(true);
         }// End If_Else ...
     }// End method: updateSectionCounts
 
@@ -1303,26 +1251,26 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         updateSectionCounts();
 
         {
-            final boolean uncheckedEmpty = this.uncheckedSectionAdapter.c;
-            final boolean undoUncheckedNonEmpty_ = this.uncheckedSectionAdapter.d;
-            final boolean checkedEmpty = this.checkedSectionAdapter.c;
-            final boolean headerEmpty = this.checklistHeaderAdapter.c;
-            final boolean undoCheckedNonEmpty_ = this.checklistHeaderAdapter.d;
+            final boolean uncheckedEmpty = this.uncheckedSectionAdapter.hasHeader();
+            final boolean undoUncheckedNonEmpty_ = this.uncheckedSectionAdapter.hasFooter();
+            final boolean checkedEmpty = this.checkedSectionAdapter.hasHeader();
+            final boolean headerEmpty = this.checklistHeaderAdapter.hasHeader();
+            final boolean undoCheckedNonEmpty_ = this.checklistHeaderAdapter.hasFooter();
 
-            final ChecklistDiffCallback diffCallback_ = new ChecklistDiffCallback(uncheckedItems, undoUncheckedItems, checkedItems, undoCheckedItems, note.imageAttachments, attachmentsCopy, note.recordings, reminderCopies, headerState, headerStateSnapshot, playbackState, playbackSnapshot, uncheckedEmpty, undoUncheckedChecked, undoUncheckedNonEmpty_, undoUncheckedNonEmpty, checkedEmpty, undoCheckedNonEmpty, headerEmpty, undoCheckedChecked, undoCheckedNonEmpty_, undoHasSelection);
+            final ChecklistDiffCallback diffCallback_ = new ChecklistDiffCallback(uncheckedItems, undoUncheckedItems, checkedItems, undoCheckedItems, note.attachments, attachmentsCopy, note.recordings, reminderCopies, headerState, headerStateSnapshot, playbackState, playbackSnapshot, uncheckedEmpty, undoUncheckedChecked, undoUncheckedNonEmpty_, undoUncheckedNonEmpty, checkedEmpty, undoCheckedNonEmpty, headerEmpty, undoCheckedChecked, undoCheckedNonEmpty_, undoHasSelection);
 
             Parcelable scrollPositionHolder = null;
 
             // The layout manager state is saved before the diff and put back after, so the scroll
             // position survives the update.
             if ((scrollPosition) == true) {
-                scrollPositionHolder = recyclerView.getLayoutManager().A0();
+                scrollPositionHolder = recyclerView.getLayoutManager().onSaveInstanceState();
             }
 
-            DiffUtil.a(diffCallback_).a(colorAdapter);
+            DiffUtil.calculateDiff(diffCallback_).dispatchUpdatesTo(colorAdapter);
 
             if ((scrollPosition) == true) {
-                recyclerView.getLayoutManager().z0(scrollPositionHolder);
+                recyclerView.getLayoutManager().onRestoreInstanceState(scrollPositionHolder);
             }
         }
 
@@ -1330,14 +1278,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: notifyDataChanged
 
     @Override
-    public void onRecordingStarted() {
+    public void onRecordingStopped() {
         // Restarting the watcher makes the file written by the recorder trigger exactly one save.
         noteFileObserver.stopWatching();
         noteFileObserver.startWatching();
     }// End method: onRecordingStarted
 
     @Override
-    public void P1(int requestCode, String[] permissions, int[] grantResults_) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults_) {
 
         if ((requestCode) == (7)) {
             // An empty grantResults array (an interrupted request) is treated as a denial. The
@@ -1390,14 +1338,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         AttachmentFile attachment = note.recordings.get(position);
 
         if ((mediaPlayer) != null) {
-            final boolean equals = attachment.equals(playbackState.attachment);
+            final boolean equals = attachment.equals(playbackState.recording);
             if (equals == true) {
-                if (playbackState.paused) {
+                if (playbackState.stopped) {
                     mediaPlayer.start();
-                    playbackState.paused = (false);
+                    playbackState.stopped = (false);
                 } else {
                     mediaPlayer.pause();
-                    playbackState.paused = (true);
+                    playbackState.stopped = (true);
                 }
 
                 updatePlaybackPosition(position);
@@ -1423,16 +1371,16 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         mediaPlayer.prepareAsync();
 
-        playbackState.attachment = (attachment);
-        playbackState.duration = -1;
-        playbackState.position = -1;
-        playbackState.paused = (false);
+        playbackState.recording = (attachment);
+        playbackState.durationMs = -1;
+        playbackState.positionMs = -1;
+        playbackState.stopped = (false);
 
         updatePlaybackPlayer(attachment);
     }// End method: playRecording
 
     @Override
-    public void onReminderSet(NoteMode noteMode) {
+    public void onReminderUpdated(NoteMode noteMode) {
         ReminderUtils.setReminder(note, noteMode);
         updateReminderView();
         updateReminderButton();
@@ -1443,8 +1391,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * is enabled.
      */
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onResume() {
+        super.onResume();
 
         if ((locked) == true) {
             if ((passwordPromptVisible)) {
@@ -1464,13 +1412,13 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * mic directory is emptied before each recording, so the watcher sees only the new file.
      */
     public final void startRecording() {
-        bottomSheetBehavior.K(4);
+        bottomSheetBehavior.setState(4);
         if ((reminderViewModel.isIdle()) == false) {
             AppUtils.showToast(R.string.system_busy);
             return;
         }
 
-        if ((AppUtils.isExternalStorageWritable()) == false) {
+        if ((AppUtils.hasExternalFilesDir()) == false) {
             AppUtils.showToast(R.string.recording_failed);
             return;
         }
@@ -1479,8 +1427,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         final String micDirectorPath = BackupPaths.Mic.getPath();
 
-        AppUtils.clearDirectory(micDirectorPath, false);
-        AppUtils.ensureDirectory(micDirectorPath);
+        AppUtils.deleteFileOrDir(micDirectorPath, false);
+        AppUtils.mkdirs(micDirectorPath);
 
         final FragmentManager fm_2 = getFragmentManager();
         final RecordingDialogFragment dialog = new RecordingDialogFragment();
@@ -1494,7 +1442,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * null entry makes restoreFocus hide the keyboard.
      */
     @Override
-    public void R1(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         final NewGenericFragmentActivity activity = getActivityHost();
 
         SectionItem i = null;
@@ -1509,11 +1457,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }
 
         if ((i) == null) {
-            i = uncheckedSectionAdapter.getFocusedInfo();
+            i = uncheckedSectionAdapter.findSelection();
         }
 
         if ((i) == null) {
-            i = checkedSectionAdapter.getFocusedInfo();
+            i = checkedSectionAdapter.findSelection();
         }
 
         bundle.putParcelable("FOCUSED_INFO_KEY", i);
@@ -1560,7 +1508,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: performUndoRedo
 
     @Override
-    public InNoteSearchView.Callback getSearchCallback() {
+    public InNoteSearchView.SearchCallback getSearchListener() {
         return searchCallback;
     }// End method: getSearchCallback
 
@@ -1583,21 +1531,21 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             }
         }
 
-        final boolean legacyAlternativeColor = ThemeHelper.supportsCustomColor(colorIndex);
+        final boolean legacyAlternativeColor = !ThemeHelper.isUnset(colorIndex);
 
         if ((legacyAlternativeColor) == false) {
             customColor = 0;
         }
 
-        final Note wrapObject = note.note;
-        RenvoVoOptions.setDefaultColorIndex(colorIndex);
-        RenvoVoOptions.setDefaultCustomColor(customColor);
+        final Note wrapObject = note.plainNote;
+        RenvoVoOptions.setSelectedColorIndex(colorIndex);
+        RenvoVoOptions.setSelectedCustomColor(customColor);
         wrapObject.setColorIndex(colorIndex);
         wrapObject.setCustomColor(customColor);
 
-        rootLinearLayout.setBackgroundColor(note.note.getThemeColor());
+        rootLinearLayout.setBackgroundColor(note.plainNote.getThemeColor());
         updateColors();
-        colorAdapter.a_4.b();
+        colorAdapter.notifyDataSetChanged();
     }// End method: onColorSelected
 
     /**
@@ -1605,14 +1553,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * same live list each time, which the undo and search code depend on.
      */
     @Override
-    public void S1() {
-        super.S1();
+    public void onStart() {
+        super.onStart();
 
         getActivity();
 
-        allItems = note.note.getChecklistItems();
+        allItems = note.plainNote.getChecklistItems();
 
-        final List<ChecklistItem> getOnceHolder = note.note.getChecklistItems();
+        final List<ChecklistItem> getOnceHolder = note.plainNote.getChecklistItems();
         AppUtils.assertTrue((allItems == getOnceHolder) == true);
     }// End method: S1
 
@@ -1627,7 +1575,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final boolean canSearch = activity.isSearchMode();
 
         if ((canSearch) == true) {
-            final InNoteSearchView custom = activity.getSearchView();
+            final InNoteSearchView custom = activity.getInNoteSearchView();
             if (custom != null) {
                 return custom.getSearchedKeyword();
             }
@@ -1635,13 +1583,13 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return null;
         } else {
 
-            final String remoteId = note.note.remoteId;
+            final String remoteId = note.plainNote.remoteId;
             return (remoteId);
         }
     }// End method: getSearchedKeyword
 
     public final void showReminderDialog() {
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         final NoteMode noteMode = NoteMode.create(wrapObject.reminderType, wrapObject.reminderRepeat, wrapObject.reminderTimestamp, wrapObject.reminderEndTimestamp, wrapObject.reminderRepeatFrequency, wrapObject.reminderDayOfWeekBitwise);
 
         final ReminderDialogFragment dialog = ReminderDialogFragment.newInstance(noteMode);
@@ -1673,7 +1621,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         final MutableLiveData getOnceLiveData_ = attachmentViewModel.pairLiveData;
 
-        ThemeHelper.runOnUiThread(() -> postAttachment(getOnceLiveData_, newAttachment, originalFilePath));
+        ThemeHelper.runOnMainThread(() -> postAttachment(getOnceLiveData_, newAttachment, originalFilePath));
     }// End method: addAttachment
 
     /**
@@ -1700,7 +1648,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * attachment was built.
      */
     public final void saveRecordingResult() {
-        RecordingResult recordingResult = w.L(note.recordings);
+        RecordingResult recordingResult = w.importRecording(note.recordings);
 
         if ((recordingResult) == null) {
             AppUtils.showToast(R.string.invalid_recording);
@@ -1708,20 +1656,20 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }
 
         final File attachmentFile = recordingResult.file;
-        final long count = recordingResult.length;
+        final long count = recordingResult.size;
 
-        final AttachmentFile attachment = w.E(attachmentFile, count);
+        final AttachmentFile attachment = w.createAttachmentFile(attachmentFile, count);
         if ((attachment) == null) {
             attachmentFile.delete();
         } else {
             lastReminderId = lastReminderId + 1;
             attachment.localId = lastReminderId;
 
-            final MutableLiveData getOnceLiveData_ = reminderViewModel.recordingLiveData;
-            ThemeHelper.runOnUiThread(() -> getOnceLiveData_.l(attachment));
+            final MutableLiveData getOnceLiveData_ = reminderViewModel.resultLiveData;
+            ThemeHelper.runOnMainThread(() -> getOnceLiveData_.setValue(attachment));
         }
 
-        RenvoVoOptions.setRecordingAdded(true);
+        RenvoVoOptions.setShouldDeleteOrphanRecordings(true);
     }// End method: saveRecordingResult
 
     /**
@@ -1771,7 +1719,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: updateSearchUndo
 
     public final void saveImageFromUri(final Uri uri) {
-        AttachmentFiles.ImageFile attachment = AttachmentFiles.fromUri(uri, note.imageAttachments, requireContext());
+        AttachmentFiles.ImageFile attachment = AttachmentFiles.importImageFromUri(uri, note.attachments, requireContext());
         if ((attachment) == null) {
             AppUtils.showToast(R.string.invalid_image);
             return;
@@ -1803,7 +1751,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: loadItems
 
     public final void saveDrawingBytes(final byte[] drawingBytes) {
-        final List<ImageAttachment> destName = note.imageAttachments;
+        final List<ImageAttachment> destName = note.attachments;
 
         AttachmentFiles.ImageFile newAttachment = AttachmentFiles.fromBytes(drawingBytes, destName);
 
@@ -1828,7 +1776,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: refreshSearch
 
     public final void saveDrawingWithPath(final byte[] drawingBytes, final String oldPath) {
-        final List<ImageAttachment> destName = note.imageAttachments;
+        final List<ImageAttachment> destName = note.attachments;
 
         AttachmentFiles.ImageFile newAttachment = AttachmentFiles.fromBytes(drawingBytes, destName);
 
@@ -1853,8 +1801,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void saveCameraPhoto() {
         try {
-            final List<ImageAttachment> destName = note.imageAttachments;
-            final AttachmentFiles.ImageFile newAttachment = AttachmentFiles.fromCameraFile(destName);
+            final List<ImageAttachment> destName = note.attachments;
+            final AttachmentFiles.ImageFile newAttachment = AttachmentFiles.processCameraImage(destName);
 
             if ((newAttachment) == null) {
                 AppUtils.showToast(R.string.invalid_image);
@@ -1881,11 +1829,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             mediaPlayer = null;
         }
 
-        final AttachmentFile attachment = playbackState.attachment;
-        playbackState.attachment = null;
-        playbackState.duration = -1;
-        playbackState.position = -1;
-        playbackState.paused = (false);
+        final AttachmentFile attachment = playbackState.recording;
+        playbackState.recording = null;
+        playbackState.durationMs = -1;
+        playbackState.positionMs = -1;
+        playbackState.stopped = (false);
 
         updatePlaybackPlayer(attachment);
     }// End method: stopPlayback
@@ -1893,7 +1841,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public boolean hasActivityDialog() {
         final NewGenericFragmentActivity activity = getActivityHost();
 
-        return (activity.dialogShowing);
+        return (activity.doubleTapToEdit);
     }// End method: hasActivityDialog
 
     /**
@@ -1902,22 +1850,22 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * URI by hand.
      */
     public final void takePhoto() {
-        bottomSheetBehavior.K(4);
+        bottomSheetBehavior.setState(4);
 
         if ((attachmentViewModel.isIdle()) == false) {
             AppUtils.showToast(R.string.system_busy);
             return;
         }
 
-        if ((AppUtils.isExternalStorageWritable()) == false) {
+        if ((AppUtils.hasExternalFilesDir()) == false) {
             AppUtils.showToast(R.string.take_photo_failed);
             return;
         }
 
         final String dirPath = BackupPaths.Camera.getPath();
 
-        AppUtils.clearDirectory(dirPath, false);
-        AppUtils.ensureDirectory(dirPath);
+        AppUtils.deleteFileOrDir(dirPath, false);
+        AppUtils.mkdirs(dirPath);
 
         Uri cameraUri = AttachmentFiles.getCameraUri();
 
@@ -1959,8 +1907,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * into the undo action, so undo restores just those.
      */
     @Override
-    public void toggleCheckAll() {
-        final Note wrapObject = note.note;
+    public void toggleChecked() {
+        final Note wrapObject = note.plainNote;
         final boolean newState = !(wrapObject.checked);
         wrapObject.checked = (newState);
 
@@ -2002,7 +1950,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return false;
         }
 
-        final boolean noteBlank = AppUtils.isBlank(note.note.getDisplayBody());
+        final boolean noteBlank = AppUtils.isBlank(note.plainNote.getDisplayBody());
         if ((noteBlank) == false) {
             return true;
         }// If Not Blank ...
@@ -2151,7 +2099,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             }
         }// If Trash ...
 
-        colorAdapter.a_4.b();
+        colorAdapter.notifyDataSetChanged();
     }// End method: updateForFragmentType
 
     /**
@@ -2159,7 +2107,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * success reveals the views.
      */
     @Override
-    public void onPasswordSuccess(int requestCode, NoteItem note) {
+    public void onLockSet(int requestCode, NoteItem note) {
         if ((requestCode) == (9)) {
             locked = !(locked);
             updateLockVisibility();
@@ -2177,9 +2125,9 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void openLabelPicker() {
         final ViewModelProvider provider = new ViewModelProvider(getActivity());
 
-        final LabelViewModel labelViewModel = provider.a(LabelViewModel.class);
+        final TabsViewModel labelViewModel = provider.get(TabsViewModel.class);
 
-        AppUtils.observeOnce(labelViewModel.labelsLiveData, this, this::showLabelDialog);
+        AppUtils.observeOnce(labelViewModel.tabs, this, this::showLabelDialog);
     }// End method: openLabelPicker
 
     /**
@@ -2202,24 +2150,24 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 }
 
                 if ((checked_) == true) {
-                    note.note.checked = (true);
+                    note.plainNote.checked = (true);
                 } else {
-                    note.note.checked = (false);
+                    note.plainNote.checked = (false);
                 }
             }
         } else {
             if (checkedItems.isEmpty() == false && uncheckedItems.isEmpty()) {
-                note.note.checked = (true);
+                note.plainNote.checked = (true);
             } else {
-                note.note.checked = (false);
+                note.plainNote.checked = (false);
             }// End If_Else ...
         }// End If_Else ...
     }// End method: updateCheckedState
 
     @Override
     public void showDortaRioDialog() {
-        final Note wrapObject = note.note;
-        final DortaRioDialogFragment dialog = DortaRioDialogFragment.newInstance(wrapObject.dortaRio, ThemeHelper.getDortaRioColor(wrapObject.getSchemeColor()), wrapObject.sticky);
+        final Note wrapObject = note.plainNote;
+        final DortaRioDialogFragment dialog = DortaRioDialogFragment.newInstance(wrapObject.dortaRio, ThemeHelper.resolveSchemeColor(wrapObject.getSchemeColor()), wrapObject.sticky);
 
         dialog.setTargetFragment(this, 0);
 
@@ -2243,7 +2191,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public void dispatchTouchEvent(MotionEvent event) {
         if ((event.getAction()) == (MotionEvent.ACTION_DOWN)) {
 
-            if ((bottomSheetBehavior != null) && ((bottomSheetBehavior.x) == (3)
+            if ((bottomSheetBehavior != null) && ((bottomSheetBehavior.getState()) == (3)
             )) {
             } else {
                 return;
@@ -2263,7 +2211,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             } else {
                 if (buttonRect.contains(rawX, rawY)) {
                 } else {
-                    bottomSheetBehavior.K(4);
+                    bottomSheetBehavior.setState(4);
                 }
             }
         }
@@ -2276,7 +2224,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void updateReminderView() {
         final long reminderTimestamp = ReminderUtils.getReminderTimestamp(note);
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         final ReminderRepeat reminderRepeat = wrapObject.reminderRepeat;
         final NoteMode.ReminderType reminderType = wrapObject.reminderType;
         final int resolvedColorIndex = wrapObject.getThemeColor();
@@ -2324,11 +2272,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * so undo can put it back exactly.
      */
     @Override
-    public void restore(boolean undoable) {
+    public void restoreFromTrash(boolean undoable) {
         fragmentType = (NoteFolder.Notes);
         updateForFragmentType(fragmentType);
 
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         final long trashedTimestamp = wrapObject.trashedTimestamp;
 
         wrapObject.trashed = (false);
@@ -2344,7 +2292,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: restore
 
     public final void updateLabelButton() {
-        if (AppUtils.isBlank(note.note.noteLabel)) {
+        if (AppUtils.isBlank(note.plainNote.noteLabel)) {
             TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_add_label));
         } else {
             TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_change_label));
@@ -2352,7 +2300,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: updateLabelButton
 
     public final void updateLabelView() {
-        final String noteLabel = note.note.noteLabel;
+        final String noteLabel = note.plainNote.noteLabel;
         if ((noteLabel) == null) {
             labelTextView.setVisibility(View.GONE);
         } else {
@@ -2375,7 +2323,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         reminderCopies.clear();
 
         {
-            final List<ImageAttachment> from = note.imageAttachments;
+            final List<ImageAttachment> from = note.attachments;
 
             final List<ImageAttachment> to = attachmentsCopy;
 
@@ -2413,11 +2361,11 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         playbackSnapshot = playbackState.copy();
 
 
-        undoUncheckedChecked = uncheckedSectionAdapter.c;
-        undoUncheckedNonEmpty = uncheckedSectionAdapter.d;
-        undoCheckedNonEmpty = checkedSectionAdapter.c;
-        undoCheckedChecked = checklistHeaderAdapter.c;
-        undoHasSelection = checklistHeaderAdapter.d;
+        undoUncheckedChecked = uncheckedSectionAdapter.hasHeader();
+        undoUncheckedNonEmpty = uncheckedSectionAdapter.hasFooter();
+        undoCheckedNonEmpty = checkedSectionAdapter.hasHeader();
+        undoCheckedChecked = checklistHeaderAdapter.hasHeader();
+        undoHasSelection = checklistHeaderAdapter.hasFooter();
     }// End method: rebuildUndoState
 
     /**
@@ -2425,7 +2373,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * outside the visible range, so a visible row does not jump.
      */
     @Override
-    public void focusFirstItem() {
+    public void focusAndShowKeyboard() {
         if ((uncheckedItems.isEmpty())) {
             return;
         }
@@ -2433,33 +2381,33 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         final ChecklistItem item = uncheckedItems.get(0);
 
         final List<ChecklistItem> sectionItems = uncheckedSectionAdapter.fragment.allItems;
-        final ItemPosition sectionPosition = ThemeHelper.selectionAtEnd(item.text);
+        final ItemPosition sectionPosition = ThemeHelper.rangeOfText(item.text);
 
         kx1.b2(sectionItems, item, sectionPosition);
 
-        item.markFocused();
+        item.bumpVersion();
         notifyDataChanged(false);
 
-        final int adapterPosition = colorAdapter.i(uncheckedSectionAdapter, 0);
+        final int adapterPosition = colorAdapter.getPositionInAdapter(uncheckedSectionAdapter, 0);
         final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        final int first = layoutManager.h1();
-        final int last = layoutManager.m1();
+        final int first = layoutManager.findFirstVisibleItemPosition();
+        final int last = layoutManager.findLastVisibleItemPosition();
 
         if ((adapterPosition) < (first)) {
-            recyclerView.m0(adapterPosition);
+            recyclerView.smoothScrollToPosition(adapterPosition);
         } else if ((adapterPosition) > (last)) {
-            recyclerView.m0(adapterPosition);
+            recyclerView.smoothScrollToPosition(adapterPosition);
         }
     }// End method: focusFirstItem
 
     public final void updateColors() {
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         final NoteMode.ReminderType reminderType = wrapObject.reminderType;
         final int colorIndex = wrapObject.getThemeColor();
 
-        final int themeColor = note.note.getThemeColor();
-        final int typefaceType = ThemeHelper.getTextColor(themeColor);
+        final int themeColor = note.plainNote.getThemeColor();
+        final int typefaceType = ThemeHelper.getNoteSchemeTextColor(themeColor);
 
         labelTextView.setTextColor(typefaceType);
         stickyImageView.setColorFilter(typefaceType, PorterDuff.Mode.SRC_IN);
@@ -2474,7 +2422,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: updateColors
 
     public boolean isPlayingCurrent(AttachmentFile attachment) {
-        final boolean equals = attachment.equals(playbackState.attachment);
+        final boolean equals = attachment.equals(playbackState.recording);
         if ((equals) == false) {
             return false;
         }// If Invalid ...
@@ -2491,7 +2439,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return false;
         }// If Playback ...
 
-        playbackState.position = (mediaPlayer.getCurrentPosition());
+        playbackState.positionMs = (mediaPlayer.getCurrentPosition());
 
         return true;
     }// End method: isPlayingCurrent
@@ -2503,7 +2451,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return;
         }
 
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         wrapObject.dortaRio = dortaRio;
         wrapObject.sticky = (true);
 
@@ -2522,14 +2470,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     @Override
     public void onLabelSelected(String labelName) {
-        note.note.noteLabel = labelName;
+        note.plainNote.noteLabel = labelName;
 
         updateLabelView();
         updateLabelButton();
     }// End method: onLabelSelected
 
     public final void updateDortaRio() {
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         if ((wrapObject.sticky) == true) {
             final DortaRio dortaRio = wrapObject.dortaRio;
 
@@ -2557,7 +2505,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: lock
 
     public final void updateDateText() {
-        final Note wrapObject = note.note;
+        final Note wrapObject = note.plainNote;
         final TimestampType dateTimeTextViewMode = RenvoVoOptions.INSTANCE.dateTimeTextViewMode;
 
         String template = null;
@@ -2574,7 +2522,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: updateDateText
 
     @Override
-    public void onReminderRemoved() {
+    public void onReminderDeleted() {
         ReminderUtils.removeReminder(note);
         updateReminderView();
         updateReminderButton();
@@ -2586,7 +2534,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return;
         }
 
-        final NoteFragment wrapObject = activityHost.currentFragment;
+        final NoteEditorHost wrapObject = activityHost.noteEditorHost;
         if ((wrapObject) == null) {
             return;
         }
@@ -2595,7 +2543,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             return;
         }
 
-        activityHost.refreshMenu();
+        activityHost.invalidateToolbar();
     }// End method: updateActivityMenu
 
     /**
@@ -2623,7 +2571,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 if ((RenvoVoOptions.isFocusOnTitle()) == true) {
                     getActivityHost().titleEditText.requestFocus();
                 } else {
-                    uncheckedSectionAdapter.focusItem(0, new ItemPosition(0, 0));
+                    uncheckedSectionAdapter.setSelection(0, new ItemPosition(0, 0));
                 }// If Set Focus On Title ...
             }// If Display Item ...
         } else {
@@ -2643,10 +2591,10 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                     getActivityHost().titleEditText.requestFocus();
                 } else if (itemType == SectionItem.ItemType.UncheckedSection) {
-                    uncheckedSectionAdapter.focusItem(focusedInfo.index, focusedInfo.position);
+                    uncheckedSectionAdapter.setSelection(focusedInfo.index, focusedInfo.position);
                 } else if (itemType == SectionItem.ItemType.CheckedSection) {
 
-                    checkedSectionAdapter.focusItem(focusedInfo.index, focusedInfo.position);
+                    checkedSectionAdapter.setSelection(focusedInfo.index, focusedInfo.position);
                 } else {
                     AppUtils.assertTrue(false);
                 }// End If_Else ...
@@ -2677,12 +2625,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: updateLockVisibility
 
     @Override
-    public void onDisplayChanged(boolean undoable) {
-        colorAdapter.a_4.b();
+    public void setDoubleTapToEditVisible(boolean undoable) {
+        colorAdapter.notifyDataSetChanged();
     }// End method: onDisplayChanged
 
     public final void updatePinVisibility() {
-        if ((note.note.pinned) == true) {
+        if ((note.plainNote.pinned) == true) {
             pinImageView.setVisibility(View.VISIBLE);
         } else {
             pinImageView.setVisibility(View.GONE);
@@ -2716,8 +2664,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: rebuildItemLists
 
     @Override
-    public void togglePin() {
-        final Note wrapObject = note.note;
+    public void togglePinned() {
+        final Note wrapObject = note.plainNote;
         final boolean pinned = !(wrapObject.pinned);
         wrapObject.pinned = (pinned);
 
@@ -2731,8 +2679,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: togglePin
 
     @Override
-    public void removeDortaRio() {
-        NoteReminderCleaner.clearSticky(note);
+    public void onIconCleared() {
+        NoteReminderCleaner.clearStickyStateAndCancel(note);
         updateDortaRio();
     }// End method: removeDortaRio
 
@@ -2741,7 +2689,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * 19 edit drawing. For 19, result code 2 removes the attachment whose path was returned.
      */
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode) == (5)) {
 
             if ((resultCode) == (Activity.RESULT_OK)) {
@@ -2784,7 +2732,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                 if (resultCode == Activity.RESULT_OK) {
                     ArrayList<ImageAttachment> attachments_ = data.getParcelableArrayListExtra("INTENT_EXTRA_ATTACHMENTS");
-                    note.imageAttachments = attachments_;
+                    note.attachments = attachments_;
 
                     notifyDataChanged(false);
                     RenvoVoOptions.setAttachmentAdded(true);
@@ -2795,7 +2743,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     if ((Build.VERSION.SDK_INT) <= (Build.VERSION_CODES.KITKAT)) {
                         Context context = requireContext();
                         Context context_ = requireContext();
-                        final List<Uri> uris = kx1.e1(context_, note.imageAttachments, note.recordings);
+                        final List<Uri> uris = kx1.e1(context_, note.attachments, note.recordings);
                         for (final Uri uri : uris) {
                             context.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
@@ -2815,7 +2763,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                             if ((resultCode) == (2)) {
                                 final String targetPath = data.getStringExtra("INTENT_EXTRA_ORIGINAL_FILEPATH");
                                 AppUtils.assertTrue(targetPath != null);
-                                final List<ImageAttachment> iterable = note.imageAttachments;
+                                final List<ImageAttachment> iterable = note.attachments;
                                 int index = -1;
                                 for (int i = 0, size = iterable.size(); i < size; i++) {
                                     final ImageAttachment attachment = iterable.get(i);
@@ -2843,7 +2791,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     public class ItemDragCallback {
         public void startDrag(RecyclerView.ViewHolder holder) {
-            ChecklistFragment2.this.itemTouchHelper.t(holder);
+            ChecklistFragment2.this.itemTouchHelper.startDrag(holder);
         }
     }
 
@@ -2854,14 +2802,14 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final class AttachmentObserver implements Observer {
         @Override
-        public void a(final Object receivedObject) {
+        public void onChanged(final Object receivedObject) {
             final AttachmentKey pair = (AttachmentKey) (receivedObject);
             final ImageAttachment attachment = pair.attachment;
-            final String oldPath = pair.key;
+            final String oldPath = pair.originalFilePath;
 
-            List<ImageAttachment> iterable = note.imageAttachments;
+            List<ImageAttachment> iterable = note.attachments;
 
-            if ((AttachmentFiles.contains(iterable, attachment)) == false) {
+            if ((AttachmentFiles.containsAttachment(iterable, attachment)) == false) {
                 if ((oldPath) != null) {
 
                     int index = -1;
@@ -2891,7 +2839,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     public final class SearchResultObserver implements Observer {
         @Override
-        public void a(final Object receivedObject) {
+        public void onChanged(final Object receivedObject) {
             final SearchResult r = (SearchResult) (receivedObject);
 
             ChecklistFragment2.applySearchResult(ChecklistFragment2.this, r);
@@ -2904,12 +2852,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final class ReminderObserver implements Observer {
         @Override
-        public void a(Object obj) {
+        public void onChanged(Object obj) {
             final AttachmentFile attachment = (AttachmentFile) obj;
 
             final List<AttachmentFile> iterable = note.recordings;
 
-            final boolean exist = w.Q(iterable, attachment.fileName);
+            final boolean exist = w.containsFileName(iterable, attachment.fileName);
             if ((exist) == false) {
                 iterable.add(attachment);
                 notifyDataChanged(false);
@@ -2924,7 +2872,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final class LockStateObserver implements Observer {
 
         @Override
-        public void a(Object locked) {
+        public void onChanged(Object locked) {
             if ((Boolean) locked) {
             } else {
                 return;
@@ -2953,7 +2901,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             bottomLinearLayout.setVisibility(View.INVISIBLE);
             passwordPromptVisible = true;
 
-            Crypto.promptPassword(password, EditMode.Edit, note, ChecklistFragment2.this, 30, getActivity());
+            Crypto.showLockDialog(password, EditMode.Edit, note, ChecklistFragment2.this, 30, getActivity());
         }// End method: onPasswordLoaded
     }
 
@@ -3002,7 +2950,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public class NoteFileObserver extends FileObserver {
         public NoteFileObserver() {
-            super(w.G(), 8);
+            super(w.getMicRecordingFilePath(), 8);
         }// End constructor
 
         @Override
@@ -3020,7 +2968,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }// End method: onEvent
     }
 
-    public class SearchNavigationCallback implements InNoteSearchView.Callback {
+    public class SearchNavigationCallback implements InNoteSearchView.SearchCallback {
         @Override
         public void onOpened() {
             clearSearchHighlights();
@@ -3029,7 +2977,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         @Override
         public void onClosed() {
-            checklistViewModel.resultLiveData.i(null);
+            checklistViewModel.results.postValue(null);
 
             for (ChecklistItem item : allItems) {
                 item.attachment = null;
@@ -3039,7 +2987,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
             notifyDataChanged(false);
 
-            final String keyword = note.note.remoteId;
+            final String keyword = note.plainNote.remoteId;
             boolean empty = ((AppUtils.isBlank(keyword)));
 
             if (empty == true) {
@@ -3049,8 +2997,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }
 
         @Override
-        public void onKeywordCleared() {
-            checklistViewModel.resultLiveData.i(null);
+        public void onFocusGained() {
+            checklistViewModel.results.postValue(null);
 
             for (ChecklistItem item : allItems) {
                 item.attachment = null;
@@ -3065,8 +3013,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
          * last hit instead of spinning.
          */
         @Override
-        public void previous() {
-            final SearchResult result = checklistViewModel.resultLiveData.d();
+        public void onPrevious() {
+            final SearchResult result = checklistViewModel.results.getValue();
             if ((result) == null) return;
 
             boolean nextMatch = !(result.isEmpty());
@@ -3083,7 +3031,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     CarouselState carouselState = currentMatch.state;
 
                     final int oldRegionIndex = carouselState.position;
-                    carouselState.previous();
+                    carouselState.movePrevious();
                     final int regionIndex = carouselState.position;
 
                     // A position that did not go down means this match has no earlier hit. Its
@@ -3103,7 +3051,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                             final SearchResult.Match m = result.matches.get(result.index);
 
                             final CarouselState s = m.state;
-                            s.previous();
+                            s.movePrevious();
                             break;
                         } else {
                             continue;
@@ -3127,13 +3075,13 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }
 
         @Override
-        public void onKeywordChanged(String lastKeyword) {
+        public void onQueryChanged(String lastKeyword) {
             searchItems(ChecklistFragment2.this, lastKeyword, true);
         }
 
         public final void clearSearchHighlights() {
             for (ChecklistItem item : allItems) {
-                item.highlight = null;
+                item.attachment = null;
             }
         }// End method: clearSearchHighlights
 
@@ -3147,10 +3095,10 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             }
 
             if ((selectedMatch.checked) == true) {
-                uncheckedSectionAdapter.focusSearchResult(selectedMatch.index);
+                uncheckedSectionAdapter.scrollToPosition(selectedMatch.index);
             } else {
 
-                checkedSectionAdapter.focusSearchResult(selectedMatch.index);
+                checkedSectionAdapter.scrollToPosition(selectedMatch.index);
             }
         }// End method: selectSearchResult
 
@@ -3160,7 +3108,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
          */
         @Override
         public void next() {
-            final SearchResult result = checklistViewModel.resultLiveData.d();
+            final SearchResult result = checklistViewModel.results.getValue();
 
             if ((result) == null) return;
 
@@ -3177,7 +3125,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     CarouselState s = m.state;
 
                     final int oldRegionIndex = s.position;
-                    s.next();
+                    s.moveNext();
                     int regionIndex = s.position;
 
                     // A position that did not go up means the current match has no hits left. It
@@ -3192,7 +3140,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                             m = result.matches.get(result.index);
 
                             s = m.state;
-                            s.next();
+                            s.moveNext();
                             break;
                         } else {
                             continue;

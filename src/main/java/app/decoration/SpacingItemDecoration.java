@@ -32,9 +32,9 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        final int position = parent.J(view);
+        final int position = parent.getChildAdapterPosition(view);
 
         // No adapter position (e.g. while animating out): reuse the offsets saved on the view
         if (position == -1) {
@@ -56,7 +56,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         final SectionedRecyclerViewAdapter adapter = (SectionedRecyclerViewAdapter) parent.getAdapter();
 
-        final int viewType = adapter.l(position);
+        final int viewType = adapter.getSectionItemViewType(position);
 
         // Other view types leave outRect unchanged and save nothing.
         switch (viewType) {
@@ -84,12 +84,12 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
                 if (layoutManager instanceof GridLayoutManager) {
 
-                    final int numColumns = ((GridLayoutManager)layoutManager).I;
-                    final int column = adapter.j(position);
+                    final int numColumns = ((GridLayoutManager)layoutManager).getSpanCount();
+                    final int column = adapter.getPositionInSection(position);
                     // A first-column item that is not from a NoteListAdapter gets zero offsets and
                     // saves nothing.
                     if (column == 0) {
-                        final Section item = adapter.k(position);
+                        final Section item = adapter.getSectionForPosition(position);
                         if (!(item instanceof NoteListAdapter)) {
                             outRect.left = 0;
                             outRect.right = 0;

@@ -42,9 +42,10 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 
 import g.g.b.b.j.a.kx1;
 import g.k.a.colorinput.ColorPicker;
-import app.notes.core.colorinput.ColorPickerListener;
+import app.color.ColorPickerListener;
 import app.note.model.Note;
 import app.note.model.NoteItem;
+import app.note.model.TabInfo;
 import app.note.model.TabsViewModel;
 import app.note.model.NoteListViewModel2;
 import app.note.model.TextSearchViewModel;
@@ -87,9 +88,8 @@ import app.billing.Product;
 import app.backup.IdTextPair;
 import app.backup.IdPositionPair;
 import app.backup.NoteActions;
-import app.notes.core.backup.NoteExecutors;
 import app.backup.PasswordStore;
-import app.notes.core.restore.BackupManager;
+import app.backup.ui.BackupManager;
 import app.decoration.ItemTouchCallback;
 import app.decoration.SpacingItemDecoration;
 import app.dortario.DortaRio;
@@ -181,10 +181,10 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Context context = Z0();
+        Context context = getContext();
         TypedValue value = new TypedValue();
         Resources.Theme theme = context.getTheme();
 
@@ -196,15 +196,15 @@ public class ArchiveFragment extends Fragment implements
 
         theme.resolveAttribute(R.attr.colorPickerBorderColor, value, true);
 
-        ViewModelProvider viewModelProvider = new ViewModelProvider(W0());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
 
-        noteViewModel = viewModelProvider.a(NoteListViewModel2.class);
-        labelsViewModel = viewModelProvider.a(TabsViewModel.class);
-        copyViewModel = viewModelProvider.a(TextSearchViewModel.class);
+        noteViewModel = viewModelProvider.get(NoteListViewModel2.class);
+        labelsViewModel = viewModelProvider.get(TabsViewModel.class);
+        copyViewModel = viewModelProvider.get(TextSearchViewModel.class);
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.archive_fragment, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -225,37 +225,37 @@ public class ArchiveFragment extends Fragment implements
             R.layout.archive_empty_section,
             NoteListAdapter.NoteSection.Archive);
 
-        adapter.h(topSpacing);
-        adapter.h(noteSection);
-        adapter.h(bottomSpacing);
+        adapter.addSection(topSpacing);
+        adapter.addSection(noteSection);
+        adapter.addSection(bottomSpacing);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
 
         // The section enters LOADING before syncSpacingFlags and updateLayoutManager read its
         // state. The spacers therefore start hidden and the first manager is a
         // LinearLayoutManager.
-        noteSection.q(Section.State.LOADING);
-        noteSection.c = false;
-        noteSection.d = false;
+        noteSection.setState(Section.State.LOADING);
+        noteSection.setHasHeader(false);
+        noteSection.setHasFooter(false);
 
         syncSpacingFlags();
         updateLayoutManager();
         SimpleItemAnimator animator = (SimpleItemAnimator)recyclerView.getItemAnimator();
-        animator.g_4 = false;
+        animator.setSupportsChangeAnimations(false);
 
         dragHelper = new ItemTouchCallback(false, noteSection);
         itemTouchHelper = new ItemTouchHelper(dragHelper);
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         // Records the LOADING state with no notes as the baseline for the first diff in
         // updateNoteList.
         saveDisplayState();
 
-        LifecycleOwner lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
-        noteViewModel.getArchivedNotes().k(lifecycleOwner);
-        noteViewModel.getArchivedNotes().f(lifecycleOwner, observer);
+        noteViewModel.getArchivedNotes().removeObservers(lifecycleOwner);
+        noteViewModel.getArchivedNotes().observe(lifecycleOwner, observer);
 
         getMainActivity().applyStyleForType(NoteFolder.Archive, null);
 
@@ -263,7 +263,7 @@ public class ArchiveFragment extends Fragment implements
     }
 
     public final MainActivity getMainActivity() {
-        return (MainActivity)W0();
+        return (MainActivity)getActivity();
     }
 
     @Override
@@ -347,7 +347,7 @@ public class ArchiveFragment extends Fragment implements
     public void onSortSelected(SortOption sortOption) {
         // Re-sorts the current live data right away with the new option.
         RenvoVoOptions.INSTANCE.archiveSortOption = sortOption;
-        updateNoteList((List<NoteItem>)noteViewModel.getArchivedNotes().d(), true);
+        updateNoteList((List<NoteItem>)noteViewModel.getArchivedNotes().getValue(), true);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public NoteCategory getNoteCategory() { return NoteCategory.All; }
+    public NoteCategory getViewOption() { return NoteCategory.All; }
 
     @Override
     public RecyclerView getRecyclerView() { return recyclerView; }
@@ -423,7 +423,7 @@ public class ArchiveFragment extends Fragment implements
     public NoteItemListener getSelectionListener() { return itemListener; }
 
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_ACTIVITY_OPEN_NOTE) {
             if (resultCode == Activity.RESULT_OK) {
                 NoteItem noteItem = data.getParcelableExtra("INTENT_EXTRA_NOTE");
@@ -453,7 +453,7 @@ public class ArchiveFragment extends Fragment implements
                 note.trashed = true;
 
                 ReminderUtils.clearReminder(noteItem);
-                NoteReminderCleaner.clearReminders(noteItem);
+                NoteReminderCleaner.clearStickyStateAndCancel(noteItem);
 
                 note.archived = false;
                 note.pinned = false;
@@ -466,7 +466,7 @@ public class ArchiveFragment extends Fragment implements
 
                 kx1.p1(noteItem);
 
-                String snackbarText = h1().getQuantityString(R.plurals.moved_to_trash_template, 1, 1);
+                String snackbarText = getResources().getQuantityString(R.plurals.moved_to_trash_template, 1, 1);
                 View.OnClickListener undoListener;
 
                 undoListener = view -> undoTrash(undoNotes, view);
@@ -491,12 +491,12 @@ public class ArchiveFragment extends Fragment implements
 
                 // The message depends on whether the returned note is pinned.
                 if (noteItem.plainNote.pinned) {
-                    snackbarText = h1().getQuantityString(
+                    snackbarText = getResources().getQuantityString(
                         R.plurals.unarchived_and_pinned_template,
                         1,
                         1);
                 } else {
-                    snackbarText = h1().getQuantityString(
+                    snackbarText = getResources().getQuantityString(
                         R.plurals.unarchived_template,
                         1,
                         1);
@@ -515,7 +515,7 @@ public class ArchiveFragment extends Fragment implements
 
                 ReminderUtils.cancelAlarm(noteId);
                 NoteAlarm.NoteAlarmTask.cancelNotification(noteId);
-                NoteReminderCleaner.cancelReminderById(noteId);
+                NoteReminderCleaner.cancelNotification(noteId);
 
                 kx1.K1(noteItem);
             }
@@ -524,7 +524,7 @@ public class ArchiveFragment extends Fragment implements
             // permission on that note's attachment and recording URIs is revoked once the share
             // screen returns. The action mode ends in every case.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                Context context = Z0();
+                Context context = getContext();
 
                 @SuppressWarnings("unchecked")
                 ArrayList<NoteItem> noteItems = (ArrayList<NoteItem>)noteSection.getSelectedItems();
@@ -533,7 +533,7 @@ public class ArchiveFragment extends Fragment implements
                     NoteItem noteItem = noteItems.get(0);
 
                     List<Uri> fileUris = kx1.e1(
-                        Z0(),
+                        getContext(),
                         noteItem.attachments,
                         noteItem.recordings);
 
@@ -548,7 +548,7 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void onReminderSet(NoteMode noteMode) {
+    public void onReminderUpdated(NoteMode noteMode) {
         ArrayList<NoteItem> changedNotes = new ArrayList<>();
         long timestamp = System.currentTimeMillis();
 
@@ -575,7 +575,7 @@ public class ArchiveFragment extends Fragment implements
         // any note is changed.
         if (dortaRio.dortaRioCategory.premium && !BusinessUtils.hasFeature(Feature.StickIcon)) {
             BusinessUtils.showShopDialog(
-                g1(),
+                getParentFragmentManager(),
                 Product.StickIconLite,
                 null);
 
@@ -602,7 +602,7 @@ public class ArchiveFragment extends Fragment implements
         needsRefresh = false;
         getMainActivity().finishActionMode();
 
-        NoteActions.INSTANCE.updateNoteSticky(noteIds, true, dortaRio, timestamp);
+        NoteActions.INSTANCE.setNotesReminderAsync(noteIds, true, dortaRio, timestamp);
     }
 
     @Override
@@ -617,7 +617,7 @@ public class ArchiveFragment extends Fragment implements
             Note note = noteItem.plainNote;
             long noteId = note.noteId;
 
-            NoteReminderCleaner.clearReminders(noteItem);
+            NoteReminderCleaner.clearStickyStateAndCancel(noteItem);
 
             note.syncedTimestamp = timestamp;
             noteIds.add(noteId);
@@ -626,7 +626,7 @@ public class ArchiveFragment extends Fragment implements
         needsRefresh = false;
         getMainActivity().finishActionMode();
 
-        NoteActions.INSTANCE.updateNoteSticky(noteIds, false, DortaRio.None, timestamp);
+        NoteActions.INSTANCE.setNotesReminderAsync(noteIds, false, DortaRio.None, timestamp);
     }
 
     @Override
@@ -701,11 +701,11 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void S1() {
+    public void onStart() {
         // Sets the base fragment's flag that marks the lifecycle callback as handled.
-        E = true;
+        super.onStart();
 
-        W0();
+        getActivity();
     }
 
     public final int getSpanCount() {
@@ -715,9 +715,9 @@ public class ArchiveFragment extends Fragment implements
         if (layoutManager == null) {
             return -1;
         } else if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((StaggeredGridLayoutManager)layoutManager).s;
+            return ((StaggeredGridLayoutManager)layoutManager).getSpanCount();
         } else if (GridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((GridLayoutManager)layoutManager).I;
+            return ((GridLayoutManager)layoutManager).getSpanCount();
         } else {
             AppUtils.checkState(false);
 
@@ -732,11 +732,11 @@ public class ArchiveFragment extends Fragment implements
     }
 
     @Override
-    public void refreshSpans() {
+    public void onLayoutReady() {
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
 
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager)layoutManager).p1();
+            ((StaggeredGridLayoutManager)layoutManager).invalidateSpanAssignments();
         }
     }
 
@@ -767,19 +767,19 @@ public class ArchiveFragment extends Fragment implements
         notes.addAll(myNotes);
 
         if (notes.isEmpty()) {
-            noteSection.q(Section.State.EMPTY);
+            noteSection.setState(Section.State.EMPTY);
         } else {
-            noteSection.q(Section.State.LOADED);
+            noteSection.setState(Section.State.LOADED);
         }
 
         syncSpacingFlags();
         updateLayoutManager();
 
-        Section.State loadState = noteSection.a_4;
+        Section.State loadState = noteSection.getState();
         NoteDiffCallback callback = new NoteDiffCallback(
-            topSpacing.visible,
+            topSpacing.isVisible(),
             lastTopSpacingEnabled,
-            bottomSpacing.visible,
+            bottomSpacing.isVisible(),
             lastBottomSpacingEnabled,
             notes,
             displayedNotes,
@@ -790,7 +790,7 @@ public class ArchiveFragment extends Fragment implements
         // both spacing flags and lastLoadState) with the current values, and passes only the
         // differences to adapter. saveDisplayState must run right after this. Otherwise the next
         // diff would start from a baseline the screen no longer shows.
-        DiffUtil.a(callback).a(adapter);
+        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(adapter);
 
         saveDisplayState();
         getMainActivity().updateMenuItems(NoteFolder.Archive);
@@ -804,9 +804,9 @@ public class ArchiveFragment extends Fragment implements
         // Any state other than LOADED, including the initial LOADING and EMPTY, uses a
         // LinearLayoutManager whatever layout type is stored. The stored type applies only once
         // notes are loaded.
-        if (noteSection.a_4 != Section.State.LOADED) {
+        if (noteSection.getState() != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             }
         } else {
             // Layout types by ordinal: 0 and 1 are grids, 2 and 3 are lists, 4 is staggered.
@@ -818,9 +818,9 @@ public class ArchiveFragment extends Fragment implements
                 // different even though it extends LinearLayoutManager.
                 case 3: {
                     if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     } else if (!needsAnimationReset) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     needsAnimationReset = true;
@@ -830,9 +830,9 @@ public class ArchiveFragment extends Fragment implements
                 // ordinal 3, and the flag records that this pass used ordinal 2.
                 case 2: {
                     if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                        recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     } else if (needsAnimationReset) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
 
                     needsAnimationReset = false;
@@ -856,23 +856,23 @@ public class ArchiveFragment extends Fragment implements
                     if (!GridLayoutManager.class.equals(getLayoutManagerClass()) ||
                         (AppUtils.getGridColumnCount(NoteCategory.All) != getSpanCount())) {
                         GridLayoutManager layoutManager = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
 
                         // Span lookup: a note-section position whose adapter.c value modulo 6 is 2
                         // takes 1 span. Every other position, including the spacing sections and
                         // other note-section rows, takes layoutManager.I. A position that
                         // adapter.k cannot resolve falls back to 1 instead of throwing.
-                        layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
-                            public int f(int position) {
+                            public int getSpanSize(int position) {
                                 try {
-                                    Section section = adapter.k(position);
+                                    Section section = adapter.getSectionForPosition(position);
 
                                     if (!(section instanceof NoteListAdapter)) {
-                                        return layoutManager.I;
-                                    } else if ((adapter.c(position) % 6) != 2) {
-                                        return layoutManager.I;
+                                        return layoutManager.getSpanCount();
+                                    } else if ((adapter.getItemViewType(position) % 6) != 2) {
+                                        return layoutManager.getSpanCount();
                                     } else {
                                         return 1;
                                     }
@@ -880,7 +880,7 @@ public class ArchiveFragment extends Fragment implements
                                     return 1;
                                 }
                             }
-                        };
+                        });
 
                         recyclerView.setLayoutManager(layoutManager);
                     }
@@ -890,20 +890,20 @@ public class ArchiveFragment extends Fragment implements
                     if (!GridLayoutManager.class.equals(getLayoutManagerClass()) ||
                         (AppUtils.getGridColumnCount(NoteCategory.All) != getSpanCount())) {
                         GridLayoutManager layoutManager = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
 
                         // Same span rules as the lookup for ordinal 1.
-                        layoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
-                            public int f(int position) {
+                            public int getSpanSize(int position) {
                                 try {
-                                    Section section = adapter.k(position);
+                                    Section section = adapter.getSectionForPosition(position);
 
                                     if (!(section instanceof NoteListAdapter)) {
-                                        return layoutManager.I;
-                                    } else if ((adapter.c(position) % 6) != 2) {
-                                        return layoutManager.I;
+                                        return layoutManager.getSpanCount();
+                                    } else if ((adapter.getItemViewType(position) % 6) != 2) {
+                                        return layoutManager.getSpanCount();
                                     } else {
                                         return 1;
                                     }
@@ -911,7 +911,7 @@ public class ArchiveFragment extends Fragment implements
                                     return 1;
                                 }
                             }
-                        };
+                        });
 
                         recyclerView.setLayoutManager(layoutManager);
                     }
@@ -925,13 +925,13 @@ public class ArchiveFragment extends Fragment implements
     }
 
     public final void saveDisplayState() {
-        lastTopSpacingEnabled = topSpacing.visible;
-        lastBottomSpacingEnabled = bottomSpacing.visible;
+        lastTopSpacingEnabled = topSpacing.isVisible();
+        lastBottomSpacingEnabled = bottomSpacing.isVisible();
 
         displayedNotes.clear();
         displayedNotes.addAll(NoteItem.copyAll(notes));
 
-        lastLoadState = noteSection.a_4;
+        lastLoadState = noteSection.getState();
     }
 
     private void showStickIconDialog() {
@@ -962,10 +962,10 @@ public class ArchiveFragment extends Fragment implements
             color,
             singleSelection);
 
-        dialogFragment.o2(this, 0);
-        dialogFragment.z2(g1(), "STICKY_ICON_DIALOG_FRAGMENT");
+        dialogFragment.setTargetFragment(this, 0);
+        dialogFragment.show(getParentFragmentManager(), "STICKY_ICON_DIALOG_FRAGMENT");
 
-        W0();
+        getActivity();
     }
 
     @Override
@@ -995,7 +995,7 @@ public class ArchiveFragment extends Fragment implements
             timestamp);
     }
 
-    public void showLabelDialog(List<String> allLabels) {
+    public void showLabelDialog(List<TabInfo> allLabels) {
         String label = null;
 
         @SuppressWarnings("unchecked")
@@ -1022,12 +1022,12 @@ public class ArchiveFragment extends Fragment implements
 
         MoveToLabelDialogFragment dialogFragment = MoveToLabelDialogFragment.newInstance(
             label,
-            (ArrayList<String>)allLabels);
+            (ArrayList<TabInfo>)allLabels);
 
-        dialogFragment.o2(this, 0);
-        dialogFragment.z2(g1(), "LABEL_DIALOG_FRAGMENT");
+        dialogFragment.setTargetFragment(this, 0);
+        dialogFragment.show(getParentFragmentManager(), "LABEL_DIALOG_FRAGMENT");
 
-        W0();
+        getActivity();
     }
 
 
@@ -1040,12 +1040,12 @@ public class ArchiveFragment extends Fragment implements
         if (note.noteType == Note.NoteType.Text) {
             body = note.getDisplayBody();
         } else {
-            body = AppUtils.toPlainText(note.getChecklistItems());
+            body = AppUtils.toUncheckedFirstText(note.getChecklistItems());
         }
 
         kx1.d2(
             this,
-            Z0(),
+            getContext(),
             title,
             body,
             noteItem.attachments,
@@ -1066,8 +1066,8 @@ public class ArchiveFragment extends Fragment implements
 
         long timestamp = System.currentTimeMillis();
 
-        NoteExecutors.executor.execute(
-            () -> NoteActions.restoreFromTrash(undoNotes, timestamp, Collections.emptyList()));
+        app.backup.BackupManager.executor.execute(
+            () -> NoteActions.updateNotesDetailsAndPositions(undoNotes, timestamp, Collections.emptyList()));
         RenvoVoOptions.setDataChanged(true);
     }
 
@@ -1093,7 +1093,7 @@ public class ArchiveFragment extends Fragment implements
 
         @Override
         @SuppressWarnings("unchecked")
-        public void a(Object value) {
+        public void onChanged(Object value) {
             List<NoteItem> noteItems = (List<NoteItem>)value;
             updateNotes(ArchiveFragment.this, noteItems);
         }
@@ -1165,7 +1165,7 @@ public class ArchiveFragment extends Fragment implements
             // are sent only when the exported text differs from the stored one.
             if (note.noteType == Note.NoteType.Checklist) {
                 String originalBody = note.noteBody;
-                String body = AppUtils.exportNoteText(noteItem);
+                String body = AppUtils.getBodyWithCheckedState(noteItem);
 
                 if (!AppUtils.stringsEqual(originalBody, body)) {
                     String searchedString = AppUtils.checklistTextOf(
@@ -1210,10 +1210,10 @@ public class ArchiveFragment extends Fragment implements
         if (password == null) {
             SetupPasswordFragment fragment = SetupPasswordFragment.newInstance(null);
 
-            fragment.o2(this, REQUEST_CODE_LOCK_NOTES);
-            fragment.z2(g1(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
+            fragment.setTargetFragment(this, REQUEST_CODE_LOCK_NOTES);
+            fragment.show(getParentFragmentManager(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
 
-            W0();
+            getActivity();
         } else {
             EditMode editMode = anyUnlocked(noteItems) ? EditMode.Lock : EditMode.Unlock;
 
@@ -1223,7 +1223,7 @@ public class ArchiveFragment extends Fragment implements
                 null,
                 this,
                 REQUEST_CODE_LOCK_NOTES,
-                W0());
+                getActivity());
         }
     }
 
@@ -1249,7 +1249,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public boolean a(ActionMode actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             labelItem = menu.findItem(R.id.action_label);
             checkItem = menu.findItem(R.id.action_check);
             lockItem = menu.findItem(R.id.action_lock);
@@ -1306,11 +1306,11 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public boolean d(ActionMode actionMode, Menu menu) {
-            actionMode.f().inflate(R.menu.archive_action_mode_menu, menu);
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            actionMode.getMenuInflater().inflate(R.menu.archive_action_mode_menu, menu);
 
             // The status bar color changes only while W0() is not null.
-            if (W0() != null) {
+            if (getActivity() != null) {
                 getMainActivityOf(ArchiveFragment.this).drawerLayout.setStatusBarBackgroundColor(
                     actionModeStatusBarColor);
             }
@@ -1319,7 +1319,7 @@ public class ArchiveFragment extends Fragment implements
         }
 
         @Override
-        public void b(ActionMode actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             getMainActivityOf(ArchiveFragment.this).finishActionMode();
             noteSection.selectedItems.clear();
 
@@ -1327,7 +1327,7 @@ public class ArchiveFragment extends Fragment implements
             // mode. When true, adapter.a_4.b() is called here. When false, the call is skipped and
             // the flag goes back to true, so the next action mode starts from the default.
             if (needsRefresh) {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             } else {
                 needsRefresh = true;
             }
@@ -1335,13 +1335,13 @@ public class ArchiveFragment extends Fragment implements
             // Turns dragging back on after onDragEnded turned it off during the action mode.
             dragHelper.enabled = true;
 
-            if (W0() != null) {
+            if (getActivity() != null) {
                 getMainActivity().drawerLayout.setStatusBarBackgroundColor(archiveStatusBarColor);
             }
         }
 
         @Override
-        public boolean c(ActionMode actionMode, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.action_unarchive: {
                     List<NoteItem> noteItems = noteSection.getSelectedItems();
@@ -1361,12 +1361,12 @@ public class ArchiveFragment extends Fragment implements
 
                     // The update is queued on NoteExecutors.executor. setDataChanged runs right
                     // after queuing, not after the update finishes.
-                    NoteExecutors.executor.execute(() -> NoteActions.updateNoteGroupAlt(noteIds, timestamp));
+                    NoteActions.INSTANCE.setNotesModifiedAsync(noteIds, timestamp);
                     RenvoVoOptions.setDataChanged(true);
 
                     int size = noteItems.size();
 
-                    String snackbarText = h1().getQuantityString(
+                    String snackbarText = getResources().getQuantityString(
                         R.plurals.unarchived_template,
                         size,
                         size);
@@ -1422,7 +1422,7 @@ public class ArchiveFragment extends Fragment implements
                     }
 
                     ColorPicker dialogFragment = ColorPicker.newInstance(
-                        ColorPicker.ColorPickerPage.Note,
+                        ColorPicker.Page.Note,
                         0,
                         colors,
                         Note.copyColorNameResIds(),
@@ -1430,8 +1430,8 @@ public class ArchiveFragment extends Fragment implements
                         color,
                         singleSelection);
 
-                    dialogFragment.o2(ArchiveFragment.this, 0);
-                    dialogFragment.z2(g1(), "COLOR_PICKER_DIALOG_FRAGMENT");
+                    dialogFragment.setTargetFragment(ArchiveFragment.this, 0);
+                    dialogFragment.show(getParentFragmentManager(), "COLOR_PICKER_DIALOG_FRAGMENT");
 
                     return true;
                 }
@@ -1452,7 +1452,7 @@ public class ArchiveFragment extends Fragment implements
 
                         ReminderUtils.clearReminder(noteItem);
                         ReminderUtils.rescheduleFromNow(noteItem);
-                        NoteReminderCleaner.clearReminders(noteItem);
+                        NoteReminderCleaner.clearStickyStateAndCancel(noteItem);
                     }
 
                     needsRefresh = false;
@@ -1467,7 +1467,7 @@ public class ArchiveFragment extends Fragment implements
 
                     int size = noteItems.size();
 
-                    String snackbarText = h1().getQuantityString(
+                    String snackbarText = getResources().getQuantityString(
                         R.plurals.moved_to_trash_template,
                         size,
                         size);
@@ -1496,12 +1496,12 @@ public class ArchiveFragment extends Fragment implements
 
                     long timestamp = System.currentTimeMillis();
 
-                    NoteExecutors.executor.execute(() -> NoteActions.updateNoteGroup(noteIds, timestamp));
+                    app.backup.BackupManager.executor.execute(() -> NoteActions.updateNoteGroup(noteIds, timestamp));
                     RenvoVoOptions.setDataChanged(true);
 
                     int size = noteItems.size();
 
-                    String snackbarText = h1().getQuantityString(
+                    String snackbarText = getResources().getQuantityString(
                         R.plurals.unarchived_and_pinned_template,
                         size,
                         size);
@@ -1573,10 +1573,10 @@ public class ArchiveFragment extends Fragment implements
 
                     ReminderDialogFragment fragment = ReminderDialogFragment.newInstance(noteMode);
 
-                    fragment.o2(ArchiveFragment.this, 0);
-                    fragment.z2(g1(), "REMINDER_DIALOG_FRAGMENT");
+                    fragment.setTargetFragment(ArchiveFragment.this, 0);
+                    fragment.show(getParentFragmentManager(), "REMINDER_DIALOG_FRAGMENT");
 
-                    W0();
+                    getActivity();
 
                     return true;
                 }
@@ -1626,10 +1626,10 @@ public class ArchiveFragment extends Fragment implements
         if (password == null) {
             SetupPasswordFragment fragment = SetupPasswordFragment.newInstance(null);
 
-            fragment.o2(this, REQUEST_CODE_SHARE_LOCKED_NOTE);
-            fragment.z2(g1(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
+            fragment.setTargetFragment(this, REQUEST_CODE_SHARE_LOCKED_NOTE);
+            fragment.show(getParentFragmentManager(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
 
-            W0();
+            getActivity();
         } else {
             Crypto.showLockDialog(
                 password,
@@ -1637,7 +1637,7 @@ public class ArchiveFragment extends Fragment implements
                 noteItem,
                 this,
                 REQUEST_CODE_SHARE_LOCKED_NOTE,
-                W0());
+                getActivity());
         }
     }
 
@@ -1648,7 +1648,7 @@ public class ArchiveFragment extends Fragment implements
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onDragEnded() {
+        public void onClear() {
             MainActivity mainActivity = getMainActivityOf(ArchiveFragment.this);
 
             // Dragging stays disabled while an action mode is active; the mode's exit callback
@@ -1657,7 +1657,7 @@ public class ArchiveFragment extends Fragment implements
                 dragHelper.enabled = false;
             }
 
-            List<NoteItem> noteItems = (List<NoteItem>)noteViewModel.getArchivedNotes().d();
+            List<NoteItem> noteItems = (List<NoteItem>)noteViewModel.getArchivedNotes().getValue();
             List<IdPositionPair> updateList = AppUtils.updateNotePositions(noteItems);
 
             if (!updateList.isEmpty()) {
@@ -1686,7 +1686,7 @@ public class ArchiveFragment extends Fragment implements
                     return;
                 }
 
-                getMainActivity().actionMode.o(
+                getMainActivity().actionMode.setTitle(
                     Integer.toString(noteSection.getSelectedCount()));
 
                 // Stays null until onItemLongClick starts an action mode through this listener.
@@ -1767,23 +1767,23 @@ public class ArchiveFragment extends Fragment implements
                 }
             }
 
-            getMainActivityOf(ArchiveFragment.this).actionMode.o(
+            getMainActivityOf(ArchiveFragment.this).actionMode.setTitle(
                 Integer.toString(noteSection.getSelectedCount()));
         }
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onItemMoved(int fromPosition, int toPosition) {
+        public void onMove(int fromPosition, int toPosition) {
             // Both indexes are looked up in the section that holds fromPosition.
-            List<NoteItem> notes = ((NoteListAdapter)adapter.k(fromPosition)).getItems();
+            List<NoteItem> notes = ((NoteListAdapter)adapter.getSectionForPosition(fromPosition)).getItems();
 
-            int from = adapter.j(fromPosition);
-            int to = adapter.j(toPosition);
+            int from = adapter.getPositionInSection(fromPosition);
+            int to = adapter.getPositionInSection(toPosition);
 
             NoteItem fromNote = notes.get(from);
             NoteItem toNote = notes.get(to);
 
-            List<NoteItem> myNotes = (List<NoteItem>)noteViewModel.getArchivedNotes().d();
+            List<NoteItem> myNotes = (List<NoteItem>)noteViewModel.getArchivedNotes().getValue();
 
             // The two notes are swapped in the view model's list itself and then shown without
             // re-sorting.
@@ -1834,10 +1834,10 @@ public class ArchiveFragment extends Fragment implements
         if (password == null) {
             SetupPasswordFragment fragment = SetupPasswordFragment.newInstance(noteItem);
 
-            fragment.o2(this, REQUEST_CODE_OPEN_LOCKED_NOTE);
-            fragment.z2(g1(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
+            fragment.setTargetFragment(this, REQUEST_CODE_OPEN_LOCKED_NOTE);
+            fragment.show(getParentFragmentManager(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
 
-            W0();
+            getActivity();
         } else {
             Crypto.showLockDialog(
                 password,
@@ -1845,7 +1845,7 @@ public class ArchiveFragment extends Fragment implements
                 noteItem,
                 this,
                 REQUEST_CODE_OPEN_LOCKED_NOTE,
-                W0());
+                getActivity());
         }
     }
 
@@ -1853,12 +1853,12 @@ public class ArchiveFragment extends Fragment implements
      * The top and bottom spacers are shown only while notes are LOADED.
      */
     public final void syncSpacingFlags() {
-        if (noteSection.a_4 != Section.State.LOADED) {
-            topSpacing.visible = false;
-            bottomSpacing.visible = false;
+        if (noteSection.getState() != Section.State.LOADED) {
+            topSpacing.setVisible(false);
+            bottomSpacing.setVisible(false);
         } else {
-            topSpacing.visible = true;
-            bottomSpacing.visible = true;
+            topSpacing.setVisible(true);
+            bottomSpacing.setVisible(true);
         }
     }
 
@@ -1867,7 +1867,7 @@ public class ArchiveFragment extends Fragment implements
 
         RenvoVoApplication.instance.resetSyncFlag();
 
-        Intent intent = new Intent(Z0(), NewGenericFragmentActivity.class);
+        Intent intent = new Intent(getContext(), NewGenericFragmentActivity.class);
 
         intent.putExtra("INTENT_EXTRA_NOTE", noteItem);
         intent.putExtra("INTENT_EXTRA_FRAGMENT_TYPE", (Parcelable)NoteFolder.Archive);
@@ -1877,7 +1877,7 @@ public class ArchiveFragment extends Fragment implements
 
         getMainActivity().ignorePauseHide = true;
         // The result comes back in v1 under REQUEST_CODE_ACTIVITY_OPEN_NOTE.
-        s2(intent, REQUEST_CODE_ACTIVITY_OPEN_NOTE);
+        startActivityForResult(intent, REQUEST_CODE_ACTIVITY_OPEN_NOTE);
 
         getMainActivity().dismissSnackbar();
     }

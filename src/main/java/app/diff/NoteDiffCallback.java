@@ -51,7 +51,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public int c()
+    public int getOldListSize()
     {
         // Optional header, optional footer, then one placeholder row for EMPTY or LOADING,
         // otherwise one row per item. Example: header, no footer and 5 loaded items give 6.
@@ -75,7 +75,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public int d()
+    public int getNewListSize()
     {
         // Same count for the new list; header, footer and LOADING give 3.
         int result = 0;
@@ -100,7 +100,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
      * rows compare with NoteItem.equals.
      */
     @Override
-    public boolean a(int oldRowNumber, int newRowNumber)
+    public boolean areContentsTheSame(int oldRowNumber, int newRowNumber)
     {
         int oldRowType = f(oldRowNumber);
         if (oldRowType != 3) {
@@ -124,7 +124,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
      * Identity check: header, footer and placeholder rows match by type alone.
      */
     @Override
-    public boolean b(int oldRowNumber, int newRowNumber)
+    public boolean areItemsTheSame(int oldRowNumber, int newRowNumber)
     {
         int oldRowType = f(oldRowNumber);
         if (oldRowType != 3) {
@@ -167,7 +167,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
             if (hasOldHeader) {
                 return 4;
             }
-        } else if (rowNumber == c() - 1) { // last row
+        } else if (rowNumber == getOldListSize() - 1) { // last row
             if (hasOldFooter) {
                 return 5;
             }
@@ -195,7 +195,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
             if (hasNewHeader) {
                 return 4;
             }
-        } else if (rowNumber == (d() - 1)) { // last row
+        } else if (rowNumber == (getNewListSize() - 1)) { // last row
             if (hasNewFooter) {
                 return 5;
             }

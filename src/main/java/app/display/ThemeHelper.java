@@ -85,9 +85,9 @@ public class ThemeHelper {
             // below.
             AppTheme appTheme = !AppUtils.isBlank(appThemeJson) ?
                     new GsonBuilder().create().fromJson(appThemeJson, AppTheme.class) :
-                    DefaultTheme.theme;
+                    DefaultTheme.defaultTheme;
             if (null == appTheme) {
-                appTheme = DefaultTheme.theme;
+                appTheme = DefaultTheme.defaultTheme;
             }
 
             return getStyleResource(mode, appTheme);
@@ -250,19 +250,19 @@ public class ThemeHelper {
     public static float textSizeToDp(FontSize fontSize) {
         float fontSizeDp = 0f;
         switch (fontSize) {
-            case Size1:
+            case VerySmall:
                 fontSizeDp = 12f;
                 break;
-            case Size2:
+            case Small:
                 fontSizeDp = 14f;
                 break;
-            case Size3:
+            case Medium:
                 fontSizeDp = 16f;
                 break;
-            case Size4:
+            case Large:
                 fontSizeDp = 18f;
                 break;
-            case Size5:
+            case VeryLarge:
                 fontSizeDp = 20f;
                 break;
             default:
@@ -375,7 +375,7 @@ public class ThemeHelper {
         if (isOpaqueAlpha(alpha)) {
             return color;
         } else if (isOpaqueColor(color)) {
-            return ColorUtils.e(color, alpha);
+            return ColorUtils.setAlphaComponent(color, alpha);
         } else {
             // NOT EXPECTED: not supporting translucent background color.
             return color;
@@ -386,7 +386,7 @@ public class ThemeHelper {
      * Returns whichever of the two colors has the higher contrast value against the background.
      */
     public static int pickPrimaryByContrast(int color0, int color1, int background) {
-        return ColorUtils.a(background, color0) > ColorUtils.a(background, color1)
+        return ColorUtils.calculateContrast(background, color0) > ColorUtils.calculateContrast(background, color1)
                 ? color0 : color1;
     }
 
@@ -395,7 +395,7 @@ public class ThemeHelper {
      * argument order of the helper call.
      */
     public static int chooseBetterContrast(int color0, int color1, int background) {
-        return ColorUtils.a(color0, background) > ColorUtils.a(color1, background)
+        return ColorUtils.calculateContrast(color0, background) > ColorUtils.calculateContrast(color1, background)
                 ? color0 : color1;
     }
 
@@ -422,10 +422,10 @@ public class ThemeHelper {
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstCompletelyVisibleItemPosition = linearLayoutManager.h1();
-            int lastCompletelyVisibleItemPosition = linearLayoutManager.m1();
+            int firstCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
+            int lastCompletelyVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
             if (position < firstCompletelyVisibleItemPosition || position > lastCompletelyVisibleItemPosition) {
-                linearLayoutManager.E1(position, 0);
+                linearLayoutManager.scrollToPositionWithOffset(position, 0);
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(position, 0);
@@ -464,16 +464,16 @@ public class ThemeHelper {
      * carries a color.
      */
     public static void applyColorOption(NoteItem noteItem, TabInfo tabInfo) {
-        final Note note = noteItem.note;
+        final Note note = noteItem.plainNote;
         final int colorOptionIndex = tabInfo.colorIndex;
         if (ThemeHelper.isUnset(colorOptionIndex)) {
             AppUtils.checkState(-1 == colorOptionIndex);
             note.setColorIndex(-1);
-            note.setCustomColor(tabInfo.customColor);
+            note.setCustomColor(tabInfo.sortOrder);
         } else {
             // A set index must fall inside TabInfo.colors. An index that is in range but missing
             // from styleIndexMap still gives a color index of -1.
-            AppUtils.checkState(colorOptionIndex >= 0 && colorOptionIndex < TabInfo.colors.length);
+            AppUtils.checkState(colorOptionIndex >= 0 && colorOptionIndex < TabInfo.tabColorAttrs.length);
             note.setColorIndex(styleIndexMap.get(colorOptionIndex, -1));
             note.setCustomColor(Color.TRANSPARENT);
         }
@@ -636,19 +636,19 @@ public class ThemeHelper {
         float titleTextSize = 0f;
         FontSize fontSize = RenvoVoOptions.INSTANCE.textSize;
         switch (fontSize) {
-            case Size1:
+            case VerySmall:
                 titleTextSize = 14f;
                 break;
-            case Size2:
+            case Small:
                 titleTextSize = 16f;
                 break;
-            case Size3:
+            case Medium:
                 titleTextSize = 18f;
                 break;
-            case Size4:
+            case Large:
                 titleTextSize = 20f;
                 break;
-            case Size5:
+            case VeryLarge:
                 titleTextSize = 22f;
                 break;
             default:
@@ -670,19 +670,19 @@ public class ThemeHelper {
     public static float textSizeOptionToSp(FontSize fontSize) {
         float fontSizeSp = 0f;
         switch (fontSize) {
-            case Size1:
+            case VerySmall:
                 fontSizeSp = 12f;
                 break;
-            case Size2:
+            case Small:
                 fontSizeSp = 14f;
                 break;
-            case Size3:
+            case Medium:
                 fontSizeSp = 16f;
                 break;
-            case Size4:
+            case Large:
                 fontSizeSp = 18f;
                 break;
-            case Size5:
+            case VeryLarge:
                 fontSizeSp = 20f;
                 break;
             default:
@@ -741,7 +741,7 @@ public class ThemeHelper {
     }
 
     public static int getColorRes(int id) {
-        return ContextCompat.c(RenvoVoApplication.instance, id);
+        return ContextCompat.getColor(RenvoVoApplication.instance, id);
     }
 
     /**
@@ -811,11 +811,11 @@ public class ThemeHelper {
    */
   public static float getLineSpacingDp() {
       switch (RenvoVoOptions.INSTANCE.lineSpacing) {
-          case Original:
+          case VerySmall:
               return 32f;
-          case Good:
+          case Small:
               return 40f;
-          case Best:
+          case Medium:
               return 48f;
           default:
               AppUtils.checkState(false);
@@ -828,11 +828,11 @@ public class ThemeHelper {
    */
   public static float getLineSpacingMultiplier() {
       switch (RenvoVoOptions.INSTANCE.lineSpacing) {
-          case Original:
+          case VerySmall:
               return 1f;
-          case Good:
+          case Small:
               return 1.2f;
-          case Best:
+          case Medium:
               return 1.4f;
           default:
               AppUtils.checkState(false);
@@ -847,11 +847,11 @@ public class ThemeHelper {
     public static int getAppearanceFlags() {
         int hideFlags = 0;
 
-        if (RenvoVoOptions.hasBaseFlags()) {
+        if (RenvoVoOptions.getAutoUrlLink()) {
             hideFlags = 3;
         }
 
-        if (RenvoVoOptions.hasExtraFlag()) {
+        if (RenvoVoOptions.getAutoPhoneLink()) {
             hideFlags |= 4;
         }
 

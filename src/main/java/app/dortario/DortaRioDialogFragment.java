@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.xuxu.wdsbiji.R;
 
 import app.options.AppUtils;
-import app.options.AppUtils.ViewLayoutListener;
-import app.notes.core.decoration.ItemSpacingDecoration;
-import app.notes.core.display.ThemeHelper;
+import app.options.ViewLayoutListener;
+import app.section.ItemSpacingDecoration;
+import app.display.ThemeHelper;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
@@ -54,20 +54,20 @@ public class DortaRioDialogFragment extends DialogFragment {
 		args.putInt("INTENT_EXTRA_NOTIFICATION_ICON_COLOR", notificationIconColor);
 		args.putBoolean("INTENT_EXTRA_SHOW_UNSTICK_BUTTON", showUnstickButton);
 		DortaRioDialogFragment fragment = new DortaRioDialogFragment();
-		fragment.h2(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void A1(@Nullable Bundle savedInstanceState) {
-		super.A1(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		Bundle args = this.g_4;
+		Bundle args = this.getArguments();
 		selectedIcon = args.getParcelable("INTENT_EXTRA_SELECTED_STICKY_ICON");
 		notificationIconColor = args.getInt("INTENT_EXTRA_NOTIFICATION_ICON_COLOR");
 		showUnstickButton = args.getBoolean("INTENT_EXTRA_SHOW_UNSTICK_BUTTON");
 
-		Context context = Z0();
+		Context context = getContext();
 		TypedValue typedValue = new TypedValue();
 		Resources.Theme theme = context.getTheme();
 
@@ -79,7 +79,7 @@ public class DortaRioDialogFragment extends DialogFragment {
 	}
 
 	@Override
-	public View D1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		return contentView;
 	}
 
@@ -91,51 +91,51 @@ public class DortaRioDialogFragment extends DialogFragment {
 		int recyclerViewWidth = recyclerView.getWidth();
 		recyclerView.setAdapter(adapter);
 
-		GridLayoutManager layoutManager = new GridLayoutManager(Z0(), recyclerViewWidth / AppUtils.dpToPx(56.0F));
-		layoutManager.N = new DortaRioSpanSizeLookup(this, layoutManager);
+		GridLayoutManager layoutManager = new GridLayoutManager(getContext(), recyclerViewWidth / AppUtils.dpToPx(56.0F));
+		layoutManager.setSpanSizeLookup(new DortaRioSpanSizeLookup(this, layoutManager));
 		recyclerView.setLayoutManager(layoutManager);
 
 		if (sectionOfSelectedIcon != null) {
 			// The icon's index within its category list, mapped to an adapter position below.
-			int indexOfSelectedIcon = NoteReminderCleaner.getStickyIcons(selectedIcon.dortaRioCategory).indexOf(selectedIcon);
-			int indexToScrollTo = adapter.i(sectionOfSelectedIcon, indexOfSelectedIcon);
+			int indexOfSelectedIcon = NoteReminderCleaner.getIconsForCategory(selectedIcon.dortaRioCategory).indexOf(selectedIcon);
+			int indexToScrollTo = adapter.getPositionInAdapter(sectionOfSelectedIcon, indexOfSelectedIcon);
 			// Scroll only when the selected icon is outside the visible range.
 			AppUtils.runAfterLayout(recyclerView, () -> {
-				if (indexToScrollTo < layoutManager.h1() || indexToScrollTo > layoutManager.m1()) {
-					layoutManager.M0(indexToScrollTo);
+				if (indexToScrollTo < layoutManager.findFirstVisibleItemPosition() || indexToScrollTo > layoutManager.findLastVisibleItemPosition()) {
+					layoutManager.scrollToPosition(indexToScrollTo);
 				}
 			});
 		}
 	}
 
 	public void stickIcon(DortaRio icon) {
-		Fragment fragment = m1();
+		Fragment fragment = getTargetFragment();
 		if (fragment instanceof DortaRioListener) {
 			((DortaRioListener) fragment).onIconSelected(icon);
 		}
 		// Dismisses immediately after notifying the target fragment; nothing is delivered if the
 		// target does not implement DortaRioListener.
-		v2(false, false);
+		dismiss();
 	}
 
 	public void unstickIcon() {
-		Fragment fragment = m1();
+		Fragment fragment = getTargetFragment();
 		if (fragment instanceof DortaRioListener) {
 			((DortaRioListener) fragment).onIconCleared();
 		}
-		v2(false, false);
+		dismiss();
 	}
 
 	@NonNull
 	@Override
-	public Dialog w2(final Bundle savedInstanceState) {
-		LayoutInflater inflater = W0().getLayoutInflater();
+	public Dialog onCreateDialog(final Bundle savedInstanceState) {
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		View view = inflater.inflate(R.layout.sticky_icon_dialog_fragment, null, false);
 		recyclerView = view.findViewById(R.id.recycler_view);
 
 		// Prepared before sections are built, since their constructors read theme colors.
-		ThemeHelper.prepare();
+		ThemeHelper.noop();
 
 		adapter = new SectionedRecyclerViewAdapter();
 
@@ -147,11 +147,11 @@ public class DortaRioDialogFragment extends DialogFragment {
 				if (category == selectedIcon.dortaRioCategory) {
 					sectionOfSelectedIcon = section;
 				}
-				adapter.h(section);
+				adapter.addSection(section);
 			}
 		}
 		// Spacing item is added after all sections, at the end of the grid.
-		adapter.h(new ItemSpacingDecoration(AppUtils.dpToPx(8.0F)));
+		adapter.addSection(new ItemSpacingDecoration(AppUtils.dpToPx(8.0F)));
 
 		DortaRioSection finalSectionOfSelectedIcon = sectionOfSelectedIcon;
 		AppUtils.VoidCallback viewLayoutCallback = () -> setupGrid(finalSectionOfSelectedIcon);
@@ -160,17 +160,17 @@ public class DortaRioDialogFragment extends DialogFragment {
 
 		contentView = view;
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-		builder.f(R.string.action_stick, (dialog, which) -> stickIcon(selectedIcon));
-		builder.d(android.R.string.cancel, (dialog, which) -> u2());
-		builder.j(contentView);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setPositiveButton(R.string.action_stick, (dialog, which) -> stickIcon(selectedIcon));
+		builder.setNegativeButton(android.R.string.cancel, (dialog, which) -> dismiss());
+		builder.setView(contentView);
 		if (showUnstickButton) {
-			builder.e(R.string.unstick, (dialog, which) -> unstickIcon());
+			builder.setNeutralButton(R.string.unstick, (dialog, which) -> unstickIcon());
 		}
-		AlertDialog dialog = builder.a();
+		AlertDialog dialog = builder.create();
 		// Button styling is applied on show, because dialog buttons do not exist before then.
 		dialog.setOnShowListener(dialogInterface -> {
-			Button button = dialog.c(Dialog.BUTTON_POSITIVE);
+			Button button = dialog.getButton(Dialog.BUTTON_POSITIVE);
 			button.setTextColor(positiveButtonTextColor);
 			button.setBackgroundResource(positiveButtonBackground);
 		});

@@ -20,7 +20,7 @@ import com.xuxu.wdsbiji.R;
 import app.options.AppUtils;
 import app.billing.BusinessUtils;
 import app.billing.Feature;
-import app.notes.core.display.ThemeHelper;
+import app.display.ThemeHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -59,18 +59,18 @@ public class DortaRioSection extends StatelessSection {
 	public int accentColor;
 
 	public DortaRioSection(@NonNull DortaRioDialogFragment dialog, @NonNull DortaRioCategory category) {
-		super(SectionParameters.a()
-					  .e(R.layout.sticky_icon_item_section)
-					  .d(R.layout.sticky_icon_header_section)
-					  .a());
+		super(SectionParameters.builder()
+					  .itemResourceId(R.layout.sticky_icon_item_section)
+					  .headerResourceId(R.layout.sticky_icon_header_section)
+					  .build());
 		this.dialog = dialog;
 
 		this.category = category;
 		// The icons must come from the same map the dialog uses to compute scroll indices, or
 		// scrolling lands on the wrong cell.
-		this.icons = Collections.unmodifiableList(NoteReminderCleaner.stickyIconsByCategory.get(category));
+		this.icons = Collections.unmodifiableList(NoteReminderCleaner.iconsByCategory.get(category));
 
-		Context context = this.dialog.Z0();
+		Context context = this.dialog.getContext();
 		TypedValue typedValue = new TypedValue();
 		Resources.Theme theme = context.getTheme();
 
@@ -94,22 +94,22 @@ public class DortaRioSection extends StatelessSection {
 	}
 
 	@Override
-	public int a() {
+	public int getContentItemsTotal() {
 		return icons.size();
 	}
 
 	@Override
-	public RecyclerView.ViewHolder g(View view) {
+	public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
 		return new HeaderViewHolder(view);
 	}
 
 	@Override
-	public RecyclerView.ViewHolder h(View view) {
+	public RecyclerView.ViewHolder getItemViewHolder(View view) {
 		return new IconViewHolder(view);
 	}
 
 	@Override
-	public void n(RecyclerView.ViewHolder holder) {
+	public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
 		HeaderViewHolder header = (HeaderViewHolder) holder;
 		TextView textView = header.titleView;
 
@@ -128,7 +128,7 @@ public class DortaRioSection extends StatelessSection {
 	}
 
 	@Override
-	public void o(RecyclerView.ViewHolder holder, int itemPosition) {
+	public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int itemPosition) {
 		IconViewHolder item = (IconViewHolder) holder;
 		FrameLayout background = item.frameLayout;
 		ImageView imageView = item.imageView;
@@ -181,13 +181,13 @@ public class DortaRioSection extends StatelessSection {
 		public void onItemClick(View view) {
 			// Adapter position can be -1 during layout changes; the bounds check drops such
 			// clicks.
-			int idx = dialog.recyclerView.J(view);
+			int idx = dialog.recyclerView.getChildAdapterPosition(view);
 			SectionedRecyclerViewAdapter adapter = dialog.adapter;
-			int size = adapter.a();
+			int size = adapter.getItemCount();
 			if (idx >= 0 && idx < size) {
 				// Converts the global adapter position to the index within this section before
 				// looking up the icon.
-				idx = adapter.j(idx);
+				idx = adapter.getPositionInSection(idx);
 				dialog.stickIcon(icons.get(idx));
 			}
 		}

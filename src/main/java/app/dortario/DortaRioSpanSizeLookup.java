@@ -12,19 +12,19 @@ public class DortaRioSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	}
 
 	@Override
-	public int f(int position) {
+	public int getSpanSize(int position) {
 		// Only one view type of a sticky icon section takes a single span; everything else fills the row.
 		try {
-			boolean isIconSection = dialog.adapter.k(position) instanceof DortaRioSection;
+			boolean isIconSection = dialog.adapter.getSectionForPosition(position) instanceof DortaRioSection;
 			if (!isIconSection) {
-				return layoutManager.I;
+				return layoutManager.getSpanCount();
 			}
 
-			int sectionViewType = dialog.adapter.c(position);
+			int sectionViewType = dialog.adapter.getItemViewType(position);
 			// Relies on the adapter numbering view types six per section with remainder 2 for item
 			// views.
 			if (sectionViewType % 6 != 2) {
-				return layoutManager.I;
+				return layoutManager.getSpanCount();
 			} else {
 				return 1;
 			}

@@ -170,7 +170,7 @@ public class NoteReminderCleaner {
         final String notePictureAttachmentFullPath;
         // Only the first attachment is used as the picture.
         if (!noteItem.attachments.isEmpty()) {
-            notePictureAttachmentFullPath = noteItem.attachments.get(0).path;
+            notePictureAttachmentFullPath = noteItem.attachments.get(0).filePath;
         } else {
             notePictureAttachmentFullPath = null;
         }
@@ -296,46 +296,46 @@ public class NoteReminderCleaner {
         Builder notificationBuilder =
                 new Builder(applicationContext,
                                                    "com.melsavo.renvovo.sticky");
-        notificationBuilder.f_4 = contentPendingIntent;
+        notificationBuilder.setContentIntent(contentPendingIntent);
 
         int notificationIconResourceId = supportsDortaRio
                                          ? dortaRio.iconResourceId
                                          : R.drawable.ic_pin_outline_white_24dp;
-        notificationBuilder.y.icon = notificationIconResourceId;
+        notificationBuilder.setSmallIcon(notificationIconResourceId);
 
-        notificationBuilder.d(true);
-        notificationBuilder.r = normalizedColor;
-        notificationBuilder.m = false;
-        notificationBuilder.l = Integer.toString(requestCode);
-        notificationBuilder.h(8, true);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setColor(normalizedColor);
+        notificationBuilder.setGroupSummary(false);
+        notificationBuilder.setGroup(Integer.toString(requestCode));
+        notificationBuilder.setOnlyAlertOnce(true);
         if (!AppUtils.isBlank(title)) {
             CharSequence contentTitle = checked
                                         ? ThemeHelper.strikethroughText(title,
                                                                         notificationTextColor)
                                         : title;
-            notificationBuilder.f(contentTitle);
+            notificationBuilder.setContentTitle(contentTitle);
         }
 
         // Ticker and body text are only set for a non-empty body. With no picture and an empty
         // body, no expanded style is added either.
         int bodySpannableStringBuilderLength = bodySpannableStringBuilder.length();
         if (bodySpannableStringBuilderLength > 0) {
-            notificationBuilder.y.tickerText =
-                    Builder.c(bodySpannableStringBuilder);
-            notificationBuilder.e(bodySpannableStringBuilder);
+            notificationBuilder.setTicker(
+                    bodySpannableStringBuilder);
+            notificationBuilder.setContentText(bodySpannableStringBuilder);
         }
 
         // A picture takes priority over the expanded text.
         if (notificationPicture != null) {
             BigPictureStyle bigPictureStyle = new BigPictureStyle();
-            bigPictureStyle.c = notificationPicture;
-            notificationBuilder.k(bigPictureStyle);
+            bigPictureStyle.bigPicture(notificationPicture);
+            notificationBuilder.setStyle(bigPictureStyle);
 
-            notificationBuilder.i(notificationPicture);
+            notificationBuilder.setLargeIcon(notificationPicture);
         } else if (bodySpannableStringBuilderLength > 0) {
             BigTextStyle bigTextStyle = new BigTextStyle();
-            bigTextStyle.b(bigText);
-            notificationBuilder.k(bigTextStyle);
+            bigTextStyle.bigText(bigText);
+            notificationBuilder.setStyle(bigTextStyle);
         }
 
         // Sharing requestCode with the content intent is fine, because activity and broadcast
@@ -349,21 +349,21 @@ public class NoteReminderCleaner {
                 stopIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        notificationBuilder.a(
+        notificationBuilder.addAction(
                 0,
                 context.getString(R.string.open),
                 contentPendingIntent);
 
-        notificationBuilder.a(
+        notificationBuilder.addAction(
                 0,
                 context.getString(R.string.unstick),
                 stopPendingIntent);
 
-        notificationBuilder.h(16, false);
+        notificationBuilder.setAutoCancel(false);
 
-        notificationBuilder.g(6);
+        notificationBuilder.setDefaults(6);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
 
         // Set after building, so swiping and clear-all do not dismiss the notification.
         notification.flags |= Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
@@ -386,7 +386,7 @@ public class NoteReminderCleaner {
      */
     public static void observeStickyNotifications(LifecycleOwner lifecycleOwner) {
         AppUtils.observeOnce(
-                RenvoVoRoomDatabase.getInstance().noteDao().getNoteItemsLiveData(),
+                RenvoVoRoomDatabase.getInstance().noteDao().observeNotesWithReminder(),
                 lifecycleOwner,
                 v -> removeStaleNotificationsAsync(v));
     }
@@ -395,7 +395,7 @@ public class NoteReminderCleaner {
      * An id with no note in the database does nothing.
      */
     public static void showStickyNotificationById(long id) {
-        NoteItem item = RenvoVoRoomDatabase.getInstance().noteDao().getNoteItem(id);
+        NoteItem item = RenvoVoRoomDatabase.getInstance().noteDao().getNoteById(id);
         if (item == null) {
             return;
         }
@@ -418,5 +418,13 @@ public class NoteReminderCleaner {
         item.plainNote.sticky = false;
         item.plainNote.dortaRio = DortaRio.None;
         cancelNotification(item.plainNote.noteId);
+    }
+
+    public static void clean(NoteItem noteItem) {
+        updateNoteSticky(noteItem);
+    }
+
+    public static void cleanReminder(NoteItem noteItem) {
+        updateNoteSticky(noteItem);
     }
 }

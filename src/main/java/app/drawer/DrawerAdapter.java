@@ -152,10 +152,10 @@ public class DrawerAdapter extends Section
          */
         public final int getItemPosition()
         {
-            int viewPosition = fragment.recyclerView.J(rootView);
+            int viewPosition = fragment.recyclerView.getChildAdapterPosition(rootView);
             if (viewPosition < 0) { return -1; }
 
-            int modelPosition = fragment.adapter.j(viewPosition);
+            int modelPosition = fragment.adapter.getPositionInSection(viewPosition);
             return modelPosition;
         }
     }
@@ -224,7 +224,7 @@ public class DrawerAdapter extends Section
 
         this.fragment = fragment;
 
-        Context context = fragment.Z0();
+        Context context = fragment.getContext();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
 
@@ -389,12 +389,12 @@ public class DrawerAdapter extends Section
             imageView.setImageResource(R.drawable.circle);
             imageView.clearColorFilter();
 
-            int labelColor = tabInfo.displayColor();
+            int labelColor = tabInfo.getColor();
 
             // A tab with its own colour gets no outline. Tabs without a colour get an outline only
             // when their colour would blend with the background: light colours on a dark theme,
             // dark colours on a light theme.
-            if (!ThemeHelper.isUnset(tabInfo.rawColor))
+            if (!ThemeHelper.isUnset(tabInfo.colorIndex))
             {
                 holder.setCircleColors(labelColor, ThemeHelper.getColorRes(android.R.color.transparent));
             }

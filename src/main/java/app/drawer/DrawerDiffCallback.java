@@ -340,8 +340,8 @@ public class DrawerDiffCallback extends DiffUtil.Callback
             return (newItemId == oldItemId);
         }
 
-        String newSharedId = newItem.navItem.sharedId;
-        String oldSharedId = oldItem.navItem.sharedId;
+        String newSharedId = newItem.navItem.uuid;
+        String oldSharedId = oldItem.navItem.uuid;
 
         boolean areSharedIdsEqual = (AppUtils.stringsEqual(newSharedId, oldSharedId));
         return areSharedIdsEqual;

@@ -28,11 +28,11 @@ public class DrawerViewModel extends ViewModel
     {
         LiveData<List<TabInfo>> foldersLiveData = NoteStore.INSTANCE.observeNoteSummaries();
 
-        LiveData<List<String>> folderNamesLiveData = RenvoVoRoomDatabase.instance().noteDao().getNoteLabelsLiveData();
+        LiveData<List<String>> folderNamesLiveData = RenvoVoRoomDatabase.getInstance().noteDao().observeLabels();
 
         // Both sources feed the same result. Each handler waits until the other source has a
         // value, so nothing is published until both have delivered.
-        items.m(foldersLiveData, (folders) ->
+        items.addSource(foldersLiveData, (folders) ->
         {
             List<String> folderNames = folderNamesLiveData.getValue();
             if (folderNames == null) { return; }
@@ -47,10 +47,10 @@ public class DrawerViewModel extends ViewModel
             List<DrawerItem2> newItems =
                 buildDrawerItems(folders, folderNamesCount, notesCount);
 
-            items.i(newItems);
+            items.postValue(newItems);
         });
 
-        items.m(folderNamesLiveData, (folderNames) ->
+        items.addSource(folderNamesLiveData, (folderNames) ->
         {
             List<TabInfo> folders = foldersLiveData.getValue();
             if (folders == null) { return; }
@@ -62,7 +62,7 @@ public class DrawerViewModel extends ViewModel
             List<DrawerItem2> newItems =
                 buildDrawerItems(folders, folderNamesCount, notesCount);
 
-            items.i(newItems);
+            items.postValue(newItems);
         });
     }
 
@@ -113,7 +113,7 @@ public class DrawerViewModel extends ViewModel
             }
             else
             {
-                Integer c = labelToCount.get(navItem.label);
+                Integer c = labelToCount.get(navItem.name);
                 // A label that no note uses gets a count of 0.
                 count = ((c != null) ? c : 0);
             }

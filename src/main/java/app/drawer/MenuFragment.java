@@ -2,7 +2,6 @@ package app.drawer;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.fragment.app.BackStackRecord;
 import androidx.recyclerview.widget.DiffUtil;
 import android.content.Context;
 import android.content.res.Resources;
@@ -34,7 +33,7 @@ import app.options.NoteFolder;
 import app.options.RenvoVoOptions;
 import app.billing.BusinessUtils;
 import app.display.ThemeHelper;
-import app.archive.ArchiveFragment;
+import app.diff.ArchiveFragment;
 import app.trash.TrashFragment;
 
 import java.util.ArrayList;
@@ -87,8 +86,8 @@ public class MenuFragment extends Fragment {
     }
 
     @Override
-    public void A1(@Nullable Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (savedInstanceState != null) {
             this.fragmentType = savedInstanceState.getParcelable(FRAGMENT_TYPE_KEY);
@@ -96,7 +95,7 @@ public class MenuFragment extends Fragment {
             this.deferredLabel = savedInstanceState.getString(DEFER_ON_NOTES_MENU_ITEM_CLICK_LABEL_KEY);
         }
 
-        this.viewModel = new ViewModelProvider(this).a(DrawerViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(DrawerViewModel.class);
     }
 
     /**
@@ -116,7 +115,7 @@ public class MenuFragment extends Fragment {
             if (type != TabInfo.LabelType.All && type != TabInfo.LabelType.Custom) {
                 continue;
             }
-            if (AppUtils.stringsEqual(uuid, tab.label)) {
+            if (AppUtils.stringsEqual(uuid, tab.name)) {
                 onTabClicked(item);
                 scrollToSelectedTab();
                 break;
@@ -130,8 +129,8 @@ public class MenuFragment extends Fragment {
      * not included in it.
      */
     public void dispatchDiffUpdates() {
-        final Section.State nMN = this.notesSection.a_4;
-        final boolean nMS = this.calendarSection.b_3;
+        final Section.State nMN = this.notesSection.getState();
+        final boolean nMS = this.calendarSection.isVisible();
         final List<DrawerItem2> pM = this.visibleTabs;
         final List<DrawerItem2> pN = this.displayedTabs;
         final boolean nM = this.showCalendarTab;
@@ -143,8 +142,8 @@ public class MenuFragment extends Fragment {
         final DrawerItem sD = this.selectedDrawerItem;
         final DrawerItem pSD = this.previousDrawerItem;
 
-        final int count = this.archiveTrashSection.j();
-        final int count1 = count + this.settingsSection.j();
+        final int count = this.archiveTrashSection.getSectionItemsTotal();
+        final int count1 = count + this.settingsSection.getSectionItemsTotal();
         final DrawerDiffCallback diffCallback = new DrawerDiffCallback(
                 pM,
                 pN,
@@ -160,7 +159,7 @@ public class MenuFragment extends Fragment {
                 pSD,
                 count1
         );
-        DiffUtil.a(diffCallback).a(this.adapter);
+        DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(this.adapter);
         // Snapshot after dispatching so the next diff starts from what is now shown.
         snapshotState();
     }
@@ -168,8 +167,8 @@ public class MenuFragment extends Fragment {
     public final void snapshotState() {
         this.previousShowCalendar = this.showCalendarTab;
 
-        this.previousLoadState = this.notesSection.a_4;
-        this.previousSectionsEnabled = this.calendarSection.b_3;
+        this.previousLoadState = this.notesSection.getState();
+        this.previousSectionsEnabled = this.calendarSection.isVisible();
 
         // Copied so later changes to the live tab object cannot alter the baseline the next diff
         // compares against.
@@ -182,7 +181,7 @@ public class MenuFragment extends Fragment {
 
     @Nullable
     @Override
-    public View D1(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.menu_fragment, container, false);
 
@@ -191,7 +190,7 @@ public class MenuFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 21) {
             int statusBarHeight = 0;
 
-            Context context = this.Z0();
+            Context context = this.getContext();
             Resources resources = context.getResources();
             int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0) {
@@ -235,37 +234,37 @@ public class MenuFragment extends Fragment {
                 DrawerItem.Feedback,
         }));
 
-        this.calendarSection.c = false;
-        this.archiveTrashSection.c = true;
-        this.settingsSection.c = true;
+        this.calendarSection.setHasHeader(false);
+        this.archiveTrashSection.setHasHeader(true);
+        this.settingsSection.setHasHeader(true);
 
         // Calendar section starts disabled; it is enabled only once tabs load.
-        this.calendarSection.b_3 = false;
+        this.calendarSection.setVisible(false);
 
-        this.adapter.h(this.notesSection);
-        this.adapter.h(this.calendarSection);
-        this.adapter.h(this.archiveTrashSection);
-        this.adapter.h(this.settingsSection);
+        this.adapter.addSection(this.notesSection);
+        this.adapter.addSection(this.calendarSection);
+        this.adapter.addSection(this.archiveTrashSection);
+        this.adapter.addSection(this.settingsSection);
         this.recyclerView.setAdapter(this.adapter);
 
         {
             DrawerAdapter adapter = this.notesSection;
-            adapter.c = false;
-            adapter.q(Section.State.LOADING);
+            adapter.setHasHeader(false);
+            adapter.setState(Section.State.LOADING);
         }
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
-        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).g_4 = false;
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // Baseline taken before any data arrives, so the first load diffs from an empty, loading
         // state.
         snapshotState();
 
-        LifecycleOwner lifecycleOwner = this.n1();
+        LifecycleOwner lifecycleOwner = this.getViewLifecycleOwner();
         // Removes observers registered by an earlier view of this fragment before adding one, so
         // each update arrives once.
-        this.viewModel.items.k(lifecycleOwner);
-        this.viewModel.items.f(lifecycleOwner, this::onTabsLoaded);
+        this.viewModel.items.removeObservers(lifecycleOwner);
+        this.viewModel.items.observe(lifecycleOwner, this::onTabsLoaded);
         return view;
     }
 
@@ -301,7 +300,7 @@ public class MenuFragment extends Fragment {
     public static final String DEFER_ON_NOTES_MENU_ITEM_CLICK_LABEL_KEY = "DEFER_ON_NOTES_MENU_ITEM_CLICK_LABEL_KEY";
 
     @Override
-    public void R1(@NonNull Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putParcelable(FRAGMENT_TYPE_KEY, this.fragmentType);
         outState.putBoolean(DEFER_ON_NOTES_MENU_ITEM_CLICK_KEY, this.deferNotesClick);
         outState.putString(DEFER_ON_NOTES_MENU_ITEM_CLICK_LABEL_KEY, this.deferredLabel);
@@ -325,10 +324,10 @@ public class MenuFragment extends Fragment {
         // Assumes tabs are loaded; a null selected tab throws here.
         TabInfo.LabelType labelType = selectedTab.navItem.type;
         if (labelType == TabInfo.LabelType.Calendar) {
-            adapterPosition = this.adapter.i(this.calendarSection, 0);
+            adapterPosition = this.adapter.getPositionInAdapter(this.calendarSection, 0);
         } else if (RenvoVoOptions.getNotesMenuItemVisible()) {
             int indexOf = this.visibleTabs.indexOf(selectedTab);
-            adapterPosition = this.adapter.i(this.notesSection, indexOf);
+            adapterPosition = this.adapter.getPositionInAdapter(this.notesSection, indexOf);
         }
 
         if (adapterPosition >= 0) {
@@ -395,10 +394,10 @@ public class MenuFragment extends Fragment {
 
         {
             DrawerAdapter adapter = this.notesSection;
-            adapter.c = true;
-            adapter.q(Section.State.LOADED);
+            adapter.setHasHeader(true);
+            adapter.setState(Section.State.LOADED);
         }
-        this.calendarSection.b_3 = true;
+        this.calendarSection.setVisible(true);
 
         // Selection must be updated before the diff so the highlighted row is part of the same
         // update.
@@ -407,10 +406,10 @@ public class MenuFragment extends Fragment {
 
         NavigationMode navigationMode = RenvoVoOptions.INSTANCE.navigation;
 
-        FragmentManager fm = this.g1();
+        FragmentManager fm = this.getParentFragmentManager();
         if (navigationMode != NavigationMode.Tab) {
             AppUtils.checkState(navigationMode == NavigationMode.Drawer);
-            Fragment f = fm.H(R.id.content);
+            Fragment f = fm.findFragmentById(R.id.content);
 
             if (this.fragmentType == NoteFolder.Notes) {
                 TabInfo navigateToTab = getSelectedTab().navItem;
@@ -418,9 +417,9 @@ public class MenuFragment extends Fragment {
                 // The content fragment is replaced only when a different fragment is needed;
                 // otherwise the existing pager is moved to the tab.
                 if (navigateTo != f) {
-                    FragmentTransaction ft = new BackStackRecord(fm);
-                    ft.h(R.id.content, navigateTo);
-                    ft.c();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.replace(R.id.content, navigateTo);
+                    ft.commit();
                 } else if (navigateTo instanceof NoteTabsFragment2) {
                     NoteTabsFragment2 frag = (NoteTabsFragment2) navigateTo;
                     int tabIndex = frag.tabInfos.indexOf(navigateToTab);
@@ -449,7 +448,7 @@ public class MenuFragment extends Fragment {
     }
 
     public void onDrawerItemClicked(DrawerItem item) {
-        MainActivity mainActivity = (MainActivity) W0();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (item == DrawerItem.CalendarV2) {
             this.fragmentType = NoteFolder.Notes;
             int index = 0;
@@ -493,7 +492,7 @@ public class MenuFragment extends Fragment {
         TabInfo navItem = item.navItem;
         TabInfo.LabelType type = navItem.type;
 
-        MainActivity mainActivity = (MainActivity) W0();
+        MainActivity mainActivity = (MainActivity) getActivity();
         if (type == TabInfo.LabelType.All) {
             mainActivity.navigateTo(R.id.nav_notes_v2, navItem);
         } else if (type == TabInfo.LabelType.Custom) {

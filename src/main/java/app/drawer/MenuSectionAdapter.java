@@ -36,10 +36,10 @@ public class MenuSectionAdapter extends StatelessSection {
      * Section layout config: menu_item_section for rows, menu_header_section for the header.
      */
     private static SectionParameters createConfig() {
-        SectionParameters.Builder builder = SectionParameters.a();
-        builder.e(R.layout.menu_item_section);
-        builder.d(R.layout.menu_header_section);
-        return builder.a();
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.menu_item_section);
+        builder.headerResourceId(R.layout.menu_header_section);
+        return builder.build();
 
     }
 
@@ -53,7 +53,7 @@ public class MenuSectionAdapter extends StatelessSection {
         this.menuFragment = menuFragment;
         this.items = Collections.unmodifiableList(new ArrayList<>(items));
 
-        Context context = this.menuFragment.Z0();
+        Context context = this.menuFragment.getContext();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(R.attr.primaryTextColor, typedValue, true);
@@ -77,17 +77,17 @@ public class MenuSectionAdapter extends StatelessSection {
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return this.items.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder h(View itemView) {
+    public RecyclerView.ViewHolder getItemViewHolder(View itemView) {
         return new ItemViewHolder(itemView);
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         DrawerItem item = this.items.get(position);
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
@@ -152,12 +152,12 @@ public class MenuSectionAdapter extends StatelessSection {
          * the view is detached, which getItemAt turns into null so the click is ignored.
          */
         public final int getItemPosition() {
-            final int index = menuFragment.recyclerView.J(this.rootView);
+            final int index = menuFragment.recyclerView.getChildAdapterPosition(this.rootView);
             if (index < 0) {
                 return -1;
             }
 
-            return menuFragment.adapter.j(index);
+            return menuFragment.adapter.getPositionInSection(index);
         }
     }
 }

@@ -47,22 +47,22 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
                                            int sourceId,
                                            int highlightColor) {
         FingerprintManagerCompat fingerprintManagerHelper =
-                new FingerprintManagerCompat(RenvoVoApplication.instance);
+                FingerprintManagerCompat.from(RenvoVoApplication.instance);
         return new FingerprintHelper(
                 fingerprintManagerHelper, imageView, callback, sourceId, highlightColor);
     }
 
     // Needs fingerprint hardware and at least one enrolled fingerprint.
     public boolean canAuthenticate() {
-        FingerprintManager manager;
+        FingerprintManagerCompat manager;
         // Both checks need API 23 and a non-null FingerprintManager; below 23 this always returns
         // false.
         if (Build.VERSION.SDK_INT >= 23
-                && (manager = FingerprintManagerCompat.b(fingerprintManagerHelper.a)) != null
+                && (manager = fingerprintManagerHelper) != null
                 && manager.isHardwareDetected()) {
-            FingerprintManager enrolledManager;
+            FingerprintManagerCompat enrolledManager;
             if (Build.VERSION.SDK_INT >= 23
-                    && (enrolledManager = FingerprintManagerCompat.b(fingerprintManagerHelper.a)) != null
+                    && (enrolledManager = fingerprintManagerHelper) != null
                     && enrolledManager.hasEnrolledFingerprints()) {
                 return true;
             }
@@ -76,6 +76,19 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
 
     public void notifyCallback() {
         callback.onAuthenticated();
+    }
+
+    @Override
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+        imageView.setColorFilter(sourceId);
+        imageView.postDelayed(this::notifyCallback, shortAnimTime);
+    }
+
+    @Override
+    public void onAuthenticationFailed() {
+        applyColorFilter();
+        imageView.removeCallbacks(clearColorTask);
+        imageView.postDelayed(clearColorTask, longAnimTime);
     }
 
     public final void applyColorFilter() {
@@ -98,7 +111,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
             try {
 
                 // This passes this helper as the callback, with no crypto object and no handler.
-                fingerprintManagerHelper.a(
+                fingerprintManagerHelper.authenticate(
                         null,
                         0,
                         authCancellation,
@@ -119,7 +132,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
             // The flag is set before cancelling so that callbacks fired by the cancel can see it.
             cancelled = true;
             try {
-                authCancellation.a();
+                authCancellation.cancel();
             } catch (Exception exception) {
                 exception.getMessage();
             }

@@ -10,7 +10,6 @@ import android.os.Parcelable;
 import android.view.ContextThemeWrapper;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -29,7 +28,7 @@ import app.options.ThemeMode;
 public class SortDialogFragment extends DialogFragment {
     public static SortDialogFragment newInstance(NoteFolder folder) {
         // The option list and the current selection are both derived from the given folder.
-        return newInstance(ThemeHelper.getSortTypes(folder), ThemeHelper.getSortOption(folder).sortInfo);
+        return newInstance(ThemeHelper.getSortTypes(folder), ThemeHelper.getSortOption(folder).sortOption);
     }
 
     public static SortDialogFragment newInstance(SortInfo[] sortInfos, SortInfo selectedSortInfo) {
@@ -39,14 +38,14 @@ public class SortDialogFragment extends DialogFragment {
         args.putParcelableArray("INTENT_EXTRA_SORT_INFOS", sortInfos);
         args.putParcelable("INTENT_EXTRA_SELECTED_SORT_INFO", selectedSortInfo);
 
-        fragment.h2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
-        Activity activity = W0();
+        Activity activity = getActivity();
         // The activity hears about the dismissal only when the dialog is really closing, not when
         // it is torn down for a configuration change and then recreated.
         if (activity != null && !activity.isChangingConfigurations() && activity instanceof SortListener) {
@@ -57,8 +56,8 @@ public class SortDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        Bundle args = this.g_4;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = this.getArguments();
 
         Parcelable[] parcelables = args.getParcelableArray(
                 "INTENT_EXTRA_SORT_INFOS");
@@ -77,23 +76,23 @@ public class SortDialogFragment extends DialogFragment {
         final Context context;
         // When the host is SortLauncherFragmentActivity, the context is wrapped with the main
         // theme so the adapter can resolve the colour attributes it reads.
-        if (Z0() instanceof SortLauncherFragmentActivity) {
+        if (getContext() instanceof SortLauncherFragmentActivity) {
             context = new ContextThemeWrapper(
-                    Z0(),
+                    getContext(),
                     ThemeHelper.getThemeStyle(ThemeMode.Main));
         } else {
-            context = Z0();
+            context = getContext();
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.i(R.string.action_sort);
+        builder.setTitle(R.string.action_sort);
         SortAdapter adapter = new SortAdapter(context, sortInfos, selectedSortInfo);
         // which is the row index, and it matches sortInfos because the adapter was built from the
         // same array.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             SortInfo sortInfo = sortInfos[which];
-            Activity activity = W0();
-            Fragment fragment = m1();
+            Activity activity = getActivity();
+            Fragment fragment = getTargetFragment();
 
             // The target fragment, if it listens, takes priority over the hosting activity; if
             // neither listens, the click is dropped.
@@ -103,10 +102,8 @@ public class SortDialogFragment extends DialogFragment {
                 ((SortListener) activity).onSortInfoSelected(sortInfo);
             }
         };
-        AlertController.AlertParams params = builder.a;
-        params.t = adapter;
-        params.u = listener;
+        builder.setAdapter(adapter, listener);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -36,15 +35,15 @@ public class LayoutDialogFragment extends DialogFragment {
         args.putParcelableArray("INTENT_EXTRA_LAYOUTS", layouts);
         args.putParcelable("INTENT_EXTRA_SELECTED_LAYOUT", selectedLayout);
 
-        fragment.h2(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        Bundle args = this.g_4;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle args = this.getArguments();
 
         Parcelable[] parcelableLayouts = args.getParcelableArray(
                 "INTENT_EXTRA_LAYOUTS");
@@ -60,15 +59,15 @@ public class LayoutDialogFragment extends DialogFragment {
 
         LayoutType selectedItem = args.getParcelable("INTENT_EXTRA_SELECTED_LAYOUT");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        builder.i(R.string.action_layout);
-        LayoutAdapter adapter = new LayoutAdapter(W0(), layouts, selectedItem);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.action_layout);
+        LayoutAdapter adapter = new LayoutAdapter(getActivity(), layouts, selectedItem);
         // which is the row index, and it matches layouts because the adapter was built from the
         // same array.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             LayoutType layout = layouts[which];
-            Activity activity = W0();
-            Fragment fragment = m1();
+            Activity activity = getActivity();
+            Fragment fragment = getTargetFragment();
 
             // The target fragment, if it listens, takes priority over the hosting activity; if
             // neither listens, the click is dropped.
@@ -80,10 +79,8 @@ public class LayoutDialogFragment extends DialogFragment {
         };
         // The adapter and click listener are set straight on the builder's params so the custom
         // row adapter is used for the item list.
-        AlertController.AlertParams params = builder.a;
-        params.t = adapter;
-        params.u = listener;
+        builder.setAdapter(adapter, listener);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.options.AppUtils;
-import app.main.core.text.SupportEmail;
-import app.support.util.strings.StringUtils;
+import app.lock.setup.Crypto;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -174,7 +173,7 @@ public class WebLinks {
         // A "?" is added unless one is already last. A URL that already has a query string still
         // gets a second "?".
         if (!url.endsWith("?")) {
-            url = StringUtils.concat(url, "?");
+            url = url + "?";
         }
 
         // The count runs down once per pair so that "&" goes between pairs but never after the
@@ -202,7 +201,7 @@ public class WebLinks {
             size = size - 1;
             
             if (size > 0) {
-                url = StringUtils.concat(url, "&");
+                url = url + "&";
             }
         }
         
@@ -270,6 +269,6 @@ public class WebLinks {
     public static String lookupKey(String key) {
         // The prefix and key are joined with no separator. The result is whatever
         // SupportEmail.decode returns for that combined string.
-        return SupportEmail.decode("#X(0" + key);
+        return Crypto.decodeObfuscated("#X(0" + key);
     }
 }

@@ -31,20 +31,20 @@ public class AllTabsPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     // The reference is dropped before the base class destroys the item, so a stale fragment is
     // never found at that position.
     fragmentRefs.remove(position);
-    super.a(container, position, object);
+    super.destroyItem(container, position, object);
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return this.tabs.size();
   }
 
   @Override
-  public int d(final Object object) {
+  public int getItemPosition(final Object object) {
     // The settings page is always pinned to the last tab; every other fragment reports
     // POSITION_NONE (-2) and is recreated on notifyDataSetChanged.
     if (object instanceof TabInfoSettingsFragment) {
@@ -55,19 +55,19 @@ public class AllTabsPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public CharSequence e(final int position) {
+  public CharSequence getPageTitle(final int position) {
     return AppUtils.getCategoryName(this.tabs.get(position));
   }
 
   @Override
-  public Object f(ViewGroup container, int position) {
-    final Fragment fragment = (Fragment)super.f(container, position);
+  public Object instantiateItem(ViewGroup container, int position) {
+    final Fragment fragment = (Fragment)super.instantiateItem(container, position);
     fragmentRefs.put(position, new WeakReference<>(fragment));
     return fragment;
   }
 
   @Override
-  public Fragment m(final int position) {
+  public Fragment getItem(final int position) {
     final TabInfo tab = this.tabs.get(position);
 
     if (tab.type == TabInfo.LabelType.All ||
@@ -77,7 +77,7 @@ public class AllTabsPagerAdapter extends FragmentPagerAdapter {
       final NoteListFragment fragment = new NoteListFragment();
       final Bundle args = new Bundle();
       args.putParcelable("INTENT_EXTRA_TAB_INFO", tab);
-      fragment.h2(args);
+      fragment.setArguments(args);
       return fragment;
     } else if (tab.type == TabInfo.LabelType.Settings) {
       return new TabInfoSettingsFragment();
@@ -89,7 +89,7 @@ public class AllTabsPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public long n(int position) {
+  public long getItemId(int position) {
     final TabInfo tab = this.tabs.get(position);
     return tab.id;
   }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.note.model.TabInfo;
 import app.options.AppUtils;
-import app.calendar.CalendarFragment;
+import app.calendar.NoteCalendarFragment;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -45,60 +45,60 @@ public class CalendarTabsPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     fragmentRefs.remove(position);
-    super.a(container, position, object);
+    super.destroyItem(container, position, object);
   }
 
   @Override
-  public int c() {
+  public int getCount() {
     return this.tabs.size();
   }
 
   @Override
-  public int d(final Object object) {
+  public int getItemPosition(final Object object) {
     // Positions are fixed by fragment class, so existing pages stay in place on
     // notifyDataSetChanged instead of being recreated.
-    if (object instanceof NoteListFragment2) {
+    if (object instanceof DashboardFragment2) {
       return 0;
     } else {
-      AppUtils.checkState(object instanceof CalendarFragment);
+      AppUtils.checkState(object instanceof NoteCalendarFragment);
       return 1;
     }
   }
 
   @Override
-  public CharSequence e(final int position) {
+  public CharSequence getPageTitle(final int position) {
     return AppUtils.getCategoryName(this.tabs.get(position));
   }
 
   @Override
-  public Object f(ViewGroup container, int position) {
-    final Fragment fragment = (Fragment)super.f(container, position);
+  public Object instantiateItem(ViewGroup container, int position) {
+    final Fragment fragment = (Fragment)super.instantiateItem(container, position);
     fragmentRefs.put(position, new WeakReference<>(fragment));
     return fragment;
   }
 
   @Override
-  public Fragment m(final int position) {
+  public Fragment getItem(final int position) {
 
     final TabInfo tab = this.tabs.get(position);
     final TabInfo.LabelType type = tab.type;
 
     if (type == TabInfo.LabelType.All || type == TabInfo.LabelType.Custom) {
-      final NoteListFragment2 fragment = new NoteListFragment2();
+      final DashboardFragment2 fragment = new DashboardFragment2();
       final Bundle args = new Bundle();
       args.putParcelable("INTENT_EXTRA_TAB_INFO", tab);
-      fragment.h2(args);
+      fragment.setArguments(args);
       return fragment;
     } else {
       AppUtils.checkState(type == TabInfo.LabelType.Calendar);
-      return new CalendarFragment();
+      return new NoteCalendarFragment();
     }
   }
 
   @Override
-  public long n(int position) {
+  public long getItemId(int position) {
     final TabInfo tab = this.tabs.get(position);
     return tab.id;
   }

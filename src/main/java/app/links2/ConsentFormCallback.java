@@ -22,15 +22,15 @@ public class ConsentFormCallback extends ConsentFormListener {
   }
 
   @Override
-  public void d() {
+  public void onConsentFormOpened() {
   }
 
   @Override
-  public void c() {
+  public void onConsentFormLoaded() {
     // The form is shown only after it has finished loading; if showing fails, personalized ads
     // load instead.
     try {
-      this.owner.consentForm.b();
+      this.owner.consentForm.show();
     } catch (final Exception e) {
       e.getMessage();
       NoteTabsFragment.loadAdView(this.owner, false);
@@ -38,22 +38,22 @@ public class ConsentFormCallback extends ConsentFormListener {
   }
 
   @Override
-  public void b(final String errorDescription) {
+  public void onConsentFormError(final String errorDescription) {
     NoteTabsFragment.loadAdView(this.owner, false);
   }
 
   @Override
-  public void a(final ConsentStatus consentStatus, final Boolean userPrefersAdFree) {
+  public void onConsentFormClosed(final ConsentStatus consentStatus, final Boolean userPrefersAdFree) {
     if (consentStatus == ConsentStatus.PERSONALIZED) {
-      ConsentInformation.d(this.owner.Z0()).k(consentStatus, "programmatic");
+      ConsentInformation.getInstance(this.owner.getContext()).setConsentStatus(consentStatus);
       NoteTabsFragment.loadAdView(this.owner, false);
     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-      ConsentInformation.d(this.owner.Z0()).k(consentStatus, "programmatic");
+      ConsentInformation.getInstance(this.owner.getContext()).setConsentStatus(consentStatus);
       NoteTabsFragment.loadAdView(this.owner, true);
     } else if (userPrefersAdFree) {
       final FragmentActivity activity = NoteTabsFragment.mainActivityOf(this.owner);
       if (activity != null) {
-        BusinessUtils.launchPurchase(activity.I(), Product.PremiumSubscription, null);
+        BusinessUtils.launchPurchase(activity.getSupportFragmentManager(), Product.PremiumSubscription, null);
       }
     } else {
       NoteTabsFragment.loadAdView(this.owner, false);

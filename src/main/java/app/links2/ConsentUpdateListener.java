@@ -21,16 +21,16 @@ public class ConsentUpdateListener implements ConsentInfoUpdateListener {
   }
 
   @Override
-  public void a(String errorDescription) {
+  public void onFailedToUpdateConsentInfo(String errorDescription) {
     NoteTabsFragment.loadAdView(this.owner, false);
   }
 
   @Override
-  public void b(ConsentStatus consentStatus) {
+  public void onConsentInfoUpdated(ConsentStatus consentStatus) {
     // The consent form is only shown when the request location is in the EEA or unknown; elsewhere
     // ads load at once.
     final boolean isRequestLocationInEeaOrUnknown =
-        ConsentInformation.d(this.context).f();
+        ConsentInformation.getInstance(this.context).isRequestLocationInEeaOrUnknown();
 
     if (isRequestLocationInEeaOrUnknown) {
       if (consentStatus == ConsentStatus.UNKNOWN) {

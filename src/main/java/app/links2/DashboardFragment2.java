@@ -73,7 +73,7 @@ import app.reminder.dialog.ReminderRepeat;
 import app.reminder.dialog.ReminderUtils;
 import app.backup.IdPositionPair;
 import app.backup.IdTextPair;
-import app.backup.LabelStore;
+import app.backup.NoteStore;
 import app.backup.NoteActions;
 import app.backup.PasswordStore;
 import app.backup.ui.BackupManager;
@@ -91,7 +91,7 @@ import app.lock.setup.EditMode;
 import app.lock.setup.NoteActionListener;
 import app.lock.setup.SetupPasswordFragment;
 import g.k.a.colorinput.ColorPicker;
-import app.colorinput.ColorPickerListener;
+import app.color.ColorPickerListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,7 +173,7 @@ public class DashboardFragment2
       Note note = noteItem.plainNote;
       if (note.sticky) {
         dortaRio = note.dortaRio;
-        colorIndex = ThemeHelper.toColorIndex(note.getDortaRioColor());
+        colorIndex = ThemeHelper.resolveSchemeColor(note.getSchemeColor());
         sticky = true;
         break;
       }
@@ -248,7 +248,7 @@ public class DashboardFragment2
   }
 
   public static void labelSelectedNotes(DashboardFragment2 fragment) {
-    AppUtils.observeOnce(LabelStore.INSTANCE.getLabelsLiveData(), fragment,
+    AppUtils.observeOnce(NoteStore.INSTANCE.observeNoteSummaries(), fragment,
         labels -> fragment.showLabelDialog(labels));
   }
 
@@ -278,11 +278,11 @@ public class DashboardFragment2
     }
     NoteMode noteMode;
     if (reminderNote == null) {
-      noteMode = NoteMode.create(NoteMode.Type.None, ReminderRepeat.None, 0L, 0L, 0, ReminderDefaults.DEFAULT);
+      noteMode = NoteMode.create(NoteMode.ReminderType.None, ReminderRepeat.None, 0L, 0L, 0, ReminderDefaults.EMPTY);
     } else {
       Note note = reminderNote.plainNote;
       noteMode = NoteMode.create(note.reminderType, note.reminderRepeat, note.reminderActiveTimestamp,
-          note.reminderEndTimestamp, note.reminderRepeatFrequency, note.reminderRepeatDefaults);
+          note.reminderEndTimestamp, note.reminderRepeatFrequency, note.reminderDayOfWeekBitwise);
     }
     ReminderDialogFragment dialog = ReminderDialogFragment.newInstance(noteMode);
     dialog.setTargetFragment(fragment, 0);
@@ -309,12 +309,12 @@ public class DashboardFragment2
       note.syncedTimestamp = now;
       long noteId = note.noteId;
       noteIds.add(noteId);
-      if (note.type == Note.Type.Checklist) {
-        String body = note.body;
-        String newBody = AppUtils.buildChecklistBody(noteItem);
+      if (note.noteType == Note.NoteType.Checklist) {
+        String body = note.noteBody;
+        String newBody = AppUtils.getBodyWithCheckedState(noteItem);
         // Only checklist bodies that actually change are sent as IdTextPair updates.
         if (!AppUtils.stringsEqual(body, newBody)) {
-          String searchedString = AppUtils.toSearchedString(note.type, note.locked, newBody);
+          String searchedString = AppUtils.checklistTextOf(note.noteType, note.locked, newBody);
           idTextPairs.add(new IdTextPair(noteId, newBody, searchedString));
           note.setBody(newBody);
           note.setSearchedString(searchedString);
@@ -367,7 +367,7 @@ public class DashboardFragment2
 
     recyclerView = root.findViewById(R.id.recycler_view);
 
-    ThemeHelper.prepare();
+    ThemeHelper.noop();
 
     adapter = new StableIdAdapter();
     pinnedSpacing = new StaggeredSectionAdapter(this, AppUtils.dpToPx(8.0F), NoteCategory.All);
@@ -408,29 +408,29 @@ public class DashboardFragment2
     LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
     dashboardViewModel.removeAllObservers(lifecycleOwner);
 
-    if (tabInfo.type == TabInfo.Type.All) {
-      AppUtils.checkState(tabInfo.title == null);
+    if (tabInfo.type == TabInfo.LabelType.All) {
+      AppUtils.checkState(tabInfo.name == null);
       ObservedNotesViewModel viewModel = dashboardViewModel;
-      LiveData<List<NoteItem>> allNotes = viewModel.allNotes;
+      LiveData<List<NoteItem>> allNotes = viewModel.folderNotes;
       if (allNotes == null) {
-        allNotes = RenvoVoRoomDatabase.instance().noteDao().getLiveNotes();
-        viewModel.allNotes = allNotes;
+        allNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeActiveNotes();
+        viewModel.folderNotes = allNotes;
       }
       // Observed with the view lifecycle, so observation stops with the view while the LiveData
       // stays cached in the ViewModel.
       allNotes.observe(lifecycleOwner, notesObserver);
     } else {
-      AppUtils.checkState(tabInfo.type == TabInfo.Type.Custom);
-      String label = tabInfo.title;
+      AppUtils.checkState(tabInfo.type == TabInfo.LabelType.Custom);
+      String label = tabInfo.name;
       AppUtils.checkState(label != null);
       ObservedNotesViewModel viewModel = dashboardViewModel;
       AppUtils.checkState(label != null);
       // Queries are cached per label, so each label runs its query once for the life of the
       // ViewModel.
-      LiveData<List<NoteItem>> labelNotes = viewModel.notesByLabel.get(label);
+      LiveData<List<NoteItem>> labelNotes = viewModel.liveDataByKey.get(label);
       if (labelNotes == null) {
-        labelNotes = RenvoVoRoomDatabase.instance().noteDao().getLiveNotesByLabel(label);
-        viewModel.notesByLabel.put(label, labelNotes);
+        labelNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeNotesByLabel(label);
+        viewModel.liveDataByKey.put(label, labelNotes);
       }
       labelNotes.observe(lifecycleOwner, notesObserver);
     }
@@ -544,7 +544,7 @@ public class DashboardFragment2
           singleNote = noteItem.copy();
           singleNote.plainNote.trashed = true;
           ReminderUtils.removeReminder(singleNote);
-          NoteReminderCleaner.remove(singleNote);
+          NoteReminderCleaner.clearStickyStateAndCancel(singleNote);
           Note singlePlainNote = singleNote.plainNote;
           singlePlainNote.pinned = false;
           singlePlainNote.trashedTimestamp = trashedTimestamp;
@@ -558,7 +558,7 @@ public class DashboardFragment2
         currentNote.trashed = true;
         ReminderUtils.removeReminder(current);
         ReminderUtils.rescheduleFromNow(current);
-        NoteReminderCleaner.remove(current);
+        NoteReminderCleaner.clearStickyStateAndCancel(current);
         currentNote.pinned = false;
         currentNote.trashedTimestamp = trashedTimestamp;
         currentNote.syncedTimestamp = now;
@@ -592,7 +592,7 @@ public class DashboardFragment2
 
   @Override
   public boolean isEditable() {
-    return tabInfo.type == TabInfo.Type.All;
+    return tabInfo.type == TabInfo.LabelType.All;
   }
 
   @Override
@@ -624,7 +624,7 @@ public class DashboardFragment2
   }
 
   @Override
-  public boolean isDragEnabled() {
+  public boolean isEmpty2() {
     return true;
   }
 
@@ -726,11 +726,11 @@ public class DashboardFragment2
     MidnightBroadcastReceiverWorker.refreshSignal.removeObservers(this);
     MidnightBroadcastReceiverWorker.refreshSignal.observe(this, loadingObserver);
 
-    if (tabInfo.type == TabInfo.Type.All) {
+    if (tabInfo.type == TabInfo.LabelType.All) {
       getMainActivity().applyTypeWithTitleRes(NoteFolder.Notes, R.string.all);
     } else {
-      AppUtils.checkState(tabInfo.type == TabInfo.Type.Custom);
-      String title = tabInfo.title;
+      AppUtils.checkState(tabInfo.type == TabInfo.LabelType.Custom);
+      String title = tabInfo.name;
       getMainActivity().applyStyleForType(NoteFolder.Notes, title);
     }
   }
@@ -748,7 +748,7 @@ public class DashboardFragment2
   }
 
   @Override
-  public void onColorChosen(int requestCode, int color) {
+  public void onColorSelected(int requestCode, int color) {
     if (colorValues == null) {
       colorValues = Note.resolveNoteColors();
     }
@@ -989,9 +989,9 @@ public class DashboardFragment2
 
     // In a label tab, a selected note whose label no longer matches this tab is handed to the
     // drawer to open its label tab instead of being scrolled to here.
-    if (tabInfo.type != TabInfo.Type.All) {
+    if (tabInfo.type != TabInfo.LabelType.All) {
       String root = selection.plainNote.noteLabel;
-      if (!AppUtils.stringsEqual(root, tabInfo.title)) {
+      if (!AppUtils.stringsEqual(root, tabInfo.name)) {
         MenuFragment menuFragment = getMainActivity().drawerFragment;
         if (menuFragment == null) {
           return;
@@ -1031,13 +1031,13 @@ public class DashboardFragment2
 
   public final void shareNote(NoteItem noteItem) {
     Note note = noteItem.plainNote;
-    String title = note.title;
-    String body = note.type == Note.Type.Text ? note.getBody() : AppUtils.checklistToText(note.getChecklistItems());
+    String title = note.noteTitle;
+    String body = note.noteType == Note.NoteType.Text ? note.getDisplayBody() : AppUtils.toUncheckedFirstText(note.getChecklistItems());
     NoteTasks.shareNote(this, getContext(), title, body, noteItem.attachments, noteItem.recordings);
   }
 
   @Override
-  public void onPasswordVerified(int requestCode, NoteItem noteItem) {
+  public void onLockSet(int requestCode, NoteItem noteItem) {
     // These request codes must match the target codes set in onLockPasswordResult (9),
     // onPasswordSetForNote (10) and onSharePasswordResult (12).
     if (requestCode == 9) {
@@ -1050,7 +1050,7 @@ public class DashboardFragment2
       for (NoteItem item : selectedNotes) {
         Note note = item.plainNote;
         boolean wasLocked = note.locked;
-        String body = note.getBody();
+        String body = note.getDisplayBody();
         note.locked = lock;
         note.syncedTimestamp = now;
         long noteId = note.noteId;
@@ -1059,9 +1059,9 @@ public class DashboardFragment2
         // is passed through Crypto.lockText first.
         if (wasLocked != lock) {
           if (lock) {
-            body = Crypto.lockText(body);
+            body = Crypto.encodeObfuscated(body);
           }
-          String searchedString = AppUtils.toSearchedString(note.type, lock, body);
+          String searchedString = AppUtils.checklistTextOf(note.noteType, lock, body);
           idTextPairs.add(new IdTextPair(noteId, body, searchedString));
           note.setBody(body);
           note.setSearchedString(searchedString);
@@ -1075,7 +1075,7 @@ public class DashboardFragment2
       NoteTasks.updateLocked(noteIds, lock, idTextPairs, Collections.emptyList(), now);
       NoteTasks.notifyNotesChanged();
     } else if (requestCode == 10) {
-      RenvoVoApplication.instance.prepareToOpenNote();
+      RenvoVoApplication.instance.resetSyncFlag();
       NoteTasks.openNote(this, noteItem, getMainActivity());
       ((MainActivity) getActivity()).dismissSnackbar();
     } else if (requestCode == 12) {
@@ -1122,19 +1122,19 @@ public class DashboardFragment2
     // No banner while the list is empty; the sync prompt takes precedence over the backup prompt.
     // position holds the string resource to show.
     if (pinnedNotes.isEmpty() && normalNotes.isEmpty()) {
-      emptyState.selected = false;
+      emptyState.visible = false;
       emptyState.syncState = HeaderInfo.SyncState.None;
       emptyState.position = 0;
     } else if (NoteTasks.shouldShowSyncPrompt()) {
-      emptyState.selected = true;
+      emptyState.visible = true;
       emptyState.syncState = HeaderInfo.SyncState.Sync;
       emptyState.position = R.string.tap_to_sync_to_avoid_data_loss;
     } else if (NoteTasks.shouldShowBackupPrompt()) {
-      emptyState.selected = true;
+      emptyState.visible = true;
       emptyState.syncState = HeaderInfo.SyncState.Backup;
       emptyState.position = R.string.tap_to_backup_to_avoid_data_loss;
     } else {
-      emptyState.selected = false;
+      emptyState.visible = false;
       emptyState.syncState = HeaderInfo.SyncState.None;
       emptyState.position = 0;
     }
@@ -1146,7 +1146,7 @@ public class DashboardFragment2
       return;
     }
 
-    if (emptyState.selected) {
+    if (emptyState.visible) {
       syncBanner.setVisible(true);
     } else {
       syncBanner.setVisible(false);
@@ -1212,7 +1212,7 @@ public class DashboardFragment2
 
   @Override
   public List<NoteItem> getItemNotes(NoteListAdapter section) {
-    switch (section.noteSection) {
+    switch (section.section) {
       case Pinned: {
         return pinnedNotes;
       }
@@ -1248,8 +1248,8 @@ public class DashboardFragment2
     }
     // In a label tab, notes that no longer carry this tab's label leave the local list; title is
     // non-null for Custom tabs.
-    if (tabInfo.type == TabInfo.Type.Custom) {
-      String title = tabInfo.title;
+    if (tabInfo.type == TabInfo.LabelType.Custom) {
+      String title = tabInfo.name;
       for (int i = notes.size() - 1; i >= 0; i--) {
         if (!title.equals(notes.get(i).plainNote.noteLabel)) {
           notes.remove(i);
@@ -1263,12 +1263,12 @@ public class DashboardFragment2
   }
 
   @Override
-  public void onSelectionHandled(NoteItem noteItem) {
+  public void onNoteChanged(NoteItem noteItem) {
     sharedViewModel.selection = null;
   }
 
   @Override
-  public void onReminderRemoved() {
+  public void onReminderDeleted() {
     List<Long> noteIds = new ArrayList<>();
     long now = System.currentTimeMillis();
     for (NoteItem noteItem : getSelectedNotes()) {
@@ -1287,20 +1287,20 @@ public class DashboardFragment2
   }
 
   @Override
-  public void onDortaRioRemoved() {
+  public void onIconCleared() {
     List<Long> noteIds = new ArrayList<>();
     long now = System.currentTimeMillis();
     for (NoteItem noteItem : getSelectedNotes()) {
       Note note = noteItem.plainNote;
       long noteId = note.noteId;
-      NoteReminderCleaner.remove(noteItem);
+      NoteReminderCleaner.clearStickyStateAndCancel(noteItem);
       note.syncedTimestamp = now;
       noteIds.add(noteId);
     }
     adapterUpToDate = false;
     getMainActivity().finishActionMode();
     updateNotes(notes, false);
-    NoteActions.INSTANCE.updateNoteDortaRio(noteIds, false, DortaRio.None, now);
+    NoteActions.INSTANCE.setNotesReminderAsync(noteIds, false, DortaRio.None, now);
   }
 
   @Override
@@ -1364,7 +1364,7 @@ public class DashboardFragment2
       long noteId = note.noteId;
       ReminderUtils.cancelAlarm(noteId);
       NoteAlarm.INSTANCE.cancelNotification(noteId);
-      NoteReminderCleaner.cleanById(noteId);
+      NoteReminderCleaner.cancelNotification(noteId);
       NoteTasks.onNoteDeleted(noteItem);
     }
   }
@@ -1391,7 +1391,7 @@ public class DashboardFragment2
     getMainActivity().finishActionMode();
     updateNotes(notes, false);
 
-    NoteActions.INSTANCE.updateNoteDortaRio(noteIds, true, icon, now);
+    NoteActions.INSTANCE.setNotesReminderAsync(noteIds, true, icon, now);
   }
 
   @Override
@@ -1504,7 +1504,7 @@ public class DashboardFragment2
     @Override
     public void onClick(View view) {
       MainActivity mainActivity = getMainActivityOf(DashboardFragment2.this);
-      mainActivity.createNote(Note.Type.Text);
+      mainActivity.createNote(Note.NoteType.Text);
     }
 
   }
@@ -1581,7 +1581,7 @@ public class DashboardFragment2
           AppUtils.observeOnce(PasswordStore.INSTANCE.getPasswordLiveData(), fragment,
               password -> fragment.onPasswordSetForNote(noteItem, password));
         } else {
-          RenvoVoApplication.instance.prepareToOpenNote();
+          RenvoVoApplication.instance.resetSyncFlag();
           NoteTasks.openNote(fragment, noteItem, fragment.getMainActivity());
           ((MainActivity) fragment.getActivity()).dismissSnackbar();
         }
@@ -1877,7 +1877,7 @@ public class DashboardFragment2
           }
 
           ColorPicker colorPicker = ColorPicker.newInstance(
-              ColorPicker.ColorPickerPage.Note, 0, colorValues, Note.copyColorNameResIds(),
+              ColorPicker.Page.Note, 0, colorValues, Note.copyColorNameResIds(),
               tabInfoColor, selectedColor, isSelected);
           colorPicker.setTargetFragment(DashboardFragment2.this, 0);
           colorPicker.show(getFragmentManager(), "COLOR_PICKER_DIALOG_FRAGMENT");

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
@@ -18,10 +17,10 @@ public class LinkActionDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both URL extras are required; a missing protocol URL makes startsWith throw a
         // NullPointerException.
-        Bundle args = g_4;
+        Bundle args = getArguments();
         String url = args.getString("INTENT_EXTRA_URL");
         String urlWithProtocol = args.getString("INTENT_EXTRA_URL_WITH_PROTOCOL");
         // A "tel:" link gets a dial label instead of open, but both go through the same
@@ -33,18 +32,16 @@ public class LinkActionDialogFragment extends DialogFragment {
                 RenvoVoApplication.instance.getString(R.string.edit)
         };
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        builder.a.f = url;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(url);
         DialogInterface.OnClickListener listener = (dialog, which) -> {
             // Only the first item acts; the second item, edit, only reads its label.
             if (which == 0) {
-                AppUtils.openInBrowser(W0(), urlWithProtocol);
+                AppUtils.openInBrowser(getActivity(), urlWithProtocol);
             }
             String item = items[which];
         };
-        AlertController.AlertParams params = builder.a;
-        params.s = items;
-        params.u = listener;
-        return builder.a();
+        builder.setItems(items, listener);
+        return builder.create();
     }
 }

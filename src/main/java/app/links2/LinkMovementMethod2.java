@@ -55,14 +55,14 @@ public class LinkMovementMethod2 extends ArrowKeyMovementMethod {
                     Bundle args = new Bundle();
                     args.putString("INTENT_EXTRA_URL", spanText);
                     args.putString("INTENT_EXTRA_URL_WITH_PROTOCOL", spanUrlWithProtocol);
-                    df.h2(args);
+                    df.setArguments(args);
 
                     FragmentActivity activity = AppUtils.findHostActivity(widget);
                     if (activity != null) {
                         try {
                             // Showing the dialog after the activity has saved its state throws
                             // IllegalStateException, and the tap is then dropped.
-                            df.z2(activity.I(), "LINK_ACTION_DIALOG_FRAGMENT");
+                            df.show(activity.getSupportFragmentManager(), "LINK_ACTION_DIALOG_FRAGMENT");
                         } catch (IllegalStateException e) {
                             e.getMessage();
                         }

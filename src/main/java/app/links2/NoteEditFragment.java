@@ -5,8 +5,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwner;
 import com.zhihu.matisse.MimeType;
-import com.zhihu.matisse.internal.entity.SelectionSpec;
-import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.Matisse;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -66,7 +65,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.options.AppUtils;
 import app.options.BackupPaths;
-import app.notes.main.NoteCallbacks;
+import app.options.NoteEditorHost;
 import app.options.NoteFolder;
 import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
@@ -82,7 +81,7 @@ import app.billing.Product;
 import app.carousel.CarouselState;
 import app.carousel.CarouselViewModel;
 import g.k.a.colorinput.ColorPicker;
-import app.notes.main.color.ColorPickerListener;
+import app.color.ColorPickerListener;
 import app.label.dialog.LabelSelectionListener;
 import app.label.dialog.MoveToLabelDialogFragment;
 import app.lock.setup.Crypto;
@@ -91,15 +90,15 @@ import app.lock.setup.NoteActionListener;
 import app.lock.setup.SetupPasswordFragment;
 import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
-import app.notes.main.model.LabelViewModel;
+import app.note.model.TabsViewModel;
 import app.note.model.Note;
 import app.note.model.NoteItem;
 import app.note.model.Password;
-import app.notes.main.recording.RecordingCallbacks;
-import app.notes.main.recording.RecordingDialogFragment;
-import app.notes.main.recording.RecordingResult;
-import app.notes.main.recording.RecordingView;
-import app.notes.main.recording.RecordingViewModel;
+import app.recording.RecordingCallbacks;
+import app.recording.RecordingDialogFragment;
+import app.recording.RecordingResult;
+import app.recording.RecordingItemView;
+import app.recording.RecordingViewModel;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderDialogCallbacks;
 import app.reminder.dialog.ReminderDialogFragment;
@@ -116,7 +115,7 @@ import app.touch.DoubleTapTouchListener;
 import app.notes.main.undo.text.watcher.UndoRedoWatcher;
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
-import support.compat.view.util.CompatHelper;
+import androidx.appcompat.widget.TooltipCompat;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -134,7 +133,7 @@ import java.util.concurrent.Future;
 public class NoteEditFragment extends Fragment implements
         // Custom Listeners
         DialogDismissCallback,
-        NoteCallbacks,
+        NoteEditorHost,
         ColorPickerListener,
         LabelSelectionListener,
         ReminderDialogCallbacks,
@@ -188,7 +187,7 @@ public class NoteEditFragment extends Fragment implements
     public CarouselViewModel carouselViewModel;
     public AttachmentViewModel attachmentViewModel;
     public RecordingViewModel recordingViewModel;
-    public RecordingView playingRecordingView;
+    public RecordingItemView playingRecordingView;
     public TextView recordingTextView;
     //// END TEMPORARY STATE
 
@@ -220,7 +219,7 @@ public class NoteEditFragment extends Fragment implements
 
     public UndoRedoWatcher undoRedoWatcher;
     public final NavigationClickListener navigationClickListener = new NavigationClickListener();
-    public final List<RecordingView> recordingViews = new ArrayList<>();
+    public final List<RecordingItemView> recordingViews = new ArrayList<>();
     public final SearchResultObserver searchResultObserver = new SearchResultObserver();
     public final AttachmentResultObserver attachmentResultObserver = new AttachmentResultObserver();
     public final RecordingObserver recordingObserver = new RecordingObserver();
@@ -260,15 +259,15 @@ public class NoteEditFragment extends Fragment implements
     //////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void A1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Reads the theme attributes and the initial state, then attaches the shared view models.
-        super.A1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         {
             // One TypedValue is reused for all three lookups, so each result is read right after
             // its own resolveAttribute call. The lock icon needs resourceId, while the two colors
             // need the raw data.
-            Context context = Z0();
+            Context context = getContext();
             int result;
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = context.getTheme();
@@ -286,7 +285,7 @@ public class NoteEditFragment extends Fragment implements
 
         }
 
-        Bundle arguments = g_4;
+        Bundle arguments = getArguments();
         note = arguments.getParcelable("INTENT_EXTRA_NOTE");
 
         // A fresh start takes the lock state from the note and the folder from the arguments.
@@ -302,11 +301,11 @@ public class NoteEditFragment extends Fragment implements
             ignoreOnPauseHide = savedInstanceState.getBoolean("IGNORE_ON_PAUSE_HIDE_KEY");
         }
 
-        FragmentActivity activity = W0();
+        FragmentActivity activity = getActivity();
         ViewModelProvider provider = new ViewModelProvider(activity);
-        carouselViewModel = provider.a(CarouselViewModel.class);
-        attachmentViewModel = provider.a(AttachmentViewModel.class);
-        recordingViewModel = provider.a(RecordingViewModel.class);
+        carouselViewModel = provider.get(CarouselViewModel.class);
+        attachmentViewModel = provider.get(AttachmentViewModel.class);
+        recordingViewModel = provider.get(RecordingViewModel.class);
     }
 
     /**
@@ -315,7 +314,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public void onPlaybackStarted(AttachmentFile recording, MediaPlayer mediaPlayer_) {
         mediaPlayer_.start();
-        for (RecordingView recordingView : recordingViews) {
+        for (RecordingItemView recordingView : recordingViews) {
             if (recording.equals(recordingView.getRecording())) {
                 playingRecordingView = recordingView;
                 playingRecordingView.startPlayback();
@@ -332,21 +331,21 @@ public class NoteEditFragment extends Fragment implements
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             openMatisse();
         } else {
-            int permissionStorage = ContextCompat.a(W0(), Manifest.permission.READ_EXTERNAL_STORAGE);
+            int permissionStorage = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
             if (permissionStorage != PackageManager.PERMISSION_GRANTED) {
-                if (q2(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Z0());
-                    builder.c(R.string.get_read_external_storage_permission_rationale_choose_image);
-                    builder.a.o = true;
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                    builder.setMessage(R.string.get_read_external_storage_permission_rationale_choose_image);
+                    builder.setCancelable(true);
                     // Every path that asks the system for permission sets both ignore flags first.
                     // The permission dialog pauses the fragment, and without the flags a locked
                     // note would be hidden and prompted for its password again.
-                    builder.f(android.R.string.yes, (DialogInterface dialog, int which) -> {
+                    builder.setPositiveButton(android.R.string.yes, (DialogInterface dialog, int which) -> {
                         // This dialog will make app go through onPause callback.
                         ignoreOnResumePasswordPrompt = true;
                         ignoreOnPauseHide = true;
                         String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
-                        b2(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
+                        requestPermissions(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
                     });
                     // Cancelling the rationale still goes on to request the permission, exactly as
                     // pressing yes does.
@@ -355,16 +354,16 @@ public class NoteEditFragment extends Fragment implements
                         ignoreOnResumePasswordPrompt = true;
                         ignoreOnPauseHide = true;
                         String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
-                        b2(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
+                        requestPermissions(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
                     };
-                    builder.a.p = cancelListener;
-                    builder.a().show();
+                    builder.setOnCancelListener(cancelListener);
+                    builder.create().show();
                 } else {
                     // This dialog will make app go through onPause callback.
                     ignoreOnResumePasswordPrompt = true;
                     ignoreOnPauseHide = true;
                     String[] permissions = new String[] {Manifest.permission.READ_EXTERNAL_STORAGE};
-                    b2(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
+                    requestPermissions(permissions, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
                 }
             } else {
                 // Already granted.
@@ -388,13 +387,10 @@ public class NoteEditFragment extends Fragment implements
             }
         }
 
-        RecordingView recordingView = playingRecordingView;
-        recordingView.isPlaying = false;
-        recordingView.playImageButton.setImageDrawable(recordingView.playDrawable);
-        recordingView.playProgressBar.removeCallbacks(recordingView.playProgressRunnable);
-        recordingView.recordingProgressBar.removeCallbacks(recordingView.recordingProgressRunnable);
-        recordingView.playProgressBar.setProgress(recordingView.playProgressBar.getMax());
-        recordingView.recordingProgressBar.setProgress(recordingView.recordingProgressBar.getMax());
+        RecordingItemView recordingView = playingRecordingView;
+        recordingView.pausePlayback();
+        recordingView.lightProgressBar.setProgress(recordingView.lightProgressBar.getMax());
+        recordingView.darkProgressBar.setProgress(recordingView.darkProgressBar.getMax());
 
         playingRecordingView.post (() -> {
             stopPlayback();
@@ -402,7 +398,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the view, binds every widget, applies the theme and typefaces, sets the focus and
         // the initial state, and hooks up the observers.
         View view = inflater.inflate(R.layout.new_note_fragment, container, false);
@@ -439,7 +435,7 @@ public class NoteEditFragment extends Fragment implements
             float fontSize = ThemeHelper.getTitleTextSize();
             bodyEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
             doubleTapToEditTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-            ThemeHelper.setTextSelectable(doubleTapToEditTextView, false);
+            ThemeHelper.setFallbackLineSpacingCompat(doubleTapToEditTextView, false);
         }
 
         // The first argument of setLineSpacing adds no extra space, so only the multiplier from
@@ -453,10 +449,10 @@ public class NoteEditFragment extends Fragment implements
         reminderRepeatImageView.setOnClickListener(reminderClickListener);
 
         // Setup attachment pad.
-        bottomSheetBehavior = BottomSheetBehavior.H(addAttachmentBottomSheetLinearLayout);
+        bottomSheetBehavior = BottomSheetBehavior.from(addAttachmentBottomSheetLinearLayout);
         // Hide the bottom sheet.
-        bottomSheetBehavior.K(5);
-        bottomSheetBehavior.j = true;
+        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setHideable(true);
 
         Typeface typeface = kx1.A0();
         AppUtils.applyTypeface(labelTextView, typeface);
@@ -480,7 +476,7 @@ public class NoteEditFragment extends Fragment implements
                 recordingTextView = newRecordingTextView;
                 newRecordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, smallLockedIconResId, 0);
                 // mutate() keeps the tint from spreading to other users of the same drawable.
-                CompatHelper.setDrawableColor(recordingTextView.getCompoundDrawables()[2].mutate(), accentColor);
+                ThemeHelper.setDrawableColor(recordingTextView.getCompoundDrawables()[2].mutate(), accentColor);
             } else {
                 recordingTextView = null;
             }
@@ -514,8 +510,8 @@ public class NoteEditFragment extends Fragment implements
         if (savedInstanceState == null) {
             // The expression reduces to: no reminder time and a blank body. Only such notes get
             // the caret; notes with content open with the keyboard hidden.
-            boolean isNew = !AppUtils.hasReminderTime(note)
-                    && (AppUtils.hasReminderTime(note) || AppUtils.isBlank(note.plainNote.getBody())
+            boolean isNew = !AppUtils.hasNoteId(note)
+                    && (AppUtils.hasNoteId(note) || AppUtils.isBlank(note.plainNote.getDisplayBody())
             );
             if (isNew) {
                 // CURSOR_STARTS_AT_TITLE defaults to false, so a new note starts in the body
@@ -529,12 +525,12 @@ public class NoteEditFragment extends Fragment implements
                 }
             } else {
                 NoteItem noteItem = note;
-                bodyEditText.setText(noteItem.plainNote.getBody());
+                bodyEditText.setText(noteItem.plainNote.getDisplayBody());
                 // Posted so it runs after the view is attached. The activity can already be gone
                 // by then, hence the null check. Focus moves to the dummy frame so the body does
                 // not take it and bring up the keyboard.
                 dummyFrameLayout.post(() -> {
-                    Activity activity = W0();
+                    Activity activity = getActivity();
                     if (activity != null) {
                         activity.getWindow().setSoftInputMode(
                                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
@@ -567,7 +563,7 @@ public class NoteEditFragment extends Fragment implements
         colorImageButton.setOnClickListener((View v) -> {
             showColorPicker();
         });
-        CompatHelper.toolTipCompat(colorImageButton, k1(R.string.action_color));
+        TooltipCompat.setTooltipText(colorImageButton, getString(R.string.action_color));
 
         labelImageButton.setOnClickListener((View v) -> {
             openLabelPicker();
@@ -582,7 +578,7 @@ public class NoteEditFragment extends Fragment implements
         attachmentImageButton.setOnClickListener((View v) -> {
             toggleAttachmentPanel();
         });
-        CompatHelper.toolTipCompat(attachmentImageButton, k1(R.string.action_add_attachment));
+        TooltipCompat.setTooltipText(attachmentImageButton, getString(R.string.action_add_attachment));
 
         addAttachmentBottomSheetLinearLayout.findViewById(R.id.choose_image_linear_layout).setOnClickListener(
                 (View v) -> requestImagePermission());
@@ -601,20 +597,20 @@ public class NoteEditFragment extends Fragment implements
         undoImageButton.setOnClickListener((View v) -> {
             undo();
         });
-        CompatHelper.toolTipCompat(undoImageButton, k1(R.string.action_undo));
+        TooltipCompat.setTooltipText(undoImageButton, getString(R.string.action_undo));
 
         redoImageButton.setOnClickListener((View v) -> {
             redo();
         });
-        CompatHelper.toolTipCompat(redoImageButton, k1(R.string.action_redo));
+        TooltipCompat.setTooltipText(redoImageButton, getString(R.string.action_redo));
 
         // The keyboard is hidden before the activity finishes, so it does not stay on screen over
         // the next one.
         confirmImageButton.setOnClickListener((View v) -> {
             AppUtils.hideFragmentKeyboard(this);
-            W0().finish();
+            getActivity().finish();
         });
-        CompatHelper.toolTipCompat(confirmImageButton, k1(R.string.save_note));
+        TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_note));
 
 
         // These calls must come after all the widgets are bound and the listeners set, because
@@ -633,15 +629,15 @@ public class NoteEditFragment extends Fragment implements
         applyFragmentType(this.fragmentType);
         setDoubleTapToEditVisible(toLinkify);
 
-        LifecycleOwner owner = n1();
-        carouselViewModel.liveItem.k(owner);
-        carouselViewModel.liveItem.f(owner, searchResultObserver);
-        attachmentViewModel.pairLiveData.k(owner);
-        attachmentViewModel.pairLiveData.f(owner, attachmentResultObserver);
-        recordingViewModel.resultLiveData.k(owner);
-        recordingViewModel.resultLiveData.f(owner, recordingObserver);
-        RenvoVoApplication.instance.syncingFlag.k(owner);
-        RenvoVoApplication.instance.syncingFlag.f(owner, lockStateObserver);
+        LifecycleOwner owner = getViewLifecycleOwner();
+        carouselViewModel.liveItem.removeObservers(owner);
+        carouselViewModel.liveItem.observe(owner, searchResultObserver);
+        attachmentViewModel.pairLiveData.removeObservers(owner);
+        attachmentViewModel.pairLiveData.observe(owner, attachmentResultObserver);
+        recordingViewModel.resultLiveData.removeObservers(owner);
+        recordingViewModel.resultLiveData.observe(owner, recordingObserver);
+        RenvoVoApplication.instance.syncingFlag.removeObservers(owner);
+        RenvoVoApplication.instance.syncingFlag.observe(owner, lockStateObserver);
         return view;
     }
 
@@ -652,8 +648,8 @@ public class NoteEditFragment extends Fragment implements
     public final void startRecording() {
         // Check premium.
         if (!BusinessUtils.isFeatureAvailable(Feature.Recording)) {
-            bottomSheetBehavior.K(4);
-            BusinessUtils.showPurchaseDialog(g1(), Product.RecordingLite, this);
+            bottomSheetBehavior.setState(4);
+            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.RecordingLite, this);
             return;
         } else {
             stopPlayback();
@@ -661,17 +657,17 @@ public class NoteEditFragment extends Fragment implements
 
         // Each permission request sets both ignore flags, for the same reason as in
         // requestImagePermission.
-        int permission = ContextCompat.a(W0(), Manifest.permission.RECORD_AUDIO);
+        int permission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            if (q2(Manifest.permission.RECORD_AUDIO)) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(Z0());
-                builder.c(R.string.get_record_audio_permission_rationale_recording);
-                builder.a.o = true;
-                builder.f(android.R.string.yes, (DialogInterface dialog, int which) -> {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(R.string.get_record_audio_permission_rationale_recording);
+                builder.setCancelable(true);
+                builder.setPositiveButton(android.R.string.yes, (DialogInterface dialog, int which) -> {
                     // This dialog will make app go through onPause callback.
                     ignoreOnResumePasswordPrompt = true;
                     ignoreOnPauseHide = true;
-                    b2(
+                    requestPermissions(
                             new String[]{ Manifest.permission.RECORD_AUDIO },
                             REQUEST_PERMISSION_RECORD_AUDIO
                     );
@@ -680,19 +676,19 @@ public class NoteEditFragment extends Fragment implements
                     // This dialog will make app go through onPause callback.
                     ignoreOnResumePasswordPrompt = true;
                     ignoreOnPauseHide = true;
-                    b2(
+                    requestPermissions(
                             new String[]{ Manifest.permission.RECORD_AUDIO },
                             REQUEST_PERMISSION_RECORD_AUDIO
                     );
                 };
 
-                builder.a.p = cancelListener;
-                builder.a().show();
+                builder.setOnCancelListener(cancelListener);
+                builder.create().show();
             } else {
                 // This dialog will make app go through onPause callback.
                 ignoreOnResumePasswordPrompt = true;
                 ignoreOnPauseHide = true;
-                b2(
+                requestPermissions(
                         new String[]{ Manifest.permission.RECORD_AUDIO },
                         REQUEST_PERMISSION_RECORD_AUDIO
                 );
@@ -713,7 +709,7 @@ public class NoteEditFragment extends Fragment implements
         plainNote.trashed = false;
         plainNote.trashedTimestamp = 0L;
         // Quantity 1 picks the singular form of the restore message.
-        String quantityString = h1().getQuantityString(R.plurals.restore_template, 1, Integer.valueOf(1));
+        String quantityString = getResources().getQuantityString(R.plurals.restore_template, 1, Integer.valueOf(1));
         if (showUndo) {
             NewGenericFragmentActivity activity = getNoteActivity();
             activity.showSnackbar(
@@ -738,7 +734,7 @@ public class NoteEditFragment extends Fragment implements
         // Move the note back into the trash.
         plainNote.trashed = true;
         ReminderUtils.clearReminder(this.note);
-        NoteReminderCleaner.onNoteTrashed(this.note);
+        NoteReminderCleaner.clearStickyStateAndCancel(this.note);
         plainNote.trashedTimestamp = oldDeletionTimestamp;
         this.fragmentType = noteFolder;
         applyFragmentType(this.fragmentType);
@@ -752,7 +748,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void toggleAttachmentPanel() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        if (behavior.x != 3) {
+        if (behavior.getState() != 3) {
             if (recordingTextView != null) {
                 if (BusinessUtils.isFeatureAvailable(Feature.Recording)) {
                     recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -760,9 +756,9 @@ public class NoteEditFragment extends Fragment implements
                 }
             }
 
-            bottomSheetBehavior.K(3);
+            bottomSheetBehavior.setState(3);
         } else {
-            behavior.K(4);
+            behavior.setState(4);
         }
 
         // The keyboard is hidden whichever way the panel moves, so the two never overlap.
@@ -772,8 +768,8 @@ public class NoteEditFragment extends Fragment implements
     @Override
     public boolean onBackPressed() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        if (behavior.x == 3) {
-            behavior.K(4);
+        if (behavior.getState() == 3) {
+            behavior.setState(4);
             return true;
         }
         return false;
@@ -784,7 +780,7 @@ public class NoteEditFragment extends Fragment implements
         // Collapse the attachment pad when touching outside of it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            if (behavior != null && behavior.x == 3) {
+            if (behavior != null && behavior.getState() == 3) {
                 // Both rectangles and getRawX/getRawY are in screen coordinates, so they can be
                 // compared directly. The attachment button is excluded so a tap on it is handled
                 // only by its own toggle.
@@ -795,7 +791,7 @@ public class NoteEditFragment extends Fragment implements
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 if (!sheetRect.contains(x, y) && !buttonRect.contains(x, y)) {
-                    bottomSheetBehavior.K(4);
+                    bottomSheetBehavior.setState(4);
                 }
             }
         }
@@ -808,83 +804,16 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void openMatisse() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        behavior.K(4);
+        behavior.setState(4);
         ignoreOnPauseHide = true;
 
-        FragmentActivity activity = W0();
-        WeakReference activityReference = new WeakReference<>(activity);
-        WeakReference fragmentReference = new WeakReference<>(this);
-
-        Set<MimeType> allMimeTypes = MimeType.c();
-
-        SelectionSpec builder = ((SelectionSpec.b) null).a;
-
-        builder.a_4 = null;
-
-        builder.b = true;
-
-        builder.c = false;
-
-        builder.d = g.l.a.j_2.Matisse_Zhihu;
-
-        builder.e = 0;
-        builder.f = false;
-
-        builder.g_4 = 1;
-
-        builder.h = 0;
-        builder.i = 0;
-
-        builder.j = null;
-
-        builder.k = false;
-
-        builder.l = null;
-
-        builder.m = 3;
-        builder.n = 0;
-        builder.o = 0.5f;
-        builder.p = new GlideEngine();
-        builder.q = true;
-        builder.s = false;
-        builder.t = false;
-        builder.u = Integer.MAX_VALUE;
-
-        builder.a_4 = allMimeTypes;
-        builder.b = true;
-
-        builder.e = -1;
-        builder.c = true;
-
         int themeStyle = ThemeHelper.getThemeStyle(ThemeMode.Matisse);
-        builder.d = themeStyle;
 
-        builder.f = true;
-
-        // h and i were both set to 0 just above, so this check never throws here.
-        if (builder.h > 0 || builder.i > 0) {
-            throw new IllegalStateException(
-                    "already set maxImageSelectable and maxVideoSelectable");
-        }
-
-        // Integer.MAX_VALUE leaves the number of images that can be picked unlimited.
-        builder.g_4 = Integer.MAX_VALUE;
-
-        builder.p = new AttachmentImageLoader();
-        builder.o = 1.0f;
-
-        // Starting from the fragment routes the result to this fragment's v1. The activity is used
-        // only when the fragment reference has been cleared.
-        Activity hostActivity = (Activity) activityReference.get();
-        if (hostActivity != null) {
-            Intent intent = new Intent(hostActivity, MatisseActivity.class);
-            Fragment fragment = (Fragment) fragmentReference.get();
-            if (fragment != null) {
-                fragment.s2(intent, REQUEST_GALLERY);
-            } else {
-                hostActivity.startActivityForResult(intent, REQUEST_GALLERY);
-            }
-        }
+        // Integer.MAX_VALUE leaves the number of images that can be picked unlimited. Starting
+        // from the fragment routes the result to this fragment's onActivityResult.
+        Matisse.from(this).choose(MimeType.ofImage()).showSingleMediaType(true).theme(themeStyle)
+                .countable(true).restrictOrientation(-1).maxSelectable(Integer.MAX_VALUE)
+                .imageEngine(new AttachmentImageLoader()).thumbnailScale(1.0f).forResult(REQUEST_GALLERY);
     }
 
     /**
@@ -896,43 +825,43 @@ public class NoteEditFragment extends Fragment implements
         // Body.
         Editable bodySpannable = bodyEditText.getText();
         String bodySpannableStr = bodySpannable.toString();
-        if (!AppUtils.stringsEqual(cs.body, bodySpannableStr)) { return; }
+        if (!AppUtils.stringsEqual(cs.title, bodySpannableStr)) { return; }
         // Search keyword.
         String noteKeyword = getSearchedKeyword();
-        String userSearchKeyword = AppUtils.trim(noteKeyword);
-        boolean passKeyword = AppUtils.stringsEqual(cs.keyword, userSearchKeyword);
+        String userSearchKeyword = AppUtils.safeTrim(noteKeyword);
+        boolean passKeyword = AppUtils.stringsEqual(cs.caption, userSearchKeyword);
         if (!passKeyword) { return; }
 
         NewGenericFragmentActivity activity = getNoteActivity();
         if (activity.isSearchMode()) {
             InNoteSearchView searchView = activity.getInNoteSearchView();
             if (searchView != null) {
-                searchView.upButton.setEnabled(!cs.hasNoResult());
-                searchView.downButton.setEnabled(!cs.hasNoResult());
-                if (cs.keyword.isEmpty()) {
-                    searchView.resultTextView.setVisibility(View.GONE);
+                searchView.prevButton.setEnabled(!cs.isEmpty());
+                searchView.nextButton.setEnabled(!cs.isEmpty());
+                if (cs.caption.isEmpty()) {
+                    searchView.resultCountView.setVisibility(View.GONE);
                 } else {
-                    int resultCount = cs.results.size();
+                    int resultCount = cs.items.size();
                     int position = cs.position;
 
                     if (resultCount > 0) {
-                        searchView.resultTextView.setTextColor(searchView.resultColor);
+                        searchView.resultCountView.setTextColor(searchView.secondaryTextColor);
                     } else {
-                        searchView.resultTextView.setTextColor(searchView.noResultColor);
+                        searchView.resultCountView.setTextColor(searchView.alertTextColor);
                     }
                     // cs.position is zero-based. Position 2 of 5 results shows "3/5".
-                    searchView.resultTextView.setText((position + 1) + "/" + resultCount);
-                    searchView.resultTextView.setVisibility(View.VISIBLE);
+                    searchView.resultCountView.setText((position + 1) + "/" + resultCount);
+                    searchView.resultCountView.setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        ThemeHelper.replaceTextWithSelection(bodySpannable, cs, note.plainNote.getTextColor(), highlightColor);
+        ThemeHelper.replaceTextWithSelection(bodySpannable, cs, note.plainNote.getHighlightColor(), highlightColor);
     }
 
     public final void showColorPicker() {
         // The color list is built on first use and kept for onColorSelected.
-        colorChoices = colorChoices == null ? Note.getNoteColors() : colorChoices;
+        colorChoices = colorChoices == null ? Note.resolveNoteColors() : colorChoices;
 
         int initialColor = note.plainNote.getColor();
 
@@ -940,17 +869,17 @@ public class NoteEditFragment extends Fragment implements
                 ColorPicker.Page.Note,
                 0,
                 colorChoices,
-                Note.getColorPalette(),
-                RenvoVoOptions.showActivityNoteColor() ? Integer.valueOf(getNoteActivity().noteItem.plainNote.getColor()) : null,
+                Note.copyColorNameResIds(),
+                RenvoVoOptions.getTabInfoColorAsDefaultNoteColor() ? Integer.valueOf(getNoteActivity().tabInfo.getColor()) : null,
                 initialColor,
                 true
                 );
-        dialog.o2(this, COLOR_PICKER_DIALOG_REQUEST_CODE);
-        FragmentManager fragmentManager = g1();
+        dialog.setTargetFragment(this, COLOR_PICKER_DIALOG_REQUEST_CODE);
+        FragmentManager fragmentManager = getParentFragmentManager();
         // z2 can throw IllegalStateException when the fragment's state has already been saved. The
         // dialog is then simply not shown.
         try {
-            dialog.z2(fragmentManager, "COLOR_PICKER_DIALOG_FRAGMENT");
+            dialog.show(fragmentManager, "COLOR_PICKER_DIALOG_FRAGMENT");
         } catch (IllegalStateException e) {
             e.getMessage();
         }
@@ -963,7 +892,7 @@ public class NoteEditFragment extends Fragment implements
     public final void startRecordingNow() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.K(4);
+            behavior.setState(4);
         }
 
         if (!recordingViewModel.isIdle()) {
@@ -984,22 +913,22 @@ public class NoteEditFragment extends Fragment implements
         AppUtils.mkdirs(parentDirectoryPath);
 
         {
-            FragmentManager fm = g1();
+            FragmentManager fm = getParentFragmentManager();
             RecordingDialogFragment dialogFragment = new RecordingDialogFragment();
-            dialogFragment.o2(this, RECORDING_DIALOG_REQUEST_CODE);
-            dialogFragment.z2(fm, "RECORDING_DIALOG_FRAGMENT");
+            dialogFragment.setTargetFragment(this, RECORDING_DIALOG_REQUEST_CODE);
+            dialogFragment.show(fm, "RECORDING_DIALOG_FRAGMENT");
         }
     }
 
     public final void openDrawing() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.K(4);
+            behavior.setState(4);
         }
         // ignoreOnPauseHide keeps a locked note visible while the drawing screen covers it.
-        Intent intent = new Intent(Z0(), DrawingActivity.class);
+        Intent intent = new Intent(getContext(), DrawingActivity.class);
         ignoreOnPauseHide = true;
-        s2(intent, REQUEST_DRAW);
+        startActivityForResult(intent, REQUEST_DRAW);
     }
 
     /**
@@ -1009,7 +938,7 @@ public class NoteEditFragment extends Fragment implements
     public final void redo() {
         // Check premium.
         if (!BusinessUtils.isFeatureAvailable(Feature.UndoRedo)) {
-            BusinessUtils.showPurchaseDialog(g1(), Product.UndoRedoLite, this);
+            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -1070,10 +999,10 @@ public class NoteEditFragment extends Fragment implements
         );
 
         ReminderDialogFragment reminderDialogFragment = ReminderDialogFragment.newInstance(noteMode);
-        reminderDialogFragment.o2(NoteEditFragment.this, REMINDER_DIALOG_REQUEST_CODE);
-        reminderDialogFragment.z2(g1(), "REMINDER_DIALOG_FRAGMENT");
+        reminderDialogFragment.setTargetFragment(NoteEditFragment.this, REMINDER_DIALOG_REQUEST_CODE);
+        reminderDialogFragment.show(getParentFragmentManager(), "REMINDER_DIALOG_FRAGMENT");
 
-        W0();
+        getActivity();
     }
     //////////////////////////////////////////////////////////////////////////
     /////////////////////////Infrastructure/////////////////////////////////
@@ -1114,7 +1043,7 @@ public class NoteEditFragment extends Fragment implements
         AppUtils.singleThreadExecutor.execute(()->{
             String bodyText = body;
 
-            String keyword = AppUtils.trim(filterText);
+            String keyword = AppUtils.safeTrim(filterText);
             List<Integer> searchResultList = kx1.m(bodyText, keyword);
 
             CarouselState carouselState = new CarouselState(bodyText, keyword, searchResultList);
@@ -1166,7 +1095,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final NewGenericFragmentActivity getNoteActivity() {
-        return (NewGenericFragmentActivity) W0();
+        return (NewGenericFragmentActivity) getActivity();
     }
 
     /**
@@ -1183,7 +1112,7 @@ public class NoteEditFragment extends Fragment implements
             }
         }
 
-        RecordingView recordingView_ = playingRecordingView;
+        RecordingItemView recordingView_ = playingRecordingView;
         if (recordingView_ != null) {
             recordingView_.stopPlayback();
             playingRecordingView = null;
@@ -1203,10 +1132,10 @@ public class NoteEditFragment extends Fragment implements
     //////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void M1() {
+    public void onPause() {
         // Stops any playback on pause. A locked note hides its chrome unless a deliberate launch
         // set ignoreOnPauseHide, which is consumed here.
-        E = true;
+        super.onPause();
         stopPlayback();
         if (ignoreOnPauseHide) {
             ignoreOnPauseHide = false;
@@ -1238,8 +1167,8 @@ public class NoteEditFragment extends Fragment implements
     }}
 
     @Override
-    public void Q1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
         // A locked note stays hidden while the resume password prompt is pending, and reappears
         // otherwise.
@@ -1257,9 +1186,9 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public void S1() {
-        E = true;
-        W0();
+    public void onStart() {
+        super.onStart();
+        getActivity();
     }
 
     //////////////////////////////////////////////////////////////////////////
@@ -1298,7 +1227,7 @@ public class NoteEditFragment extends Fragment implements
         public void onTextChanged(CharSequence text, int start, int before, int count) { }
         @Override public void afterTextChanged(Editable e) {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.K(4);
+            behavior.setState(4);
 
             if (RenvoVoOptions.getAutoUrlLink() || RenvoVoOptions.getAutoPhoneLink()) {
                 int mask = ThemeHelper.getAppearanceFlags();
@@ -1321,7 +1250,7 @@ public class NoteEditFragment extends Fragment implements
             // The activity is looked up once and cached. If the host is not a
             // NewGenericFragmentActivity, nothing is done.
             if (mainActivity == null) {
-                Activity tmp = W0();
+                Activity tmp = getActivity();
                 if (!(tmp instanceof NewGenericFragmentActivity)) return;
                 mainActivity = (NewGenericFragmentActivity) tmp;
             }
@@ -1367,28 +1296,28 @@ public class NoteEditFragment extends Fragment implements
             // tapped index.
             if (attachment.type == ImageAttachment.ImageType.Drawing
                     && !readOnly
-                    && DrawingActivity.c0(Z0(), attachment.width, attachment.height)
+                    && DrawingActivity.c0(getContext(), attachment.width, attachment.height)
             ) {
-                Intent drawingIntent = new Intent(Z0(), DrawingActivity.class);
-                drawingIntent.putExtra("INTENT_EXTRA_ORIGINAL_FILEPATH", attachment.path);
-                AppUtils.prepareForActivityLaunch();
+                Intent drawingIntent = new Intent(getContext(), DrawingActivity.class);
+                drawingIntent.putExtra("INTENT_EXTRA_ORIGINAL_FILEPATH", attachment.filePath);
+                RenvoVoApplication.instance.resetSyncFlag();
                 drawingIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 ignoreOnPauseHide = true;
-                s2(drawingIntent, REQUEST_CROP);
+                startActivityForResult(drawingIntent, REQUEST_CROP);
             } else {
-                Intent carouselIntent = new Intent(Z0(), ScreenSlidePagerActivity.class);
+                Intent carouselIntent = new Intent(getContext(), ScreenSlidePagerActivity.class);
                 carouselIntent.putParcelableArrayListExtra(
                         "INTENT_EXTRA_ATTACHMENTS",
                         (ArrayList<ImageAttachment>) imageAttachments
                 );
                 carouselIntent.putExtra("INTENT_EXTRA_INDEX", position);
                 carouselIntent.putExtra("INTENT_EXTRA_READONLY", readOnly);
-                AppUtils.prepareForActivityLaunch();
+                RenvoVoApplication.instance.resetSyncFlag();
                 carouselIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 ignoreOnPauseHide = true;
-                s2(carouselIntent, REQUEST_CAROUSEL);
+                startActivityForResult(carouselIntent, REQUEST_CAROUSEL);
             }
         }
     }
@@ -1400,7 +1329,7 @@ public class NoteEditFragment extends Fragment implements
     public final void takePhoto() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.K(4);
+            behavior.setState(4);
         }
 
         if (!attachmentViewModel.isIdle()) {
@@ -1431,7 +1360,7 @@ public class NoteEditFragment extends Fragment implements
         // EXTRA_OUTPUT. Every matching camera app therefore gets read and write access to the Uri
         // explicitly.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            Context context = Z0();
+            Context context = getContext();
             List<ResolveInfo> resList = context.getPackageManager().queryIntentActivities(
                     takePictureIntent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resList) {
@@ -1449,7 +1378,7 @@ public class NoteEditFragment extends Fragment implements
         ignoreOnResumePasswordPrompt = true;
         ignoreOnPauseHide = true;
         try {
-            s2(takePictureIntent, REQUEST_CAMERA);
+            startActivityForResult(takePictureIntent, REQUEST_CAMERA);
         } catch (ActivityNotFoundException e) {
             ignoreOnResumePasswordPrompt = false;
             ignoreOnPauseHide = false;
@@ -1468,7 +1397,7 @@ public class NoteEditFragment extends Fragment implements
     public final void undo() {
         // Check premium.
         if (!BusinessUtils.isFeatureAvailable(Feature.UndoRedo)) {
-            BusinessUtils.showPurchaseDialog(g1(), Product.UndoRedoLite, this);
+            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -1519,7 +1448,7 @@ public class NoteEditFragment extends Fragment implements
         // Sharing leaves the screen, so both one-shot flags are set first.
         ignoreOnResumePasswordPrompt = true;
         ignoreOnPauseHide = true;
-        Context context = Z0();
+        Context context = getContext();
         kx1.d2(
                 NoteEditFragment.this,
                 context,
@@ -1565,7 +1494,7 @@ public class NoteEditFragment extends Fragment implements
             // k1 can throw IllegalStateException when the fragment is detached. The tooltip then
             // keeps its old text.
             try {
-                CompatHelper.toolTipCompat(confirmImageButton, k1(R.string.close));
+                TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.close));
             } catch (IllegalStateException e) {
                 e.getMessage();
             }
@@ -1597,7 +1526,7 @@ public class NoteEditFragment extends Fragment implements
             readOnlyView.setOnClickListener(null);
 
             try {
-                CompatHelper.toolTipCompat(confirmImageButton, k1(R.string.save_note));
+                TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_note));
             } catch (IllegalStateException e) {
                 e.getMessage();
             }
@@ -1629,7 +1558,7 @@ public class NoteEditFragment extends Fragment implements
             readOnlyView.setOnClickListener(null);
 
             try {
-                CompatHelper.toolTipCompat(confirmImageButton, k1(R.string.save_note));
+                TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_note));
             } catch (IllegalStateException e) {
                 e.getMessage();
             }
@@ -1658,7 +1587,7 @@ public class NoteEditFragment extends Fragment implements
             readOnlyView.setOnClickListener(navigationClickListener);
 
             try {
-                CompatHelper.toolTipCompat(confirmImageButton, k1(R.string.close));
+                TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.close));
             } catch (IllegalStateException e) {
                 e.getMessage();
             }
@@ -1670,7 +1599,7 @@ public class NoteEditFragment extends Fragment implements
     public class RecordingFileObserver extends FileObserver {
         public RecordingFileObserver() {
             // Watches the path from w.G() for CLOSE_WRITE only.
-            super(w.G(), FileObserver.CLOSE_WRITE);
+            super(w.getMicRecordingFilePath(), FileObserver.CLOSE_WRITE);
         }
 
         @Override
@@ -1700,14 +1629,14 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public void onRecordingChanged() {
+    public void onRecordingStopped() {
         // Restarts the watch after the recording target changes.
         getRecordingFileObserver().stopWatching();
         getRecordingFileObserver().startWatching();
     }
 
     @Override
-    public void P1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A grant continues the original action. A denial for which q2 now returns false offers a
         // snackbar to app settings, or a toast when the host is another activity.
         switch (requestCode) {
@@ -1716,13 +1645,13 @@ public class NoteEditFragment extends Fragment implements
                 if (grant) {
                     openMatisse();
                 } else {
-                    boolean b = q2(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    boolean b = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (!b) {
-                        Activity activity = W0();
+                        Activity activity = getActivity();
                         if (activity instanceof NewGenericFragmentActivity) {
                             NewGenericFragmentActivity genericActivity = (NewGenericFragmentActivity) activity;
                             genericActivity.showSnackbar(
-                                    k1(R.string.grant_storage_permission_to_choose_image),
+                                    getString(R.string.grant_storage_permission_to_choose_image),
                                     R.string.permissions,
                                     false,
                                     (View v) ->{
@@ -1739,13 +1668,13 @@ public class NoteEditFragment extends Fragment implements
                 if (grant) {
                     startRecordingNow();
                 } else {
-                    boolean b = q2(Manifest.permission.RECORD_AUDIO);
+                    boolean b = shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
                     if (!b) {
-                        Activity activity = W0();
+                        Activity activity = getActivity();
                         if (activity instanceof NewGenericFragmentActivity) {
                             NewGenericFragmentActivity genericActivity = (NewGenericFragmentActivity) activity;
                             genericActivity.showSnackbar(
-                                    k1(R.string.grant_record_audio_to_perform_recording),
+                                    getString(R.string.grant_record_audio_to_perform_recording),
                                     R.string.permissions,
                                     false,
                                     (View v) -> {
@@ -1826,14 +1755,14 @@ public class NoteEditFragment extends Fragment implements
 
     public final class SearchResultObserver implements Observer<CarouselState> {
         @Override
-        public void a(CarouselState cs) {
+        public void onChanged(CarouselState cs) {
             applySearchHighlight(cs);
         }
     }
 
     public final void saveImageFromUri(Uri uri) {
         // Runs on a worker thread. An unreadable Uri shows a toast and adds nothing.
-        AttachmentFiles.ImageFile imageResult = AttachmentFiles.fromUri(uri, note.attachments, Z0());
+        AttachmentFiles.ImageFile imageResult = AttachmentFiles.importImageFromUri(uri, note.attachments, getContext());
 
         if (imageResult == null) {
             AppUtils.postLongToastRes(R.string.invalid_image);
@@ -1849,15 +1778,15 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final void updateLabelButton() {
-        if (AppUtils.isBlank(note.plainNote.label)) {
-            CompatHelper.toolTipCompat(labelImageButton, k1(R.string.action_add_label));
+        if (AppUtils.isBlank(note.plainNote.noteLabel)) {
+            TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_add_label));
         } else {
-            CompatHelper.toolTipCompat(labelImageButton, k1(R.string.action_change_label));
+            TooltipCompat.setTooltipText(labelImageButton, getString(R.string.action_change_label));
         }
     }
 
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every image result is processed on AttachmentFiles.executor, and each future is recorded
         // so attachmentViewModel reports itself busy until the work is done.
         switch (requestCode) {
@@ -1873,7 +1802,7 @@ public class NoteEditFragment extends Fragment implements
                     // no attachment job is running.
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         if (attachmentViewModel.isIdle()){
-                            Context context = Z0();
+                            Context context = getContext();
                             context.revokeUriPermission(
                                     AttachmentFiles.getCameraUri(),
                                     Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -1915,8 +1844,8 @@ public class NoteEditFragment extends Fragment implements
             } case REQUEST_SHARE: {
                 // Read access granted for sharing is revoked again on API 19 and below.
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                    Context context = Z0();
-                    for (Uri uri : kx1.e1(Z0(), note.attachments, note.recordings)) {
+                    Context context = getContext();
+                    for (Uri uri : kx1.e1(getContext(), note.attachments, note.recordings)) {
                         context.revokeUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                 }
@@ -1952,7 +1881,7 @@ public class NoteEditFragment extends Fragment implements
                         int sz = attachments.size();
                         for (int i = 0; i < sz; ++i) {
                             ImageAttachment imageAttachment = attachments.get(i);
-                            if (imageAttachment.path.equals(filePath)) {
+                            if (imageAttachment.filePath.equals(filePath)) {
                                 targetIndex = i;
                                 break;
                             }
@@ -1978,11 +1907,11 @@ public class NoteEditFragment extends Fragment implements
 
     public void showLabelDialog(List results) {
         MoveToLabelDialogFragment dialogFragment = MoveToLabelDialogFragment.newInstance(
-                note.plainNote.label, (ArrayList) results);
-        dialogFragment.o2(this, MOVE_TO_LABEL_DIALOG_REQUEST_CODE);
-        dialogFragment.z2(g1(), "LABEL_DIALOG_FRAGMENT");
+                note.plainNote.noteLabel, (ArrayList) results);
+        dialogFragment.setTargetFragment(this, MOVE_TO_LABEL_DIALOG_REQUEST_CODE);
+        dialogFragment.show(getParentFragmentManager(), "LABEL_DIALOG_FRAGMENT");
 
-        W0();
+        getActivity();
     }
 
     public final void handleDrawingBytes(byte[] imageArray) {
@@ -2005,9 +1934,9 @@ public class NoteEditFragment extends Fragment implements
     public void showPasswordDialog(Password password) {
         if (password == null) {
             SetupPasswordFragment passwordFragment = SetupPasswordFragment.newInstance(null);
-            passwordFragment.o2(NoteEditFragment.this, REQUEST_CLOSE_SET_PASSWORD_PROMPT);
-            passwordFragment.z2(g1(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
-            W0();
+            passwordFragment.setTargetFragment(NoteEditFragment.this, REQUEST_CLOSE_SET_PASSWORD_PROMPT);
+            passwordFragment.show(getParentFragmentManager(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
+            getActivity();
         } else {
             EditMode editMode = null;
             if (!locked) {
@@ -2015,13 +1944,13 @@ public class NoteEditFragment extends Fragment implements
             } else {
                 editMode = EditMode.Unlock;
             }
-            Crypto.showPasswordPrompt(
+            Crypto.showLockDialog(
                     password,
                     editMode,
                     null,
                     NoteEditFragment.this,
                     REQUEST_CLOSE_SET_PASSWORD_PROMPT,
-                    W0());
+                    getActivity());
         }
     }
 
@@ -2091,7 +2020,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void handlePhotoUri() {
         try {
-            AttachmentFiles.ImageFile imageResult = AttachmentFiles.fromCamera(note.attachments);
+            AttachmentFiles.ImageFile imageResult = AttachmentFiles.processCameraImage(note.attachments);
             if (imageResult == null) {
                 AppUtils.postLongToastRes(R.string.invalid_image);
             } else {
@@ -2105,7 +2034,7 @@ public class NoteEditFragment extends Fragment implements
             }
         } finally {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                Context context = Z0();
+                Context context = getContext();
                 context.revokeUriPermission(
                         AttachmentFiles.getCameraUri(),
                         Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -2115,15 +2044,15 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final void stopRecordingViews() {
-        for (RecordingView recordingView : recordingViews) {
-            recordingView.resetPlaybackViews();
+        for (RecordingItemView recordingView : recordingViews) {
+            recordingView.applyTheme();
         }
     }
 
     public final void openLabelPicker() {
-        ViewModelProvider p = new ViewModelProvider(W0());
+        ViewModelProvider p = new ViewModelProvider(getActivity());
         AppUtils.observeOnce(
-                p.a(LabelViewModel.class).labelsLiveData, this, this::showLabelDialog);
+                p.get(TabsViewModel.class).tabs, this, this::showLabelDialog);
     }
 
     /**
@@ -2135,13 +2064,13 @@ public class NoteEditFragment extends Fragment implements
         HashSet<AttachmentFile> newRecordingSet = new HashSet<>(newRecordings);
 
         HashSet<AttachmentFile> oldRecordingSet = new HashSet<>();
-        for (RecordingView recordingView : recordingViews) {
+        for (RecordingItemView recordingView : recordingViews) {
             oldRecordingSet.add(recordingView.getRecording());
         }
 
         for (AttachmentFile attachmentFile : newRecordings) {
             if (!oldRecordingSet.contains(attachmentFile)) {
-                RecordingView recordingView = new RecordingView(this, attachmentFile);
+                RecordingItemView recordingView = new RecordingItemView(this, attachmentFile);
                 recordingViews.add(recordingView);
                 if (isInsertion && recordingViews.size() > 1) {
                     recordingView.setVisibility(View.GONE);
@@ -2168,7 +2097,7 @@ public class NoteEditFragment extends Fragment implements
         // Views are removed from the back, so the remaining indices stay valid. Removal fades out
         // unless it leaves the list empty, in which case the view is removed at once.
         for (int i = recordingViews.size() - 1; i >= 0; --i) {
-            RecordingView recordingView = recordingViews.get(i);
+            RecordingItemView recordingView = recordingViews.get(i);
             if (!newRecordingSet.contains(recordingView.getRecording())) {
                 recordingViews.remove(i);
                 if (recordingViews.size() > 0) {
@@ -2220,21 +2149,21 @@ public class NoteEditFragment extends Fragment implements
         // Trash and Backup hide the delete buttons but keep their space (INVISIBLE).
         int visibility = fragmentType == NoteFolder.Trash
                 || fragmentType == NoteFolder.Backup ? View.INVISIBLE : View.VISIBLE;
-        for (RecordingView recordingView : recordingViews) {
+        for (RecordingItemView recordingView : recordingViews) {
             recordingView.setDeleteImageButtonVisibility(visibility);
         }
     }
 
     public final void updateReminderButton() {
         if (ReminderUtils.hasReminder(note)) {
-            CompatHelper.toolTipCompat(reminderImageButton, k1(R.string.edit_reminder));
+            TooltipCompat.setTooltipText(reminderImageButton, getString(R.string.edit_reminder));
         } else {
-            CompatHelper.toolTipCompat(reminderImageButton, k1(R.string.action_add_reminder));
+            TooltipCompat.setTooltipText(reminderImageButton, getString(R.string.action_add_reminder));
         }
     }
 
     public final void updateDortaRio() {
-        if (note.plainNote.dortaRioVisible) {
+        if (note.plainNote.sticky) {
             DortaRio icon = note.plainNote.dortaRio;
             stickyImageView.setImageResource(icon.iconResourceId);
             stickyImageView.setVisibility(View.VISIBLE);
@@ -2281,19 +2210,19 @@ public class NoteEditFragment extends Fragment implements
                 false,
                 false
         );
-        String text = l1(templateInt, date);
+        String text = getString(templateInt, date);
         dateTimeTextView.setText(text);
     }
 
     public final class RecordingObserver implements Observer<AttachmentFile> {
         @Override
-        public void a(AttachmentFile recording) {
+        public void onChanged(AttachmentFile recording) {
             List<AttachmentFile> recordings = note.recordings;
 
             // The recording is added, and the views refreshed with animation, only when w.Q
             // returns false for its path.
-            if (!w.Q(
-                    recordings, recording.path)
+            if (!w.containsFileName(
+                    recordings, recording.filePath)
             ) {
                 recordings.add(recording);
                 refreshRecordingViews(true);
@@ -2307,7 +2236,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public void updateActivityToolbar() {
         NewGenericFragmentActivity activity = getNoteActivity();
-        NoteCallbacks callbacks = activity.noteFragment;
+        NoteEditorHost callbacks = activity.noteEditorHost;
         if (callbacks != null && callbacks.getNoteItem() != null) {
             activity.invalidateToolbar();
         }
@@ -2316,7 +2245,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public void onNoteSetLocked(int requestCode, NoteItem listItem) {
+    public void onLockSet(int requestCode, NoteItem listItem) {
         if (requestCode == REQUEST_CLOSE_SET_PASSWORD_PROMPT) {
             locked = !locked;
             updateLockIcon();
@@ -2327,11 +2256,11 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public void onPasswordCancelled(int requestCode) {
+    public void onDialogResult(int requestCode) {
         // Cancelling the resume prompt closes the screen, so a locked note is not shown.
         if (requestCode == REQUEST_PASSWORD_PROMPT) {
             onResumePasswordPromptVisible = false;
-            Activity activity = W0();
+            Activity activity = getActivity();
             if (activity != null) {
                 activity.finish();
             }
@@ -2350,27 +2279,27 @@ public class NoteEditFragment extends Fragment implements
     public void showDortaRioDialog() {
         Note note_ = note.plainNote;
         DortaRio icon = note_.dortaRio;
-        boolean visible = note_.dortaRioVisible;
+        boolean visible = note_.sticky;
 
         DortaRioDialogFragment dialog = DortaRioDialogFragment.newInstance(
                 icon,
-                ThemeHelper.getSchemeColor(note_.getColorIndex()),
+                ThemeHelper.resolveSchemeColor(note_.colorIndex),
                 visible
         );
-        dialog.o2(this, STICKY_DIALOG_REQUEST_CODE);
-        dialog.z2(g1(), "STICKY_ICON_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(this, STICKY_DIALOG_REQUEST_CODE);
+        dialog.show(getParentFragmentManager(), "STICKY_ICON_DIALOG_FRAGMENT");
     }
 
-    public class InNoteSearchListener implements InNoteSearchView.Listener {
+    public class InNoteSearchListener implements InNoteSearchView.SearchCallback {
         @Override
-        public void onOpen() { }
+        public void onOpened() { }
 
         @Override
-        public void onClose() {
+        public void onClosed() {
             // Clears the stored search and its highlighting, then searches again with the keyword
             // getSearchedKeyword uses outside search mode.
             CarouselState carouselState = null;
-            carouselViewModel.liveItem.i(carouselState);
+            carouselViewModel.liveItem.postValue(carouselState);
             Editable spannable = bodyEditText.getText();
             AppUtils.removeBackgroundSpans(spannable);
             Selection.removeSelection(spannable);
@@ -2383,20 +2312,20 @@ public class NoteEditFragment extends Fragment implements
         }
 
         @Override
-        public void onClear() {
+        public void onFocusGained() {
             CarouselState carouselState = null;
-            carouselViewModel.liveItem.i(carouselState);
+            carouselViewModel.liveItem.postValue(carouselState);
             AppUtils.removeBackgroundSpans(bodyEditText.getText());
         }
 
         @Override
-        public void previous() {
-            CarouselState carouselState = carouselViewModel.liveItem.d();
+        public void onPrevious() {
+            CarouselState carouselState = carouselViewModel.liveItem.getValue();
             if (carouselState == null) {
                 return;
             }
             // Does nothing when there is no search state or no earlier match.
-            if (carouselState.moveToPrevious()) {
+            if (carouselState.movePrevious()) {
                 AppUtils.hideFragmentKeyboard(NoteEditFragment.this);
                 bodyEditText.requestFocus();
 
@@ -2405,18 +2334,18 @@ public class NoteEditFragment extends Fragment implements
         }
 
         @Override
-        public void onKeywordChanged(String text) {
+        public void onQueryChanged(String text) {
             performSearch(text);
         }
 
         @Override
         public void next() {
-            CarouselState carouselState = carouselViewModel.liveItem.d();
+            CarouselState carouselState = carouselViewModel.liveItem.getValue();
             if (carouselState == null) {
                 return;
             }
 
-            if (carouselState.moveToNext()) {
+            if (carouselState.moveNext()) {
                 AppUtils.hideFragmentKeyboard(NoteEditFragment.this);
                 bodyEditText.requestFocus();
 
@@ -2426,7 +2355,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public InNoteSearchView.Listener getInNoteSearchListener() {
+    public InNoteSearchView.SearchCallback getSearchListener() {
         return inNoteSearchListener;
     }
 
@@ -2457,7 +2386,7 @@ public class NoteEditFragment extends Fragment implements
     public void onColorSelected(int dialogId, int newColor) {
         // A color found in the choices gives its index. One not found gives -1, and the custom
         // color becomes 0 whenever isValidColorIndex rejects the index.
-        colorChoices = colorChoices == null ? Note.getNoteColors() : colorChoices;
+        colorChoices = colorChoices == null ? Note.resolveNoteColors() : colorChoices;
 
         int colorIndex = -1;
 
@@ -2469,7 +2398,7 @@ public class NoteEditFragment extends Fragment implements
             }
         }
 
-        newColor = ThemeHelper.isValidColorIndex(colorIndex) ? newColor : 0;
+        newColor = !ThemeHelper.isUnset(colorIndex) ? newColor : 0;
 
         // Update state.
         Note new2Note = note.plainNote;
@@ -2490,14 +2419,14 @@ public class NoteEditFragment extends Fragment implements
             stopRecordingViews();
             updateTextPaintFlags();
 
-            CarouselState carouselState = carouselViewModel.liveItem.d();
+            CarouselState carouselState = carouselViewModel.liveItem.getValue();
             applySearchHighlight(carouselState);
         }
     }
 
     public final class LockStateObserver implements Observer<Boolean> {
         @Override
-        public void a(Boolean syncing) {
+        public void onChanged(Boolean syncing) {
             // Reacts only when the flag becomes true. A pending one-shot skip is consumed instead
             // of prompting, and only locked notes ask for the password.
             if(syncing) {
@@ -2506,7 +2435,7 @@ public class NoteEditFragment extends Fragment implements
                     tmp.ignoreOnResumePasswordPrompt = false;
                 } else if (tmp.locked) {
                     PasswordStore passwordStore = PasswordStore.INSTANCE;
-                    AppUtils.observeOnce(passwordStore.getPasswordLiveData(), n1(), this::onPasswordLoaded);
+                    AppUtils.observeOnce(passwordStore.observePassword(), getViewLifecycleOwner(), this::onPasswordLoaded);
                 }
             }
         }
@@ -2525,20 +2454,20 @@ public class NoteEditFragment extends Fragment implements
                 NoteEditFragment mainFragment = NoteEditFragment.this;
                 mainFragment.onResumePasswordPromptVisible = true;
 
-                Crypto.showPasswordPrompt(
+                Crypto.showLockDialog(
                         passwordData,
                         EditMode.Edit,
                         mainFragment.note,
                         mainFragment,
                         REQUEST_PASSWORD_PROMPT,
-                        mainFragment.W0());
+                        mainFragment.getActivity());
             }
         }
     }
 
     public final class AttachmentResultObserver implements Observer<AttachmentKey> {
         @Override
-        public void a(AttachmentKey item) {
+        public void onChanged(AttachmentKey item) {
             // Attachments already in the list are ignored. An edited drawing replaces its original
             // at the same index, and only a size change redraws the whole collage. With no
             // matching original the attachment is appended.
@@ -2553,7 +2482,7 @@ public class NoteEditFragment extends Fragment implements
                         int sz = imageAttachments.size();
                         for (int i = 0; i < sz; ++i) {
                             ImageAttachment imageAttachment = imageAttachments.get(i);
-                            if (imageAttachment.path.equals(originalFilePath)) {
+                            if (imageAttachment.filePath.equals(originalFilePath)) {
                                 targetIndex = i;
                                 break;
                             }
@@ -2562,7 +2491,7 @@ public class NoteEditFragment extends Fragment implements
                     if (targetIndex >= 0) {
                         ImageAttachment removed = imageAttachments.set(targetIndex, attachment);
                         if (removed.width == attachment.width && removed.height == attachment.height) {
-                            collageView.updateAttachment(targetIndex, attachment);
+                            collageView.replaceAttachment(targetIndex, attachment);
                         } else {
                             collageView.setAttachments(imageAttachments);
                         }
@@ -2581,7 +2510,7 @@ public class NoteEditFragment extends Fragment implements
 
     public static void postAttachment(MutableLiveData mutableLiveData, ImageAttachment imageAttachment, String originalFilePath) {
         // l is called from saveAttachment's main-thread runnable.
-        mutableLiveData.l(new AttachmentKey(imageAttachment, originalFilePath));
+        mutableLiveData.setValue(new AttachmentKey(imageAttachment, originalFilePath));
     }
 
     @Override
@@ -2649,7 +2578,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final void updateLabelText() {
-        String titleString = note.plainNote.label;
+        String titleString = note.plainNote.noteLabel;
         // A null label hides the text view. An empty label still shows it.
         if (titleString == null) {
             labelTextView.setVisibility(View.GONE);
@@ -2671,7 +2600,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     @Override
-    public void onNoteChanged() {
+    public void onReminderDeleted() {
         ReminderUtils.clearReminder(note);
         updateReminderViews();
         updateReminderButton();
@@ -2684,7 +2613,7 @@ public class NoteEditFragment extends Fragment implements
 
     @Override
     public void onIconCleared() {
-        NoteReminderCleaner.onDortaRioCleared(note);
+        NoteReminderCleaner.clearStickyStateAndCancel(note);
         updateDortaRio();
     }
 
@@ -2693,18 +2622,18 @@ public class NoteEditFragment extends Fragment implements
         // Premium icons need the sticky icon feature. Otherwise the purchase dialog opens and the
         // note is left unchanged.
         if (iconToUse.dortaRioCategory.premium && !BusinessUtils.isFeatureAvailable(Feature.StickIcon)) {
-            BusinessUtils.showPurchaseDialog(g1(), Product.StickIconLite, this);
+            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.StickIconLite, this);
         } else {
             Note note_ = note.plainNote;
             note_.dortaRio = iconToUse;
-            note_.dortaRioVisible = true;
+            note_.sticky = true;
             updateDortaRio();
         }
     }
 
     @Override
-    public void onNoteLabelSelected(String title) {
-        note.plainNote.label = title;
+    public void onLabelSelected(String title) {
+        note.plainNote.noteLabel = title;
         updateLabelText();
         updateLabelButton();
     }
@@ -2731,7 +2660,7 @@ public class NoteEditFragment extends Fragment implements
         // the activity to enter edit mode.
         if (visible) {
             Note note_ = note.plainNote;
-            doubleTapToEditTextView.setText(note_.getBody());
+            doubleTapToEditTextView.setText(note_.getDisplayBody());
             doubleTapToEditTextView.setVisibility(View.VISIBLE);
             DoubleTapTouchListener touchListener = new DoubleTapTouchListener(bodyEditText, restoreRunnable, undoRedoListener, false);
             doubleTapToEditTextView.setOnTouchListener(touchListener);
@@ -2776,13 +2705,13 @@ public class NoteEditFragment extends Fragment implements
     public final class NavigationClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            NewGenericFragmentActivity mainActivity = (NewGenericFragmentActivity) W0();
+            NewGenericFragmentActivity mainActivity = (NewGenericFragmentActivity) getActivity();
             mainActivity.onReadOnlyViewClicked();
         }
     }
 
     @Override
-    public void R1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The keys must match those read in A1.
         outState.putBoolean("LOCKED_KEY", locked);
         outState.putParcelable("FRAGMENT_TYPE_KEY", fragmentType);
@@ -2797,21 +2726,21 @@ public class NoteEditFragment extends Fragment implements
      * was data, even if that attachment failed.
      */
     public final void saveRecording() {
-        RecordingResult recordingData = w.L(note.recordings);
+        RecordingResult recordingData = w.importRecording(note.recordings);
 
         if (recordingData == null) {
             AppUtils.postLongToastRes(R.string.invalid_recording);
         } else {
             File file = recordingData.file;
-            AttachmentFile recording = w.E(file, recordingData.duration);
+            AttachmentFile recording = w.createAttachmentFile(file, recordingData.size);
             if (recording == null) {
                 file.delete();
             } else {
                 MutableLiveData mutableLiveData = recordingViewModel.resultLiveData;
-                ThemeHelper.runOnMainThread(()-> mutableLiveData.l(recording));
+                ThemeHelper.runOnMainThread(()-> mutableLiveData.setValue(recording));
             }
 
-            RenvoVoOptions.setRecordingsChanged(true);
+            RenvoVoOptions.setShouldDeleteOrphanRecordings(true);
         }
     }
 }

@@ -7,11 +7,11 @@ import android.view.View;
  */
 public interface NoteItemListener {
 
-  void onStateChanged();
+  void onClear();
 
-  void onNoteClick(NoteListAdapter adapter, View view, int notePos);
+  void onItemClick(NoteListAdapter adapter, View view, int notePos);
 
-  void onCheckBoxClick(NoteListAdapter adapter, View view, int checkBoxPos);
+  void onItemLongClick(NoteListAdapter adapter, View view, int checkBoxPos);
 
-  void onItemRangeChanged(int startPosition, int endPosition);
+  void onMove(int startPosition, int endPosition);
 }

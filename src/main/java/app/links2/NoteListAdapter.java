@@ -47,9 +47,9 @@ import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
 import app.display.ContentPreference;
 import app.display.ThemeHelper;
-import app.notes.core.helper.CallbackAnimationDrawable;
-import app.notes.core.helper.ItemTouchAdapter;
-import app.notes.core.helper.ItemTouchViewHolder;
+import app.decoration.FrameAnimation;
+import app.decoration.SwipeListener;
+import app.decoration.DragStateListener;
 import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
 import app.note.model.Note;
@@ -67,7 +67,7 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.ZonedDateTime;
 
 public class NoteListAdapter extends Section
-        implements ItemTouchAdapter
+        implements SwipeListener
 {
 
     public enum NoteSection implements Parcelable
@@ -137,7 +137,7 @@ public class NoteListAdapter extends Section
      */
     public NoteListAdapter(NoteListHost host, int spanCount, int headerSpanCount, NoteSection section)
     {
-        super(createBuilder(spanCount, headerSpanCount).a());
+        super(createBuilder(spanCount, headerSpanCount).build());
 
         this.host = host;
         this.section = section;
@@ -152,7 +152,7 @@ public class NoteListAdapter extends Section
 
     public NoteListAdapter(NoteListHost host, int spanCount, NoteSection section)
     {
-        super(createBuilderWithoutHeader(spanCount).a());
+        super(createBuilderWithoutHeader(spanCount).build());
 
         this.host = host;
         this.section = section;
@@ -167,84 +167,84 @@ public class NoteListAdapter extends Section
 
     private static SectionParameters.Builder createBuilder(int spanCount, int headerSpanCount)
     {
-        SectionParameters.Builder builder = SectionParameters.a();
+        SectionParameters.Builder builder = SectionParameters.builder();
 
-        builder.e(R.layout.note_item_section);
-        builder.d(R.layout.note_header_section);
-        builder.c = headerSpanCount;
-        builder.f(R.layout.note_loading_section);
+        builder.itemResourceId(R.layout.note_item_section);
+        builder.headerResourceId(R.layout.note_header_section);
+        builder.footerResourceId(headerSpanCount);
+        builder.loadingResourceId(R.layout.note_loading_section);
 
-        builder.e = spanCount;
+        builder.emptyResourceId(spanCount);
         return builder;
     }
 
     private static SectionParameters.Builder createBuilderWithoutHeader(int spanCount)
     {
-        SectionParameters.Builder builder = SectionParameters.a();
+        SectionParameters.Builder builder = SectionParameters.builder();
 
-        builder.e(R.layout.note_item_section);
-        builder.d(R.layout.note_header_section);
-        builder.f(R.layout.note_loading_section);
+        builder.itemResourceId(R.layout.note_item_section);
+        builder.headerResourceId(R.layout.note_header_section);
+        builder.loadingResourceId(R.layout.note_loading_section);
 
-        builder.e = spanCount;
+        builder.emptyResourceId(spanCount);
         return builder;
     }
 
     @Override
-    public int a()
+    public int getContentItemsTotal()
     {
         return getItems().size();
     }
 
     @Override
-    public void onItemDismiss(int section)
+    public void onSwiped(int section)
     {
     }
 
     @Override
-    public boolean onItemMove(int fromPosition, int toPosition)
+    public boolean onMove(int fromPosition, int toPosition)
     {
         SectionedRecyclerViewAdapter adapterHelper = this.host.getAdapterHelper();
 
         if ((fromPosition < 0) || (toPosition < 0)) { return false; }
 
-        int itemCount = adapterHelper.a();
+        int itemCount = adapterHelper.getItemCount();
         if ((fromPosition < itemCount) && (toPosition < itemCount))
         {
-            if (adapterHelper.k(fromPosition) != this) { return false; }
+            if (adapterHelper.getSectionForPosition(fromPosition) != this) { return false; }
 
-            this.host.getSelectionListener().onItemMove(fromPosition, toPosition);
+            this.host.getSelectionListener().onMove(fromPosition, toPosition);
             return true;
         }
         else { return false; }
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view)
+    public RecyclerView.ViewHolder getEmptyViewHolder(View view)
     {
         return new ActionViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View view)
+    public RecyclerView.ViewHolder getFooterViewHolder(View view)
     {
         return new SpacerViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder g(View view)
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view)
     {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder h(View view)
+    public RecyclerView.ViewHolder getItemViewHolder(View view)
     {
         return new NoteViewHolder(view);
     }
 
     @Override
-    public void k(RecyclerView.ViewHolder holder)
+    public void onBindEmptyViewHolder(RecyclerView.ViewHolder holder)
     {
         ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
         this.host.setOnItemChangeListener(actionViewHolder);
@@ -254,7 +254,7 @@ public class NoteListAdapter extends Section
      * The spacer's height is taken from the host for this adapter every time it is bound.
      */
     @Override
-    public void m(RecyclerView.ViewHolder holder)
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder)
     {
         final SpacerViewHolder spacerViewHolder = (SpacerViewHolder) holder;
 
@@ -285,10 +285,10 @@ public class NoteListAdapter extends Section
                                 if (params_ instanceof StaggeredGridLayoutManager.LayoutParams)
                                 {
                                     StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) params_;
-                                    params.f = true;
+                                    params.setFullSpan(true);
                                     itemView.setLayoutParams(params);
 
-                                    host.refreshLayout();
+                                    host.onLayoutReady();
                                     spacerViewHolder.lastLayoutMode = RenvoVoOptions.INSTANCE.getLayout(host.getViewOption());
                                 }
 
@@ -304,7 +304,7 @@ public class NoteListAdapter extends Section
     }
 
     @Override
-    public void n(RecyclerView.ViewHolder holder)
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder)
     {
         HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 
@@ -381,10 +381,10 @@ public class NoteListAdapter extends Section
                                 if (params_ instanceof StaggeredGridLayoutManager.LayoutParams)
                                 {
                                     StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) params_;
-                                    params.f = true;
+                                    params.setFullSpan(true);
                                     itemView.setLayoutParams(params);
 
-                                    host.refreshLayout();
+                                    host.onLayoutReady();
                                     headerHolder.lastLayoutMode = RenvoVoOptions.INSTANCE.getLayout(host.getViewOption());
                                 }
 
@@ -520,17 +520,17 @@ public class NoteListAdapter extends Section
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position)
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         NoteItem noteItem = this.getItems().get(position);
 
         final NoteItem currentNoteItem = this.host.getNote();
         final boolean isCurrentNote = (currentNoteItem != null) &&
-                (noteItem.note.uuid.equals(currentNoteItem.note.uuid));
+                (noteItem.plainNote.uuid.equals(currentNoteItem.plainNote.uuid));
 
         final NoteViewHolder noteViewHolder = (NoteViewHolder) holder;
 
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         final int themeColor = note.getThemeColor();
         final String title = note.noteTitle;
         final String body = note.getDisplayBody();
@@ -875,7 +875,7 @@ public class NoteListAdapter extends Section
                     // When the sort order uses a timestamp, that same timestamp is displayed.
                     // Otherwise the user's chosen timestamp mode decides, and it must be created
                     // or modified.
-                    final SortInfo sortInfo = this.host.getSortOption().sortInfo;
+                    final SortInfo sortInfo = this.host.getSortOption().sortOption;
                     if (sortInfo == SortInfo.CreatedTime)
                     {
                         timestamp = note.createdTimestamp;
@@ -911,7 +911,7 @@ public class NoteListAdapter extends Section
                     String timestampStr;
 
                     // If today.
-                    if (currentDate.b.b_3.equals(date.b.b_3))
+                    if (currentDate.toLocalDate().equals(date.toLocalDate()))
                     {
                         if (RenvoVoOptions.get24HourClock())
                         {
@@ -923,7 +923,7 @@ public class NoteListAdapter extends Section
                         }
                     }
                     // If this year.
-                    else if (currentDate.S() == date.S())
+                    else if (currentDate.getYear() == date.getYear())
                     {
                         timestampStr = AppUtils.dateWithoutYearFormat.get().format(timestamp);
                     }
@@ -959,13 +959,13 @@ public class NoteListAdapter extends Section
                 if ((currentLayout == LayoutType.CompactList) || ((currentLayout == LayoutType.List) && (listViewRow == 1)))
                 {
                     bodyTextView.setText(
-                            note.getSpannedTextSingleLine(((Fragment) this.host).Z0(), currentThemeColor),
+                            note.getSpannedTextSingleLine(((Fragment) this.host).getContext(), currentThemeColor),
                             TextView.BufferType.SPANNABLE);
                 }
                 else
                 {
                     bodyTextView.setText(
-                            note.getSpannedText(((Fragment) this.host).Z0(), currentThemeColor),
+                            note.getSpannedText(((Fragment) this.host).getContext(), currentThemeColor),
                             TextView.BufferType.SPANNABLE);
                 }
 
@@ -991,7 +991,7 @@ public class NoteListAdapter extends Section
             if (collageSingleLineTextView.getVisibility() == View.VISIBLE)
             {
                 collageSingleLineTextView.setText(
-                        note.getSpannedTextSingleLine(((Fragment) this.host).Z0(), currentThemeColor),
+                        note.getSpannedTextSingleLine(((Fragment) this.host).getContext(), currentThemeColor),
                         TextView.BufferType.SPANNABLE);
 
                 if (note.noteType == Note.NoteType.Checklist)
@@ -1115,7 +1115,7 @@ public class NoteListAdapter extends Section
             currentDayInMillis = this.host.getItemId(this);
             if (currentDayInMillis > 0)
             {
-                final long reminderTimestamp = noteItem.note.reminderTimestamp;
+                final long reminderTimestamp = noteItem.plainNote.reminderTimestamp;
                 if (reminderTimestamp > 0)
                 {
                     final long reminderDayInMillis = ReminderUtils.getDayDifferenceMillis(
@@ -1455,11 +1455,11 @@ public class NoteListAdapter extends Section
 
             // The colour comes from the host's note item, not from the list item, so the animation
             // ends on the host's version of the note.
-            final int frameColor = currentNoteItem.note.getThemeColor();
+            final int frameColor = currentNoteItem.plainNote.getThemeColor();
 
             TypedValue tv = new TypedValue();
 
-            Context context = ((Fragment) this.host).Z0();
+            Context context = ((Fragment) this.host).getContext();
             Resources.Theme theme = context.getTheme();
             Resources resources = context.getResources();
 
@@ -1487,17 +1487,17 @@ public class NoteListAdapter extends Section
                 }
             }
 
-            CallbackAnimationDrawable collapseDrawableWrapper = new CallbackAnimationDrawable(
+            FrameAnimation collapseDrawableWrapper = new FrameAnimation(
                     animDrawable);
             // This runs when the animation finishes. It swaps in a fresh selector so the card
             // reacts to pressed and selected states again. If the fragment has lost its context by
             // then, createCardSelector returns null and the animated background stays.
-            collapseDrawableWrapper.callback =
-                    new Runnable()
+            collapseDrawableWrapper.finishListener =
+                    new FrameAnimation.OnFinishListener()
                     {
 
                         @Override
-                        public void run()
+                        public void onFinished()
                         {
                             final Drawable cardSelector = createCardSelector(frameColor);
 
@@ -1545,7 +1545,7 @@ public class NoteListAdapter extends Section
      */
     public final void loadThemeValues()
     {
-        Context context = ((Fragment) this.host).Z0();
+        Context context = ((Fragment) this.host).getContext();
         if (context == null)
         {
             context = new ContextThemeWrapper(RenvoVoApplication.instance,
@@ -1569,7 +1569,7 @@ public class NoteListAdapter extends Section
      */
     public final Drawable createCardSelector(int color)
     {
-        Context context = ((Fragment) this.host).Z0();
+        Context context = ((Fragment) this.host).getContext();
         if (context == null) { return null; }
 
         TypedValue tv = new TypedValue();
@@ -1742,6 +1742,11 @@ public class NoteListAdapter extends Section
         return this.host.getItemNotes(this);
     }
 
+    public List<NoteItem> getNotes()
+    {
+        return getItems();
+    }
+
     /**
      * Keys outside the current list are skipped, so a selection that outlives a shrinking list
      * returns fewer notes than getSelectedCount.
@@ -1834,10 +1839,10 @@ public class NoteListAdapter extends Section
                             if (params_ instanceof StaggeredGridLayoutManager.LayoutParams)
                             {
                                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) params_;
-                                params.f = true;
+                                params.setFullSpan(true);
                                 itemView.setLayoutParams(params);
 
-                                host.refreshLayout();
+                                host.onLayoutReady();
                                 lastLayoutMode = RenvoVoOptions.INSTANCE.getLayout(host.getViewOption());
                             }
 
@@ -1874,10 +1879,10 @@ public class NoteListAdapter extends Section
                     if (params_ instanceof StaggeredGridLayoutManager.LayoutParams)
                     {
                         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) params_;
-                        params.f = true;
+                        params.setFullSpan(true);
                         itemView.setLayoutParams(params);
 
-                        host.refreshLayout();
+                        host.onLayoutReady();
                         lastLayoutMode = RenvoVoOptions.INSTANCE.getLayout(host.getViewOption());
                     }
 
@@ -1890,7 +1895,7 @@ public class NoteListAdapter extends Section
 
     public class NoteViewHolder
             extends RecyclerView.ViewHolder
-            implements ItemTouchViewHolder
+            implements DragStateListener
     {
 
         public final RelativeLayout headerLayout;
@@ -1991,9 +1996,9 @@ public class NoteListAdapter extends Section
                     final int month = 12;
                     final int day = 31;
 
-                    LocalDateTime localDate = LocalDateTime.M(year, month, day, hour, minute);
-                    ZonedDateTime date = ZonedDateTime.U(
-                            localDate, ZoneId.A());
+                    LocalDateTime localDate = LocalDateTime.of(year, month, day, hour, minute);
+                    ZonedDateTime date = ZonedDateTime.of(
+                            localDate, ZoneId.systemDefault());
 
                     long timestamp = ReminderUtils.toMillis(date);
 
@@ -2040,13 +2045,13 @@ public class NoteListAdapter extends Section
                 {
                     // A click can arrive for a view that was already removed or moved out of
                     // range, so the position is checked before any lookup.
-                    int currentPosition = NoteListAdapter.this.host.getRecyclerView().J(view);
+                    int currentPosition = NoteListAdapter.this.host.getRecyclerView().getChildAdapterPosition(view);
                     SectionedRecyclerViewAdapter adapterHelper = host.getAdapterHelper();
-                    int itemCount = adapterHelper.a();
+                    int itemCount = adapterHelper.getItemCount();
 
                     if ((currentPosition < 0) || (currentPosition >= itemCount)) { return; }
 
-                    final int key = adapterHelper.j(currentPosition);
+                    final int key = adapterHelper.getPositionInSection(currentPosition);
                     // In selection mode a click toggles the item before the listener is told, so
                     // the listener sees the new state.
                     if (host.isSelectionMode())
@@ -2065,7 +2070,7 @@ public class NoteListAdapter extends Section
                 }
             });
 
-            if (NoteListAdapter.this.host.isLongClickEnabled())
+            if (NoteListAdapter.this.host.isEmpty2())
             {
                 v.setOnLongClickListener(
                         new View.OnLongClickListener()
@@ -2073,15 +2078,15 @@ public class NoteListAdapter extends Section
                             @Override
                             public boolean onLongClick(View view)
                             {
-                                int currentPosition = NoteListAdapter.this.host.getRecyclerView().J(view);
+                                int currentPosition = NoteListAdapter.this.host.getRecyclerView().getChildAdapterPosition(view);
                                 SectionedRecyclerViewAdapter adapterHelper = host.getAdapterHelper();
-                                int itemCount = adapterHelper.a();
+                                int itemCount = adapterHelper.getItemCount();
 
                                 // An out-of-range long click is still consumed, so no plain click
                                 // follows it.
                                 if ((currentPosition < 0) || (currentPosition >= itemCount)) { return true; }
 
-                                final int key = adapterHelper.j(currentPosition);
+                                final int key = adapterHelper.getPositionInSection(currentPosition);
 
                                 NoteListAdapter.toggleSelection(NoteListAdapter.this, key);
 
@@ -2106,7 +2111,7 @@ public class NoteListAdapter extends Section
          */
         public final void bindSelection(int position, boolean selected)
         {
-            final Note note = NoteListAdapter.this.getItems().get(position).note;
+            final Note note = NoteListAdapter.this.getItems().get(position).plainNote;
             final boolean checkedStatus = note.checked;
             final NoteMode.ReminderType reminderType = note.reminderType;
 
@@ -2130,7 +2135,7 @@ public class NoteListAdapter extends Section
                 if (this.collageSingleLine.getVisibility() == View.VISIBLE)
                 {
                     final SpannableStringBuilder spannedText = note.
-                            getSpannedTextSingleLine(((Fragment) NoteListAdapter.this.host).Z0(), currentThemeColor);
+                            getSpannedTextSingleLine(((Fragment) NoteListAdapter.this.host).getContext(), currentThemeColor);
                     this.collageSingleLine.setText(spannedText, TextView.BufferType.SPANNABLE);
                 }
                 if (this.bodyText.getVisibility() == View.VISIBLE)
@@ -2142,13 +2147,13 @@ public class NoteListAdapter extends Section
                     if ((currentLayout == LayoutType.CompactList) || ((currentLayout == LayoutType.List) && (listViewRow == 1)))
                     {
                         final SpannableStringBuilder spannedText = note.
-                                getSpannedTextSingleLine(((Fragment) NoteListAdapter.this.host).Z0(), currentThemeColor);
+                                getSpannedTextSingleLine(((Fragment) NoteListAdapter.this.host).getContext(), currentThemeColor);
                         this.bodyText.setText(spannedText, TextView.BufferType.SPANNABLE);
                     }
                     else
                     {
                         final SpannableStringBuilder spannedText = note.
-                                getSpannedText(((Fragment) NoteListAdapter.this.host).Z0(), currentThemeColor);
+                                getSpannedText(((Fragment) NoteListAdapter.this.host).getContext(), currentThemeColor);
                         this.bodyText.setText(spannedText, TextView.BufferType.SPANNABLE);
                     }
                 }
@@ -2185,13 +2190,13 @@ public class NoteListAdapter extends Section
         }
 
         @Override
-        public void onItemClear()
+        public void onItemCleared()
         {
             // Clearing the drag tag first means a following rebind no longer forces the selected
             // highlight.
             this.itemView.setTag(R.id.is_selected, null);
 
-            NoteListAdapter.this.host.getSelectionListener().onItemClear();
+            NoteListAdapter.this.host.getSelectionListener().onClear();
 
             if (!NoteListAdapter.this.host.isSelectionMode())
             {
@@ -2202,12 +2207,12 @@ public class NoteListAdapter extends Section
             else
             {
                 int key;
-                int currentPosition = this.g();
+                int currentPosition = this.getAdapterPosition();
                 try
                 {
                     // The position can be stale once a drag ends. If the helper lookup fails, the
                     // highlight is left as it is.
-                    key = NoteListAdapter.this.host.getAdapterHelper().j(currentPosition);
+                    key = NoteListAdapter.this.host.getAdapterHelper().getPositionInSection(currentPosition);
                 }
                 catch (IndexOutOfBoundsException ex)
                 {

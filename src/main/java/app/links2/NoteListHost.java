@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.note.model.NoteItem;
 import app.options.NoteCategory;
 import app.options.SortOption;
-import app.section.SectionHost;
+import app.section.OnLayoutReadyListener;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  * Supplies the data and callbacks a note list needs: selection state, item details for each
  * adapter, display options and change notification.
  */
-public interface NoteListHost extends SectionHost {
+public interface NoteListHost extends OnLayoutReadyListener {
 
   NoteItemListener getSelectionListener();
 

@@ -2,7 +2,7 @@ package app.links2;
 
 import g.g.b.b.j.a.kx1;
 import app.note.model.NoteItem;
-import app.note.model.NoteSaveState;
+import app.note.model.SelectedIdViewModel;
 import app.options.AppUtils;
 import app.options.SortOption;
 import app.options.RenvoVoOptions;
@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class NoteSaveTask implements Runnable {
 
-  public final NoteSaveState holder;
+  public final SelectedIdViewModel holder;
   public final NoteItem note;
 
-  public NoteSaveTask(final NoteSaveState holder, final NoteItem note) {
+  public NoteSaveTask(final SelectedIdViewModel holder, final NoteItem note) {
     this.holder = holder;
     this.note = note;
   }
@@ -29,20 +29,20 @@ public class NoteSaveTask implements Runnable {
   @Override
   public void run() {
     final long timestamp = System.currentTimeMillis();
-    this.note.note.syncedTimestamp = timestamp;
+    this.note.plainNote.syncedTimestamp = timestamp;
 
     final List<IdPositionPair> sortResult;
 
     // Archived is checked before trashed, so the archive list and its sort option win if both
     // flags are set.
-    if (this.note.note.archived) {
+    if (this.note.plainNote.archived) {
       final List<NoteItem> listNotesCopy = NoteActions.INSTANCE.getArchivedNoteList();
       kx1.g(listNotesCopy, this.note);
       final SortOption sortOption = RenvoVoOptions.INSTANCE.archiveSortOption;
       // The next reminder time is computed before sorting because the sort option may order by it.
       ReminderUtils.getNextReminderTime(this.note, timestamp, sortOption);
       sortResult = AppUtils.sortNotes(listNotesCopy, sortOption);
-    } else if (this.note.note.trashed) {
+    } else if (this.note.plainNote.trashed) {
       final List<NoteItem> listNotesCopy = NoteActions.INSTANCE.getTrashedNoteList();
       kx1.g(listNotesCopy, this.note);
       final SortOption sortOption = RenvoVoOptions.INSTANCE.trashSortOption;
@@ -55,10 +55,10 @@ public class NoteSaveTask implements Runnable {
       ReminderUtils.getNextReminderTime(this.note, timestamp, sortOption);
       sortResult = AppUtils.sortNotes(listNotesCopy, sortOption);
     }
-    final long id = NoteActions.INSTANCE.insertOrUpdateNote(this.note, sortResult);
+    final long id = NoteActions.INSTANCE.insertNote(this.note, sortResult);
     // The saved id is posted to the holder only after the write, and a sync is flagged because the
     // stored data has changed.
-    this.holder.savedNoteId.i(id);
+    this.holder.selectedId.postValue(id);
     RenvoVoOptions.setSyncRequired(true);
   }
 }

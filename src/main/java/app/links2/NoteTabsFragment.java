@@ -36,7 +36,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.MainActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
@@ -49,32 +48,32 @@ import app.options.LayoutType;
 import app.options.NoteCategory;
 import app.options.NoteFolder;
 import app.options.ShopCallbacks;
-import app.notes.core.ShopCallbacksHelper;
+import app.options.DialogCallbacks;
 import app.options.SortInfo;
 import app.options.SortOption;
 import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
-import app.notes.core.ads.AdsHelper;
+import app.ads.AdsInitializer;
 import app.backup.IdPositionPair;
 import app.billing.Business;
 import app.billing.BusinessUtils;
 import app.billing.Feature;
-import app.notes.core.calendar.CalendarFragment;
-import app.notes.core.config.RemoteConfigProvider;
+import app.calendar.NoteCalendarFragment;
+import app.remoteconfig.RemoteConfigHelper;
 import app.display.ThemeHelper;
 import app.links.WebLinks;
 import app.note.model.Note;
 import app.note.model.NoteItem;
-import app.notes.core.model.NotesViewModel;
+import app.note.model.NoteListViewModel2;
 import app.note.model.TabInfo;
-import app.notes.core.model.TabInfosViewModel;
-import app.notes.core.notification.NoteNotifications;
+import app.note.model.TabsViewModel;
+import app.dortario.NoteReminderCleaner;
 import app.reminder.dialog.NoteAlarm;
 import app.reminder.dialog.ReminderUtils;
-import app.notes.core.switchtab.SwitchTabDialogFragment;
-import app.notes.core.switchtab.SwitchTabListener;
+import app.tabinfo.SwitchTabDialogFragment;
+import app.tabinfo.TabSelectListener;
 import app.layoutpicker.LayoutSelectListener;
-import app.notes.core.ui.sortinfo.SortSelectionHelper;
+import app.sort.dialog.SortDialogKt;
 import app.sort.dialog.SortSelectionListener;
 import app.galrevel.SortDialogHelper;
 import app.galrevel.SortListener;
@@ -86,7 +85,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NoteTabsFragment extends Fragment implements LayoutSelectListener, SortListener, SortSelectionListener, ShopCallbacks, SwitchTabListener {
+public class NoteTabsFragment extends Fragment implements LayoutSelectListener, SortListener, SortSelectionListener, ShopCallbacks, TabSelectListener {
   private static final int CONFIRM_SYNC_DIALOG_FRAGMENT = 25;
   private static final int CONFIRM_BACKUP_DIALOG_FRAGMENT = 24;
   private static final String GENERIC_CONFIRM_DIALOG_FRAGMENT = "GENERIC_CONFIRM_DIALOG_FRAGMENT";
@@ -99,8 +98,8 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   private static final String INTENT_EXTRA_SELECTED_INDEX = "INTENT_EXTRA_SELECTED_INDEX";
 
   public AllTabsPagerAdapter pagerAdapter;
-  public NotesViewModel notesViewModel;
-  public TabInfosViewModel tabsViewModel;
+  public NoteListViewModel2 notesViewModel;
+  public TabsViewModel tabsViewModel;
 
   public ViewPager viewPager;
 
@@ -134,35 +133,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       AppUtils.checkState(business == Business.Subscription);
 
       if (!BusinessUtils.isPurchased(Feature.AdFree)) {
-        FirebaseRemoteConfig firebaseRemoteConfig = RemoteConfigProvider.getRemoteConfig();
+        FirebaseRemoteConfig firebaseRemoteConfig = RemoteConfigHelper.getRemoteConfig();
         if (firebaseRemoteConfig != null) {
-          // Boolean value of "ads_enabled_key": activated values first, then defaults.
-          ConfigGetParameterHandler handler = firebaseRemoteConfig.h;
-          boolean adsEnabled;
-          // The activated remote value wins when it matches the true or false pattern. Otherwise
-          // the default value is checked the same way, and a missing or unparsable value is logged
-          // and counts as false.
-          String activatedValue = ConfigGetParameterHandler.c(handler.a, "ads_enabled_key");
-          if (activatedValue != null && ConfigGetParameterHandler.c.matcher(activatedValue).matches()) {
-            adsEnabled = true;
-          } else if (activatedValue != null && ConfigGetParameterHandler.d.matcher(activatedValue).matches()) {
-            adsEnabled = false;
-          } else {
-            String defaultValue = ConfigGetParameterHandler.c(handler.b, "ads_enabled_key");
-            if (defaultValue != null) {
-              if (ConfigGetParameterHandler.c.matcher(defaultValue).matches()) {
-                adsEnabled = true;
-              } else {
-                if (!ConfigGetParameterHandler.d.matcher(defaultValue).matches()) {
-                  ConfigGetParameterHandler.d("ads_enabled_key", "Boolean");
-                }
-                adsEnabled = false;
-              }
-            } else {
-              ConfigGetParameterHandler.d("ads_enabled_key", "Boolean");
-              adsEnabled = false;
-            }
-          }
+          boolean adsEnabled = firebaseRemoteConfig.getBoolean("ads_enabled_key");
           // Ads are shown only when three conditions all hold. Ads must be enabled, the launch
           // count must have reached the remote threshold, and enough time must have passed since
           // first launch. For example, with a threshold of 5 and a stored count of 4, ads stay
@@ -189,7 +162,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         if (adLinearLayout != null) {
           adLinearLayout.removeView(adView);
         }
-        adView.a();
+        adView.destroy();
         adView = null;
       }
       return;
@@ -202,7 +175,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // Consent is requested only while no ad view exists. An ad view that already exists is left as
     // it is.
     if (adView == null) {
-      Context context = Z0();
+      Context context = getContext();
       ConsentInformation consentInformation = ConsentInformation.getInstance(context);
       consentInformation.requestConsentInfoUpdate(new String[]{"pub-XXXXXXXXXXXXXXXX"}, new ConsentUpdateListener(this, context));
     }
@@ -272,15 +245,15 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         if (tabChildView instanceof TextView) {
           tabTextView = (TextView) tabChildView;
         } else {
-          tabTextView = ThemeHelper.findChildByClass(tabView, TextView.class);
+          tabTextView = ThemeHelper.findChildOfType(tabView, TextView.class);
         }
       } else {
-        tabTextView = ThemeHelper.findChildByClass(tabView, TextView.class);
+        tabTextView = ThemeHelper.findChildOfType(tabView, TextView.class);
       }
       if (tabTextView != null) {
         if (i == selectedTab) {
           // Text color readable on the tab's own color.
-          int textColor = ThemeHelper.getContrastingColor(backgroundColor);
+          int textColor = ThemeHelper.getNoteSchemeTextColor(backgroundColor);
           tabTextView.setTextColor(textColor);
         } else {
           tabTextView.setTextColor(tabTextColor);
@@ -301,7 +274,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     if (tabMinWidth <= 0) {
       for (int i = 0; i < tabCount; ++i) {
         LinearLayout tabView = (LinearLayout) tabStripView.getChildAt(i);
-        int minWidth = ViewCompat.t(tabView);
+        int minWidth = ViewCompat.getMinimumWidth(tabView);
         if (minWidth <= 0) {
           continue;
         }
@@ -315,14 +288,14 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       final LinearLayout tabView = (LinearLayout) tabStripView.getChildAt(i);
       TabInfo tabInfo = tabInfos.get(i);
       int drawableRes = 0;
-      if (tabInfo.iconIndex >= 0) {
+      if (tabInfo.flags >= 0) {
         Context wrapContext = new ContextThemeWrapper(
-          RenvoVoApplication.instance, ThemeHelper.getThemeResId(ThemeMode.Main));
+          RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
         {
           TypedValue typedValue = new TypedValue();
           // The modulo keeps any non-negative icon index inside the attribute table. For example,
           // index 7 with 5 attributes picks entry 2.
-          wrapContext.getTheme().resolveAttribute(TabInfo.ICON_ATTRS[tabInfo.iconIndex % TabInfo.ICON_ATTRS.length], typedValue, true);
+          wrapContext.getTheme().resolveAttribute(TabInfo.tabIconAttrs[tabInfo.flags % TabInfo.tabIconAttrs.length], typedValue, true);
           drawableRes = (int) typedValue.resourceId;
         }
       }
@@ -341,7 +314,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         // The selected tab's icon is tinted to contrast with that tab's own color. Other tabs use
         // the theme icon color.
         if (i == selectedTab) {
-          int backgroundColor = ThemeHelper.getContrastingColor(tabInfo.getColor());
+          int backgroundColor = ThemeHelper.getNoteSchemeTextColor(tabInfo.getColor());
           DrawableCompat.setTint(drawable, backgroundColor);
         } else {
           DrawableCompat.setTint(drawable, tabIconColor);
@@ -357,10 +330,10 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   @Override
-  public void A1(Bundle savedInstanceState) {
-    super.A1(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    final Context context = Z0();
+    final Context context = getContext();
     TypedValue typedValue = new TypedValue();
     Resources.Theme theme = context.getTheme();
     // The same TypedValue is reused. Each read takes data right after its own resolve, so earlier
@@ -382,9 +355,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
     // The view models are scoped to the activity, so other fragments of the same activity share
     // the same tab and note data.
-    ViewModelProvider viewModelProvider = new ViewModelProvider(W0());
-    notesViewModel = viewModelProvider.get(NotesViewModel.class);
-    tabsViewModel = viewModelProvider.get(TabInfosViewModel.class);
+    ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
+    notesViewModel = viewModelProvider.get(NoteListViewModel2.class);
+    tabsViewModel = viewModelProvider.get(TabsViewModel.class);
   }
 
   @Override
@@ -396,11 +369,11 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     viewPager = view.findViewById(R.id.view_pager);
     tabLayout = view.findViewById(R.id.tab_layout);
     tabLayoutBottomView = view.findViewById(R.id.tab_layout_bottom_view);
-    LifecycleOwner fragmentLifecycle = n1();
+    LifecycleOwner fragmentLifecycle = getViewLifecycleOwner();
     // Observers from an earlier view lifecycle are removed first. This stops a recreated view from
     // getting each update twice.
-    tabsViewModel.tabInfosLiveData.removeObservers(fragmentLifecycle);
-    tabsViewModel.tabInfosLiveData.observe(fragmentLifecycle, tabs -> {
+    tabsViewModel.tabs.removeObservers(fragmentLifecycle);
+    tabsViewModel.tabs.observe(fragmentLifecycle, tabs -> {
       // The tabs are rebuilt only when normalizing reports a change. Unchanged data leaves the
       // pager as it is.
       boolean changed = AppUtils.normalizeCategories(tabs, true);
@@ -428,9 +401,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
     // Ask once whether to turn on Google Drive sync.
     boolean shouldConfirmSync =
-      RenvoVoOptions.getUsageCount() >= 16L &&
+      RenvoVoOptions.getAppLaunchedCount() >= 16L &&
       RenvoVoOptions.isPromptEnabled() &&
-      !RenvoVoOptions.isSyncEnabled() &&
+      !RenvoVoOptions.getAutoSyncToGoogleDrive() &&
       RenvoVoApplication.instance.preferences.getLong(CONFIRM_SYNC_DIALOG_FRAGMENT_SHOWN_TIMESTAMP, 0L) <= 0L;
     // The sync prompt needs 16 uses and the backup prompt needs 32. The backup prompt is only
     // considered when the sync prompt is not due. A stored timestamp above 0 means the prompt was
@@ -442,7 +415,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
           return;
         }
 
-        FragmentManager fragmentManager = g1();
+        FragmentManager fragmentManager = getParentFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(GENERIC_CONFIRM_DIALOG_FRAGMENT);
         // Both prompts share one tag, so this check also keeps the sync and backup dialogs from
         // stacking.
@@ -453,7 +426,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
         // The timestamp is saved before the dialog is shown. The prompt is then never offered
         // again, even if it is dismissed.
-        RenvoVoOptions.setConfirmSyncDialogShownTimestamp(System.currentTimeMillis());
+        RenvoVoOptions.setConfirmSyncDialogFragmentShownTimestamp(System.currentTimeMillis());
 
         ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(
             R.string.sync_with_google_drive_title,
@@ -464,15 +437,15 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         // The dialog answers through the target fragment. The tag passed in picks sync or backup
         // in R0.
         dialogFragment.setTargetFragment(NoteTabsFragment.this, 0);
-        dialogFragment.z2(fragmentManager, GENERIC_CONFIRM_DIALOG_FRAGMENT);
-        W0();
+        dialogFragment.show(fragmentManager, GENERIC_CONFIRM_DIALOG_FRAGMENT);
+        getActivity();
       });
     } else {
       // Otherwise ask once whether to turn on auto backup.
       boolean shouldConfirmBackup =
-        RenvoVoOptions.getUsageCount() >= 32L &&
+        RenvoVoOptions.getAppLaunchedCount() >= 32L &&
         RenvoVoOptions.isPromptEnabled() &&
-        !RenvoVoOptions.isAutoBackupEnabled() &&
+        !RenvoVoOptions.getAutoBackup() &&
         RenvoVoApplication.instance.preferences.getLong(CONFIRM_BACKUP_DIALOG_FRAGMENT_SHOWN_TIMESTAMP, 0L) <= 0L;
       if (shouldConfirmBackup) {
         AppUtils.observeOnce(kx1.W0(), NoteTabsFragment.this, cnt -> {
@@ -480,7 +453,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
             return;
           }
 
-          FragmentManager fragmentManager = g1();
+          FragmentManager fragmentManager = getParentFragmentManager();
           Fragment fragment = fragmentManager.findFragmentByTag(GENERIC_CONFIRM_DIALOG_FRAGMENT);
           if (fragment != null) {
             // The confirmation dialog fragment is shown already. Do nothing.
@@ -488,7 +461,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
           }
 
           // The timestamp is saved before showing, so the backup prompt is offered only once.
-          RenvoVoOptions.setConfirmBackupDialogShownTimestamp(System.currentTimeMillis());
+          RenvoVoOptions.setConfirmBackupDialogFragmentShownTimestamp(System.currentTimeMillis());
 
           ConfirmDialogFragment dialogFragment = ConfirmDialogFragment.newInstance(
               R.string.auto_backup_to_local_title,
@@ -497,8 +470,8 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
               android.R.string.cancel,
               CONFIRM_BACKUP_DIALOG_FRAGMENT);
           dialogFragment.setTargetFragment(NoteTabsFragment.this, 0);
-          dialogFragment.z2(fragmentManager, GENERIC_CONFIRM_DIALOG_FRAGMENT);
-          W0();
+          dialogFragment.show(fragmentManager, GENERIC_CONFIRM_DIALOG_FRAGMENT);
+          getActivity();
         });
       }
     }
@@ -518,32 +491,32 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       // The form is still shown, without a privacy policy link.
     }
 
-    final Context context = thiz.Z0();
+    final Context context = thiz.getContext();
     ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
-    builder.listener = new ConsentFormCallback(thiz);
+    builder.withListener(new ConsentFormCallback(thiz));
     // The form offers personalized ads, non-personalized ads and an ad-free choice.
-    builder.personalizedAdsOption = true;
-    builder.nonPersonalizedAdsOption = true;
-    builder.adFreeOption = true;
-    thiz.consentForm = builder.a();
-    thiz.consentForm.a();
+    builder.withPersonalizedAdsOption();
+    builder.withNonPersonalizedAdsOption();
+    builder.withAdFreeOption();
+    thiz.consentForm = builder.build();
+    thiz.consentForm.load();
   }
 
   public static void loadAdView(NoteTabsFragment thiz, boolean nonPersonalizedAds) {
     // An existing ad view is kept, so this never loads a second ad.
     if (thiz.adView == null) {
-      final Activity activity = thiz.W0();
+      final Activity activity = thiz.getActivity();
       // With no attached activity there is no context for the ad view, so nothing is created.
       if (activity == null) {
         return;
       }
 
-      AdsHelper.initialize();
+      AdsInitializer.initialize();
 
       thiz.adView = new AdView(activity);
       thiz.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
-      thiz.adView.setAdSize(AdSize.l);
+      thiz.adView.setAdSize(AdSize.SMART_BANNER);
 
       {
         TypedValue typedValue = new TypedValue();
@@ -563,32 +536,32 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       if (nonPersonalizedAds) {
         extras.putString("npa", "1");
       }
-      adRequestBuilder.a(AdMobAdapter.class, extras);
-      final AdRequest adRequest = adRequestBuilder.b();
+      adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+      final AdRequest adRequest = adRequestBuilder.build();
 
       thiz.adView.loadAd(adRequest);
     }
   }
 
   public final void refreshMainActivity() {
-    MainActivity mainActivity = (MainActivity)W0();
+    MainActivity mainActivity = (MainActivity)getActivity();
     mainActivity.refreshUi();
   }
 
   @Override
-  public void E1() {
+  public void onDestroy() {
     // The ad view is torn down and dropped when the view is destroyed, so it does not outlive its
     // layout.
     BaseAdView baseAdView = adView;
     if (baseAdView != null) {
-      baseAdView.a();
+      baseAdView.destroy();
       adView = null;
     }
-    super.E1();
+    super.onDestroy();
   }
 
   @Override
-  public void R0(int tag) {
+  public void onPositiveClick(int tag) {
     // Tags match the request codes given when each confirm dialog was created.
     if (tag == CONFIRM_SYNC_DIALOG_FRAGMENT) {
       MainActivity activity = getMainActivity();
@@ -600,13 +573,13 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   @Override
-  public void onCancel(int tag) {
-    ShopCallbacksHelper.onCancel(this, tag);
+  public void onCancelled(int tag) {
+    DialogCallbacks.notifyNegative(this, tag);
   }
 
   @Override
-  public void onNeutral(int tag) {
-    ShopCallbacksHelper.onNeutral(this, tag);
+  public void onNegativeClick(int tag) {
+    DialogCallbacks.notifyPositive(this, tag);
   }
 
   @Override
@@ -615,7 +588,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   public final MainActivity getMainActivity() {
-    return (MainActivity)W0();
+    return (MainActivity)getActivity();
   }
 
   public static MainActivity mainActivityOf(NoteTabsFragment thiz) {
@@ -637,38 +610,38 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   @Override
-  public void Q1() {
-    super.Q1();
+  public void onResume() {
+    super.onResume();
     // The ad resumes first, then the ad state is worked out again, since purchases or remote
     // values may have changed while paused.
     BaseAdView baseAdView = adView;
     if (baseAdView != null) {
-      baseAdView.d();
+      baseAdView.resume();
     }
     updateAds();
   }
 
   @Override
-  public void M1() {
+  public void onPause() {
     // The ad is paused before the fragment itself pauses.
     BaseAdView baseAdView = adView;
     if (baseAdView != null) {
-      baseAdView.c();
+      baseAdView.pause();
     }
-    super.M1();
+    super.onPause();
   }
 
   public final void setupViewPager() {
     // The adapter, tab binding and listener are set up once. Later calls only refresh the existing
     // adapter. The listener is removed before being added, so it is never registered twice.
     if (pagerAdapter == null) {
-      pagerAdapter = new AllTabsPagerAdapter(Y0(), tabInfos);
+      pagerAdapter = new AllTabsPagerAdapter(getChildFragmentManager(), tabInfos);
       viewPager.setAdapter(pagerAdapter);
       tabLayout.setupWithViewPager(viewPager);
-      viewPager.t(pageChangeListener);
-      viewPager.b(pageChangeListener);
+      viewPager.removeOnPageChangeListener(pageChangeListener);
+      viewPager.addOnPageChangeListener(pageChangeListener);
     } else {
-      pagerAdapter.h();
+      pagerAdapter.notifyDataSetChanged();
     }
     // Only one page on each side of the current one stays alive offscreen.
     viewPager.setOffscreenPageLimit(1);
@@ -678,9 +651,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   public void submitNotes(List notes, SortOption sortOption, NoteItem noteItem, Long reminderTimestamp) {
-    NotesViewModel viewModel = this.notesViewModel;
+    NoteListViewModel2 viewModel = this.notesViewModel;
     List<IdPositionPair> idPositions = AppUtils.sortNotes(notes, sortOption);
-    viewModel.editedNote = noteItem;
+    viewModel.selectedNote = noteItem;
     kx1.q1(noteItem, idPositions);
   }
 
@@ -714,7 +687,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   public void onSortSelected(SortOption sortOption) {
     RenvoVoOptions.INSTANCE.notesSortOption = sortOption;
     // The new sort is applied to the next note list delivered.
-    AppUtils.observeOnce(notesViewModel.getNotes(), this, this::onNotesSorted);
+    AppUtils.observeOnce(notesViewModel.getAllNotes(), this, this::onNotesSorted);
   }
 
   @Override
@@ -727,9 +700,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     if (fragment instanceof NoteListFragment) {
       NoteListFragment calendarFragment = (NoteListFragment) fragment;
       if (calendarFragment.isCalendarMode()) {
-        CalendarFragment calendarLayoutFragment = calendarFragment.getCalendarFragment();
+        NoteCalendarFragment calendarLayoutFragment = calendarFragment.getCalendarFragment();
         if (calendarLayoutFragment != null) {
-          calendarLayoutFragment.applyLayout();
+          calendarLayoutFragment.updateLayoutManager();
         }
       } else {
         calendarFragment.refreshLayout();
@@ -756,7 +729,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   @Override
-  public void selectTab(int position) {
+  public void onTabSelected(int position) {
     final int tabCount = tabLayout.getTabCount();
     // The position is clamped to the existing tabs. For example, 10 with 5 tabs selects tab 4.
     TabLayout.Tab tab = tabLayout.getTabAt(Math.min(tabCount - 1, Math.max(0, position)));
@@ -773,25 +746,25 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
      * that saved index.
      */
     @Override
-    public void l(int position) {
+    public void onPageSelected(int position) {
       RenvoVoOptions.setSelectedTabIndex(position);
 
       NoteTabsFragment.refreshSelectedTabInfo(NoteTabsFragment.this);
       updateTabIcons();
       updateTabColors();
-      ((MainActivity) W0()).finishActionMode();
+      ((MainActivity) getActivity()).finishActionMode();
       refreshMainActivity();
 
-      AppUtils.hideKeyboard(NoteTabsFragment.this.G);
+      AppUtils.hideKeyboard(NoteTabsFragment.this.getView());
 
-      TabInfo.LabelType labelType = tabInfos.get(position).labelType;
+      TabInfo.LabelType labelType = tabInfos.get(position).type;
       if (labelType == TabInfo.LabelType.All ||
           labelType == TabInfo.LabelType.Custom) {
-        NoteTabsFragment.this.W0();
+        NoteTabsFragment.this.getActivity();
       } else if (labelType == TabInfo.LabelType.Calendar) {
-        NoteTabsFragment.this.W0();
+        NoteTabsFragment.this.getActivity();
       } else if (labelType == TabInfo.LabelType.Settings) {
-        NoteTabsFragment.this.W0();
+        NoteTabsFragment.this.getActivity();
       }
     }
 
@@ -800,11 +773,11 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       int position, float positionOffsetPixels, int positionOffset) {}
 
     @Override
-    public void i(int state) {}
+    public void onPageScrollStateChanged(int state) {}
   }
 
   public final void setCurrentTab(int position) {
-    int pagerSize = pagerAdapter.c();
+    int pagerSize = pagerAdapter.getCount();
     // Only the upper bound is clamped. For example, 6 with 4 pages becomes 3.
     position = Math.min(position, pagerSize - 1);
 
@@ -842,7 +815,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
   public final TabInfo getSelectedTabInfo() {
     int selectedTab = RenvoVoOptions.getSelectedTabIndex();
-    List<TabInfo> tabInfos = tabsViewModel.tabInfosLiveData.d();
+    List<TabInfo> tabInfos = tabsViewModel.tabs.getValue();
     int tabCount = tabInfos.size();
     // The saved index is used first and the pager position second. Null is returned when neither
     // falls inside the list.
@@ -869,9 +842,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   @Override
-  public void S1() {
-    super.S1();
-    W0();
+  public void onStart() {
+    super.onStart();
+    getActivity();
   }
 
   @Override
@@ -885,9 +858,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     if (resultCode == Activity.RESULT_OK) {
       // The result is handled only after both the tabs and the notes have values. If either is
       // still missing, it waits for both.
-      if (tabsViewModel.tabInfosLiveData.d() == null ||
-          notesViewModel.getNotes().d() == null) {
-        AppUtils.observeOnce(tabsViewModel.tabInfosLiveData, NoteTabsFragment.this, tabInfos1 -> AppUtils.observeOnce(notesViewModel.getNotes(),
+      if (tabsViewModel.tabs.getValue() == null ||
+          notesViewModel.getAllNotes().getValue() == null) {
+        AppUtils.observeOnce(tabsViewModel.tabs, NoteTabsFragment.this, tabInfos1 -> AppUtils.observeOnce(notesViewModel.getAllNotes(),
             NoteTabsFragment.this, notes1 -> handleNoteResult(data)));
       } else {
         handleNoteResult(data);
@@ -905,33 +878,33 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
       // The pinned state is read before the note is unpinned, so the message can say it was
       // unpinned.
-      final boolean originallyPinned = undoNote.note.pinned;
+      final boolean originallyPinned = undoNote.plainNote.pinned;
 
       final List<NoteWrapperCopy> undoNotes = new ArrayList<>();
       // The copy is taken before any change, so undo gets the note back as it was.
       undoNotes.add(new NoteWrapperCopy(undoNote.copy()));
 
       // A trashed note loses its reminder, alarm and notification, and it is unpinned.
-      undoNote.note.trashed = true;
+      undoNote.plainNote.trashed = true;
       ReminderUtils.clearReminder(undoNote);
       ReminderUtils.updateAlarm(undoNote);
-      NoteNotifications.dismiss(undoNote);
-      undoNote.note.pinned = false;
-      undoNote.note.trashTimestamp = System.currentTimeMillis();
-      undoNote.note.modificationTimestamp = System.currentTimeMillis();
+      NoteReminderCleaner.clearStickyStateAndCancel(undoNote);
+      undoNote.plainNote.pinned = false;
+      undoNote.plainNote.trashedTimestamp = System.currentTimeMillis();
+      undoNote.plainNote.modifiedTimestamp = System.currentTimeMillis();
       kx1.p1(undoNote);
 
       String undoMessage = originallyPinned
-        ? h1().getQuantityString(R.plurals.trashed_and_unpinned_template, 1, 1)
-        : h1().getQuantityString(R.plurals.moved_to_trash_template, 1, 1);
+        ? getResources().getQuantityString(R.plurals.trashed_and_unpinned_template, 1, 1)
+        : getResources().getQuantityString(R.plurals.moved_to_trash_template, 1, 1);
       View.OnClickListener undoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           long currentTimestamp = System.currentTimeMillis();
           for (NoteWrapperCopy noteWrapper : undoNotes) {
-            NoteItem note = noteWrapper.noteItem;
+            NoteItem note = noteWrapper.note;
             ReminderUtils.updateAlarm(note);
-            NoteNotifications.show(note);
+            NoteReminderCleaner.showStickyNotification(note);
           }
           kx1.D1(undoNotes, Collections.emptyList(), currentTimestamp);
         }
@@ -948,20 +921,20 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         return;
       }
 
-      final boolean originallyPinned = undoNote.note.pinned;
+      final boolean originallyPinned = undoNote.plainNote.pinned;
 
       final List<NoteWrapper> undoNotes = new ArrayList<>();
       // The copy is taken before archiving, so undo restores the earlier state.
       undoNotes.add(new NoteWrapper(undoNote.copy()));
 
-      undoNote.note.archived = true;
-      undoNote.note.pinned = false;
-      undoNote.note.modificationTimestamp = System.currentTimeMillis();
+      undoNote.plainNote.archived = true;
+      undoNote.plainNote.pinned = false;
+      undoNote.plainNote.modifiedTimestamp = System.currentTimeMillis();
       kx1.p1(undoNote);
 
       String undoMessage = originallyPinned
-        ? h1().getQuantityString(R.plurals.archived_and_unpinned_template, 1, 1)
-        : h1().getQuantityString(R.plurals.archived_and_unpinned_template, 1, 1);
+        ? getResources().getQuantityString(R.plurals.archived_and_unpinned_template, 1, 1)
+        : getResources().getQuantityString(R.plurals.archived_and_unpinned_template, 1, 1);
       View.OnClickListener undoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -975,10 +948,10 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       final NoteItem note = data.getParcelableExtra(INTENT_EXTRA_NOTE);
       // The reminder, the scheduled alarm and the notification are removed by id before the note
       // itself.
-      final long noteId = note.note.id;
+      final long noteId = note.plainNote.noteId;
       ReminderUtils.deleteReminder(noteId);
       NoteAlarm.NoteAlarmTask.cancel(noteId);
-      NoteNotifications.dismissById(noteId);
+      NoteReminderCleaner.cancelNotification(noteId);
       kx1.K1(note);
     }
   }
@@ -987,31 +960,31 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     NoteItem noteItem = data.getParcelableExtra(INTENT_EXTRA_NOTE);
 
     // Every returned note is stamped as modified now, before it is saved.
-    noteItem.note.modificationTimestamp = System.currentTimeMillis();
+    noteItem.plainNote.modifiedTimestamp = System.currentTimeMillis();
 
     kx1.y2(noteItem);
 
     // Switch to the tab to include the note with updated label.
-    String label = noteItem.note.label;
+    String label = noteItem.plainNote.noteLabel;
 
     TabInfo selectedTabInfo = getSelectedTabInfo();
     // The "all" tab already shows every label, so it never switches. Otherwise the first tab is
     // chosen whose name equals the label, or the "all" tab when the label is blank.
-    if (selectedTabInfo == null || selectedTabInfo.labelType != TabInfo.LabelType.All) {
-        List<TabInfo> tabInfos = tabsViewModel.tabInfosLiveData.d();
+    if (selectedTabInfo == null || selectedTabInfo.type != TabInfo.LabelType.All) {
+        List<TabInfo> tabInfos = tabsViewModel.tabs.getValue();
         boolean isBlank = AppUtils.isNullOrEmpty(label);
         int tabCount = tabInfos.size();
         for (int i = 0; i < tabCount; ++i) {
           TabInfo tab = tabInfos.get(i);
 
           if (isBlank) {
-            if (tab.labelType == TabInfo.LabelType.All) {
+            if (tab.type == TabInfo.LabelType.All) {
               // Switch from custom tab to "all" tab to include note with blank label.
               setCurrentTab(i);
               break;
             }
           } else {
-            boolean equals = AppUtils.safeEquals(label, tab.name);
+            boolean equals = AppUtils.stringsEqual(label, tab.name);
             if (equals) {
               // Switch from custom tab to a new custom tab.
               setCurrentTab(i);
@@ -1023,7 +996,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     }
 
     // A copy is made so the observed list itself is never changed.
-    List headers = new ArrayList<>(notesViewModel.getNotes().d());
+    List headers = new ArrayList<>(notesViewModel.getAllNotes().getValue());
     kx1.g(headers, noteItem);
 
     SortOption sortOption = RenvoVoOptions.INSTANCE.notesSortOption;
@@ -1032,7 +1005,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     if (ReminderUtils.shouldSkipReminder(noteItem, sortOption)) {
       List<IdPositionPair> idPositions = AppUtils.sortNotes(headers, sortOption);
       NoteItem updatedNote = noteItem;
-      notesViewModel.editedNote = updatedNote;
+      notesViewModel.selectedNote = updatedNote;
       kx1.q1(updatedNote, idPositions);
     } else {
       // The next reminder time is computed in the background before the notes are submitted.
@@ -1043,7 +1016,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
           noteItem,
           modificationTimestamp,
           sortOption);
-        reminderLiveData.i(nextReminderOccurrenceTimestamp);
+        reminderLiveData.postValue(nextReminderOccurrenceTimestamp);
       });
       List finalHeaders = headers;
       AppUtils.observeOnce(reminderLiveData, NoteTabsFragment.this, reminderTimestamp ->
@@ -1053,7 +1026,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
   @Override
   public void onSortDialogDismissed(DialogInterface dialog) {
-    SortSelectionHelper.notifyDismiss(this, dialog);
+    SortDialogKt.onSortDialogDismissed(this, dialog);
   }
 
   public void showSwitchTabDialog(List<TabInfo> mutableTabInfos) {
@@ -1064,14 +1037,14 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // not from the saved option.
     args.putParcelableArrayList(INTENT_EXTRA_TAB_INFOS, (ArrayList<? extends Parcelable>) mutableTabInfos);
     args.putInt(INTENT_EXTRA_SELECTED_INDEX, initialIndex);
-    tabSwitchDialog.h2(args);
+    tabSwitchDialog.setArguments(args);
     tabSwitchDialog.setTargetFragment(this, 0);
-    tabSwitchDialog.z2(g1(), SWITCH_TAB_DIALOG_FRAGMENT);
-    W0();
+    tabSwitchDialog.show(getParentFragmentManager(), SWITCH_TAB_DIALOG_FRAGMENT);
+    getActivity();
   }
 
   public void loadTabs() {
-    AppUtils.observeOnce(tabsViewModel.tabInfosLiveData, this, this::showSwitchTabDialog);
+    AppUtils.observeOnce(tabsViewModel.tabs, this, this::showSwitchTabDialog);
   }
 
 }

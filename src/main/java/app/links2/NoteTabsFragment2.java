@@ -39,15 +39,15 @@ public class NoteTabsFragment2 extends Fragment {
     args.putParcelableArrayList("INTENT_EXTRA_TAB_INFO", tabInfos);
     args.putInt("INTENT_EXTRA_INDEX", index);
     final NoteTabsFragment2 fragment = new NoteTabsFragment2();
-    fragment.h2(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   @Override
-  public void A1(final Bundle savedInstanceState) {
-    super.A1(savedInstanceState);
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
-    final Bundle args = this.g_4;
+    final Bundle args = this.getArguments();
     tabInfos = args.getParcelableArrayList("INTENT_EXTRA_TAB_INFO");
 
     // On first creation the starting page comes from the arguments; after recreation the saved
@@ -60,17 +60,17 @@ public class NoteTabsFragment2 extends Fragment {
   }
 
   @Override
-  public View D1(
+  public View onCreateView(
       final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
     final View fragmentView =
         inflater.inflate(com.xuxu.wdsbiji.R.layout.note_fragment_v2, container, false);
     viewPager = fragmentView.findViewById(com.xuxu.wdsbiji.R.id.view_pager);
 
-    pagerAdapter = new CalendarTabsPagerAdapter(this.Y0(), tabInfos);
+    pagerAdapter = new CalendarTabsPagerAdapter(this.getChildFragmentManager(), tabInfos);
     viewPager.setAdapter(pagerAdapter);
     // A limit of 1 with two pages keeps both pages alive.
     viewPager.setOffscreenPageLimit(1);
-    viewPager.b(pageChangeListener);
+    viewPager.addOnPageChangeListener(pageChangeListener);
 
     viewPager.setCurrentItem(currentIndex);
     return fragmentView;
@@ -80,7 +80,7 @@ public class NoteTabsFragment2 extends Fragment {
    * Only the current index is saved; the tab list is re-read from the arguments.
    */
   @Override
-  public void R1(final Bundle outState) {
+  public void onSaveInstanceState(final Bundle outState) {
     outState.putInt("INDEX_KEY", currentIndex);
   }
 
@@ -99,10 +99,10 @@ public class NoteTabsFragment2 extends Fragment {
   public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
-    public void l(final int position) {
+    public void onPageSelected(final int position) {
       final TabInfo tabInfo = tabInfos.get(position);
 
-      final MainActivity activity = (MainActivity)W0();
+      final MainActivity activity = (MainActivity)getActivity();
       activity.applyStyleForType(
           NoteFolder.Notes,
           AppUtils.getDisplayName(tabInfo));
@@ -131,11 +131,11 @@ public class NoteTabsFragment2 extends Fragment {
     }
 
     @Override
-    public void g(int position, float positionOffset, int positionOffsetPx) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
     }
 
     @Override
-    public void i(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
   }
 }

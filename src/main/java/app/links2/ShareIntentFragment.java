@@ -14,7 +14,6 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
 import com.melsavo.renvovo.NewGenericFragmentActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
 
@@ -23,7 +22,7 @@ import g.g.b.b.j.a.kx1;
 import app.attachment.AttachmentFiles;
 import app.backup.NoteActions;
 import app.backup.PasswordStore;
-import app.backup.viewmodel.BackupViewModel;
+import app.backup.viewmodel.LoadResultViewModel;
 import app.lock.setup.Crypto;
 import app.lock.setup.EditMode;
 import app.lock.setup.NoteActionListener;
@@ -37,6 +36,7 @@ import app.options.NoteFolder;
 import app.reminder.dialog.NoteAlarm;
 import app.reminder.dialog.ReminderUtils;
 import app.dortario.NoteReminderCleaner;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,34 +48,34 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
     public boolean cancelReminder;
     public NoteItem note;
     public long noteId;
-    public BackupViewModel viewModel;
+    public LoadResultViewModel viewModel;
     public final ShareResultObserver shareObserver = new ShareResultObserver();
 
     @Override
-    public void onDismiss(int resultCode) {
-        Activity activity = W0();
+    public void onDialogResult(int resultCode) {
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
-        m2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         boolean handled = false;
 
-        Bundle args = this.g_4;
+        Bundle args = getArguments();
         AppUtils.checkState(args != null);
         launched = args.getBoolean("_INTENT_EXTRA_LAUNCHED", false);
         // The flag is written back into the arguments, so after recreation the share is not
         // imported or opened a second time.
         args.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        viewModel = new ViewModelProvider(W0()).get(BackupViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(LoadResultViewModel.class);
 
-        Intent intent = W0().getIntent();
+        Intent intent = getActivity().getIntent();
         String action = intent.getAction();
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
@@ -84,7 +84,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
             if (!launched && savedInstanceState == null) {
                 if ("text/plain".equals(type)) {
                     NoteItem noteItem = new NoteItem();
-                    Note note = noteItem.note;
+                    Note note = noteItem.plainNote;
                     String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
                     String text = intent.getStringExtra(Intent.EXTRA_TEXT);
                     // Titles are cut to at most 48 characters.
@@ -103,7 +103,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
                         note.setBody(text);
                     }
                     note.noteType = Note.NoteType.Text;
-                    note.createdTimestamp = GeneratedOutlineSupport.u(note);
+                    note.createdTimestamp = StringUtils.createdTimestampOf(note);
                     ReminderUtils.clearReminder(noteItem);
                     handleNote(noteItem);
                 } else if (type.startsWith("image/")) {
@@ -190,7 +190,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         noteId = args.getLong("INTENT_EXTRA_ID");
         if (note != null) {
             // A passed note overrides the separate id extra.
-            noteId = note.note.noteId;
+            noteId = note.plainNote.noteId;
         }
 
         if (savedInstanceState == null) {
@@ -211,13 +211,13 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
     public final void handleNote(NoteItem note) {
         // A null note, such as one missing from storage, ends the activity.
         if (note == null) {
-            W0().finish();
+            getActivity().finish();
             return;
         }
 
         // After recreation the editor was already started, so nothing is launched again.
         if ( ! launched) {
-            if (note.note.locked) {
+            if (note.plainNote.locked) {
                 LiveData<Password> passwordLiveData = PasswordStore.INSTANCE.observePassword();
                 AppUtils.observeOnce(passwordLiveData, this, (password) -> promptPasswordThenEdit(note, password));
             } else {
@@ -230,15 +230,15 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         AppUtils.checkState(note != null);
 
         NoteFolder nextFragmentFolder;
-        if (note.note.trashed) {
+        if (note.plainNote.trashed) {
             nextFragmentFolder = NoteFolder.Trash;
-        } else if (note.note.archived) {
+        } else if (note.plainNote.archived) {
             nextFragmentFolder = NoteFolder.Archive;
         } else {
             nextFragmentFolder = NoteFolder.Notes;
         }
         RenvoVoApplication.instance.resetSyncFlag();
-        Intent intent = new Intent(Z0(), NewGenericFragmentActivity.class);
+        Intent intent = new Intent(getContext(), NewGenericFragmentActivity.class);
         intent.putExtra("INTENT_EXTRA_NOTE", note);
         intent.putExtra("INTENT_EXTRA_FRAGMENT_TYPE", (Parcelable) nextFragmentFolder);
         // A failed start is swallowed, which leaves the activity open with no editor.
@@ -253,7 +253,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
     public LiveData<NoteItem> noteLiveData;
 
     @Override
-    public void onPasswordResult(int requestCode, NoteItem note) {
+    public void onLockSet(int requestCode, NoteItem note) {
         // Request code 10 is the one both password paths register.
         if (requestCode == 10) {
             launchNoteEditor(note);
@@ -268,50 +268,50 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
-                AppUtils.checkState(! note.note.trashed && note.note.trashedTimestamp == 0);
-                note.note.syncedTimestamp = System.currentTimeMillis();
+                AppUtils.checkState(! note.plainNote.trashed && note.plainNote.trashedTimestamp == 0);
+                note.plainNote.syncedTimestamp = System.currentTimeMillis();
                 kx1.y2(note);
                 kx1.p1(note);
                 kx1.k2();
             } else if (resultCode == 2) {
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
-                AppUtils.checkState( ! note.note.trashed && note.note.trashedTimestamp == 0);
-                note.note.trashed = true;
+                AppUtils.checkState( ! note.plainNote.trashed && note.plainNote.trashedTimestamp == 0);
+                note.plainNote.trashed = true;
                 ReminderUtils.clearReminder(note);
-                NoteReminderCleaner.handleTrashed(note);
-                note.note.archived = false;
-                note.note.pinned = false;
+                NoteReminderCleaner.clearStickyStateAndCancel(note);
+                note.plainNote.archived = false;
+                note.plainNote.pinned = false;
                 // Trashing also clears the reminder, archive and pin, and stamps both times with
                 // one clock reading.
-                note.note.syncedTimestamp = note.note.trashedTimestamp = System.currentTimeMillis();
+                note.plainNote.syncedTimestamp = note.plainNote.trashedTimestamp = System.currentTimeMillis();
                 kx1.p1(note);
                 kx1.k2();
             } else if (resultCode == 4) {
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
-                AppUtils.checkState(note.note.archived);
-                note.note.archived = false;
-                note.note.syncedTimestamp = System.currentTimeMillis();
+                AppUtils.checkState(note.plainNote.archived);
+                note.plainNote.archived = false;
+                note.plainNote.syncedTimestamp = System.currentTimeMillis();
                 kx1.p1(note);
                 kx1.k2();
             } else if (resultCode == 3) {
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
-                AppUtils.checkState( ! note.note.trashed && note.note.trashedTimestamp == 0);
-                note.note.archived = true;
-                note.note.pinned = false;
-                note.note.syncedTimestamp = System.currentTimeMillis();
+                AppUtils.checkState( ! note.plainNote.trashed && note.plainNote.trashedTimestamp == 0);
+                note.plainNote.archived = true;
+                note.plainNote.pinned = false;
+                note.plainNote.syncedTimestamp = System.currentTimeMillis();
                 kx1.p1(note);
                 kx1.k2();
             } else if (resultCode == 7) {
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
-                long noteId = note.note.noteId;
+                long noteId = note.plainNote.noteId;
                 ReminderUtils.cancelAlarm(noteId);
                 NoteAlarm.NoteAlarmTask.cancel(noteId);
-                NoteReminderCleaner.handleReminderCancelled(noteId);
+                NoteReminderCleaner.cancelNotification(noteId);
                 kx1.K1(note);
             }
         }
 
-        W0().finish();
+        getActivity().finish();
     }
 
     public class NoteObserver implements Observer<NoteItem> {
@@ -324,18 +324,18 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         }
     }
 
-    public class ShareResultObserver implements Observer<BackupViewModel.LoadResult> {
+    public class ShareResultObserver implements Observer<LoadResultViewModel.LoadResult> {
 
         @Override
-        public void onChanged(BackupViewModel.LoadResult loadResult) {
+        public void onChanged(LoadResultViewModel.LoadResult loadResult) {
             NoteItem note = new NoteItem();
             // The loaded name and path become the title and body of a new text note.
             note.attachments = loadResult.items;
-            Note n = note.note;
+            Note n = note.plainNote;
             n.setTitle(loadResult.name);
             n.setBody(loadResult.path);
             n.noteType = Note.NoteType.Text;
-            n.createdTimestamp = GeneratedOutlineSupport.u(n);
+            n.createdTimestamp = StringUtils.createdTimestampOf(n);
             ReminderUtils.clearReminder(note);
 
             ShareIntentFragment.setNoteAndHandle(ShareIntentFragment.this, note);
@@ -350,18 +350,18 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         if (passwordGlobal == null) {
             SetupPasswordFragment df = SetupPasswordFragment.newInstance(note);
             df.setTargetFragment(this, 10);
-            df.z2(
-                    g1(),
+            df.show(
+                    getParentFragmentManager(),
                     "SETUP_PASSWORD_DIALOG_FRAGMENT");
-            W0();
+            getActivity();
         } else {
-            Crypto.showPasswordPrompt(
+            Crypto.showLockDialog(
                     passwordGlobal,
                     EditMode.Edit,
                     note,
                     this,
                     10,
-                    W0());
+                    getActivity());
         }
     }
 
@@ -370,7 +370,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
         for (Uri imageUri : imageUris) {
             // Images that fail to import are skipped, so the note may hold fewer attachments than
             // URIs shared.
-            AttachmentFiles.ImageFile imageFile = AttachmentFiles.importImageFromUri(imageUri, attachments, Z0());
+            AttachmentFiles.ImageFile imageFile = AttachmentFiles.importImageFromUri(imageUri, attachments, getContext());
             if (imageFile == null) {
                 continue;
             }
@@ -389,14 +389,14 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
             attachments.add(attachment);
         }
 
-        BackupViewModel.LoadResult loadResult = new BackupViewModel.LoadResult(attachments, subject, text);
+        LoadResultViewModel.LoadResult loadResult = new LoadResultViewModel.LoadResult(attachments, subject, text);
         // The result is posted to the main looper because LiveData observers are delivered on the
         // main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {onShareDataReady(loadResult);});
     }
 
-    public void onShareDataReady(BackupViewModel.LoadResult loadResult) {
-        viewModel.resultLiveData.l(loadResult);
+    public void onShareDataReady(LoadResultViewModel.LoadResult loadResult) {
+        viewModel.resultLiveData.setValue(loadResult);
     }
 }

@@ -3,7 +3,7 @@ package app.links2;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import androidx.recyclerview.widget.DiffUtil;
 
-import app.header.HeaderInfo;
+import app.note.section.HeaderInfo;
 import app.note.model.Note;
 import app.note.model.NoteItem;
 import app.options.AppUtils;
@@ -146,7 +146,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
       if (this.newHasTopSpacer) {
         return 8;
       }
-    } else if (position == this.d() - 1) {
+    } else if (position == this.getNewListSize() - 1) {
       if (this.newHasBottomSpacer) {
         return 9;
       }
@@ -201,7 +201,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
       if (this.oldHasTopSpacer) {
         return 8;
       }
-    } else if (position == this.c() - 1) {
+    } else if (position == this.getOldListSize() - 1) {
       if (this.oldHasBottomSpacer) {
         return 9;
       }
@@ -251,7 +251,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * trailing notes and a footer item gives 1+1+4+2+1 = 9.
    */
   @Override
-  public int c() {
+  public int getOldListSize() {
     final int count = 0
         + (this.oldHasTopSpacer ? 1 : 0)
         + (this.oldHasBottomSpacer ? 1 : 0)
@@ -275,7 +275,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * New row count, built the same way as the old count.
    */
   @Override
-  public int d() {
+  public int getNewListSize() {
     final int count = 0
         + (this.newHasTopSpacer ? 1 : 0)
         + (this.newHasBottomSpacer ? 1 : 0)
@@ -300,7 +300,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * old one, so the names are swapped relative to their use here.
    */
   @Override
-  public boolean a(int oldItemPosition, int newItemPosition) {
+  public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
     final int type = this.getNewViewType(oldItemPosition);
 
     if (type == 7) {
@@ -386,7 +386,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * notes without an id can still be tracked.
    */
   @Override
-  public boolean b(final int oldItemPosition, final int newItemPosition) {
+  public boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
     final int type = this.getNewViewType(oldItemPosition);
 
     if (type == 7) {
@@ -452,10 +452,10 @@ public class TabDiffCallback extends DiffUtil.Callback {
         }
       }
 
-      final Note newDbNote = newNote.note;
-      final Note oldDbNote = oldNote.note;
-      final long newNoteId = newDbNote.id;
-      final long oldNoteId = oldDbNote.id;
+      final Note newDbNote = newNote.plainNote;
+      final Note oldDbNote = oldNote.plainNote;
+      final long newNoteId = newDbNote.noteId;
+      final long oldNoteId = oldDbNote.noteId;
       if (AppUtils.isPositive(newNoteId) && AppUtils.isPositive(oldNoteId)) {
         return newNoteId == oldNoteId;
       } else {

@@ -235,6 +235,8 @@ public class AppUtils {
      */
     public static final ExecutorService singleThreadExecutor = Executors.newSingleThreadExecutor();
 
+    public static final ExecutorService communicateService = singleThreadExecutor;
+
     public interface ResultCallback<T> {
         void onResult(T result);
     }
@@ -298,7 +300,7 @@ public class AppUtils {
     }
 
     @NonNull
-    public static String generateUuid() {
+    public static String newUuid() {
         return UUID.randomUUID().toString();
     }
 
@@ -314,7 +316,7 @@ public class AppUtils {
      * Runs the runnable at once on the main thread. From any other thread it is posted to the main
      * looper, so it runs later and this call returns first.
      */
-    public static void runOnUiThread(@NonNull Runnable runnable) {
+    public static void runOnMainThread(@NonNull Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
         } else {
@@ -345,7 +347,7 @@ public class AppUtils {
         });
     }
 
-    public static void setTypefaceRecursive(View view, Typeface typeface) {
+    public static void applyTypeface(View view, Typeface typeface) {
         // TextView is checked first, and EditText is a TextView, so the EditText branch is never
         // reached. ViewGroups that are not TextViews are walked recursively.
         if (view instanceof TextView) {
@@ -356,7 +358,7 @@ public class AppUtils {
             ViewGroup viewGroup = (ViewGroup) view;
             int count = viewGroup.getChildCount();
             for (int i = 0; i < count; ++i) {
-                setTypefaceRecursive(viewGroup.getChildAt(i), typeface);
+                applyTypeface(viewGroup.getChildAt(i), typeface);
             }
         }
     }
@@ -365,16 +367,16 @@ public class AppUtils {
      * Gives 3, 4 or 3 columns in landscape and 2, 3 or 2 in portrait, for Grid, CompactGrid and
      * StaggeredGrid. Any other layout fails checkState.
      */
-    public static int getGridColumnCount(NoteLayoutKey noteLayoutKey) {
-        NoteLayout noteLayout = RenvoVoOptions.INSTANCE.getNoteLayout(noteLayoutKey);
+    public static int getGridColumnCount(NoteCategory noteLayoutKey) {
+        LayoutType noteLayout = RenvoVoOptions.INSTANCE.getLayout(noteLayoutKey);
         if (isLandscape()) {
-            if (noteLayout == NoteLayout.Grid) {
+            if (noteLayout == LayoutType.Grid) {
                 return 3;
             }
-            if (noteLayout == NoteLayout.CompactGrid) {
+            if (noteLayout == LayoutType.CompactGrid) {
                 return 4;
             }
-            if (noteLayout == NoteLayout.StaggeredGrid) {
+            if (noteLayout == LayoutType.StaggeredGrid) {
                 return 3;
             }
             // checkState(false) always throws, so the return after it is never reached; it only
@@ -382,13 +384,13 @@ public class AppUtils {
             checkState(false);
             return -1;
         }
-        if (noteLayout == NoteLayout.Grid) {
+        if (noteLayout == LayoutType.Grid) {
             return 2;
         }
-        if (noteLayout == NoteLayout.CompactGrid) {
+        if (noteLayout == LayoutType.CompactGrid) {
             return 3;
         }
-        if (noteLayout == NoteLayout.StaggeredGrid) {
+        if (noteLayout == LayoutType.StaggeredGrid) {
             return 2;
         }
         checkState(false);
@@ -400,7 +402,7 @@ public class AppUtils {
      * Material library in use. A failed lookup or invoke is caught and ignored, so the color
      * change silently does not happen.
      */
-    public static void setFocusedTextColor(
+    public static void setFocusedHintColor(
             @NonNull TextInputLayout textInputLayout,
             int color,
             boolean includeHint) {
@@ -694,6 +696,19 @@ public class AppUtils {
         @Nullable public static final Typeface consolas = loadTypeface("fonts/Consolas.ttf");
     }
 
+    public static final FontHolder fonts = new FontHolder();
+
+    public static final FontHolder fontHolder = fonts;
+
+    public static class Typefaces extends FontHolder {
+    }
+
+    public static class TypefaceType extends FontHolder {
+    }
+
+    public static class Font extends FontHolder {
+    }
+
     /**
      * Sets each note's order to its index in the list. It returns pairs only for notes whose order
      * changed and whose id is positive, so notes that were never saved are not sent.
@@ -704,7 +719,7 @@ public class AppUtils {
         int size = notes.size();
         for(int i = 0; i < size; ++i)
         {
-            Note note = notes.get(i).note;
+            Note note = notes.get(i).plainNote;
             int oldPosition = note.order;
             int newPosition = i;
             note.order = i;
@@ -728,13 +743,13 @@ public class AppUtils {
         for(int i = 0; i < size; ++i)
         {
             TabInfo tabInfo = categories.get(i);
-            int oldPosition = tabInfo.order;
+            int oldPosition = tabInfo.position;
             int newPosition = i;
-            tabInfo.order = i;
+            tabInfo.position = i;
 
             if (oldPosition != newPosition && isPositive(tabInfo.id))
             {
-                updated.add(new IdPositionPair(tabInfo.id, tabInfo.order));
+                updated.add(new IdPositionPair(tabInfo.id, tabInfo.position));
             }
         }
         return updated;
@@ -899,7 +914,7 @@ public class AppUtils {
      */
     @Nullable
     public static String getBodyWithCheckedState(@NonNull NoteItem noteItem) {
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         List<ChecklistItem> checklistItems = note.getChecklistItems();
         boolean checked = note.checked;
         boolean needsUpdate;
@@ -928,15 +943,15 @@ public class AppUtils {
             needsUpdate = allChecked && anyChecked;
         }
         if (!needsUpdate) {
-            return note.body;
+            return note.noteBody;
         }
         // Changes copies so the note's own items stay as they are.
-        List<ChecklistItem> copies = ChecklistItem.copy(checklistItems);
+        List<ChecklistItem> copies = ChecklistItem.copyList(checklistItems);
         for (ChecklistItem item : copies) {
             item.checked = checked;
         }
         String json = new GsonBuilder().create().toJson(copies);
-        if (noteItem.note.locked) {
+        if (noteItem.plainNote.locked) {
             return Crypto.encrypt(json);
         }
         return json;
@@ -971,6 +986,46 @@ public class AppUtils {
         }
     }
 
+    public static void assertTrue(boolean condition) {
+        checkState(condition);
+    }
+
+    public static boolean isNullOrEmpty(@Nullable String target) {
+        return isBlank(target);
+    }
+
+    public static void hideFragmentKeyboard(@NonNull Fragment fragment) {
+        hideKeyboard(fragment);
+    }
+
+    public static int dpToPixel(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static void showToast(@StringRes int resId) {
+        postShortToastRes(resId);
+    }
+
+    public static void hideSoftKeyboard(@NonNull Fragment fragment) {
+        hideKeyboard(fragment);
+    }
+
+    public static void setTypeface(View view, Typeface typeface) {
+        applyTypeface(view, typeface);
+    }
+
+    public static boolean isReadOnly(NoteItem noteItem) {
+        return hasNoteId(noteItem);
+    }
+
+    public static String trimNullable(@Nullable String text) {
+        return safeTrim(text);
+    }
+
+    public static void beforeStartActivity() {
+        RenvoVoApplication.instance.resetSyncFlag();
+    }
+
     /**
      * The All, Calendar and Settings tabs are deleted straight from the database. Other removed
      * tabs go through NoteStore. After that, every kept category is written with insertOrReplace.
@@ -987,10 +1042,10 @@ public class AppUtils {
             if (isSpecial) {
                 RenvoVoRoomDatabase.getInstance().tabInfoDao().delete(removedCategory);
             } else {
-                NoteStore.INSTANCE.removeTabInfo(removedCategory);
+                NoteStore.INSTANCE.saveNoteSummary(removedCategory);
             }
         }
-        RenvoVoRoomDatabase.getInstance().tabInfoDao().insertOrReplace(categories);
+        RenvoVoRoomDatabase.getInstance().tabInfoDao().insertAll(categories);
     }
 
     /**
@@ -1002,7 +1057,7 @@ public class AppUtils {
      */
     public static boolean normalizeCategories(@NonNull List<TabInfo> tabs, boolean update) {
         // Works on copies, so the caller's list can still be compared with the result later on.
-        final List<TabInfo> categories = TabInfo.copy(tabs);
+        final List<TabInfo> categories = TabInfo.copyAll(tabs);
         final List<TabInfo> removedCategories = new ArrayList<>();
 
         // A list with no categories at all also gets the Home and Work tabs, which have fixed
@@ -1149,7 +1204,7 @@ public class AppUtils {
         for(int i = 0; i < length; ++i)
         {
             TabInfo tabInfo = categories.get(i);
-            tabInfo.order = i;
+            tabInfo.position = i;
         }
 
         // If nothing changed, the stored data is left untouched and no sync is requested.
@@ -1166,7 +1221,7 @@ public class AppUtils {
             for(int i = 0; i < length; ++i)
             {
                 TabInfo tabInfo = categories.get(i);
-                tabInfo.updatedTimestamp = now;
+                tabInfo.lastAccess = now;
             }
         }
 
@@ -1234,8 +1289,8 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        Note leftNote = left.note;
-        Note rightNote = right.note;
+        Note leftNote = left.plainNote;
+        Note rightNote = right.plainNote;
 
         int cmp = compareNullableIgnoreCase(leftNote.noteTitle, rightNote.noteTitle);
         if (cmp != 0)
@@ -1253,8 +1308,8 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        Note leftNote = left.note;
-        Note rightNote = right.note;
+        Note leftNote = left.plainNote;
+        Note rightNote = right.plainNote;
 
         int leftColor = leftNote.colorIndex;
         int rightColor = rightNote.colorIndex;
@@ -1263,11 +1318,11 @@ public class AppUtils {
         // their theme color. For example, with 12 colors a theme color of -3 sorts as 15.
         if (ThemeHelper.isUnset(leftColor))
         {
-            leftColor = Note.COLORS.length + Math.abs(leftNote.getThemeColor());
+            leftColor = Note.noteColorAttrs.length + Math.abs(leftNote.getThemeColor());
         }
         if (ThemeHelper.isUnset(rightColor))
         {
-            rightColor = Note.COLORS.length + Math.abs(rightNote.getThemeColor());
+            rightColor = Note.noteColorAttrs.length + Math.abs(rightNote.getThemeColor());
         }
 
         return reverse * Integer.compare(leftColor, rightColor);
@@ -1284,8 +1339,8 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        Note leftNote = left.note;
-        Note rightNote = right.note;
+        Note leftNote = left.plainNote;
+        Note rightNote = right.plainNote;
         return reverse * compareOptionalTimes(
                 now,
                 leftNote.reminderType, rightNote.reminderType,
@@ -1298,8 +1353,8 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        long leftTimestamp = left.note.createdTimestamp;
-        long rightTimestamp = right.note.createdTimestamp;
+        long leftTimestamp = left.plainNote.createdTimestamp;
+        long rightTimestamp = right.plainNote.createdTimestamp;
         return reverse * Long.compare(leftTimestamp, rightTimestamp);
     }
 
@@ -1309,8 +1364,8 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        long leftTimestamp = left.note.modifiedTimestamp;
-        long rightTimestamp = right.note.modifiedTimestamp;
+        long leftTimestamp = left.plainNote.modifiedTimestamp;
+        long rightTimestamp = right.plainNote.modifiedTimestamp;
         return reverse * Long.compare(leftTimestamp, rightTimestamp);
     }
 
@@ -1320,14 +1375,14 @@ public class AppUtils {
             @NonNull NoteItem right
     )
     {
-        long leftTimestamp = left.note.trashedTimestamp;
-        long rightTimestamp = right.note.trashedTimestamp;
+        long leftTimestamp = left.plainNote.trashedTimestamp;
+        long rightTimestamp = right.plainNote.trashedTimestamp;
         return reverse * Long.compare(leftTimestamp, rightTimestamp);
     }
 
     public static List<IdPositionPair> sortNotes(@NonNull List<NoteItem> notes, @NonNull SortOption option)
     {
-        SortInfo sortBy = option.sortInfo;
+        SortInfo sortBy = option.sortOption;
         // A reverse of 1 keeps each comparator's natural order, and -1 inverts it.
         final int reverse = option.ascending ? 1: -1;
 
@@ -1406,7 +1461,7 @@ public class AppUtils {
 
     public static boolean hasNoteId(NoteItem noteItem)
     {
-        return isPositive(noteItem.note.noteId);
+        return isPositive(noteItem.plainNote.noteId);
     }
 
     public static void moveCursorToEnd(@NonNull final EditText editText) {
@@ -1426,7 +1481,7 @@ public class AppUtils {
             {
                 continue;
             }
-            return tabInfo.visibleOrder;
+            return tabInfo.position;
         }
         return 0;
     }
@@ -1680,15 +1735,15 @@ public class AppUtils {
             RenvoVoOptions.setShareTimestamp(now1 + THIRTY_DAYS_IN_MILLIS);
         }
 
-        long tipTimestamp = RenvoVoOptions.getTipTimestamp();
+        long tipTimestamp = RenvoVoOptions.getSyncMessageSectionNextShownTimestamp();
         long now2 = System.currentTimeMillis();
         if (tipTimestamp <= 0L) {
-            RenvoVoOptions.setTipTimestamp(now2);
+            RenvoVoOptions.setSyncMessageSectionNextShownTimestamp(now2);
         } else if (tipTimestamp - now2 > THIRTY_DAYS_IN_MILLIS) {
-            RenvoVoOptions.setTipTimestamp(now2 + THIRTY_DAYS_IN_MILLIS);
+            RenvoVoOptions.setSyncMessageSectionNextShownTimestamp(now2 + THIRTY_DAYS_IN_MILLIS);
         }
 
-        long installTimestamp = RenvoVoOptions.getInstallTimestamp();
+        long installTimestamp = RenvoVoOptions.getAppFirstLaunchedTimestamp();
         long now3 = System.currentTimeMillis();
         boolean firstTime;
         if (installTimestamp <= 0L) {
@@ -1708,13 +1763,13 @@ public class AppUtils {
 
         // The backup reminder is adjusted only when backup is enabled or at least one backup
         // already exists.
-        if (RenvoVoOptions.isBackupEnabled() || RenvoVoOptions.getBackupCount() > 0) {
-            long backupReminderTimestamp = RenvoVoOptions.getBackupReminderTimestamp();
+        if (RenvoVoOptions.getAutoBackup() || RenvoVoOptions.getRetainBackupCount() > 0) {
+            long backupReminderTimestamp = RenvoVoOptions.getBackupMessageSectionNextShownTimestamp();
             long now4 = System.currentTimeMillis();
             if (backupReminderTimestamp <= 0L) {
-                RenvoVoOptions.setBackupReminderTimestamp(now4);
+                RenvoVoOptions.setBackupMessageSectionNextShownTimestamp(now4);
             } else if (backupReminderTimestamp - now4 > FORTY_FIVE_DAYS_IN_MILLIS) {
-                RenvoVoOptions.setBackupReminderTimestamp(now4 + FORTY_FIVE_DAYS_IN_MILLIS);
+                RenvoVoOptions.setBackupMessageSectionNextShownTimestamp(now4 + FORTY_FIVE_DAYS_IN_MILLIS);
             }
         }
     }
@@ -1769,7 +1824,7 @@ public class AppUtils {
     }
 
     public static WorkManager getWorkManager() {
-        return WorkManagerImpl.c(RenvoVoApplication.instance);
+        return WorkManager.getInstance(RenvoVoApplication.instance);
     }
 
     /**

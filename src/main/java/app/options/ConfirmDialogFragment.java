@@ -25,7 +25,7 @@ public class ConfirmDialogFragment extends DialogFragment {
      * Resolves each resource id to a string. A zero id leaves that part null, which omits it. The
      * dialog gets no icon, no link handling and no highlighting.
      */
-    public static ConfirmDialogFragment createFromResources(int titleResourceId,
+    public static ConfirmDialogFragment newInstance(int titleResourceId,
                                                             int messageResourceId,
                                                             int positiveButtonResourceId,
                                                             int negativeButtonResourceId,
@@ -64,7 +64,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         b.putBoolean("INTENT_EXTRA_HIGHLIGHT_POSITIVE_BUTTON", highlightPositiveButton);
         b.putBoolean("INTENT_EXTRA_HIGHLIGHT_NEGATIVE_BUTTON", highlightNegativeButton);
 
-        confirmDialogFragment.h2(b);
+        confirmDialogFragment.setArguments(b);
         return confirmDialogFragment;
     }
 
@@ -89,7 +89,7 @@ public class ConfirmDialogFragment extends DialogFragment {
      * Same as createSimple, but it can make message links clickable and highlight the positive
      * button. The negative button is never highlighted.
      */
-    public static ConfirmDialogFragment createHighlighted(String title,
+    public static ConfirmDialogFragment newInstance(String title,
                                                  CharSequence message,
                                                  String positiveButton,
                                                  String negativeButton,
@@ -112,16 +112,16 @@ public class ConfirmDialogFragment extends DialogFragment {
     public void onCancel(DialogInterface dialog) {
         // The fragment from m1 is tried before the activity. At most one of them is notified, and
         // nothing happens when neither implements ShopCallbacks.
-        int requestCode = g_4.getInt("INTENT_EXTRA_REQUEST_CODE");
+        int requestCode = getArguments().getInt("INTENT_EXTRA_REQUEST_CODE");
         {
-            Fragment fragment = m1();
+            Fragment fragment = getTargetFragment();
             if (fragment instanceof ShopCallbacks) {
                 ((ShopCallbacks) fragment).onCancelled(requestCode);
                 return;
             }
         }
         {
-            FragmentActivity activity = W0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ShopCallbacks) {
                 ((ShopCallbacks) activity).onCancelled(requestCode);
                 return;
@@ -130,8 +130,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        Bundle extras = g_4;
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Bundle extras = getArguments();
 
         int iconResourceId = extras.getInt("INTENT_ICON_RESOURCE_ID");
         String title = extras.getString("INTENT_EXTRA_TITLE");
@@ -143,21 +143,21 @@ public class ConfirmDialogFragment extends DialogFragment {
         boolean highlightPositiveButton = extras.getBoolean("INTENT_EXTRA_HIGHLIGHT_POSITIVE_BUTTON");
         boolean highlightNegativeButton = extras.getBoolean("INTENT_EXTRA_HIGHLIGHT_NEGATIVE_BUTTON");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Zero means no icon is set.
         if (AppUtils.isNonZero(iconResourceId)) {
-            builder.a.c = iconResourceId;
+            builder.setIcon(iconResourceId);
         }
-        builder.a.h = message;
+        builder.setMessage(message);
         // Positive clicks are routed the same way as cancel: the m1 fragment first, then the
         // activity.
-        builder.g(positiveButton, (dialog, which) -> {
-            Fragment fragment = m1();
+        builder.setPositiveButton(positiveButton, (dialog, which) -> {
+            Fragment fragment = getTargetFragment();
             if (fragment instanceof ShopCallbacks) {
                 ((ShopCallbacks) fragment).onPositiveClick(requestCode);
                 return;
             }
-            FragmentActivity activity = W0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ShopCallbacks) {
                 ((ShopCallbacks) activity).onPositiveClick(requestCode);
                 return;
@@ -168,33 +168,32 @@ public class ConfirmDialogFragment extends DialogFragment {
         if (negativeButton != null) {
             DialogInterface.OnClickListener negativeListener = (dialog, which) -> {
                 {
-                    Fragment fragment = m1();
+                    Fragment fragment = getTargetFragment();
                     if (fragment instanceof ShopCallbacks) {
                         ((ShopCallbacks) fragment).onNegativeClick(requestCode);
                         return;
                     }
                 }
                 {
-                    FragmentActivity activity = W0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ShopCallbacks) {
                         ((ShopCallbacks) activity).onNegativeClick(requestCode);
                         return;
                     }
                 }
             };
-            builder.a.k = negativeButton;
-            builder.a.l = negativeListener;
+            builder.setNegativeButton(negativeButton, negativeListener);
         }
         // A null title leaves the dialog untitled.
         if (title != null) {
-            builder.a.f = title;
+            builder.setTitle(title);
         }
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         // Theme attributes are resolved only when some styling is requested. They are read once
         // here for the listener to reuse.
         if (usingLinkMovementMethod || highlightPositiveButton || highlightNegativeButton) {
             TypedValue typedValue = new TypedValue();
-            Resources.Theme theme = Z0().getTheme();
+            Resources.Theme theme = getContext().getTheme();
 
             // One TypedValue is shared, so each result is copied out before the next
             // resolveAttribute call overwrites it.
@@ -212,13 +211,13 @@ public class ConfirmDialogFragment extends DialogFragment {
                     messageView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 if (highlightPositiveButton) {
-                    Button button = dialog.c(Dialog.BUTTON_POSITIVE);
+                    Button button = dialog.getButton(Dialog.BUTTON_POSITIVE);
                     button.setTextColor(positiveButtonTextColor);
                     button.setBackgroundResource(positiveButtonSelectorRes);
                 }
                 if (highlightNegativeButton) {
                     // The negative button gets the same colour and selector as the positive one.
-                    Button button = dialog.c(Dialog.BUTTON_NEGATIVE);
+                    Button button = dialog.getButton(Dialog.BUTTON_NEGATIVE);
                     button.setTextColor(positiveButtonTextColor);
                     button.setBackgroundResource(positiveButtonSelectorRes);
                 }

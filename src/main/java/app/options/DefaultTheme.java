@@ -1,6 +1,6 @@
 package app.options;
 
-import app.options.font.FontType;
+import app.font.FontType;
 
 import java.nio.charset.Charset;
 

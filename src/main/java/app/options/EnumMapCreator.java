@@ -13,7 +13,7 @@ public class EnumMapCreator<K extends Enum<K>, V> implements InstanceCreator {
     }
 
     @Override
-    public Object a(Type type) {
+    public Object createInstance(Type type) {
         // Every call returns a new, empty EnumMap for the stored enum class. The type argument is
         // ignored.
         return new EnumMap<>(enumClass);

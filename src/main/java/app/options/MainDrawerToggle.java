@@ -24,12 +24,8 @@ public class MainDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void c(View drawerView) {
-        e(1.0f);
-        if (e) {
-            int titleResourceId = g_4;
-            a.d(titleResourceId);
-        }
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         AppUtils.hideKeyboard(activity);
     }
 

@@ -11,31 +11,31 @@ import app.note.model.NoteItem;
  * getSearchListener when search expands.
  */
 public interface NoteEditorHost {
-    void onBack();
+    void showDortaRioDialog();
 
-    void refresh();
+    void share();
 
     void lock();
 
-    void exitSearch();
+    void toggleChecked();
 
-    void setSearchActive(boolean isSearchActive);
+    void setDoubleTapToEditVisible(boolean visible);
 
-    void onSearchClosed();
+    void togglePinned();
 
-    void clearSearch();
+    void focusAndShowKeyboard();
 
-    void setToolbarVisible(boolean isVisible);
+    void restoreFromTrash(boolean showUndo);
 
     void dispatchTouchEvent(MotionEvent motionEvent);
 
     InNoteSearchView.SearchCallback getSearchListener();
 
-    String getSearchText();
+    String getBodyText();
 
-    NoteItem getSearchState();
+    NoteItem getNoteItem();
 
-    boolean isNoteLocked();
+    boolean isLocked();
 
-    boolean isInNoteSearch();
+    boolean onBackPressed();
 }

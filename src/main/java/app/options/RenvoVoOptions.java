@@ -29,8 +29,8 @@ import app.reminder.dialog.LocalTimeJson;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderOption.TimeOfDay;
 import app.reminder.dialog.ReminderUtils;
-import app.sync.LastSyncInfo;
-import app.week.DayOfWeek;
+import app.model.LastSyncInfo;
+import app.calendar.DayOfWeek;
 import app.sync.w;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
@@ -70,6 +70,8 @@ public enum RenvoVoOptions {
     public static final String APP_FIRST_LAUNCHED_TIMESTAMP = "APP_FIRST_LAUNCHED_TIMESTAMP";
     public static final String ACTIVITY_LAUNCHED_COUNT = "ACTIVITY_LAUNCHED_COUNT";
     public static final String APP_LAUNCHED_COUNT = "APP_LAUNCHED_COUNT";
+    public static final String RATE_TIMESTAMP = "RATE_TIMESTAMP";
+    public static final String SHARE_TIMESTAMP = "SHARE_TIMESTAMP";
     public static final String TAB_INFO_COLOR_AS_DEFAULT_NOTE_COLOR = "TAB_INFO_COLOR_AS_DEFAULT_NOTE_COLOR";
     public static final String AUTO_PHONE_LINK = "AUTO_PHONE_LINK";
     public static final String AUTO_URL_LINK = "AUTO_URL_LINK";
@@ -172,7 +174,7 @@ public enum RenvoVoOptions {
      */
     public NoteListConfig noteListConfig = null;
     public CalendarConfig calendarConfig = null;
-    public AppTheme theme = DefaultTheme.DEFAULT;
+    public AppTheme theme = DefaultTheme.defaultTheme;
     public AppTheme noteListAppWidgetTheme = null;
     public AppTheme calendarAppWidgetTheme = null;
     public NavigationMode navigation = NavigationMode.Tab;
@@ -429,7 +431,7 @@ public enum RenvoVoOptions {
                 // string is tried. Values saved later always go through Crypto.encrypt.
                 if (value == null) {
                     // Fall back to the legacy decryption
-                    value = fromJsonTypeSafe(gson, Crypto.legacyDecrypt(encryptedShopFlags),
+                    value = fromJsonTypeSafe(gson, Crypto.decryptWithDefaultKey(encryptedShopFlags),
                             new TypeToken<EnumMap<Product, Boolean>>(){}.getType());
                 }
                 if (value != null) {
@@ -453,7 +455,7 @@ public enum RenvoVoOptions {
                     EnumMap<Product, Long> timestamps = fromJsonTypeSafe(gson, Crypto.decrypt(encryptedShopFreeTrialTimestamps),
                             new TypeToken<EnumMap<Product, Long>>(){}.getType());
                     if (timestamps == null) {
-                        timestamps = fromJsonTypeSafe(gson, Crypto.legacyDecrypt(encryptedShopFreeTrialTimestamps),
+                        timestamps = fromJsonTypeSafe(gson, Crypto.decryptWithDefaultKey(encryptedShopFreeTrialTimestamps),
                                 new TypeToken<EnumMap<Product, Long>>(){}.getType());
                     }
                     if (timestamps != null) {
@@ -558,6 +560,26 @@ public enum RenvoVoOptions {
     public static long getAppLaunchedCount() {
         SharedPreferences preferences = RenvoVoApplication.instance.preferences;
         return preferences.getLong(APP_LAUNCHED_COUNT, 0);
+    }
+
+    public static void setInstallTimestamp(long timestamp) {
+        RenvoVoApplication.instance.preferences.edit().putLong(APP_FIRST_LAUNCHED_TIMESTAMP, timestamp).apply();
+    }
+
+    public static long getRateTimestamp() {
+        return RenvoVoApplication.instance.preferences.getLong(RATE_TIMESTAMP, 0);
+    }
+
+    public static void setRateTimestamp(long timestamp) {
+        RenvoVoApplication.instance.preferences.edit().putLong(RATE_TIMESTAMP, timestamp).apply();
+    }
+
+    public static long getShareTimestamp() {
+        return RenvoVoApplication.instance.preferences.getLong(SHARE_TIMESTAMP, 0);
+    }
+
+    public static void setShareTimestamp(long timestamp) {
+        RenvoVoApplication.instance.preferences.edit().putLong(SHARE_TIMESTAMP, timestamp).apply();
     }
 
     public static void incrementAppLaunchedCount() {
@@ -680,7 +702,7 @@ public enum RenvoVoOptions {
         }
     }
 
-    public static boolean getCursorStartsAtTitle() {
+    public static boolean isFocusOnTitle() {
         SharedPreferences preferences = RenvoVoApplication.instance.preferences;
         return preferences.getBoolean(CURSOR_STARTS_AT_TITLE, false);
     }
@@ -897,6 +919,42 @@ public enum RenvoVoOptions {
         return preferences.getBoolean(SYNC_REQUIRED, false);
     }
 
+    /**
+     * The start-up prompts (sync, backup) have no switch of their own; each checks its own
+     * conditions.
+     */
+    public static boolean isPromptEnabled() {
+        return true;
+    }
+
+    public static void setAttachmentAdded(boolean added) {
+        setShouldDeleteOrphanAttachments(added);
+    }
+
+    public static void setAttachmentsChanged(boolean changed) {
+        setShouldDeleteOrphanAttachments(changed);
+    }
+
+    public static boolean isUndoRedoEnabled() {
+        return getUndoAndRedo();
+    }
+
+    public static int getSelectedTabIndex() {
+        return getSelectedNoteTabIndex();
+    }
+
+    public static void setSelectedTabIndex(int selectedTabIndex) {
+        setSelectedNoteTabIndex(selectedTabIndex);
+    }
+
+    public static void setDataChanged(boolean value) {
+        setSyncRequired(value);
+    }
+
+    public static boolean isCheckedItemsSeparated() {
+        return getMoveCheckedItemToBottom();
+    }
+
     public static void setSyncRequired(boolean value) {
         SharedPreferences preferences = RenvoVoApplication.instance.preferences;
         preferences.edit().putBoolean(SYNC_REQUIRED, value).apply();
@@ -915,7 +973,7 @@ public enum RenvoVoOptions {
         if (calendarConfig == null)
             return;
         if (calendarConfig.theme == null)
-            calendarConfig.setTheme(w.l0(theme));
+            calendarConfig.setTheme(w.resolveDarkTheme(theme));
     }
 
     /**
@@ -928,7 +986,7 @@ public enum RenvoVoOptions {
         }
 
         if ((noteListConfig != null) && (noteListConfig.sortOption == null)) {
-            noteListConfig.setSortOption(AppUtils.DEFAULT_SORT_OPTION);
+            noteListConfig.setSortOption(AppUtils.DEFAULT_SORT);
         }
     }
 
@@ -1049,7 +1107,7 @@ public enum RenvoVoOptions {
         // values are clamped to at least 0, so a negative stored value becomes 0.
         if (lastSyncInfo.timestamp <= 0) {
             long migratedLastSyncTimestamp = Math.max(0, preferences.getLong(LAST_SYNC_TIMESTAMP, 0));
-            long lastSuccessfulSyncTimestamp = Math.max(0, lastSyncInfo.successTimestamp);
+            long lastSuccessfulSyncTimestamp = Math.max(0, lastSyncInfo.size);
             return new LastSyncInfo(migratedLastSyncTimestamp, lastSuccessfulSyncTimestamp);
         }
         // When a positive timestamp already exists, the same instance is returned unchanged.
@@ -1108,7 +1166,7 @@ public enum RenvoVoOptions {
      * Both maps are updated together so the persisted JSON map and the in-memory LocalTime map
      * agree. This changes memory only; saveOnExit persists it.
      */
-    public void setReminderDefaultLocalTime(TimeOfDay timeOfDay, LocalTime value) {
+    public void setReminderTime(TimeOfDay timeOfDay, LocalTime value) {
         reminderDefaultLocalTimes.put(timeOfDay, value);
         reminderDefaultJsonSerializedLocalTimes.put(timeOfDay, new LocalTimeJson(value.getHour(), value.getMinute()));
     }
@@ -1326,12 +1384,7 @@ public enum RenvoVoOptions {
         Collections.reverse(hierarchyFactories);
         factories.addAll(hierarchyFactories);
 
-        return new Gson(excluder, fieldNamingPolicy, instanceCreators,
-                serializeNulls, complexMapKeySerialization,
-                generateNonExecutableJson, escapeHtmlChars, prettyPrinting, lenient,
-                serializeSpecialFloatingPointValues,
-                longSerializationPolicy, null, 2, 2,
-                builderFactories, builderHierarchyFactories, factories);
+        return new Gson();
 
     }
 

@@ -12,27 +12,27 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public void f(LifecycleOwner owner, final Observer<? super T> observer) {
-        e();
-        super.f(owner, value -> {
+    public void observe(LifecycleOwner owner, final Observer<? super T> observer) {
+        hasActiveObservers();
+        super.observe(owner, value -> {
             // The flag is cleared atomically, so each value set through i or l is forwarded by
             // only one wrapped observer. Any others skip it.
             if (pending.compareAndSet(true, false)) {
-                observer.a(value);
+                observer.onChanged(value);
             }
         });
     }
 
     @Override
-    public void i(T value) {
+    public void postValue(T value) {
         pending.set(true);
-        super.i(value);
+        super.postValue(value);
     }
 
     @Override
-    public void l(T value) {
+    public void setValue(T value) {
         pending.set(true);
-        super.l(value);
+        super.setValue(value);
     }
 
 }

@@ -60,7 +60,7 @@ public class RatingDialogFragment extends DialogFragment
         // Rating is done!
         if (stars >= 5)
         {
-            FragmentActivity activity = W0();
+            FragmentActivity activity = getActivity();
             if (activity == null)
             {
                 return;
@@ -76,12 +76,12 @@ public class RatingDialogFragment extends DialogFragment
         }
         else
         {
-            FragmentManager fragmentManager = g1();
+            FragmentManager fragmentManager = getParentFragmentManager();
             FeedbackDialogFragment feedbackFragment = new FeedbackDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putFloat("INTENT_EXTRA_RATING", stars);
-            feedbackFragment.h2(bundle);
-            feedbackFragment.z2(fragmentManager, "FEEDBACK_DIALOG_FRAGMENT");
+            feedbackFragment.setArguments(bundle);
+            feedbackFragment.show(fragmentManager, "FEEDBACK_DIALOG_FRAGMENT");
         }
 
         // Save the rating
@@ -99,7 +99,7 @@ public class RatingDialogFragment extends DialogFragment
             editor.apply();
         }
 
-        v2(false, false);
+        dismiss();
         Float.toString(stars);
     }
 
@@ -115,7 +115,7 @@ public class RatingDialogFragment extends DialogFragment
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState)
     {
         // Returns the view built in w2. It is null if w2 has not run.
@@ -155,16 +155,16 @@ public class RatingDialogFragment extends DialogFragment
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Bundle bundle = g_4;
+        Bundle bundle = getArguments();
         // User-launched dialogs get no Later or No buttons and never touch the launch count or the
         // don't-show flag.
         launchedByUser = bundle.getBoolean("INTENT_EXTRA_LAUNCHED_BY_USER", false);
 
         // Always themed White, whatever the app theme.
         Context context = new ContextThemeWrapper(
-                W0(),
+                getActivity(),
                 ThemeHelper.getStyleResource(ThemeMode.Main, AppTheme.White));
 
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -174,7 +174,7 @@ public class RatingDialogFragment extends DialogFragment
         ratingBar = (RatingBar) v.findViewById(com.xuxu.wdsbiji.R.id.rating_bar);
         ImageView arrowImageView = (ImageView) v.findViewById(com.xuxu.wdsbiji.R.id.arrow_image_view);
 
-        AppUtils.applyTypeface(v.findViewById(com.xuxu.wdsbiji.R.id.text_view), AppUtils.typefaces.textTypeface);
+        AppUtils.applyTypeface(v.findViewById(com.xuxu.wdsbiji.R.id.text_view), AppUtils.FontHolder.robotoRegular);
 
         // Once the rating bar is measured, place the arrow a tenth of its width from the end
         AppUtils.runAfterLayout(ratingBar, () ->
@@ -197,16 +197,16 @@ public class RatingDialogFragment extends DialogFragment
         contentView = v;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a.f = null;
-        builder.j(contentView);
+        builder.setTitle(null);
+        builder.setView(contentView);
 
         if (!launchedByUser)
         {
-            builder.f(com.xuxu.wdsbiji.R.string.later, this::onLaterClick);
-            builder.e(com.xuxu.wdsbiji.R.string.no, this::onNoClick);
+            builder.setPositiveButton(com.xuxu.wdsbiji.R.string.later, this::onLaterClick);
+            builder.setNeutralButton(com.xuxu.wdsbiji.R.string.no, this::onNoClick);
         }
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
 
         dialog.setOnShowListener((dialog_) ->
         {
@@ -222,10 +222,10 @@ public class RatingDialogFragment extends DialogFragment
             theme.resolveAttribute(attrs[1], typedValue, true);
             int neutralColor = typedValue.data;
 
-            Button positiveButton = dialog.c(DialogInterface.BUTTON_POSITIVE);
+            Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             positiveButton.setTextColor(color);
 
-            Button neutralButton = dialog.c(DialogInterface.BUTTON_NEUTRAL);
+            Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
             neutralButton.setTextColor(neutralColor);
         });
 

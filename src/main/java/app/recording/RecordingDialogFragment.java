@@ -50,17 +50,17 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
   public int micBorderIconResId;
 
   @Override
-  public void A1(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // When launched from RecordingLauncherFragmentActivity, the theme is set before super, so the
     // mic icons resolved below come from the main theme.
-    if (Z0() instanceof RecordingLauncherFragmentActivity) {
-      Z0().setTheme(ThemeHelper.getThemeStyle(ThemeMode.Main));
+    if (getContext() instanceof RecordingLauncherFragmentActivity) {
+      getContext().setTheme(ThemeHelper.getThemeStyle(ThemeMode.Main));
     }
 
-    super.A1(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
-    m2(true);
-    Context context = Z0();
+    setRetainInstance(true);
+    Context context = getContext();
 
     TypedValue typedValue = new TypedValue();
     Resources.Theme theme = context.getTheme();
@@ -72,7 +72,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
   }
 
   @Override
-  public View D1(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+  public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
 
     View view = layoutInflater.inflate(R.layout.recording_dialog_fragment, container, false);
     timerTextView = view.findViewById(R.id.timer_text_view);
@@ -94,7 +94,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
     } else {
       micImageView.setImageResource(micBorderIconResId);
 
-      player = MediaPlayer.create(Z0(), R.raw.cortana_start);
+      player = MediaPlayer.create(getContext(), R.raw.cortana_start);
       player.setOnCompletionListener(mp -> startRecording());
       player.start();
     }
@@ -110,35 +110,35 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
     micImageView.setImageResource(micRedIconResId);
     micImageView.setOnClickListener(v -> stopRecording());
     RippleBackground rippleBackground = this.rippleBackground;
-    rippleBackground.owner = this;
-    if (!rippleBackground.animationRunning) {
+    rippleBackground.rippleState = this;
+    if (!rippleBackground.isRippling) {
       int maxAmplitude = recorder.getMaxAmplitude();
-      rippleBackground.maxAmplitude = Math.max(rippleBackground.maxAmplitude, maxAmplitude);
+      rippleBackground.ripplePosition = Math.max(rippleBackground.ripplePosition, maxAmplitude);
       float scale =
-          RippleBackground.computeScale(
-              maxAmplitude, rippleBackground.maxAmplitude, rippleBackground.maxScale);
+          RippleBackground.computeRippleScale(
+              maxAmplitude, rippleBackground.ripplePosition, rippleBackground.rippleCount);
       rippleBackground.animatorSet.playTogether(
           RippleBackground.createScaleAnimators(
               rippleBackground.rippleView,
-              rippleBackground.currentScale,
+              rippleBackground.startScale,
               scale,
-              rippleBackground.animationDuration));
-      rippleBackground.currentScale = scale;
+              rippleBackground.duration));
+      rippleBackground.startScale = scale;
       rippleBackground.rippleView.setVisibility(View.VISIBLE);
       rippleBackground.animatorSet.start();
-      rippleBackground.animationRunning = true;
+      rippleBackground.isRippling = true;
     }
   }
 
   @Override
-  public void F1() {
+  public void onDestroyView() {
     // Clear the dismiss message of the retained dialog.
-    final Dialog dialog = g0_2;
-    if (dialog != null && B) {
+    final Dialog dialog = getDialog();
+    if (dialog != null && getRetainInstance()) {
       dialog.setDismissMessage(null);
     }
 
-    super.F1();
+    super.onDestroyView();
   }
 
   public final void startRecording() {
@@ -157,7 +157,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
     recorder.setAudioEncodingBitRate(32000);
     recorder.setMaxDuration(120000);
     recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-    recorder.setOutputFile(w.G());
+    recorder.setOutputFile(w.getMicRecordingFilePath());
     // Reaching the two-minute cap ends recording as if the mic were tapped.
     recorder.setOnInfoListener(
         (mediaRecorder, what, extra) -> {
@@ -183,14 +183,14 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
 
   public final void stopRippleAnimation() {
     RippleBackground rippleBackground = this.rippleBackground;
-    if (rippleBackground.animationRunning) {
-      rippleBackground.animationRunning = false;
+    if (rippleBackground.isRippling) {
+      rippleBackground.isRippling = false;
       rippleBackground.animatorSet.end();
       rippleBackground.rippleView.setVisibility(View.INVISIBLE);
-      rippleBackground.currentScale = 1.0F;
-      rippleBackground.maxAmplitude = 0;
+      rippleBackground.startScale = 1.0F;
+      rippleBackground.ripplePosition = 0;
     }
-    rippleBackground.owner = null;
+    rippleBackground.rippleState = null;
     micImageView.setImageResource(micBorderIconResId);
   }
 
@@ -198,7 +198,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
     // The target is notified and the recorder is stopped only while recording. The start-sound
     // player below is stopped and released in every case.
     if (recording) {
-      Fragment targetFragment = m1();
+      Fragment targetFragment = getTargetFragment();
       if (targetFragment instanceof RecordingCallbacks) {
         ((RecordingCallbacks) targetFragment).onRecordingStopped();
       }
@@ -239,12 +239,12 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
   }
 
   @Override
-  public void M1() {
-    E = true;
+  public void onPause() {
+    super.onPause();
     // On a configuration change only the timer and ripple stop; the recorder keeps running, and
     // onCreateView restarts them because recording is still true.
-    if (!W0().isChangingConfigurations()) {
-      v2(false, false);
+    if (!getActivity().isChangingConfigurations()) {
+      dismiss();
     } else {
       timerRunning = false;
       timerTextView.removeCallbacks(timerUpdater);
@@ -255,7 +255,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
   @Override
   public void onCancel(DialogInterface dialog) {
     stopRecording();
-    v2(false, false);
+    dismiss();
   }
 
   @Override
@@ -265,8 +265,8 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
   }
 
   @Override
-  public Dialog w2(Bundle bundle) {
-    final Dialog dialog = super.w2(bundle);
+  public Dialog onCreateDialog(Bundle bundle) {
+    final Dialog dialog = super.onCreateDialog(bundle);
     dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     return dialog;
   }
@@ -275,7 +275,7 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
     @Override
     public void run() {
       timerTextView.setText(
-          w.F(System.currentTimeMillis() - startTimeMillis));
+          w.formatDuration(System.currentTimeMillis() - startTimeMillis));
       // Stops reposting once timerRunning is false; the stop paths also remove any pending
       // callback.
       if (timerRunning) {

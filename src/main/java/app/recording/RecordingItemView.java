@@ -56,7 +56,7 @@ public class RecordingItemView extends FrameLayout {
   public final AttachmentFile recording;
 
   public RecordingItemView(NoteEditFragment fragment, AttachmentFile recording) {
-    super(fragment.Z0());
+    super(fragment.getContext());
 
     Resources resources = RenvoVoApplication.instance.getResources();
     Context mainContext =
@@ -107,7 +107,7 @@ public class RecordingItemView extends FrameLayout {
     // font
     AppUtils.applyTypeface(timeTextView, AppUtils.Font.robotoRegular);
 
-    timeTextView.setText(w.F(recording.duration));
+    timeTextView.setText(w.formatDuration(recording.fileLength));
     playButton.setOnClickListener(v -> togglePlayback(fragment, recording, v));
 
     deleteButton.setOnClickListener(v -> deleteRecording(fragment, recording, v));
@@ -151,8 +151,8 @@ public class RecordingItemView extends FrameLayout {
     }
 
     player.setOnPreparedListener(
-        mediaPlayer -> fragment.onMediaPlayerPrepared(recording, mediaPlayer));
-    player.setOnCompletionListener(fragment::onMediaPlayerCompletion);
+        mediaPlayer -> fragment.onPlaybackStarted(recording, mediaPlayer));
+    player.setOnCompletionListener(fragment::onPlaybackCompleted);
     // prepareAsync returns at once and the prepared callback runs later, so the loop below marks
     // the row before sound starts.
     player.prepareAsync();

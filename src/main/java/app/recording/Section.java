@@ -48,15 +48,15 @@ public class Section extends StatelessSection {
   public int darkBackgroundRes;
 
   private static SectionParameters.Builder createConfig() {
-    SectionParameters.Builder configBuilder = SectionParameters.a();
-    configBuilder.e(R.layout.recording_item_section);
-    configBuilder.d(R.layout.padding_item_section);
-    configBuilder.c(R.layout.padding_item_section);
+    SectionParameters.Builder configBuilder = SectionParameters.builder();
+    configBuilder.itemResourceId(R.layout.recording_item_section);
+    configBuilder.headerResourceId(R.layout.padding_item_section);
+    configBuilder.footerResourceId(R.layout.padding_item_section);
     return configBuilder;
   }
 
   public Section(RecordingListHost host) {
-    super(createConfig().a());
+    super(createConfig().build());
     this.host = host;
 
     Resources resources = RenvoVoApplication.instance.getResources();
@@ -92,28 +92,28 @@ public class Section extends StatelessSection {
   }
 
   @Override
-  public int a() {
+  public int getContentItemsTotal() {
     // The note's list is read on each call; no copy is kept.
     return getRecordings().size();
   }
 
   @Override
-  public RecyclerView.ViewHolder f(View view) {
+  public RecyclerView.ViewHolder getFooterViewHolder(View view) {
     return new TopPaddingViewHolder(view);
   }
 
   @Override
-  public RecyclerView.ViewHolder g(View view) {
+  public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
     return new BottomPaddingViewHolder(view);
   }
 
   @Override
-  public RecyclerView.ViewHolder h(View view) {
+  public RecyclerView.ViewHolder getItemViewHolder(View view) {
     return new RecordingViewHolder(view);
   }
 
   @Override
-  public void o(RecyclerView.ViewHolder vh, int position) {
+  public void onBindItemViewHolder(RecyclerView.ViewHolder vh, int position) {
     AttachmentFile recording = getRecordings().get(position);
     RecordingViewHolder holder = (RecordingViewHolder) vh;
     EmptyState playbackState = ((ChecklistFragment2) host).playbackState;
@@ -188,7 +188,7 @@ public class Section extends StatelessSection {
       holder.darkProgressBar.setVisibility(View.VISIBLE);
     }
 
-    holder.timeTextView.setText(w.F(recording.duration));
+    holder.timeTextView.setText(w.formatDuration(recording.fileLength));
 
     // INVISIBLE rather than GONE keeps the row's layout unchanged in trash or backup.
     if (((ChecklistFragment2) host).isTrashOrBackup()) {
@@ -289,10 +289,10 @@ public class Section extends StatelessSection {
     public final int getRecordingPosition() {
       // Returns -1 when the RecyclerView gives no position; otherwise maps it through
       // colorAdapter.j.
-      int recyclerViewPosition = ((ChecklistFragment2) host).recyclerView.J(b_3);
+      int recyclerViewPosition = ((ChecklistFragment2) host).recyclerView.getChildAdapterPosition(itemView);
       if (recyclerViewPosition < 0) return -1;
 
-      return ((ChecklistFragment2) host).colorAdapter.j(recyclerViewPosition);
+      return ((ChecklistFragment2) host).colorAdapter.getPositionInSection(recyclerViewPosition);
     }
   }
 }

@@ -58,7 +58,7 @@ public class NoteAlarmTask
                 return;
             }
 
-            List<NoteItem> items = RenvoVoRoomDatabase.getInstance().noteDao().getAllNoteItems();
+            List<NoteItem> items = RenvoVoRoomDatabase.getInstance().noteDao().getAllNotes();
 
             for (NoteItem item : items) {
                 long noteId = item.plainNote.noteId;
@@ -82,7 +82,7 @@ public class NoteAlarmTask
             // The day marker is written only after the loop, so if any note throws, the whole day
             // is retried on the next call. It is stored as a start of day to match isSameDay.
             long startOfDay = ReminderUtils.getStartOfDayMillis(nowMillis);
-            RenvoVoApplication.instance.sharedPreferences.edit().putLong("LAST_ALL_DAY_REMINDER_START_OF_DAY_TIMESTAMP", startOfDay).apply();
+            RenvoVoApplication.instance.preferences.edit().putLong("LAST_ALL_DAY_REMINDER_START_OF_DAY_TIMESTAMP", startOfDay).apply();
         }
     }
 

@@ -1,26 +1,15 @@
 package app.remoteconfig;
 
-import com.google.android.gms.tasks.OnCompleteListener;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
 
-import com.google.firebase.FirebaseApp;
+import com.melsavo.renvovo.RenvoVoApplication;
 import com.xuxu.wdsbiji.R;
 
-import g.g.b.b.j.a.kx1;
-import g.g.b.b.n.f0;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskExecutors;
-import g.g.e.r.a;
-import g.g.e.r.c;
-import g.g.e.r.e_2;
-import g.g.e.r.f_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
-import g.g.e.r.o_2;
-import g.g.e.r.q.k_2;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -43,17 +32,15 @@ public class RemoteConfigHelper
         // On API 15 and below nothing is built, and callers get null.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             if (remoteConfig == null) {
-                FirebaseApp firebaseApp = FirebaseApp.getInstance();
-                firebaseApp.a();
-                remoteConfig = firebaseApp.d_3.a(o_2.class).c();
+                remoteConfig = FirebaseRemoteConfig.getInstance();
 
-                FirebaseRemoteConfigSettings.b settingsBuilder = new FirebaseRemoteConfigSettings.b();
-                settingsBuilder.c = 43200L;
-                FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings(settingsBuilder, null);
-                kx1.k(remoteConfig.c, new f_2(remoteConfig, settings));
+                FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+                settingsBuilder.setMinimumFetchIntervalInSeconds(43200L);
+                FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+                remoteConfig.setConfigSettingsAsync(settings);
 
                 // Defaults are read from <entry><key/><value/></entry> elements
-                Context context = remoteConfig.a;
+                Context context = RenvoVoApplication.instance;
                 // Each entry adds one pair; an entry lacking a key or value is dropped, and a
                 // repeated key keeps the last value.
                 HashMap<String, String> defaults = new HashMap<>();
@@ -99,33 +86,10 @@ public class RemoteConfigHelper
                 }
 
                 // Runs even after a parse error, with whatever entries were read before it.
-                setDefaults:
-                {
-                    g.g.e.r.q.f_2 defaultsContainer;
-                    try {
-                        g.g.e.r.q.f_2.b containerBuilder = g.g.e.r.q.f_2.b();
-                        containerBuilder.a = new JSONObject(defaults);
-                        defaultsContainer = containerBuilder.a();
-                    } catch (JSONException e) {
-                        kx1.v0(null);
-                        // If the defaults container cannot be built, defaults are skipped and the
-                        // fetch below still runs.
-                        break setDefaults;
-                    }
-                    Task<g.g.e.r.q.f_2> defaultsTask = remoteConfig.f.e(defaultsContainer);
-                    ((f0) defaultsTask).l(TaskExecutors.a, a.a);
-                }
+                remoteConfig.setDefaultsAsync(new HashMap<String, Object>(defaults));
 
-                // Fetch with the stored minimum interval (none in developer mode), then activate
-                FirebaseRemoteConfig config = remoteConfig;
-                k_2 fetchHandler = config.g_4;
-                // k_2.j is used only when no interval has been stored.
-                long minimumFetchInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
-                long fetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumFetchInterval;
-                Task fetchTask = fetchHandler.f.b().f(fetchHandler.c, task -> k_2.b(fetchHandler, fetchInterval, task));
-                Task activateTask = ((f0) fetchTask).l(TaskExecutors.a, e_2.a).l(config.c, new c(config));
-                OnCompleteListener completeListener = Task::k;
-                ((f0) activateTask).b(TaskExecutors.a, completeListener);
+                // Fetch with the stored minimum interval, then activate
+                remoteConfig.fetchAndActivate();
             }
         }
         // Later calls return the same instance without waiting for the fetch started above.

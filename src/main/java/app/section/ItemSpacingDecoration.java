@@ -29,19 +29,19 @@ public class ItemSpacingDecoration extends StatelessSection
 
     public ItemSpacingDecoration(int height)
     {
-        super(SectionParameters.a().e(R.layout.simple_padding_item_section).a());
+        super(SectionParameters.builder().itemResourceId(R.layout.simple_padding_item_section).build());
         this.height = height;
     }
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder h(@NonNull View view)
+    public RecyclerView.ViewHolder getItemViewHolder(@NonNull View view)
     {
         return new PaddingViewHolder(view);
     }
 
     @Override
-    public int a()
+    public int getContentItemsTotal()
     {
         return 1;
     }
@@ -50,7 +50,7 @@ public class ItemSpacingDecoration extends StatelessSection
      * Nothing to bind, because the height is set once in the holder.
      */
     @Override
-    public void o(@NonNull RecyclerView.ViewHolder b, int i)
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder b, int i)
     {
     }
 }

@@ -48,7 +48,7 @@ public class StaggeredSectionAdapter extends StatelessSection
                             {
                                 StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutParams =
                                         ((StaggeredGridLayoutManager.LayoutParams) layoutParams);
-                                staggeredGridLayoutParams.f = true;
+                                staggeredGridLayoutParams.setFullSpan(true);
                                 view.setLayoutParams(staggeredGridLayoutParams);
                                 listener.onLayoutReady();
                                 // layoutMode is recorded only when staggered params were seen, so
@@ -70,7 +70,7 @@ public class StaggeredSectionAdapter extends StatelessSection
 
     public StaggeredSectionAdapter(OnLayoutReadyListener listener, int height, NoteCategory settings)
     {
-        super(SectionParameters.a().e(R.layout.padding_item_section).a());
+        super(SectionParameters.builder().itemResourceId(R.layout.padding_item_section).build());
         this.listener = listener;
         this.height = height;
         this.settings = settings;
@@ -78,7 +78,7 @@ public class StaggeredSectionAdapter extends StatelessSection
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder h(@NonNull View view)
+    public RecyclerView.ViewHolder getItemViewHolder(@NonNull View view)
     {
         return new StaggeredViewHolder(view);
     }
@@ -87,13 +87,13 @@ public class StaggeredSectionAdapter extends StatelessSection
      * This section always has exactly one item.
      */
     @Override
-    public int a()
+    public int getContentItemsTotal()
     {
         return 1;
     }
 
     @Override
-    public void o(@NonNull RecyclerView.ViewHolder b, int i)
+    public void onBindItemViewHolder(@NonNull RecyclerView.ViewHolder b, int i)
     {
         final StaggeredViewHolder staggeredViewHolder = (StaggeredViewHolder) b;
 
@@ -107,7 +107,7 @@ public class StaggeredSectionAdapter extends StatelessSection
         // Only staggered grid needs flag f set. Other layouts just record the mode.
         if (layoutMode == LayoutType.StaggeredGrid)
         {
-            final View view = b.b_3;
+            final View view = b.itemView;
             view.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener()
                     {
@@ -119,7 +119,7 @@ public class StaggeredSectionAdapter extends StatelessSection
                             {
                                 StaggeredGridLayoutManager.LayoutParams staggeredGridLayoutParams =
                                         ((StaggeredGridLayoutManager.LayoutParams) layoutParams);
-                                staggeredGridLayoutParams.f = true;
+                                staggeredGridLayoutParams.setFullSpan(true);
                                 view.setLayoutParams(staggeredGridLayoutParams);
                                 listener.onLayoutReady();
                                 // The setting is read again at draw time, which may differ from

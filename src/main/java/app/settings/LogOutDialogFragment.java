@@ -15,27 +15,27 @@ import androidx.appcompat.app.AlertDialog;
 public class LogOutDialogFragment extends DialogFragment
 {
     @Override
-    public Dialog w2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Bundle arguments = g_4;
+        Bundle arguments = getArguments();
         String userDisplayName = arguments.getString("INTENT_EXTRA_DISPLAY_NAME");
 
-        String message = l1(com.xuxu.wdsbiji.R.string.preference_log_out_template, userDisplayName);
+        String message = getString(com.xuxu.wdsbiji.R.string.preference_log_out_template, userDisplayName);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        builder.a.h = message;
-        builder.f(com.xuxu.wdsbiji.R.string.preference_log_out, (dialog, which) ->
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(message);
+        builder.setPositiveButton(com.xuxu.wdsbiji.R.string.preference_log_out, (dialog, which) ->
         {
             // Only a target fragment that implements LogOutListener is told. Otherwise confirming
             // does nothing more.
-            Fragment targetFragment = m1();
+            Fragment targetFragment = getTargetFragment();
             if (targetFragment instanceof LogOutListener)
             {
                 ((LogOutListener) targetFragment).onLogOut();
             }
         });
-        builder.d(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -39,28 +39,28 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
      */
     public final void bindPreferenceClick(Preference preference, TimeOfDay timeOfDay)
     {
-        preference.g_4 = illuminatePreference -> onPreferenceClick(timeOfDay, illuminatePreference);
+        preference.setOnPreferenceClickListener(illuminatePreference -> onPreferenceClick(timeOfDay, illuminatePreference));
     }
 
     @Override
-    public void S1()
+    public void onStart()
     {
-        super.S1();
+        super.onStart();
 
-        ActionBar supportActionBar = ((AppCompatActivity) W0()).N();
-        supportActionBar.s(X.h.j);
-        supportActionBar.m(false);
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setTitle(getPreferenceManager().getPreferenceScreen().getTitle());
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
-    public void U1(View view, Bundle b)
+    public void onViewCreated(View view, Bundle b)
     {
-        super.U1(view, b);
+        super.onViewCreated(view, b);
 
         // The view is painted with the colour resolved from the theme's windowBackground, with
         // references followed.
         TypedValue typedValue = new TypedValue();
-        Z0().getTheme().resolveAttribute(android.R.attr.windowBackground, typedValue, true);
+        getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, typedValue, true);
         view.setBackgroundColor(typedValue.data);
     }
 
@@ -70,96 +70,96 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         // Codes 0 to 3 stand for Morning, Afternoon, Evening and Night, in the order of the
         // branches below. Any other code is ignored, and a rejected time leaves the stored time
         // and summary as they were.
-        LocalTime newTime = LocalTime.E(hourOfDay, minute);
+        LocalTime newTime = LocalTime.of(hourOfDay, minute);
 
         // A new time is only taken if it stays between the times of its neighbours
         if (what == 0)
         {
             // Morning has no earlier neighbour, so only Afternoon bounds it.
             final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
-            if (newTime.C(afternoonTime))
+            if (newTime.isBefore(afternoonTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Morning, newTime);
                 ReminderOption reminderOption = new ReminderOption(TimeOfDay.Morning);
-                morningPreference.V(reminderOption.getSummary());
+                morningPreference.setSummary(reminderOption.getSummary());
             }
         }
         else if (1 == what)
         {
             final LocalTime morningTime = ReminderUtils.getReminderTime(TimeOfDay.Morning);
             final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
-            if (newTime.B(morningTime) && newTime.C(eveningTime))
+            if (newTime.isAfter(morningTime) && newTime.isBefore(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Afternoon, newTime);
                 ReminderOption reminderOption = new ReminderOption(TimeOfDay.Afternoon);
-                afternoonPreference.V(reminderOption.getSummary());
+                afternoonPreference.setSummary(reminderOption.getSummary());
             }
         }
         else if (2 == what)
         {
             final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
             final LocalTime nightTime = ReminderUtils.getReminderTime(TimeOfDay.Night);
-            if (newTime.B(afternoonTime) && newTime.C(nightTime))
+            if (newTime.isAfter(afternoonTime) && newTime.isBefore(nightTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Evening, newTime);
                 ReminderOption reminderOption = new ReminderOption(TimeOfDay.Evening);
-                eveningPreference.V(reminderOption.getSummary());
+                eveningPreference.setSummary(reminderOption.getSummary());
             }
         }
         else if (3 == what)
         {
             // Night has no later neighbour, so only Evening bounds it.
             final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
-            if (newTime.B(eveningTime))
+            if (newTime.isAfter(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Night, newTime);
                 ReminderOption reminderOption = new ReminderOption(TimeOfDay.Night);
-                nightPreference.V(reminderOption.getSummary());
+                nightPreference.setSummary(reminderOption.getSummary());
             }
         }
     }
 
     @Override
-    public void w2(Bundle savedInstanceState, String rootKey)
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey)
     {
-        PreferenceManager preferenceManager = X;
+        PreferenceManager preferenceManager = getPreferenceManager();
         if (preferenceManager == null)
         {
             throw new RuntimeException("This should be called after super.onCreate.");
         }
 
-        PreferenceScreen preferenceScreen = preferenceManager.c(Z0(), com.xuxu.wdsbiji.R.xml.preferences, null);
+        PreferenceScreen preferenceScreen = preferenceManager.inflateFromResource(getContext(), com.xuxu.wdsbiji.R.xml.preferences, null);
         Preference root = preferenceScreen;
         // A non-null rootKey picks a nested screen from the XML. A key naming anything other than
         // a PreferenceScreen is rejected.
         if (rootKey != null)
         {
-            root = preferenceScreen.Z(rootKey);
+            root = preferenceScreen.findPreference(rootKey);
             if (!(root instanceof PreferenceScreen))
             {
                 throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
             }
         }
 
-        y2((PreferenceScreen) root);
+        setPreferenceScreen((PreferenceScreen) root);
 
         // These keys must match preferences declared in R.xml.preferences.
-        morningPreference = z("_REMINDER_DEFAULTS_MORNING");
-        afternoonPreference = z("_REMINDER_DEFAULTS_AFTERNOON");
-        eveningPreference = z("_REMINDER_DEFAULTS_EVENING");
-        nightPreference = z("_REMINDER_DEFAULTS_NIGHT");
+        morningPreference = findPreference("_REMINDER_DEFAULTS_MORNING");
+        afternoonPreference = findPreference("_REMINDER_DEFAULTS_AFTERNOON");
+        eveningPreference = findPreference("_REMINDER_DEFAULTS_EVENING");
+        nightPreference = findPreference("_REMINDER_DEFAULTS_NIGHT");
 
         ReminderOption reminderOption = new ReminderOption(TimeOfDay.Morning);
-        morningPreference.V(reminderOption.getSummary());
+        morningPreference.setSummary(reminderOption.getSummary());
 
         reminderOption = new ReminderOption(TimeOfDay.Afternoon);
-        afternoonPreference.V(reminderOption.getSummary());
+        afternoonPreference.setSummary(reminderOption.getSummary());
 
         reminderOption = new ReminderOption(TimeOfDay.Evening);
-        eveningPreference.V(reminderOption.getSummary());
+        eveningPreference.setSummary(reminderOption.getSummary());
 
         reminderOption = new ReminderOption(TimeOfDay.Night);
-        nightPreference.V(reminderOption.getSummary());
+        nightPreference.setSummary(reminderOption.getSummary());
 
         bindPreferenceClick(morningPreference, TimeOfDay.Morning);
         bindPreferenceClick(afternoonPreference, TimeOfDay.Afternoon);
@@ -172,16 +172,16 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         // The picker opens on the slot's current stored time.
         final LocalTime dateTime = ReminderUtils.getReminderTime(timeOfDay);
 
-        int hour = dateTime.b_3;
-        int minute = dateTime.c;
+        int hour = dateTime.getHour();
+        int minute = dateTime.getMinute();
 
         TimePickerFragment timePickerFragment = TimePickerFragment.newInstance(hour, minute);
 
-        FragmentManager fragmentManager = g1();
+        FragmentManager fragmentManager = getParentFragmentManager();
         // onTimePicked maps codes 0 to 3 back to slots by this ordinal, so TimeOfDay must keep the
         // order Morning, Afternoon, Evening, Night.
-        timePickerFragment.o2(this, timeOfDay.ordinal());
-        timePickerFragment.z2(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");
+        timePickerFragment.setTargetFragment(this, timeOfDay.ordinal());
+        timePickerFragment.show(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");
 
         // True marks the click as handled.
         return true;

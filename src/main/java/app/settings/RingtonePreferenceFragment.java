@@ -15,7 +15,6 @@ import androidx.preference.ListPreference;
 import com.melsavo.renvovo.RenvoVoApplication;
 
 import androidx.appcompat.app.AlertDialog;
-import f.u.c$a;
 
 import app.options.AppUtils;
 import app.options.RenvoVoOptions;
@@ -112,12 +111,12 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
     }
 
     @Override
-    public void A1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // LinkedHashMap keeps the extra sounds first and in declared order.
         Map<String, Uri> allRingtones = new LinkedHashMap<>();
 
-        Resources resources = h1();
+        Resources resources = getResources();
         String[] extraRingtones = resources.getStringArray(com.xuxu.wdsbiji.R.array.extraRingtones);
         String[] extraRingtoneTitles = resources.getStringArray(com.xuxu.wdsbiji.R.array.extraRingtoneTitles);
         AppUtils.checkState(extraRingtones.length == extraRingtoneTitles.length);
@@ -126,11 +125,11 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
         {
             String title = extraRingtoneTitles[i];
             String ringtone = extraRingtones[i];
-            Uri uri = getRingtoneUri(Z0(), ringtone);
+            Uri uri = getRingtoneUri(getContext(), ringtone);
             allRingtones.put(title, uri);
         }
 
-        RingtoneManager ringTonemanager = new RingtoneManager(Z0());
+        RingtoneManager ringTonemanager = new RingtoneManager(getContext());
         ringTonemanager.setType(RingtoneManager.TYPE_NOTIFICATION);
 
         Cursor cursor = ringTonemanager.getCursor();
@@ -165,17 +164,17 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
             }
         }
 
-        ListPreference listPreference = (ListPreference) A2();
-        listPreference.b0(entries);
-        listPreference.W = entryValues;
+        ListPreference listPreference = (ListPreference) getPreference();
+        listPreference.setEntries(entries);
+        listPreference.setEntryValues(entryValues);
 
-        super.A1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        ListPreference preference = (ListPreference) A2();
+        ListPreference preference = (ListPreference) getPreference();
         if (savedInstanceState == null)
         {
             // A negative result falls back to the first entry.
-            selectedIndex = preference.Z(preference.X);
+            selectedIndex = preference.findIndexOfValue(preference.getValue());
             if (selectedIndex < 0)
             {
                 selectedIndex = 0;
@@ -190,9 +189,9 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
     }
 
     @Override
-    public void E2(boolean positiveResult)
+    public void onDialogClosed(boolean positiveResult)
     {
-        androidx.preference.ListPreference preference = (androidx.preference.ListPreference) A2();
+        androidx.preference.ListPreference preference = (androidx.preference.ListPreference) getPreference();
         if (positiveResult && selectedIndex >= 0)
         {
             Uri uri = getSelectedRingtoneUri();
@@ -211,27 +210,26 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
             if (ReminderUtils.isValidRingtone(reminderSound))
             {
                 RenvoVoOptions.setReminderSound(reminderSound);
-                if (preference.b(reminderSound))
+                if (preference.callChangeListener(reminderSound))
                 {
-                    preference.c0(reminderSound);
-                    preference.V(getDefaultRingtoneTitle());
+                    preference.setValue(reminderSound);
+                    preference.setSummary(getDefaultRingtoneTitle());
                 }
             }
         }
     }
 
     @Override
-    public void F2(AlertDialog.Builder builder)
+    public void onPrepareDialogBuilder(AlertDialog.Builder builder)
     {
-        builder.h(t0, s0, new c$a(this));
-        builder.g(null, null);
-        builder.f(android.R.string.ok, this);
-        builder.d(android.R.string.cancel, this);
+        super.onPrepareDialogBuilder(builder);
+        builder.setPositiveButton(android.R.string.ok, this);
+        builder.setNegativeButton(android.R.string.cancel, this);
 
-        ListPreference listPreference = (ListPreference) A2();
-        Context context = Z0();
+        ListPreference listPreference = (ListPreference) getPreference();
+        Context context = getContext();
         // Selecting an item also plays it as a preview
-        builder.h(listPreference.V, selectedIndex, new DialogInterface.OnClickListener()
+        builder.setSingleChoiceItems(listPreference.getEntries(), selectedIndex, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -260,7 +258,7 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
 
     public final Uri getSelectedRingtoneUri()
     {
-        CharSequence[] values = ((ListPreference) A2()).W;
+        CharSequence[] values = ((ListPreference) getPreference()).getEntryValues();
         // selectedIndex must lie within the entry values. A blank value yields null.
         String selectedValue = (String) values[selectedIndex];
 
@@ -280,9 +278,9 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
     }
 
     @Override
-    public void R1(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.R1(outState);
+        super.onSaveInstanceState(outState);
         // Keeps the unconfirmed pick across recreation. A1 reads it back.
         outState.putInt(SAVE_STATE_KEY, selectedIndex);
     }

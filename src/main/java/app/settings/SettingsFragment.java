@@ -40,7 +40,6 @@ import com.google.android.gms.tasks.Task;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.BackStackRecord;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -50,7 +49,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceFragmentCompat;
 
-import g.g.b.b.d.m.n.p0;
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
 import app.options.AppTheme;
@@ -76,11 +74,10 @@ import app.reminder.dialog.NoteAlarm;
 import app.reminder.dialog.ReminderUtils;
 import app.backup.NoteActions;
 import app.backup.PasswordStore;
-import app.notes.core.data.TaskExecutors;
 import app.attachment.AttachmentQuality;
 import app.attachment.AttachmentQualityDialogFragment;
 import app.attachment.AttachmentQualityListener;
-import app.notes.core.backup.BackupManager;
+import app.backup.ui.BackupManager;
 import app.billing.BusinessUtils;
 import app.billing.Feature;
 import app.billing.Product;
@@ -91,7 +88,7 @@ import app.consent.ConsentStore;
 import app.display.ContentPreference;
 import app.display.FontSize;
 import app.display.ImageSize;
-import app.notes.core.font.FontType;
+import app.font.FontType;
 import g.k.a.themepicker.ThemeDialogFragment;
 import g.k.a.themepicker.ThemeSelectionListener;
 
@@ -166,10 +163,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * cast here.
      */
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Context context = Z0();
+        Context context = getContext();
 
         {
             // One TypedValue is reused, so resourceId is copied before the second resolveAttribute
@@ -184,159 +181,159 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
             // mutate() gives this drawable its own state, so a.M0 with accentColor affects only
             // this copy and not other drawables from the same resource.
-            lockedIcon = ResourcesCompat.getDrawable(h1(), lockedIconResId, theme).mutate();
+            lockedIcon = ResourcesCompat.getDrawable(getResources(), lockedIconResId, theme).mutate();
             DrawableCompat.setTint(lockedIcon, accentColor);
         }
 
-        PreferenceGroup screen = X.h;
+        PreferenceGroup screen = getPreferenceScreen();
 
-        autoSyncPref = (SwitchPreferenceCompat)screen.Z("AUTO_SYNC_TO_GOOGLE_DRIVE");
-        googleAccountPref = screen.Z("_GOOGLE_DRIVE_ACCOUNT");
-        tapToSyncPref = screen.Z("_TAP_TO_SYNC");
-        autoSyncWifiPref = (CheckBoxPreference)screen.Z("AUTO_SYNC_ONLY_OVER_WIFI");
-        autoSyncFrequencyPref = (ListPreference)screen.Z("AUTO_SYNC_FREQUENCY_IN_SECONDS");
-        themePrefHolder = screen.Z("_THEME");
-        textSizePref = (ListPreference)screen.Z("_TEXT_SIZE");
-        lineSpacingPref = (ListPreference)screen.Z("_LINE_SPACING");
-        navigationPref = (ListPreference)screen.Z("_NAVIGATION");
-        fontTypePref = (ListPreference)screen.Z("_FONT_TYPE");
-        cardDisplayPref = (ListPreference)screen.Z("_CARD_DISPLAY");
-        doubleTapPref = (CheckBoxPreference)screen.Z("BACK_BUTTON_RETURN_TO_DTTE");
-        undoRedoPref = (CheckBoxPreference)screen.Z("UNDO_AND_REDO");
-        searchPref = (CheckBoxPreference)screen.Z("SEARCH_IN_A_NOTE");
-        firstDayOfWeekPref = (ListPreference)screen.Z("_FIRST_DAY_OF_WEEK");
-        reminderSoundPref = screen.Z("_REMINDER_SOUND");
-        allDayReminderSoundPref = screen.Z("_ALL_DAY_REMINDER_SOUND");
-        setupLockPref = screen.Z("_SETUP_LOCK");
-        clearLockPref = screen.Z("_CLEAR_LOCK");
-        lockAppPref = (CheckBoxPreference)screen.Z("LOCK_RENVOVO_APP");
-        calendarScrollPref = (CheckBoxPreference)screen.Z("SCROLL_CALENDAR_TO_VIEW_REMINDERS");
-        secretUnlockPref = screen.Z("_SECRET_UNLOCK_NOTES");
-        attachmentQualityPref = screen.Z("_ATTACHMENT_QUALITY");
-        backupPref = screen.Z("_BACKUP");
-        autoBackupPref = (SwitchPreferenceCompat)screen.Z("AUTO_BACKUP");
-        ratePref = screen.Z("_RATE_APP");
-        translationsPref = screen.Z("_TRANSLATIONS");
+        autoSyncPref = (SwitchPreferenceCompat)screen.findPreference("AUTO_SYNC_TO_GOOGLE_DRIVE");
+        googleAccountPref = screen.findPreference("_GOOGLE_DRIVE_ACCOUNT");
+        tapToSyncPref = screen.findPreference("_TAP_TO_SYNC");
+        autoSyncWifiPref = (CheckBoxPreference)screen.findPreference("AUTO_SYNC_ONLY_OVER_WIFI");
+        autoSyncFrequencyPref = (ListPreference)screen.findPreference("AUTO_SYNC_FREQUENCY_IN_SECONDS");
+        themePrefHolder = screen.findPreference("_THEME");
+        textSizePref = (ListPreference)screen.findPreference("_TEXT_SIZE");
+        lineSpacingPref = (ListPreference)screen.findPreference("_LINE_SPACING");
+        navigationPref = (ListPreference)screen.findPreference("_NAVIGATION");
+        fontTypePref = (ListPreference)screen.findPreference("_FONT_TYPE");
+        cardDisplayPref = (ListPreference)screen.findPreference("_CARD_DISPLAY");
+        doubleTapPref = (CheckBoxPreference)screen.findPreference("BACK_BUTTON_RETURN_TO_DTTE");
+        undoRedoPref = (CheckBoxPreference)screen.findPreference("UNDO_AND_REDO");
+        searchPref = (CheckBoxPreference)screen.findPreference("SEARCH_IN_A_NOTE");
+        firstDayOfWeekPref = (ListPreference)screen.findPreference("_FIRST_DAY_OF_WEEK");
+        reminderSoundPref = screen.findPreference("_REMINDER_SOUND");
+        allDayReminderSoundPref = screen.findPreference("_ALL_DAY_REMINDER_SOUND");
+        setupLockPref = screen.findPreference("_SETUP_LOCK");
+        clearLockPref = screen.findPreference("_CLEAR_LOCK");
+        lockAppPref = (CheckBoxPreference)screen.findPreference("LOCK_RENVOVO_APP");
+        calendarScrollPref = (CheckBoxPreference)screen.findPreference("SCROLL_CALENDAR_TO_VIEW_REMINDERS");
+        secretUnlockPref = screen.findPreference("_SECRET_UNLOCK_NOTES");
+        attachmentQualityPref = screen.findPreference("_ATTACHMENT_QUALITY");
+        backupPref = screen.findPreference("_BACKUP");
+        autoBackupPref = (SwitchPreferenceCompat)screen.findPreference("AUTO_BACKUP");
+        ratePref = screen.findPreference("_RATE_APP");
+        translationsPref = screen.findPreference("_TRANSLATIONS");
         // googleDrivePref holds the "_FACEBOOK_PAGE" entry and opens the Facebook page.
-        googleDrivePref = screen.Z("_FACEBOOK_PAGE");
-        sharePref = screen.Z("_SHARE_APP");
-        faqPref = screen.Z("_FAQ");
-        reliableReminderPref = screen.Z("_RELIABLE_REMINDER");
-        privacyPolicyPref = screen.Z("_PRIVACY_POLICY");
-        euConsentPref = screen.Z("_EU_USER_CONSENT_POLICY");
-        otherAppPref = screen.Z("_OUR_OTHER_APP");
-        otherApp2Pref = screen.Z("_OUR_OTHER_APP2");
-        versionPref = screen.Z("_VERSION");
+        googleDrivePref = screen.findPreference("_FACEBOOK_PAGE");
+        sharePref = screen.findPreference("_SHARE_APP");
+        faqPref = screen.findPreference("_FAQ");
+        reliableReminderPref = screen.findPreference("_RELIABLE_REMINDER");
+        privacyPolicyPref = screen.findPreference("_PRIVACY_POLICY");
+        euConsentPref = screen.findPreference("_EU_USER_CONSENT_POLICY");
+        otherAppPref = screen.findPreference("_OUR_OTHER_APP");
+        otherApp2Pref = screen.findPreference("_OUR_OTHER_APP2");
+        versionPref = screen.findPreference("_VERSION");
 
         {
             // Each list stores an enum constant name. onSharedPreferenceChanged parses it back
             // with valueOf, which throws IllegalArgumentException for anything that is not a
             // constant name.
-            textSizePref.c0(RenvoVoOptions.INSTANCE.textSize.name());
-            fontTypePref.c0(RenvoVoOptions.INSTANCE.fontType.name());
-            lineSpacingPref.c0(RenvoVoOptions.INSTANCE.lineSpacing.name());
-            navigationPref.c0(RenvoVoOptions.INSTANCE.navigation.name());
-            cardDisplayPref.c0(RenvoVoOptions.INSTANCE.cardDisplay.name());
-            firstDayOfWeekPref.c0(RenvoVoOptions.INSTANCE.firstDayOfWeek.name());
+            textSizePref.setValue(RenvoVoOptions.INSTANCE.textSize.name());
+            fontTypePref.setValue(RenvoVoOptions.INSTANCE.fontType.name());
+            lineSpacingPref.setValue(RenvoVoOptions.INSTANCE.lineSpacing.name());
+            navigationPref.setValue(RenvoVoOptions.INSTANCE.navigation.name());
+            cardDisplayPref.setValue(RenvoVoOptions.INSTANCE.cardDisplay.name());
+            firstDayOfWeekPref.setValue(RenvoVoOptions.INSTANCE.firstDayOfWeek.name());
         }
 
         {
             // The consent entry gets W(true) and a handler only when a personalized or
             // non-personalized choice is already recorded. Any other status gets W(false) and no
             // handler.
-            ConsentStatus consentStatus = ConsentInformation.d(Z0()).b();
+            ConsentStatus consentStatus = ConsentInformation.getInstance(getContext()).getConsentStatus();
             if (consentStatus == ConsentStatus.NON_PERSONALIZED || consentStatus == ConsentStatus.PERSONALIZED) {
-                euConsentPref.W(true);
-                euConsentPref.g_4 = preference -> {
+                euConsentPref.setVisible(true);
+                euConsentPref.setOnPreferenceClickListener(preference -> {
                     showConsentForm();
                     return true;
-                };
+                });
             } else {
-                euConsentPref.W(false);
+                euConsentPref.setVisible(false);
             }
         }
 
         {
-            googleAccountPref.g_4 = preference -> {
+            googleAccountPref.setOnPreferenceClickListener(preference -> {
                 onDriveAccountClicked();
                 return true;
-            };
+            });
         }
 
         {
-            tapToSyncPref.g_4 = this::onTapToSyncClicked;
+            tapToSyncPref.setOnPreferenceClickListener(this::onTapToSyncClicked);
         }
 
         {
-            themePrefHolder.g_4 = this::onThemeClicked;
+            themePrefHolder.setOnPreferenceClickListener(this::onThemeClicked);
         }
 
         {
-            setupLockPref.g_4 = this::onSecretUnlockSetupClicked;
-            clearLockPref.g_4 = this::onClearLockClicked;
+            setupLockPref.setOnPreferenceClickListener(this::onSecretUnlockSetupClicked);
+            clearLockPref.setOnPreferenceClickListener(this::onClearLockClicked);
         }
 
         {
 
-            attachmentQualityPref.g_4 = this::onAttachmentQualityClicked;
+            attachmentQualityPref.setOnPreferenceClickListener(this::onAttachmentQualityClicked);
         }
 
         {
-            secretUnlockPref.g_4 = this::onSecretUnlockClicked;
+            secretUnlockPref.setOnPreferenceClickListener(this::onSecretUnlockClicked);
         }
 
         {
-            backupPref.g_4 = this::onBackupClicked;
+            backupPref.setOnPreferenceClickListener(this::onBackupClicked);
         }
 
         {
-            ratePref.g_4 = this::onRateAppClicked;
+            ratePref.setOnPreferenceClickListener(this::onRateAppClicked);
         }
 
         {
-            translationsPref.g_4 = this::onTranslationsClicked;
+            translationsPref.setOnPreferenceClickListener(this::onTranslationsClicked);
         }
 
         {
-            googleDrivePref.g_4 = preference -> {
-                AppUtils.openFacebookPage(W0());
+            googleDrivePref.setOnPreferenceClickListener(preference -> {
+                AppUtils.openFacebookPage(getActivity());
                 return true;
-            };
+            });
         }
 
         {
-            sharePref.g_4 = preference -> {
-                kx1.e2(Z0());
+            sharePref.setOnPreferenceClickListener(preference -> {
+                kx1.e2(getContext());
                 return true;
-            };
+            });
         }
 
         {
-            faqPref.g_4 = this::onFaqClicked;
+            faqPref.setOnPreferenceClickListener(this::onFaqClicked);
         }
 
         {
-            reliableReminderPref.g_4 = this::onReliableReminderClicked;
+            reliableReminderPref.setOnPreferenceClickListener(this::onReliableReminderClicked);
         }
 
         {
-            privacyPolicyPref.g_4 = this::onPrivacyPolicyClicked;
+            privacyPolicyPref.setOnPreferenceClickListener(this::onPrivacyPolicyClicked);
         }
 
         {
-            otherAppPref.g_4 = this::onOtherAppClicked;
+            otherAppPref.setOnPreferenceClickListener(this::onOtherAppClicked);
         }
 
         {
-            otherApp2Pref.g_4 = this::onOtherApp2Clicked;
+            otherApp2Pref.setOnPreferenceClickListener(this::onOtherApp2Clicked);
         }
 
         {
-            versionPref.g_4 = this::onVersionClicked;
+            versionPref.setOnPreferenceClickListener(this::onVersionClicked);
         }
 
         {
-            versionPref.V("2.93");
+            versionPref.setSummary("2.93");
         }
 
         // Initialize these controls
@@ -345,27 +342,27 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
             // With no signed-in account, the auto sync switch is forced off at startup whatever
             // value was stored.
-            if (GoogleSignIn.getLastSignedInAccount(Z0()) == null) {
-                autoSyncPref.Z(false);
+            if (GoogleSignIn.getLastSignedInAccount(getContext()) == null) {
+                autoSyncPref.setChecked(false);
                 updateAutoSyncPrefs();
             }
 
             updateSyncSummary();
 
-            MyFirebaseMessagingService.syncDeviceCountData.k(this);
-            MyFirebaseMessagingService.syncDeviceCountData.f(this, observer);
+            MyFirebaseMessagingService.syncDeviceCountData.removeObservers(this);
+            MyFirebaseMessagingService.syncDeviceCountData.observe(this, observer);
 
             updateLastSyncSummary();
 
             AppTheme theme = RenvoVoOptions.INSTANCE.theme;
-            themePrefHolder.U(theme.stringResourceId);
+            themePrefHolder.setSummary(theme.stringResourceId);
 
             updateUndoRedoPref();
 
             if (RenvoVoApplication.instance.preferences.getBoolean("DOUBLE_TAP_TO_EDIT", false)) {
-                doubleTapPref.W(false);
+                doubleTapPref.setVisible(false);
             } else {
-                doubleTapPref.W(false);
+                doubleTapPref.setVisible(false);
             }
 
             updateSearchPref();
@@ -373,19 +370,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             // From API 26 the reminder sound is chosen in the system channel screen opened by G0,
             // so only older versions get the default ringtone title.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                reminderSoundPref.V(null);
+                reminderSoundPref.setSummary(null);
             } else {
-                reminderSoundPref.V(RingtonePreferenceFragment.getDefaultRingtoneTitle());
+                reminderSoundPref.setSummary(RingtonePreferenceFragment.getDefaultRingtoneTitle());
             }
 
             {
                 AttachmentQuality attachmentQuality = RenvoVoOptions.INSTANCE.attachmentQuality;
-                attachmentQualityPref.U(attachmentQuality.stringResourceId);
+                attachmentQualityPref.setSummary(attachmentQuality.stringResourceId);
             }
 
             // Auto backup is turned off at startup if either storage permission is missing.
             if (!BackupManager.hasReadStoragePermission() || !BackupManager.hasWriteStoragePermission()) {
-                autoBackupPref.Z(false);
+                autoBackupPref.setChecked(false);
             }
 
             updateCalendarScrollPref();
@@ -393,7 +390,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             updateAutoSyncPrefs();
         }
 
-        boolean isJstockInstalled = AppUtils.isJstockInstalled();
+        boolean isJstockInstalled = AppUtils.isStockAppInstalled();
         PackageManager packageManager = RenvoVoApplication.instance.getPackageManager();
         // getPackageInfo throws NameNotFoundException when the package is absent, which leaves
         // iswefocusInstalled false.
@@ -407,90 +404,90 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // If neither app is installed, one of the two promotions is picked at random. If one is
         // installed, the other app is promoted. If both are installed, faqPref alone gets W(true).
         if (!isJstockInstalled && !iswefocusInstalled) {
-            faqPref.W(false);
+            faqPref.setVisible(false);
 
             // Show either one.
             if (new Random().nextInt(2) == 0) {
-                otherAppPref.W(true);
-                otherApp2Pref.W(false);
+                otherAppPref.setVisible(true);
+                otherApp2Pref.setVisible(false);
             } else {
-                otherAppPref.W(false);
-                otherApp2Pref.W(true);
+                otherAppPref.setVisible(false);
+                otherApp2Pref.setVisible(true);
             }
         } else if (!isJstockInstalled) {
-            faqPref.W(false);
-            otherAppPref.W(true);
-            otherApp2Pref.W(false);
+            faqPref.setVisible(false);
+            otherAppPref.setVisible(true);
+            otherApp2Pref.setVisible(false);
         } else if (!iswefocusInstalled) {
-            faqPref.W(false);
-            otherAppPref.W(false);
-            otherApp2Pref.W(true);
+            faqPref.setVisible(false);
+            otherAppPref.setVisible(false);
+            otherApp2Pref.setVisible(true);
         } else {
-            faqPref.W(true);
-            otherAppPref.W(false);
-            otherApp2Pref.W(false);
+            faqPref.setVisible(true);
+            otherAppPref.setVisible(false);
+            otherApp2Pref.setVisible(false);
         }
 
         // The all-day sound opens a channel settings screen, which needs API 26.
         // openAllDayReminderChannel fails its state check below that version, so this entry gets
         // W(true) only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            allDayReminderSoundPref.W(true);
+            allDayReminderSoundPref.setVisible(true);
         } else {
-            allDayReminderSoundPref.W(false);
+            allDayReminderSoundPref.setVisible(false);
         }
 
         // The lock entries keep this state until secretModel.settings delivers the current
         // password to onPasswordChanged.
-        setupLockPref.Q(false);
-        clearLockPref.W(false);
-        secretUnlockPref.W(false);
+        setupLockPref.setEnabled(false);
+        clearLockPref.setVisible(false);
+        secretUnlockPref.setVisible(false);
 
-        ViewModelProvider p = new ViewModelProvider(W0());
-        syncModel = p.a(DashboardViewModel.class);
-        secretModel = p.a(SettingsViewModel.class);
+        ViewModelProvider p = new ViewModelProvider(getActivity());
+        syncModel = p.get(DashboardViewModel.class);
+        secretModel = p.get(SettingsViewModel.class);
 
-        syncModel.loading.k(this);
-        syncModel.loading.f(this, loading -> {
+        syncModel.loading.removeObservers(this);
+        syncModel.loading.observe(this, loading -> {
             setSyncInProgress(loading);
             updateLastSyncSummary();
         });
 
-        syncModel.title.k(this);
-        syncModel.title.f(this, title -> getPreferenceActivity().showMessage(title));
+        syncModel.title.removeObservers(this);
+        syncModel.title.observe(this, title -> getPreferenceActivity().showMessage(title));
 
-        syncModel.showEmpty.k(this);
-        syncModel.showEmpty.f(this, showEmpty -> {
+        syncModel.showEmpty.removeObservers(this);
+        syncModel.showEmpty.observe(this, showEmpty -> {
             // The showEmpty event starts sign-in under code 3, the same way retryDriveSignIn does.
-            Intent intent = w.c().c();
-            s2(intent, 3);
+            Intent intent = w.getGoogleSignInClient().getSignInIntent();
+            startActivityForResult(intent, 3);
         });
 
-        syncModel.items.k(this);
-        syncModel.items.f(this, items -> {
+        syncModel.items.removeObservers(this);
+        syncModel.items.observe(this, items -> {
             // Code 20 returns to v1.
-            Intent intent = items.c();
-            s2(intent, 20);
+            Intent intent = items.getIntent();
+            startActivityForResult(intent, 20);
         });
 
-        secretModel.loading.k(this);
+        secretModel.loading.removeObservers(this);
         // The success message appears on every false value from secretModel.loading.
-        secretModel.loading.f(this, running -> {
+        secretModel.loading.observe(this, running -> {
             setSyncInProgress(running);
             if (!running) {
                 getPreferenceActivity().showMessageRes(R.string.secret_unlock_notes_success);
             }
         });
 
-        secretModel.settings.k(this);
-        secretModel.settings.f(this, this::onPasswordChanged);
+        secretModel.settings.removeObservers(this);
+        secretModel.settings.observe(this, this::onPasswordChanged);
     }
 
     /**
      * The host must be a PreferenceFragmentActivity, or this cast fails.
      */
     public final PreferenceFragmentActivity getPreferenceActivity() {
-        return (PreferenceFragmentActivity)W0();
+        return (PreferenceFragmentActivity)getActivity();
     }
 
     /**
@@ -500,7 +497,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public void onNegativeClick(int requestCode) {
         if (2 == requestCode) {
-            autoSyncPref.Z(false);
+            autoSyncPref.setChecked(false);
             updateAutoSyncPrefs();
         }
     }
@@ -511,46 +508,50 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * onPositiveClick then stores consent and starts the same sign-in.
      */
     public final void onDriveAccountClicked() {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(Z0());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
         if (account != null) {
-            String displayName = account.f_4;
+            String displayName = account.getDisplayName();
 
             {
                 LogOutDialogFragment dialog = new LogOutDialogFragment();
                 Bundle args = new Bundle();
                 args.putString("INTENT_EXTRA_DISPLAY_NAME", displayName);
-                dialog.h2(args);
-                dialog.o2(this, 0);
-                dialog.z2(
-                        g1(), "PREFERENCE_CONFIRM_LOG_OUT_DIALOG_FRAGMENT");
+                dialog.setArguments(args);
+                dialog.setTargetFragment(this, 0);
+                dialog.show(
+                        getParentFragmentManager(), "PREFERENCE_CONFIRM_LOG_OUT_DIALOG_FRAGMENT");
 
-                if (W0() == null) {
+                if (getActivity() == null) {
                     return;
                 }
             }
         } else {
             if (ConsentStore.isDataProtectionConsented()) {
                 // Sign in!
-                Intent intent = w.c().c();
-                s2(intent, 2);
+                Intent intent = w.getGoogleSignInClient().getSignInIntent();
+                startActivityForResult(intent, 2);
             } else {
                 kx1.h2(
-                        g1(), this, 2);
+                        getParentFragmentManager(), this, 2);
             }
         }
     }
 
     @Override
-    public void onDialogResult() {
-        secretUnlockPref.W(false);
+    public void onUnlockConfirmed() {
+        secretUnlockPref.setVisible(false);
         Crypto.startReencryptAll(secretModel);
     }
 
+    @Override
+    public void onDialogResult(int requestCode) {
+    }
+
     public final void showDriveLoginError() {
-        autoSyncPref.Z(false);
+        autoSyncPref.setChecked(false);
         updateAutoSyncPrefs();
         View view = getPreferenceActivity().findViewById(R.id.content);
-        Snackbar.h(view, R.string.unable_log_in_to_google_drive, 0).l();
+        Snackbar.make(view, R.string.unable_log_in_to_google_drive, 0).show();
     }
 
     public final void refreshDriveAccount() {
@@ -558,8 +559,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     public final void retryDriveSignIn() {
-        Intent intent = w.c().c();
-        s2(intent, 3);
+        Intent intent = w.getGoogleSignInClient().getSignInIntent();
+        startActivityForResult(intent, 3);
     }
 
     /**
@@ -567,8 +568,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * returns false.
      */
     @Override
-    public boolean G0(PreferenceFragmentCompat caller, Preference pref) {
-        String pref_key = pref.n;
+    public boolean onPreferenceDisplayDialog(PreferenceFragmentCompat caller, Preference pref) {
+        String pref_key = pref.getKey();
 
         if ("_REMINDER_SOUND".equals(pref_key)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -576,11 +577,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // literal "com.melsavo.renvovo". If no settings activity is found, the click does
                 // nothing.
                 Intent intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-                intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, Z0().getPackageName());
+                intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
                 ReminderUtils.getNotificationChannelId();
                 intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, "com.melsavo.renvovo");
                 try {
-                    r2(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     ex.getMessage();
                 }
@@ -589,10 +590,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // preference's key.
                 RingtonePreferenceFragment f = new RingtonePreferenceFragment();
                 Bundle args = new Bundle(1);
-                args.putString("key", pref.n);
-                f.h2(args);
-                f.o2(this, 0);
-                f.z2(g1(), "android.support.v7.preference.PreferenceFragment.DIALOG");
+                args.putString("key", pref.getKey());
+                f.setArguments(args);
+                f.setTargetFragment(this, 0);
+                f.show(getParentFragmentManager(), "android.support.v7.preference.PreferenceFragment.DIALOG");
             }
             return true;
         }
@@ -606,7 +607,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     public final void syncNow() {
-        w.g0(syncModel, false, false, true);
+        w.startSync(syncModel, false, false, true);
     }
 
     /**
@@ -620,14 +621,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             ClearLockDialogFragment dialog = new ClearLockDialogFragment();
             Bundle args = new Bundle();
             args.putInt("INTENT_EXTRA_LOCKED_NOTE_COUNT", numberOfLockedNotes);
-            dialog.h2(args);
-            dialog.o2(this, 0);
-            dialog.z2(g1(), "CONFIRM_CLEAR_PASSWORD_DIALOG_FRAGMENT");
-            if (W0() == null) {
+            dialog.setArguments(args);
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getParentFragmentManager(), "CONFIRM_CLEAR_PASSWORD_DIALOG_FRAGMENT");
+            if (getActivity() == null) {
                 return;
             }
         } else {
-            TaskExecutors.executor.execute(PasswordStore.INSTANCE::clear);
+            app.backup.BackupManager.executor.execute(PasswordStore::clearPasswordData);
         }
     }
 
@@ -636,17 +637,17 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * before W(false).
      */
     public void onPasswordChanged(Password password) {
-        setupLockPref.Q(true);
+        setupLockPref.setEnabled(true);
 
         if (password != null) {
-            setupLockPref.U(password.type.stringResourceId);
-            clearLockPref.W(true);
-            lockAppPref.W(true);
+            setupLockPref.setSummary(password.type.stringResourceId);
+            clearLockPref.setVisible(true);
+            lockAppPref.setVisible(true);
         } else {
-            setupLockPref.V(null);
-            clearLockPref.W(false);
-            lockAppPref.Z(false);
-            lockAppPref.W(false);
+            setupLockPref.setSummary(null);
+            clearLockPref.setVisible(false);
+            lockAppPref.setChecked(false);
+            lockAppPref.setVisible(false);
         }
     }
 
@@ -654,72 +655,30 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public void onLogOut() {
         // Signing out clears the account summary and turns auto sync off only after the returned
         // task succeeds, not when this method returns.
-        Task<Void> task = w.c().d();
-        FragmentActivity activity = W0();
+        Task<Void> task = w.getGoogleSignInClient().signOut();
+        FragmentActivity activity = getActivity();
         OnSuccessListener listener = (OnSuccessListener<Void>) v -> {
             updateDriveAccountSummary();
-            autoSyncPref.Z(false);
+            autoSyncPref.setChecked(false);
             updateAutoSyncPrefs();
         };
-        g.g.b.b.n.f0 taskImpl = (g.g.b.b.n.f0) task;
-        Executor executor = com.google.android.gms.tasks.TaskExecutors.a;
-        g.g.b.b.n.h0.a(executor);
-        // The order is fixed: the listener is queued on the task, then registered with the
-        // activity's lifecycle fragment, and taskImpl.p() runs last.
-        g.g.b.b.n.z successListener = new g.g.b.b.n.z<>(executor, listener);
-        taskImpl.b.b(successListener);
-        // Bind the success listener to the activity's lifecycle fragment.
-        w.o(activity, "Activity must not be null");
-        // The lifecycle fragment is looked up first in the static p0.Z map of weak references
-        // keyed by activity, then by the "SupportLifecycleFragmentImpl" tag. A new one is added
-        // only when neither lookup yields one, or when the found one has m set. The result is
-        // cached back in the map.
-        WeakReference<p0> reference = p0.Z.get(activity);
-        p0 lifecycleFragment;
-        if (reference == null || (lifecycleFragment = reference.get()) == null) {
-            try {
-                // A fragment under that tag that has another type is reported as an error instead
-                // of being replaced.
-                lifecycleFragment = (p0) activity.I().I("SupportLifecycleFragmentImpl");
-            } catch (ClassCastException e) {
-                throw new IllegalStateException("Fragment with tag SupportLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                        e);
-            }
-            if (lifecycleFragment == null || lifecycleFragment.m) {
-                lifecycleFragment = new p0();
-                FragmentManager fragmentManager = activity.I();
-                FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-                transaction.f(0, lifecycleFragment, "SupportLifecycleFragmentImpl", 1);
-                transaction.d();
-            }
-            p0.Z.put(activity, new WeakReference<>(lifecycleFragment));
-        }
-        // When u0 yields no callback, a new one is created on lifecycleFragment.
-        g.g.b.b.n.f0.a callback = lifecycleFragment.u0("TaskOnStopCallback", g.g.b.b.n.f0.a.class);
-        if (callback == null) {
-            callback = new g.g.b.b.n.f0.a(lifecycleFragment);
-        }
-        // Only a weak reference to the listener is kept, and the list is guarded by its own lock.
-        synchronized (callback.c) {
-            callback.c.add(new WeakReference(successListener));
-        }
-        taskImpl.p();
+        task.addOnSuccessListener(activity, listener);
     }
 
     @Override
     public void onLockCleared() {
-        TaskExecutors.executor.execute(PasswordStore.INSTANCE::clear);
+        app.backup.BackupManager.executor.execute(PasswordStore::clearPasswordData);
     }
 
     @Override
-    public void M1() {
-        E = true;
+    public void onPause() {
+        super.onPause();
 
-        X.h.u().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void P1(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first grant result is checked. For code 16 that result is
         // WRITE_EXTERNAL_STORAGE, the first entry in requestStoragePermission.
         if (requestCode == 16 || requestCode == 15) {
@@ -728,17 +687,17 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // permission was granted
                 if (requestCode == 16) {
                     openBackupActivity();
-                    autoBackupPref.Z(true);
+                    autoBackupPref.setChecked(true);
                 } else {
                     // Any code reaching this branch must be 15. After a grant, the backup location
                     // is checked the same way as in onSharedPreferenceChanged.
                     AppUtils.checkState(requestCode == 15);
                     if (!BackupManager.isLocalBackupAvailable()) {
                         AppUtils.postLongToastRes(R.string.backup_failed);
-                        autoBackupPref.Z(false);
+                        autoBackupPref.setChecked(false);
                     } else if (!AppUtils.mkdirs(BackupManager.getBackupDirectory())) {
                         AppUtils.postLongToastRes(R.string.backup_failed);
-                        autoBackupPref.Z(false);
+                        autoBackupPref.setChecked(false);
                     }
                 }
             } else {
@@ -747,18 +706,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                     // settings. Inside PreferenceFragmentActivity this is a snackbar with a
                     // Permissions action, and any other host gets a toast. When q2 returns true,
                     // nothing is shown here.
-                    boolean shouldShowRationale = q2(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (!shouldShowRationale) {
-                        Activity activity = W0();
+                        Activity activity = getActivity();
                         if (activity instanceof PreferenceFragmentActivity) {
                             PreferenceFragmentActivity preferenceFragmentActivity = (PreferenceFragmentActivity)activity;
-                            String message = k1(R.string.grant_storage_permission_to_backup);
+                            String message = getString(R.string.grant_storage_permission_to_backup);
                             View.OnClickListener openSettings = view -> AppUtils.openAppSettings(activity);
-                            Snackbar snackbar = Snackbar.i(preferenceFragmentActivity.findViewById(R.id.content), message, 0);
-                            snackbar.k(preferenceFragmentActivity.snackbarActionColor);
-                            snackbar.j(R.string.permissions, openSettings);
-                            snackbar.l();
+                            Snackbar snackbar = Snackbar.make(preferenceFragmentActivity.findViewById(R.id.content), message, 0);
+                            snackbar.setActionTextColor(preferenceFragmentActivity.snackbarActionColor);
+                            snackbar.setAction(R.string.permissions, openSettings);
+                            snackbar.show();
                         } else {
                             AppUtils.postLongToastRes(R.string.backup_failed_because_no_external_storage_permission);
                         }
@@ -768,7 +727,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 // Only code 15 sets autoBackupPref back on denial. A denial under 16 changes
                 // nothing else.
                 if (requestCode == 15) {
-                    autoBackupPref.Z(false);
+                    autoBackupPref.setChecked(false);
                 }
             }
         }
@@ -779,10 +738,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * the two.
      */
     @Override
-    public void Q1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
-        X.h.u().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -798,12 +757,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else if (31 == requestCode) {
             ConsentStore.setDataProtectionConsented(true);
             ConsentStore.setConsentTimestamp(System.currentTimeMillis());
-            w.g0(syncModel, true, true, true);
+            w.startSync(syncModel, true, true, true);
         } else if (2 == requestCode) {
             ConsentStore.setDataProtectionConsented(true);
             ConsentStore.setConsentTimestamp(System.currentTimeMillis());
-            Intent intent = w.c().c();
-            s2(intent, 2);
+            Intent intent = w.getGoogleSignInClient().getSignInIntent();
+            startActivityForResult(intent, 2);
         }
     }
 
@@ -813,32 +772,32 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public boolean onTapToSyncClicked(Preference preference) {
         if (ConsentStore.isDataProtectionConsented()) {
-            w.g0(syncModel, true, true, true);
+            w.startSync(syncModel, true, true, true);
         } else {
-            kx1.h2(g1(), this, 31);
+            kx1.h2(getParentFragmentManager(), this, 31);
         }
         return true;
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onStart() {
+        super.onStart();
 
-        W0();
+        getActivity();
     }
 
     public boolean onFaqClicked(Preference preference) {
-        AppUtils.openLinkOrShowError(Z0(), WebLinks.LinkKey.FAQ, R.string.failed_to_launch_faq_template);
+        AppUtils.openLinkOrShowError(getContext(), WebLinks.LinkKey.FAQ, R.string.failed_to_launch_faq_template);
         return true;
     }
 
     public boolean onReliableReminderClicked(Preference preference) {
-        AppUtils.openLinkOrShowError(Z0(), WebLinks.LinkKey.RELIABLE_REMINDER, R.string.failed_to_launch_faq_template);
+        AppUtils.openLinkOrShowError(getContext(), WebLinks.LinkKey.RELIABLE_REMINDER, R.string.failed_to_launch_faq_template);
         return true;
     }
 
     public boolean onPrivacyPolicyClicked(Preference preference) {
-        AppUtils.openLinkOrShowError(Z0(), WebLinks.LinkKey.PRIVACY_POLICY, R.string.failed_to_launch_privacy_policy_template);
+        AppUtils.openLinkOrShowError(getContext(), WebLinks.LinkKey.PRIVACY_POLICY, R.string.failed_to_launch_privacy_policy_template);
         return true;
     }
 
@@ -848,7 +807,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public boolean onOtherAppClicked(Preference preference) {
 
-        Context context = Z0();
+        Context context = getContext();
         boolean successful = AppUtils.openUrl(context,"market://details?id=org.samplecoder.jstock.gui", false);
 
         if (!successful) {
@@ -860,7 +819,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     public boolean onOtherApp2Clicked(Preference preference) {
 
-        Context context = Z0();
+        Context context = getContext();
         boolean successful = AppUtils.openUrl(context,"market://details?id=com.melsavo.wefocus", false);
 
         if (!successful) {
@@ -877,7 +836,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private final int SECRET_TAP_COUNT = 20;
 
     public boolean onVersionClicked(Preference preference) {
-        if (secretUnlockPref.y) {
+        if (secretUnlockPref.isVisible()) {
             return true;
         }
 
@@ -913,7 +872,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             // taps are spent and nothing changes.
             AppUtils.observeOnce(NoteActions.INSTANCE.observeNoteCount(), this, count -> {
                 if (count > 0) {
-                    secretUnlockPref.W(true);
+                    secretUnlockPref.setVisible(true);
                     AppUtils.postShortToastRes(R.string.activate_secret_unlock_note_feature);
                 }
             });
@@ -923,8 +882,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     @Override
-    public void w2(Bundle savedInstanceState, String rootKey) {
-        u2(R.xml.preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     /**
@@ -945,9 +904,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         }
 
         ThemeDialogFragment dialog = ThemeDialogFragment.newInstance(themes, selectedTheme);
-        dialog.o2(this, 0);
-        dialog.z2(g1(), "THEME_DIALOG_FRAGMENT");
-        if (W0() == null) {
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "THEME_DIALOG_FRAGMENT");
+        if (getActivity() == null) {
             return true;
         }
         return true;
@@ -978,10 +937,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
     public boolean onAttachmentQualityClicked(Preference preference) {
         AttachmentQualityDialogFragment dialog = new AttachmentQualityDialogFragment();
-        dialog.o2(this, 0);
-        dialog.z2(g1(), "ATTACHMENT_QUALITY_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "ATTACHMENT_QUALITY_DIALOG_FRAGMENT");
 
-        if (W0() == null) {
+        if (getActivity() == null) {
             return true;
         }
 
@@ -999,10 +958,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else {
             AppTheme oldTheme = RenvoVoOptions.INSTANCE.theme;
             RenvoVoOptions.INSTANCE.theme = theme;
-            themePrefHolder.U(theme.stringResourceId);
+            themePrefHolder.setSummary(theme.stringResourceId);
 
             if (theme != oldTheme) {
-                W0().recreate();
+                getActivity().recreate();
             }
         }
     }
@@ -1025,12 +984,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             } else {
                 // If q2 is true for either permission, the rationale dialog comes first under code
                 // 23. Both its positive answer and cancelling lead to requestStoragePermission.
-                if (q2(Manifest.permission.READ_EXTERNAL_STORAGE) || q2(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                             0, R.string.get_write_external_storage_permission_rationale_backup,
                             android.R.string.yes, 0, 23);
-                    dialog.o2(this, 0);
-                    dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+                    dialog.setTargetFragment(this, 0);
+                    dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
                 } else {
                     requestStoragePermission();
                 }
@@ -1043,20 +1002,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     @Override
     public void onQualitySelected(AttachmentQuality quality) {
         RenvoVoOptions.INSTANCE.attachmentQuality = quality;
-        attachmentQualityPref.U(quality.stringResourceId);
+        attachmentQualityPref.setSummary(quality.stringResourceId);
     }
 
     public boolean onRateAppClicked(Preference preference) {
         RatingDialogFragment dialog = new RatingDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("INTENT_EXTRA_LAUNCHED_BY_USER", true);
-        dialog.h2(bundle);
-        dialog.z2(g1(), "RATING_BAR_DIALOG_FRAGMENT");
+        dialog.setArguments(bundle);
+        dialog.show(getParentFragmentManager(), "RATING_BAR_DIALOG_FRAGMENT");
         return true;
     }
 
     public boolean onTranslationsClicked(Preference preference) {
-        AppUtils.openLinkOrShowError(W0(), WebLinks.LinkKey.TRANSLATIONS,  R.string.failed_to_launch_translations_template);
+        AppUtils.openLinkOrShowError(getActivity(), WebLinks.LinkKey.TRANSLATIONS,  R.string.failed_to_launch_translations_template);
         return true;
     }
 
@@ -1065,16 +1024,16 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * zero and no dialog follows. count must not be null.
      */
     public void onSecretUnlockConfirmed(Integer count) {
-        secretUnlockPref.W(false);
+        secretUnlockPref.setVisible(false);
         if (count > 0) {
             int numberOfLockedNotes = count;
             UnlockNotesDialogFragment dialog = new UnlockNotesDialogFragment();
             Bundle args = new Bundle();
             args.putInt("INTENT_EXTRA_LOCKED_NOTE_COUNT", numberOfLockedNotes);
-            dialog.h2(args);
-            dialog.o2(this, 0);
-            dialog.z2(g1(), "CONFIRM_SECRET_UNLOCK_NOTES_DIALOG_FRAGMENT");
-            if (W0() == null) {
+            dialog.setArguments(args);
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getParentFragmentManager(), "CONFIRM_SECRET_UNLOCK_NOTES_DIALOG_FRAGMENT");
+            if (getActivity() == null) {
                 return;
             }
         }
@@ -1088,7 +1047,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         String[] permissions = new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        b2(permissions, 16);
+        requestPermissions(permissions, 16);
     }
 
     /**
@@ -1097,12 +1056,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public final void showPasswordDialog(Password password) {
         if (password == null) {
-            SetupPasswordFragment.newInstance(null).z2(g1(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
-            if (W0() == null) {
+            SetupPasswordFragment.newInstance(null).show(getParentFragmentManager(), "SETUP_PASSWORD_DIALOG_FRAGMENT");
+            if (getActivity() == null) {
                 return;
             }
         } else {
-            Crypto.showLockDialog(password, EditMode.ChangePassword, null, this, 11, W0());
+            Crypto.showLockDialog(password, EditMode.ChangePassword, null, this, 11, getActivity());
         }
     }
 
@@ -1114,7 +1073,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         // Turning auto sync on with no account starts the account flow. If that flow is declined,
         // cancelled or fails, the code 2 handlers turn the switch back off.
         if ("AUTO_SYNC_TO_GOOGLE_DRIVE".equals(key)) {
-            if (sharedPreferences.getBoolean("AUTO_SYNC_TO_GOOGLE_DRIVE", false) && GoogleSignIn.getLastSignedInAccount(Z0()) == null) {
+            if (sharedPreferences.getBoolean("AUTO_SYNC_TO_GOOGLE_DRIVE", false) && GoogleSignIn.getLastSignedInAccount(getContext()) == null) {
                 onDriveAccountClicked();
             }
 
@@ -1128,18 +1087,18 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 if (BackupManager.hasWriteStoragePermission() && BackupManager.hasReadStoragePermission()) {
                     if (!BackupManager.isLocalBackupAvailable()) {
                         AppUtils.postLongToastRes(R.string.backup_failed);
-                        autoBackupPref.Z(false);
+                        autoBackupPref.setChecked(false);
                     } else if (!AppUtils.mkdirs(BackupManager.getBackupDirectory())) {
                         AppUtils.postLongToastRes(R.string.backup_failed);
-                        autoBackupPref.Z(false);
+                        autoBackupPref.setChecked(false);
                     }
                 } else {
-                    if (q2(Manifest.permission.READ_EXTERNAL_STORAGE) || q2(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(
                                 0, R.string.get_write_external_storage_permission_rationale_backup,
                                 android.R.string.yes, 0, 24);
-                        dialog.o2(this, 0);
-                        dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+                        dialog.setTargetFragment(this, 0);
+                        dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
                     } else {
                         BackupManager.requestStoragePermissionsFromFragment(this);
                     }
@@ -1147,46 +1106,46 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             }
         } else if ("FULLSCREEN_CALENDAR".equals(key)) {
             updateCalendarScrollPref();
-            W0().setResult(5);
+            getActivity().setResult(5);
         } else if ("SCROLL_CALENDAR_TO_VIEW_REMINDERS".equals(key)) {
-            W0().setResult(5);
+            getActivity().setResult(5);
         } else if ("SHOW_ARCHIVED_REMINDER_IN_CALENDAR".equals(key)) {
-            W0().setResult(5);
+            getActivity().setResult(5);
         } else if ("_TEXT_SIZE".equals(key)) {
-            FontSize textSize = FontSize.valueOf(textSizePref.X);
+            FontSize textSize = FontSize.valueOf(textSizePref.getValue());
             FontSize oldTextSize = RenvoVoOptions.INSTANCE.textSize;
 
             RenvoVoOptions.INSTANCE.textSize = textSize;
 
             if (textSize != oldTextSize) {
-                W0().setResult(5);
+                getActivity().setResult(5);
             }
         } else if ("_LINE_SPACING".equals(key)) {
-            ImageSize lineSpacing = ImageSize.valueOf(lineSpacingPref.X);
+            ImageSize lineSpacing = ImageSize.valueOf(lineSpacingPref.getValue());
             RenvoVoOptions.INSTANCE.lineSpacing = lineSpacing;
         } else if ("_NAVIGATION".equals(key)) {
-            NavigationMode navigation = NavigationMode.valueOf(navigationPref.X);
+            NavigationMode navigation = NavigationMode.valueOf(navigationPref.getValue());
             RenvoVoOptions.INSTANCE.navigation = navigation;
         } else if ("_FONT_TYPE".equals(key)) {
-            FontType fontType = FontType.valueOf(fontTypePref.X);
+            FontType fontType = FontType.valueOf(fontTypePref.getValue());
             FontType oldFontType = RenvoVoOptions.INSTANCE.fontType;
 
             RenvoVoOptions.INSTANCE.fontType = fontType;
 
             if (fontType != oldFontType) {
-                W0().setResult(5);
+                getActivity().setResult(5);
             }
         } else if ("_CARD_DISPLAY".equals(key)) {
-            ContentPreference cardDisplay = ContentPreference.valueOf(cardDisplayPref.X);
+            ContentPreference cardDisplay = ContentPreference.valueOf(cardDisplayPref.getValue());
             ContentPreference oldCardDisplay = RenvoVoOptions.INSTANCE.cardDisplay;
 
             RenvoVoOptions.INSTANCE.cardDisplay = cardDisplay;
 
             if (cardDisplay != oldCardDisplay) {
-                W0().setResult(5);
+                getActivity().setResult(5);
             }
         } else if ("_FIRST_DAY_OF_WEEK".equals(key)) {
-            DayOfWeek dayOfWeek = DayOfWeek.valueOf(firstDayOfWeekPref.X);
+            DayOfWeek dayOfWeek = DayOfWeek.valueOf(firstDayOfWeekPref.getValue());
             RenvoVoOptions.INSTANCE.firstDayOfWeek = dayOfWeek;
         } else if ("_24_HOUR_CLOCK".equals(key)) {
             // The sync summary contains a formatted time, so a clock format change rebuilds it.
@@ -1214,9 +1173,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             }
         } else if ("DOUBLE_TAP_TO_EDIT".equals(key)) {
             if (RenvoVoOptions.getDoubleTapToEdit()) {
-                doubleTapPref.W(false);
+                doubleTapPref.setVisible(false);
             } else {
-                doubleTapPref.W(false);
+                doubleTapPref.setVisible(false);
             }
         }
     }
@@ -1226,10 +1185,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * overridePendingTransition(0, 0) runs right after the launch.
      */
     public final void openShop(Product product) {
-        Activity activity = W0();
+        Activity activity = getActivity();
         Intent intent = new Intent(activity, ShopLauncherFragmentActivity.class);
         intent.putExtra("INTENT_EXTRA_SHOP", (Parcelable) product);
-        s2(intent, 36);
+        startActivityForResult(intent, 36);
         activity.overridePendingTransition(0, 0);
     }
 
@@ -1240,11 +1199,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final void openAllDayReminderChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, Z0().getPackageName());
+            intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, getContext().getPackageName());
             NoteAlarm.NoteAlarmTask.ensureNotificationChannel();
             intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, "com.melsavo.renvovo.reminder.all_day");
             try {
-                r2(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException ex) {
                 ex.getMessage();
             }
@@ -1263,53 +1222,53 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
                 privacyUrl = new URL(WebLinks.getUrl(WebLinks.LinkKey.PRIVACY_POLICY));
             } catch (MalformedURLException e) {
             }
-            Context context = Z0();
+            Context context = getContext();
             ConsentForm.Builder builder = new ConsentForm.Builder(context, privacyUrl);
-            builder.listener = new ConsentFormListener() {
+            builder.withListener(new ConsentFormListener() {
                 @Override
-                public void d() {
+                public void onConsentFormOpened() {
                     // Consent form was opened.
                 }
 
                 @Override
-                public void c() {
+                public void onConsentFormLoaded() {
                     // Consent form loaded, show it.
-                    consentForm.b();
+                    consentForm.show();
                 }
 
                 @Override
-                public void b(String errorDescription) {
+                public void onConsentFormError(String errorDescription) {
                     // Consent form error.
                 }
 
                 // Only personalized and non-personalized choices are stored, with publisher id
                 // "programmatic". Any other status leaves the stored consent as it was.
                 @Override
-                public void a(ConsentStatus consentStatus, Boolean inEeaOrUnknown) {
+                public void onConsentFormClosed(ConsentStatus consentStatus, Boolean inEeaOrUnknown) {
                     // Consent form was closed.
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
-                        ConsentInformation consentInformation = ConsentInformation.d(Z0());
+                        ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
                         ConsentStatus newStatus = consentStatus;
                         String pubId = "programmatic";
-                        consentInformation.k(newStatus, pubId);
+                        consentInformation.setConsentStatus(newStatus);
                     } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                        ConsentInformation consentInformation = ConsentInformation.d(Z0());
+                        ConsentInformation consentInformation = ConsentInformation.getInstance(getContext());
                         ConsentStatus newStatus = consentStatus;
                         String pubId = "programmatic";
-                        consentInformation.k(newStatus, pubId);
+                        consentInformation.setConsentStatus(newStatus);
                     }
                 }
-            };
+            });
 
-            builder.personalizedAdsOption = true;
-            builder.nonPersonalizedAdsOption = true;
+            builder.withPersonalizedAdsOption();
+            builder.withNonPersonalizedAdsOption();
 
             // consentForm is assigned before consentForm.a() runs, because the load callback c()
             // reads this field to call b().
-            consentForm = builder.a();
+            consentForm = builder.build();
         }
 
-        consentForm.a();
+        consentForm.load();
     }
 
     /**
@@ -1320,15 +1279,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final void updateAutoSyncPrefs()
     {
         if (RenvoVoOptions.getAutoSyncToGoogleDrive()) {
-            autoSyncWifiPref.W(true);
+            autoSyncWifiPref.setVisible(true);
         } else {
-            autoSyncWifiPref.W(false);
+            autoSyncWifiPref.setVisible(false);
         }
 
         if (RenvoVoOptions.getAutoSyncToGoogleDrive()) {
-            autoSyncFrequencyPref.W(true);
+            autoSyncFrequencyPref.setVisible(true);
         } else {
-            autoSyncFrequencyPref.W(false);
+            autoSyncFrequencyPref.setVisible(false);
         }
     }
 
@@ -1341,24 +1300,24 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         if (BusinessUtils.hasFeature(Feature.MultiSync)) {
             int deviceCount = RenvoVoApplication.instance.preferences.getInt("SYNC_DEVICE_COUNT", 1);
 
-            String summary = h1().getQuantityString(R.plurals.preference_on_multi_sync_template, deviceCount, deviceCount);
-            autoSyncPref.b0(summary);
+            String summary = getResources().getQuantityString(R.plurals.preference_on_multi_sync_template, deviceCount, deviceCount);
+            autoSyncPref.setSummaryOn(summary);
         } else {
-            CharSequence summaryOn = autoSyncPref.b_3.getString(R.string.preference_on);
-            autoSyncPref.b0(summaryOn);
+            CharSequence summaryOn = autoSyncPref.getContext().getString(R.string.preference_on);
+            autoSyncPref.setSummaryOn(summaryOn);
         }
 
-        CharSequence summaryOff = autoSyncPref.b_3.getString(R.string.preference_off);
-        autoSyncPref.a0(summaryOff);
+        CharSequence summaryOff = autoSyncPref.getContext().getString(R.string.preference_off);
+        autoSyncPref.setSummaryOff(summaryOff);
     }
 
     public final void updateDriveAccountSummary()
     {
-        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(Z0());
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getContext());
         if (account != null) {
-            googleAccountPref.V(account.f_4);
+            googleAccountPref.setSummary(account.getDisplayName());
         } else {
-            googleAccountPref.U(R.string.preference_not_log_in);
+            googleAccountPref.setSummary(R.string.preference_not_log_in);
         }
     }
 
@@ -1370,7 +1329,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      * returns.
      */
     @Override
-    public void v1(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (20 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 syncNow();
@@ -1380,9 +1339,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else if (3 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 refreshDriveAccount();
-                autoSyncPref.Z(true);
+                autoSyncPref.setChecked(true);
                 updateAutoSyncPrefs();
-                w.g0(syncModel, false, true, true);
+                w.startSync(syncModel, false, true, true);
             } else {
                 showDriveLoginError();
             }
@@ -1392,10 +1351,10 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else if (2 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 refreshDriveAccount();
-                autoSyncPref.Z(true);
+                autoSyncPref.setChecked(true);
                 updateAutoSyncPrefs();
                 if (RenvoVoOptions.INSTANCE.lastSyncInfo.timestamp <= 0) {
-                    w.g0(syncModel, false, true, true);
+                    w.startSync(syncModel, false, true, true);
                 }
             } else {
                 showDriveLoginError();
@@ -1408,9 +1367,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public final void updateCalendarScrollPref() {
         if (RenvoVoOptions.getFullscreenCalendar()) {
-            calendarScrollPref.W(false);
+            calendarScrollPref.setVisible(false);
         } else {
-            calendarScrollPref.W(true);
+            calendarScrollPref.setVisible(true);
         }
     }
 
@@ -1425,7 +1384,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else if (24 == requestCode) {
             BackupManager.requestStoragePermissionsFromFragment(this);
         } else if (2 == requestCode) {
-            autoSyncPref.Z(false);
+            autoSyncPref.setChecked(false);
             updateAutoSyncPrefs();
         }
     }
@@ -1436,15 +1395,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public final void updateSearchPref() {
         if (RenvoVoOptions.getSearchInANote()) {
-            searchPref.Z(true);
+            searchPref.setChecked(true);
         } else {
-            searchPref.Z(false);
+            searchPref.setChecked(false);
         }
 
         if (BusinessUtils.hasFeature(Feature.Search)) {
-            searchPref.S(null);
+            searchPref.setIcon(null);
         } else {
-            searchPref.S(lockedIcon);
+            searchPref.setIcon(lockedIcon);
         }
     }
 
@@ -1458,15 +1417,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         long timestamp = lastSyncInfo.timestamp;
         long size = lastSyncInfo.size;
         if (timestamp <= 0) {
-            tapToSyncPref.V(null);
+            tapToSyncPref.setSummary(null);
         } else if (size >= 16*1024*1024) {
             String time = AppUtils.formatRelativeTime(timestamp, AppUtils.DateStyle.TimeInOtherDay, false, false);
-            CharSequence summary = l1(R.string.synced_with_size_template, time, AppUtils.formatFileSize(size, false));
-            tapToSyncPref.V(summary);
+            CharSequence summary = getString(R.string.synced_with_size_template, time, AppUtils.formatFileSize(size, false));
+            tapToSyncPref.setSummary(summary);
         } else {
             String time = AppUtils.formatRelativeTime(timestamp, AppUtils.DateStyle.TimeInOtherDay, false, false);
-            CharSequence summary = l1(R.string.synced_template, time);
-            tapToSyncPref.V(summary);
+            CharSequence summary = getString(R.string.synced_template, time);
+            tapToSyncPref.setSummary(summary);
         }
     }
 
@@ -1477,26 +1436,26 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final void setSyncInProgress(boolean running) {
         if (running) {
             getPreferenceActivity().progressBar.setVisibility(View.VISIBLE);
-            autoSyncPref.Q(false);
-            googleAccountPref.Q(false);
-            tapToSyncPref.Q(false);
-            autoSyncWifiPref.Q(false);
-            autoSyncFrequencyPref.Q(false);
-            setupLockPref.Q(false);
-            clearLockPref.Q(false);
-            secretUnlockPref.Q(false);
-            backupPref.Q(false);
+            autoSyncPref.setEnabled(false);
+            googleAccountPref.setEnabled(false);
+            tapToSyncPref.setEnabled(false);
+            autoSyncWifiPref.setEnabled(false);
+            autoSyncFrequencyPref.setEnabled(false);
+            setupLockPref.setEnabled(false);
+            clearLockPref.setEnabled(false);
+            secretUnlockPref.setEnabled(false);
+            backupPref.setEnabled(false);
         } else {
             getPreferenceActivity().progressBar.setVisibility(View.GONE);
-            autoSyncPref.Q(true);
-            googleAccountPref.Q(true);
-            tapToSyncPref.Q(true);
-            autoSyncWifiPref.Q(true);
-            autoSyncFrequencyPref.Q(true);
-            setupLockPref.Q(true);
-            clearLockPref.Q(true);
-            secretUnlockPref.Q(true);
-            backupPref.Q(true);
+            autoSyncPref.setEnabled(true);
+            googleAccountPref.setEnabled(true);
+            tapToSyncPref.setEnabled(true);
+            autoSyncWifiPref.setEnabled(true);
+            autoSyncFrequencyPref.setEnabled(true);
+            setupLockPref.setEnabled(true);
+            clearLockPref.setEnabled(true);
+            secretUnlockPref.setEnabled(true);
+            backupPref.setEnabled(true);
         }
     }
 
@@ -1517,8 +1476,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             }
         }
 
-        Intent intent = new Intent(Z0(), BackupFragmentActivity.class);
-        r2(intent);
+        Intent intent = new Intent(getContext(), BackupFragmentActivity.class);
+        startActivity(intent);
     }
 
     /**
@@ -1527,20 +1486,20 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
      */
     public final void updateUndoRedoPref() {
         if (RenvoVoOptions.getUndoAndRedo()) {
-            undoRedoPref.Z(true);
+            undoRedoPref.setChecked(true);
         } else {
-            undoRedoPref.Z(false);
+            undoRedoPref.setChecked(false);
         }
 
         if (BusinessUtils.hasFeature(Feature.UndoRedo)) {
-            undoRedoPref.S(null);
+            undoRedoPref.setIcon(null);
         } else {
-            undoRedoPref.S(lockedIcon);
+            undoRedoPref.setIcon(lockedIcon);
         }
     }
 
     @Override
-    public Fragment getFragment() {
+    public Fragment getCallbackFragment() {
         return this;
     }
 
@@ -1553,7 +1512,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     public final class IntegerObserver implements Observer
     {
         @Override
-        public void a(Object object) {
+        public void onChanged(Object object) {
             Integer s = (Integer) object;
 
             if (s != null) {

@@ -23,6 +23,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.util.DBUtil;
 import com.google.common.util.concurrent.Uninterruptibles;
+import com.google.common.util.concurrent.Futures;
+import com.google.android.gms.tasks.Tasks;
 import android.accounts.Account;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -68,37 +70,31 @@ import androidx.work.Constraints;
 import androidx.work.Data;
 
 import com.google.common.util.concurrent.ExecutionError;
-import g.g.b.b.j.a.i81;
-import g.g.b.b.j.a.j71;
-import g.g.b.b.j.a.k81;
 import g.g.b.b.j.a.kx1;
 import com.google.common.util.concurrent.UncheckedExecutionException;
 import com.google.common.util.concurrent.FutureCallback;
-import g.g.b.b.j.a.q71;
-import g.g.b.b.j.a.s71;
 import com.google.common.collect.ImmutableList;
-import g.g.b.b.j.a.t71;
 import com.google.common.util.concurrent.ListenableFuture;
 import app.options.AppTheme;
 import app.options.AppUtils;
 import app.options.BackupPaths;
 import app.options.DefaultTheme;
-import app.options.RecordingFiles;
+import app.options.RecordingFile;
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.ReminderUtils;
 import app.backup.BackupManager;
-import app.backup.CalendarConfigDaoImpl;
-import app.backup.CalendarConfigQuery;
-import app.backup.CalendarConfigRepo;
+import app.backup.CalendarConfigDao2;
+import app.backup.CalendarConfigLoader2;
+import app.backup.ReminderFeature;
 import app.backup.DatabasePool2;
 import app.backup.NameCheckStore;
-import app.backup.NoteListConfigDaoImpl;
-import app.backup.NoteListConfigQuery;
-import app.backup.NoteListConfigRepo;
+import app.backup.NoteListConfigDao;
+import app.backup.ConfigListQuery;
+import app.backup.AppWidgetConfigStore;
 import app.backup.RoomExistenceChecker;
-import app.backup.StickyNoteConfigDaoImpl;
-import app.backup.StickyNoteConfigQuery;
-import app.backup.StickyNoteConfigRepo;
+import app.backup.NoteListConfigDaoImpl;
+import app.backup.NoteWidgetListLoader;
+import app.backup.NoteWidgetRepository;
 import app.note.model.AttachmentFile;
 import app.note.model.BackupEntry;
 import app.note.model.CalendarConfig;
@@ -107,14 +103,13 @@ import app.note.model.StickyNoteConfig;
 import app.note.model.TabInfo;
 import app.fileutil.PathUtils;
 import app.attachment.AttachmentFiles;
-import app.backup.ui.BackupFiles;
 import app.backup.ui.DataDirectory;
 import app.billing.Feature;
 import app.billing.FeatureType;
 import app.widget.config.DummyLifecycleOwner;
 import app.recording.RecordingResult;
-import app.sync.LastSyncInfo;
-import app.sync.SyncStatus;
+import app.model.LastSyncInfo;
+import app.model.DashboardViewModel;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,11 +139,10 @@ import java.util.zip.ZipInputStream;
 
 import org.checkerframework.checker.nullness.compatqual.NonNullDecl;
 import org.checkerframework.checker.nullness.compatqual.NullableDecl;
-import org.checkerframework.checker.nullness.qual.EnsuresNonNull;
 
 import org.threeten.bp.Instant;
 
-public final class w {
+public class w {
 
     //region Sync with Drive
 
@@ -156,7 +150,7 @@ public final class w {
      * Returns true if Google Drive sync succeeded, false otherwise.
      */
     public static boolean syncWithDriveInternal(
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             AtomicBoolean abort,
             boolean isRealTimeSync,
             boolean runFirstTimeSyncFeature,
@@ -168,15 +162,15 @@ public final class w {
 
         abort.set(false);
 
-        Task<GoogleSignInAccount> signInTask = getGoogleSignInClient().e();
+        Task<GoogleSignInAccount> signInTask = getGoogleSignInClient().silentSignIn();
 
         // A task that has already succeeded is used directly, without blocking. Only a pending or
         // failed task goes through the blocking wait below.
-        if (signInTask.k()) {
-            syncStatus.signedIn.i(true);
+        if (signInTask.isSuccessful()) {
+            syncStatus.scrollToTop.postValue(true);
 
             boolean result = syncWithAccount(
-                    signInTask.h(),
+                    signInTask.getResult(),
                     syncStatus,
                     runFirstTimeSyncFeature,
                     runMultiDevicesSyncFeature);
@@ -189,14 +183,14 @@ public final class w {
         try {
             // This blocks the calling thread until the sign-in task finishes. It must not run on
             // the main thread; startSync reaches it through BackupManager.executor.
-            kx1.h(signInTask);
+            Tasks.await(signInTask);
             try {
                 // The library call below does not declare this checked exception.
                 if (false) {
                     throw (ApiException) null;
                 }
-                GoogleSignInAccount account = signInTask.i(ApiException.class);
-                syncStatus.signedIn.i(true);
+                GoogleSignInAccount account = signInTask.getResult(ApiException.class);
+                syncStatus.scrollToTop.postValue(true);
 
                 boolean result = syncWithAccount(
                         account,
@@ -212,17 +206,17 @@ public final class w {
                 // Only status code 4 sets the abort flag. For a real-time sync it also raises
                 // signInRequired and returns without posting a failure message. For any other sync
                 // it falls through to the generic failure message.
-                if (signInException.b.c == 4) {
+                if (signInException.getStatusCode() == 4) {
                     abort.set(true);
                     if (isRealTimeSync) {
-                        syncStatus.signInRequired.i(true);
+                        syncStatus.showEmpty.postValue(true);
                         return false;
                     }
                 }
                 String failedString = RenvoVoApplication.instance.getString(
                         R.string.sync_with_google_drive_failed_template,
                         signInException.getLocalizedMessage());
-                syncStatus.message.i(failedString);
+                syncStatus.title.postValue(failedString);
                 return false;
             }
         } catch (ExecutionException ee) {
@@ -230,30 +224,30 @@ public final class w {
             // The blocking wait wraps the sign-in failure as the cause of an ExecutionException.
             // The same status-code-4 rule is therefore applied here to the unwrapped cause.
             if (ee.getCause() instanceof ApiException
-                    && ((ApiException) ee.getCause()).b.c == 4) {
+                    && ((ApiException) ee.getCause()).getStatusCode() == 4) {
                 abort.set(true);
                 if (isRealTimeSync) {
-                    syncStatus.signInRequired.i(true);
+                    syncStatus.showEmpty.postValue(true);
                     return false;
                 }
             }
             String failedString = RenvoVoApplication.instance.getString(
                     R.string.sync_with_google_drive_failed_template,
                     ee.getLocalizedMessage());
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
         } catch (InterruptedException ie) {
             ie.getMessage();
             String failedString = RenvoVoApplication.instance.getString(
                     R.string.sync_with_google_drive_failed_template,
                     ie.getLocalizedMessage());
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
         }
 
         return false;
     }
 
     public static void syncWithDrive(
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             boolean isRealTimeSync,
             boolean runFirstTimeSyncFeature,
             boolean runMultiDevicesSyncFeature) {
@@ -269,13 +263,13 @@ public final class w {
         } finally {
             // This runs even when the sync throws, so the in-progress flag set by startSync is
             // always cleared.
-            syncStatus.syncInProgress.i(false /* clear sync in progress */);
+            syncStatus.loading.postValue(false /* clear sync in progress */);
         }
     }
 
     public static com.google.api.services.drive.model.File findBackupFile(
             Drive drive,
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             boolean isRealTimeSync,
             AtomicBoolean abort) {
         try {
@@ -287,7 +281,6 @@ public final class w {
                     .files()
                     .list()
                     .setSpaces("appDataFolder");
-            AppUtils.validateBackupFileName();
             Drive.Files.List request = listRequest
                     .setQ("name = '7db33681-6c38-4335-bd7a-fd53a61b32e7.zip'")
                     .setFields("nextPageToken, files(id, name, modifiedTime)")
@@ -326,10 +319,10 @@ public final class w {
             if (isRealTimeSync) {
                 // For a real-time sync the exception itself is published, so the UI can start the
                 // recovery flow instead of showing only a message.
-                syncStatus.userRecoverableAuthException.i(recoverableException);
+                syncStatus.items.postValue(recoverableException);
             } else {
                 String failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                syncStatus.message.i(failedString);
+                syncStatus.title.postValue(failedString);
             }
             return null;
         } catch (IOException | SecurityException ex) {
@@ -337,7 +330,7 @@ public final class w {
             abort.set(true);
 
             String failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
             return null;
         }
     }
@@ -349,8 +342,7 @@ public final class w {
             java.io.File backupFile = null;
             FileOutputStream gdriveFileStream = null;
             try {
-                AppUtils.validateBackupFileName();
-                backupFile = File.createTempFile("7db33681-6c38-4335-bd7a-fd53a61b32e7", ".zip");
+                    backupFile = File.createTempFile("7db33681-6c38-4335-bd7a-fd53a61b32e7", ".zip");
                 // The temp file is removed at process exit if nobody deletes it first.
                 // syncWithAccount deletes it in its finally block.
                 backupFile.deleteOnExit();
@@ -398,8 +390,7 @@ public final class w {
                 /* File is not available in Drive, create it. */
                 com.google.api.services.drive.model.File gdriveMetadata =
                         new com.google.api.services.drive.model.File();
-                AppUtils.validateBackupFileName();
-                gdriveMetadata.setName("7db33681-6c38-4335-bd7a-fd53a61b32e7.zip");
+                    gdriveMetadata.setName("7db33681-6c38-4335-bd7a-fd53a61b32e7.zip");
                 gdriveMetadata.setParents(Collections.singletonList("appDataFolder"));
                 gdriveMetadata.setMimeType("application/zip");
 
@@ -418,7 +409,7 @@ public final class w {
 
     public static boolean syncWithAccount(
             GoogleSignInAccount account,
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             boolean runFirstTimeSyncFeature,
             boolean runMultiDevicesSyncFeature) {
         String failedString;
@@ -427,7 +418,7 @@ public final class w {
         // the sync fails before touching Drive.
         if (!AppUtils.hasExternalFilesDir()) {
             failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
 
             return false;
         }
@@ -435,7 +426,7 @@ public final class w {
         RenvoVoApplication context = RenvoVoApplication.instance;
         Set<String> scopes = Collections.singleton("https://www.googleapis.com/auth/drive.appdata");
         // The scope set must be non-empty; the joined string below would otherwise be empty.
-        kx1.p(scopes != null && scopes.iterator().hasNext());
+        com.google.api.client.util.Preconditions.checkArgument(scopes != null && scopes.iterator().hasNext());
         /* Scopes are joined with a space. */
         StringBuilder joinedScopes = new StringBuilder();
         Iterator<String> scopeIterator = scopes.iterator();
@@ -447,10 +438,10 @@ public final class w {
             }
         }
         // The credential takes the scopes as one "oauth2: " prefixed, space-separated string.
-        GoogleAccountCredential credential = new GoogleAccountCredential(context, "oauth2: " + joinedScopes);
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(context, scopes);
         // When account.e is null, the credential gets no account name.
-        Account selectedAccount = account.e == null ? null : new Account(account.e, "com.google");
-        credential.c = selectedAccount == null ? null : selectedAccount.name;
+        Account selectedAccount = account.getEmail() == null ? null : new Account(account.getEmail(), "com.google");
+        credential.setSelectedAccountName(selectedAccount == null ? null : selectedAccount.name);
 
         Drive drive = new Drive.Builder(
                 new NetHttpTransport(),
@@ -483,7 +474,7 @@ public final class w {
 
                     if (gdriveZipFile == null) {
                         failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                        syncStatus.message.i(failedString);
+                        syncStatus.title.postValue(failedString);
 
                         return false;
                     }
@@ -501,7 +492,7 @@ public final class w {
                     }
                     if (!unzipped) {
                         failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                        syncStatus.message.i(failedString);
+                        syncStatus.title.postValue(failedString);
 
                         return false;
                     }
@@ -515,7 +506,7 @@ public final class w {
                     if (extractedAttachmentFiles != null) {
                         if (!AppUtils.mkdirs(BackupPaths.Attachment.getPath())) {
                             failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                            syncStatus.message.i(failedString);
+                            syncStatus.title.postValue(failedString);
 
                             return false;
                         }
@@ -535,7 +526,7 @@ public final class w {
                                     RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
                                 } else {
                                     failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                                    syncStatus.message.i(failedString);
+                                    syncStatus.title.postValue(failedString);
 
                                     return false;
                                 }
@@ -550,7 +541,7 @@ public final class w {
                     if (extractedRecordingFiles != null) {
                         if (!AppUtils.mkdirs(BackupPaths.Recording.getPath())) {
                             failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                            syncStatus.message.i(failedString);
+                            syncStatus.title.postValue(failedString);
 
                             return false;
                         }
@@ -567,7 +558,7 @@ public final class w {
                                     RenvoVoOptions.setShouldDeleteOrphanRecordings(true);
                                 } else {
                                     failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                                    syncStatus.message.i(failedString);
+                                    syncStatus.title.postValue(failedString);
 
                                     return false;
                                 }
@@ -582,18 +573,18 @@ public final class w {
             }
 
             {
-                BackupManager.prepareBackup();
+                BackupManager.restoreCurrent();
                 {
                     // The attachment and recording tables are refreshed from the directories
                     // before zipping, so files copied in above are included.
-                    RenvoVoRoomDatabase.getInstance().attachmentDao().refreshFromDirectory(BackupPaths.Attachment.getPath());
-                    RenvoVoRoomDatabase.getInstance().recordingDao().refreshFromDirectory(BackupPaths.Recording.getPath());
+                    RenvoVoRoomDatabase.getInstance().attachmentDao().rebasePaths(BackupPaths.Attachment.getPath());
+                    RenvoVoRoomDatabase.getInstance().recordingDao().rebasePaths(BackupPaths.Recording.getPath());
                 }
                 backupAbsoluteZipFile = createBackupZip();
 
                 if (backupAbsoluteZipFile == null) {
                     failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                    syncStatus.message.i(failedString);
+                    syncStatus.title.postValue(failedString);
 
                     return false;
                 }
@@ -607,7 +598,7 @@ public final class w {
             // it.
             if (!uploadBackupFile(drive, gdriveFile, backupAbsoluteZipFile)) {
                 failedString = RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_failed);
-                syncStatus.message.i(failedString);
+                syncStatus.title.postValue(failedString);
 
                 return false;
             }
@@ -618,7 +609,7 @@ public final class w {
             failedString = RenvoVoApplication.instance.getString(
                     R.string.sync_with_google_drive_failed_template,
                     localizedMessage != null ? localizedMessage : "");
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
 
             return false;
         } catch (IllegalStateException ex) {
@@ -628,7 +619,7 @@ public final class w {
             failedString = RenvoVoApplication.instance.getString(
                     R.string.sync_with_google_drive_failed_not_latest_template,
                     localizedMessage != null ? localizedMessage : "");
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
 
             return false;
         } finally {
@@ -651,17 +642,17 @@ public final class w {
         RenvoVoOptions.INSTANCE.lastSyncInfo = new LastSyncInfo(
                 System.currentTimeMillis(),
                 Math.max(0L, backupFileSize));
-        syncStatus.message.i(RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_success));
+        syncStatus.title.postValue(RenvoVoApplication.instance.getString(R.string.sync_with_google_drive_success));
 
         // Registration for multi-device sync happens only after a successful sync, and only when
         // both the caller and kx1.u1() allow it.
         if (runMultiDevicesSyncFeature && kx1.u1()) {
-            InstanceIdResult instanceIdResult = kx1.x0(FirebaseInstanceId.g().h());
+            InstanceIdResult instanceIdResult = kx1.x0(FirebaseInstanceId.getInstance().getInstanceId());
             kx1.i2(
-                    account.c,
-                    account.d_3,
-                    account.e,
-                    instanceIdResult == null ? null : instanceIdResult.a(),
+                    account.getId(),
+                    account.getIdToken(),
+                    account.getEmail(),
+                    instanceIdResult == null ? null : instanceIdResult.getToken(),
                     Feature.getKey(FeatureType.MultiSync),
                     true);
         }
@@ -670,11 +661,11 @@ public final class w {
     }
 
     public static void startSync(
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             boolean isRealTimeSync,
             boolean runFirstTimeSyncFeature,
             boolean runMultiDevicesSyncFeature) {
-        syncStatus.syncInProgress.i(true);
+        syncStatus.loading.postValue(true);
         // syncInProgress is set before the task is queued, so observers see it at once.
         // syncWithDrive clears it when the task ends.
         BackupManager.executor.execute(() -> syncWithDrive(
@@ -685,47 +676,28 @@ public final class w {
     }
 
     public static GoogleSignInClient getGoogleSignInClient() {
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
+        GoogleSignInOptions defaultOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         checkNotNull(defaultOptions);
-        Set<Scope> scopes = new HashSet<>(defaultOptions.c);
-        boolean requestServerAuthCode = defaultOptions.f_4;
-        boolean forceCodeForRefreshToken = defaultOptions.g_4;
-        String serverClientId = defaultOptions.h;
-        Account defaultAccount = defaultOptions.d;
-        String hostedDomain = defaultOptions.i;
-        Map<Integer, g.g.b.b.b.e.d.c.a> extensions = GoogleSignInOptions.h(defaultOptions.j);
-        String logSessionId = defaultOptions.k;
 
         // The server client id must not be empty. If the default options already carry one, it
         // must be the same id, or IllegalArgumentException is thrown.
         checkNotEmpty("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com");
-        checkArgument(serverClientId == null || serverClientId.equals("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com"),
-                "two different server client ids provided");
-        scopes.add(GoogleSignInOptions.m);
-        scopes.add(new Scope("https://www.googleapis.com/auth/drive.appdata"));
-        scopes.addAll(Arrays.asList(new Scope[0]));
-        // When both scopes p and o are requested, o is dropped.
-        if (scopes.contains(GoogleSignInOptions.p) && scopes.contains(GoogleSignInOptions.o)) {
-            scopes.remove(GoogleSignInOptions.o);
-        }
-        // The scope set is never empty at this point, so scope n is always added.
-        if (defaultAccount == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.n);
-        }
         // The options are rebuilt from the defaults with the Drive appdata scope added. This lets
         // the sign-in client request Drive access.
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultAccount, true,
-                requestServerAuthCode, forceCodeForRefreshToken,
-                "YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com", hostedDomain, extensions, logSessionId);
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(defaultOptions)
+                .requestEmail()
+                .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .build();
         RenvoVoApplication application = RenvoVoApplication.instance;
         checkNotNull(signInOptions);
-        return new GoogleSignInClient(application, signInOptions);
+        return GoogleSignIn.getClient(application, signInOptions);
     }
 
     public static void onSignInComplete(
-            SyncStatus syncStatus,
+            DashboardViewModel syncStatus,
             Task task) {
-        if (task.k()) {
+        if (task.isSuccessful()) {
             startSync(
                     syncStatus,
                     /* isRealTimeSync */true,
@@ -733,14 +705,14 @@ public final class w {
                     /* runMultiDevicesSyncFeature */true);
         } else {
             // This assumes a failed task always carries an exception; a null here would throw.
-            Exception exception = task.g();
+            Exception exception = task.getException();
             String failedString = RenvoVoApplication.instance.getString(
                     R.string.sync_with_google_drive_failed_template,
                     exception.getLocalizedMessage());
-            syncStatus.message.i(failedString);
+            syncStatus.title.postValue(failedString);
             // No sync was started on this path, so the in-progress flag set by the caller has to
             // be cleared here.
-            syncStatus.syncInProgress.i(false /* clear sync in progress */);
+            syncStatus.loading.postValue(false /* clear sync in progress */);
         }
     }
 
@@ -751,32 +723,31 @@ public final class w {
     public static void scheduleSyncWorker(long initialDelayInMillis, int attemptCount, boolean isAutoSync) {
         // Any queued sync request with this tag is cancelled first, so at most one scheduled sync
         // is pending.
-        AppUtils.getWorkManager().a("com.melsavo.renvovo.sync.SyncWorker");
+        AppUtils.getWorkManager().cancelAllWorkByTag("com.melsavo.renvovo.sync.SyncWorker");
 
         HashMap<String, Object> inputMap = new HashMap<>();
         // The worker reads its attempt count and the multi-device flag from these input keys.
         inputMap.put("CUSTOM_RUN_ATTEMPT_COUNT_KEY", attemptCount);
         inputMap.put("MULTI_DEVICES_SYNC_KEY", isAutoSync);
-        Data inputData = new Data(inputMap);
-        Data.h(inputData);
+        Data inputData = new Data.Builder().putAll(inputMap).build();
 
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
         // When Wi-Fi-only auto sync is on, the request waits for an unmetered network; otherwise
         // any connection will do.
-        constraintsBuilder.c = RenvoVoOptions.getAutoSyncOnlyOverWifi()
-                ? NetworkType.UNMETERED : NetworkType.CONNECTED;
-        Constraints constraints = new Constraints(constraintsBuilder);
+        constraintsBuilder.setRequiredNetworkType(RenvoVoOptions.getAutoSyncOnlyOverWifi()
+                ? NetworkType.UNMETERED : NetworkType.CONNECTED);
+        Constraints constraints = constraintsBuilder.build();
 
-        WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SyncWorker.class);
-        requestBuilder.c.j = constraints;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(SyncWorker.class);
+        requestBuilder.setConstraints(constraints);
         /* Linear backoff of 90 minutes. */
-        WorkRequest.Builder delayedRequestBuilder = (OneTimeWorkRequest.Builder) ((OneTimeWorkRequest.Builder) requestBuilder.e(initialDelayInMillis, TimeUnit.MILLISECONDS))
-                .d(BackoffPolicy.LINEAR, 5400000L, TimeUnit.MILLISECONDS);
+        OneTimeWorkRequest.Builder delayedRequestBuilder = requestBuilder.setInitialDelay(initialDelayInMillis, TimeUnit.MILLISECONDS)
+                .setBackoffCriteria(BackoffPolicy.LINEAR, 5400000L, TimeUnit.MILLISECONDS);
         // This tag is what cancelSyncWorker and scheduleAutoSync cancel by.
-        delayedRequestBuilder.d.add("com.melsavo.renvovo.sync.SyncWorker");
-        delayedRequestBuilder.c.e = inputData;
-        OneTimeWorkRequest request = (OneTimeWorkRequest) delayedRequestBuilder.a();
-        AppUtils.getWorkManager().b(request);
+        delayedRequestBuilder.addTag("com.melsavo.renvovo.sync.SyncWorker");
+        delayedRequestBuilder.setInputData(inputData);
+        OneTimeWorkRequest request = delayedRequestBuilder.build();
+        AppUtils.getWorkManager().enqueue(request);
     }
 
     public static void cancelSyncWorker() {
@@ -785,7 +756,7 @@ public final class w {
         if (RenvoVoOptions.getSyncPushNotification()) {
             return;
         }
-        AppUtils.getWorkManager().a("com.melsavo.renvovo.sync.SyncWorker");
+        AppUtils.getWorkManager().cancelAllWorkByTag("com.melsavo.renvovo.sync.SyncWorker");
     }
 
     public static void scheduleTrashCleanupWorker() {
@@ -793,11 +764,11 @@ public final class w {
         // cleanup request remains.
         cancelOldTrashWorkers();
 
-        WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(TrashedNoteCleanupWorker.class)
-                .e(4000L, TimeUnit.MILLISECONDS);
-        requestBuilder.d.add("com.melsavo.renvovo.trash.TrashedNoteCleanupWorker");
-        OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.a();
-        AppUtils.getWorkManager().b(request);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(TrashedNoteCleanupWorker.class)
+                .setInitialDelay(4000L, TimeUnit.MILLISECONDS);
+        requestBuilder.addTag("com.melsavo.renvovo.trash.TrashedNoteCleanupWorker");
+        OneTimeWorkRequest request = requestBuilder.build();
+        AppUtils.getWorkManager().enqueue(request);
     }
 
     public static void cancelOldTrashWorkers() {
@@ -806,8 +777,8 @@ public final class w {
 
         WorkManager workManager = AppUtils.getWorkManager();
 
-        workManager.a(deleteTrashWorkerTag);
-        workManager.a(trashCleanupWorkerTag);
+        workManager.cancelAllWorkByTag(deleteTrashWorkerTag);
+        workManager.cancelAllWorkByTag(trashCleanupWorkerTag);
     }
 
     public static void scheduleOrphanRecordingsWorker() {
@@ -819,22 +790,22 @@ public final class w {
 
         cancelOrphanRecordingsWorker();
 
-        WorkRequest.Builder requestBuilder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(DeleteOrphanRecordingsWorker.class)
-                .e(4000L, TimeUnit.MILLISECONDS);
-        requestBuilder.d.add("com.melsavo.renvovo.recording.DeleteOrphanRecordingsWorker");
-        OneTimeWorkRequest request = (OneTimeWorkRequest) requestBuilder.a();
-        AppUtils.getWorkManager().b(request);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DeleteOrphanRecordingsWorker.class)
+                .setInitialDelay(4000L, TimeUnit.MILLISECONDS);
+        requestBuilder.addTag("com.melsavo.renvovo.recording.DeleteOrphanRecordingsWorker");
+        OneTimeWorkRequest request = requestBuilder.build();
+        AppUtils.getWorkManager().enqueue(request);
     }
 
     public static void cancelOrphanRecordingsWorker() {
-        AppUtils.getWorkManager().a("com.melsavo.renvovo.recording.DeleteOrphanRecordingsWorker");
+        AppUtils.getWorkManager().cancelAllWorkByTag("com.melsavo.renvovo.recording.DeleteOrphanRecordingsWorker");
     }
 
     public static void scheduleAutoSync() {
         // The pending sync is cancelled here unless push notifications are on. A later return
         // below then leaves no sync scheduled.
         if (!RenvoVoOptions.getSyncPushNotification()) {
-            AppUtils.getWorkManager().a("com.melsavo.renvovo.sync.SyncWorker");
+            AppUtils.getWorkManager().cancelAllWorkByTag("com.melsavo.renvovo.sync.SyncWorker");
         }
 
         if (!RenvoVoOptions.getAutoSyncToGoogleDrive()) {
@@ -850,7 +821,7 @@ public final class w {
             return;
         }
 
-        long lastSyncInMillis = RenvoVoOptions.INSTANCE.lastSyncInfo.syncTimeMillis;
+        long lastSyncInMillis = RenvoVoOptions.INSTANCE.lastSyncInfo.timestamp;
         long nowInMillis = System.currentTimeMillis();
 
         long initialDelayInMillis = 8000L;
@@ -1004,7 +975,7 @@ public final class w {
                         continue;
                     }
 
-                    AppUtils.mkdirs(new File(entryPath).getParentFile());
+                    AppUtils.mkdirs(new File(entryPath).getParent());
                     // The first chunk is read before the file is opened. An entry with no data
                     // creates no file at all.
                     int read = zipInputStream.read(buffer);
@@ -1078,7 +1049,7 @@ public final class w {
     }
 
     public static boolean isM4aName(String fileName) {
-        return "m4a".equalsIgnoreCase(PathUtils.getExtension(fileName));
+        return "m4a".equalsIgnoreCase(PathUtils.getName(fileName));
     }
 
     public static void deleteOrphanRecordings() {
@@ -1100,12 +1071,12 @@ public final class w {
                 for (BackupEntry entry : LocalBackupRoomDatabase
                         .getInstance()
                         .backupDao()
-                        .getAll()) {
-                    String databaseFilePath = BackupFiles.getDatabaseFilePath(entry);
+                        .getItems()) {
+                    String databaseFilePath = app.backup.ui.BackupManager.getBackupDatabaseFile(entry);
                     String fileName = file.getName();
-                    boolean existed = DatabasePool2.INSTANCE.get(databaseFilePath)
-                            .noteDao()
-                            .recordingExists(fileName);
+                    boolean existed = DatabasePool2.INSTANCE.getDatabase(databaseFilePath)
+                            .recordingDao()
+                            .hasAttachmentName(fileName);
                     if (existed) {
                         isOrphan = false;
                         break;
@@ -1121,7 +1092,7 @@ public final class w {
 
     public static String getMicRecordingFilePath() {
         return BackupPaths.Mic.getPath()
-                + RecordingFiles.Mic.filename;
+                + RecordingFile.Mic.filename;
     }
 
     public static boolean isNotRecordingFile(java.io.File file) {
@@ -1153,9 +1124,9 @@ public final class w {
         long length = file.length();
         AttachmentFile attachmentFile = new AttachmentFile();
         attachmentFile.fileName = file.getName();
-        attachmentFile.path = canonicalPath;
-        attachmentFile.size = length;
-        attachmentFile.duration = duration;
+        attachmentFile.filePath = canonicalPath;
+        attachmentFile.fileSize = length;
+        attachmentFile.fileLength = duration;
         return attachmentFile;
     }
 
@@ -1165,7 +1136,7 @@ public final class w {
 
         String parentDirectoryName = BackupPaths.Recording.getPath();
         AppUtils.mkdirs(parentDirectoryName);
-        String extension = PathUtils.getExtension(micRecordingFile.getName());
+        String extension = PathUtils.getName(micRecordingFile.getName());
         // A mic file without an extension is stored as .m4a.
         if (AppUtils.isBlank(extension)) {
             extension = "m4a";
@@ -1259,8 +1230,8 @@ public final class w {
 
     /* Start of the next day in the default time zone. */
     public static ZonedDateTime getMidnightTime(long nowInMillis) {
-        ZoneId zoneId = ZoneId.A();
-        return Instant.B(nowInMillis).w(zoneId).b.b_3.G(zoneId).X(1L);
+        ZoneId zoneId = ZoneId.systemDefault();
+        return Instant.ofEpochMilli(nowInMillis).atZone(zoneId).toLocalDate().atStartOfDay(zoneId).plusDays(1L);
     }
 
     //endregion
@@ -1388,14 +1359,14 @@ public final class w {
             validAppWidgetIds.add(i);
         }
 
-        CalendarConfigDaoImpl dao = (CalendarConfigDaoImpl) RenvoVoRoomDatabase.getInstance().calendarConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM calendar_config", 0);
-        LiveData liveData = dao.database.e_3.b(new String[]{"calendar_config"}, false,
-                new CalendarConfigQuery(dao, query));
-        LifecycleOwner owner = ProcessLifecycleOwner.j;
+        CalendarConfigDao2 dao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().calendarConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM calendar_config", 0);
+        LiveData liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"calendar_config"}, false,
+                new CalendarConfigLoader2(dao, query));
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
         // The observer removes itself on first delivery, so the stale check runs once against a
         // single snapshot.
-        liveData.f(owner, (Observer<List>) configs ->
+        liveData.observe(owner, (Observer<List>) configs ->
                 removeStaleCalendarConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
@@ -1415,12 +1386,12 @@ public final class w {
             validAppWidgetIds.add(i);
         }
 
-        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config", 0);
-        LiveData liveData = dao.database.e_3.b(new String[]{"note_list_config"}, false,
-                new NoteListConfigQuery(dao, query));
-        LifecycleOwner owner = ProcessLifecycleOwner.j;
-        liveData.f(owner, (Observer<List>) configs ->
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note_list_config", 0);
+        LiveData liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"note_list_config"}, false,
+                new ConfigListQuery(dao, query));
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        liveData.observe(owner, (Observer<List>) configs ->
                 removeStaleNoteListConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
@@ -1440,12 +1411,12 @@ public final class w {
             validAppWidgetIds.add(i);
         }
 
-        StickyNoteConfigDaoImpl dao = (StickyNoteConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config", 0);
-        LiveData liveData = dao.database.e_3.b(new String[]{"sticky_note_config"}, false,
-                new StickyNoteConfigQuery(dao, query));
-        LifecycleOwner owner = ProcessLifecycleOwner.j;
-        liveData.f(owner, (Observer<List>) configs ->
+        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sticky_note_config", 0);
+        LiveData liveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"sticky_note_config"}, false,
+                new NoteWidgetListLoader(dao, query));
+        LifecycleOwner owner = ProcessLifecycleOwner.get();
+        liveData.observe(owner, (Observer<List>) configs ->
                 removeStaleStickyNoteConfigs(liveData, owner, validAppWidgetIds, configs));
     }
 
@@ -1453,43 +1424,43 @@ public final class w {
                                                   List configs) {
         // The observer is removed first so later table changes cannot trigger more deletions.
         // Deletions then run on the backup executor, off the delivering thread.
-        liveData.k(owner);
+        liveData.removeObservers(owner);
         for (CalendarConfig config : (List<CalendarConfig>) configs) {
             int appWidgetId = config.appWidgetId;
             if (!validAppWidgetIds.contains(appWidgetId)) {
-                BackupManager.executor.execute(() -> CalendarConfigRepo.deleteByAppWidgetId(appWidgetId));
+                BackupManager.executor.execute(() -> ReminderFeature.deleteByWidgetId(appWidgetId));
             }
         }
     }
 
     public static void removeStaleNoteListConfigs(LiveData liveData, LifecycleOwner owner, Set validAppWidgetIds,
                                                   List configs) {
-        liveData.k(owner);
+        liveData.removeObservers(owner);
         for (NoteListConfig config : (List<NoteListConfig>) configs) {
             int appWidgetId = config.appWidgetId;
             if (!validAppWidgetIds.contains(appWidgetId)) {
-                BackupManager.executor.execute(() -> NoteListConfigRepo.deleteByAppWidgetId(appWidgetId));
+                BackupManager.executor.execute(() -> AppWidgetConfigStore.deleteConfig(appWidgetId));
             }
         }
     }
 
     public static void removeStaleStickyNoteConfigs(LiveData liveData, LifecycleOwner owner, Set validAppWidgetIds,
                                                     List configs) {
-        liveData.k(owner);
+        liveData.removeObservers(owner);
         for (StickyNoteConfig config : (List<StickyNoteConfig>) configs) {
             int appWidgetId = config.appWidgetId;
             if (!validAppWidgetIds.contains(appWidgetId)) {
-                BackupManager.executor.execute(() -> StickyNoteConfigRepo.deleteByAppWidgetId(appWidgetId));
+                BackupManager.executor.execute(() -> NoteWidgetRepository.deleteByWidgetId(appWidgetId));
             }
         }
     }
 
     /* Deletes sticky note configs whose plain note no longer exists. */
     public static void migrateStickyNoteConfigs() {
-        StickyNoteConfigDaoImpl dao = (StickyNoteConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config", 0);
-        dao.database.b();
-        Cursor cursor = DBUtil.b(dao.database, query, false, null);
+        NoteListConfigDaoImpl dao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sticky_note_config", 0);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         ArrayList<StickyNoteConfig> configs;
         try {
             int idIndex = e.a.a.a.a.I(cursor, "id");
@@ -1508,28 +1479,28 @@ public final class w {
                         cursor.getInt(showControlButtonIndex) != 0,
                         cursor.getInt(showAttachmentsIndex) != 0,
                         cursor.getInt(alphaIndex));
-                config.id = cursor.getLong(idIndex);
+                config.databaseId = cursor.getLong(idIndex);
                 configs.add(config);
             }
         } finally {
             cursor.close();
             // The query object is released together with the cursor, on every exit path.
-            query.f();
+            query.release();
         }
 
         // Configs are collected first and deleted afterwards, so no cursor is open during the
         // deletes. Each delete runs in its own transaction.
         for (StickyNoteConfig config : configs) {
-            if (!RenvoVoRoomDatabase.getInstance().noteDao().plainNoteExists(config.plainNoteId)) {
-                StickyNoteConfigDaoImpl deleteDao = (StickyNoteConfigDaoImpl) RenvoVoRoomDatabase.getInstance()
+            if (RenvoVoRoomDatabase.getInstance().noteDao().getNoteById(config.plainNoteId) == null) {
+                NoteListConfigDaoImpl deleteDao = (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance()
                         .stickyNoteConfigDao();
-                deleteDao.database.b();
-                deleteDao.database.c();
+                deleteDao.database.assertNotSuspendingTransaction();
+                deleteDao.database.beginTransaction();
                 try {
-                    deleteDao.deletionAdapter.e(config);
-                    deleteDao.database.n();
+                    deleteDao.deleteAdapter.handle(config);
+                    deleteDao.database.setTransactionSuccessful();
                 } finally {
-                    deleteDao.database.i();
+                    deleteDao.database.endTransaction();
                 }
             }
         }
@@ -1541,31 +1512,31 @@ public final class w {
     public static int compareTabInfo(TabInfo left, TabInfo right) {
         // The All tab sorts first, then Calendar; all other tabs compare equal. A stable sort
         // therefore keeps their existing order.
-        TabInfo.Type leftType = left.type;
-        if (leftType == TabInfo.Type.All) {
+        TabInfo.LabelType leftType = left.type;
+        if (leftType == TabInfo.LabelType.All) {
             return -1;
         }
-        TabInfo.Type rightType = right.type;
-        if (rightType == TabInfo.Type.All) {
+        TabInfo.LabelType rightType = right.type;
+        if (rightType == TabInfo.LabelType.All) {
             return 1;
         }
-        if (leftType == TabInfo.Type.Calendar) {
+        if (leftType == TabInfo.LabelType.Calendar) {
             return -1;
         }
-        if (rightType == TabInfo.Type.Calendar) {
+        if (rightType == TabInfo.LabelType.Calendar) {
             return 1;
         }
         return 0;
     }
 
-    public static String getTabTitle(TabInfo.Type type, String name) {
-        if (type == TabInfo.Type.All) {
+    public static String getTabTitle(TabInfo.LabelType type, String name) {
+        if (type == TabInfo.LabelType.All) {
             return RenvoVoApplication.instance.getString(R.string.all);
         }
-        if (type == TabInfo.Type.Calendar) {
+        if (type == TabInfo.LabelType.Calendar) {
             return RenvoVoApplication.instance.getString(R.string.reminder);
         }
-        if (type == TabInfo.Type.Settings) {
+        if (type == TabInfo.LabelType.Settings) {
             // A Settings tab must never be titled through this method.
             AppUtils.assertTrue(false);
         }
@@ -1582,7 +1553,7 @@ public final class w {
         if (theme == AppTheme.PureDark) {
             return AppTheme.PureDark;
         }
-        return DefaultTheme.theme;
+        return DefaultTheme.defaultTheme;
     }
 
     public static String createSyncNotificationChannel() {
@@ -1674,7 +1645,6 @@ public final class w {
         return string;
     }
 
-    @EnsuresNonNull("#1")
     public static <T> T checkNotNull(T reference) {
         if (reference == null) {
             throw new NullPointerException("null reference");
@@ -1682,7 +1652,6 @@ public final class w {
         return reference;
     }
 
-    @EnsuresNonNull("#1")
     public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));
@@ -1839,38 +1808,28 @@ public final class w {
         if (delegate.isDone()) {
             return delegate;
         }
-        i81 timeoutFuture = new i81<>(delegate);
-        k81 fire = new k81<>(timeoutFuture);
-        timeoutFuture.j = scheduledExecutor.schedule(fire, time, unit);
-        // The timer task also runs when the delegate completes, so the timeout future can settle
-        // as soon as the delegate does.
-        delegate.k(fire, j71.INSTANCE);
-        return timeoutFuture;
+        return Futures.withTimeout(delegate, time, unit, scheduledExecutor);
     }
 
     public static <V> void addCallback(ListenableFuture<V> future, FutureCallback<? super V> callback, Executor executor) {
         if (callback == null) {
             throw new NullPointerException();
         }
-        future.k(new q71<>(future, callback), executor);
+        Futures.addCallback(future, callback, executor);
     }
 
     public static <V> ListenableFuture<V> immediateFuture(@NullableDecl V value) {
-        // Null values share the single t71.c instance instead of allocating.
-        if (value == null) {
-            return (ListenableFuture<V>) t71.c;
-        }
-        return new t71<>(value);
+        return Futures.immediateFuture(value);
     }
 
     public static <V> ListenableFuture<V> immediateFailedFuture(Throwable throwable) {
         if (throwable == null) {
             throw new NullPointerException();
         }
-        return new t71.a<>(throwable);
+        return Futures.immediateFailedFuture(throwable);
     }
 
-    public static <V> V getDone(Future<V> future) {
+    public static <V> V getDone(Future<V> future) throws ExecutionException {
         // IllegalStateException is thrown instead of blocking on an unfinished future.
         if (!future.isDone()) {
             throw new IllegalStateException(lenientFormat("Future was expected to be done: %s", future));
@@ -1898,8 +1857,8 @@ public final class w {
         }
     }
 
-    public static <V> s71<V> whenAllSucceed(Iterable<? extends ListenableFuture<? extends V>> futures) {
-        return new s71<>(true, ImmutableList.y(futures), null);
+    public static <V> Futures.FutureCombiner<V> whenAllSucceed(Iterable<? extends ListenableFuture<? extends V>> futures) {
+        return Futures.whenAllSucceed(futures);
     }
     //endregion
 }

@@ -29,9 +29,9 @@ public class NotesTabInfoFragment extends TabInfoSettingsFragment {
     }
 
     @Override
-    public void Q1() {
-        E = true;
-        MainActivity mainActivity = (MainActivity) W0();
+    public void onResume() {
+        super.onResume();
+        MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.applyTypeWithTitleRes(
                 NoteFolder.Notes,
                 R.string.label);

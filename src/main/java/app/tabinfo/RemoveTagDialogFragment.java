@@ -15,18 +15,18 @@ import app.note.model.TabsViewModel;
 
 public class RemoveTagDialogFragment extends DialogFragment {
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        final TabInfo tabInfo = g_4.getParcelable("INTENT_EXTRA_TAB_INFO");
-        final String remove_tag = l1(R.string.remove_tag_template, tabInfo.title);
-        final FragmentActivity requireActivity = W0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final TabInfo tabInfo = getArguments().getParcelable("INTENT_EXTRA_TAB_INFO");
+        final String remove_tag = getString(R.string.remove_tag_template, tabInfo.name);
+        final FragmentActivity requireActivity = getActivity();
         final ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity);
         AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity);
-        builder.a.h = remove_tag;
+        builder.setMessage(remove_tag);
         // TabsViewModel is fetched only when Remove is tapped. Cancel just closes the dialog, and
         // nothing is deleted.
-        builder.f(R.string.remove, (dialog, id) -> viewModelProvider.a(TabsViewModel.class).deleteTab(tabInfo));
-        builder.d(android.R.string.cancel, null);
+        builder.setPositiveButton(R.string.remove, (dialog, id) -> viewModelProvider.get(TabsViewModel.class).deleteTab(tabInfo));
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -20,37 +19,35 @@ import java.util.ArrayList;
 
 public class SwitchTabDialogFragment extends DialogFragment {
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The arguments must hold the tab list and an index inside it, or the state check below
         // fails.
-        Bundle bundle = this.g_4;
+        Bundle bundle = this.getArguments();
         ArrayList<TabInfo> tabInfos = bundle.getParcelableArrayList("INTENT_EXTRA_TAB_INFOS");
         final int selectedIndex = bundle.getInt("INTENT_EXTRA_SELECTED_INDEX");
 
         AppUtils.checkState(selectedIndex >= 0 && selectedIndex < tabInfos.size());
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.i(R.string.switch_tab);
+        builder.setTitle(R.string.switch_tab);
 
-        TabSwitchAdapter arrayAdapter = new TabSwitchAdapter(W0(), tabInfos, selectedIndex);
+        TabSwitchAdapter arrayAdapter = new TabSwitchAdapter(getActivity(), tabInfos, selectedIndex);
 
         // which is the tapped row's position, so it matches the index in tabInfos. Only a fragment
         // that implements TabSelectListener is told about the tap.
         DialogInterface.OnClickListener onClickListener = (dialog, which) -> {
-            Fragment fragment = m1();
+            Fragment fragment = getTargetFragment();
             if (fragment instanceof TabSelectListener) {
                 TabSelectListener listener = (TabSelectListener) fragment;
                 listener.onTabSelected(which);
             }
         };
 
-        AlertController.AlertParams params = builder.a;
-        params.t = arrayAdapter;
-        params.u = onClickListener;
+        builder.setAdapter(arrayAdapter, onClickListener);
 
-        AlertDialog materialAlertDialog = builder.a();
-        final ListView listView = materialAlertDialog.d.g;
+        AlertDialog materialAlertDialog = builder.create();
+        final ListView listView = materialAlertDialog.getListView();
 
         // The scroll waits until the list is laid out, so the selected row is brought into view.
         AppUtils.runAfterLayout(listView, () -> listView.setSelection(selectedIndex));

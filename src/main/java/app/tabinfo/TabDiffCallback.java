@@ -59,7 +59,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int c() {
+    public int getOldListSize() {
         // A loading list is one row of type 1. A loaded list with 5 tabs, a header and a footer
         // has 7 rows.
         if (oldState == Section.State.LOADING) {
@@ -78,7 +78,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         if (newState == Section.State.LOADING) {
             return 1;
         }
@@ -95,7 +95,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         int newItemType = getNewItemType(oldItemPosition);
         int oldItemType = getOldItemType(newItemPosition);
 
@@ -125,7 +125,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         int newItemType = getNewItemType(oldItemPosition);
         int oldItemType = getOldItemType(newItemPosition);
 
@@ -145,12 +145,12 @@ public class TabDiffCallback extends DiffUtil.Callback {
 
                 // Tabs are matched by row id when both ids are positive. If either id is not
                 // positive, they are matched by guid.
-                long newRowId = newItem.rowId;
-                long oldRowId = oldItem.rowId;
+                long newRowId = newItem.id;
+                long oldRowId = oldItem.id;
                 if (AppUtils.isPositive(newRowId) && AppUtils.isPositive(oldRowId)) {
                     return newRowId == oldRowId;
                 } else {
-                    return AppUtils.stringsEqual(newItem.guid, oldItem.guid);
+                    return AppUtils.stringsEqual(newItem.uuid, oldItem.uuid);
                 }
             }
         } else {
@@ -171,7 +171,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
             }
         }
 
-        if (hasLeadingFooter && itemPosition == c() - 1) {
+        if (hasLeadingFooter && itemPosition == getOldListSize() - 1) {
             return 4;
         } else {
             return 3;
@@ -187,7 +187,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
             }
         }
 
-        if (hasTrailingFooter && itemPosition == d() - 1) {
+        if (hasTrailingFooter && itemPosition == getNewListSize() - 1) {
             return 4;
         } else {
             return 3;

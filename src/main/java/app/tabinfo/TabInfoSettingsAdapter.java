@@ -26,9 +26,9 @@ import app.backup.BackupManager;
 import app.backup.NoteStore;
 import app.display.ThemeHelper;
 import app.note.model.TabInfo;
-import app.notes.core.model.TabInfoViewModel;
-import app.notes.core.reorder.DragStateCallback;
-import app.notes.core.reorder.ReorderCallback;
+import app.note.model.TabsViewModel;
+import app.decoration.DragStateListener;
+import app.decoration.SwipeListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -41,7 +41,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
  * visible tab, then a footer row that holds the add-tab editor. It also acts as the reorder
  * callback so drags can swap tabs.
  */
-public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
+public class TabInfoSettingsAdapter extends Section implements SwipeListener {
 
     public final TabInfoSettingsFragment fragment;
 
@@ -49,17 +49,17 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
     public int borderWidth;
 
     public TabInfoSettingsAdapter(TabInfoSettingsFragment fragment) {
-        super(SectionParameters.a()
-                .e(R.layout.tab_info_settings_item_section)
-                .c(R.layout.tab_info_settings_footer_section)
-                .f(R.layout.tab_info_settings_loading_section)
-                .a());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.tab_info_settings_item_section)
+                .footerResourceId(R.layout.tab_info_settings_footer_section)
+                .loadingResourceId(R.layout.tab_info_settings_loading_section)
+                .build());
         this.fragment = fragment;
 
         {
             // Border color and width are resolved once here from the fragment's theme, so a theme
             // change only shows after the adapter is rebuilt.
-            Context context = fragment.Z0();
+            Context context = fragment.getContext();
             TypedValue typedValue = new TypedValue();
             Resources.Theme theme = context.getTheme();
             theme.resolveAttribute(R.attr.colorPickerBorderColor, typedValue, true);
@@ -71,24 +71,24 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
     /////////////////////////////////////////////////////////////////
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // Row count follows the fragment's filtered tab list, not the view model list, so Settings
         // tabs and hidden Calendar tabs are never counted.
         return fragment.tabs.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder f(View view) {
+    public RecyclerView.ViewHolder getFooterViewHolder(View view) {
         return new AddItemViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder h(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new TabInfoItemHolder(view);
     }
 
     @Override
-    public void m(RecyclerView.ViewHolder holder_) {
+    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder_) {
         // The footer shows either the add button and label or the inline editor, chosen by whether
         // the fragment holds a tab being created.
         TabInfo editingTab = fragment.editingTab;
@@ -116,7 +116,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder_, int categoryPosition_) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder_, int categoryPosition_) {
         TabInfo tab = fragment.tabs.get(categoryPosition_);
 
         TabInfoItemHolder holder = (TabInfoItemHolder) holder_;
@@ -125,7 +125,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         holder.editText.setTag(R.id.tab_info, tab);
         // Fixed tabs can't be renamed or deleted. The delete button is made INVISIBLE rather than
         // GONE so it keeps its space and the rows stay aligned.
-        if (tab.isFixed()) {
+        if (tab.isSpecial()) {
             holder.deleteImageButton.setVisibility(View.INVISIBLE);
             holder.editText.setVisibility(View.GONE);
             holder.nameTextView.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         holder.nameTextView.setText(name);
         holder.editText.setText(name);
 
-        if (tab.editing) {
+        if (tab.selected) {
             holder.dragImageButton.setVisibility(View.GONE);
             holder.confirmImageButton.setVisibility(View.VISIBLE);
         }
@@ -178,7 +178,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
     }
 
     @Override
-    public boolean onItemMove(int fromAdapterPosition, int toAdapterPosition) {
+    public boolean onMove(int fromAdapterPosition, int toAdapterPosition) {
         // No move is allowed while any tab has a non-positive id, since that tab hasn't been saved
         // yet and positions can't be stored for it.
         if (hasInvalidName()) {
@@ -189,13 +189,13 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
         // Drags that start outside this section, such as over the spacing or another adapter, are
         // refused.
-        if(concatAdapter.k(fromAdapterPosition) != this) {
+        if(concatAdapter.getSectionForPosition(fromAdapterPosition) != this) {
             return false;
         }
 
         // Converts global concat positions into indexes local to this section.
-        int fromPosition = concatAdapter.j(fromAdapterPosition);
-        int toPosition = concatAdapter.j(toAdapterPosition);
+        int fromPosition = concatAdapter.getPositionInSection(fromAdapterPosition);
+        int toPosition = concatAdapter.getPositionInSection(toAdapterPosition);
 
         List<TabInfo> tabs = fragment.tabs;
         TabInfo fromCategory = tabs.get(fromPosition);
@@ -203,7 +203,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         // The filtered list and the view model list differ, so both tabs are looked up by identity
         // in the view model list and swapped there. The filtered list is then rebuilt from it, and
         // the new order is only saved in onDragFinished.
-        List<TabInfo> mutableTabs = fragment.viewModel.tabs.d();
+        List<TabInfo> mutableTabs = fragment.viewModel.tabs.getValue();
         int fromIndex = mutableTabs.indexOf(fromCategory);
         int toIndex = mutableTabs.indexOf(toCategory);
         TabInfo fromIndexCategory = mutableTabs.get(fromIndex);
@@ -216,7 +216,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
     }
 
     @Override
-    public void onItemSwiped(int adapterPosition) {
+    public void onSwiped(int adapterPosition) {
 
     }
 
@@ -310,7 +310,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
          */
         public void addTab(TabInfo editingTab, List<TabInfo> savedTabs) {
             long updatedAt = System.currentTimeMillis();
-            editingTab.updatedAt = updatedAt;
+            editingTab.lastAccess = updatedAt;
 
             savedTabs.add(editingTab);
             // The selected index is taken before sorting, so it is the tab's index before any
@@ -339,7 +339,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         }
 
         public void saveTabs(TabInfo editingTab, List positions) {
-            fragment.viewModel.insertTab(editingTab, positions);
+            fragment.viewModel.saveTab(editingTab, positions);
         }
 
         public final void commitName(EditText editText) {
@@ -365,11 +365,11 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
                 if (exist) {
                     String text = fragment.getString(R.string.another_tab_with_same_name_template, name);
-                    MainActivity mainActivity = (MainActivity) fragment.W0();
+                    MainActivity mainActivity = (MainActivity) fragment.getActivity();
                     mainActivity.showActionSnackbar(
                             text,
                             R.string.dismiss,
-                            new DismissSnackbarListener(mainActivity));
+                            new MainActivityClickListener(mainActivity));
                     return;
                 } else {
                     cancel = false;
@@ -379,12 +379,12 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
             }
 
             editText.clearFocus();
-            AppUtils.hideKeyboard(fragment.G);
+            AppUtils.hideKeyboard(fragment.getView());
 
             if (!cancel) {
                 // Set before the save so the next list refresh scrolls to show the new row.
                 fragment.scrollToEndPending = true;
-                TabInfoViewModel viewModel = fragment.viewModel;
+                TabsViewModel viewModel = fragment.viewModel;
                 AppUtils.observeOnce(
                         viewModel.tabs,
                         fragment,
@@ -407,7 +407,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
                     colorIndex = 0;
                 } else {
                     colorIndex = lastColorIndex + 1;
-                    colorIndex = colorIndex % TabInfo.COLORS.length;
+                    colorIndex = colorIndex % TabInfo.tabColorAttrs.length;
                 }
             }
             fragment.editingTab = TabInfo.create(
@@ -425,7 +425,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
             addImageButton.setVisibility(View.GONE);
             addTextView.setVisibility(View.GONE);
             editText.setText(null);
-            AppUtils.showKeyboard(fragment.Z0(), editText);
+            AppUtils.showKeyboard(fragment.getContext(), editText);
         }
     }
 
@@ -433,7 +433,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
      * Holder for an existing tab row. It handles inline rename, drag reorder, color change and
      * delete.
      */
-    public class TabInfoItemHolder extends RecyclerView.ViewHolder implements DragStateCallback {
+    public class TabInfoItemHolder extends RecyclerView.ViewHolder implements DragStateListener {
 
         public final View rootView;
         public final ImageButton deleteImageButton;
@@ -490,7 +490,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
                     // A recycled view coming back while its tab is still marked editing takes
                     // focus again, so the edit survives scrolling.
                     TabInfo tabInfo = (TabInfo) editText.getTag(R.id.tab_info);
-                    boolean editing = tabInfo.editing;
+                    boolean editing = tabInfo.selected;
                     if (editing) {
                         editText.requestFocus();
                         AppUtils.moveCursorToEnd(editText);
@@ -527,15 +527,15 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         }
 
         @Override
-        public void onDragFinished() {
+        public void onItemCleared() {
             // The swaps from onItemMove are saved once, when the drag ends: positions are
             // renumbered on the view model list and written on the backup executor.
-            List positions = AppUtils.updateCategoryPositions(fragment.viewModel.tabs.d());
-            BackupManager.executor.execute(() -> NoteStore.updatePositions(positions));
+            List positions = AppUtils.updateCategoryPositions(fragment.viewModel.tabs.getValue());
+            BackupManager.executor.execute(() -> NoteStore.deleteNoteSummaries(positions));
         }
 
         @Override
-        public void onDragCanceled() {
+        public void onItemSelected() {
 
         }
 
@@ -577,11 +577,11 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
                     if (exist) {
                         String text = fragment.getString(R.string.another_tab_with_same_name_template, newName);
-                        MainActivity mainActivity = (MainActivity) fragment.W0();
+                        MainActivity mainActivity = (MainActivity) fragment.getActivity();
                         mainActivity.showActionSnackbar(
                                 text,
                                 R.string.dismiss,
-                                new DismissSnackbarListener(mainActivity));
+                                new MainActivityClickListener(mainActivity));
                         return;
                     }
 
@@ -592,11 +592,11 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
             // This point is reached on cancel as well, so the editing flag is always cleared and
             // the list always refreshed.
-            AppUtils.hideKeyboard(fragment.G);
+            AppUtils.hideKeyboard(fragment.getView());
 
             long updatedAt = System.currentTimeMillis();
-            category.editing = false;
-            category.updatedAt = updatedAt;
+            category.selected = false;
+            category.lastAccess = updatedAt;
 
             fragment.refreshTabs();
 
@@ -623,11 +623,11 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         public final int findPosition() {
             // Returns -1 when the row isn't bound to an adapter position, for example during
             // removal, so callers can ignore stale events.
-            int position = fragment.recyclerView.J(rootView);
+            int position = fragment.recyclerView.getChildAdapterPosition(rootView);
             if(position < 0) {
                 return -1;
             } else {
-                return fragment.concatAdapter.j(position);
+                return fragment.concatAdapter.getPositionInSection(position);
             }
         }
 
@@ -677,20 +677,20 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
         public void onDeleteConfirmed(TabInfo tab, Integer numberOfNotesWithSameLabel) {
             if (numberOfNotesWithSameLabel.intValue() > 0) {
-                TabInfoConfirmDeleteDialogFragment dialog = new TabInfoConfirmDeleteDialogFragment();
+                RemoveTagDialogFragment dialog = new RemoveTagDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("INTENT_EXTRA_TAB_INFO", tab);
-                dialog.h2(bundle);
-                dialog.z2(fragment.g1(), "TAB_INFO_CONFIRM_DELETE_DIALOG_FRAGMENT");
-                fragment.W0();
+                dialog.setArguments(bundle);
+                dialog.show(fragment.getParentFragmentManager(), "TAB_INFO_CONFIRM_DELETE_DIALOG_FRAGMENT");
+                fragment.getActivity();
             } else {
-                fragment.viewModel.tabs.d().remove(tab);
+                fragment.viewModel.tabs.getValue().remove(tab);
                 fragment.refreshTabs();
 
                 fragment.runAfterLayout(() -> removeTab(tab));
 
-                if (tab.editing) {
-                    AppUtils.hideKeyboard(fragment.G);
+                if (tab.selected) {
+                    AppUtils.hideKeyboard(fragment.getView());
                 }
             }
         }
@@ -701,8 +701,8 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
 
         public void updateTabName(TabInfo tab, String newName, String oldName, long updatedAt) {
             long id = tab.id;
-            BackupManager.executor.execute(() -> NoteStore.updateName(id, newName, updatedAt, oldName));
-            RenvoVoOptions.setTabInfoChanged(true);
+            BackupManager.executor.execute(() -> NoteStore.renameLabelTransaction(id, newName, updatedAt, oldName));
+            RenvoVoOptions.setSyncRequired(true);
         }
 
         public void setColors(int mainColor, int strokeColor) {
@@ -718,9 +718,9 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
         public final void setEditingTab(TabInfo targetTab, boolean tabEditing) {
             for (TabInfo tab : fragment.tabs) {
                 if(tab == targetTab) {
-                    targetTab.editing = tabEditing;
+                    targetTab.selected = tabEditing;
                 } else {
-                    tab.editing = false;
+                    tab.selected = false;
                 }
             }
         }
@@ -731,7 +731,7 @@ public class TabInfoSettingsAdapter extends Section implements ReorderCallback {
      * that depend on stored ids are held back until it completes.
      */
     public final boolean hasInvalidName() {
-        for (TabInfo tab : fragment.viewModel.tabs.d()) {
+        for (TabInfo tab : fragment.viewModel.tabs.getValue()) {
             if (!AppUtils.isPositive(tab.id)) {
                 return true;
             }

@@ -25,12 +25,12 @@ import app.options.RenvoVoOptions;
 import app.backup.BackupManager;
 import app.backup.NoteStore;
 import g.k.a.colorinput.ColorPicker;
-import app.notes.core.colorpicker.ColorPickerCallback;
-import app.notes.core.decoration.ItemSpacingDecoration;
+import app.color.ColorPickerListener;
+import app.section.ItemSpacingDecoration;
 import app.display.ThemeHelper;
 import app.note.model.TabInfo;
-import app.notes.core.model.TabInfoViewModel;
-import app.notes.core.reorder.ReorderTouchCallback;
+import app.note.model.TabsViewModel;
+import app.decoration.ItemTouchCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +40,10 @@ import java.util.Objects;
  * Settings screen for reordering, renaming, recoloring, adding and deleting tabs. The shown tabs
  * are a filtered copy of the view model's tab list.
  */
-public class TabInfoSettingsFragment extends Fragment implements ColorPickerCallback {
+public class TabInfoSettingsFragment extends Fragment implements ColorPickerListener {
 
     public RecyclerView recyclerView;
-    public TabInfoViewModel viewModel;
+    public TabsViewModel viewModel;
     public TabInfoSettingsAdapter adapter;
     public ItemSpacingDecoration itemSpacing;
     public SectionedRecyclerViewAdapter concatAdapter;
@@ -64,16 +64,16 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     public int[] tabColors;
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    public ReorderTouchCallback touchCallback;
+    public ItemTouchCallback touchCallback;
     public ItemTouchHelper itemTouchHelper;
     public final DragStarter touchStarter = new DragStarter();
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        viewModel = new ViewModelProvider(this.W0()).a(TabInfoViewModel.class);
+        viewModel = new ViewModelProvider(this.getActivity()).get(TabsViewModel.class);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
@@ -96,38 +96,38 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
         concatAdapter = new SectionedRecyclerViewAdapter();
         itemSpacing = new ItemSpacingDecoration(AppUtils.dpToPx(16.0f));
         adapter = new TabInfoSettingsAdapter(this);
-        concatAdapter.h(itemSpacing);
-        concatAdapter.h(adapter);
+        concatAdapter.addSection(itemSpacing);
+        concatAdapter.addSection(adapter);
 
         recyclerView.setAdapter(concatAdapter);
         if (firstTimeCreate) {
-            adapter.q(Section.State.LOADING);
-            adapter.d = false;
+            adapter.setState(Section.State.LOADING);
+            adapter.setHasFooter(false);
         } else {
-            adapter.q(Section.State.LOADED);
-            adapter.d = true;
+            adapter.setState(Section.State.LOADED);
+            adapter.setHasFooter(true);
         }
         updateLoadingState();
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         //noinspection ConstantConditions
-        ((SimpleItemAnimator) recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         syncState();
 
-        touchCallback = new ReorderTouchCallback(
+        touchCallback = new ItemTouchCallback(
                 true,
                 adapter);
-        touchCallback.swipeEnabled = false;
+        touchCallback.enabled = false;
 
         itemTouchHelper = new ItemTouchHelper(touchCallback);
-        itemTouchHelper.i(recyclerView);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         //////////////////////////////////////////////////////////////////////////////////////////
-        LifecycleOwner owner = this.n1();
+        LifecycleOwner owner = this.getViewLifecycleOwner();
         // Observers left from an earlier view are removed before a new one is added, so
         // onTabsLoaded doesn't run twice.
-        viewModel.tabs.k(owner);
-        viewModel.tabs.f(
+        viewModel.tabs.removeObservers(owner);
+        viewModel.tabs.observe(
                 owner,
                 this::onTabsLoaded);
 
@@ -139,12 +139,12 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
      * Must run after each change is sent out, otherwise the next diff compares against stale data.
      */
     public final void syncState() {
-        wasLoaded = itemSpacing.enabled;
+        wasLoaded = itemSpacing.isVisible();
         displayedTabs.clear();
-        displayedTabs.addAll(TabInfo.copyOf(tabs));
+        displayedTabs.addAll(TabInfo.copyAll(tabs));
         editingTabSnapshot = Objects.isNull(editingTab) ? null : editingTab.copy();
-        isAdapterReady = adapter.d;
-        previousState = adapter.a_4;
+        isAdapterReady = adapter.hasFooter();
+        previousState = adapter.getState();
     }
 
     public void openColorPicker(int adapterPosition, int mainColor) {
@@ -153,7 +153,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
         }
 
         {
-            ColorPicker.ColorPickerPage page = ColorPicker.ColorPickerPage.Tab;
+            ColorPicker.Page page = ColorPicker.Page.Tab;
             int[] temp = new int[TabInfo.COLOR_VALUES.length];
             System.arraycopy(TabInfo.COLOR_VALUES, 0, temp, 0, temp.length);
             boolean allowNoColor = true;
@@ -166,8 +166,8 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
                     mainColor,
                     allowNoColor);
             dialog.setTargetFragment(this, 0);
-            dialog.z2(
-                    g1(),
+            dialog.show(
+                    getParentFragmentManager(),
                     "COLOR_PICKER_DIALOG_FRAGMENT");
         }
     }
@@ -187,7 +187,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     }
 
     @Override
-    public void onColorPicked(int position, int mainColor) {
+    public void onColorSelected(int position, int mainColor) {
         int colorIndex = indexOfColor(mainColor);
         // A color not in the palette is kept as a custom color with an unset index. A palette
         // color keeps its index and stores 0 as the custom color.
@@ -200,7 +200,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             TabInfo tabInfo = editingTab;
             if (Objects.nonNull(tabInfo)) {
                 editingTab.colorIndex = colorIndex;
-                editingTab.customColor = customColor;
+                editingTab.sortOrder = customColor;
 
                 refreshTabs();
             }
@@ -208,8 +208,8 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             TabInfo tabInfo = tabs.get(position);
             long updatedAt = System.currentTimeMillis();
             tabInfo.colorIndex = colorIndex;
-            tabInfo.customColor = customColor;
-            tabInfo.updatedAt = updatedAt;
+            tabInfo.sortOrder = customColor;
+            tabInfo.lastAccess = updatedAt;
 
             refreshTabs();
 
@@ -217,21 +217,21 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             int newColorIndex = indexOfColor(mainColor);
             int newCustomColor = customColor;
             BackupManager.executor.execute(
-                    () -> NoteStore.updateColor(id, newColorIndex, newCustomColor, updatedAt));
-            RenvoVoOptions.setTabInfoChanged(true);
+                    () -> NoteStore.updateNoteColorInDb(id, newColorIndex, newCustomColor, updatedAt));
+            RenvoVoOptions.setSyncRequired(true);
         }
     }
 
     public final void updateLoadingState() {
-        if (adapter.a_4 == Section.State.LOADED) {
-            itemSpacing.enabled = true;
+        if (adapter.getState() == Section.State.LOADED) {
+            itemSpacing.setVisible(true);
         } else {
-            itemSpacing.enabled = false;
+            itemSpacing.setVisible(false);
         }
     }
 
     public void refreshTabs() {
-        TabInfoViewModel viewModel = this.viewModel;
+        TabsViewModel viewModel = this.viewModel;
         AppUtils.observeOnce(
                 viewModel.tabs,
                 this,
@@ -257,17 +257,17 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             tabs.addAll(temp);
         }
 
-        adapter.q(Section.State.LOADED);
-        adapter.d = true;
+        adapter.setState(Section.State.LOADED);
+        adapter.setHasFooter(true);
         updateLoadingState();
 
         TabDiffCallback callback = new TabDiffCallback(
-                itemSpacing.enabled, wasLoaded,
+                itemSpacing.isVisible(), wasLoaded,
                 tabs, displayedTabs,
                 editingTab, editingTabSnapshot,
-                adapter.d, isAdapterReady,
-                adapter.a_4, previousState);
-        DiffUtil.a(callback).a(concatAdapter);
+                adapter.hasFooter(), isAdapterReady,
+                adapter.getState(), previousState);
+        DiffUtil.calculateDiff(callback).dispatchUpdatesTo(concatAdapter);
 
         syncState();
 
@@ -276,7 +276,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
             int itemCount = tabs.size();
             // Scrolls to position tabs.size(), the footer row just after the last tab, which
             // assumes the spacing section adds no rows before it.
-            recyclerView.m0(itemCount);
+            recyclerView.smoothScrollToPosition(itemCount);
         }
     }
 
@@ -303,14 +303,14 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
 
         @Override
         public void run() {
-            RecyclerView.ItemAnimator currentAnimator = recyclerView.N;
+            RecyclerView.ItemAnimator currentAnimator = recyclerView.getItemAnimator();
             boolean animating = currentAnimator != null && currentAnimator.isRunning();
             if (animating) {
                 RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
                 AnimationFinishCallback listener = new AnimationFinishCallback(/*r=*/ runnable);
                 boolean running = animator.isRunning();
                 if (running) {
-                    animator.b.add(listener);
+                    animator.isRunning(listener);
                 } else {
                     listener.onAnimationsFinished();
                 }
@@ -337,7 +337,7 @@ public class TabInfoSettingsFragment extends Fragment implements ColorPickerCall
     public class DragStarter {
 
         public void startDrag(RecyclerView.ViewHolder holder) {
-            itemTouchHelper.t(holder);
+            itemTouchHelper.startDrag(holder);
         }
     }
 }

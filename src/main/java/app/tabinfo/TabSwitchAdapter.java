@@ -111,7 +111,7 @@ public class TabSwitchAdapter extends ArrayAdapter<TabInfo> {
         } else {
             iconResourceId = R.drawable.ic_label_white_24dp;
             iconSelectorResourceId = R.drawable.label_icon_selector;
-            textView.setText(tabInfo.title);
+            textView.setText(tabInfo.name);
         }
 
         // Each branch sets the background, icon and text colour, because a recycled row still

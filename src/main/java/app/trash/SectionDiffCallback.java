@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import app.options.AppUtils;
 import app.note.model.Note;
 import app.note.model.NoteItem;
-import app.section.HeaderInfo;
+import app.note.section.HeaderInfo;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 
@@ -163,8 +163,8 @@ public class SectionDiffCallback extends DiffUtil.Callback {
 
         NoteItem oldItem = oldItems.get(oldNoteItemIndex);
         NoteItem newItem = newItems.get(newItemPosition);
-        Note oldNote = oldItem.note;
-        Note newNote = newItem.note;
+        Note oldNote = oldItem.plainNote;
+        Note newNote = newItem.plainNote;
 
         long oldNoteId = oldNote.noteId;
         long newNoteId = newNote.noteId;

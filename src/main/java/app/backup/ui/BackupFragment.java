@@ -36,13 +36,12 @@ import app.options.AppUtils;
 import app.options.RenvoVoOptions;
 import app.note.model.BackupEntry;
 import app.note.model.BackupViewModel;
-import app.backup.AppExecutors;
 import app.backup.BackupRepository;
 import app.display.ChoiceListener;
-import app.display.RemovedMessageItem;
+import app.display.HideOnEndListener;
 import app.display.ThemeHelper;
 import app.support.SupportEmail;
-import app.widget.ItemSpacingDecoration;
+import app.section.ItemSpacingDecoration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,18 +74,18 @@ public class BackupFragment extends Fragment
     public BackupViewModel backupViewModel;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        ViewModelProvider viewModelProvider = new ViewModelProvider(W0());
+        ViewModelProvider viewModelProvider = new ViewModelProvider(getActivity());
 
-        backupViewModel = viewModelProvider.a(BackupViewModel.class);
+        backupViewModel = viewModelProvider.get(BackupViewModel.class);
     }
 
     public class BackupsObserver implements Observer {
 
         @Override
-        public void a(Object data) {
+        public void onChanged(Object data) {
             // Each delivery replaces the whole list and then diffs the previous snapshot against
             // it.
             List<BackupEntry> backups = (List<BackupEntry>) data;
@@ -97,15 +96,15 @@ public class BackupFragment extends Fragment
             updateElevation();
 
             if (oldBackups.isEmpty()) {
-                statusAdapter.c = false;
+                statusAdapter.setHasHeader(false);
             } else {
-                statusAdapter.c = true;
+                statusAdapter.setHasHeader(true);
             }
 
             if (oldBackups.isEmpty()) {
-                statusAdapter.q(Section.State.EMPTY);
+                statusAdapter.setState(Section.State.EMPTY);
             } else {
-                statusAdapter.q(Section.State.LOADED);
+                statusAdapter.setState(Section.State.LOADED);
             }
 
             // Must run after the state is set via q, since the footer flag is derived from that
@@ -136,16 +135,16 @@ public class BackupFragment extends Fragment
             // The arguments are placed crosswise to the parameter names, matching the crosswise
             // position handling inside the callback.
             DiffUtil
-                    .a(new BackupListDiffCallback(
-                        itemDecoration.b_3,
+                    .calculateDiff(new BackupListDiffCallback(
+                        itemDecoration.isVisible(),
                         oldHasFooter,
                         oldBackups,
                         newBackups,
-                        statusAdapter.c,
+                        statusAdapter.hasHeader(),
                         newHasFooter,
-                        statusAdapter.a_4,
+                        statusAdapter.getState(),
                         newState))
-                    .a(adapter);
+                    .dispatchUpdatesTo(adapter);
 
             // Taking the snapshot after dispatch makes this list the baseline for the next
             // delivery.
@@ -170,15 +169,15 @@ public class BackupFragment extends Fragment
 
         itemDecoration = new ItemSpacingDecoration(AppUtils.dpToPx(16));
 
-        adapter.h(statusAdapter);
-        adapter.h(itemDecoration);
+        adapter.addSection(statusAdapter);
+        adapter.addSection(itemDecoration);
 
         recyclerView.setAdapter(adapter);
 
         updateElevation();
 
-        statusAdapter.q(Section.State.LOADING);
-        statusAdapter.c = false;
+        statusAdapter.setState(Section.State.LOADING);
+        statusAdapter.setHasHeader(false);
 
         backupNowButton.setVisibility(View.GONE);
         buttonLinearLayout.setVisibility(View.GONE);
@@ -228,25 +227,25 @@ public class BackupFragment extends Fragment
 
         SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         // Turns off a flag on the item animator before the first list is shown.
-        animator.g_4 = false;
+        animator.setSupportsChangeAnimations(false);
 
         // Takes the initial snapshot of the loading state so the first real delivery diffs against
         // it.
         copyBackupList();
 
-        LifecycleOwner lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
 
         // Each observer is removed for this lifecycle owner before being added again, so a
         // recreated view does not register twice.
-        backupViewModel.backups.k(lifecycleOwner);
-        backupViewModel.backups.f(lifecycleOwner, backupsObserver);
-        backupViewModel.loading.k(lifecycleOwner);
-        backupViewModel.loading.f(lifecycleOwner, (Boolean aBoolean) -> setLoadingVisible(aBoolean));
-        backupViewModel.query.k(lifecycleOwner);
-        backupViewModel.query.f(lifecycleOwner, (String s) -> getBackupActivity().applyQuery(s));
+        backupViewModel.backups.removeObservers(lifecycleOwner);
+        backupViewModel.backups.observe(lifecycleOwner, backupsObserver);
+        backupViewModel.loading.removeObservers(lifecycleOwner);
+        backupViewModel.loading.observe(lifecycleOwner, (Boolean aBoolean) -> setLoadingVisible(aBoolean));
+        backupViewModel.message.removeObservers(lifecycleOwner);
+        backupViewModel.message.observe(lifecycleOwner, (String s) -> getBackupActivity().applyQuery(s));
 
-        backupViewModel.pendingBackup.k(lifecycleOwner);
-        backupViewModel.pendingBackup.f(lifecycleOwner, (Pair<File, BackupEntry> stringStringPair) -> shareBackup(stringStringPair));
+        backupViewModel.pendingBackup.removeObservers(lifecycleOwner);
+        backupViewModel.pendingBackup.observe(lifecycleOwner, (Pair<File, BackupEntry> stringStringPair) -> shareBackup(stringStringPair));
 
         backupNowButton.setOnClickListener(
                 (View view) -> startManualBackup()
@@ -256,9 +255,9 @@ public class BackupFragment extends Fragment
     }
 
     @Override
-    public void S1() {
-        E = true;
-        W0();
+    public void onStart() {
+        super.onStart();
+        getActivity();
     }
 
     @Override
@@ -269,9 +268,9 @@ public class BackupFragment extends Fragment
         if (requestCode == 27 && resultCode == Activity.RESULT_OK) {
             Uri zipUri = data.getData();
 
-            backupViewModel.loading.i(true);
+            backupViewModel.loading.postValue(true);
 
-            AppExecutors.executor.execute(() -> {
+            app.backup.BackupManager.executor.execute(() -> {
                 BackupManager.runImport(backupViewModel, zipUri);
             });
         }
@@ -283,19 +282,19 @@ public class BackupFragment extends Fragment
         // thread.
         if (backup == null) {
             BackupRepository backupRepository = BackupRepository.INSTANCE;
-            AppExecutors.executor.execute(() -> backupRepository.deleteAllBackups());
+            app.backup.BackupManager.executor.execute(() -> backupRepository.deleteAllBackups());
         } else {
             BackupRepository backupRepository = BackupRepository.INSTANCE;
-            AppExecutors.executor.execute(() -> backupRepository.deleteBackup(backup));
+            app.backup.BackupManager.executor.execute(() -> backupRepository.deleteBackup(backup));
         }
     }
 
     @Override
     public void onRestoreBackup(BackupEntry backup) {
         // The loading flag is set before the background restore so the UI is disabled at once.
-        backupViewModel.loading.i(true);
+        backupViewModel.loading.postValue(true);
 
-        AppExecutors.executor.execute(() -> {
+        app.backup.BackupManager.executor.execute(() -> {
             BackupManager.runRestoreBackup(backupViewModel, backup);
         });
     }
@@ -312,7 +311,7 @@ public class BackupFragment extends Fragment
         ++maxShownCount;
         RenvoVoApplication.instance.preferences.edit().putInt("BACKUPS_ARE_REMOVED_MESSAGE_MAX_SHOWN_COUNT", maxShownCount).apply();
 
-        RemovedMessageItem removedMessageItem = new RemovedMessageItem(backupsAreRemovedLinearLayout);
+        HideOnEndListener removedMessageItem = new HideOnEndListener(backupsAreRemovedLinearLayout);
 
         ThemeHelper.fadeOutView(backupsAreRemovedLinearLayout, removedMessageItem);
     }
@@ -320,16 +319,16 @@ public class BackupFragment extends Fragment
     public final void startManualBackup() {
         BackupEntry.BackupMode mode = BackupEntry.BackupMode.Manual;
 
-        backupViewModel.loading.i(true);
+        backupViewModel.loading.postValue(true);
 
-        AppExecutors.executor.execute(() -> {
+        app.backup.BackupManager.executor.execute(() -> {
             BackupManager.runBackup(backupViewModel, mode);
         });
     }
 
     public final void shareBackup(Pair<File, BackupEntry> fileBackupEntryPair) {
-        File file = fileBackupEntryPair.a_4;
-        BackupEntry backupEntry = fileBackupEntryPair.b;
+        File file = fileBackupEntryPair.first;
+        BackupEntry backupEntry = fileBackupEntryPair.second;
 
         // A pair with no file shares nothing.
         if (file == null) {
@@ -351,7 +350,7 @@ public class BackupFragment extends Fragment
                     new String[] { logSupportEmail });
         }
 
-        Context context = Z0();
+        Context context = getContext();
         String proEmailSubject = getString(R.string.export_share_email_title, file.getName(), AppUtils.formatYearFirstTime(backupEntry.updatedAt));
 
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, proEmailSubject);
@@ -375,7 +374,7 @@ public class BackupFragment extends Fragment
 
         // Request 33 picks the retain count; the selection indexes the values array directly.
         if (requestCode == 33) {
-            int[] values = h1().getIntArray(R.array.retain_backup_entry_values);
+            int[] values = getResources().getIntArray(R.array.retain_backup_entry_values);
             RenvoVoOptions.setRetainBackupCount(values[selection]);
         }
     }
@@ -404,17 +403,17 @@ public class BackupFragment extends Fragment
         // Only an exact LinearLayoutManager is kept; a null manager or a subclass gets replaced.
         if (!LinearLayoutManager.class.equals(layoutManagerClass)) {
             LinearLayoutManager linearLayoutManager =
-                    new LinearLayoutManager(Z0());
+                    new LinearLayoutManager(getContext());
 
             recyclerView.setLayoutManager(linearLayoutManager);
         }
     }
 
     public final void updateFooterFlag() {
-        if (this.statusAdapter.a_4 == Section.State.LOADED) {
-            this.itemDecoration.b_3 = true;
+        if (this.statusAdapter.getState() == Section.State.LOADED) {
+            this.itemDecoration.setVisible(true);
         } else {
-            this.itemDecoration.b_3 = false;
+            this.itemDecoration.setVisible(false);
         }
     }
 
@@ -437,12 +436,12 @@ public class BackupFragment extends Fragment
     }
 
     public final BackupFragmentActivity getBackupActivity() {
-        return (BackupFragmentActivity)W0();
+        return (BackupFragmentActivity)getActivity();
     }
 
     public final void copyBackupList() {
 
-        this.oldHasFooter = itemDecoration.b_3;
+        this.oldHasFooter = itemDecoration.isVisible();
         this.newBackups.clear();
 
         // Snapshot of the current list, used as the previous state for the next diff.
@@ -466,7 +465,7 @@ public class BackupFragment extends Fragment
         this.newBackups.addAll(copies);
 
         Section adapter = this.statusAdapter;
-        this.newHasFooter = adapter.c;
-        this.newState = adapter.a_4;
+        this.newHasFooter = adapter.hasHeader();
+        this.newState = adapter.getState();
     }
 }

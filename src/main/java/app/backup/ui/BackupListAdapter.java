@@ -43,12 +43,12 @@ public class BackupListAdapter extends Section {
     public volatile long cachedTotalSize;
 
     public BackupListAdapter(@NonNull BackupFragment owner) {
-        super(SectionParameters.a()
-                .e(R.layout.backup_item_section)
-                .d(R.layout.backup_header_section)
-                .f(R.layout.backup_loading_section)
-                .b(R.layout.backup_empty_section)
-                .a());
+        super(SectionParameters.builder()
+                .itemResourceId(R.layout.backup_item_section)
+                .headerResourceId(R.layout.backup_header_section)
+                .loadingResourceId(R.layout.backup_loading_section)
+                .emptyResourceId(R.layout.backup_empty_section)
+                .build());
         this.cachedBackupCount = -1;
         this.cachedTotalSize = -1;
         this.owner = owner;
@@ -58,22 +58,22 @@ public class BackupListAdapter extends Section {
      * The item count always follows the owner's current list of old backups.
      */
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         return this.owner.oldBackups.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder d(View view) {
+    public RecyclerView.ViewHolder getEmptyViewHolder(View view) {
         return new FooterViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder g(View view) {
+    public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder h(View view) {
+    public RecyclerView.ViewHolder getItemViewHolder(View view) {
         return new BackupViewHolder(view, this.owner);
     }
 
@@ -82,7 +82,7 @@ public class BackupListAdapter extends Section {
      * file size.
      */
     @Override
-    public void n(RecyclerView.ViewHolder holder) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder)holder;
 
         // The sum is rebuilt only when the list size differs from the cached count.
@@ -104,10 +104,10 @@ public class BackupListAdapter extends Section {
      * lookup.
      */
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackupEntry backupEntry = this.owner.oldBackups.get(position);
         // onCreateContextMenu reads this tag back; a view without it gets no menu.
-        holder.b_3.setTag(R.id.backup, backupEntry);
+        holder.itemView.setTag(R.id.backup, backupEntry);
 
         BackupViewHolder backupViewHolder = (BackupViewHolder)holder;
         backupViewHolder.dateTimeView.setText(AppUtils.formatYearFirstTime(backupEntry.updatedAt));
@@ -166,7 +166,7 @@ public class BackupListAdapter extends Section {
             Drawable countViewDrawable = this.countView.getBackground();
             ThemeHelper.setDrawableColor(
                     countViewDrawable,
-                    ContextCompat.c(this.fragment.Z0(), android.R.color.transparent));
+                    ContextCompat.getColor(this.fragment.getContext(), android.R.color.transparent));
         }
 
         public boolean viewBackup(@NonNull BackupEntry backupEntry, @SuppressWarnings("unused") MenuItem item) {
@@ -185,26 +185,26 @@ public class BackupListAdapter extends Section {
             // fragment manager.
             Fragment fragment = Objects.requireNonNull(this.fragment);
             AppUtils.checkState(backupEntry != null);
-            ConfirmRestoreBackupDialogFragment dialogFragment = new ConfirmRestoreBackupDialogFragment();
+            RestoreBackupDialogFragment dialogFragment = new RestoreBackupDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("INTENT_EXTRA_BACKUP", backupEntry);
-            dialogFragment.h2(bundle);
-            dialogFragment.o2(fragment, 0);
-            dialogFragment.z2(fragment.g1(), "CONFIRM_RESTORE_BACKUP_DIALOG_FRAGMENT");
-            fragment.W0();
+            dialogFragment.setArguments(bundle);
+            dialogFragment.setTargetFragment(fragment, 0);
+            dialogFragment.show(fragment.getParentFragmentManager(), "CONFIRM_RESTORE_BACKUP_DIALOG_FRAGMENT");
+            fragment.getActivity();
             return true;
         }
 
         public boolean showDeleteDialog(@NonNull BackupEntry backupEntry, @SuppressWarnings("unused") MenuItem item) {
             Fragment fragment = Objects.requireNonNull(this.fragment);
             AppUtils.checkState(backupEntry != null);
-            ConfirmDeleteBackupDialogFragment dialogFragment = new ConfirmDeleteBackupDialogFragment();
+            DeleteBackupDialogFragment dialogFragment = new DeleteBackupDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("INTENT_EXTRA_BACKUP", backupEntry);
-            dialogFragment.h2(bundle);
-            dialogFragment.o2(fragment, 0);
-            dialogFragment.z2(fragment.g1(), "CONFIRM_DELETE_BACKUP_DIALOG_FRAGMENT");
-            fragment.W0();
+            dialogFragment.setArguments(bundle);
+            dialogFragment.setTargetFragment(fragment, 0);
+            dialogFragment.show(fragment.getParentFragmentManager(), "CONFIRM_DELETE_BACKUP_DIALOG_FRAGMENT");
+            fragment.getActivity();
             return true;
         }
 
@@ -213,8 +213,8 @@ public class BackupListAdapter extends Section {
          */
         public boolean exportBackup(@NonNull BackupEntry backupEntry, @SuppressWarnings("unused") MenuItem item) {
             BackupViewModel viewModel = this.fragment.backupViewModel;
-            viewModel.loading.i(Boolean.TRUE);
-            BackupManager.executor.execute(() -> BackupExporter.runExport(viewModel, backupEntry));
+            viewModel.loading.postValue(Boolean.TRUE);
+            BackupManager.executor.execute(() -> app.backup.ui.BackupManager.runExport(viewModel, backupEntry));
             return true;
         }
 

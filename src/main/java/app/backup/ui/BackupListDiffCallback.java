@@ -84,7 +84,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Positions are passed crosswise here: the first argument is read against the new layout
         // and the second against the old, and the lists and flags below follow that same pairing.
         int itemType = getNewItemType(oldItemPosition);
@@ -118,7 +118,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int c() {
+    public int getOldListSize() {
         int size = 0;
 
         if (this.oldHasHeader) {
@@ -143,7 +143,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         int size = 0;
 
         if (this.newHasHeader) {
@@ -166,7 +166,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         int itemType = getNewItemType(oldItemPosition);
         if (itemType != 4) {
             return getOldItemType(newItemPosition) == itemType;
@@ -208,7 +208,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
         } else {
             // The last row counts as flagged only when the header flag is set; position 0 is
             // handled first, so a one-row list never reaches this check.
-            if (position == c() - 1) {
+            if (position == getOldListSize() - 1) {
                 if (this.oldHasHeader) {
                     return 5;
                 }
@@ -229,7 +229,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
                 return 3;
             }
         } else {
-            if (position == d() - 1) {
+            if (position == getNewListSize() - 1) {
                 if (this.newHasHeader) {
                     return 5;
                 }

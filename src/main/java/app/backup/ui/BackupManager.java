@@ -27,23 +27,22 @@ import app.note.model.BackupViewModel;
 import app.note.model.ImageAttachment;
 import app.note.model.Note;
 import app.note.model.NoteItem;
-import app.note.model.Recording;
+import app.note.model.AttachmentFile;
 import app.note.model.TabInfo;
 import app.note.model.TextSearchViewModel;
 import app.note.model.ToggleViewModel;
-import app.AppFlags;
+import app.options.SharedFlags;
 import app.options.AppUtils;
 import app.options.BackupPaths;
-import app.RestoreState;
+import app.options.MutableFlag;
 import app.options.RenvoVoOptions;
-import app.backup.BackupDao;
+import app.backup.ListItemDao;
 import app.backup.BackupRepository;
 import app.backup.DatabasePool;
 import app.backup.IdPositionPair;
 import app.backup.NameCheckStore;
 import app.backup.NoteActions;
-import app.backup.NoteDatabasePool;
-import app.backup.NoteDatabaseUtils;
+import app.backup.DatabasePool2;
 import app.backup.NoteStore;
 import app.backup.RoomExistenceChecker;
 import app.attachment.AttachmentFiles;
@@ -73,8 +72,8 @@ public class BackupManager {
      * the executor starts.
      */
     public static void restoreNotesInBackground(TextSearchViewModel textSearchViewModel, List<NoteItem> noteItems) {
-        textSearchViewModel.loading.i(true);
-        NoteDatabaseUtils.executor.execute(() -> runRestoreNotes(textSearchViewModel, noteItems));
+        textSearchViewModel.loading.postValue(true);
+        app.backup.BackupManager.executor.execute(() -> runRestoreNotes(textSearchViewModel, noteItems));
     }
 
     public static void runRestoreNotes(TextSearchViewModel textSearchViewModel, List<NoteItem> noteItems) {
@@ -92,7 +91,7 @@ public class BackupManager {
             }
             Boolean.toString(restoreSuccess);
         } finally {
-            textSearchViewModel.loading.i(false);
+            textSearchViewModel.loading.postValue(false);
         }
     }
 
@@ -101,7 +100,7 @@ public class BackupManager {
         synchronized (SyncWorker.syncLock) {
             success = migrateLegacyBackup();
         }
-        toggleViewModel.result.i(success);
+        toggleViewModel.loading.postValue(success);
     }
 
     public static void runBackup(BackupViewModel backupViewModel, BackupEntry.BackupMode backupMode) {
@@ -112,7 +111,7 @@ public class BackupManager {
             }
             Boolean.toString(backupSuccess);
         } finally {
-            backupViewModel.loading.i(false);
+            backupViewModel.loading.postValue(false);
         }
     }
 
@@ -124,7 +123,7 @@ public class BackupManager {
             }
             Boolean.toString(exportSuccess);
         } finally {
-            backupViewModel.loading.i(false);
+            backupViewModel.loading.postValue(false);
         }
     }
 
@@ -136,7 +135,7 @@ public class BackupManager {
             }
             Boolean.toString(importSuccess);
         } finally {
-            backupViewModel.loading.i(false);
+            backupViewModel.loading.postValue(false);
         }
     }
 
@@ -151,7 +150,7 @@ public class BackupManager {
             }
             Boolean.toString(restoreSuccess);
         } finally {
-            backupViewModel.loading.i(false);
+            backupViewModel.loading.postValue(false);
         }
     }
 
@@ -195,21 +194,21 @@ public class BackupManager {
      * schedules. When auto backup is disabled, only the cancel happens.
      */
     public static void scheduleBackupWork() {
-        AppUtils.getWorkManager().a(BackupWorker.class.getCanonicalName());
-        if (!RenvoVoOptions.isAutoBackupEnabled()) {
+        AppUtils.getWorkManager().cancelAllWorkByTag(BackupWorker.class.getCanonicalName());
+        if (!RenvoVoOptions.getAutoBackup()) {
             return;
         }
         // Periodic backup every 36 hours.
         WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(BackupWorker.class, 129600000L, TimeUnit.MILLISECONDS)
-                .e(4000L, TimeUnit.MILLISECONDS);
+                .setInitialDelay(4000L, TimeUnit.MILLISECONDS);
         // The class name is used as the tag so that cancelBackupWork can find this request.
-        builder.d.add(BackupWorker.class.getCanonicalName());
-        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) builder.a();
-        AppUtils.getWorkManager().b(workRequest);
+        builder.addTag(BackupWorker.class.getCanonicalName());
+        PeriodicWorkRequest workRequest = (PeriodicWorkRequest) builder.build();
+        AppUtils.getWorkManager().enqueue(workRequest);
     }
 
     public static void cancelBackupWork() {
-        AppUtils.getWorkManager().a(BackupWorker.class.getCanonicalName());
+        AppUtils.getWorkManager().cancelAllWorkByTag(BackupWorker.class.getCanonicalName());
     }
 
     /**
@@ -221,7 +220,7 @@ public class BackupManager {
         // Nothing to migrate if there is no old local backup.
         String externalPath = getLocalBackupPath();
         if (!new File(externalPath).exists()) {
-            BackupMigration.setCompleted(true);
+            BackupPreferences.setAndroidQMigrationDone(true);
             return true;
         }
 
@@ -238,7 +237,7 @@ public class BackupManager {
             }
         }
         if (backupRootDirExists) {
-            BackupMigration.setCompleted(true);
+            BackupPreferences.setAndroidQMigrationDone(true);
             return true;
         }
 
@@ -274,17 +273,17 @@ public class BackupManager {
 
             // Restore to app storage.
             LocalBackupRoomDatabase backupDatabase = LocalBackupRoomDatabase.getInstance();
-            RestoreState restoreState = new RestoreState();
-            restoreState.succeeded = true;
-            backupDatabase.c();
+            MutableFlag restoreState = new MutableFlag();
+            restoreState.value = true;
+            backupDatabase.beginTransaction();
             try {
                 restoreLocalDatabases(backupDatabase, restoreState);
-                backupDatabase.n();
+                backupDatabase.setTransactionSuccessful();
             } finally {
-                backupDatabase.i();
+                backupDatabase.endTransaction();
             }
 
-            if (restoreState.succeeded) {
+            if (restoreState.value) {
                 // Obsolete old local backup.
                 AppUtils.deleteFile(externalPath);
                 String externalRootDir = getExternalBackupRoot();
@@ -301,7 +300,7 @@ public class BackupManager {
                 if (externalRootDirEmpty) {
                     AppUtils.deleteFile(getExternalBackupRoot());
                 }
-                BackupMigration.setCompleted(true);
+                BackupPreferences.setAndroidQMigrationDone(true);
                 return true;
             }
 
@@ -466,7 +465,7 @@ public class BackupManager {
     public static boolean performBackup(BackupViewModel backupViewModel, BackupEntry.BackupMode backupMode) {
         if (!createBackupDirectories()) {
             String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
@@ -493,7 +492,7 @@ public class BackupManager {
                             if (!targetAttachmentFile.exists()) {
                                 if (!DriveSyncHelper.copyFile(attachmentFile, targetAttachmentFile)) {
                                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
-                                    backupViewModel.message.i(message);
+                                    backupViewModel.message.postValue(message);
                                     return false;
                                 }
                             }
@@ -515,7 +514,7 @@ public class BackupManager {
                             if (!targetRecordingFile.exists()) {
                                 if (!DriveSyncHelper.copyFile(recordingFile, targetRecordingFile)) {
                                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
-                                    backupViewModel.message.i(message);
+                                    backupViewModel.message.postValue(message);
                                     return false;
                                 }
                             }
@@ -529,13 +528,13 @@ public class BackupManager {
             long backupCreatedAt = System.currentTimeMillis();
             backupEntry = new BackupEntry(backupMode, 0, 0, backupCreatedAt);
             LocalBackupRoomDatabase localBackupRoomDatabase = LocalBackupRoomDatabase.getInstance();
-            localBackupRoomDatabase.c();
+            localBackupRoomDatabase.beginTransaction();
             try {
                 // Create the backup.
                 long backupId = backupViewModel.insertBackup(backupEntry);
                 if (!AppUtils.isPositive(backupId)) {
                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
                 backupEntry.backupId = backupId;
@@ -547,31 +546,31 @@ public class BackupManager {
                 AppUtils.deleteFileOrDir(backupDatabaseDir, false);
                 if (!AppUtils.mkdirs(backupDatabaseDir)) {
                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
                 String backupDatabaseFile = getBackupDatabaseFile(backupEntry);
-                NoteDatabaseUtils.backupDatabase(backupDatabaseFile, false);
+                app.backup.BackupManager.restoreDatabase(backupDatabaseFile, false);
 
                 // Point the media paths of the copy at the backup directories.
                 updateMediaPaths(backupDatabaseFile);
-                int backupCount = NoteDatabasePool.INSTANCE.get(backupDatabaseFile).statisticsDao().count();
+                int backupCount = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).noteDao().countNotes();
                 // The total size is the media bytes plus the database file. Example: 3 MB of media
                 // and a 200 KB database give about 3.2 MB.
                 long dataSize = backupDataSize + new File(backupDatabaseFile).length();
 
                 // Update the database with the statistics.
-                backupEntry.count = backupCount;
-                backupEntry.size = dataSize;
+                backupEntry.interval = backupCount;
+                backupEntry.createdAt = dataSize;
                 backupViewModel.insertBackup(backupEntry);
 
-                localBackupRoomDatabase.n();
+                localBackupRoomDatabase.setTransactionSuccessful();
                 backupSuccess = true;
             } finally {
-                localBackupRoomDatabase.i();
+                localBackupRoomDatabase.endTransaction();
             }
             String message = RenvoVoApplication.instance.getString(R.string.backup_success);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return true;
         } finally {
             // On failure, this backup's database directory is removed and unreferenced media are
@@ -582,7 +581,7 @@ public class BackupManager {
                     if (AppUtils.isPositive(backupEntry.backupId)) {
                         String backupDatabaseDir = getBackupDatabaseDir(backupEntry);
                         String backupDatabaseFile = getBackupDatabaseFile(backupEntry);
-                        NoteDatabasePool.INSTANCE.close(backupDatabaseFile);
+                        DatabasePool2.INSTANCE.closeDatabase(backupDatabaseFile);
                         AppUtils.deleteFile(backupDatabaseDir);
                     }
                 }
@@ -610,27 +609,27 @@ public class BackupManager {
         AppUtils.deleteFileOrDir(exportDirectoryNotIncludingExtension, false);
         if (!AppUtils.mkdirs(exportDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(exportDatabaseDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(exportAttachmentDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(exportRecordingDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(exportDatabaseDirectoryNotIncludingBackupId)) {
             String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
@@ -645,7 +644,7 @@ public class BackupManager {
 
         try {
             // Save the backup entry to the temp database, allowing it to be imported again.
-            DatabasePool.INSTANCE.get(localBackupExportPath).backupDao().insert(backupEntry);
+            DatabasePool.INSTANCE.getDatabase(localBackupExportPath).backupDao().insertItem(backupEntry);
 
             ArrayList<AppUtils.ZipSource> filesAndEntryNames = new ArrayList<>();
 
@@ -657,7 +656,7 @@ public class BackupManager {
             filesAndEntryNames.add(localBackup);
 
             // Separate backup files for the exported backup.
-            NoteDatabaseUtils.copyDatabase(backupDatabaseFile, exportDatabaseFile);
+            app.backup.BackupManager.copyDatabase(backupDatabaseFile, exportDatabaseFile);
             File exportDatabase = new File(exportDatabaseFile);
             // The entry name repeats the id as directory and file ("database/5/5"). This matches
             // the layout that getImportDatabaseFile expects on import.
@@ -669,7 +668,7 @@ public class BackupManager {
 
             // Add all attachments to be zipped.
             HashSet<String> imageFileNames = new HashSet<>();
-            List<ImageAttachment> backupDatabaseImages = NoteDatabasePool.INSTANCE.get(backupDatabaseFile).attachmentDao().getAttachments();
+            List<ImageAttachment> backupDatabaseImages = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).attachmentDao().getAttachments();
             for (ImageAttachment image : backupDatabaseImages) {
                 String fileName = image.fileName;
                 // Several attachments can share one file. Each name is copied and zipped only
@@ -684,7 +683,7 @@ public class BackupManager {
                 // aborts the whole export.
                 if (!isInsideDirectory(imageFile, exportAttachmentDir) || !DriveSyncHelper.copyFile(new File(image.filePath), imageFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
                 String imageEntryName = DataDirectory.Attachment.directory + File.separator + fileName;
@@ -694,8 +693,8 @@ public class BackupManager {
 
             // Add all recordings to be zipped.
             HashSet<String> registeredRecordingFileNames = new HashSet<>();
-            List<Recording> backupDatabaseAudioList = NoteDatabasePool.INSTANCE.get(backupDatabaseFile).noteDao().getRecordings();
-            for (Recording audio : backupDatabaseAudioList) {
+            List<AttachmentFile> backupDatabaseAudioList = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).recordingDao().getAttachments();
+            for (AttachmentFile audio : backupDatabaseAudioList) {
                 String fileName = audio.fileName;
                 if (registeredRecordingFileNames.contains(fileName)) {
                     continue;
@@ -704,7 +703,7 @@ public class BackupManager {
                 File recordingFile = new File(exportRecordingDir + fileName);
                 if (!isInsideDirectory(recordingFile, exportRecordingDir) || !DriveSyncHelper.copyFile(new File(audio.filePath), recordingFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.export_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
                 String recordingEntryName = DataDirectory.Recording.directory + File.separator + fileName;
@@ -713,12 +712,12 @@ public class BackupManager {
             }
 
             // Close the databases before zipping their files.
-            DatabasePool.INSTANCE.close(localBackupExportPath);
-            NoteDatabasePool.INSTANCE.close(backupDatabaseFile);
-            NoteDatabasePool.INSTANCE.close(exportDatabaseFile);
+            DatabasePool.INSTANCE.closeDatabase(localBackupExportPath);
+            DatabasePool2.INSTANCE.closeDatabase(backupDatabaseFile);
+            DatabasePool2.INSTANCE.closeDatabase(exportDatabaseFile);
 
             File backup = AppUtils.zipFiles(filesAndEntryNames, new File(DataDirectory.Export.getPath() + "renvovo.zip"));
-            backupViewModel.pendingBackup.i(new Pair<>(backup, backupEntry));
+            backupViewModel.pendingBackup.postValue(new Pair<>(backup, backupEntry));
             // A null zip result counts as failure, and the finally block then clears the export
             // directory.
             exportSuccess = backup != null;
@@ -726,9 +725,9 @@ public class BackupManager {
             return exportSuccess;
         } finally {
             if (!exportSuccess) {
-                DatabasePool.INSTANCE.close(localBackupExportPath);
-                NoteDatabasePool.INSTANCE.close(backupDatabaseFile);
-                NoteDatabasePool.INSTANCE.close(exportDatabaseFile);
+                DatabasePool.INSTANCE.closeDatabase(localBackupExportPath);
+                DatabasePool2.INSTANCE.closeDatabase(backupDatabaseFile);
+                DatabasePool2.INSTANCE.closeDatabase(exportDatabaseFile);
                 AppUtils.deleteFile(DataDirectory.Export.getPath());
             }
         }
@@ -741,14 +740,14 @@ public class BackupManager {
     public static boolean importBackup(BackupViewModel backupViewModel, Uri uri) {
         if (uri == null) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
         String extension = AppUtils.getFileExtension(uri);
         if (AppUtils.isBlank(extension)) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
@@ -762,22 +761,22 @@ public class BackupManager {
         AppUtils.deleteFileOrDir(importDir, false);
         if (!AppUtils.mkdirs(importDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(backupAttachmentDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(backupRecordingDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
         if (!AppUtils.mkdirs(backupDatabaseDir)) {
             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
@@ -786,7 +785,7 @@ public class BackupManager {
         BackupEntry backupEntry = null;
         File file = null;
         try {
-            localBackupRoomDatabase.c();
+            localBackupRoomDatabase.beginTransaction();
             try {
                 file = File.createTempFile("7db33681-6c38-4335-bd7a-fd53a61b32e7", "." + extension);
             } catch (IOException e) {
@@ -795,7 +794,7 @@ public class BackupManager {
             }
             if (file == null) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             file.deleteOnExit();
@@ -837,17 +836,17 @@ public class BackupManager {
             }
             if (!unzipSuccess) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
 
             // Retrieve the backup entries.
-            List<BackupEntry> backupEntries = DatabasePool.INSTANCE.get(importLocalBackupPath).backupDao().getBackups();
+            List<BackupEntry> backupEntries = DatabasePool.INSTANCE.getDatabase(importLocalBackupPath).backupDao().getItems();
             // The archive must hold exactly one backup entry. Zero or several entries reject the
             // import.
             if (backupEntries.size() != 1) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             BackupEntry importedBackupEntry = backupEntries.get(0);
@@ -858,16 +857,16 @@ public class BackupManager {
             // manual. Only its count and size are carried over.
             backupEntry = new BackupEntry(
                     BackupEntry.BackupMode.Manual,
-                    importedBackupEntry.count,
-                    importedBackupEntry.size,
+                    importedBackupEntry.interval,
+                    importedBackupEntry.createdAt,
                     backupCreatedAt);
-            long id = localBackupRoomDatabase.backupDao().insert(backupEntry);
+            long id = localBackupRoomDatabase.backupDao().insertItem(backupEntry);
             backupEntry.backupId = id;
 
             // Import the backup file.
             if (!AppUtils.isPositive(id)) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
 
@@ -879,12 +878,12 @@ public class BackupManager {
             AppUtils.deleteFileOrDir(backupDatabaseDirAndId, false);
             if (!AppUtils.mkdirs(backupDatabaseDirAndId)) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             if (!DriveSyncHelper.copyFile(new File(importDatabaseFile), new File(backupDatabaseFile))) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
 
@@ -898,7 +897,7 @@ public class BackupManager {
                     if (!backupAttachmentFile.exists()) {
                         if (!DriveSyncHelper.copyFile(imageFile, backupAttachmentFile)) {
                             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                            backupViewModel.message.i(message);
+                            backupViewModel.message.postValue(message);
                             return false;
                         }
                     }
@@ -913,7 +912,7 @@ public class BackupManager {
                     if (!backupRecordingFile.exists()) {
                         if (!DriveSyncHelper.copyFile(recordingFile, backupRecordingFile)) {
                             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
-                            backupViewModel.message.i(message);
+                            backupViewModel.message.postValue(message);
                             return false;
                         }
                     }
@@ -921,24 +920,24 @@ public class BackupManager {
             }
 
             updateMediaPaths(backupDatabaseFile);
-            localBackupRoomDatabase.n();
+            localBackupRoomDatabase.setTransactionSuccessful();
 
             importSuccess = true;
         } finally {
             // The temp file, the imported local-backup handle and the extracted tree are discarded
             // on every path. The new backup's own files are removed only on failure.
-            localBackupRoomDatabase.i();
+            localBackupRoomDatabase.endTransaction();
             if (file != null) {
                 file.delete();
             }
-            DatabasePool.INSTANCE.close(importLocalBackupPath);
+            DatabasePool.INSTANCE.closeDatabase(importLocalBackupPath);
             AppUtils.deleteFile(importDir);
             if (!importSuccess) {
                 if (backupEntry != null) {
                     if (AppUtils.isPositive(backupEntry.backupId)) {
                         String backupDatabasePath = getBackupDatabaseDir(backupEntry);
                         String backupDatabaseFile = getBackupDatabaseFile(backupEntry);
-                        NoteDatabasePool.INSTANCE.close(backupDatabaseFile);
+                        DatabasePool2.INSTANCE.closeDatabase(backupDatabaseFile);
                         AppUtils.deleteFile(backupDatabasePath);
                     }
                 }
@@ -947,14 +946,14 @@ public class BackupManager {
             }
         }
         String message = RenvoVoApplication.instance.getString(R.string.import_backup_success);
-        backupViewModel.message.i(message);
+        backupViewModel.message.postValue(message);
         return true;
     }
 
     public static boolean restoreBackup(BackupViewModel backupViewModel, BackupEntry backupEntry) {
         if (!AppUtils.hasExternalFilesDir()) {
             String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-            backupViewModel.message.i(message);
+            backupViewModel.message.postValue(message);
             return false;
         }
 
@@ -962,18 +961,18 @@ public class BackupManager {
             String restoreAttachmentDir = BackupPaths.RestoreAttachment.getPath();
             if (!AppUtils.mkdirs(restoreAttachmentDir)) {
                 String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             // The staging directory is emptied after being created, so files from an earlier
             // restore cannot leak into this one.
             if (!AppUtils.deleteFileOrDir(restoreAttachmentDir, false)) {
                 String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             String backupDatabaseFile = getBackupDatabaseFile(backupEntry);
-            List<ImageAttachment> imageAttachmentList = NoteDatabasePool.INSTANCE.get(backupDatabaseFile).attachmentDao().getAttachments();
+            List<ImageAttachment> imageAttachmentList = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).attachmentDao().getAttachments();
             for (ImageAttachment imageAttachment : imageAttachmentList) {
                 String fileName = imageAttachment.fileName;
                 File backupFile = new File(restoreAttachmentDir + fileName);
@@ -982,36 +981,36 @@ public class BackupManager {
                 // there.
                 if (!isInsideDirectory(backupFile, restoreAttachmentDir) || !DriveSyncHelper.copyFile(new File(imageAttachment.filePath), backupFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
             }
             String restoreRecordingDir = BackupPaths.RestoreRecording.getPath();
             if (!AppUtils.mkdirs(restoreRecordingDir)) {
                 String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
             if (!AppUtils.deleteFileOrDir(restoreRecordingDir, false)) {
                 String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                backupViewModel.message.i(message);
+                backupViewModel.message.postValue(message);
                 return false;
             }
-            List<Recording> recordingList = NoteDatabasePool.INSTANCE.get(backupDatabaseFile).noteDao().getRecordings();
-            for (Recording recordingFile : recordingList) {
+            List<AttachmentFile> recordingList = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).recordingDao().getAttachments();
+            for (AttachmentFile recordingFile : recordingList) {
                 String fileName = recordingFile.fileName;
                 File backupFile = new File(restoreRecordingDir + fileName);
                 // Recordings follow the same rule as attachments. Every recording must land inside
                 // the restore recording directory and copy without error, or the restore stops.
                 if (!isInsideDirectory(backupFile, restoreRecordingDir) || !DriveSyncHelper.copyFile(new File(recordingFile.filePath), backupFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-                    backupViewModel.message.i(message);
+                    backupViewModel.message.postValue(message);
                     return false;
                 }
             }
             // The database is only restored after every attachment and recording has been staged.
             // Any early return above leaves the live database untouched.
-            NoteDatabaseUtils.restoreDatabase(backupDatabaseFile);
+            app.backup.BackupManager.restoreBackupTransaction(backupDatabaseFile);
         } finally {
             // The staging directories are removed on every path, whether or not the restore
             // succeeded.
@@ -1019,14 +1018,14 @@ public class BackupManager {
             AppUtils.deleteFile(BackupPaths.RestoreRecording.getPath());
         }
         String message = RenvoVoApplication.instance.getString(R.string.restore_success);
-        backupViewModel.message.i(message);
+        backupViewModel.message.postValue(message);
         return true;
     }
 
     public static boolean restoreNotes(TextSearchViewModel textSearchViewModel, List<NoteItem> noteItems) {
         if (!AppUtils.hasExternalFilesDir()) {
             String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-            textSearchViewModel.message.i(message);
+            textSearchViewModel.message.postValue(message);
             return false;
         }
 
@@ -1036,7 +1035,7 @@ public class BackupManager {
         int success = 0;
         for (NoteItem noteItem : noteItems) {
             {
-                Note note = noteItem.note;
+                Note note = noteItem.plainNote;
                 if (note.archived) {
                     archivedOrder = true;
                 } else if (note.trashed) {
@@ -1047,9 +1046,9 @@ public class BackupManager {
             }
 
             NoteItem internalNoteItem = new NoteItem();
-            NoteDatabaseUtils.copyNoteItem(noteItem, internalNoteItem);
+            app.backup.BackupManager.copyNoteKeepingTime(noteItem, internalNoteItem);
 
-            List<ImageAttachment> imageAttachmentList = internalNoteItem.images;
+            List<ImageAttachment> imageAttachmentList = internalNoteItem.attachments;
             List<ImageAttachment> copyImages = new ArrayList<>();
             if (!imageAttachmentList.isEmpty()) {
                 AppUtils.mkdirs(BackupPaths.Attachment.getPath());
@@ -1083,17 +1082,17 @@ public class BackupManager {
                     copyImages.add(importedImageAttachment);
                 }
             }
-            internalNoteItem.images = copyImages;
+            internalNoteItem.attachments = copyImages;
 
-            List<Recording> importedAudioList = internalNoteItem.recordings;
-            List<Recording> copyAudio = new ArrayList<>();
+            List<AttachmentFile> importedAudioList = internalNoteItem.recordings;
+            List<AttachmentFile> copyAudio = new ArrayList<>();
             if (!importedAudioList.isEmpty()) {
                 AppUtils.mkdirs(BackupPaths.Recording.getPath());
             }
             // The name cache is reused for recordings, and clearing it keeps image names from
             // blocking recording names.
             fileNameCache.clear();
-            for (Recording importedAudioAttachment : importedAudioList) {
+            for (AttachmentFile importedAudioAttachment : importedAudioList) {
                 String filePath = importedAudioAttachment.filePath;
                 String fileName = importedAudioAttachment.fileName;
 
@@ -1119,16 +1118,16 @@ public class BackupManager {
             }
             internalNoteItem.recordings = copyAudio;
 
-            Note importedNote = internalNoteItem.note;
+            Note importedNote = internalNoteItem.plainNote;
             long now = System.currentTimeMillis();
 
             importedNote.syncedTimestamp = now;
 
             String label = importedNote.noteLabel;
             if (!AppUtils.isBlank(label)) {
-                boolean isLabelExist = RenvoVoRoomDatabase.getInstance().tabInfoDao().isLabelExist(label);
+                boolean isLabelExist = RenvoVoRoomDatabase.getInstance().tabInfoDao().exists(label);
                 if (!isLabelExist) {
-                    List<TabInfo> tabInfoList = NoteStore.INSTANCE.getTabInfos();
+                    List<TabInfo> tabInfoList = NoteStore.INSTANCE.getNoteSummaries();
                     // The new label's colour follows the last visible tab's colour and wraps
                     // around the palette. Example: with 12 colours and a last colour of 11, the
                     // new label gets (11 + 1) % 12 = 0. An unset colour starts at 0.
@@ -1137,17 +1136,17 @@ public class BackupManager {
                         lastTabColor = 0;
                     } else {
                         lastTabColor += 1;
-                        lastTabColor %= TabInfo.COLORS.length;
+                        lastTabColor %= TabInfo.tabColorAttrs.length;
                     }
                     TabInfo importedTabInfo = TabInfo.create(TabInfo.LabelType.Custom, label, lastTabColor, 0, -1);
-                    importedTabInfo.timestamp = now;
+                    importedTabInfo.lastAccess = now;
                     tabInfoList.add(importedTabInfo);
 
                     // Sorting with special tabs last happens before positions are recalculated, so
                     // the inserted label receives a position consistent with the rest.
                     Collections.sort(tabInfoList, AppUtils::compareSpecialLast);
                     List<IdPositionPair> idAndPositionPairs = AppUtils.updateCategoryPositions(tabInfoList);
-                    NoteStore.INSTANCE.insert(importedTabInfo, idAndPositionPairs);
+                    NoteStore.INSTANCE.updateNoteOrder(importedTabInfo, idAndPositionPairs);
                 }
             }
 
@@ -1162,7 +1161,7 @@ public class BackupManager {
                 }
 
                 RenvoVoRoomDatabase localDatabase = RenvoVoRoomDatabase.getInstance();
-                localDatabase.noteDao().insert(internalNoteItem, false);
+                localDatabase.noteDao().saveNote(internalNoteItem, false);
             }
             // A note counts as fully restored only when every image and every recording was
             // copied. The note is inserted either way, so a partial note is still saved.
@@ -1175,7 +1174,7 @@ public class BackupManager {
         // received no notes are left alone.
         if (archivedOrder) {
             List<IdPositionPair> archivedOrders = AppUtils.sortNotes(
-                    RenvoVoRoomDatabase.getInstance().noteDao().getArchivedNoteItems(),
+                    RenvoVoRoomDatabase.getInstance().noteDao().getArchivedNotes(),
                     RenvoVoOptions.INSTANCE.archiveSortOption);
             if (!archivedOrders.isEmpty()) {
                 NoteActions.INSTANCE.updateOrders(archivedOrders);
@@ -1184,7 +1183,7 @@ public class BackupManager {
 
         if (trashedOrder) {
             List<IdPositionPair> trashedOrders = AppUtils.sortNotes(
-                    RenvoVoRoomDatabase.getInstance().noteDao().getTrashedNoteItems(),
+                    RenvoVoRoomDatabase.getInstance().noteDao().getTrashNotes(),
                     RenvoVoOptions.INSTANCE.trashSortOption);
             if (!trashedOrders.isEmpty()) {
                 NoteActions.INSTANCE.updateOrders(trashedOrders);
@@ -1193,7 +1192,7 @@ public class BackupManager {
 
         if (activeOrder) {
             List<IdPositionPair> activeOrders = AppUtils.sortNotes(
-                    NoteActions.INSTANCE.getNoteItems(),
+                    NoteActions.INSTANCE.getNotes(),
                     RenvoVoOptions.INSTANCE.notesSortOption);
             if (!activeOrders.isEmpty()) {
                 NoteActions.INSTANCE.updateOrders(activeOrders);
@@ -1207,12 +1206,12 @@ public class BackupManager {
             String message = failure > 0
                     ? RenvoVoApplication.instance.getResources().getQuantityString(R.plurals.restore_success_and_failed_template, success, success, failure)
                     : RenvoVoApplication.instance.getResources().getQuantityString(R.plurals.restore_template, success, success);
-            textSearchViewModel.message.i(message);
+            textSearchViewModel.message.postValue(message);
             return true;
         }
 
         String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
-        textSearchViewModel.message.i(message);
+        textSearchViewModel.message.postValue(message);
         return false;
     }
 
@@ -1238,22 +1237,22 @@ public class BackupManager {
     public static void updateMediaPaths(String backupDatabaseFile) {
         // Update absolute file paths.
         String attachmentDir = DataDirectory.Attachment.getPath();
-        NoteDatabasePool.INSTANCE.get(backupDatabaseFile).attachmentDao().updateDirectory(attachmentDir);
+        DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).attachmentDao().rebasePaths(attachmentDir);
         String recordingDir = DataDirectory.Recording.getPath();
-        NoteDatabasePool.INSTANCE.get(backupDatabaseFile).noteDao().updateRecordingDirectory(recordingDir);
+        DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile).recordingDao().rebasePaths(recordingDir);
     }
 
-    public static void restoreLocalDatabases(LocalBackupRoomDatabase localRestoredBackupRoomDatabase, RestoreState restoreState) {
+    public static void restoreLocalDatabases(LocalBackupRoomDatabase localRestoredBackupRoomDatabase, MutableFlag restoreState) {
         // Create a database from the backup.
         String importLocalBackupPath = getLocalBackupPath() + "local-backup";
         try {
-            List<BackupEntry> backupEntryList = DatabasePool.INSTANCE.get(importLocalBackupPath).backupDao().getBackups();
+            List<BackupEntry> backupEntryList = DatabasePool.INSTANCE.getDatabase(importLocalBackupPath).backupDao().getItems();
 
             // Insert these values into the current backup table.
-            localRestoredBackupRoomDatabase.d();
-            BackupDao backupDao = localRestoredBackupRoomDatabase.backupDao();
+            localRestoredBackupRoomDatabase.clearAllTables();
+            ListItemDao backupDao = localRestoredBackupRoomDatabase.backupDao();
             for (BackupEntry backupEntry : backupEntryList) {
-                backupDao.insert(backupEntry);
+                backupDao.insertItem(backupEntry);
             }
 
             // Entries are inserted before their files are copied. If a directory cannot be
@@ -1262,32 +1261,32 @@ public class BackupManager {
                 boolean mkdirsSuccess = AppUtils.mkdirs(getBackupDatabaseDir(backupEntry));
                 if (!mkdirsSuccess) {
                     // Stop if a backup directory cannot be created.
-                    restoreState.succeeded = false;
+                    restoreState.value = false;
                     break;
                 }
                 // Copy each backup file to App Storage.
                 String backupDatabaseFile = getBackupDatabaseFile(backupEntry);
                 String exportedDatabaseFile = getBackupDatabasePath(backupEntry);
-                NoteDatabaseUtils.copyDatabase(exportedDatabaseFile, backupDatabaseFile);
+                app.backup.BackupManager.copyDatabase(exportedDatabaseFile, backupDatabaseFile);
 
                 // Each copied database is closed right after its paths are rewritten, so the pool
                 // does not keep many backup files open.
                 try {
-                    RoomDatabase backupDatabase = NoteDatabasePool.INSTANCE.get(backupDatabaseFile);
-                    backupDatabase.c();
+                    RoomDatabase backupDatabase = DatabasePool2.INSTANCE.getDatabase(backupDatabaseFile);
+                    backupDatabase.beginTransaction();
                     try {
                         // Update absolute file paths.
                         updateMediaPaths(backupDatabaseFile);
-                        backupDatabase.n();
+                        backupDatabase.setTransactionSuccessful();
                     } finally {
-                        backupDatabase.i();
+                        backupDatabase.endTransaction();
                     }
                 } finally {
-                    NoteDatabasePool.INSTANCE.close(backupDatabaseFile);
+                    DatabasePool2.INSTANCE.closeDatabase(backupDatabaseFile);
                 }
             }
         } finally {
-            DatabasePool.INSTANCE.close(importLocalBackupPath);
+            DatabasePool.INSTANCE.closeDatabase(importLocalBackupPath);
         }
     }
 
@@ -1297,11 +1296,11 @@ public class BackupManager {
      * and 4 go.
      */
     public static void deleteOldBackups() {
-        if (AppFlags.skipUpgrade) {
+        if (SharedFlags.flagOne) {
             return;
         }
 
-        if (AppFlags.skipUpgradeCheck) {
+        if (SharedFlags.flagTwo) {
             return;
         }
 
@@ -1313,18 +1312,18 @@ public class BackupManager {
         // Any value other than -1 must be at least 1, so the newest backup is never deleted.
         AppUtils.checkState(retainBackups >= 1);
 
-        List<BackupEntry> backupEntryList = LocalBackupRoomDatabase.getInstance().backupDao().getBackups();
+        List<BackupEntry> backupEntryList = LocalBackupRoomDatabase.getInstance().backupDao().getItems();
         int backupEntryListSize = backupEntryList.size();
         for (int i = retainBackups; i < backupEntryListSize; i += 1) {
             BackupEntry backupEntry = backupEntryList.get(i);
 
             RoomDatabase backupDatabase = LocalBackupRoomDatabase.getInstance();
-            backupDatabase.c();
+            backupDatabase.beginTransaction();
             try {
-                BackupRepository.removeBackup(backupEntry);
-                backupDatabase.n();
+                BackupRepository.INSTANCE.removeBackup(backupEntry);
+                backupDatabase.setTransactionSuccessful();
             } finally {
-                backupDatabase.i();
+                backupDatabase.endTransaction();
             }
         }
     }

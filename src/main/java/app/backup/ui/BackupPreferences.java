@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import app.base.common.util.CommonUtils;
 
 /**
  * Backup-related flags, stored in a private preferences file under its own name. The file name
@@ -17,6 +16,6 @@ public class BackupPreferences {
         Context.MODE_PRIVATE);
 
     public static void setAndroidQMigrationDone(boolean value) {
-        CommonUtils.putBoolean(preferences, "ANDROID_Q_BACKUP_MIGRATION_DONE", value);
+        preferences.edit().putBoolean("ANDROID_Q_BACKUP_MIGRATION_DONE", value).apply();
     }
 }

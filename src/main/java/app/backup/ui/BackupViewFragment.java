@@ -38,13 +38,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.options.AppUtils;
-import app.notes.core.FragmentType;
+import app.options.NoteFolder;
 import app.options.LayoutType;
 import app.options.NoteCategory;
 import app.options.SortInfo;
 import app.options.SortOption;
 import app.options.RenvoVoOptions;
-import app.notes.core.decoration.SpacingItemDecoration;
+import app.decoration.SpacingItemDecoration;
 import app.carousel.NoteListState;
 import app.links2.NoteItemListener;
 import app.links2.NoteListAdapter;
@@ -57,7 +57,7 @@ import app.galrevel.SortDialogHelper;
 import app.galrevel.SortListener;
 import app.lock.setup.Crypto;
 import app.lock.setup.EditMode;
-import app.notes.core.lock.LockSetupHelper;
+import app.lock.setup.CallbackUtils;
 import app.lock.setup.NoteActionListener;
 import app.note.model.BackupEntry;
 import app.note.model.Note;
@@ -127,10 +127,10 @@ public class BackupViewFragment extends Fragment implements
     public String searchKeyword;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Context context = Z0();
+        Context context = getContext();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(R.attr.actionModeStatusBarColor, typedValue, true);
@@ -140,21 +140,21 @@ public class BackupViewFragment extends Fragment implements
 
         // The fragment needs the "INTENT_EXTRA_BACKUP" argument. Without it backupInfo is null and
         // the database file lookup below gets nothing to work with.
-        Bundle arguments = g_4;
+        Bundle arguments = getArguments();
         backupInfo = arguments.getParcelable("INTENT_EXTRA_BACKUP");
 
         String backupDatabaseFile = BackupManager.getBackupDatabaseFile(backupInfo);
         // The view model factory is bound to this backup's database file. Notes are read from the
         // backup, not from the live database.
         viewModel = new ViewModelProvider(
-                W0(),
-                new NoteSearchViewModelFactory(backupDatabaseFile)).a(NoteSearchViewModel.class);
+                getActivity(),
+                new NoteSearchViewModelFactory(backupDatabaseFile)).get(NoteSearchViewModel.class);
 
-        listViewModel = new ViewModelProvider(W0()).a(TextSearchViewModel.class);
+        listViewModel = new ViewModelProvider(getActivity()).get(TextSearchViewModel.class);
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.backup_view_fragment, container, false);
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -165,23 +165,23 @@ public class BackupViewFragment extends Fragment implements
         archiveSection = new NoteListAdapter(this, R.layout.backup_empty_section, NoteListAdapter.NoteSection.Archive);
         trashSection = new NoteListAdapter(this, R.layout.backup_empty_section, NoteListAdapter.NoteSection.Trash);
 
-        adapter.h(notesSection);
-        adapter.h(archiveSection);
-        adapter.h(trashSection);
+        adapter.addSection(notesSection);
+        adapter.addSection(archiveSection);
+        adapter.addSection(trashSection);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.g(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
 
         // Only the notes section starts out LOADING. updateLayoutManager keeps a plain linear
         // layout until it turns LOADED, so the loading row is laid out full width.
-        notesSection.q(Section.State.LOADING);
-        archiveSection.q(Section.State.LOADED);
-        trashSection.q(Section.State.LOADED);
+        notesSection.setState(Section.State.LOADING);
+        archiveSection.setState(Section.State.LOADED);
+        trashSection.setState(Section.State.LOADED);
 
         // Archive and trash start hidden. updateNotes shows them once they hold notes.
-        notesSection.c = false;
-        archiveSection.c = false;
-        trashSection.c = false;
+        notesSection.setHasHeader(false);
+        archiveSection.setHasHeader(false);
+        trashSection.setHasHeader(false);
 
         updateLayoutManager();
 
@@ -189,24 +189,24 @@ public class BackupViewFragment extends Fragment implements
             SimpleItemAnimator animator = (SimpleItemAnimator) recyclerView.getItemAnimator();
             // The item animator is cast without a type check, so this relies on the RecyclerView's
             // default animator class.
-            animator.g_4 = false;
+            animator.setSupportsChangeAnimations(false);
         }
 
         // Take a snapshot of the empty start state, so the first diff in updateNotes has something
         // to compare against.
         updateSnapshot();
 
-        LifecycleOwner lifecycleOwner = n1();
-        viewModel.notes.k(lifecycleOwner);
-        viewModel.notes.f(lifecycleOwner, sectionObserver);
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
+        viewModel.results.removeObservers(lifecycleOwner);
+        viewModel.results.observe(lifecycleOwner, sectionObserver);
         // Start the query with no keyword, which should make the observer run updateNotes with the
         // unfiltered notes.
-        viewModel.query.i(null);
+        viewModel.query.postValue(null);
 
-        listViewModel.loading.k(lifecycleOwner);
-        listViewModel.loading.f(lifecycleOwner, this::setLoading);
-        listViewModel.message.k(lifecycleOwner);
-        listViewModel.message.f(lifecycleOwner, text -> getHostActivity().showSnackbar(text));
+        listViewModel.loading.removeObservers(lifecycleOwner);
+        listViewModel.loading.observe(lifecycleOwner, this::setLoading);
+        listViewModel.message.removeObservers(lifecycleOwner);
+        listViewModel.message.observe(lifecycleOwner, text -> getHostActivity().showSnackbar(text));
 
         return view;
     }
@@ -223,7 +223,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     @Override
-    public NoteItemListener getNoteItemListener() {
+    public NoteItemListener getSelectionListener() {
         return sectionCallback;
     }
 
@@ -234,7 +234,7 @@ public class BackupViewFragment extends Fragment implements
 
     @Override
     public NoteListHost.DateDisplayMode getDateDisplayMode() {
-        LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayoutType(NoteCategory.All);
+        LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All);
         return layoutType == LayoutType.List || layoutType == LayoutType.CompactList
                 ? NoteListHost.DateDisplayMode.ACTIVE_DATE_AND_TIME
                 : NoteListHost.DateDisplayMode.ACTIVE_DATE_OR_TIME;
@@ -250,27 +250,27 @@ public class BackupViewFragment extends Fragment implements
      * it shows a "cannot find" message built from that keyword.
      */
     @Override
-    public void onBindEmptyView(NoteListAdapter.EmptyViewHolder holder) {
+    public void setOnItemChangeListener(NoteListAdapter.ActionViewHolder holder) {
         String searchedKeyword = getSearchedKeyword();
         if (AppUtils.isBlank(searchedKeyword)) {
-            holder.emptyContainer.setClickable(true);
-            holder.emptyIcon.setVisibility(View.VISIBLE);
-            holder.emptyText.setText(k1(R.string.no_notes_in_backup));
+            holder.containerLayout.setClickable(true);
+            holder.imageView.setVisibility(View.VISIBLE);
+            holder.textView.setText(getString(R.string.no_notes_in_backup));
         } else {
-            holder.emptyContainer.setClickable(false);
-            holder.emptyIcon.setVisibility(View.GONE);
-            holder.emptyText.setText(l1(R.string.cannot_find_template, searchedKeyword));
+            holder.containerLayout.setClickable(false);
+            holder.imageView.setVisibility(View.GONE);
+            holder.textView.setText(getString(R.string.cannot_find_template, searchedKeyword));
         }
     }
 
     @Override
-    public void onSetupResult(int resultCode) {
-        LockSetupHelper.onSetupResult(this, resultCode);
+    public void onDialogResult(int resultCode) {
+        CallbackUtils.notifyListener(this, resultCode);
     }
 
     // Request codes handed to Crypto.unlock: 10 opens a note, 21 restores the selection.
     @Override
-    public void onNoteActionResult(int requestCode, NoteItem noteItem) {
+    public void onLockSet(int requestCode, NoteItem noteItem) {
         // Runs after Crypto.unlock succeeds. 10 comes from editNote and opens the note. 21 comes
         // from restoreBackup and restores the current selection, then ends action mode.
         List<NoteItem> notes;
@@ -321,7 +321,7 @@ public class BackupViewFragment extends Fragment implements
     public List<NoteItem> getItemNotes(NoteListAdapter section) {
         // Ordinals 2 to 4 must match the Notes, Archive and Trash entries of NoteSection.
         // Reordering that enum breaks this mapping.
-        switch (section.sectionType.ordinal()) {
+        switch (section.section.ordinal()) {
             case 2: {
                 return normalList;
             }
@@ -364,11 +364,11 @@ public class BackupViewFragment extends Fragment implements
     }
 
     @Override
-    public void invalidateSpanLayout() {
+    public void onLayoutReady() {
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) lm;
-            staggeredGridLayoutManager.p1();
+            staggeredGridLayoutManager.invalidateSpanAssignments();
         }
     }
 
@@ -410,7 +410,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     public final BackupViewFragmentActivity getHostActivity() {
-        return (BackupViewFragmentActivity) W0();
+        return (BackupViewFragmentActivity) getActivity();
     }
 
     public final Class getLayoutManagerClass() {
@@ -428,10 +428,10 @@ public class BackupViewFragment extends Fragment implements
         }
         // Exact class match, so a subclass of either layout manager fails the state check.
         if (StaggeredGridLayoutManager.class.equals(lm.getClass())) {
-            return ((StaggeredGridLayoutManager) lm).s;
+            return ((StaggeredGridLayoutManager) lm).getSpanCount();
         }
         if (GridLayoutManager.class.equals(lm.getClass())) {
-            return ((GridLayoutManager) lm).I;
+            return ((GridLayoutManager) lm).getSpanCount();
         }
         AppUtils.checkState(false);
         return -1;
@@ -444,15 +444,15 @@ public class BackupViewFragment extends Fragment implements
 
         // Until the notes are loaded, always use a linear layout, whatever layout type the user
         // picked.
-        if (notesSection.a_4 != Section.State.LOADED) {
+        if (notesSection.getState() != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             }
             return;
         }
 
         // Cases follow the declaration order of LayoutType.
-        LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayoutType(NoteCategory.All);
+        LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All);
         switch (layoutType.ordinal()) {
             case 0: {
                 // Only rebuild when the manager class or the column count has changed. Rebuilding
@@ -460,19 +460,19 @@ public class BackupViewFragment extends Fragment implements
                 if (!GridLayoutManager.class.equals(getLayoutManagerClass())
                         || AppUtils.getGridColumnCount(NoteCategory.All) != getSpanCount()) {
                     GridLayoutManager lm = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
-                    lm.N = new GridLayoutManager.SpanSizeLookup() {
+                    lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int position) {
+                        public int getSpanSize(int position) {
                             // Only adapter item types with value % 6 == 2 take one column. Every
                             // other type, such as headers and empty rows, spans the whole row.
-                            if (adapter.c(position) % 6 != 2) {
-                                return lm.I;
+                            if (adapter.getItemViewType(position) % 6 != 2) {
+                                return lm.getSpanCount();
                             }
                             return 1;
                         }
-                    };
+                    });
                     recyclerView.setLayoutManager(lm);
                 }
                 break;
@@ -481,30 +481,30 @@ public class BackupViewFragment extends Fragment implements
                 if (!GridLayoutManager.class.equals(getLayoutManagerClass())
                         || AppUtils.getGridColumnCount(NoteCategory.All) != getSpanCount()) {
                     GridLayoutManager lm = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(NoteCategory.All));
-                    lm.N = new GridLayoutManager.SpanSizeLookup() {
+                    lm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
-                        public int f(int position) {
-                            if (adapter.c(position) % 6 != 2) {
-                                return lm.I;
+                        public int getSpanSize(int position) {
+                            if (adapter.getItemViewType(position) % 6 != 2) {
+                                return lm.getSpanCount();
                             }
                             return 1;
                         }
-                    };
+                    });
                     recyclerView.setLayoutManager(lm);
                 }
                 break;
             }
             case 2: {
                 if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 } else {
                     // Both list types share LinearLayoutManager. listLayoutApplied records which
                     // one was last applied, so switching between them only needs a full adapter
                     // refresh to rebind the rows.
                     if (listLayoutApplied) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 listLayoutApplied = false;
@@ -512,10 +512,10 @@ public class BackupViewFragment extends Fragment implements
             }
             case 3: {
                 if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 } else {
                     if (!listLayoutApplied) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 listLayoutApplied = true;
@@ -551,11 +551,11 @@ public class BackupViewFragment extends Fragment implements
 
     public void setSearchKeyword(String keyword) {
         keyword = AppUtils.trimNullable(keyword);
-        viewModel.query.i(keyword);
+        viewModel.query.postValue(keyword);
     }
 
     public final String getSearchedKeyword() {
-        Activity activity = W0();
+        Activity activity = getActivity();
         if (!(activity instanceof BackupViewFragmentActivity)) {
             return null;
         }
@@ -571,9 +571,9 @@ public class BackupViewFragment extends Fragment implements
     public final List<NoteItem> getAllNotes() {
         List<NoteItem> notes = new ArrayList<>();
 
-        notes.addAll(notesSection.getSelectedNotes());
-        notes.addAll(archiveSection.getSelectedNotes());
-        notes.addAll(trashSection.getSelectedNotes());
+        notes.addAll(notesSection.getSelectedItems());
+        notes.addAll(archiveSection.getSelectedItems());
+        notes.addAll(trashSection.getSelectedItems());
 
         return notes;
     }
@@ -599,7 +599,7 @@ public class BackupViewFragment extends Fragment implements
         allNotes.addAll(notes);
 
         for (NoteItem noteItem : notes) {
-            Note note = noteItem.note;
+            Note note = noteItem.plainNote;
 
             // Only notes whose remoteId equals the current search keyword are shown. Every other
             // note is skipped in all three sections.
@@ -618,18 +618,18 @@ public class BackupViewFragment extends Fragment implements
             }
         }
 
-        notesSection.c = false;
+        notesSection.setHasHeader(false);
 
         if (archivedList.isEmpty()) {
-            archiveSection.c = false;
+            archiveSection.setHasHeader(false);
         } else {
-            archiveSection.c = true;
+            archiveSection.setHasHeader(true);
         }
 
         if (trashedList.isEmpty()) {
-            trashSection.c = false;
+            trashSection.setHasHeader(false);
         } else {
-            trashSection.c = true;
+            trashSection.setHasHeader(true);
         }
 
         // The notes section is only marked EMPTY when all three sections are empty. The single
@@ -640,23 +640,23 @@ public class BackupViewFragment extends Fragment implements
         } else {
             notesLoadState = Section.State.LOADED;
         }
-        notesSection.q(notesLoadState);
-        archiveSection.q(Section.State.LOADED);
-        trashSection.q(Section.State.LOADED);
+        notesSection.setState(notesLoadState);
+        archiveSection.setState(Section.State.LOADED);
+        trashSection.setState(Section.State.LOADED);
 
         // Must run after the notes section leaves LOADING, so the first real update switches from
         // the loading layout to the chosen one.
         updateLayoutManager();
 
-        archiveHasNotes = archiveSection.c;
-        trashHasNotes = trashSection.c;
+        archiveHasNotes = archiveSection.hasHeader();
+        trashHasNotes = trashSection.hasHeader();
 
         {
-            boolean isLoaded = (notesSection.a_4 == Section.State.LOADED)
-                    || (notesSection.a_4 == Section.State.EMPTY);
+            boolean isLoaded = (notesSection.getState() == Section.State.LOADED)
+                    || (notesSection.getState() == Section.State.EMPTY);
             AppUtils.checkState(isLoaded);
-            AppUtils.checkState(archiveSection.a_4 == Section.State.LOADED);
-            AppUtils.checkState(trashSection.a_4 == Section.State.LOADED);
+            AppUtils.checkState(archiveSection.getState() == Section.State.LOADED);
+            AppUtils.checkState(trashSection.getState() == Section.State.LOADED);
         }
 
         NoteListState state = new NoteListState(
@@ -665,11 +665,11 @@ public class BackupViewFragment extends Fragment implements
                 trashedList, trashedNotes,
                 archiveHasNotes, archiveHasItems,
                 trashHasNotes, trashHasItems,
-                notesSection.a_4,
+                notesSection.getState(),
                 this.notesState,
-                archiveSection.a_4,
+                archiveSection.getState(),
                 this.archiveState,
-                trashSection.a_4,
+                trashSection.getState(),
                 this.trashState,
                 searchedKeyword,
                 this.searchKeyword);
@@ -679,14 +679,14 @@ public class BackupViewFragment extends Fragment implements
         Parcelable layoutState = null;
         if (preserveScrollPosition) {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-            layoutState = lm.A0();
+            layoutState = lm.onSaveInstanceState();
         }
 
-        DiffUtil.a(state).a(adapter);
+        DiffUtil.calculateDiff(state).dispatchUpdatesTo(adapter);
 
         if (preserveScrollPosition) {
             RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-            lm.z0(layoutState);
+            lm.onRestoreInstanceState(layoutState);
         }
 
         // Must run after dispatching, so the next diff compares against what is now shown.
@@ -698,29 +698,29 @@ public class BackupViewFragment extends Fragment implements
         archivedNotes.clear();
         trashedNotes.clear();
 
-        normalNotes.addAll(NoteItem.fromNotes(normalList));
-        archivedNotes.addAll(NoteItem.fromNotes(archivedList));
-        trashedNotes.addAll(NoteItem.fromNotes(trashedList));
+        normalNotes.addAll(NoteItem.copyAll(normalList));
+        archivedNotes.addAll(NoteItem.copyAll(archivedList));
+        trashedNotes.addAll(NoteItem.copyAll(trashedList));
 
-        archiveHasItems = archiveSection.c;
-        trashHasItems = trashSection.c;
+        archiveHasItems = archiveSection.hasHeader();
+        trashHasItems = trashSection.hasHeader();
 
-        notesState = notesSection.a_4;
-        archiveState = archiveSection.a_4;
-        trashState = trashSection.a_4;
+        notesState = notesSection.getState();
+        archiveState = archiveSection.getState();
+        trashState = trashSection.getState();
 
         searchKeyword = getSearchedKeyword();
     }
 
     public final void openNote(NoteItem note) {
         AppUtils.checkState(note != null);
-        RenvoVoApplication.instance.markInternalNavigation();
-        Intent intent = new Intent(Z0(), NewGenericFragmentActivity.class);
+        RenvoVoApplication.instance.resetSyncFlag();
+        Intent intent = new Intent(getContext(), NewGenericFragmentActivity.class);
         intent.putExtra("INTENT_EXTRA_NOTE", note);
-        intent.putExtra("INTENT_EXTRA_FRAGMENT_TYPE", (Parcelable) FragmentType.Backup);
+        intent.putExtra("INTENT_EXTRA_FRAGMENT_TYPE", (Parcelable) NoteFolder.Backup);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Request code 1 is checked in v1 when the note screen returns.
-        s2(intent, 1);
+        startActivityForResult(intent, 1);
     }
 
     public void editNote(NoteItem noteItem, Password password) {
@@ -729,29 +729,29 @@ public class BackupViewFragment extends Fragment implements
         if (password == null) {
             return;
         }
-        Crypto.unlock(
+        Crypto.showLockDialog(
                 password,
                 EditMode.Edit, noteItem,
                 this,
                 10,
-                W0());
+                getActivity());
     }
 
     public void restoreBackup(Password password) {
         if (password == null) {
             return;
         }
-        Crypto.unlock(
+        Crypto.showLockDialog(
                 password,
                 EditMode.RestoreBackup, null,
                 this,
                 21,
-                W0());
+                getActivity());
     }
 
     // Request code 1 comes from openNote; result code 6 asks to restore the returned note.
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == 6) {
             // Restores only the single note handed back by the note screen.
             NoteItem noteItem = data.getParcelableExtra("INTENT_EXTRA_NOTE");
@@ -763,7 +763,7 @@ public class BackupViewFragment extends Fragment implements
 
     public class BackupListObserver implements Observer {
         @Override
-        public void a(Object value) {
+        public void onChanged(Object value) {
             List notes = (List) value;
             updateNotesList(BackupViewFragment.this, notes);
         }
@@ -797,7 +797,7 @@ public class BackupViewFragment extends Fragment implements
             } else {
                 List<NoteItem> notes = section.getNotes();
                 NoteItem noteItem = notes.get(index);
-                if (noteItem.note.locked) {
+                if (noteItem.plainNote.locked) {
                     // Locked notes need the backup's password first.
                     String databaseFile = BackupManager.getBackupDatabaseFile(fragment.backupInfo);
                     AppUtils.observeOnce(
@@ -823,7 +823,7 @@ public class BackupViewFragment extends Fragment implements
                 BaseTransientBottomBar snackbar = activity.snackbar;
                 if (snackbar != null) {
                     // The code passes 3 to the snackbar as-is.
-                    snackbar.a(3);
+                    snackbar.dismiss();
                     activity.snackbar = null;
                 }
             } else if (clearSelectionIfEmpty(fragment)) {
@@ -836,13 +836,13 @@ public class BackupViewFragment extends Fragment implements
     public final class BackupActionModeCallback implements ActionMode.Callback {
 
         @Override
-        public boolean a(ActionMode actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return true;
         }
 
         @Override
-        public boolean d(ActionMode actionMode, Menu menu) {
-            actionMode.f().inflate(R.menu.backup_action_mode_menu, menu);
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
+            actionMode.getMenuInflater().inflate(R.menu.backup_action_mode_menu, menu);
             Activity activity = getBackupActivity(BackupViewFragment.this);
             int statusBarColor = actionModeStatusBarColor;
             if (Build.VERSION.SDK_INT >= 21) {
@@ -852,7 +852,7 @@ public class BackupViewFragment extends Fragment implements
         }
 
         @Override
-        public boolean c(ActionMode actionMode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
             final int menuItemId = item.getItemId();
             switch (menuItemId) {
                 case R.id.action_restore_backup: {
@@ -865,7 +865,7 @@ public class BackupViewFragment extends Fragment implements
         }
 
         @Override
-        public void b(ActionMode actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             BackupViewFragment fragment = BackupViewFragment.this;
             BackupViewFragmentActivity backupActivity = getBackupActivity(fragment);
             backupActivity.finishActionMode();
@@ -876,7 +876,7 @@ public class BackupViewFragment extends Fragment implements
             fragment.archiveSection.selectedItems.clear();
             fragment.trashSection.selectedItems.clear();
 
-            fragment.adapter.a_4.b();
+            fragment.adapter.notifyDataSetChanged();
             int statusBarColor = fragment.primaryDarkColor;
             if (Build.VERSION.SDK_INT >= 21) {
                 backupActivity.getWindow().setStatusBarColor(statusBarColor);
@@ -911,7 +911,7 @@ public class BackupViewFragment extends Fragment implements
         selectCount += fragment.trashSection.getSelectedCount();
 
         String numOfSelectedString = Integer.toString(selectCount);
-        fragment.getHostActivity().actionMode.o(numOfSelectedString);
+        fragment.getHostActivity().actionMode.setTitle(numOfSelectedString);
     }
 
     public static void updateNotesList(BackupViewFragment fragment, List<NoteItem> notes) {
@@ -926,7 +926,7 @@ public class BackupViewFragment extends Fragment implements
         List<NoteItem> notes = fragment.getAllNotes();
         boolean anyLocked = false;
         for (NoteItem note : notes) {
-            if (note.note.locked) {
+            if (note.plainNote.locked) {
                 anyLocked = true;
                 break;
             }

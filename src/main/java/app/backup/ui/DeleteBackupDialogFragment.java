@@ -22,14 +22,14 @@ public class DeleteBackupDialogFragment extends DialogFragment {
     public int warningIconResId;
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        Context context = Z0();
+        Context context = getContext();
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.warningIcon, typedValue, true);
         warningIconResId = typedValue.resourceId;
 
-        BackupEntry backup = g_4.getParcelable("INTENT_EXTRA_BACKUP");
+        BackupEntry backup = getArguments().getParcelable("INTENT_EXTRA_BACKUP");
 
         String message;
         String positiveText;
@@ -43,24 +43,24 @@ public class DeleteBackupDialogFragment extends DialogFragment {
             positiveText = getString(R.string.action_delete_backup);
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a.h = message;
-        builder.g(positiveText, (dialog, which) -> {
-            Fragment fragment = m1();
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, (dialog, which) -> {
+            Fragment fragment = getTargetFragment();
             // Nothing happens on confirm unless the target fragment implements the listener; the
             // same null backup is passed on unchanged.
             if (fragment instanceof OnDeleteBackupListener) {
                 ((OnDeleteBackupListener)fragment).onDeleteBackup(backup);
             }
         });
-        builder.d(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
         if (backup == null) {
-            builder.i(R.string.empty_backup_title);
-            builder.a.c = warningIconResId;
+            builder.setTitle(R.string.empty_backup_title);
+            builder.setIcon(warningIconResId);
         }
 
-        return builder.a();
+        return builder.create();
     }
 }

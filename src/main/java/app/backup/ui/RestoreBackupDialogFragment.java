@@ -18,25 +18,25 @@ import app.note.model.BackupEntry;
 public class RestoreBackupDialogFragment extends DialogFragment {
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        BackupEntry backup = g_4.getParcelable("INTENT_EXTRA_BACKUP");
+        BackupEntry backup = getArguments().getParcelable("INTENT_EXTRA_BACKUP");
 
         String message = getString(R.string.restore_this_backup_message);
         String positiveText = getString(R.string.action_restore_backup);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a.h = message;
-        builder.g(positiveText, (dialog, which) -> {
-            Fragment fragment = m1();
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, (dialog, which) -> {
+            Fragment fragment = getTargetFragment();
             // Restore is silently dropped when the target fragment is not a listener.
             if (fragment instanceof OnRestoreBackupListener) {
                 ((OnRestoreBackupListener)fragment).onRestoreBackup(backup);
             }
         });
-        builder.d(android.R.string.cancel, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -2,7 +2,6 @@ package app.database.migration;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 public class Migration10To11 extends Migration {
     public Migration10To11() {
@@ -11,10 +10,10 @@ public class Migration10To11 extends Migration {
 
     @Override
     public void migrate(SupportSQLiteDatabase database) {
-        FrameworkSQLiteDatabase sqliteDatabase = (FrameworkSQLiteDatabase) database;
+        SupportSQLiteDatabase sqliteDatabase = database;
         // ALTER TABLE needs a default for a NOT NULL column, so existing rows in both tables get
         // 0.
-        sqliteDatabase.b.execSQL("ALTER TABLE plain_note ADD COLUMN custom_color INTEGER NOT NULL DEFAULT 0");
-        sqliteDatabase.b.execSQL("ALTER TABLE tab_info ADD COLUMN custom_color INTEGER NOT NULL DEFAULT 0");
+        sqliteDatabase.execSQL("ALTER TABLE plain_note ADD COLUMN custom_color INTEGER NOT NULL DEFAULT 0");
+        sqliteDatabase.execSQL("ALTER TABLE tab_info ADD COLUMN custom_color INTEGER NOT NULL DEFAULT 0");
     }
 }

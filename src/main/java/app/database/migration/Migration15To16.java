@@ -6,7 +6,6 @@ import android.database.Cursor;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.options.AppUtils;
 import app.checklist.ChecklistItem;
@@ -20,9 +19,9 @@ public class Migration15To16 extends Migration {
 
     @Override
     public void migrate(SupportSQLiteDatabase database) {
-        FrameworkSQLiteDatabase sqliteDatabase = (FrameworkSQLiteDatabase) database;
+        SupportSQLiteDatabase sqliteDatabase = database;
         // Notes of type 0 get their searched_string cleared.
-        sqliteDatabase.b.execSQL("UPDATE plain_note set searched_string = NULL WHERE type = 0");
+        sqliteDatabase.execSQL("UPDATE plain_note set searched_string = NULL WHERE type = 0");
 
         // Bodies of type 1 notes are parsed as checklist JSON and serialized again.
         Cursor cursor = sqliteDatabase.query(new SimpleSQLiteQuery("SELECT id, body from plain_note WHERE type = 1"));

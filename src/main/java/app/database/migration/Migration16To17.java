@@ -6,7 +6,6 @@ import android.database.Cursor;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.lock.setup.Crypto;
 
@@ -18,7 +17,7 @@ public class Migration16To17 extends Migration {
     @Override
     public void migrate(SupportSQLiteDatabase database) {
 
-        Cursor cursor = ((FrameworkSQLiteDatabase) database).query(new SimpleSQLiteQuery("SELECT id, value from password"));
+        Cursor cursor = database.query(new SimpleSQLiteQuery("SELECT id, value from password"));
         // Nothing here catches exceptions, so a value that fails to decrypt aborts the migration.
         // The cursor is still closed in finally.
         try {
@@ -29,7 +28,7 @@ public class Migration16To17 extends Migration {
                     String newValue = Crypto.encodeObfuscated(Crypto.decryptWithDefaultKey(encodedOldValue));
                     ContentValues values = new ContentValues();
                     values.put("value", newValue);
-                    ((FrameworkSQLiteDatabase) database).update("password", 1, values, "id = ?", new Object[] { id } );
+                    database.update("password", 1, values, "id = ?", new Object[] { id } );
                 }
                 while (cursor.moveToNext());
             }
@@ -39,7 +38,7 @@ public class Migration16To17 extends Migration {
         }
 
         // Only locked notes are converted. Unlocked bodies keep their current form.
-        cursor = ((FrameworkSQLiteDatabase) database).query(new SimpleSQLiteQuery("SELECT id, body from plain_note WHERE locked = 1"));
+        cursor = database.query(new SimpleSQLiteQuery("SELECT id, body from plain_note WHERE locked = 1"));
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -48,7 +47,7 @@ public class Migration16To17 extends Migration {
                     String newBody = Crypto.encodeObfuscated(Crypto.decryptWithDefaultKey(encodedBody));
                     ContentValues values = new ContentValues();
                     values.put("body", newBody);
-                    ((FrameworkSQLiteDatabase) database).update("plain_note", 1, values, "id = ?", new Object[] { id } );
+                    database.update("plain_note", 1, values, "id = ?", new Object[] { id } );
                 }
                 while (cursor.moveToNext());
             }

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import g.g.b.b.j.a.kx1;
 import app.note.model.ViewModeCodec;
@@ -27,8 +26,8 @@ public class Migration17To18 extends Migration {
         // The table is rebuilt to hold sort_option in place of sort_info. The old codes are copied
         // over first and converted row by row below.
         String newTable = "new_note_list_config";
-        FrameworkSQLiteDatabase sqliteDatabase = (FrameworkSQLiteDatabase) database;
-        sqliteDatabase.b.execSQL("CREATE TABLE `" + newTable + "` "
+        SupportSQLiteDatabase sqliteDatabase = database;
+        sqliteDatabase.execSQL("CREATE TABLE `" + newTable + "` "
                 + "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,"
                 + " `app_widget_id` INTEGER NOT NULL,"
                 + " `type` INTEGER NOT NULL,"
@@ -41,14 +40,14 @@ public class Migration17To18 extends Migration {
                 + " `visible_attachment_count` INTEGER NOT NULL,"
                 + " `sort_option` INTEGER NOT NULL,"
                 + " `theme` INTEGER NOT NULL)");
-        sqliteDatabase.b.execSQL(
+        sqliteDatabase.execSQL(
                 "INSERT INTO " + newTable + " (id, app_widget_id, type, name, alpha, font_type, text_size, layout, list_view_row, visible_attachment_count, sort_option, theme) "
                         + "SELECT id, app_widget_id, type, name, alpha, font_type, text_size, layout, list_view_row, visible_attachment_count, sort_info, theme FROM note_list_config");
         // Dropping the old table also removes its unique index, which is created again after the
         // rename.
-        sqliteDatabase.b.execSQL("DROP TABLE note_list_config");
-        sqliteDatabase.b.execSQL("ALTER TABLE " + newTable + " RENAME TO note_list_config");
-        sqliteDatabase.b.execSQL("CREATE UNIQUE INDEX `index_note_list_config_app_widget_id` ON `note_list_config` (`app_widget_id`)");
+        sqliteDatabase.execSQL("DROP TABLE note_list_config");
+        sqliteDatabase.execSQL("ALTER TABLE " + newTable + " RENAME TO note_list_config");
+        sqliteDatabase.execSQL("CREATE UNIQUE INDEX `index_note_list_config_app_widget_id` ON `note_list_config` (`app_widget_id`)");
 
         // Second pass: each copied sort code is replaced by the new option value.
         Cursor cursor = sqliteDatabase.query(new SimpleSQLiteQuery("SELECT id, sort_option from note_list_config"));

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.note.model.ItemTypeCodec;
 import app.options.AppUtils;
@@ -25,7 +24,7 @@ public class Migration18To19 extends Migration {
         // Recomputes searched_string for every note from its type, locked flag and body.
         Cursor cursor = null;
         try {
-            cursor = ((FrameworkSQLiteDatabase) database).query(new SimpleSQLiteQuery("SELECT id, type, locked, body FROM plain_note"));
+            cursor = database.query(new SimpleSQLiteQuery("SELECT id, type, locked, body FROM plain_note"));
             cursor.moveToFirst();
             int columnId = -1;
             int columnType = -1;
@@ -56,7 +55,7 @@ public class Migration18To19 extends Migration {
                 // The update uses conflict algorithm 5, which is SQLiteDatabase.CONFLICT_REPLACE.
                 ContentValues values = new ContentValues();
                 values.put("searched_string", text);
-                ((FrameworkSQLiteDatabase) database).update("plain_note", 5, values, "id = ?", new Object[] { id } );
+                database.update("plain_note", 5, values, "id = ?", new Object[] { id } );
                 // Advancing must stay the last step, or the loop never ends.
                 cursor.moveToNext();
             }

@@ -2,7 +2,6 @@ package app.database.migration;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 public class Migration1To2 extends Migration {
     public Migration1To2() {
@@ -11,12 +10,12 @@ public class Migration1To2 extends Migration {
 
     @Override
     public void migrate(SupportSQLiteDatabase database) {
-        FrameworkSQLiteDatabase sqliteDatabase = (FrameworkSQLiteDatabase) database;
+        SupportSQLiteDatabase sqliteDatabase = database;
         // ALTER TABLE needs a default for NOT NULL columns, so existing attachments get width and
         // height 0.
-        sqliteDatabase.b.execSQL("ALTER TABLE attachment ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
-        sqliteDatabase.b.execSQL("ALTER TABLE attachment ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
+        sqliteDatabase.execSQL("ALTER TABLE attachment ADD COLUMN width INTEGER NOT NULL DEFAULT 0");
+        sqliteDatabase.execSQL("ALTER TABLE attachment ADD COLUMN height INTEGER NOT NULL DEFAULT 0");
         // Non-unique index on attachment name.
-        sqliteDatabase.b.execSQL("CREATE INDEX index_attachment_name ON attachment (name)");
+        sqliteDatabase.execSQL("CREATE INDEX index_attachment_name ON attachment (name)");
     }
 }

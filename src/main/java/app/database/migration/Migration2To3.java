@@ -2,7 +2,6 @@ package app.database.migration;
 
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 public class Migration2To3 extends Migration {
     public Migration2To3() {
@@ -15,6 +14,6 @@ public class Migration2To3 extends Migration {
      */
     @Override
     public void migrate(SupportSQLiteDatabase database) {
-        ((FrameworkSQLiteDatabase) database).b.execSQL("CREATE TABLE `password` (`id` INTEGER NOT NULL, `value` TEXT NOT NULL, `type` INTEGER, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        database.execSQL("CREATE TABLE `password` (`id` INTEGER NOT NULL, `value` TEXT NOT NULL, `type` INTEGER, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
     }
 }

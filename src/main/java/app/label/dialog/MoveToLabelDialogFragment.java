@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -41,7 +40,7 @@ public class MoveToLabelDialogFragment extends DialogFragment {
 
     // Only a listening target fragment gets the result; otherwise the click only closes the
     // dialog.
-    Fragment fragment = m1();
+    Fragment fragment = getTargetFragment();
     if (fragment instanceof LabelSelectionListener) {
       String label;
       if (labelInfo == null) {
@@ -81,22 +80,20 @@ public class MoveToLabelDialogFragment extends DialogFragment {
     // A trailing null entry stands for "no label".
     labelInfos.add(null);
 
-    AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-    builder.i(R.string.move_to);
+    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+    builder.setTitle(R.string.move_to);
 
     LabelArrayAdapter arrayAdapter =
-        new LabelArrayAdapter(W0(), labelInfos, selectedIndex);
+        new LabelArrayAdapter(getActivity(), labelInfos, selectedIndex);
 
     DialogInterface.OnClickListener listener= (dialog, which) -> onLabelClicked(labelInfos, dialog, which);
-    AlertController.AlertParams p = builder.a;
-    p.t = arrayAdapter;
-    p.u = listener;
+    builder.setAdapter(arrayAdapter, listener);
 
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     // The list is scrolled to the selection only once it has been laid out, as setSelection before
     // layout may have no effect.
     if (selectedIndex >= 0) {
-      ListView listView = dialog.d.g;
+      ListView listView = dialog.getListView();
 
       int selection = selectedIndex;
       AppUtils.runAfterLayout(listView, () -> listView.setSelection(selection));

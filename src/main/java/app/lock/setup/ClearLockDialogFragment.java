@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.widget.Button;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -30,8 +29,8 @@ public class ClearLockDialogFragment extends DialogFragment implements ShopCallb
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        Context context = Z0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = getContext();
 
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
@@ -45,28 +44,27 @@ public class ClearLockDialogFragment extends DialogFragment implements ShopCallb
         theme.resolveAttribute(R.attr.dialogPositiveButtonSelector, typedValue, true);
         positiveButtonSelector = typedValue.resourceId;
 
-        Bundle bundle = g_4;
+        Bundle bundle = getArguments();
         int lockedNoteCount = bundle.getInt("INTENT_EXTRA_LOCKED_NOTE_COUNT");
 
-        String message = h1().getQuantityString(
+        String message = getResources().getQuantityString(
             R.plurals.clear_lock_message_template, lockedNoteCount, lockedNoteCount);
-        String positiveButton = k1(R.string.clear_lock_button);
+        String positiveButton = getString(R.string.clear_lock_button);
 
-        final AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        final AlertController.AlertParams param = builder.a;
-        param.h = message;
-        param.c = warningIconRes;
-        builder.g(positiveButton, null);
-        builder.d(android.R.string.cancel, null);
-        builder.i(R.string.clear_lock_title);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(message);
+        builder.setIcon(warningIconRes);
+        builder.setPositiveButton(positiveButton, null);
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setTitle(R.string.clear_lock_title);
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setOnShowListener((dialogInterface) -> {
-            Button button = dialog.c(DialogInterface.BUTTON_NEGATIVE);
+            Button button = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             button.setTextColor(positiveButtonColor);
             button.setBackgroundResource(positiveButtonSelector);
 
-            Button button2 = dialog.c(DialogInterface.BUTTON_POSITIVE);
+            Button button2 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
             button2.setOnClickListener((view) -> showConfirmClearDialog());
         });
         this.dialog = dialog;
@@ -74,15 +72,15 @@ public class ClearLockDialogFragment extends DialogFragment implements ShopCallb
     }
 
     public final void showConfirmClearDialog() {
-        String title = k1(R.string.confirm_clear_lock_title);
-        String message = k1(R.string.confirm_clear_lock_message);
-        String positiveButton = k1(R.string.confirm_clear_lock_positive_button);
-        String negativeButton = k1(android.R.string.cancel);
+        String title = getString(R.string.confirm_clear_lock_title);
+        String message = getString(R.string.confirm_clear_lock_message);
+        String positiveButton = getString(R.string.confirm_clear_lock_positive_button);
+        String negativeButton = getString(android.R.string.cancel);
         ConfirmDialogFragment dialog = ConfirmDialogFragment.create(
             warningIconRes, title, message, positiveButton, negativeButton, 0,
             false, false, true);
-        dialog.o2(this, 0);
-        dialog.z2(g1(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "GENERIC_CONFIRM_DIALOG_FRAGMENT");
     }
 
     public final void dismissDialog() {
@@ -95,7 +93,7 @@ public class ClearLockDialogFragment extends DialogFragment implements ShopCallb
     @Override
     public void onPositiveClick(int dialogResult) {
         dismissDialog();
-        Fragment fragment = m1();
+        Fragment fragment = getTargetFragment();
         if (fragment instanceof ClearLockListener) {
             ((ClearLockListener) fragment).onLockCleared();
         }

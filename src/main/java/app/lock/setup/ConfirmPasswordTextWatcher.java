@@ -47,7 +47,7 @@ public class ConfirmPasswordTextWatcher implements TextWatcher {
             }
             fragment.passwordEditText.setEnabled(false);
             fragment.confirmPasswordEditText.setEnabled(false);
-            fragment.passwordInputLayout.setHint(fragment.k1(R.string.setup_password_success));
+            fragment.passwordInputLayout.setHint(fragment.getString(R.string.setup_password_success));
             fragment.confirmPasswordInputLayout.setHint(null);
             AppUtils.setFocusedHintColor(fragment.passwordInputLayout, fragment.successTextColor, true);
             fragment.done = true;
@@ -55,7 +55,7 @@ public class ConfirmPasswordTextWatcher implements TextWatcher {
         }
 
         fragment.confirmPasswordEditText.removeCallbacks(fragment.confirmMatchCheck);
-        fragment.confirmPasswordInputLayout.setHint(fragment.k1(R.string.reenter_password_to_confirm));
+        fragment.confirmPasswordInputLayout.setHint(fragment.getString(R.string.reenter_password_to_confirm));
         AppUtils.setFocusedHintColor(fragment.confirmPasswordInputLayout, fragment.accentColor, false);
 
         boolean mismatch = !SetupPasswordFragment.passwordsMatch(fragment)

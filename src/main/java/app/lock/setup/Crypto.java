@@ -14,7 +14,6 @@ import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 
 import g.g.b.b.j.a.kx1;
-import g.k.a.g2.a.a.a.a.a;
 
 import app.backup.IdTextPair;
 import app.backup.NoteActions;
@@ -22,7 +21,7 @@ import app.note.model.Note;
 import app.note.model.NoteItem;
 import app.note.model.Password;
 import app.note.model.SettingsViewModel;
-import app.options.AppConstants;
+import app.options.DefaultTheme;
 import app.options.AppUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -125,35 +124,40 @@ public final class Crypto {
 
         Password.PasswordType passwordType = password.type;
         if (passwordType == Password.PasswordType.Pin) {
-            FragmentManager fragmentManager = fragment.g1();
-            Fragment existing = fragmentManager.I("INPUT_PASSWORD_PINCODE_DIALOG_FRAGMENT");
+            FragmentManager fragmentManager = fragment.getParentFragmentManager();
+            Fragment existing = fragmentManager.findFragmentByTag("INPUT_PASSWORD_PINCODE_DIALOG_FRAGMENT");
             if (existing == null) {
                 PinPasswordDialog freshDialog = PinPasswordDialog.newInstance(password, displayText, note, false);
-                freshDialog.o2(fragment, dialogResult);
-                freshDialog.z2(fragmentManager, "INPUT_PASSWORD_PINCODE_DIALOG_FRAGMENT");
+                freshDialog.setTargetFragment(fragment, dialogResult);
+                freshDialog.show(fragmentManager, "INPUT_PASSWORD_PINCODE_DIALOG_FRAGMENT");
             }
 
         } else if (passwordType == Password.PasswordType.Pattern) {
-            FragmentManager fragmentManager = fragment.g1();
-            Fragment existing = fragmentManager.I("INPUT_PASSWORD_PATTERN_DIALOG_FRAGMENT");
+            FragmentManager fragmentManager = fragment.getParentFragmentManager();
+            Fragment existing = fragmentManager.findFragmentByTag("INPUT_PASSWORD_PATTERN_DIALOG_FRAGMENT");
             if (existing == null) {
                 PatternPasswordDialog freshDialog = PatternPasswordDialog.newInstance(password, displayText, note, false);
-                freshDialog.o2(fragment, dialogResult);
-                freshDialog.z2(fragmentManager, "INPUT_PASSWORD_PATTERN_DIALOG_FRAGMENT");
+                freshDialog.setTargetFragment(fragment, dialogResult);
+                freshDialog.show(fragmentManager, "INPUT_PASSWORD_PATTERN_DIALOG_FRAGMENT");
             }
 
         } else if (passwordType == Password.PasswordType.Text) {
-            FragmentManager fragmentManager = fragment.g1();
-            Fragment existing = fragmentManager.I("INPUT_PASSWORD_TEXT_DIALOG_FRAGMENT");
+            FragmentManager fragmentManager = fragment.getParentFragmentManager();
+            Fragment existing = fragmentManager.findFragmentByTag("INPUT_PASSWORD_TEXT_DIALOG_FRAGMENT");
             if (existing == null) {
                 TextPasswordDialog freshDialog = TextPasswordDialog.newInstance(password, displayText, note, false);
-                freshDialog.o2(fragment, dialogResult);
-                freshDialog.z2(fragmentManager, "INPUT_PASSWORD_TEXT_DIALOG_FRAGMENT");
+                freshDialog.setTargetFragment(fragment, dialogResult);
+                freshDialog.show(fragmentManager, "INPUT_PASSWORD_TEXT_DIALOG_FRAGMENT");
             }
 
         } else {
             AppUtils.checkState(false);
         }
+    }
+
+    @Nullable
+    public static String encrypt(@Nullable String string) {
+        return encodeObfuscated(string);
     }
 
     @Nullable
@@ -164,10 +168,15 @@ public final class Crypto {
         if (string.equals("")) {
             return "";
         }
-        byte[] base64EncodedStringBytes = string.getBytes(AppConstants.UTF_8_CHARSET);
+        byte[] base64EncodedStringBytes = string.getBytes(DefaultTheme.charset);
         base64EncodedStringBytes = Base64.encode(base64EncodedStringBytes, Base64.NO_WRAP);
-        String base64EncodedString = new String(base64EncodedStringBytes, AppConstants.UTF_8_CHARSET);
+        String base64EncodedString = new String(base64EncodedStringBytes, DefaultTheme.charset);
         return new StringBuffer(base64EncodedString).reverse().toString();
+    }
+
+    @Nullable
+    public static String decrypt(@Nullable String encrypted) {
+        return decodeObfuscated(encrypted);
     }
 
     @Nullable
@@ -182,12 +191,12 @@ public final class Crypto {
 
         // Valid input: length a multiple of 4, Base64 characters only, and '=' padding
         // allowed only at the end of the last two bytes.
-        byte[] bytes = base64EncodedString.getBytes(AppConstants.UTF_8_CHARSET);
+        byte[] bytes = base64EncodedString.getBytes(DefaultTheme.charset);
         boolean isValid = false;
         if (bytes.length % 4 == 0) {
             int paddingStart = Math.max(0, bytes.length - 2);
             int index = 0;
-            while (index < paddingStart && a.a(bytes[index])) {
+            while (index < paddingStart && org.apache.commons.codec.binary.Base64.isBase64(bytes[index])) {
                 index++;
             }
             if (index >= paddingStart) {
@@ -202,7 +211,7 @@ public final class Crypto {
                         }
                     } else if (b == '=') {
                         inPadding = true;
-                    } else if (!a.a(b)) {
+                    } else if (!org.apache.commons.codec.binary.Base64.isBase64(b)) {
                         isValid = false;
                         break;
                     }
@@ -212,7 +221,7 @@ public final class Crypto {
         if (!isValid) {
             return null;
         }
-        byte[] buffer = base64EncodedString.getBytes(AppConstants.UTF_8_CHARSET);
+        byte[] buffer = base64EncodedString.getBytes(DefaultTheme.charset);
         byte[] decodedBytes = null;
         try {
             decodedBytes = Base64.decode(buffer, Base64.NO_WRAP);
@@ -223,7 +232,7 @@ public final class Crypto {
         if (decodedBytes == null || decodedBytes.length == 0) {
             return null;
         }
-        return new String(decodedBytes, AppConstants.UTF_8_CHARSET);
+        return new String(decodedBytes, DefaultTheme.charset);
     }
 
     @Deprecated
@@ -234,7 +243,7 @@ public final class Crypto {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 keyBytes = "DEFAULT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
             } else {
-                keyBytes = "DEFAULT_KEY_PLACEHOLDER".getBytes(AppConstants.UTF_8_CHARSET);
+                keyBytes = "DEFAULT_KEY_PLACEHOLDER".getBytes(DefaultTheme.charset);
             }
             byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(keyBytes);
             sha1 = Arrays.copyOf(sha1, 16);
@@ -265,18 +274,18 @@ public final class Crypto {
         cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
         byte[] decrypted =
             cipher.doFinal(Base64.decode(base64EncodedCipherText, Base64.NO_WRAP));
-        return new String(decrypted, AppConstants.UTF_8_CHARSET);
+        return new String(decrypted, DefaultTheme.charset);
     }
 
     public static void startReencryptAll(@NonNull SettingsViewModel settingsViewModel) {
-        settingsViewModel.loading.i(true);
+        settingsViewModel.loading.postValue(true);
         executor.execute(() -> reencryptAllNotes(settingsViewModel));
     }
 
     public static void reencryptAllNotes(@NonNull SettingsViewModel settingsViewModel) {
         try {
             ArrayList<Long> syncAddedIds = new ArrayList<>();
-            List<NoteItem> noteItems = RenvoVoRoomDatabase.instance().noteDao().getAllNoteItems();
+            List<NoteItem> noteItems = RenvoVoRoomDatabase.getInstance().noteDao().getAllNotes();
             ArrayList<IdTextPair> idTextPairArrayList = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (NoteItem noteItem : noteItems) {
@@ -292,12 +301,12 @@ public final class Crypto {
                 idTextPairArrayList.add(IdTextPair);
             }
 
-            NoteActions.INSTANCE.updateNoteBatchInner(syncAddedIds, false, idTextPairArrayList, Collections.emptyList(), now);
+            NoteActions.INSTANCE.updateNotesArchived(syncAddedIds, false, idTextPairArrayList, Collections.emptyList(), now);
 
             kx1.k2();
 
         } finally {
-            settingsViewModel.loading.i(false);
+            settingsViewModel.loading.postValue(false);
         }
     }
 }

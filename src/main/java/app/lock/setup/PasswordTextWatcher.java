@@ -43,7 +43,7 @@ public class PasswordTextWatcher implements TextWatcher {
                 if (!AppUtils.isBlank(encrypted)) {
                     fragment.passwordResult = new Password(Password.PasswordType.Text, encrypted);
                     PasswordStore.INSTANCE.savePasswordAsync(fragment.passwordResult);
-                    fragment.passwordInputLayout.setHint(fragment.k1(R.string.setup_password_success));
+                    fragment.passwordInputLayout.setHint(fragment.getString(R.string.setup_password_success));
                 }
             }
             fragment.passwordEditText.setEnabled(false);
@@ -55,7 +55,7 @@ public class PasswordTextWatcher implements TextWatcher {
         }
 
         fragment.passwordEditText.removeCallbacks(fragment.minLengthCheck);
-        fragment.passwordInputLayout.setHint(fragment.k1(R.string.choose_your_password));
+        fragment.passwordInputLayout.setHint(fragment.getString(R.string.choose_your_password));
         AppUtils.setFocusedHintColor(fragment.passwordInputLayout, fragment.accentColor, false);
 
         boolean minLengthNotMet = !SetupPasswordFragment.isPasswordLongEnough(fragment)

@@ -43,7 +43,7 @@ public class PasswordTypeAdapter extends StatelessSection
 
         this.fragment = fragment;
 
-        final Context context = fragment.Z0();
+        final Context context = fragment.getContext();
         // A single TypedValue is reused; each color is copied out of data before the next
         // resolveAttribute call overwrites it.
         final TypedValue typedValue = new TypedValue();
@@ -64,15 +64,15 @@ public class PasswordTypeAdapter extends StatelessSection
 
     private static SectionParameters buildSections()
     {
-        SectionParameters.Builder builder = SectionParameters.a();
-        builder.e(R.layout.setup_password_select_type_item_section);
-        builder.d(R.layout.setup_password_select_type_header_section);
+        SectionParameters.Builder builder = SectionParameters.builder();
+        builder.itemResourceId(R.layout.setup_password_select_type_item_section);
+        builder.headerResourceId(R.layout.setup_password_select_type_header_section);
 
-        return builder.a();
+        return builder.build();
     }
 
     @Override
-    public int a()
+    public int getContentItemsTotal()
     {
         // The row count is the number of enum constants, so the binding below can index values()
         // directly by position.
@@ -80,27 +80,27 @@ public class PasswordTypeAdapter extends StatelessSection
     }
 
     @Override
-    public RecyclerView.ViewHolder g(final View view)
+    public RecyclerView.ViewHolder getHeaderViewHolder(final View view)
     {
         RecyclerView.ViewHolder holder = new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
-        AppUtils.applyTypeface(holder.b_3, AppUtils.FontHolder.robotoLight);
+        AppUtils.applyTypeface(holder.itemView, AppUtils.FontHolder.robotoLight);
         return holder;
     }
 
     @Override
-    public RecyclerView.ViewHolder h(final View view)
+    public RecyclerView.ViewHolder getItemViewHolder(final View view)
     {
         return new ItemViewHolder(view);
     }
 
     @Override
-    public void o(final RecyclerView.ViewHolder uncastedHolder, final int itemIndex)
+    public void onBindItemViewHolder(final RecyclerView.ViewHolder uncastedHolder, final int itemIndex)
     {
-        final Context context = fragment.Z0();
+        final Context context = fragment.getContext();
         // The item index maps to the enum ordinal; reordering the enum reorders the rows.
         final Password.PasswordType item = Password.PasswordType.values()[itemIndex];
         ItemViewHolder holder = (ItemViewHolder) uncastedHolder;
-        final View view = holder.b_3;
+        final View view = holder.itemView;
 
         TextView textView = holder.labelView;
         ImageView imageView = holder.iconView;
@@ -141,7 +141,7 @@ public class PasswordTypeAdapter extends StatelessSection
             if(Build.VERSION.SDK_INT < 21)
             {
                 TypedValue typedValue = new TypedValue();
-                Resources.Theme theme = fragment.Z0().getTheme();
+                Resources.Theme theme = fragment.getContext().getTheme();
                 theme.resolveAttribute(R.attr.greyIconColor, typedValue, true);
                 iconView.setColorFilter(typedValue.data);
             }

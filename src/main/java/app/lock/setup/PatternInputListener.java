@@ -17,13 +17,13 @@ public class PatternInputListener implements PatternLockViewListener {
     }
 
     @Override
-    public void c() {}
+    public void onCleared() {}
 
     @Override
-    public void b(@NonNull List<PatternLockView.Dot> pattern) {}
+    public void onProgress(@NonNull List<PatternLockView.Dot> pattern) {}
 
     @Override
-    public void a(@NonNull List<PatternLockView.Dot> pattern) {
+    public void onComplete(@NonNull List<PatternLockView.Dot> pattern) {
         String patternString = PatternPasswordDialog.patternToString(pattern);
         if (patternString.equals(fragment.password.getDisplayText())) {
             fragment.patternLockView.setViewMode(0);
@@ -34,5 +34,5 @@ public class PatternInputListener implements PatternLockViewListener {
     }
 
     @Override
-    public void d() {}
+    public void onStarted() {}
 }

@@ -60,22 +60,22 @@ public class PatternPasswordDialog extends DialogFragment {
         dialog.success = true;
 
         if(dialog.asActivity){
-            FragmentActivity a = dialog.W0();
+            FragmentActivity a = dialog.getActivity();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
-                nl.onPasswordVerified(dialog.j, dialog.note);
+                nl.onLockSet(dialog.getTargetRequestCode(), dialog.note);
             }
         }else {
             try {
-                dialog.v2(false, false);
+                dialog.dismiss();
             }catch (IllegalStateException e){
                 // ignored
             }
 
-            Fragment f = dialog.m1();
+            Fragment f = dialog.getTargetFragment();
             if(f instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) f;
-                nl.onPasswordVerified(dialog.j, dialog.note);
+                nl.onLockSet(dialog.getTargetRequestCode(), dialog.note);
             }
         }
     }
@@ -89,15 +89,15 @@ public class PatternPasswordDialog extends DialogFragment {
         b.putParcelable("INTENT_EXTRA_NOTE", note);
         b.putBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT", openedAsActivity);
 
-        ui.h2(b);
+        ui.setArguments(b);
         return ui;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity_ = this.W0();
+        FragmentActivity activity_ = this.getActivity();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 
@@ -111,21 +111,21 @@ public class PatternPasswordDialog extends DialogFragment {
             success = savedInstanceState.getBoolean("SUCCESS_KEY");
         }
 
-        Bundle args = this.g_4;
+        Bundle args = getArguments();
 
         password = args.getParcelable("INTENT_EXTRA_PASSWORD");
         message = args.getString("INTENT_EXTRA_MESSAGE");
         note = args.getParcelable("INTENT_EXTRA_NOTE");
 
         asActivity = args.getBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT");
-        y2(1, 0);
+        setStyle(1, 0);
 
         AppUtils.checkState(password.type == Password.PasswordType.Pattern);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.input_password_pattern_dialog_fragment, container, false);
 
         if(asActivity){
@@ -148,28 +148,28 @@ public class PatternPasswordDialog extends DialogFragment {
         }
 
         patternLockView.setTactileFeedbackEnabled(false);
-        patternLockView.r.add(new PatternInputListener(this));
+        patternLockView.addPatternLockListener(new PatternInputListener(this));
 
         return v;
     }
 
     @Override
-    public void M1() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         fingerprintController.stopAuthentication();
     }
 
     @Override
-    public void Q1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
         fingerprintController = FingerprintHelper.create(fingerprintImageView, callback, successColor, alertColor);
         fingerprintController.startAuthentication();
     }
 
     @Override
-    public void R1(@NonNull Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("SUCCESS_KEY", success);
     }
 
@@ -178,10 +178,10 @@ public class PatternPasswordDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         if(!success){
             // non-successful, cancelled.
-            Fragment f = m1();
+            Fragment f = getTargetFragment();
             if(f instanceof NoteActionListener){
                 if(activity == null || !activity.isChangingConfigurations()) {
-                    ((NoteActionListener) f).onPasswordCancelled(j);
+                    ((NoteActionListener) f).onDialogResult(getTargetRequestCode());
                 }
             }
         }
@@ -189,19 +189,19 @@ public class PatternPasswordDialog extends DialogFragment {
     }
 
     @Override
-    public void x1(@NonNull Context context) {
-        super.x1(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 
     public static String patternToString(List<PatternLockView.Dot> pattern){
         final StringBuilder passwordStringBuilder = new StringBuilder();
-        int dimension = PatternLockView.I;
+        int dimension = PatternLockView.getDotCount();
         // convert pattern to string
         for(int i = 0, size = pattern.size(); i < size; ++i){
             PatternLockView.Dot cell = pattern.get(i);
             passwordStringBuilder.append(Integer.toString(
-                    cell.b * dimension + cell.c
+                    cell.getRow() * dimension + cell.getColumn()
             ));
         }
         return passwordStringBuilder.toString();

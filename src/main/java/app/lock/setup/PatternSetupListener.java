@@ -28,7 +28,7 @@ public class PatternSetupListener implements PatternLockViewListener {
     }
 
     @Override
-    public void a(List<PatternLockView.Dot> pattern) {
+    public void onComplete(List<PatternLockView.Dot> pattern) {
         // Patterns of fewer than 4 dots are rejected without touching the stored first pattern.
         if (pattern.size() < 4) {
             host.patternLockView.setViewMode(2);
@@ -78,23 +78,23 @@ public class PatternSetupListener implements PatternLockViewListener {
     // Clears the first drawn pattern from the view unless a new drawing has started meanwhile.
     public void clearPendingPattern() {
         if (awaitingConfirm) {
-            host.patternLockView.k();
+            host.patternLockView.clearPattern();
             awaitingConfirm = false;
         }
     }
 
     @Override
-    public void b(List<PatternLockView.Dot> progressPattern) {
+    public void onProgress(List<PatternLockView.Dot> progressPattern) {
         host.patternTextView.setText(R.string.release_finger_when_done);
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
 
     }
 
     @Override
-    public void d() {
+    public void onStarted() {
         // A new drawing has begun, which cancels the pending delayed clear.
         awaitingConfirm = false;
         if (host.firstPattern.length() < 4) {

@@ -63,15 +63,15 @@ public class PinPasswordDialog extends DialogFragment {
         b.putParcelable("INTENT_EXTRA_NOTE", note);
         b.putBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT", openedAsActivity);
 
-        ui.h2(b);
+        ui.setArguments(b);
         return ui;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity_ = this.W0();
+        FragmentActivity activity_ = this.getActivity();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 
@@ -87,14 +87,14 @@ public class PinPasswordDialog extends DialogFragment {
             success = savedInstanceState.getBoolean("SUCCESS_KEY");
         }
 
-        Bundle args = this.g_4;
+        Bundle args = getArguments();
 
         password = args.getParcelable("INTENT_EXTRA_PASSWORD");
         message = args.getString("INTENT_EXTRA_MESSAGE");
         note = args.getParcelable("INTENT_EXTRA_NOTE");
 
         asActivity = args.getBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT");
-        y2(1, 0);
+        setStyle(1, 0);
 
         AppUtils.checkState(password.type == Password.PasswordType.Pin);
     }
@@ -112,7 +112,7 @@ public class PinPasswordDialog extends DialogFragment {
             finishSuccess();
         }else{
             pincodeDisplayView.setTextColor(alertColor);
-            pincodeDisplayView.startAnimation(AnimationUtils.loadAnimation(Z0(), R.anim.shake_error));
+            pincodeDisplayView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_error));
         }
     }
 
@@ -125,7 +125,7 @@ public class PinPasswordDialog extends DialogFragment {
         }
         // it is done
         String pinCode = new String(pinDigits);
-        if(pinCode.equals(password.getPin())){
+        if(pinCode.equals(password.getDisplayText())){
             return PinStatus.ConfirmSuccess;
         }else{
             return PinStatus.ConfirmFail;
@@ -134,7 +134,7 @@ public class PinPasswordDialog extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.input_password_pincode_dialog_fragment, container, false);
 
         if(asActivity){
@@ -251,21 +251,21 @@ public class PinPasswordDialog extends DialogFragment {
         success = true;
 
         if(asActivity){
-            FragmentActivity a = this.W0();
+            FragmentActivity a = this.getActivity();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
-                nl.onPasswordVerified(j, note);
+                nl.onLockSet(getTargetRequestCode(), note);
             }
         }else {
             try {
-                v2(false, false);
+                dismiss();
             }catch (IllegalStateException e){
                 // ignored
             }
-            Fragment f = m1();
+            Fragment f = getTargetFragment();
             if(f instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) f;
-                nl.onPasswordVerified(j, note);
+                nl.onLockSet(getTargetRequestCode(), note);
             }
         }
     }
@@ -294,22 +294,22 @@ public class PinPasswordDialog extends DialogFragment {
     }
 
     @Override
-    public void M1() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         fingerprintController.stopAuthentication();
     }
 
     @Override
-    public void Q1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
         fingerprintController = FingerprintHelper.create(fingerprintImageView, callback, successColor, alertColor);
         fingerprintController.startAuthentication();
     }
 
     @Override
-    public void R1(@NonNull Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("SUCCESS_KEY", success);
     }
 
@@ -318,10 +318,10 @@ public class PinPasswordDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         if(!success){
             // non-successful, cancelled.
-            Fragment f = m1();
+            Fragment f = getTargetFragment();
             if(f instanceof NoteActionListener){
                 if(activity == null || !activity.isChangingConfigurations()) {
-                    ((NoteActionListener) f).onPasswordCancelled(j);
+                    ((NoteActionListener) f).onDialogResult(getTargetRequestCode());
                 }
             }
         }
@@ -329,8 +329,8 @@ public class PinPasswordDialog extends DialogFragment {
     }
 
     @Override
-    public void x1(@NonNull Context context) {
-        super.x1(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 

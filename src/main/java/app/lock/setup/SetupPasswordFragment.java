@@ -101,7 +101,7 @@ public class SetupPasswordFragment extends DialogFragment
                 if (isPasswordLongEnough(SetupPasswordFragment.this)) return;
                 if (AppUtils.isBlank(getPasswordText())) return;
 
-                passwordInputLayout.setHint(SetupPasswordFragment.this.k1(R.string.minimum_4_characters));
+                passwordInputLayout.setHint(SetupPasswordFragment.this.getString(R.string.minimum_4_characters));
                 AppUtils.setFocusedHintColor(passwordInputLayout, alertTextColor, false);
             } catch (Exception ignored) {
 
@@ -116,7 +116,7 @@ public class SetupPasswordFragment extends DialogFragment
                 if (passwordsMatch(SetupPasswordFragment.this)) return;
                 if (AppUtils.isBlank(confirmPasswordEditText.getText().toString())) return;
 
-                confirmPasswordInputLayout.setHint(SetupPasswordFragment.this.k1(R.string.not_match));
+                confirmPasswordInputLayout.setHint(SetupPasswordFragment.this.getString(R.string.not_match));
                 AppUtils.setFocusedHintColor(confirmPasswordInputLayout, alertTextColor, false);
             } catch (Exception ignored) {
 
@@ -140,7 +140,7 @@ public class SetupPasswordFragment extends DialogFragment
         StringBuilder result = new StringBuilder();
 
         for(PatternLockView.Dot dot : pattern)
-            result.append(Integer.toString(dot.b * PatternLockView.I + dot.c));
+            result.append(Integer.toString(dot.getRow() * PatternLockView.getDotCount() + dot.getColumn()));
 
         return result.toString();
     }
@@ -154,34 +154,34 @@ public class SetupPasswordFragment extends DialogFragment
         SetupPasswordFragment fragment = new SetupPasswordFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("INTENT_EXTRA_NOTE", note);
-        fragment.h2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.A1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         if(savedInstanceState != null) {
             done = savedInstanceState.getBoolean("DONE_KEY");
             // A setup finished before recreation dismisses the dialog at once instead of showing
             // an empty setup again.
-            if(done) v2(false, false);
+            if(done) dismiss();
         }
 
-        note = g_4.getParcelable("INTENT_EXTRA_NOTE");
+        note = getArguments().getParcelable("INTENT_EXTRA_NOTE");
 
-        y2(STYLE_NO_TITLE, 0);
+        setStyle(STYLE_NO_TITLE, 0);
 
-        Activity activity = W0();
+        Activity activity = getActivity();
 
         slideInRightAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right_fast);
         slideOutLeftAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left_slow);
         slideInLeftAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left_fast);
         slideOutRightAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_out_right_slow);
         // This is the duration for both fadeIn and fadeOut.
-        mediumAnimTime = h1().getInteger(android.R.integer.config_mediumAnimTime);
+        mediumAnimTime = getResources().getInteger(android.R.integer.config_mediumAnimTime);
 
         TypedValue shared = new TypedValue();
         Resources.Theme theme = activity.getTheme();
@@ -195,7 +195,7 @@ public class SetupPasswordFragment extends DialogFragment
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View root = inflater.inflate(R.layout.setup_password_dialog_fragment, container, false);
 
@@ -225,23 +225,23 @@ public class SetupPasswordFragment extends DialogFragment
 
         sectionAdapter = new SectionedRecyclerViewAdapter();
         typeAdapter = new PasswordTypeAdapter(this);
-        sectionAdapter.h(typeAdapter);
+        sectionAdapter.addSection(typeAdapter);
 
         recyclerView.setAdapter(sectionAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         // Neither button is visible until a type is chosen or the setup completes.
         backButton.setVisibility(View.INVISIBLE);
         doneButton.setVisibility(View.INVISIBLE);
 
         backButton.setOnClickListener(this::onBackClicked);
-        doneButton.setOnClickListener(ignored -> u2());
+        doneButton.setOnClickListener(ignored -> dismiss());
 
         setupButtons(pincodeContainer);
         updatePinDisplay();
 
         patternLockView.setTactileFeedbackEnabled(false);
-        patternLockView.r.add(new PatternSetupListener(this));
+        patternLockView.addPatternLockListener(new PatternSetupListener(this));
 
         passwordEditText.addTextChangedListener(new PasswordTextWatcher(this));
         confirmPasswordEditText.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
@@ -466,7 +466,7 @@ public class SetupPasswordFragment extends DialogFragment
             } else {
                 pinPromptTextView.setText(R.string.unknown_error);
                 pincodeDisplayTextView.setTextColor(alertTextColor);
-                pincodeDisplayTextView.startAnimation(AnimationUtils.loadAnimation(Z0(), R.anim.shake_error));
+                pincodeDisplayTextView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_error));
             }
 
             done = true;
@@ -476,7 +476,7 @@ public class SetupPasswordFragment extends DialogFragment
         if(state2 == SetupStep.ConfirmFail) {
             pinPromptTextView.setText(R.string.not_match_with_previous_pin);
             pincodeDisplayTextView.setTextColor(alertTextColor);
-            pincodeDisplayTextView.startAnimation(AnimationUtils.loadAnimation(Z0(), R.anim.shake_error));
+            pincodeDisplayTextView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake_error));
         }
     }
 
@@ -504,12 +504,12 @@ public class SetupPasswordFragment extends DialogFragment
 
         firstPattern = "";
         patternTextView.setText(R.string.choose_your_pattern);
-        patternLockView.k();
+        patternLockView.clearPattern();
 
         passwordEditText.setText(null);
         confirmPasswordEditText.setText(null);
-        passwordInputLayout.setHint(k1(R.string.choose_your_password));
-        confirmPasswordInputLayout.setHint(k1(R.string.reenter_password_to_confirm));
+        passwordInputLayout.setHint(getString(R.string.choose_your_password));
+        confirmPasswordInputLayout.setHint(getString(R.string.reenter_password_to_confirm));
         AppUtils.setFocusedHintColor(passwordInputLayout, accentColor, false);
         AppUtils.setFocusedHintColor(confirmPasswordInputLayout, accentColor, false);
     }
@@ -523,7 +523,7 @@ public class SetupPasswordFragment extends DialogFragment
             viewAnimator.setDisplayedChild(2);
         } else if(passwordType == Password.PasswordType.Text) {
             viewAnimator.setDisplayedChild(3);
-            AppUtils.showKeyboard(Z0(), passwordEditText);
+            AppUtils.showKeyboard(getContext(), passwordEditText);
 
             // When the confirm field is masked, clicking the toggle in its layout reveals the
             // text.
@@ -539,10 +539,10 @@ public class SetupPasswordFragment extends DialogFragment
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onResume() {
+        super.onResume();
         // Make the dialog as wide as its parent.
-        g0_2.getWindow().setLayout(-1, -2);
+        getDialog().getWindow().setLayout(-1, -2);
     }
 
     /**
@@ -572,9 +572,9 @@ public class SetupPasswordFragment extends DialogFragment
     }
 
     @Override
-    public void R1(Bundle outState)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.R1(outState);
+        super.onSaveInstanceState(outState);
         outState.putBoolean("DONE_KEY", done);
         // The saved password is written out here, but A1 reads back only the done flag.
         outState.putParcelable("PASSWORD_KEY", passwordResult);
@@ -584,19 +584,19 @@ public class SetupPasswordFragment extends DialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         // The target request code must be positive for the caller to be notified.
-        int request = this.j;
+        int request = getTargetRequestCode();
         if(request > 0) {
             if(passwordResult != null) {
-                Fragment fragment = m1();
+                Fragment fragment = getTargetFragment();
 
                 if (fragment instanceof NoteActionListener)
-                    ((NoteActionListener) fragment).onPasswordSaved(request, note);
+                    ((NoteActionListener) fragment).onLockSet(request, note);
             } else {
-                Fragment fragment = m1();
+                Fragment fragment = getTargetFragment();
 
                 // Dismissal caused by a configuration change is not reported as a cancel.
                 if (fragment instanceof NoteActionListener && (activity == null || !activity.isChangingConfigurations())) {
-                    ((NoteActionListener) fragment).onPasswordCancelled(request);
+                    ((NoteActionListener) fragment).onDialogResult(request);
                 }
             }
         }
@@ -605,9 +605,9 @@ public class SetupPasswordFragment extends DialogFragment
     }
 
     @Override
-    public void x1(final Context context)
+    public void onAttach(final Context context)
     {
-        super.x1(context);
+        super.onAttach(context);
         activity = (Activity) context;
     }
 }

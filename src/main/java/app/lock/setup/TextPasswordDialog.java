@@ -56,24 +56,24 @@ public class TextPasswordDialog extends DialogFragment {
         dialog.success = true;
 
         if(dialog.asActivity){
-            FragmentActivity a = dialog.W0();
+            FragmentActivity a = dialog.getActivity();
             if(a instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) a;
-                nl.onPasswordVerified(dialog.j, dialog.note);
+                nl.onLockSet(dialog.getTargetRequestCode(), dialog.note);
             }
         }else {
             AppUtils.hideFragmentKeyboard(dialog);
             try {
-                dialog.v2(true, false);
+                dialog.dismissAllowingStateLoss();
             }catch (IllegalStateException e){
                 // ignored
                 e.getMessage();
             }
 
-            Fragment f = dialog.m1();
+            Fragment f = dialog.getTargetFragment();
             if(f instanceof NoteActionListener){
                 NoteActionListener nl = (NoteActionListener) f;
-                nl.onPasswordVerified(dialog.j, dialog.note);
+                nl.onLockSet(dialog.getTargetRequestCode(), dialog.note);
             }
         }
     }
@@ -87,15 +87,15 @@ public class TextPasswordDialog extends DialogFragment {
         b.putParcelable("INTENT_EXTRA_NOTE", note);
         b.putBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT", openedAsActivity);
 
-        ui.h2(b);
+        ui.setArguments(b);
         return ui;
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        FragmentActivity activity_ = this.W0();
+        FragmentActivity activity_ = this.getActivity();
         TypedValue v = new TypedValue();
         Resources.Theme theme_ = activity_.getTheme();
 
@@ -109,21 +109,21 @@ public class TextPasswordDialog extends DialogFragment {
             success = savedInstanceState.getBoolean("SUCCESS_KEY");
         }
 
-        Bundle args = this.g_4;
+        Bundle args = getArguments();
 
         password = args.getParcelable("INTENT_EXTRA_PASSWORD");
         message = args.getString("INTENT_EXTRA_MESSAGE");
         note = args.getParcelable("INTENT_EXTRA_NOTE");
 
         asActivity = args.getBoolean("INTENT_EXTRA_AS_ACTIVITY_FRAGMENT");
-        y2(1, 0);
+        setStyle(1, 0);
 
         AppUtils.checkState(password.type == Password.PasswordType.Text);
     }
 
     @SuppressLint("InflateParams")
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.input_password_text_dialog_fragment, container, false);
         passwordEditText = v.findViewById(R.id.password_edit_text);
         inputLayout = v.findViewById(R.id.password_text_input_layout);
@@ -137,34 +137,34 @@ public class TextPasswordDialog extends DialogFragment {
             inputLayout.setHint(message);
         }
 
-        passwordEditText.addTextChangedListener(new PasswordTextWatcher(this));
+        passwordEditText.addTextChangedListener(new TextPasswordInputWatcher(this));
 
-        passwordEditText.post(() -> AppUtils.showKeyboard(Z0(), passwordEditText));
+        passwordEditText.post(() -> AppUtils.showKeyboard(getContext(), passwordEditText));
 
         return v;
     }
 
     @Override
-    public void M1() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         fingerprintController.stopAuthentication();
     }
 
     @Override
-    public void Q1() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
         fingerprintController = FingerprintHelper.create(fingerprintImageView, callback, successColor, alertColor);
         fingerprintController.startAuthentication();
 
         if(!asActivity){
-            g0_2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void R1(@NonNull Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("SUCCESS_KEY", success);
     }
 
@@ -173,10 +173,10 @@ public class TextPasswordDialog extends DialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         if(!success){
             // non-successful, cancelled.
-            Fragment f = m1();
+            Fragment f = getTargetFragment();
             if(f instanceof NoteActionListener){
                 if(activity == null || !activity.isChangingConfigurations()) {
-                    ((NoteActionListener) f).onPasswordCancelled(j);
+                    ((NoteActionListener) f).onDialogResult(getTargetRequestCode());
                 }
             }
         }
@@ -184,8 +184,8 @@ public class TextPasswordDialog extends DialogFragment {
     }
 
     @Override
-    public void x1(@NonNull Context context) {
-        super.x1(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         activity = (Activity) context;
     }
 }

@@ -15,23 +15,23 @@ public class UnlockNotesDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        int lockedNoteCount = g_4.getInt("INTENT_EXTRA_LOCKED_NOTE_COUNT");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        int lockedNoteCount = getArguments().getInt("INTENT_EXTRA_LOCKED_NOTE_COUNT");
 
-        String message = h1().getQuantityString(
+        String message = getResources().getQuantityString(
             R.plurals.secret_unlock_notes_message_template, lockedNoteCount, lockedNoteCount);
-        String positiveButton = k1(R.string.secret_unlock_notes_button);
+        String positiveButton = getString(R.string.secret_unlock_notes_button);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        builder.a.h = message;
-        builder.g(positiveButton, (dialog, which) -> {
-            Fragment fragment = m1();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveButton, (dialog, which) -> {
+            Fragment fragment = getTargetFragment();
             if (fragment instanceof UnlockNotesListener) {
                 ((UnlockNotesListener) fragment).onUnlockConfirmed();
             }
         });
-        builder.d(android.R.string.cancel, null);
-        builder.i(R.string.secret_unlock_notes_title);
-        return builder.a();
+        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setTitle(R.string.secret_unlock_notes_title);
+        return builder.create();
     }
 }

@@ -19,20 +19,20 @@ public class BackupViewModel extends ViewModel {
     public final LiveData<List<BackupEntry>> backups;
     public final MutableLiveData<Boolean> loading;
     public final MutableLiveData<Pair<File, BackupEntry>> pendingBackup;
-    public final SingleLiveEvent<String> query;
+    public final SingleLiveEvent<String> message;
 
     public BackupViewModel() {
         this.loading = new MutableLiveData();
-        this.query = new SingleLiveEvent();
+        this.message = new SingleLiveEvent();
         this.pendingBackup = new MutableLiveData();
         // Backups come as LiveData from Room and refresh as the table changes.
-        this.backups = LocalBackupRoomDatabase.getInstance().backupDao().getBackups();
+        this.backups = LocalBackupRoomDatabase.getInstance().backupDao().observeItems();
     }
 
     /**
      * Runs the insert on the calling thread; returns the id from the DAO.
      */
     public long insertBackup(BackupEntry backupEntry) {
-        return LocalBackupRoomDatabase.getInstance().backupDao().insert(backupEntry);
+        return LocalBackupRoomDatabase.getInstance().backupDao().insertItem(backupEntry);
     }
 }

@@ -95,7 +95,7 @@ public class CalendarConfig implements Parcelable {
      * a month shares one key.
      */
     public LocalDate toLocalDate() {
-        return LocalDate.X(year, month, selectedDate);
+        return LocalDate.of(year, month, selectedDate);
     }
 
     public DayKey toDateKey() {

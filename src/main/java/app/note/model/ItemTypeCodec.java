@@ -2,7 +2,7 @@ package app.note.model;
 
 import android.util.SparseArray;
 
-import app.note.model.NoteType;
+import app.note.model.Note.NoteType;
 
 /**
  * Lookup between NoteType values and their integer codes.

@@ -2,7 +2,7 @@ package app.note.model;
 
 import android.util.SparseArray;
 
-import app.note.model.Reminder.ReminderRepeat;
+import app.reminder.dialog.ReminderRepeat;
 
 /**
  * Lookup between ReminderRepeat values and their integer codes, built once when the class loads.

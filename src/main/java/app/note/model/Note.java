@@ -184,7 +184,7 @@ public class Note implements Parcelable {
         this.reminderActiveTimestamp = 0L;
         this.reminderLastTimestamp = 0L;
         this.reminderRepeatFrequency = 0;
-        this.reminderDayOfWeekBitwise = DayOfWeekBits.DEFAULT;
+        this.reminderDayOfWeekBitwise = ReminderDefaults.EMPTY;
     }
 
     /**
@@ -218,7 +218,7 @@ public class Note implements Parcelable {
         reminderActiveTimestamp = in.readLong();
         reminderLastTimestamp = in.readLong();
         reminderRepeatFrequency = in.readInt();
-        reminderDayOfWeekBitwise = in.readParcelable(DayOfWeekBits.class.getClassLoader());
+        reminderDayOfWeekBitwise = in.readParcelable(ReminderDefaults.class.getClassLoader());
         createdTimestamp = in.readLong();
         modifiedTimestamp = in.readLong();
         trashedTimestamp = in.readLong();
@@ -386,7 +386,7 @@ public class Note implements Parcelable {
     public int reminderRepeatFrequency;
 
     @SerializedName("reminderDayOfWeekBitwise")
-    public DayOfWeekBits reminderDayOfWeekBitwise;
+    public ReminderDefaults reminderDayOfWeekBitwise;
 
     @SerializedName("createdTimestamp")
     public long createdTimestamp;
@@ -509,6 +509,10 @@ public class Note implements Parcelable {
     public int getThemeColor() {
         RenvoVoOptions settings = RenvoVoOptions.INSTANCE;
         return getColorForTheme(settings.theme);
+    }
+
+    public int getColor() {
+        return getThemeColor();
     }
 
     /**
@@ -744,7 +748,7 @@ public class Note implements Parcelable {
     /**
      * Rejects null here, so equals and hashCode can rely on the field being set after this call.
      */
-    public void setReminderDayOfWeek(DayOfWeekBits dayOfWeekBits) {
+    public void setReminderDayOfWeek(ReminderDefaults dayOfWeekBits) {
         boolean nonNull = dayOfWeekBits != null;
         AppUtils.checkState(nonNull);
         this.reminderDayOfWeekBitwise = dayOfWeekBits;
@@ -1010,8 +1014,8 @@ public class Note implements Parcelable {
             return false;
         }
 
-        DayOfWeekBits thisDayOfWeek = reminderDayOfWeekBitwise;
-        DayOfWeekBits otherDayOfWeek = other.reminderDayOfWeekBitwise;
+        ReminderDefaults thisDayOfWeek = reminderDayOfWeekBitwise;
+        ReminderDefaults otherDayOfWeek = other.reminderDayOfWeekBitwise;
         // DayOfWeekBits uses its own equals, so two instances with the same bits are equal.
         if (thisDayOfWeek != null) {
             boolean dowEq = thisDayOfWeek.equals(otherDayOfWeek);
@@ -1176,7 +1180,7 @@ public class Note implements Parcelable {
         result = result + reminderRepeatFrequency;
         result = prime * result;
 
-        DayOfWeekBits dayOfWeekValue = reminderDayOfWeekBitwise;
+        ReminderDefaults dayOfWeekValue = reminderDayOfWeekBitwise;
         int dayOfWeekHash = (dayOfWeekValue != null) ? dayOfWeekValue.hashCode() : 0;
         result = result + dayOfWeekHash;
         result = prime * result;

@@ -8,7 +8,7 @@ import app.options.AppTheme;
 import app.options.AppUtils;
 import app.options.LayoutType;
 import app.options.SortOption;
-import app.options.font.FontType;
+import app.font.FontType;
 
 import com.google.gson.annotations.SerializedName;
 

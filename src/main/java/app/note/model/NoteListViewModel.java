@@ -45,9 +45,9 @@ public class NoteListViewModel extends ViewModel {
                 mutableLiveData.setValue(new ArrayList());
                 return mutableLiveData;
             } else if (includeAll) {
-                return RenvoVoRoomDatabase.getInstance().noteDao().getAllNotes();
+                return RenvoVoRoomDatabase.getInstance().noteDao().observeAllNotes();
             } else {
-                return RenvoVoRoomDatabase.getInstance().noteDao().getNotes();
+                return RenvoVoRoomDatabase.getInstance().noteDao().observeNotesList();
             }
         } else {
             // Wrap the text for a LIKE match.
@@ -58,7 +58,7 @@ public class NoteListViewModel extends ViewModel {
             sb.append("%");
             String pattern = sb.toString();
             // includeAll picks the broader query for both the search and the blank case.
-            LiveData liveData = includeAll ? RenvoVoRoomDatabase.getInstance().noteDao().searchAllNotes(pattern) : RenvoVoRoomDatabase.getInstance().noteDao().searchNotes(pattern);
+            LiveData liveData = includeAll ? RenvoVoRoomDatabase.getInstance().noteDao().observeNotesWithLabel(pattern) : RenvoVoRoomDatabase.getInstance().noteDao().observeNotesByTitle(pattern);
             return Transformations.map(liveData, new LabelAssignFunction(str));
         }
     }
@@ -69,7 +69,7 @@ public class NoteListViewModel extends ViewModel {
     public static List assignLabel(String label, List list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            ((NoteItem) it.next()).note.remoteId = label;
+            ((NoteItem) it.next()).plainNote.remoteId = label;
         }
         return list;
     }

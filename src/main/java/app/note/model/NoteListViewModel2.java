@@ -33,7 +33,7 @@ public class NoteListViewModel2 extends ViewModel {
             return allNotes;
         }
 
-        allNotes = RenvoVoRoomDatabase.getInstance().noteDao().getAllNotesLiveData();
+        allNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeActiveNotes();
 
         return allNotes;
     }
@@ -42,7 +42,7 @@ public class NoteListViewModel2 extends ViewModel {
         if (archivedNotes != null) {
             return archivedNotes;
         }
-        archivedNotes = RenvoVoRoomDatabase.getInstance().noteDao().getArchivedNotesLiveData();
+        archivedNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeNoteList();
         return archivedNotes;
     }
 
@@ -85,7 +85,7 @@ public class NoteListViewModel2 extends ViewModel {
         if (starredNotes != null) {
             return starredNotes;
         }
-        starredNotes = RenvoVoRoomDatabase.getInstance().noteDao().getStarredNotesLiveData();
+        starredNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeNotesWithReminder();
         return starredNotes;
     }
 }

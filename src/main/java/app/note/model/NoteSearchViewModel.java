@@ -29,7 +29,7 @@ public class NoteSearchViewModel extends ViewModel {
      */
     public static LiveData queryResults(String databaseName, String text) {
         if (AppUtils.isBlank(text)) {
-            return DatabasePool2.INSTANCE.getDatabase(databaseName).plainNoteDao().getAllNotes();
+            return DatabasePool2.INSTANCE.getDatabase(databaseName).noteDao().observeAllNotes();
         }
         // Wrap the text for a LIKE match.
         StringBuilder sb = new StringBuilder();
@@ -37,7 +37,7 @@ public class NoteSearchViewModel extends ViewModel {
         sb.append("%");
         sb.append(text);
         sb.append("%");
-        return Transformations.map(DatabasePool2.INSTANCE.getDatabase(databaseName).plainNoteDao().searchAllNotes(sb.toString()), new LabelApplyFunction(text));
+        return Transformations.map(DatabasePool2.INSTANCE.getDatabase(databaseName).noteDao().observeNotesWithLabel(sb.toString()), new LabelApplyFunction(text));
     }
 
     /**
@@ -46,7 +46,7 @@ public class NoteSearchViewModel extends ViewModel {
     public static List assignLabel(String label, List list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
-            ((NoteItem) it.next()).note.remoteId = label;
+            ((NoteItem) it.next()).plainNote.remoteId = label;
         }
         return list;
     }

@@ -31,19 +31,19 @@ public class ObservedNotesViewModel extends ViewModel {
 
             Entry<String, LiveData<List<NoteItem>>> me = it.next();
 
-            me.getValue().k(owner);
+            me.getValue().removeObservers(owner);
         }
 
         if (folderNotes != null) {
-            folderNotes.k(owner);
+            folderNotes.removeObservers(owner);
         }
 
         if (searchNotes != null) {
-            searchNotes.k(owner);
+            searchNotes.removeObservers(owner);
         }
 
         if (labelNotes != null) {
-            labelNotes.k(owner);
+            labelNotes.removeObservers(owner);
         }
     }
 }

@@ -27,19 +27,19 @@ public class ReminderDefaults implements Parcelable {
 
     public boolean hasDay(DayOfWeek day) {
         // MONDAY gives position 0. Later days shift by their distance from Monday.
-        int position = day.w() - DayOfWeek.MONDAY.w();
+        int position = day.getValue() - DayOfWeek.MONDAY.getValue();
         return (this.bits & (1 << position)) != 0;
     }
 
     public ReminderDefaults withoutDay(DayOfWeek day) {
-        int position = day.w() - DayOfWeek.MONDAY.w();
+        int position = day.getValue() - DayOfWeek.MONDAY.getValue();
         // Instances are immutable: this and withDay return a new mask and leave this one
         // unchanged.
         return new ReminderDefaults(this.bits & ~(1 << position));
     }
 
     public ReminderDefaults withDay(DayOfWeek day) {
-        int position = day.w() - DayOfWeek.MONDAY.w();
+        int position = day.getValue() - DayOfWeek.MONDAY.getValue();
         return new ReminderDefaults(this.bits | (1 << position));
     }
 

@@ -14,6 +14,7 @@ import app.options.ThemeMode;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,11 +22,11 @@ import java.util.List;
  * field.
  */
 public class TabInfo implements Parcelable {
-    public long rowId;
+    public long id;
 
     public final LabelType type;
 
-    public String title;
+    public String name;
 
     /**
      * Index into tabColorAttrs.
@@ -49,7 +50,7 @@ public class TabInfo implements Parcelable {
 
     public long lastAccess;
 
-    public final String guid;
+    public final String uuid;
 
     /**
      * tabColorAttrs and tabColorNames are parallel arrays, so keep their lengths and order in
@@ -66,7 +67,7 @@ public class TabInfo implements Parcelable {
             R.attr.greyTabColor,
     };
 
-    public static final int[] tabColorNames = new int[] {
+    public static final int[] COLOR_VALUES = new int[] {
             R.string.blue,
             R.string.green,
             R.string.red,
@@ -90,7 +91,7 @@ public class TabInfo implements Parcelable {
         return new TabInfo(type, title, colorIndex, sortOrder, flags, AppUtils.newUuid());
     }
 
-    public static TabInfo createWithGuid(LabelType type, String title, int colorIndex,
+    public static TabInfo create(LabelType type, String title, int colorIndex,
                                          int sortOrder, int flags, String guid) {
         return new TabInfo(type, title, colorIndex, sortOrder, flags, guid);
     }
@@ -98,19 +99,19 @@ public class TabInfo implements Parcelable {
     public TabInfo(LabelType type, String title, int colorIndex,
                    int sortOrder, int flags, String guid) {
         this.type = type;
-        this.title = title;
+        this.name = title;
         this.colorIndex = colorIndex;
         this.sortOrder = sortOrder;
         this.flags = flags;
 
-        this.guid = guid;
+        this.uuid = guid;
     }
 
     /**
      * Resolves every color against the Main theme on each call. result[i] matches
      * tabColorAttrs[i].
      */
-    public static int[] resolveTabColors() {
+    public static int[] buildColorValues() {
         int[] colors = new int[tabColorAttrs.length];
 
         ContextThemeWrapper themedContext = new ContextThemeWrapper(RenvoVoApplication.instance, ThemeHelper.getThemeStyle(ThemeMode.Main));
@@ -143,16 +144,25 @@ public class TabInfo implements Parcelable {
         return tabInfo;
     }
 
+    /**
+     * A sorted copy with the Calendar tab last; the other tabs keep their order.
+     */
+    public static List<TabInfo> sort(List<TabInfo> tabInfos) {
+        List<TabInfo> sorted = new ArrayList<>(tabInfos);
+        Collections.sort(sorted, (left, right) -> Boolean.compare(left.type == LabelType.Calendar, right.type == LabelType.Calendar));
+        return sorted;
+    }
+
     public TabInfo copy() {
         TabInfo tabInfo = new TabInfo(
                 this.type,
-                this.title,
+                this.name,
                 this.colorIndex,
                 this.sortOrder,
                 this.flags,
-                this.guid);
+                this.uuid);
 
-        tabInfo.rowId = this.rowId;
+        tabInfo.id = this.id;
         tabInfo.position = this.position;
         tabInfo.selected = this.selected;
         tabInfo.lastAccess = this.lastAccess;
@@ -169,7 +179,7 @@ public class TabInfo implements Parcelable {
 
         // position, selected and lastAccess count toward equality, so moving or selecting a tab
         // makes it unequal to its earlier copy.
-        if (this.rowId != tabInfo.rowId) return false;
+        if (this.id != tabInfo.id) return false;
         if (this.colorIndex != tabInfo.colorIndex) return false;
         if (this.sortOrder != tabInfo.sortOrder) return false;
         if (this.flags != tabInfo.flags) return false;
@@ -179,9 +189,9 @@ public class TabInfo implements Parcelable {
 
         if (this.type != tabInfo.type) return false;
 
-        if (this.title != null ? !this.title.equals(tabInfo.title) : tabInfo.title != null) return false;
+        if (this.name != null ? !this.name.equals(tabInfo.name) : tabInfo.name != null) return false;
 
-        return this.guid != null ? this.guid.equals(tabInfo.guid) : tabInfo.guid == null;
+        return this.uuid != null ? this.uuid.equals(tabInfo.uuid) : tabInfo.uuid == null;
     }
 
     public int getColor() {
@@ -201,17 +211,17 @@ public class TabInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        int result = (int) (rowId ^ (rowId >>> 32));
+        int result = (int) (id ^ (id >>> 32));
 
         result = 31 * result + (type != null ? type.hashCode() : 0);
-        result = 31 * result + (title != null ? title.hashCode() : 0);
+        result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + colorIndex;
         result = 31 * result + sortOrder;
         result = 31 * result + flags;
         result = 31 * result + position;
         result = 31 * result + (selected ? 1 : 0);
         result = 31 * result + (int) (lastAccess ^ (lastAccess >>> 32));
-        result = 31 * result + (guid != null ? guid.hashCode() : 0);
+        result = 31 * result + (uuid != null ? uuid.hashCode() : 0);
 
         return result;
     }
@@ -219,19 +229,19 @@ public class TabInfo implements Parcelable {
     /**
      * Fixed tabs are recognised only by these constant guids, not by type or title.
      */
-    public boolean isFixedTabOne() {
-        return "413a9159-7cff-4da9-8af8-f23defe5ba5d".equals(guid);
+    public boolean hasAllUuid() {
+        return "413a9159-7cff-4da9-8af8-f23defe5ba5d".equals(uuid);
     }
 
-    public boolean isFixedTabTwo() {
-        return "90df223f-e1af-44c8-a778-2f73713c9dda".equals(guid);
+    public boolean hasCalendarUuid() {
+        return "90df223f-e1af-44c8-a778-2f73713c9dda".equals(uuid);
     }
 
-    public boolean isFixedTabThree() {
-        return "c37d62c1-865a-4b16-acaa-35dbf5986b16".equals(guid);
+    public boolean hasSettingsUuid() {
+        return "c37d62c1-865a-4b16-acaa-35dbf5986b16".equals(uuid);
     }
 
-    public boolean isPinnedType() {
+    public boolean isSpecial() {
         return this.type == LabelType.All ||
                 this.type == LabelType.Calendar ||
                 this.type == LabelType.Settings;
@@ -240,24 +250,24 @@ public class TabInfo implements Parcelable {
     /**
      * The Settings type alone is not enough. The guid must also be the third fixed one.
      */
-    public boolean isSettingsTab() {
-        return this.type == LabelType.Settings && isFixedTabThree();
+    public boolean isSettings() {
+        return this.type == LabelType.Settings && hasSettingsUuid();
     }
 
     /**
      * Field order must match writeToParcel exactly.
      */
     public TabInfo(Parcel parcel) {
-        rowId = parcel.readLong();
+        id = parcel.readLong();
         type = parcel.readParcelable(LabelType.class.getClassLoader());
-        title = parcel.readString();
+        name = parcel.readString();
         colorIndex = parcel.readInt();
         sortOrder = parcel.readInt();
         flags = parcel.readInt();
         position = parcel.readInt();
         selected = parcel.readByte() != 0;
         lastAccess = parcel.readLong();
-        guid = parcel.readString();
+        uuid = parcel.readString();
     }
 
     @Override
@@ -267,9 +277,9 @@ public class TabInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(rowId);
+        dest.writeLong(id);
         dest.writeParcelable(type, flags);
-        dest.writeString(title);
+        dest.writeString(name);
         dest.writeInt(colorIndex);
         dest.writeInt(sortOrder);
         // The flags parameter hides the field, so this.flags is needed to write the tab's own
@@ -278,7 +288,7 @@ public class TabInfo implements Parcelable {
         dest.writeInt(position);
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeLong(lastAccess);
-        dest.writeString(guid);
+        dest.writeString(uuid);
     }
 
     public static final Parcelable.Creator<TabInfo> CREATOR = new Parcelable.Creator<TabInfo>() {

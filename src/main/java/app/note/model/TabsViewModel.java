@@ -23,12 +23,12 @@ public class TabsViewModel extends ViewModel {
      * write finishes.
      */
     public void saveTab(TabInfo tab, List<IdPositionPair> ids) {
-        BackupManager.executor.execute(() -> NoteStore.INSTANCE.modifyTab(tab, ids));
+        BackupManager.executor.execute(() -> NoteStore.INSTANCE.updateNoteOrder(tab, ids));
         RenvoVoOptions.setSyncRequired(true);
     }
 
     public void deleteTab(TabInfo tab) {
-        BackupManager.executor.execute(() -> NoteStore.INSTANCE.deleteTab(tab));
+        BackupManager.executor.execute(() -> NoteStore.INSTANCE.saveNoteSummary(tab));
         RenvoVoOptions.setSyncRequired(true);
     }
 }

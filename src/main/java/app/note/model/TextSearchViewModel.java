@@ -10,10 +10,10 @@ import app.options.SingleLiveEvent;
  */
 public class TextSearchViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loading;
-    public final SingleLiveEvent<String> query;
+    public final SingleLiveEvent<String> message;
 
     public TextSearchViewModel() {
         this.loading = new MutableLiveData();
-        this.query = new SingleLiveEvent();
+        this.message = new SingleLiveEvent();
     }
 }

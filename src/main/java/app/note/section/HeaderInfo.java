@@ -51,13 +51,13 @@ public class HeaderInfo implements Parcelable {
 
     public SyncState syncState;
     public int position;
-    public boolean selected;
+    public boolean visible;
 
     public HeaderInfo(Parcel in) {
         this.syncState = in.readParcelable(SyncState.class.getClassLoader());
         this.position = in.readInt();
         // selected travels as a single byte, 1 or 0.
-        this.selected = in.readByte() != 0;
+        this.visible = in.readByte() != 0;
     }
 
     @Override
@@ -69,21 +69,21 @@ public class HeaderInfo implements Parcelable {
     public void writeToParcel(Parcel out, int flags) {
         out.writeParcelable(this.syncState, flags);
         out.writeInt(this.position);
-        out.writeByte((byte) (this.selected ? 1 : 0));
+        out.writeByte((byte) (this.visible ? 1 : 0));
 
     }
 
     public HeaderInfo(SyncState syncState, int position, boolean selected) {
         this.syncState = syncState;
         this.position = position;
-        this.selected = selected;
+        this.visible = selected;
     }
 
     /**
      * A new instance with the same three fields. SyncState constants are shared, not duplicated.
      */
     public HeaderInfo copy() {
-        return new HeaderInfo(syncState, position, selected);
+        return new HeaderInfo(syncState, position, visible);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class HeaderInfo implements Parcelable {
 
         if (this.position != that.position) return false;
 
-        if (this.selected != that.selected) return false;
+        if (this.visible != that.visible) return false;
 
         // Identity comparison is enough for enum constants.
         if (this.syncState != that.syncState) return false;
@@ -112,7 +112,7 @@ public class HeaderInfo implements Parcelable {
         // Uses the same fields as equals. A null syncState hashes as 0.
         int result = syncState != null ? syncState.hashCode() : 0;
         result = 31 * result + position;
-        result = 31 * result + (selected ? 1 : 0);
+        result = 31 * result + (visible ? 1 : 0);
         return result;
     }
 }

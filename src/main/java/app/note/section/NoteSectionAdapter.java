@@ -31,31 +31,31 @@ public class NoteSectionAdapter extends StatelessSection {
     public final NoteCategory viewOptions;
 
     public NoteSectionAdapter(NoteSectionCallback callback, NoteCategory viewOptions) {
-        super(SectionParameters.a().e(R.layout.message_item_section).a());
+        super(SectionParameters.builder().itemResourceId(R.layout.message_item_section).build());
         this.callback = callback;
         this.viewOptions = viewOptions;
     }
 
     @Override
-    public RecyclerView.ViewHolder h(View v) {
+    public RecyclerView.ViewHolder getItemViewHolder(View v) {
         return new SectionViewHolder(v);
     }
 
     @Override
-    public int a() {
+    public int getContentItemsTotal() {
         // Always exactly one item.
         return 1;
     }
 
     @Override
-    public void o(RecyclerView.ViewHolder holder, int position) {
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final SectionViewHolder viewHolder = (SectionViewHolder) holder;
 
         final HeaderInfo item = this.callback.getItem();
 
         // item.position is passed to getString as the message id, not a list index. The callback
         // must be a Fragment, or the cast throws.
-        final CharSequence text = AppUtils.fromHtmlCompat(((Fragment) callback).Z0().getString(item.position));
+        final CharSequence text = AppUtils.fromHtmlCompat(((Fragment) callback).getContext().getString(item.position));
 
         // Replace every link in the message with a span that reports the item's sync state
         final SpannableStringBuilder strBuilder = new SpannableStringBuilder(text);
@@ -77,7 +77,7 @@ public class NoteSectionAdapter extends StatelessSection {
         // make the section span all columns once the layout switches to staggered grid
         final LayoutType layout = RenvoVoOptions.INSTANCE.getLayout(viewOptions);
         if (layout != viewHolder.layoutMode && layout == LayoutType.StaggeredGrid) {
-            final View itemView = viewHolder.b_3;
+            final View itemView = viewHolder.itemView;
             // Deferred to pre-draw so that the layout params checked are the ones in place at draw
             // time.
             itemView.getViewTreeObserver().addOnPreDrawListener(
@@ -87,7 +87,7 @@ public class NoteSectionAdapter extends StatelessSection {
                             final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
                             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                                 StaggeredGridLayoutManager.LayoutParams lip = (StaggeredGridLayoutManager.LayoutParams) lp;
-                                lip.f = true;
+                                lip.setFullSpan(true);
                                 itemView.setLayoutParams(lip);
                                 callback.onLayoutReady();
                                 // layoutMode changes only when the params matched, so a miss is
@@ -117,7 +117,7 @@ public class NoteSectionAdapter extends StatelessSection {
             textView = v.findViewById(R.id.text_view);
             deleteButton = v.findViewById(R.id.delete_image_button);
 
-            AppUtils.applyTypeface(textView, AppUtils.TypefaceType.Roboto_Light);
+            AppUtils.applyTypeface(textView, AppUtils.TypefaceType.robotoLight);
 
             // Required for SyncStateSpan links to receive clicks.
             textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -126,20 +126,20 @@ public class NoteSectionAdapter extends StatelessSection {
 
             // Same one-time adjustment on the first draw after creation, before any bind has set
             // layoutMode.
-            b_3.getViewTreeObserver().addOnPreDrawListener(
+            itemView.getViewTreeObserver().addOnPreDrawListener(
                     new ViewTreeObserver.OnPreDrawListener() {
                         @Override
                         public boolean onPreDraw() {
-                            final ViewGroup.LayoutParams lp = b_3.getLayoutParams();
+                            final ViewGroup.LayoutParams lp = itemView.getLayoutParams();
                             if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
                                 StaggeredGridLayoutManager.LayoutParams lip = (StaggeredGridLayoutManager.LayoutParams) lp;
-                                lip.f = true;
-                                b_3.setLayoutParams(lip);
+                                lip.setFullSpan(true);
+                                itemView.setLayoutParams(lip);
                                 callback.onLayoutReady();
                                 layoutMode = RenvoVoOptions.INSTANCE.getLayout(viewOptions);
                             }
 
-                            b_3.getViewTreeObserver().removeOnPreDrawListener(this);
+                            itemView.getViewTreeObserver().removeOnPreDrawListener(this);
                             return true;
                         }
                     });

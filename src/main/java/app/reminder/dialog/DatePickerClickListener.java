@@ -15,19 +15,19 @@ public class DatePickerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Computed from the repeat start so that the picker can use it as a lower bound on the
         // date.
-        final long startOfDay = ReminderUtils.getZonedStartOfDay(host.repeatInfo.startTimestamp).F().I();
+        final long startOfDay = ReminderUtils.getZonedStartOfDay(host.repeatInfo.timestamp).toInstant().toEpochMilli();
 
         final LocalDate date = ReminderUtils.toLocalDate(host.defaultEndTimestamp);
         // The month is passed zero-based.
-        final DatePickerDialog dialog = DatePickerDialog.newInstance(
-                date.b_3,
-                date.O().x() - 1,
-                date.d_3,
+        final DatePickerDialog dialog = DatePickerDialog.newInstanceWithMinDate(
+                date.getYear(),
+                date.getMonth().getValue() - 1,
+                date.getDayOfMonth(),
                 startOfDay);
-        dialog.o2(host, 0);
-        dialog.z2(host.g1(), "DATE_PICKER_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(host, 0);
+        dialog.show(host.getParentFragmentManager(), "DATE_PICKER_DIALOG_FRAGMENT");
 
         // Runs after the picker is shown.
-        host.W0();
+        host.getActivity();
     }
 }

@@ -38,11 +38,11 @@ public class DatePickerDialog extends DialogFragment
      */
     public static DatePickerDialog newInstance(int year, int month, int dayOfMonth)
     {
-        ZoneId zone = ZoneId.A();
+        ZoneId zone = ZoneId.systemDefault();
         // The earlier of the two timestamps is used, so the preselected date is never cut off by
         // the picker's minimum.
         long minTimestamp =
-            Math.min(LocalDate.W().G(zone).F().I(), LocalDate.X(year, month + 1, dayOfMonth).G(zone).F().I());
+            Math.min(LocalDate.now().atStartOfDay(zone).toInstant().toEpochMilli(), LocalDate.of(year, month + 1, dayOfMonth).atStartOfDay(zone).toInstant().toEpochMilli());
 
         return newInstanceWithMinDate(year, month, dayOfMonth, minTimestamp);
     }
@@ -60,7 +60,7 @@ public class DatePickerDialog extends DialogFragment
         arguments.putInt("INTENT_EXTRA_DEFAULT_MONTH", month);
         arguments.putInt("INTENT_EXTRA_DEFAULT_DAY_OF_MONTH", dayOfMonth);
         arguments.putLong("INTENT_EXTRA_MIN_TIMESTAMP", minTimestamp);
-        result.h2(arguments);
+        result.setArguments(arguments);
 
         return result;
     }
@@ -72,25 +72,25 @@ public class DatePickerDialog extends DialogFragment
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth)
     {
-        Fragment f = m1();
+        Fragment f = getTargetFragment();
         if (f instanceof OnDateSetListener) {
-            ((OnDateSetListener)f).onDatePicked(year, monthOfYear, dayOfMonth);
+            ((OnDateSetListener)f).onDateSet(year, monthOfYear, dayOfMonth);
         }
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
         // A missing key reads as 0 from the Bundle, so arguments must come from newInstance or
         // newInstanceWithMinDate.
-        Bundle arguments = this.g_4;
+        Bundle arguments = this.getArguments();
 
         int year = arguments.getInt("INTENT_EXTRA_DEFAULT_YEAR");
         int month = arguments.getInt("INTENT_EXTRA_DEFAULT_MONTH");
         int dayOfMonth = arguments.getInt("INTENT_EXTRA_DEFAULT_DAY_OF_MONTH");
         long minTimestamp = arguments.getLong("INTENT_EXTRA_MIN_TIMESTAMP");
 
-        android.app.DatePickerDialog result = new android.app.DatePickerDialog(W0(), this, year, month, dayOfMonth);
+        android.app.DatePickerDialog result = new android.app.DatePickerDialog(getActivity(), this, year, month, dayOfMonth);
         result.getDatePicker().setMinDate(minTimestamp);
         // DatePicker.setFirstDayOfWeek needs API 21; older devices skip this block.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -30,7 +30,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<ReminderDate> {
      * today is fixed when the adapter is created, so labels go stale if the dialog stays open past
      * midnight.
      */
-    public final LocalDate today = LocalDate.W();
+    public final LocalDate today = LocalDate.now();
 
 
     private static List<ReminderDate> buildItems() {
@@ -72,7 +72,7 @@ public class DateSpinnerAdapter extends ArrayAdapter<ReminderDate> {
                     RenvoVoApplication.instance.getString(
                             R.string.date_string_today_template,
                             item.getDisplayText()));
-        } else if (item.date.equals(today.b0(1))) {
+        } else if (item.date.equals(today.plusDays(1))) {
             textView.setText(
                     RenvoVoApplication.instance.getString(
                             R.string.date_string_tomorrow_template,
@@ -110,15 +110,15 @@ public class DateSpinnerAdapter extends ArrayAdapter<ReminderDate> {
         ReminderDate item = getItem(position);
         Context context = view.getContext();
         Resources resources = context.getResources();
-        ReminderDate.RepeatItemType type = item.type;
+        ReminderDate.RepeatItemType type = item.choice;
         String text;
         // Only NextWeek's string takes the formatted date as an argument; the other strings have
         // no placeholder.
         if (type == ReminderDate.RepeatItemType.NextWeek) {
             LocalDate date = item.date;
-            DateTimeFormatter formatter = ReminderDate.DATE_FORMATTER.get();
-            String formattedDate = formatter.a(date);
-            text = resources.getString(item.type.stringResourceId, formattedDate);
+            DateTimeFormatter formatter = ReminderDate.dateFormatter.get();
+            String formattedDate = formatter.format(date);
+            text = resources.getString(item.choice.stringResourceId, formattedDate);
         } else {
             text = resources.getString(type.stringResourceId);
         }

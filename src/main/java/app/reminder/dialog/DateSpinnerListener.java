@@ -20,15 +20,15 @@ public class DateSpinnerListener implements AdapterView.OnItemSelectedListener
         // date at once.
         if (date.choice == ReminderDate.RepeatItemType.Custom)
         {
-            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(date.date.b_3,
-                                                                             date.date.c - 1,
-                                                                             date.date.d_3);
-            datePickerDialog.o2(host, 0);
+            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(date.date.getYear(),
+                                                                             date.date.getMonthValue() - 1,
+                                                                             date.date.getDayOfMonth());
+            datePickerDialog.setTargetFragment(host, 0);
             // If z2 throws IllegalStateException, W0 is not called and the host date is unchanged.
             try
             {
-                datePickerDialog.z2(host.g1(), "DATE_PICKER_DIALOG_FRAGMENT");
-                host.W0();
+                datePickerDialog.show(host.getParentFragmentManager(), "DATE_PICKER_DIALOG_FRAGMENT");
+                host.getActivity();
             }
             catch (IllegalStateException illegalStateException)
             {

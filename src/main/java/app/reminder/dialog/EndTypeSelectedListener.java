@@ -24,7 +24,7 @@ public class EndTypeSelectedListener implements AdapterView.OnItemSelectedListen
             // Picking Until resets the end to the default date, dropping any date chosen earlier.
             host.repeatInfo.endTimestamp = host.defaultEndTimestamp;
         }
-        RepeatDialogFragment.refreshEndText(host);
+        host.updateEndText();
 
         host.updateOkButtonState();
 

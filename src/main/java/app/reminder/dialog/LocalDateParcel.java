@@ -33,10 +33,10 @@ public class LocalDateParcel implements Parcelable
         dest.writeByte(this.isNull ? (byte) 1 : (byte) 0);
         if (!isNull)
         {
-            int year = date.b_3;
+            int year = date.getYear();
             // month and day are shorts on the date and are widened to int when written.
-            short month = date.c;
-            short dayOfMonth = date.d_3;
+            short month = (short) date.getMonthValue();
+            short dayOfMonth = (short) date.getDayOfMonth();
             dest.writeInt(year);
             dest.writeInt(month);
             dest.writeInt(dayOfMonth);
@@ -56,7 +56,7 @@ public class LocalDateParcel implements Parcelable
             int month = in.readInt();
             int dayOfMonth = in.readInt();
             // Read in the same year, month, day order as written.
-            this.date = LocalDate.X(year, month, dayOfMonth);
+            this.date = LocalDate.of(year, month, dayOfMonth);
         }
     }
 

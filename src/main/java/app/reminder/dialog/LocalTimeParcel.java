@@ -32,10 +32,10 @@ public class LocalTimeParcel implements Parcelable
         dest.writeByte(this.isNull ? (byte) 1 : (byte) 0);
         if (!isNull)
         {
-            byte hour = time.b_3;
-            byte minute = time.c;
-            byte second = time.d_3;
-            int nano = time.e;
+            byte hour = (byte) time.getHour();
+            byte minute = (byte) time.getMinute();
+            byte second = (byte) time.getSecond();
+            int nano = time.getNano();
             // The byte fields are widened to int, so reading must use readInt four times in this
             // order.
             dest.writeInt(hour);
@@ -58,7 +58,7 @@ public class LocalTimeParcel implements Parcelable
             int minute = in.readInt();
             int second = in.readInt();
             int nano = in.readInt();
-            this.time = LocalTime.F(hour, minute, second, nano);
+            this.time = LocalTime.of(hour, minute, second, nano);
         }
     }
 

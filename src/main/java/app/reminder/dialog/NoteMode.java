@@ -28,10 +28,10 @@ public class NoteMode implements Parcelable
     {
         dest.writeParcelable(type, flags);
         dest.writeParcelable(repeat, flags);
-        dest.writeLong(dateTimeMillis);
-        dest.writeLong(endMillis);
-        dest.writeInt(repeatCount);
-        dest.writeParcelable(repeatPattern, flags);
+        dest.writeLong(timestamp);
+        dest.writeLong(endTimestamp);
+        dest.writeInt(frequency);
+        dest.writeParcelable(weekdays, flags);
     }
 
     /**
@@ -41,10 +41,10 @@ public class NoteMode implements Parcelable
     {
         type = in.readParcelable(ReminderType.class.getClassLoader());
         repeat = in.readParcelable(ReminderRepeat.class.getClassLoader());
-        dateTimeMillis = in.readLong();
-        endMillis = in.readLong();
-        repeatCount = in.readInt();
-        repeatPattern = in.readParcelable(ReminderDefaults.class.getClassLoader());
+        timestamp = in.readLong();
+        endTimestamp = in.readLong();
+        frequency = in.readInt();
+        weekdays = in.readParcelable(ReminderDefaults.class.getClassLoader());
     }
 
     public static final Creator<NoteMode> CREATOR = new Creator()
@@ -71,10 +71,10 @@ public class NoteMode implements Parcelable
     {
         this.type = type;
         this.repeat = repeat;
-        this.dateTimeMillis = dateTimeMillis;
-        this.endMillis = endMillis;
-        this.repeatCount = repeatCount;
-        this.repeatPattern = repeatPattern;
+        this.timestamp = dateTimeMillis;
+        this.endTimestamp = endMillis;
+        this.frequency = repeatCount;
+        this.weekdays = repeatPattern;
 
         AppUtils.assertTrue(type != null);
 
@@ -116,17 +116,17 @@ public class NoteMode implements Parcelable
 
         NoteMode other = (NoteMode) o;
 
-        if (dateTimeMillis != other.dateTimeMillis)
+        if (timestamp != other.timestamp)
         {
             return false;
         }
 
-        if (endMillis != other.endMillis)
+        if (endTimestamp != other.endTimestamp)
         {
             return false;
         }
 
-        if (repeatCount != other.repeatCount)
+        if (frequency != other.frequency)
         {
             return false;
         }
@@ -141,7 +141,7 @@ public class NoteMode implements Parcelable
             return false;
         }
 
-        return (Objects.equals(repeatPattern, other.repeatPattern));
+        return (Objects.equals(weekdays, other.weekdays));
     }
 
     @Override
@@ -151,10 +151,10 @@ public class NoteMode implements Parcelable
         int result = (type != null ? type.hashCode() : 0);
         result = (31 * result) + (repeat != null ? repeat.hashCode() : 0);
         // Folds each 64-bit millis value to 32 bits by XORing its high and low halves.
-        result = (31 * result) + ((int) (dateTimeMillis ^ (dateTimeMillis >>> 32)));
-        result = (31 * result) + ((int) (endMillis ^ (endMillis >>> 32)));
-        result = (31 * result) + repeatCount;
-        result = (31 * result) + (repeatPattern != null ? repeatPattern.hashCode() : 0);
+        result = (31 * result) + ((int) (timestamp ^ (timestamp >>> 32)));
+        result = (31 * result) + ((int) (endTimestamp ^ (endTimestamp >>> 32)));
+        result = (31 * result) + frequency;
+        result = (31 * result) + (weekdays != null ? weekdays.hashCode() : 0);
         return result;
     }
 
@@ -168,10 +168,10 @@ public class NoteMode implements Parcelable
         repeat = newValue;
     }
 
-    public void setRepeatPattern(ReminderDefaults newValue)
+    public void setWeekdays(ReminderDefaults newValue)
     {
         AppUtils.assertTrue(newValue != null);
-        repeatPattern = newValue;
+        weekdays = newValue;
     }
 
     /**
@@ -220,8 +220,8 @@ public class NoteMode implements Parcelable
 
     public ReminderType type;
     public ReminderRepeat repeat;
-    public long dateTimeMillis;
-    public long endMillis;
-    public int repeatCount;
-    public ReminderDefaults repeatPattern;
+    public long timestamp;
+    public long endTimestamp;
+    public int frequency;
+    public ReminderDefaults weekdays;
 }

@@ -5,5 +5,5 @@ public interface OnDateSetListener
     /**
      * m is zero-based, passed through unchanged from DatePicker.
      */
-    void onDatePicked(int y, int m, int d);
+    void onDateSet(int y, int m, int d);
 }

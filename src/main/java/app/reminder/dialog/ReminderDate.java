@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import g.g.b.b.j.a.kx1;
+import java.util.Objects;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -21,14 +21,14 @@ public class ReminderDate
         this.choice = choice;
         // Computed once at construction and never refreshed. Custom starts from offset 0 like
         // Today.
-        date = LocalDate.W().b0(this.choice.daysOffset);
+        date = LocalDate.now().plusDays(this.choice.daysOffset);
     }
 
-    public String format()
+    public String getDisplayText()
     {
         DateTimeFormatter formatter = dateFormatter.get();
-        kx1.P1(formatter, "formatter");
-        return formatter.a(date);
+        Objects.requireNonNull(formatter, "formatter");
+        return formatter.format(date);
     }
 
     public LocalDate date;
@@ -83,7 +83,7 @@ public class ReminderDate
         @Override
         public DateTimeFormatter initialValue()
         {
-            return DateTimeFormatter.b("EEEE");
+            return DateTimeFormatter.ofPattern("EEEE");
         }
     };
 
@@ -96,7 +96,7 @@ public class ReminderDate
         @Override
         public DateTimeFormatter initialValue()
         {
-            return DateTimeFormatter.b(RenvoVoApplication.instance.getString(R.string.date_format_for_reminder_date));
+            return DateTimeFormatter.ofPattern(RenvoVoApplication.instance.getString(R.string.date_format_for_reminder_date));
         }
     };
 }

@@ -16,7 +16,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -86,21 +85,21 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         if (repeatItem.repeat == ReminderRepeat.None) {
             NoteMode reminder = repeatItem.rule;
             this.reminder.setRepeat(reminder.repeat);
-            this.reminder.count = reminder.count;
-            this.reminder.setRule(reminder.rule);
+            this.reminder.frequency = reminder.frequency;
+            this.reminder.setWeekdays(reminder.weekdays);
             this.reminder.endTimestamp = reminder.endTimestamp;
         } else {
             ReminderRepeat repeat = repeatItem.repeat;
             if (repeat == ReminderRepeat.NotRepeat) {
                 reminder.setRepeat(repeat);
-                reminder.count = 0;
-                reminder.setRule(ReminderDefaults.DEFAULT_RULE);
+                reminder.frequency = 0;
+                reminder.setWeekdays(ReminderDefaults.EMPTY);
                 reminder.endTimestamp = 0;
             } else {
                 AppUtils.checkState(repeat != null);
                 reminder.setRepeat(repeat);
-                reminder.count = 1;
-                reminder.setRule(ReminderDefaults.DEFAULT_RULE);
+                reminder.frequency = 1;
+                reminder.setWeekdays(ReminderDefaults.EMPTY);
                 reminder.endTimestamp = 0;
             }
         }
@@ -113,21 +112,21 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         ReminderRepeat repeat = ReminderRepeat.None;
         if (repeat == ReminderRepeat.None) {
             this.reminder.setRepeat(reminder.repeat);
-            this.reminder.count = reminder.count;
-            this.reminder.setRule(reminder.rule);
+            this.reminder.frequency = reminder.frequency;
+            this.reminder.setWeekdays(reminder.weekdays);
             this.reminder.endTimestamp = reminder.endTimestamp;
 
         } else {
             if (repeat == ReminderRepeat.NotRepeat) {
                 this.reminder.setRepeat(repeat);
-                this.reminder.count = 0;
-                this.reminder.setRule(ReminderDefaults.DEFAULT_RULE);
+                this.reminder.frequency = 0;
+                this.reminder.setWeekdays(ReminderDefaults.EMPTY);
                 this.reminder.endTimestamp = 0;
             } else {
                 AppUtils.checkState(repeat != null);
                 this.reminder.setRepeat(repeat);
-                this.reminder.count = 1;
-                this.reminder.setRule(ReminderDefaults.DEFAULT_RULE);
+                this.reminder.frequency = 1;
+                this.reminder.setWeekdays(ReminderDefaults.EMPTY);
                 this.reminder.endTimestamp = 0;
             }
         }
@@ -182,8 +181,8 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        final Context context = Z0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Context context = getContext();
         {
             TypedValue typedValueAttr = new TypedValue();
             Theme theme = context.getTheme();
@@ -202,8 +201,8 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                     = savedInstanceState.getParcelable(LOCAL_DATE_PARCELABLE_WRAPPER_KEY);
             LocalTimeParcel timeParcel
                     = savedInstanceState.getParcelable(LOCAL_TIME_PARCELABLE_WRAPPER_KEY);
-            this.date = dateParcel.value;
-            this.time = timeParcel.value;
+            this.date = dateParcel.date;
+            this.time = timeParcel.time;
             this.reminder = savedInstanceState.getParcelable(REMINDER_FOR_REPEAT_INFO_KEY);
             this.deleteRequired = savedInstanceState.getBoolean(DELETE_BUTTON_REQUIRED_KEY);
             // A restored reminder was already normalised, so it must have a timestamp, a concrete
@@ -213,7 +212,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                     || reminder.type == ReminderType.AllDay);
             AppUtils.checkState(reminder.repeat != ReminderRepeat.None);
         } else {
-            NoteMode reminderOriginal = g_4.getParcelable("INTENT_EXTRA_REMINDER");
+            NoteMode reminderOriginal = getArguments().getParcelable("INTENT_EXTRA_REMINDER");
             ReminderType typeOriginal = reminderOriginal.type;
             long timestampOriginal = reminderOriginal.timestamp;
             // A positive timestamp means an existing reminder is being edited, so Delete is
@@ -222,9 +221,9 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                 deleteRequired = true;
                 date = ReminderUtils.toLocalDate(timestampOriginal);
                 if (typeOriginal == ReminderType.DateTime) {
-                    ZoneId zone = ZoneId.A();
-                    ZonedDateTime zdt = Instant.B(timestampOriginal).w(zone);
-                    time = zdt.b.c;
+                    ZoneId zone = ZoneId.systemDefault();
+                    ZonedDateTime zdt = Instant.ofEpochMilli(timestampOriginal).atZone(zone);
+                    time = zdt.toLocalDateTime().toLocalTime();
                 } else if (typeOriginal == ReminderType.AllDay) {
                     time = null;
                 } else {
@@ -305,7 +304,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                     if (!stopped) {
                         // Every default time today has already passed, for example at 23:00 when
                         // night is earlier, so the reminder moves to tomorrow's morning time.
-                        LocalDate tomorrow = todayInDefaultTimeZone.b0(1);
+                        LocalDate tomorrow = todayInDefaultTimeZone.plusDays(1);
                         LocalTime localTime = ReminderUtils.getReminderDefaultLocalTime(ReminderOption.TimeOfDay.Morning);
 
                         this.date = tomorrow;
@@ -323,7 +322,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
             }
         }
 
-        final Activity activity = W0();
+        final Activity activity = getActivity();
         @SuppressLint("InflateParams") final View dialog
                 = activity.getLayoutInflater().inflate(R.layout.reminder_dialog_fragment, null);
 
@@ -360,30 +359,30 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                 AppUtils.applyTypeface(textView, AppUtils.FontHolder.robotoLight);
                 textView.setText(
                         AppUtils.fromHtmlCompat(
-                                Z0().getString(R.string.reminder_doesnt_work_description)));
+                                getContext().getString(R.string.reminder_doesnt_work_description)));
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 button.setOnClickListener(
                         v -> dismissReminderWarning(layout, v));
             }
         }
 
-        dateAdapter = new DateSpinnerAdapter(W0());
+        dateAdapter = new DateSpinnerAdapter(getActivity());
         dateSpinner.setAdapter(dateAdapter);
         // syncSpinners runs once per adapter because each pass only updates adapters that already
         // exist. The listener is attached in post() so the initial selection does not trigger it.
         syncSpinners();
         dateSpinner.post(
                 () -> dateSpinner.setOnItemSelectedListener(
-                        new DateSpinnerSelectListener(this)));
+                        new DateSpinnerListener(this)));
 
         timeAdapter = new TimeSpinnerAdapter(this);
         timeSpinner.setAdapter(timeAdapter);
         syncSpinners();
         timeSpinner.post(
                 () -> timeSpinner.setOnItemSelectedListener(
-                        new TimeSpinnerSelectListener(this)));
+                        new TimeSpinnerListener(this)));
 
-        repeatAdapter = new RepeatChoiceAdapter(Z0());
+        repeatAdapter = new RepeatChoiceAdapter(getContext());
         repeatInfoSpinner.setAdapter(repeatAdapter);
         syncRepeatSpinner();
         repeatInfoSpinner.post(
@@ -392,26 +391,23 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
 
         int titleTextId = deleteRequired ? R.string.edit_reminder : R.string.add_reminder;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.i(titleTextId);
-        AlertController.AlertParams alertDialogParams = builder.a;
-        alertDialogParams.w = dialog;
-        alertDialogParams.v = 0;
-        alertDialogParams.x = false;
+        builder.setTitle(titleTextId);
+        builder.setView(dialog);
         // The Save listener is empty so the button does not auto-dismiss. Q1 replaces it once the
         // dialog is showing.
-        builder.f(
+        builder.setPositiveButton(
                 R.string.action_save,
                 (i, id) -> { });
-        builder.d(
+        builder.setNegativeButton(
                 R.string.action_cancel,
                 (dialog_, which) -> {
                     dialog_.cancel();
                 });
         if (deleteRequired) {
-            builder.e(
+            builder.setNeutralButton(
                     R.string.action_delete,
                     (i, id) -> {
-                        Fragment fragment = m1();
+                        Fragment fragment = getTargetFragment();
                         if (fragment instanceof ReminderDialogCallbacks) {
                             ((ReminderDialogCallbacks) fragment).onReminderDeleted();
                         }
@@ -419,10 +415,10 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                         i.dismiss();
                     });
         }
-        final AlertDialog aDialog = builder.a();
+        final AlertDialog aDialog = builder.create();
         aDialog.setOnShowListener(
                 (DialogInterface dialogInterface) -> {
-                    final Button button = aDialog.c(DialogInterface.BUTTON_POSITIVE);
+                    final Button button = aDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     button.setTextColor(positiveButtonTextColor);
                     button.setBackgroundResource(positiveButtonSelectorResId);
 
@@ -438,9 +434,9 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
      */
     public final void syncSpinners() {
         if (time != null) {
-            LocalDateTime dateTime = ZonedDateTime.U(LocalDateTime.N(date, time), ZoneId.A()).b;
-            date = dateTime.b_3;
-            time = dateTime.c;
+            LocalDateTime dateTime = ZonedDateTime.of(LocalDateTime.of(date, time), ZoneId.systemDefault()).toLocalDateTime();
+            date = dateTime.toLocalDate();
+            time = dateTime.toLocalTime();
         }
 
         if (time == null) {
@@ -459,10 +455,10 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         if (dateAdapter != null) {
             ReminderDate dateItem
                     = dateAdapter.getItem(dateAdapter.getCount() - 1);
-            if (dateItem.type == ReminderDate.RepeatItemType.Custom) {
+            if (dateItem.choice == ReminderDate.RepeatItemType.Custom) {
                 LocalDate dateZ = date;
-                if (dateItem.type == ReminderDate.RepeatItemType.Custom) {
-                    dateItem.value = dateZ;
+                if (dateItem.choice == ReminderDate.RepeatItemType.Custom) {
+                    dateItem.date = dateZ;
                 }
             }
         }
@@ -479,7 +475,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         if (dateAdapter != null) {
             for (int i = 0; i < dateAdapter.getCount(); ++i) {
                 ReminderDate item = dateAdapter.getItem(i);
-                if (item.type == ReminderDate.RepeatItemType.Custom) {
+                if (item.choice == ReminderDate.RepeatItemType.Custom) {
                     OnItemSelectedListener customListener = dateSpinner.getOnItemSelectedListener();
                     try {
                         dateSpinner.setOnItemSelectedListener(null);
@@ -488,7 +484,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                         dateSpinner.setOnItemSelectedListener(customListener);
                     }
                     break;
-                } else if (item.value.equals(date)) {
+                } else if (item.date.equals(date)) {
                     OnItemSelectedListener itemListener = dateSpinner.getOnItemSelectedListener();
                     try {
                         dateSpinner.setOnItemSelectedListener(null);
@@ -553,8 +549,8 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
     }
 
     @Override
-    public void R1(Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         LocalDateParcel dateParcel = new LocalDateParcel(date);
         LocalTimeParcel timeParcel = new LocalTimeParcel(time);
@@ -567,7 +563,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
     @Override
     public void onDateSet(int year, int month, int dayOfMonth) {
         // month arrives 0-based, as with the platform date picker, so 1 is added.
-        date = LocalDate.X(year, month + 1, dayOfMonth);
+        date = LocalDate.of(year, month + 1, dayOfMonth);
 
         syncSpinners();
         dateAdapter.notifyDataSetChanged();
@@ -577,20 +573,20 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
     }
 
     @Override
-    public void onTimeSet(int hourOfDay, int minuteOfHour, int secondOfMinute) {
-        time = LocalTime.E(hourOfDay, minuteOfHour);
+    public void onTimePicked(int hourOfDay, int minuteOfHour, int secondOfMinute) {
+        time = LocalTime.of(hourOfDay, minuteOfHour);
 
         syncSpinners();
         timeAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void Q1() {
-        super.Q1();
+    public void onResume() {
+        super.onResume();
 
-        AlertDialog d = (AlertDialog) g0_2;
+        AlertDialog d = (AlertDialog) getDialog();
         if (d != null) {
-            Button ob = d.c(DialogInterface.BUTTON_POSITIVE);
+            Button ob = d.getButton(DialogInterface.BUTTON_POSITIVE);
             ob.setOnClickListener(v -> onRepeatInfoClicked(d, v));
         }
     }
@@ -598,9 +594,9 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
     public void onRepeatInfoClicked(AlertDialog d, View v) {
         AppUtils.checkState(reminder.type != null && reminder.type != ReminderType.None);
         AppUtils.checkState(reminder.repeat != null && reminder.repeat != ReminderRepeat.None);
-        AppUtils.checkState(reminder.rule != null);
+        AppUtils.checkState(reminder.weekdays != null);
 
-        Fragment fragment = m1();
+        Fragment fragment = getTargetFragment();
         if (fragment instanceof ReminderDialogCallbacks) {
             ReminderDialogCallbacks callbacks = (ReminderDialogCallbacks) fragment;
             callbacks.onReminderUpdated(reminder);
@@ -626,8 +622,8 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
                         newRepeat,
                         newMillis,
                         reminder.endTimestamp,
-                        reminder.count,
-                        reminder.rule);
+                        reminder.frequency,
+                        reminder.weekdays);
     }
 
     /**
@@ -700,7 +696,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         ReminderDialogFragment fragment = new ReminderDialogFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelable("INTENT_EXTRA_REMINDER", reminder);
-        fragment.h2(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 }

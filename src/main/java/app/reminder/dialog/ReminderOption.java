@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import g.g.b.b.j.a.kx1;
+import java.util.Objects;
 
 import app.options.RenvoVoOptions;
 
@@ -25,14 +25,14 @@ public class ReminderOption {
     public static final ThreadLocal<DateTimeFormatter> twentyFourHourFormatter = new ThreadLocal<DateTimeFormatter>() {
         @Override
         public DateTimeFormatter initialValue() {
-            return DateTimeFormatter.b("HH:mm");
+            return DateTimeFormatter.ofPattern("HH:mm");
         }
     };
 
     public static final ThreadLocal<DateTimeFormatter> amPmFormatter = new ThreadLocal<DateTimeFormatter>() {
         @Override
         public DateTimeFormatter initialValue() {
-            return DateTimeFormatter.b("h:mm a");
+            return DateTimeFormatter.ofPattern("h:mm a");
         }
     };
 
@@ -42,7 +42,7 @@ public class ReminderOption {
     public ReminderOption(TimeOfDay type) {
         this.type = type;
         if (type == TimeOfDay.Custom) {
-            time = LocalTime.D();
+            time = LocalTime.now();
         } else if (type == TimeOfDay.AllDay) {
             time = null;
         } else {
@@ -58,15 +58,19 @@ public class ReminderOption {
         } else {
             if (RenvoVoOptions.get24HourClock()) {
                 DateTimeFormatter formatter = twentyFourHourFormatter.get();
-                kx1.P1(formatter, "formatter");
-                return formatter.a(time);
+                Objects.requireNonNull(formatter, "formatter");
+                return formatter.format(time);
 
             } else {
                 DateTimeFormatter formatter = amPmFormatter.get();
-                kx1.P1(formatter, "formatter");
-                return formatter.a(time);
+                Objects.requireNonNull(formatter, "formatter");
+                return formatter.format(time);
             }
         }
+    }
+
+    public String getSummary() {
+        return getDisplayText();
     }
 
     /**

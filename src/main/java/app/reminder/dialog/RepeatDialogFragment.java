@@ -25,7 +25,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 
 import com.xuxu.wdsbiji.R;
@@ -96,7 +95,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         }
         // The positive button exists only after the dialog is shown, so this must not run before
         // then.
-        Button okButton = ((AlertDialog) g0_2).c(DialogInterface.BUTTON_POSITIVE);
+        Button okButton = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
         okButton.setEnabled(enabled);
     }
 
@@ -109,7 +108,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         NoteMode.ReminderType type = repeatInfo.type;
         // Repeat info is only defined for timed or all-day reminders that have a real start time.
         AppUtils.checkState(type == NoteMode.ReminderType.DateTime || type == NoteMode.ReminderType.AllDay);
-        AppUtils.checkState(repeatInfo.startTimestamp > 0);
+        AppUtils.checkState(repeatInfo.timestamp > 0);
 
         if (!repeatSwitch.isChecked()) {
             repeatInfo.setRepeat(ReminderRepeat.NotRepeat);
@@ -125,13 +124,13 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         } else if (repeatInfo.repeat == ReminderRepeat.Weekly) {
             // The start day is computed in the default zone, the same zone used to pre-select a
             // day in w2. A different zone could pick a different day near midnight.
-            ZoneId zone = ZoneId.A();
-            DayOfWeek startDay = Instant.B(repeatInfo.startTimestamp).w(zone).Q();
+            ZoneId zone = ZoneId.systemDefault();
+            DayOfWeek startDay = Instant.ofEpochMilli(repeatInfo.timestamp).atZone(zone).getDayOfWeek();
 
             int nSelected = 0;
             boolean selected = false;
             for (DayOfWeek day : DayOfWeek.values()) {
-                if (repeatInfo.weekdays.contains(day)) {
+                if (repeatInfo.weekdays.hasDay(day)) {
                     ++nSelected;
                     if (startDay == day) {
                         selected = true;
@@ -171,7 +170,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
 
         // The dialog, its window or its decor view can be missing during teardown; each is checked
         // before use.
-        Dialog dialog = g0_2;
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -195,9 +194,9 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
      */
     public void onWeekGroupTwoChanged(DayOfWeek day, CompoundButton unUsed, boolean isChecked) {
         if (isChecked) {
-            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+            repeatInfo.setWeekdays(repeatInfo.weekdays.withDay(day));
         } else {
-            repeatInfo.setWeekdays(repeatInfo.weekdays.without(day));
+            repeatInfo.setWeekdays(repeatInfo.weekdays.withoutDay(day));
         }
 
         updateOkButtonState();
@@ -206,9 +205,9 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
 
     public void onWeekGroupOneChanged(DayOfWeek day, CompoundButton unUsed, boolean isChecked) {
         if (isChecked) {
-            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+            repeatInfo.setWeekdays(repeatInfo.weekdays.withDay(day));
         } else {
-            repeatInfo.setWeekdays(repeatInfo.weekdays.without(day));
+            repeatInfo.setWeekdays(repeatInfo.weekdays.withoutDay(day));
         }
 
         updateOkButtonState();
@@ -219,10 +218,10 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
     public void onDateSet(int year, int monthOfYear, int dayOfMonth) {
 
         // The picker's month of year is 0 based.
-        LocalDate date = LocalDate.X(year, monthOfYear + 1, dayOfMonth);
+        LocalDate date = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
 
-        ZoneId zone = ZoneId.A();
-        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(ZonedDateTime.U(LocalDateTime.N(date, LocalTime.g_4), zone));
+        ZoneId zone = ZoneId.systemDefault();
+        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(ZonedDateTime.of(LocalDateTime.of(date, LocalTime.MIDNIGHT), zone));
 
         defaultEndTimestamp = endTimestamp;
 
@@ -236,18 +235,18 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
      * re-reading the argument.
      */
     @Override
-    public void R1(Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("REMINDER_COPY_KEY", repeatInfo);
         outState.putLong(DEFAULT_END_TIMESTAMP, defaultEndTimestamp);
     }
 
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // We still want to set colors ourselves.
-        Context context = Z0();
+        Context context = getContext();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
 
@@ -261,13 +260,13 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         // object before Save.
         if (savedInstanceState == null) {
 
-            final NoteMode Reminder = this.g_4.
+            final NoteMode Reminder = this.getArguments().
                     getParcelable("INTENT_EXTRA_REMINDER");
 
             repeatInfo = NoteMode.create(
                     Reminder.type,
                     Reminder.repeat,
-                    Reminder.startTimestamp,
+                    Reminder.timestamp,
                     Reminder.endTimestamp,
                     Reminder.frequency,
                     Reminder.weekdays);
@@ -279,15 +278,15 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
 
                 // With no end set, the default Until date comes from the start date shifted by
                 // Y(1L), at g_2.g_4 in the default zone. It is used if the user switches to Until.
-                ZoneId zone = ZoneId.A();
-                LocalDate date = Instant.B(repeatInfo.startTimestamp).
-                        w(zone).
-                        Y(1L).
-                        b.b_3;
+                ZoneId zone = ZoneId.systemDefault();
+                LocalDate date = Instant.ofEpochMilli(repeatInfo.timestamp).
+                        atZone(zone).
+                        plusMonths(1L).
+                        toLocalDate();
 
-                long timestamp = ZonedDateTime.U(LocalDateTime.N(date, LocalTime.g_4), zone).
-                        F().
-                        I();
+                long timestamp = ZonedDateTime.of(LocalDateTime.of(date, LocalTime.MIDNIGHT), zone).
+                        toInstant().
+                        toEpochMilli();
 
                 defaultEndTimestamp = timestamp;
             }
@@ -314,14 +313,14 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         // disabled.
         if (repeatInfo.weekdays.equals(ReminderDefaults.EMPTY)) {
 
-            ZoneId zone = ZoneId.A();
+            ZoneId zone = ZoneId.systemDefault();
             DayOfWeek day =
-                    LocalDateTime.P(Instant.B(repeatInfo.startTimestamp), zone).b_3.M();
+                    LocalDateTime.ofInstant(Instant.ofEpochMilli(repeatInfo.timestamp), zone).toLocalDate().getDayOfWeek();
 
-            repeatInfo.setWeekdays(repeatInfo.weekdays.with(day));
+            repeatInfo.setWeekdays(repeatInfo.weekdays.withDay(day));
         }
 
-        final Activity activity = W0();
+        final Activity activity = getActivity();
 
         final View view = activity.
                 getLayoutInflater().
@@ -372,7 +371,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
             dummyFrameLayout.requestFocus();
         });
 
-        repeatTypeAdapter = new RepeatSpinnerAdapter(Z0());
+        repeatTypeAdapter = new RepeatSpinnerAdapter(getContext());
         repeatSpinner.setAdapter(repeatTypeAdapter);
 
         // The initial selection is posted, and the selection listener is attached only after it.
@@ -394,7 +393,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         int nGroupOne = 7;
         int nGroupTwo = 0;
         // Uses dp so the 450 threshold does not depend on screen density.
-        int screenWidthDp = h1().getConfiguration().screenWidthDp;
+        int screenWidthDp = getResources().getConfiguration().screenWidthDp;
         if (screenWidthDp > 450) {
             wideScreen = true;
             nGroupOne = 7;
@@ -425,7 +424,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
                 dayToggleButtons[weekDayI] = (ToggleButton) weekGroup.getChildAt(i);
                 dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
                 dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
-                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.contains(weekDay));
+                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.hasDay(weekDay));
                 dayToggleButtons[weekDayI].
                         setOnCheckedChangeListener((unUsed, isChecked) ->
                                 onWeekGroupOneChanged(weekDay, unUsed, isChecked));
@@ -440,7 +439,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
                 dayToggleButtons[weekDayI] = (ToggleButton) weekGroup2.getChildAt(i);
                 dayToggleButtons[weekDayI].setTextOff(ReminderUtils.getDayName(weekDay));
                 dayToggleButtons[weekDayI].setTextOn(ReminderUtils.getDayName(weekDay));
-                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.contains(weekDay));
+                dayToggleButtons[weekDayI].setChecked(repeatInfo.weekdays.hasDay(weekDay));
                 dayToggleButtons[weekDayI].
                         setOnCheckedChangeListener((unUsed, isChecked) ->
                                 onWeekGroupTwoChanged(weekDay, unUsed, isChecked));
@@ -451,7 +450,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         // Attached after the initial text below has been set.
         frequencyEditText.post(() -> frequencyEditText.addTextChangedListener(new CountTextWatcher(this)));
 
-        endTypeAdapter = new EndTypeAdapter(Z0());
+        endTypeAdapter = new EndTypeAdapter(getContext());
         endSpinner.setAdapter(endTypeAdapter);
 
         // The initial selection is posted, and the selection listener is attached only after it.
@@ -485,19 +484,16 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         // replaces it, so invalid input does not auto-dismiss.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Custom content view.
-        AlertController.AlertParams params = builder.a;
-        params.w = view;
-        params.v = 0;
-        params.x = false;
-        builder.f(R.string.action_save,  // Will be replaced later.
+        builder.setView(view);
+        builder.setPositiveButton(R.string.action_save,  // Will be replaced later.
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        builder.d(R.string.action_cancel, (unUsed, unUsed2) -> unUsed.cancel());
+        builder.setNegativeButton(R.string.action_cancel, (unUsed, unUsed2) -> unUsed.cancel());
 
-        final Dialog dialog = builder.a();
+        final Dialog dialog = builder.create();
         // Prevents losing edits by an accidental outside tap.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
@@ -537,16 +533,16 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         final ReminderRepeat repeat = repeatInfo.repeat;
 
         if (repeat == ReminderRepeat.Daily) {
-            String text = h1().getQuantityString(R.plurals.day, frequency, frequency);
+            String text = getResources().getQuantityString(R.plurals.day, frequency, frequency);
             frequencyTextView1.setText(text);
         } else if (repeat == ReminderRepeat.Weekly) {
-            String text = h1().getQuantityString(R.plurals.week, frequency, frequency);
+            String text = getResources().getQuantityString(R.plurals.week, frequency, frequency);
             frequencyTextView1.setText(text);
         } else if (repeat == ReminderRepeat.Monthly) {
-            String text = h1().getQuantityString(R.plurals.month, frequency, frequency);
+            String text = getResources().getQuantityString(R.plurals.month, frequency, frequency);
             frequencyTextView1.setText(text);
         } else if (repeat == ReminderRepeat.Yearly) {
-            String text = h1().getQuantityString(R.plurals.year, frequency, frequency);
+            String text = getResources().getQuantityString(R.plurals.year, frequency, frequency);
             frequencyTextView1.setText(text);
         } else {
             AppUtils.checkState(false);
@@ -576,20 +572,20 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
      * keeps the dialog open until this code dismisses it.
      */
     @Override
-    public void Q1() {
+    public void onResume() {
 
-        E = true;
-        final AlertDialog alertDialog = (AlertDialog) g0_2;
+        super.onResume();
+        final AlertDialog alertDialog = (AlertDialog) getDialog();
         if (alertDialog == null) {
             return;
         }
 
-        alertDialog.c(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
 
-                final Fragment targetFragment = m1();
+                final Fragment targetFragment = getTargetFragment();
 
                 if (targetFragment instanceof RepeatInfoListener) {
 
@@ -616,7 +612,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
                 int viewMeasureWidth = decorView.getWidth();
                 int viewMeasureHeight = decorView.getHeight();
 
-                int screenWidthDp = h1().getConfiguration().screenWidthDp;
+                int screenWidthDp = getResources().getConfiguration().screenWidthDp;
                 int screenWidthPx = AppUtils.dpToPx(screenWidthDp);
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 layoutParams.copyFrom(window.getAttributes());

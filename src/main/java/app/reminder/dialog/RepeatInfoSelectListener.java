@@ -26,12 +26,12 @@ public class RepeatInfoSelectListener implements AdapterView.OnItemSelectedListe
             RepeatDialogFragment repeatDialogFragment = new RepeatDialogFragment();
             Bundle args = new Bundle();
             args.putParcelable("INTENT_EXTRA_REMINDER", reminder);
-            repeatDialogFragment.h2(args);
+            repeatDialogFragment.setArguments(args);
             // The target is this reminder dialog, so the repeat dialog's result comes back to
             // onRepeatInfoChanged.
-            repeatDialogFragment.o2(dialog, 0);
-            repeatDialogFragment.z2(dialog.g1(), "REPEAT_INFO_DIALOG_FRAGMENT");
-            dialog.W0();
+            repeatDialogFragment.setTargetFragment(dialog, 0);
+            repeatDialogFragment.show(dialog.getParentFragmentManager(), "REPEAT_INFO_DIALOG_FRAGMENT");
+            dialog.getActivity();
         } else {
             // Presets carry no rule; applyRepeatItem fills in the count, the default rule and the
             // end timestamp itself.

@@ -32,7 +32,7 @@ public class TimePickerFragment
         Bundle arguments = new Bundle();
         arguments.putInt("INTENT_EXTRA_DEFAULT_HOUR_OF_DAY", hourOfDay);
         arguments.putInt("INTENT_EXTRA_DEFAULT_MINUTE", minute);
-        result.h2(arguments);
+        result.setArguments(arguments);
 
         return result;
     }
@@ -40,26 +40,26 @@ public class TimePickerFragment
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute)
     {
-        Fragment f = m1();
+        Fragment f = getTargetFragment();
         // The time is discarded unless that fragment implements DateSetListener; j is passed along
         // unchanged.
         if (f instanceof DateSetListener) {
-            int requestCode = this.j;
+            int requestCode = getTargetRequestCode();
             ((DateSetListener)f).onTimePicked(hourOfDay, minute, requestCode);
         }
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Bundle arguments = this.g_4;
+        Bundle arguments = this.getArguments();
 
         int hourOfDay = arguments.getInt("INTENT_EXTRA_DEFAULT_HOUR_OF_DAY");
         int minute = arguments.getInt("INTENT_EXTRA_DEFAULT_MINUTE");
 
         // The 12 or 24 hour format is read when the dialog is built, so a changed setting applies
         // only to the next dialog.
-        return new TimePickerDialog(W0(), this, hourOfDay, minute, RenvoVoOptions.getShow24HourClock());
+        return new TimePickerDialog(getActivity(), this, hourOfDay, minute, RenvoVoOptions.get24HourClock());
     }
 
 }

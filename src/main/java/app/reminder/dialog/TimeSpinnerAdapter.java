@@ -52,7 +52,7 @@ public class TimeSpinnerAdapter extends ArrayAdapter<ReminderOption> {
     public TimeSpinnerAdapter(ReminderDialogFragment fragment) {
 
         super(
-                fragment.Z0(),
+                fragment.getContext(),
                 R.layout.reminder_time_spinner_item,
                 Collections.unmodifiableList(buildItems()));
 

@@ -32,34 +32,34 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
         // time.
         if (timeOfDay == ReminderOption.TimeOfDay.Custom)
         {
-            FragmentManager fragmentManager = host.g1();
+            FragmentManager fragmentManager = host.getParentFragmentManager();
             byte hourOfDay;
             byte minute;
             // A Custom option without a time seeds the picker with the current hour and minute.
             if (time == null)
             {
-                LocalTime now = LocalTime.D();
-                hourOfDay = now.b_3;
-                minute = now.c;
+                LocalTime now = LocalTime.now();
+                hourOfDay = (byte) now.getHour();
+                minute = (byte) now.getMinute();
             }
             else
             {
-                hourOfDay = time.b_3;
-                minute = time.c;
+                hourOfDay = (byte) time.getHour();
+                minute = (byte) time.getMinute();
             }
 
             TimePickerFragment timePickerFragment = new TimePickerFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("INTENT_EXTRA_DEFAULT_HOUR_OF_DAY", hourOfDay);
             bundle.putInt("INTENT_EXTRA_DEFAULT_MINUTE", minute);
-            timePickerFragment.h2(bundle);
+            timePickerFragment.setArguments(bundle);
 
-            timePickerFragment.o2(host, 0);
+            timePickerFragment.setTargetFragment(host, 0);
             // If z2 throws IllegalStateException, W0 is not called and host.time is unchanged.
             try
             {
-                timePickerFragment.z2(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");
-                host.W0();
+                timePickerFragment.show(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");
+                host.getActivity();
             }
             catch (IllegalStateException illegalStateException)
             {
@@ -75,7 +75,7 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
             if (!BusinessUtils.hasFeature(Feature.AllDay))
             {
                 ReminderDialogFragment.refreshSpinners(host);
-                BusinessUtils.showShopDialog(host.g1(), Product.AllDayLite, null);
+                BusinessUtils.showShopDialog(host.getParentFragmentManager(), Product.AllDayLite, null);
                 return;
             }
 
@@ -86,7 +86,7 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
         else
         {
             // Only the hour and minute fields of the preset are passed on.
-            host.time = LocalTime.E(time.b_3, time.c);
+            host.time = LocalTime.of(time.getHour(), time.getMinute());
             host.syncSpinners();
         }
     }

@@ -39,7 +39,7 @@ public class SortOptionAdapter extends RecyclerView.Adapter {
 
     // Colours are resolved once from the theme here, so rows bound later do not react to a theme
     // change made after construction.
-    Context context = fragment.Z0();
+    Context context = fragment.getContext();
     TypedValue typedValue = new TypedValue();
     Resources.Theme theme = context.getTheme();
 
@@ -97,7 +97,7 @@ public class SortOptionAdapter extends RecyclerView.Adapter {
 
       iconView.clearColorFilter();
 
-      Context context = this.fragment.Z0();
+      Context context = this.fragment.getContext();
       Resources resources = context.getResources();
       if (Build.VERSION.SDK_INT < 23) {
         // Below API 23 the state-dependent icon and text colors are built in code.

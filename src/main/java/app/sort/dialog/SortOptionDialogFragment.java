@@ -87,8 +87,8 @@ public class SortOptionDialogFragment extends DialogFragment {
   }
 
   public final void notifySortSelected(SortOption sortOption) {
-    FragmentActivity activity = W0();
-    Fragment fragment = m1();
+    FragmentActivity activity = getActivity();
+    Fragment fragment = getTargetFragment();
 
     // The target fragment takes priority; the activity is told only when there is no listening
     // target.
@@ -98,12 +98,12 @@ public class SortOptionDialogFragment extends DialogFragment {
       ((SortSelectionListener) activity).onSortSelected(sortOption);
     }
 
-    v2(false, false);
+    dismiss();
   }
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    Activity activity = W0();
+    Activity activity = getActivity();
     // Dismissals caused by a configuration change are not reported, since the dialog is recreated
     // afterwards.
     if (activity != null && !activity.isChangingConfigurations() && activity instanceof SortSelectionListener) {
@@ -116,7 +116,7 @@ public class SortOptionDialogFragment extends DialogFragment {
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    FragmentActivity activity = W0();
+    FragmentActivity activity = getActivity();
 
     LayoutInflater inflater = LayoutInflater.from(activity);
     View view = inflater.inflate(R.layout.sort_option_dialog_fragment, null, false);
@@ -127,7 +127,7 @@ public class SortOptionDialogFragment extends DialogFragment {
 
     recyclerView.setHasFixedSize(true);
 
-    LinearLayoutManager layoutManager = new LinearLayoutManager(Z0());
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     recyclerView.setLayoutManager(layoutManager);
 
     Bundle arguments = getArguments();
@@ -148,17 +148,17 @@ public class SortOptionDialogFragment extends DialogFragment {
     SortOption sortOption = arguments.getParcelable("INTENT_EXTRA_SELECTED_SORT_OPTION");
 
     // The stored SortOption must be present; its sortInfo becomes the initially selected row.
-    adapter = new SortOptionAdapter(this, sortInfos, sortOption.sortInfo);
+    adapter = new SortOptionAdapter(this, sortInfos, sortOption.sortOption);
     recyclerView.setAdapter(adapter);
 
     ascendingButton.setOnClickListener(v -> {
       SortInfo sortInfo = adapter.getSelectedOption();
-      notifySortSelected(SortOption.create(sortInfo, true));
+      notifySortSelected(SortOption.of(sortInfo, true));
     });
 
     descendingButton.setOnClickListener(v -> {
       SortInfo sortInfo = adapter.getSelectedOption();
-      notifySortSelected(SortOption.create(sortInfo, false));
+      notifySortSelected(SortOption.of(sortInfo, false));
     });
 
     // Run after the adapter is set, because the check reads the adapter's selection and options.
@@ -167,10 +167,10 @@ public class SortOptionDialogFragment extends DialogFragment {
     rootView = view;
 
     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-    builder.i(R.string.action_sort);
-    builder.j(rootView);
+    builder.setTitle(R.string.action_sort);
+    builder.setView(rootView);
 
-    return builder.a();
+    return builder.create();
   }
 
   public SortOptionAdapter adapter;

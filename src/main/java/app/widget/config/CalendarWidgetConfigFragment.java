@@ -26,7 +26,7 @@ import app.options.LayoutType;
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.DatePickerDialog;
 import app.reminder.dialog.OnDateSetListener;
-import app.util.DateFormatter;
+import app.calendar.CalendarUtils;
 import g.k.a.themepicker.ThemeDialogFragment;
 import g.k.a.themepicker.ThemeSelectionListener;
 
@@ -54,52 +54,52 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
     public ListPreference visibleAttachmentPref;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g_4;
+        Bundle bundle = getArguments();
         // The arguments must hold the config; a missing bundle fails here.
         AppUtils.checkState(bundle != null);
         config = bundle.getParcelable(
                 "INTENT_EXTRA_CALENDAR_CONFIG");
 
-        PreferenceGroup screen = X.h;
-        calendarDatePref = screen.Z("_CALENDAR_WIDGET_CALENDAR_DATE");
-        alphaPref = (SeekBarPreference) screen.Z("_CALENDAR_WIDGET_ALPHA");
-        themePref = screen.Z("_CALENDAR_WIDGET_THEME");
-        calendarSizePref = (ListPreference) screen.Z("_CALENDAR_WIDGET_CALENDAR_SIZE");
-        textSizePref = (ListPreference) screen.Z("_CALENDAR_WIDGET_TEXT_SIZE");
-        fontTypePref = (ListPreference) screen.Z("_CALENDAR_WIDGET_FONT_TYPE");
-        layoutPref = screen.Z("_CALENDAR_WIDGET_LAYOUT");
-        listViewRowPref = (ListPreference) screen.Z("_CALENDAR_WIDGET_LIST_VIEW_ROW");
-        visibleAttachmentPref = (ListPreference) screen.Z(
+        PreferenceGroup screen = getPreferenceScreen();
+        calendarDatePref = screen.findPreference("_CALENDAR_WIDGET_CALENDAR_DATE");
+        alphaPref = (SeekBarPreference) screen.findPreference("_CALENDAR_WIDGET_ALPHA");
+        themePref = screen.findPreference("_CALENDAR_WIDGET_THEME");
+        calendarSizePref = (ListPreference) screen.findPreference("_CALENDAR_WIDGET_CALENDAR_SIZE");
+        textSizePref = (ListPreference) screen.findPreference("_CALENDAR_WIDGET_TEXT_SIZE");
+        fontTypePref = (ListPreference) screen.findPreference("_CALENDAR_WIDGET_FONT_TYPE");
+        layoutPref = screen.findPreference("_CALENDAR_WIDGET_LAYOUT");
+        listViewRowPref = (ListPreference) screen.findPreference("_CALENDAR_WIDGET_LIST_VIEW_ROW");
+        visibleAttachmentPref = (ListPreference) screen.findPreference(
                 "_CALENDAR_WIDGET_VISIBLE_ATTACHMENT_COUNT");
 
-        alphaPref.Y = true;
-        alphaPref.f_4 = this::onAlphaChanged;
+        alphaPref.setUpdatesContinuously(true);
+        alphaPref.setOnPreferenceChangeListener(this::onAlphaChanged);
         // The seek bar shows opacity, which is the inverse of the stored alpha; a stored alpha of
         // 55 puts the bar at 200.
         int alpha = 255 - config.alpha;
-        alphaPref.Z(alpha, true);
+        alphaPref.setValue(alpha);
 
         int alphaPercent = calculateAlphaPercent();
-        alphaPref.V(alphaPercent + "%");
-        calendarSizePref.c0(config.calendarSize.name());
-        textSizePref.c0(config.textSize.name());
-        fontTypePref.c0(config.fontType.name());
+        alphaPref.setSummary(alphaPercent + "%");
+        calendarSizePref.setValue(config.calendarSize.name());
+        textSizePref.setValue(config.textSize.name());
+        fontTypePref.setValue(config.fontType.name());
 
-        listViewRowPref.c0(Integer.toString(config.listViewRow));
-        visibleAttachmentPref.c0(Integer.toString(config.visibleAttachmentCount));
-        themePref.g_4 = this::onThemeClicked;
-        calendarDatePref.g_4 = this::onDateClicked;
-        layoutPref.g_4 = this::onLayoutClicked;
+        listViewRowPref.setValue(Integer.toString(config.listViewRow));
+        visibleAttachmentPref.setValue(Integer.toString(config.visibleAttachmentCount));
+        themePref.setOnPreferenceClickListener(this::onThemeClicked);
+        calendarDatePref.setOnPreferenceClickListener(this::onDateClicked);
+        layoutPref.setOnPreferenceClickListener(this::onLayoutClicked);
 
         updateThemeSummary();
 
         CalendarConfig c = config;
-        String text = DateFormatter.formatDate(c.year, c.month);
-        calendarDatePref.V(text);
-        layoutPref.U(config.layout.stringResourceId);
+        String text = CalendarUtils.formatMonthTitle(c.year, c.month);
+        calendarDatePref.setSummary(text);
+        layoutPref.setSummary(config.layout.stringResourceId);
         updateListViewRowState();
         updateVisibleAttachmentState();
     }
@@ -107,7 +107,7 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
     public boolean onAlphaChanged(Preference preference, Object o) {
         // The summary is posted rather than set now, so it reads the seek bar value after this
         // change is applied.
-        G.post(this::updateAlphaSummary);
+        getView().post(this::updateAlphaSummary);
         return true;
     }
 
@@ -123,7 +123,7 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
             if (theme.matches(RenvoVoOptions.INSTANCE.calendarAppWidgetTheme)) {
                 break;
             } else if (theme == AppTheme.White
-                    && RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == DefaultTheme.DEFAULT) {
+                    && RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == DefaultTheme.defaultTheme) {
                 break;
             }
             ++currentTheme;
@@ -135,20 +135,20 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
                 allThemes,
                 freeThemes,
                 currentTheme);
-        dialogFragment.o2(this, 0);
-        dialogFragment.z2(g1(), "THEME_DIALOG_FRAGMENT");
-        W0();
+        dialogFragment.setTargetFragment(this, 0);
+        dialogFragment.show(getParentFragmentManager(), "THEME_DIALOG_FRAGMENT");
+        getActivity();
         return true;
     }
 
     public boolean onDateClicked(Preference preference) {
-        DatePickerDialog dialog = DatePickerDialog.newInstance(
+        DatePickerDialog dialog = DatePickerDialog.newInstanceWithMinDate(
                 config.year,
                 config.month - 1,
-                config.day,
+                config.selectedDate,
                 0);
-        dialog.o2(this, 0);
-        dialog.z2(g1(), "DATE_PICKER_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "DATE_PICKER_DIALOG_FRAGMENT");
         return true;
     }
 
@@ -160,50 +160,50 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
         LayoutDialogFragment dialogFragment = LayoutDialogFragment.newInstance(
                 allLayouts,
                 config.layout);
-        dialogFragment.o2(this, 0);
-        dialogFragment.z2(g1(), "LAYOUT_DIALOG_FRAGMENT");
+        dialogFragment.setTargetFragment(this, 0);
+        dialogFragment.show(getParentFragmentManager(), "LAYOUT_DIALOG_FRAGMENT");
         return true;
     }
 
     public final int calculateAlphaPercent() {
-        double alpha = alphaPref.P;
+        double alpha = alphaPref.getValue();
         // Converts the bar value from 0..255 to 0..100, truncated; for example, 200 gives 78.
         return Math.min(100, Math.max(0, (int) (alpha / 255.0 * 100.0)));
     }
 
     public final void updateAlphaSummary() {
         int alphaPercent = calculateAlphaPercent();
-        alphaPref.V(alphaPercent + "%");
+        alphaPref.setSummary(alphaPercent + "%");
     }
 
     public final void updateListViewRowState() {
         if (config.layout == LayoutType.List) {
-            listViewRowPref.W(true);
+            listViewRowPref.setEnabled(true);
         } else {
-            listViewRowPref.W(false);
+            listViewRowPref.setEnabled(false);
         }
     }
 
     public final void updateVisibleAttachmentState() {
         if (config.layout == LayoutType.List) {
-            visibleAttachmentPref.W(true);
+            visibleAttachmentPref.setEnabled(true);
         } else {
-            visibleAttachmentPref.W(false);
+            visibleAttachmentPref.setEnabled(false);
         }
     }
 
     public final void updateThemeSummary() {
-        if (RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == DefaultTheme.DEFAULT) {
-            themePref.U(AppTheme.White.stringResourceId);
+        if (RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == DefaultTheme.defaultTheme) {
+            themePref.setSummary(AppTheme.White.stringResourceId);
         } else {
-            themePref.U(RenvoVoOptions.INSTANCE.calendarAppWidgetTheme.stringResourceId);
+            themePref.setSummary(RenvoVoOptions.INSTANCE.calendarAppWidgetTheme.stringResourceId);
         }
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         // Building the config at this point saves the latest preference values into config.
-        E = true;
+        super.onPause();
         buildConfig();
     }
 
@@ -214,7 +214,7 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
         AppUtils.checkState(layout == LayoutType.List
                 || layout == LayoutType.CompactList);
         config.layout = layout;
-        layoutPref.U(config.layout.stringResourceId);
+        layoutPref.setSummary(config.layout.stringResourceId);
         updateListViewRowState();
         updateVisibleAttachmentState();
     }
@@ -224,11 +224,11 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
     @Override
     public void onThemeSelected(AppTheme theme) {
         // The chosen theme is passed through w.l0 before the premium check.
-        theme = w.l0(theme);
+        theme = w.resolveDarkTheme(theme);
 
         if (theme.premium && !BusinessUtils.hasFeature(Feature.Theme)) {
             BusinessUtils.launchPurchase(
-                    g1(),
+                    getParentFragmentManager(),
                     Product.ThemeLite,
                     null);
         } else {
@@ -239,14 +239,14 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
             // The activity is recreated only when the theme really changes, so a re-select does
             // not restart it.
             if (theme != currentTheme) {
-                W0().recreate();
+                getActivity().recreate();
             }
         }
     }
 
     @Override
-    public void w2(Bundle bundle, String s) {
-        u2(com.xuxu.wdsbiji.R.xml.calendar_widget_preferences);
+    public void onCreatePreferences(Bundle bundle, String s) {
+        addPreferencesFromResource(com.xuxu.wdsbiji.R.xml.calendar_widget_preferences);
     }
 
     // OnDateSetListener
@@ -256,9 +256,9 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
         config.year = year;
         // Stored 1-based; the picker gives 0-based months.
         config.month = month + 1;
-        config.day = day;
-        String text = DateFormatter.formatDate(year, month + 1);
-        calendarDatePref.V(text);
+        config.selectedDate = day;
+        String text = CalendarUtils.formatMonthTitle(year, month + 1);
+        calendarDatePref.setSummary(text);
     }
 
     public CalendarConfig buildConfig() {
@@ -274,11 +274,11 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
 
         // Each valueOf and parseInt throws if a list preference holds a value outside its enum or
         // a non-number.
-        config.calendarSize = WidgetSize.valueOf(calendarSizePref.X);
-        config.textSize = FontSize.valueOf(textSizePref.X);
-        config.fontType = FontType.valueOf(fontTypePref.X);
-        config.listViewRow = Integer.parseInt(listViewRowPref.X);
-        config.visibleAttachmentCount = Integer.parseInt(visibleAttachmentPref.X);
+        config.calendarSize = WidgetSize.valueOf(calendarSizePref.getValue());
+        config.textSize = FontSize.valueOf(textSizePref.getValue());
+        config.fontType = FontType.valueOf(fontTypePref.getValue());
+        config.listViewRow = Integer.parseInt(listViewRowPref.getValue());
+        config.visibleAttachmentCount = Integer.parseInt(visibleAttachmentPref.getValue());
         config.setTheme(RenvoVoOptions.INSTANCE.calendarAppWidgetTheme);
         return config;
     }

@@ -15,12 +15,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import g.b.b.a.a;
-
 import app.attachment.AttachmentFiles;
 import app.attachment.AttachmentKey;
 import app.attachment.AttachmentViewModel;
-import app.display.UiUtils;
+import app.display.ThemeHelper;
 import app.note.model.ImageAttachment;
 import app.note.model.Note;
 import app.note.model.NoteItem;
@@ -28,6 +26,7 @@ import app.options.AppUtils;
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,12 +47,12 @@ public class DrawingNoteFragment extends Fragment {
     public final ResultObserver resultObserver = new ResultObserver();
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        m2(true);
+        setRetainInstance(true);
 
-        Bundle bundle = g_4;
+        Bundle bundle = getArguments();
         label = bundle.getString("INTENT_EXTRA_LABEL");
         yearMonthDay = bundle.getParcelable("INTENT_EXTRA_YEAR_MONTH_DAY");
         appWidgetId = bundle.getInt(
@@ -65,15 +64,15 @@ public class DrawingNoteFragment extends Fragment {
         launchedFromSelf = bundle.getBoolean("_INTENT_EXTRA_LAUNCHED", false);
         bundle.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        viewModel = new ViewModelProvider(W0()).a(AttachmentViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(AttachmentViewModel.class);
         // Old observers are removed first, so one result does not open the note twice.
-        viewModel.pairLiveData.k(this);
-        viewModel.pairLiveData.f(this, resultObserver);
+        viewModel.pairLiveData.removeObservers(this);
+        viewModel.pairLiveData.observe(this, resultObserver);
 
         // The drawing screen is started only on first creation; request code 18 is matched in v1.
         if (savedInstanceState == null && !launchedFromSelf) {
-            Intent drawingIntent = new Intent(Z0(), DrawingActivity.class);
-            s2(drawingIntent, 18);
+            Intent drawingIntent = new Intent(getContext(), DrawingActivity.class);
+            startActivityForResult(drawingIntent, 18);
         }
     }
 
@@ -81,25 +80,25 @@ public class DrawingNoteFragment extends Fragment {
             MutableLiveData liveData,
             ImageAttachment attachment,
             String sketch) {
-        liveData.l(new AttachmentKey(attachment, sketch));
+        liveData.setValue(new AttachmentKey(attachment, sketch));
     }
 
     public final class ResultObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             AttachmentKey pair = (AttachmentKey) o;
             Intent intent = new Intent(
-                    W0(),
+                    getActivity(),
                     NewNoteChecklistLauncherFragmentActivity.class);
             NoteItem newNote = new NoteItem();
             newNote.attachments = new ArrayList<>();
             newNote.attachments.add(pair.attachment);
-            newNote.note.noteLabel = label;
-            newNote.note.noteType = Note.NoteType.Text;
+            newNote.plainNote.noteLabel = label;
+            newNote.plainNote.noteType = Note.NoteType.Text;
             // The created time is set from the note itself, and a reminder is added only if the
             // widget date gives one.
-            newNote.note.createdTimestamp = a.u(
-                    newNote.note);
+            newNote.plainNote.createdTimestamp =
+                    StringUtils.createdTimestampOf(newNote.plainNote);
             NoteMode noteMode = ReminderUtils.getReminderForDate(yearMonthDay);
             if (noteMode == null) {
                 ReminderUtils.clearReminder(newNote);
@@ -113,9 +112,9 @@ public class DrawingNoteFragment extends Fragment {
             intent.putExtra(
                     "INTENT_EXTRA_APP_WIDGET_ID_TYPE",
                     (Parcelable) widgetType);
-            W0().startActivity(intent);
+            getActivity().startActivity(intent);
             // This host activity finishes once the note screen is started.
-            W0().finish();
+            getActivity().finish();
         }
     }
 
@@ -141,14 +140,14 @@ public class DrawingNoteFragment extends Fragment {
         } else {
             MutableLiveData liveData = viewModel.pairLiveData;
             // The LiveData is posted from the main thread.
-            UiUtils.runOnMainThread(() -> postChecklistResult(liveData, image, null));
+            ThemeHelper.runOnMainThread(() -> postChecklistResult(liveData, image, null));
         }
         // Set on both outcomes, so an orphaned file is cleaned up later.
         RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
     }
 
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 18) {
             if (resultCode == Activity.RESULT_OK) {
                 byte[] imageArray = data.getByteArrayExtra("INTENT_EXTRA_BITMAP");
@@ -160,7 +159,7 @@ public class DrawingNoteFragment extends Fragment {
                 viewModel.removeDoneFutures();
             } else {
                 // Cancelling the drawing, or any result other than OK, closes the host activity.
-                W0().finish();
+                getActivity().finish();
             }
         }
     }

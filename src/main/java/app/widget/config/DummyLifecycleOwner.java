@@ -12,11 +12,11 @@ public enum DummyLifecycleOwner implements LifecycleOwner {
 
     DummyLifecycleOwner() {
         mLifecycleRegistry = new LifecycleRegistry(this);
-        mLifecycleRegistry.f(Lifecycle.Event.ON_START);
+        mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
     }
 
     @Override
-    public Lifecycle b() {
+    public Lifecycle getLifecycle() {
         return mLifecycleRegistry;
     }
 }

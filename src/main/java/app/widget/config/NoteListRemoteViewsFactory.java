@@ -43,7 +43,7 @@ import app.reminder.dialog.ReminderUtils;
 import app.reminder.dialog.NoteMode;
 import app.display.FontSize;
 import app.display.ThemeHelper;
-import app.backup.AppWidgetConfigStore;
+import app.backup.NoteListConfigDao;
 import app.backup.NoteActions;
 import app.font.FontType;
 
@@ -77,11 +77,11 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
      * there is no row. Only the first matching row is used.
      */
     public final boolean loadConfig() {
-        AppWidgetConfigStore dao = (AppWidgetConfigStore) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM note_list_config where app_widget_id = ?", 1);
+        NoteListConfigDao dao = (NoteListConfigDao) RenvoVoRoomDatabase.getInstance().noteListConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM note_list_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
-        dao.db.b();
-        Cursor cursor = DBUtil.b(dao.db, query, false, null);
+        dao.database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(dao.database, query, false, null);
         NoteListConfig loaded;
         try {
             int idColumn = a.I(cursor, "id");
@@ -98,16 +98,16 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
             int themeColumn = a.I(cursor, "theme");
             if (cursor.moveToFirst()) {
                 int loadedAppWidgetId = cursor.getInt(appWidgetIdColumn);
-                TabInfo.LabelType type = TabConverters.toLabelType(cursor.getInt(typeColumn));
+                TabInfo.LabelType type = TabConverters.fromCode(cursor.getInt(typeColumn));
                 String name = cursor.getString(nameColumn);
                 int alpha = cursor.getInt(alphaColumn);
-                FontType fontType = FontTypeCodes.toFontType(cursor.getInt(fontTypeColumn));
-                FontSize textSize = TextSizeCodes.toFontSize(cursor.getInt(textSizeColumn));
-                LayoutType layout = ListLayoutCodes.toLayoutType(cursor.getInt(layoutColumn));
+                FontType fontType = FontTypeCodes.fromCode(cursor.getInt(fontTypeColumn));
+                FontSize textSize = TextSizeCodes.fromCode(cursor.getInt(textSizeColumn));
+                LayoutType layout = ListLayoutCodes.fromCode(cursor.getInt(layoutColumn));
                 int listViewRow = cursor.getInt(listViewRowColumn);
                 int visibleAttachmentCount = cursor.getInt(visibleAttachmentCountColumn);
                 SortOption sortOption = kx1.q2(cursor.getLong(sortOptionColumn));
-                AppTheme theme = ThemeLookup.toTheme(cursor.getInt(themeColumn));
+                AppTheme theme = ThemeLookup.fromCode(cursor.getInt(themeColumn));
                 loaded = new NoteListConfig(
                         loadedAppWidgetId,
                         type,
@@ -128,7 +128,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
             // Runs even if a column lookup or a conversion throws, so the cursor and the query are
             // always released.
             cursor.close();
-            query.f();
+            query.release();
         }
 
         // Assigned even when null, so a deleted row clears the previously loaded config.
@@ -186,7 +186,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
         if (labelType == TabInfo.LabelType.All) {
             items.addAll(NoteActions.INSTANCE.getNoteList());
         } else if (labelType == TabInfo.LabelType.Calendar) {
-            items.addAll(RenvoVoRoomDatabase.getInstance().noteDao().getNoteItemsBetween(
+            items.addAll(RenvoVoRoomDatabase.getInstance().noteDao().getNotesInLabel(
                     lastUpdateMillis,
                     ReminderUtils.getRangeEnd(lastUpdateMillis)));
         } else {
@@ -194,7 +194,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
             // label name.
             AppUtils.checkState(labelType == TabInfo.LabelType.Custom);
             AppUtils.checkState(!AppUtils.isBlank(name));
-            items.addAll(RenvoVoRoomDatabase.getInstance().noteDao().getNoteItemsByLabel(name));
+            items.addAll(RenvoVoRoomDatabase.getInstance().noteDao().getNotesByLabel(name));
         }
 
         AppUtils.sortNotes(items, config.sortOption);

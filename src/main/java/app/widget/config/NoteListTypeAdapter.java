@@ -63,7 +63,7 @@ public class NoteListTypeAdapter extends RecyclerView.Adapter {
         this.selectedPosition = selectedPosition;
 
         // Colors are resolved once, from the theme of the context the owner returns.
-        Context context = this.owner.Z0();
+        Context context = this.owner.getContext();
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
 
@@ -103,7 +103,7 @@ public class NoteListTypeAdapter extends RecyclerView.Adapter {
 
         TabInfo tabInfo = types.get(position);
         TabInfo.LabelType labelType = tabInfo.type;
-        String labelName = tabInfo.title;
+        String labelName = tabInfo.name;
 
         int image;
         int imageSelectorId;
@@ -123,7 +123,7 @@ public class NoteListTypeAdapter extends RecyclerView.Adapter {
             imageSelectorId = R.drawable.label_icon_selector;
         }
 
-        textView.setText(w.m0(labelType, labelName));
+        textView.setText(w.getTabTitle(labelType, labelName));
 
         // The selected row uses fixed selected colors. The other rows use state-based drawables
         // and colors.
@@ -165,7 +165,7 @@ public class NoteListTypeAdapter extends RecyclerView.Adapter {
     }
 
     public void onItemClick(View view) {
-        int position = owner.recyclerView.J(view);
+        int position = owner.recyclerView.getChildAdapterPosition(view);
         TabInfo tabInfo = types.get(position);
 
         owner.applySelectedNote(tabInfo);

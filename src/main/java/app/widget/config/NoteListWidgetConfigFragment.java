@@ -23,7 +23,7 @@ import app.sync.w;
 
 import app.note.model.NoteListConfig;
 import app.note.model.TabInfo;
-import app.note.model.TabInfoViewModel;
+import app.note.model.TabsViewModel;
 import app.options.AppUtils;
 import app.options.SortInfo;
 
@@ -33,23 +33,23 @@ import java.util.HashSet;
 import java.util.List;
 
 public class NoteListWidgetConfigFragment extends Fragment {
-    public TabInfoViewModel viewModel;
+    public TabsViewModel viewModel;
     public final NotesObserver observer = new NotesObserver();
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
-    public TabInfoAdapter adapter;
+    public NoteListTypeAdapter adapter;
 
     /**
      * Builds the label list once tabs arrive, and only when normalizeCategories reports a change.
      */
     public class NotesObserver implements Observer {
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             List<TabInfo> tabInfos = (List<TabInfo>) o;
             boolean anyStateChanged = AppUtils.normalizeCategories(tabInfos, true);
             if (anyStateChanged) {
                 List<TabInfo> allLabels = new ArrayList<>(tabInfos);
-                Collections.sort(allLabels, w::W);
+                Collections.sort(allLabels, w::compareTabInfo);
 
                 {
                     HashSet<String> labels = new HashSet<>();
@@ -58,13 +58,13 @@ public class NoteListWidgetConfigFragment extends Fragment {
                     // with a given title in sorted order is kept.
                     for (int i = allLabels.size() - 1; i >= 0; --i) {
                         TabInfo tabInfo = allLabels.get(i);
-                        if (tabInfo.labelType == TabInfo.LabelType.Settings) {
+                        if (tabInfo.type == TabInfo.LabelType.Settings) {
                             allLabels.remove(i);
-                        } else if (tabInfo.labelType == TabInfo.LabelType.Custom) {
-                            if (labels.contains(tabInfo.labelTitle)) {
+                        } else if (tabInfo.type == TabInfo.LabelType.Custom) {
+                            if (labels.contains(tabInfo.name)) {
                                 allLabels.remove(i);
                             } else {
-                                labels.add(tabInfo.labelTitle);
+                                labels.add(tabInfo.name);
                             }
                         }
                     }
@@ -74,20 +74,20 @@ public class NoteListWidgetConfigFragment extends Fragment {
                 // widget.
                 int activePosition = -1;
                 {
-                    FragmentActivity activity = W0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof NoteListAppWidgetConfigureFragmentActivity) {
                         NoteListAppWidgetConfigureFragmentActivity configureActivity =
                                 (NoteListAppWidgetConfigureFragmentActivity) activity;
                         NoteListConfig noteListConfig = configureActivity.noteListConfig;
                         if (noteListConfig.appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-                            String labelTitle = noteListConfig.labelTitle;
-                            TabInfo.LabelType labelType = noteListConfig.labelType;
+                            String labelTitle = noteListConfig.name;
+                            TabInfo.LabelType labelType = noteListConfig.type;
                             for (int i = 0, size = allLabels.size(); i < size; ++i) {
                                 TabInfo tabInfo = allLabels.get(i);
                                 // Both the title and the type must match to mark a row active.
-                                if (!AppUtils.stringsEqual(tabInfo.labelTitle, labelTitle)) {
+                                if (!AppUtils.stringsEqual(tabInfo.name, labelTitle)) {
                                     continue;
-                                } else if (!AppUtils.objectsEqual(tabInfo.labelType, labelType)) {
+                                } else if (!AppUtils.objectsEqual(tabInfo.type, labelType)) {
                                     continue;
                                 }
                                 activePosition = i;
@@ -97,11 +97,11 @@ public class NoteListWidgetConfigFragment extends Fragment {
                     }
                 }
 
-                adapter = new TabInfoAdapter(
+                adapter = new NoteListTypeAdapter(
                         NoteListWidgetConfigFragment.this,
                         allLabels,
                         activePosition);
-                Context context = Z0();
+                Context context = getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 recyclerView.setAdapter(adapter);
                 recyclerView.setVisibility(View.VISIBLE);
@@ -111,17 +111,17 @@ public class NoteListWidgetConfigFragment extends Fragment {
     }
 
     public void applySelectedNote(TabInfo tabInfo) {
-        FragmentActivity activity = W0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof NoteListAppWidgetConfigureFragmentActivity) {
             NoteListAppWidgetConfigureFragmentActivity configureActivity =
                     (NoteListAppWidgetConfigureFragmentActivity) activity;
             NoteListConfig noteListConfig = configureActivity.noteListConfig;
-            noteListConfig.labelType = tabInfo.labelType;
-            noteListConfig.labelTitle = tabInfo.labelTitle;
+            noteListConfig.type = tabInfo.type;
+            noteListConfig.name = tabInfo.name;
             noteListConfig.appWidgetId = configureActivity.appWidgetId;
             // A Calendar label with no sort order is given reminder order.
-            if (noteListConfig.labelType == TabInfo.LabelType.Calendar
-                    && noteListConfig.sortOption.type == SortInfo.None) {
+            if (noteListConfig.type == TabInfo.LabelType.Calendar
+                    && noteListConfig.sortOption.sortOption == SortInfo.None) {
                 noteListConfig.setSortOption(AppUtils.newSortOption(SortInfo.Reminder));
             }
             configureActivity.commitConfig(true);
@@ -129,13 +129,13 @@ public class NoteListWidgetConfigFragment extends Fragment {
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
-        viewModel = new ViewModelProvider(W0()).a(TabInfoViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(TabsViewModel.class);
     }
 
     @Override
-    public View D1(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                    ViewGroup container,
                    Bundle savedInstanceState) {
         View view = inflater.inflate(
@@ -144,11 +144,11 @@ public class NoteListWidgetConfigFragment extends Fragment {
                 false);
         recyclerView = (RecyclerView) view.findViewById(com.xuxu.wdsbiji.R.id.recycler_view);
         progressBar = (ProgressBar) view.findViewById(com.xuxu.wdsbiji.R.id.progress_bar);
-        LifecycleOwner lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         // Observers are tied to the view lifecycle, and old ones are removed so a recreated view
         // does not observe twice.
-        viewModel.notesLiveData.k(lifecycleOwner);
-        viewModel.notesLiveData.f(lifecycleOwner, observer);
+        viewModel.tabs.removeObservers(lifecycleOwner);
+        viewModel.tabs.observe(lifecycleOwner, observer);
         return view;
     }
 }

@@ -46,45 +46,45 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
     public ListPreference visibleAttachmentCountPreference;
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = g_4;
+        Bundle bundle = getArguments();
         AppUtils.checkState(bundle != null);
 
         // The argument bundle must carry the config under this key, because every step below reads
         // noteListConfig.
         noteListConfig = bundle.getParcelable("INTENT_EXTRA_NOTE_LIST_CONFIG");
 
-        PreferenceGroup preferenceGroup = X.h;
-        alphaPreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_ALPHA");
-        themePreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_THEME");
-        textSizePreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_TEXT_SIZE");
-        fontTypePreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_FONT_TYPE");
-        layoutPreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_LAYOUT");
-        listViewRowPreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_LIST_VIEW_ROW");
-        visibleAttachmentCountPreference = preferenceGroup.Z("_NOTE_LIST_WIDGET_VISIBLE_ATTACHMENT_COUNT");
+        PreferenceGroup preferenceGroup = getPreferenceScreen();
+        alphaPreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_ALPHA");
+        themePreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_THEME");
+        textSizePreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_TEXT_SIZE");
+        fontTypePreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_FONT_TYPE");
+        layoutPreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_LAYOUT");
+        listViewRowPreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_LIST_VIEW_ROW");
+        visibleAttachmentCountPreference = preferenceGroup.findPreference("_NOTE_LIST_WIDGET_VISIBLE_ATTACHMENT_COUNT");
 
-        alphaPreference.Y = true;
-        alphaPreference.f_4 = this::onAlphaChanged;
+        alphaPreference.setUpdatesContinuously(true);
+        alphaPreference.setOnPreferenceChangeListener(this::onAlphaChanged);
 
         // The seek bar holds the transparency, i.e. the inverse of the stored alpha.
-        alphaPreference.Z(255 - noteListConfig.alpha, true);
-        alphaPreference.V(getAlphaPercent() + "%");
+        alphaPreference.setValue(255 - noteListConfig.alpha);
+        alphaPreference.setSummary(getAlphaPercent() + "%");
 
         // Font size and font type are stored as enum names, and row and attachment count as
         // decimal strings. saveConfig parses them back with valueOf and parseInt, so the entry
         // values must use these same forms.
-        textSizePreference.c0(noteListConfig.textSize.name());
-        fontTypePreference.c0(noteListConfig.fontType.name());
-        listViewRowPreference.c0(Integer.toString(noteListConfig.listViewRow));
-        visibleAttachmentCountPreference.c0(Integer.toString(noteListConfig.visibleAttachmentCount));
+        textSizePreference.setValue(noteListConfig.textSize.name());
+        fontTypePreference.setValue(noteListConfig.fontType.name());
+        listViewRowPreference.setValue(Integer.toString(noteListConfig.listViewRow));
+        visibleAttachmentCountPreference.setValue(Integer.toString(noteListConfig.visibleAttachmentCount));
 
-        themePreference.g_4 = this::onThemePreferenceClick;
-        layoutPreference.g_4 = this::onLayoutPreferenceClick;
+        themePreference.setOnPreferenceClickListener(this::onThemePreferenceClick);
+        layoutPreference.setOnPreferenceClickListener(this::onLayoutPreferenceClick);
 
-        themePreference.U(RenvoVoOptions.INSTANCE.noteListAppWidgetTheme.stringResourceId);
-        layoutPreference.U(noteListConfig.layout.stringResourceId);
+        themePreference.setSummary(RenvoVoOptions.INSTANCE.noteListAppWidgetTheme.stringResourceId);
+        layoutPreference.setSummary(noteListConfig.layout.stringResourceId);
 
         // Both enabled states depend on the layout, so they can only be set after the config has
         // been read.
@@ -97,7 +97,7 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
      * gives 50.19, which becomes 50.
      */
     public final int getAlphaPercent() {
-        double value = alphaPreference.P;
+        double value = alphaPreference.getValue();
         return Math.min(100, Math.max(0, (int) (value / 255.0 * 100.0)));
     }
 
@@ -107,7 +107,7 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
         AppUtils.checkState(layoutType == LayoutType.List || layoutType == LayoutType.CompactList);
 
         noteListConfig.layout = layoutType;
-        layoutPreference.U(layoutType.stringResourceId);
+        layoutPreference.setSummary(layoutType.stringResourceId);
 
         updateListViewRowEnabled();
         updateVisibleAttachmentCountEnabled();
@@ -116,7 +116,7 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
     public boolean onAlphaChanged(Preference preference, Object o) {
         // The summary is refreshed in a later pass, after this callback has returned true and the
         // change has been accepted.
-        G.post(this::updateAlphaSummary);
+        getView().post(this::updateAlphaSummary);
         return true;
     }
 
@@ -134,10 +134,10 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
         }
 
         ThemeDialogFragment themeDialogFragment = ThemeDialogFragment.newInstance(themes, selected);
-        themeDialogFragment.o2(this, 0);
-        themeDialogFragment.z2(g1(), "THEME_DIALOG_FRAGMENT");
+        themeDialogFragment.setTargetFragment(this, 0);
+        themeDialogFragment.show(getParentFragmentManager(), "THEME_DIALOG_FRAGMENT");
 
-        W0();
+        getActivity();
         return true;
     }
 
@@ -145,13 +145,13 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
         LayoutDialogFragment dialog = LayoutDialogFragment.newInstance(
                 new LayoutType[]{LayoutType.List, LayoutType.CompactList},
                 noteListConfig.layout);
-        dialog.o2(this, 0);
-        dialog.z2(g1(), "LAYOUT_DIALOG_FRAGMENT");
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getParentFragmentManager(), "LAYOUT_DIALOG_FRAGMENT");
         return true;
     }
 
     public final void updateAlphaSummary() {
-        alphaPreference.V(getAlphaPercent() + "%");
+        alphaPreference.setSummary(getAlphaPercent() + "%");
     }
 
     /**
@@ -159,9 +159,9 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
      */
     public final void updateListViewRowEnabled() {
         if (noteListConfig.layout == LayoutType.List) {
-            listViewRowPreference.W(true);
+            listViewRowPreference.setEnabled(true);
         } else {
-            listViewRowPreference.W(false);
+            listViewRowPreference.setEnabled(false);
         }
     }
 
@@ -170,15 +170,15 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
      */
     public final void updateVisibleAttachmentCountEnabled() {
         if (noteListConfig.layout == LayoutType.List) {
-            visibleAttachmentCountPreference.W(true);
+            visibleAttachmentCountPreference.setEnabled(true);
         } else {
-            visibleAttachmentCountPreference.W(false);
+            visibleAttachmentCountPreference.setEnabled(false);
         }
     }
 
     @Override
-    public void M1() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         saveConfig();
     }
 
@@ -187,22 +187,22 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
         // A premium theme without the Theme feature opens the shop and leaves the current theme
         // unchanged.
         if (noteListAppWidgetTheme.premium && !BusinessUtils.hasFeature(Feature.Theme)) {
-            BusinessUtils.showShopDialog(g1(), Product.ThemeLite, null);
+            BusinessUtils.showShopDialog(getParentFragmentManager(), Product.ThemeLite, null);
         } else {
             AppTheme previousTheme = RenvoVoOptions.INSTANCE.noteListAppWidgetTheme;
             RenvoVoOptions.INSTANCE.noteListAppWidgetTheme = noteListAppWidgetTheme;
-            themePreference.U(noteListAppWidgetTheme.stringResourceId);
+            themePreference.setSummary(noteListAppWidgetTheme.stringResourceId);
 
             // The screen is recreated only when the theme actually changed.
             if (noteListAppWidgetTheme != previousTheme) {
-                W0().recreate();
+                getActivity().recreate();
             }
         }
     }
 
     @Override
-    public void w2(Bundle savedInstanceState, String rootKey) {
-        u2(R.xml.note_list_widget_preferences);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.note_list_widget_preferences);
     }
 
     /**
@@ -217,10 +217,10 @@ public class NoteListWidgetConfigFragment2 extends PreferenceFragmentCompat
                 255,
                 Math.max(0, (int) ((100.0 - (double) getAlphaPercent()) * 255.0 / 100.0)));
         // valueOf throws on an unknown name, and parseInt throws on a non-numeric value.
-        noteListConfig.textSize = FontSize.valueOf(textSizePreference.X);
-        noteListConfig.fontType = FontType.valueOf(fontTypePreference.X);
-        noteListConfig.listViewRow = Integer.parseInt(listViewRowPreference.X);
-        noteListConfig.visibleAttachmentCount = Integer.parseInt(visibleAttachmentCountPreference.X);
+        noteListConfig.textSize = FontSize.valueOf(textSizePreference.getValue());
+        noteListConfig.fontType = FontType.valueOf(fontTypePreference.getValue());
+        noteListConfig.listViewRow = Integer.parseInt(listViewRowPreference.getValue());
+        noteListConfig.visibleAttachmentCount = Integer.parseInt(visibleAttachmentCountPreference.getValue());
         // The theme comes from the global option, not from a preference on this screen.
         noteListConfig.theme = RenvoVoOptions.INSTANCE.noteListAppWidgetTheme;
 

@@ -29,6 +29,7 @@ import app.options.BackupPaths;
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
+import app.util.StringUtils;
 
 import com.xuxu.wdsbiji.R;
 import com.melsavo.renvovo.note.NewNoteChecklistLauncherFragmentActivity;
@@ -38,7 +39,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import g.b.b.a.a;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public class PhotoNoteCaptureFragment extends Fragment {
     public final ResultObserver resultObserver = new ResultObserver();
 
     @Override
-    public void A1(@Nullable Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        m2(true);
+        setRetainInstance(true);
 
-        final Bundle args = g_4;
+        final Bundle args = getArguments();
 
         noteLabel = args.getString("INTENT_EXTRA_LABEL");
         noteDate = args.getParcelable("INTENT_EXTRA_YEAR_MONTH_DAY");
@@ -84,19 +84,19 @@ public class PhotoNoteCaptureFragment extends Fragment {
         launchedFlag = args.getBoolean("_INTENT_EXTRA_LAUNCHED", false);   // One shot flag.
         args.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        final FragmentActivity activity = W0();
+        final FragmentActivity activity = getActivity();
 
-        captureViewModel = new ViewModelProvider(activity).a(AttachmentViewModel.class);
+        captureViewModel = new ViewModelProvider(activity).get(AttachmentViewModel.class);
         // Drop observers left from an earlier instance of this fragment before adding this one, so
         // a result is handled once.
-        captureViewModel.resultLiveData.k(this);
-        captureViewModel.resultLiveData.f(this, resultObserver);
+        captureViewModel.pairLiveData.removeObservers(this);
+        captureViewModel.pairLiveData.observe(this, resultObserver);
 
         // Also skip on restored state, since the camera result will arrive through v1 instead.
         if (savedInstanceState == null && !launchedFlag) {
 
             // Do not start a new capture while earlier save tasks are still running.
-            if (!captureViewModel.isAllDone()) {
+            if (!captureViewModel.isIdle()) {
                 AppUtils.postLongToastRes(R.string.system_busy);
 
                 return;
@@ -129,7 +129,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
             // On old platforms, grant read access to every app that can take the picture.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
-                final Context context = Z0();
+                final Context context = getContext();
 
                 final List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(
                         intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -140,7 +140,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
             }
 
             // Request code 5 must match the check in v1.
-            s2(intent, 5);
+            startActivityForResult(intent, 5);
         }
     }
 
@@ -168,7 +168,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
                 // noinspection ResultOfMethodCallIgnored
                 file.delete();
             } else {
-                final MutableLiveData liveData = captureViewModel.resultLiveData;
+                final MutableLiveData liveData = captureViewModel.pairLiveData;
                 ThemeHelper.runOnMainThread(
                         () -> postPhotoResult(liveData, imageAttachment));
             }
@@ -180,7 +180,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
             // Read permission granted on old platforms is revoked whether saving succeeded or
             // threw.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-                final Context context = Z0();
+                final Context context = getContext();
 
                 context.revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -188,7 +188,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
     }
 
     @Override
-    public void v1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != 5) {
             return;
         }
@@ -198,29 +198,29 @@ public class PhotoNoteCaptureFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             final Future<?> future = AttachmentFiles.executor.submit(this::savePhotoNote);
             captureViewModel.futures.add(future);
-            captureViewModel.checkFutures();
+            captureViewModel.removeDoneFutures();
 
             return;
         } else {
             // Revoke only when no save task still needs the URI; otherwise savePhotoNote revokes
             // it.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT &&
-                    captureViewModel.isAllDone()) {
+                    captureViewModel.isIdle()) {
 
-                final Context context = Z0();
+                final Context context = getContext();
 
                 context.revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
 
-        final FragmentActivity activity = W0();
+        final FragmentActivity activity = getActivity();
         activity.finish();
     }
 
     @MainThread
     public static void postPhotoResult(@NonNull MutableLiveData liveData, @NonNull ImageAttachment attachment) {
 
-        liveData.l(new AttachmentKey(attachment, null));
+        liveData.setValue(new AttachmentKey(attachment, null));
     }
 
     public final class ResultObserver implements Observer {
@@ -229,21 +229,21 @@ public class PhotoNoteCaptureFragment extends Fragment {
         }
 
         @Override
-        public void a(Object o) {
+        public void onChanged(Object o) {
             // Builds a text note holding the single new photo, carrying the label, date-based
             // reminder and widget id, then opens the editor and closes this screen.
             final AttachmentKey attachmentKey = (AttachmentKey) o;
-            final Intent intent = new Intent(W0(), NewNoteChecklistLauncherFragmentActivity.class);
+            final Intent intent = new Intent(getActivity(), NewNoteChecklistLauncherFragmentActivity.class);
 
             @NonNull final NoteItem noteItem = new NoteItem();
 
             noteItem.attachments = new ArrayList<>();
             noteItem.attachments.add(attachmentKey.attachment);
 
-            noteItem.note.noteLabel = noteLabel;
-            noteItem.note.noteType = Note.NoteType.Text;
+            noteItem.plainNote.noteLabel = noteLabel;
+            noteItem.plainNote.noteType = Note.NoteType.Text;
 
-            noteItem.note.createdTimestamp = a.u(noteItem.note);
+            noteItem.plainNote.createdTimestamp = StringUtils.createdTimestampOf(noteItem.plainNote);
 
             // No reminder for the given date, including a null date if the helper allows it,
             // clears any default reminder on the note.
@@ -257,8 +257,8 @@ public class PhotoNoteCaptureFragment extends Fragment {
             intent.putExtra("INTENT_EXTRA_NOTE", noteItem);
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             intent.putExtra("INTENT_EXTRA_APP_WIDGET_ID_TYPE", (Parcelable) appWidgetIdType);
-            W0().startActivity(intent);
-            W0().finish();
+            getActivity().startActivity(intent);
+            getActivity().finish();
         }
     }
 }

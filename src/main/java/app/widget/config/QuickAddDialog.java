@@ -26,7 +26,7 @@ public class QuickAddDialog extends DialogFragment
     public void onCancel(DialogInterface dialog)
     {
         // The dialog is the host activity's only content, so cancelling it ends that activity.
-        Activity activity = W0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -36,7 +36,7 @@ public class QuickAddDialog extends DialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         // Dismissal also ends the host activity, covering exits that are not a cancel.
-        Activity activity = W0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -47,7 +47,7 @@ public class QuickAddDialog extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        Bundle bundle = this.g_4;
+        Bundle bundle = this.getArguments();
 
         String label = bundle.getString("INTENT_EXTRA_LABEL");
 
@@ -60,7 +60,7 @@ public class QuickAddDialog extends DialogFragment
         // The dialog and adapter are built on the main theme, so the adapter's theme attributes
         // resolve to that theme's colours and icons.
         final Context context = new ContextThemeWrapper(
-                this.Z0(),
+                this.getContext(),
                 ThemeHelper.getThemeStyle(ThemeMode.Main));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         QuickAddAdapter adapter = new QuickAddAdapter(context);
@@ -89,27 +89,26 @@ public class QuickAddDialog extends DialogFragment
 
             // After an action is launched, the host activity is closed. Each launch has already
             // received the label, date and widget id from the arguments.
-            Activity a = W0();
+            Activity a = getActivity();
             if (a != null) {
                 a.finish();
             }
         };
-        builder.a.t = adapter;
-        builder.a.u = listener;
+        builder.setAdapter(adapter, listener);
 
         // Title: the widget label, else the widget's date, else the default name.
         if (label != null) {
-            builder.a.f = label;
+            builder.setTitle(label);
         }
         else if (yearMonthDay != null) {
             long millis = ReminderUtils.toMillisFromDate(yearMonthDay);
-            builder.a.f = AppUtils.formatWeekDate(millis);
+            builder.setTitle(AppUtils.formatWeekDate(millis));
         }
         else {
-            builder.i(R.string.widget_quick_add_name);
+            builder.setTitle(R.string.widget_quick_add_name);
         }
 
-        return builder.a();
+        return builder.create();
     }
 
 }

@@ -77,9 +77,9 @@ public class RecordingFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        this.m2(true);
+        this.setRetainInstance(true);
 
-        Bundle arguments = this.g_4;
+        Bundle arguments = this.getArguments();
         this.label =
                 arguments.getString("INTENT_EXTRA_LABEL");
         this.yearMonthDay = arguments.getParcelable("INTENT_EXTRA_YEAR_MONTH_DAY");
@@ -95,15 +95,15 @@ public class RecordingFragment
         // arguments sees that the flow already started.
         arguments.putBoolean("_INTENT_EXTRA_LAUNCHED", true);
 
-        this.viewModel = new ViewModelProvider(W0()).get(RecordingViewModel.class);
-        this.viewModel.attachmentLiveData.removeObservers(this);
-        this.viewModel.attachmentLiveData.observe(this,resultObserver);
+        this.viewModel = new ViewModelProvider(getActivity()).get(RecordingViewModel.class);
+        this.viewModel.resultLiveData.removeObservers(this);
+        this.viewModel.resultLiveData.observe(this,resultObserver);
 
         // The upgrade, permission or recording flow starts only on the very first creation, never
         // after recreation.
         if (savedInstanceState == null && !this.wasLaunched) {
             if (!BusinessUtils.isUnlocked(Feature.Recording)) {
-                BusinessUtils.showUpgradeDialog(g1(), Product.RecordingLite, this);
+                BusinessUtils.showUpgradeDialog(getParentFragmentManager(), Product.RecordingLite, this);
             }
             else {
                 if (this.mediaPlayer != null) {
@@ -111,18 +111,18 @@ public class RecordingFragment
                     this.mediaPlayer.release();
                     this.mediaPlayer = null;
                 }
-                if (ContextCompat.checkSelfPermission(W0(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     if (this.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this.Z0());
-                        builder.c(R.string.get_record_audio_permission_rationale_recording);
-                        builder.a.o = true;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+                        builder.setMessage(R.string.get_record_audio_permission_rationale_recording);
+                        builder.setCancelable(true);
                         // The positive button and cancelling the rationale both request the
                         // permission, so the rationale always leads to the request. Code 26 must
                         // match onRequestPermissionsResult.
-                        builder.f(android.R.string.yes, (dialog, which) -> this.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 26));
+                        builder.setPositiveButton(android.R.string.yes, (dialog, which) -> this.requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, 26));
                         DialogInterface.OnCancelListener listener = dialog -> this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 26);
-                        builder.a.p = listener;
-                        builder.a().show();
+                        builder.setOnCancelListener(listener);
+                        builder.create().show();
                     }
                     else {
                         this.requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 26);
@@ -157,18 +157,18 @@ public class RecordingFragment
         AppUtils.deleteFileOrDir(micRecordingDirectory, false);
         AppUtils.mkdirs(micRecordingDirectory);
 
-        FragmentManager fm = g1();
+        FragmentManager fm = getParentFragmentManager();
         RecordingDialogFragment fragment = new RecordingDialogFragment();
         fragment.setTargetFragment(this, 0);
         // The dialog targets this fragment, so its results and callbacks come back here.
-        fragment.z2(fm, "RECORDING_DIALOG_FRAGMENT");
+        fragment.show(fm, "RECORDING_DIALOG_FRAGMENT");
     }
 
     @Override
-    public void onResume()
+    public void onRecordingStopped()
     {
-        // Watching is stopped before it is restarted, so returning to the screen always leaves
-        // exactly one active watch.
+        // Watching is stopped before it is restarted, so each stopped recording leaves exactly
+        // one active watch.
         this.directoryObserver.stopWatching();
         this.directoryObserver.startWatching();
     }
@@ -187,13 +187,13 @@ public class RecordingFragment
                 boolean showReason = this.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO);
                 if (!showReason) {
                     // The permission can only be granted from the app settings now.
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.Z0());
-                    builder.c(R.string.grant_record_audio_to_perform_recording);
-                    builder.a.o = true;
-                    builder.f(
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.getContext());
+                    builder.setMessage(R.string.grant_record_audio_to_perform_recording);
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(
                             R.string.permissions,
                             (dialog, which) -> {
-                                FragmentActivity activity = this.W0();
+                                FragmentActivity activity = this.getActivity();
                                 if (activity != null) {
                                     AppUtils.openAppSettings(activity);
                                     this.finishActivity();
@@ -201,13 +201,13 @@ public class RecordingFragment
                             }
                     );
                     DialogInterface.OnCancelListener listener = dialog -> {
-                        Activity activity = this.W0();
+                        Activity activity = this.getActivity();
                         if (activity != null) {
                             this.finishActivity();
                         }
                     };
-                    builder.a.p = listener;
-                    builder.a().show();
+                    builder.setOnCancelListener(listener);
+                    builder.create().show();
                 }
                 else {
                     // The user just denied but can still be asked later, so the flow simply ends.
@@ -227,7 +227,7 @@ public class RecordingFragment
 
     public final void finishActivity()
     {
-        Activity activity = W0();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -247,15 +247,15 @@ public class RecordingFragment
                 // The new note is a text note holding the single recorded attachment and the
                 // widget's label. The widget id and type are passed on to the note editor.
                 Intent intent =
-                        new Intent(RecordingFragment.this.W0(),
+                        new Intent(RecordingFragment.this.getActivity(),
                                 NewNoteChecklistLauncherFragmentActivity.class);
                 NoteItem noteItem = new NoteItem();
                 ArrayList<AttachmentFile> attachmentFileList = new ArrayList<>();
                 attachmentFileList.add(attachmentFile);
-                noteItem.attachments = attachmentFileList;
-                Note note = noteItem.note;
-                note.label = RecordingFragment.this.label;
-                note.type = Note.NoteType.Text;
+                noteItem.recordings = attachmentFileList;
+                Note note = noteItem.plainNote;
+                note.noteLabel = RecordingFragment.this.label;
+                note.noteType = Note.NoteType.Text;
                 note.createdTimestamp = StringUtils.initTimestamps(note);
                 NoteMode noteMode =
                         ReminderUtils.getReminderForDate(RecordingFragment.this.yearMonthDay);
@@ -274,7 +274,7 @@ public class RecordingFragment
                 intent.putExtra(
                         "INTENT_EXTRA_APP_WIDGET_ID_TYPE",
                         (Parcelable) RecordingFragment.this.appWidgetIdType);
-                RecordingFragment.this.W0().startActivity(intent);
+                RecordingFragment.this.getActivity().startActivity(intent);
                 // The host closes once the editor has been started, leaving only the editor on
                 // screen.
                 RecordingFragment.this.finishActivity();
@@ -291,32 +291,32 @@ public class RecordingFragment
     {
         // Saving runs off the main thread. The future is kept in the view model, so its idle check
         // can report that work is pending.
-        Future future = AppUtils.executor.submit(() -> fragment.saveRecording());
+        Future future = AppUtils.singleThreadExecutor.submit(() -> fragment.saveRecording());
         fragment.viewModel.futures.add(future);
-        fragment.viewModel.onFutureAdded();
+        fragment.viewModel.removeDoneFutures();
     }
 
     public final void saveRecording()
     {
-        RecordingResult result = w.L(Collections.emptyList());
+        RecordingResult result = w.importRecording(Collections.emptyList());
         // With no recording result, the user is told and a null attachment is published. The
         // observer then closes quick add.
         if (result == null) {
             AppUtils.postLongToastRes(R.string.invalid_recording);
-            this.viewModel.attachmentLiveData.i(null);
+            this.viewModel.resultLiveData.postValue(null);
         }
         else {
             File file = result.file;
-            AttachmentFile attachmentFileInfo = w.E(file, result.metadata);
+            AttachmentFile attachmentFileInfo = w.createAttachmentFile(file, result.size);
             if (attachmentFileInfo == null) {
                 // If no attachment could be made from the file, the file is deleted so it does not
                 // linger.
                 file.delete();
-                this.viewModel.attachmentLiveData.i(null);
+                this.viewModel.resultLiveData.postValue(null);
             }
             else {
                 // The attachment is published from the main thread.
-                ThemeHelper.runOnMainThread(() -> viewModel.attachmentLiveData.l(attachmentFileInfo));
+                ThemeHelper.runOnMainThread(() -> viewModel.resultLiveData.setValue(attachmentFileInfo));
             }
             // Orphan recording cleanup is flagged whenever any recording result existed, whether
             // or not it became an attachment.
@@ -329,7 +329,7 @@ public class RecordingFragment
         public DirectoryWatcher() {
             // Only CLOSE_WRITE events are watched for, so writes still in progress do not trigger
             // a save.
-            super(w.G(), FileObserver.CLOSE_WRITE);
+            super(w.getMicRecordingFilePath(), FileObserver.CLOSE_WRITE);
         }
 
         @Override

@@ -23,7 +23,7 @@ public class SearchCollapseListener implements MenuItem.OnActionExpandListener {
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        StickyNoteAppWidgetConfigureFragmentActivity.animateSearchToolbarFor(activity, false);
+        activity.animateSearchToolbar(false);
 
         return true;
     }

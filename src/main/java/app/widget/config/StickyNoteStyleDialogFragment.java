@@ -32,6 +32,8 @@ import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.options.ViewLayoutListener;
+
 import g.g.b.b.j.a.kx1;
 
 public class StickyNoteStyleDialogFragment extends DialogFragment {
@@ -49,9 +51,9 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
     public int yellowNoteTitleBarColor;
 
     @Override
-    public void A1(@Nullable final Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
-        final Activity activity = W0();
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Activity activity = getActivity();
 
         // One TypedValue is reused for both lookups; data is read right after each resolve, before
         // the next one overwrites it.
@@ -80,14 +82,14 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
 
     @SuppressWarnings({"unused", "RedundantSuppression"})
     public void onSettingsConfirmed(@NonNull DialogInterface dialog, int which) {
-        final StickyNoteAppWidgetConfigureFragmentActivity activity = (StickyNoteAppWidgetConfigureFragmentActivity) W0();
+        final StickyNoteAppWidgetConfigureFragmentActivity activity = (StickyNoteAppWidgetConfigureFragmentActivity) getActivity();
         final StickyNoteConfig stickyNoteConfig = activity.stickyNoteConfig;
 
         stickyNoteConfig.showTitleBar = showTitleBarCheckBox.isChecked();
         // The preview flag is kept equal to the real title bar flag on confirm.
-        stickyNoteConfig.showTitleBarPreview = showTitleBarCheckBox.isChecked();
+        stickyNoteConfig.showControlButton = showTitleBarCheckBox.isChecked();
         stickyNoteConfig.showAttachments = showAttachmentsCheckBox.isChecked();
-        stickyNoteConfig.transparency = getAlphaFromTransparency();
+        stickyNoteConfig.alpha = getAlphaFromTransparency();
     }
 
     /**
@@ -104,7 +106,7 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
         final int alpha = getAlphaFromTransparency();
         // Both the note body and the title bar use the same alpha, so the preview matches the
         // chosen transparency in either layout.
-        final int color = ColorUtils.e(yellowNoteColor, alpha);
+        final int color = ColorUtils.setAlphaComponent(yellowNoteColor, alpha);
 
         if (showTitleBar) {
             titleBarPreviewLayout.setVisibility(View.VISIBLE);
@@ -118,7 +120,7 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
                 collageViewLinearLayout.setVisibility(View.GONE);
             }
 
-            final int titleBarColor = ColorUtils.e(yellowNoteTitleBarColor, alpha);
+            final int titleBarColor = ColorUtils.setAlphaComponent(yellowNoteTitleBarColor, alpha);
             titleBarPreviewRelativeLayout.setBackgroundColor(titleBarColor);
             titleBarPreviewLayout.setBackgroundColor(color);
 
@@ -151,8 +153,8 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        @NonNull final FragmentActivity activity = W0();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        @NonNull final FragmentActivity activity = getActivity();
         final LayoutInflater layoutInflaterFromActivity = LayoutInflater.from(activity);
 
         @SuppressLint("InflateParams")
@@ -166,14 +168,14 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
         transparencySeekBar = stickyNoteStyleConfigureDialogFragment.findViewById(R.id.transparency_seek_bar);
         transparencyTextView = stickyNoteStyleConfigureDialogFragment.findViewById(R.id.transparency_text_view);
 
-        final StickyNoteAppWidgetConfigureFragmentActivity activity_ = (StickyNoteAppWidgetConfigureFragmentActivity) W0();
+        final StickyNoteAppWidgetConfigureFragmentActivity activity_ = (StickyNoteAppWidgetConfigureFragmentActivity) getActivity();
         final StickyNoteConfig stickyNoteConfig = activity_.stickyNoteConfig;
 
         showTitleBarCheckBox.setChecked(stickyNoteConfig.showTitleBar);
         showAttachmentsCheckBox.setChecked(stickyNoteConfig.showAttachments);
         // The seek bar holds 0xFF minus the stored value, so saving via getAlphaFromTransparency
         // stores an alpha where 0xFF is fully opaque and the bar at 0 means no transparency.
-        transparencySeekBar.setProgress(0xFF - stickyNoteConfig.transparency);
+        transparencySeekBar.setProgress(0xFF - stickyNoteConfig.alpha);
 
         @NonNull final View stickyNoteWidget = layoutInflaterFromActivity.inflate(R.layout.sticky_note_widget_light,
                                                                                  null);
@@ -214,8 +216,8 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
 
         // Each preview layout gets its attachment row filled so toggling attachments has something
         // to show or hide.
-        CollageView.inflateRow(noTitleBarCollageViewLinearLayout);
-        CollageView.inflateRow(titleBarCollageViewLinearLayout);
+        CollageView.setupDemo(noTitleBarCollageViewLinearLayout);
+        CollageView.setupDemo(titleBarCollageViewLinearLayout);
 
         // Runs once before listeners are attached so the initial state is rendered without waiting
         // for a user change.
@@ -223,10 +225,10 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
 
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 
-        alertDialogBuilder.i(R.string.action_settings);
-        alertDialogBuilder.f(android.R.string.ok, this::onSettingsConfirmed);
+        alertDialogBuilder.setTitle(R.string.action_settings);
+        alertDialogBuilder.setPositiveButton(android.R.string.ok, this::onSettingsConfirmed);
         // Cancel does nothing, so the config is changed only through the OK path.
-        alertDialogBuilder.d(android.R.string.cancel, (dialog, which) -> {});
+        alertDialogBuilder.setNegativeButton(android.R.string.cancel, (dialog, which) -> {});
 
         // Listeners are set after the initial setChecked and setProgress calls, so those calls do
         // not trigger extra preview refreshes.
@@ -251,11 +253,9 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
             }
         });
 
-        alertDialogBuilder.a.v = 0;
-        alertDialogBuilder.a.w = stickyNoteStyleConfigureDialogFragment;
-        alertDialogBuilder.a.x = false;
+        alertDialogBuilder.setView(stickyNoteStyleConfigureDialogFragment);
 
-        final AlertDialog alertDialog = alertDialogBuilder.a();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
 
         // Preview is sized from the dialog width, which is only known after layout; first try a
         // square of half the width.
@@ -285,7 +285,7 @@ public class StickyNoteStyleDialogFragment extends DialogFragment {
         };
 
         stickyNoteStyleConfigureDialogFragment.getViewTreeObserver().addOnGlobalLayoutListener(
-                new AppUtils.ViewLayoutListener(stickyNoteStyleConfigureDialogFragment, onViewLayoutCallback));
+                new ViewLayoutListener(stickyNoteStyleConfigureDialogFragment, onViewLayoutCallback));
 
         return alertDialog;
     }

@@ -52,7 +52,8 @@ import app.note.model.NoteItem;
 import app.note.model.NoteListViewModel;
 import app.note.model.NoteListViewModelFactory;
 import app.reminder.dialog.ReminderUtils;
-import app.recyclerview.SpacingItemDecoration;
+import app.decoration.SpacingItemDecoration;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,46 +129,16 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Get or create the view model in the activity's store.
-        ViewModelStoreOwner owner = W0();
         NoteListViewModelFactory factory = new NoteListViewModelFactory(false, false);
-        ViewModelStore store = owner.r0();
-        String canonicalName = NoteListViewModel.class.getCanonicalName();
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key has the same shape as the lifecycle library's default key, so the instance is
-        // shared with any other lookup by class in the activity's store.
-        String key = g.b.b.a.a.i("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        ViewModel storedViewModel = store.a.get(key);
-        // An existing stored model is reused and handed to the factory's hook. A new one is
-        // created only when the slot is empty or holds another type.
-        if (NoteListViewModel.class.isInstance(storedViewModel)) {
-            if ((Object) factory instanceof ViewModelProvider.e_2) {
-                ((ViewModelProvider.e_2) (Object) factory).b(storedViewModel);
-            }
-        } else {
-            if ((Object) factory instanceof ViewModelProvider.c) {
-                storedViewModel = ((ViewModelProvider.c) (Object) factory).c(key, NoteListViewModel.class);
-            } else {
-                storedViewModel = new NoteListViewModel(factory.firstFlag, factory.secondFlag);
-            }
-            // A model displaced from the same key is cleared by calling a(), so it does not
-            // outlive its slot.
-            ViewModel previousViewModel = store.a.put(key, storedViewModel);
-            if (previousViewModel != null) {
-                previousViewModel.a();
-            }
-        }
-
-        viewModel = (NoteListViewModel) storedViewModel;
+        viewModel = new ViewModelProvider(getActivity(), factory).get(NoteListViewModel.class);
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.sticky_note_app_widget_configure_fragment,
                 container,
@@ -191,40 +162,40 @@ public class WidgetConfigureFragment extends Fragment implements
                 R.layout.note_empty_section,
                 NoteListAdapter.NoteSection.Trash);
 
-        adapter.h(notesSection);
-        adapter.h(archiveSection);
-        adapter.h(trashSection);
+        adapter.addSection(notesSection);
+        adapter.addSection(archiveSection);
+        adapter.addSection(trashSection);
 
         recyclerView.setAdapter(adapter);
 
-        recyclerView.g(new SpacingItemDecoration());
+        recyclerView.addItemDecoration(new SpacingItemDecoration());
 
         // Notes start as LOADING, which keeps updateLayoutManager on a plain linear list until the
         // first results arrive. Archive and trash start LOADED but hidden.
-        notesSection.q(Section.State.LOADING);
-        archiveSection.q(Section.State.LOADED);
-        trashSection.q(Section.State.LOADED);
+        notesSection.setState(Section.State.LOADING);
+        archiveSection.setState(Section.State.LOADED);
+        trashSection.setState(Section.State.LOADED);
 
-        notesSection.c = false;
-        archiveSection.c = false;
-        trashSection.c = false;
+        notesSection.setHasHeader(false);
+        archiveSection.setHasHeader(false);
+        trashSection.setHasHeader(false);
 
         updateLayoutManager();
 
-        ((SimpleItemAnimator) recyclerView.getItemAnimator()).g_4 = false;
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // This snapshots the initial hidden or loading state, so the first diff compares against
         // what the adapter actually shows.
         saveDisplayState();
 
-        LifecycleOwner lifecycleOwner = n1();
+        LifecycleOwner lifecycleOwner = getViewLifecycleOwner();
         // Any earlier observers for this view's lifecycle are removed before adding one, so a
         // recreated view does not get duplicate callbacks.
-        viewModel.results.k(lifecycleOwner);
-        viewModel.results.f(lifecycleOwner, notesObserver);
+        viewModel.results.removeObservers(lifecycleOwner);
+        viewModel.results.observe(lifecycleOwner, notesObserver);
 
         // Setting an empty query triggers the first load of results.
-        viewModel.query.i(null);
+        viewModel.query.postValue(null);
 
         return view;
     }
@@ -249,13 +220,13 @@ public class WidgetConfigureFragment extends Fragment implements
 
             actionViewHolder.imageView.setVisibility(View.VISIBLE);
 
-            actionViewHolder.textView.setText(k1(R.string.tap_to_add_note));
+            actionViewHolder.textView.setText(getString(R.string.tap_to_add_note));
         } else {
             actionViewHolder.containerLayout.setClickable(false);
 
             actionViewHolder.imageView.setVisibility(View.GONE);
 
-            actionViewHolder.textView.setText(l1(R.string.cannot_find_template, searchedKeyword));
+            actionViewHolder.textView.setText(getString(R.string.cannot_find_template, searchedKeyword));
         }
     }
 
@@ -301,8 +272,8 @@ public class WidgetConfigureFragment extends Fragment implements
     @Override
     public boolean isItemChecked(NoteListAdapter section, int position) {
         // A noteId that is not positive means no note is chosen yet, so nothing shows as checked.
-        StickyNoteAppWidgetConfigureFragmentActivity activity = (StickyNoteAppWidgetConfigureFragmentActivity) W0();
-        long noteId = activity.stickyNoteConfig.noteId;
+        StickyNoteAppWidgetConfigureFragmentActivity activity = (StickyNoteAppWidgetConfigureFragmentActivity) getActivity();
+        long noteId = activity.stickyNoteConfig.plainNoteId;
 
         if (!AppUtils.isPositive(noteId)) {
             return false;
@@ -310,7 +281,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         List<NoteItem> noteItems = section.getItems();
         NoteItem noteItem = noteItems.get(position);
-        if (noteId == noteItem.note.noteId) {
+        if (noteId == noteItem.plainNote.noteId) {
             return true;
         }
 
@@ -343,7 +314,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         // Re-sorts the current results under the new option. The scroll position is kept because
         // the list only reorders.
-        updateNoteLists(viewModel.results.d(), true);
+        updateNoteLists(viewModel.results.getValue(), true);
     }
 
     @Override
@@ -367,12 +338,12 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     @Override
-    public void invalidateSpanAssignments() {
+    public void onLayoutReady() {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         // Only the staggered grid keeps span assignments that need recomputing.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).p1();
+            ((StaggeredGridLayoutManager) layoutManager).invalidateSpanAssignments();
         }
     }
 
@@ -384,27 +355,27 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     @Override
-    public void S1() {
+    public void onStart() {
         // E is set before W0() runs, so the host activity is looked up after the flag change.
-        E = true;
+        super.onStart();
 
-        W0();
+        getActivity();
     }
 
     public void createNewChecklist() {
         NoteItem newNoteItem = new NoteItem();
-        Note note = newNoteItem.note;
+        Note note = newNoteItem.plainNote;
         note.noteType = Note.NoteType.Text;
         // A new note built here gets a creation time and no reminder. The launcher activity
         // receives it as an extra.
-        note.createdTimestamp = g.b.b.a.a.u(note);
+        note.createdTimestamp = StringUtils.createdTimestampOf(note);
 
         ReminderUtils.clearReminder(newNoteItem);
 
-        Intent intent = new Intent(Z0(), NewNoteChecklistLauncherFragmentActivity.class);
+        Intent intent = new Intent(getContext(), NewNoteChecklistLauncherFragmentActivity.class);
         intent.putExtra("INTENT_EXTRA_NOTE", newNoteItem);
 
-        r2(intent);
+        startActivity(intent);
     }
 
     public void searchNotes(String keyword) {
@@ -412,7 +383,7 @@ public class WidgetConfigureFragment extends Fragment implements
         // come back.
         keyword = AppUtils.trimNullable(keyword);
 
-        viewModel.query.i(keyword);
+        viewModel.query.postValue(keyword);
     }
 
     public final Class currentLayoutManagerClass() {
@@ -431,9 +402,9 @@ public class WidgetConfigureFragment extends Fragment implements
 
         // Until the notes section is LOADED (while LOADING or EMPTY), a linear list is always
         // shown, so a grid is never used to lay out placeholder rows.
-        if (notesSection.a_4 != Section.State.LOADED) {
+        if (notesSection.getState() != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(currentLayoutManagerClass())) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
             }
 
             return;
@@ -452,25 +423,25 @@ public class WidgetConfigureFragment extends Fragment implements
                 if (!GridLayoutManager.class.equals(currentLayoutManagerClass())
                         || AppUtils.getGridColumnCount(view) != currentSpanCount()) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(view));
-                    gridLayoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                         @Override
-                        public int f(int position) {
+                        public int getSpanSize(int position) {
                             // Adapter view types come in groups of 6 per section. Type 2 takes one
                             // column, and every other type (headers, empty rows) spans the full
                             // width.
-                            int type = adapter.c(position) % 6;
+                            int type = adapter.getItemViewType(position) % 6;
                             int spanCount = 1;
 
                             if (type != 2) {
-                                spanCount = gridLayoutManager.I;
+                                spanCount = gridLayoutManager.getSpanCount();
                             }
 
                             return spanCount;
                         }
-                    };
+                    });
 
                     layoutManager = gridLayoutManager;
 
@@ -483,21 +454,21 @@ public class WidgetConfigureFragment extends Fragment implements
                 if (!GridLayoutManager.class.equals(currentLayoutManagerClass())
                         || AppUtils.getGridColumnCount(view) != currentSpanCount()) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(
-                            Z0(),
+                            getContext(),
                             AppUtils.getGridColumnCount(view));
-                    gridLayoutManager.N = new GridLayoutManager.SpanSizeLookup() {
+                    gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 
                         @Override
-                        public int f(int position) {
+                        public int getSpanSize(int position) {
                             // This variant falls back to one column if the adapter is asked about
                             // a position that no longer exists, for example during an update.
                             try {
-                                int type = adapter.c(position) % 6;
+                                int type = adapter.getItemViewType(position) % 6;
 
                                 int spanCount = 1;
 
                                 if (type != 2) {
-                                    spanCount = gridLayoutManager.I;
+                                    spanCount = gridLayoutManager.getSpanCount();
                                 }
 
                                 return spanCount;
@@ -505,7 +476,7 @@ public class WidgetConfigureFragment extends Fragment implements
                                 return 1;
                             }
                         }
-                    };
+                    });
 
                     layoutManager = gridLayoutManager;
 
@@ -528,13 +499,13 @@ public class WidgetConfigureFragment extends Fragment implements
 
             case 3: {
                 if (!LinearLayoutManager.class.equals(currentLayoutManagerClass())) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 } else {
                     if (!layoutManagerApplied) {
                         // A LinearLayoutManager is reused between the two list styles, so the item
                         // views would not change by themselves. The adapter is told to rebind
                         // everything.
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -544,10 +515,10 @@ public class WidgetConfigureFragment extends Fragment implements
 
             case 2: {
                 if (!LinearLayoutManager.class.equals(currentLayoutManagerClass())) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                 } else {
                     if (layoutManagerApplied) {
-                        adapter.a_4.b();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -564,7 +535,7 @@ public class WidgetConfigureFragment extends Fragment implements
     }
 
     public final String getSearchedKeyword() {
-        FragmentActivity activity = W0();
+        FragmentActivity activity = getActivity();
         if (!(activity instanceof StickyNoteAppWidgetConfigureFragmentActivity)) {
             return null;
         }
@@ -594,7 +565,7 @@ public class WidgetConfigureFragment extends Fragment implements
         filteredTrashedNotes.clear();
 
         for (NoteItem noteItem : filteredNoteItems) {
-            Note note = noteItem.note;
+            Note note = noteItem.plainNote;
             // Items are kept only when remoteId matches the keyword under AppUtils.stringsEqual,
             // so with no keyword only notes whose remoteId compares equal to null are listed. An
             // archived note goes to archive even if it is also trashed.
@@ -612,39 +583,39 @@ public class WidgetConfigureFragment extends Fragment implements
         }
 
         // The notes section stays hidden, and archive and trash show only when they have items.
-        notesSection.c = false;
+        notesSection.setHasHeader(false);
         if (filteredArchivedNotes.isEmpty()) {
-            archiveSection.c = false;
+            archiveSection.setHasHeader(false);
         } else {
-            archiveSection.c = true;
+            archiveSection.setHasHeader(true);
         }
 
         if (filteredTrashedNotes.isEmpty()) {
-            trashSection.c = false;
+            trashSection.setHasHeader(false);
         } else {
-            trashSection.c = true;
+            trashSection.setHasHeader(true);
         }
 
         // The main section shows EMPTY only when all three lists are empty. Otherwise its empty
         // row is not shown, even if only archive or trash has items.
         if (filteredNotes.isEmpty() && filteredArchivedNotes.isEmpty() && filteredTrashedNotes.isEmpty()) {
-            notesSection.q(Section.State.EMPTY);
+            notesSection.setState(Section.State.EMPTY);
         } else {
-            notesSection.q(Section.State.LOADED);
+            notesSection.setState(Section.State.LOADED);
         }
-        archiveSection.q(Section.State.LOADED);
-        trashSection.q(Section.State.LOADED);
+        archiveSection.setState(Section.State.LOADED);
+        trashSection.setState(Section.State.LOADED);
 
         // The layout must follow the new LOADED or EMPTY state before diffing, so grid spans are
         // computed against the final layout type.
         updateLayoutManager();
 
-        boolean archiveVisible = archiveSection.c;
-        boolean trashVisible = trashSection.c;
+        boolean archiveVisible = archiveSection.hasHeader();
+        boolean trashVisible = trashSection.hasHeader();
 
-        AppUtils.checkState(notesSection.a_4 == Section.State.LOADED || notesSection.a_4 == Section.State.EMPTY);
-        AppUtils.checkState(archiveSection.a_4 == Section.State.LOADED);
-        AppUtils.checkState(trashSection.a_4 == Section.State.LOADED);
+        AppUtils.checkState(notesSection.getState() == Section.State.LOADED || notesSection.getState() == Section.State.EMPTY);
+        AppUtils.checkState(archiveSection.getState() == Section.State.LOADED);
+        AppUtils.checkState(trashSection.getState() == Section.State.LOADED);
 
         // Each value is paired with the value saved from the last render (the fields via this).
         // The diff then applies only the changes to the adapter.
@@ -659,11 +630,11 @@ public class WidgetConfigureFragment extends Fragment implements
                 WidgetConfigureFragment.this.archiveVisible,
                 trashVisible,
                 WidgetConfigureFragment.this.trashVisible,
-                notesSection.a_4,
+                notesSection.getState(),
                 notesState,
-                archiveSection.a_4,
+                archiveSection.getState(),
                 archiveState,
-                trashSection.a_4,
+                trashSection.getState(),
                 trashState,
                 searchedKeyword,
                 WidgetConfigureFragment.this.searchedKeyword);
@@ -673,13 +644,13 @@ public class WidgetConfigureFragment extends Fragment implements
         if (updateScroll) {
             // With updateScroll, the scroll position is saved before the diff and restored after
             // it, so reorders do not make the list jump to the moved items.
-            layoutManagerState = recyclerView.getLayoutManager().A0();
+            layoutManagerState = recyclerView.getLayoutManager().onSaveInstanceState();
         }
 
-        DiffUtil.a(noteListState).a(adapter);
+        DiffUtil.calculateDiff(noteListState).dispatchUpdatesTo(adapter);
 
         if (updateScroll) {
-            recyclerView.getLayoutManager().z0(layoutManagerState);
+            recyclerView.getLayoutManager().onRestoreInstanceState(layoutManagerState);
         }
 
         // This must run after the diff is applied so the next call compares against what is now on
@@ -697,19 +668,19 @@ public class WidgetConfigureFragment extends Fragment implements
         trashedNotes.clear();
         // The saved lists hold copies, so later edits to the live items cannot hide changes from
         // the next diff.
-        notes.addAll(NoteItem.copyOf(filteredNotes));
-        archivedNotes.addAll(NoteItem.copyOf(filteredArchivedNotes));
-        trashedNotes.addAll(NoteItem.copyOf(filteredTrashedNotes));
+        notes.addAll(NoteItem.copyAll(filteredNotes));
+        archivedNotes.addAll(NoteItem.copyAll(filteredArchivedNotes));
+        trashedNotes.addAll(NoteItem.copyAll(filteredTrashedNotes));
 
-        archiveVisible = archiveSection.c;
+        archiveVisible = archiveSection.hasHeader();
 
-        trashVisible = trashSection.c;
+        trashVisible = trashSection.hasHeader();
 
-        notesState = notesSection.a_4;
+        notesState = notesSection.getState();
 
-        archiveState = archiveSection.a_4;
+        archiveState = archiveSection.getState();
 
-        trashState = trashSection.a_4;
+        trashState = trashSection.getState();
 
         searchedKeyword = getSearchedKeyword();
     }
@@ -723,9 +694,9 @@ public class WidgetConfigureFragment extends Fragment implements
         }
 
         if (StaggeredGridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((StaggeredGridLayoutManager) layoutManager).s;
+            return ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         } else if (GridLayoutManager.class.equals(layoutManager.getClass())) {
-            return ((GridLayoutManager) layoutManager).I;
+            return ((GridLayoutManager) layoutManager).getSpanCount();
         } else {
             // Only the grid managers have a span count. Being called with a linear manager is
             // reported as a broken invariant.
@@ -772,7 +743,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
         @Override
         public void onItemClick(NoteListAdapter section, View v, int position) {
-            FragmentActivity activity = W0();
+            FragmentActivity activity = getActivity();
             // Selection is passed to the widget configuration activity only when that is the host.
             // Other hosts ignore the click.
             if (activity instanceof StickyNoteAppWidgetConfigureFragmentActivity) {
@@ -799,7 +770,7 @@ public class WidgetConfigureFragment extends Fragment implements
         }
 
         @Override
-        public void a(Object object) {
+        public void onChanged(Object object) {
             List noteItems = (List) object;
             // Each result update rebuilds the lists without keeping the scroll position, unlike a
             // sort change.

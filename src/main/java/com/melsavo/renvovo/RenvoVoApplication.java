@@ -10,9 +10,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
+import com.jakewharton.threetenabp.AndroidThreeTen;
+
 import app.options.AppUtils;
 import app.options.SingleLiveEvent;
-import app.SyncState;
+import app.options.SharedFlags;
 import app.options.RenvoVoOptions;
 import app.attachment.AttachmentFiles;
 import app.backup.ui.BackupManager;
@@ -44,15 +46,15 @@ public class RenvoVoApplication extends MultiDexApplication implements
     }
 
     public final void registerObservers() {
-        Lifecycle lifecycle = ((ProcessLifecycleOwner) ProcessLifecycleOwner.d())
-                .b();
-        lifecycle.c(this);
-        lifecycle.a(this);
+        Lifecycle lifecycle = ProcessLifecycleOwner.get()
+                .getLifecycle();
+        lifecycle.removeObserver(this);
+        lifecycle.addObserver(this);
     }
 
     public void resetSyncFlag() {
 
-        syncingFlag.l(false);
+        syncingFlag.setValue(false);
     }
 
     @Override
@@ -62,87 +64,87 @@ public class RenvoVoApplication extends MultiDexApplication implements
         // Set before anything else so code reached from the following calls can use getInstance.
         instance = this;
 
-        g.i.a.a.a(this);
+        AndroidThreeTen.init(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         registerObservers();
     }
 
     @Override
-    public Configuration g() {
+    public Configuration getWorkManagerConfiguration() {
 
-        return new Configuration.Builder().a();
+        return new Configuration.Builder().build();
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
+    public void onDestroy(LifecycleOwner owner) {
 
-        DefaultLifecycleObserver.b(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
     @Override
-    public void e(LifecycleOwner owner) {
+    public void onStop(LifecycleOwner owner) {
 
         // The finally block resets both flags and the syncing state even if one of the clean-up
         // calls throws, so observers are not left showing a sync or load in progress.
         try {
             BusinessUtils.cleanUpOnStop();
-            RenvoVoOptions.INSTANCE.cleanUpOnStop();
-            BackupManager.cleanUpOnStop();
-            w.b();
+            RenvoVoOptions.INSTANCE.saveOnExit();
+            BackupManager.scheduleBackupWork();
+            app.backup.BackupManager.executor.execute(w::migrateStickyNoteConfigs);
             ReminderUtils.cleanUpOnStop();
-            AppUtils.cleanUpOnStop();
-            w.a0();
-            w.b0();
-            w.d0();
-            w.c0();
+            AppUtils.clampFutureTimestamps();
+            w.updateCalendarWidgets();
+            w.updateNoteListWidgets();
+            w.updateStickyNoteWidgets();
+            w.updateQuickAddWidgets();
         } finally {
-            loadingFlag.l(false);
-            syncingFlag.l(false);
-            SyncState.setSyncing(false);
+            loadingFlag.setValue(false);
+            syncingFlag.setValue(false);
+            SharedFlags.setFlagOne(false);
         }
         // These run only when every call above completed; an exception there skips them.
-        AttachmentFiles.cleanUpOnStop();
-        w.h0();
-        w.j0();
+        AttachmentFiles.scheduleOrphanCleanup();
+        w.scheduleTrashCleanupWorker();
+        w.scheduleAutoSync();
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
+    public void onCreate(LifecycleOwner owner) {
 
-        DefaultLifecycleObserver.a(this, owner);
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
 
         // The syncing state and both flags are raised before any start-up work so observers see
         // the busy state for its whole duration.
-        SyncState.setSyncing(true);
-        syncingFlag.l(true);
-        loadingFlag.l(true);
-        RenvoVoOptions.prepareOnStart();
-        RenvoVoOptions.refreshOnStart();
+        SharedFlags.setFlagOne(true);
+        syncingFlag.setValue(true);
+        loadingFlag.setValue(true);
+        RenvoVoOptions.initFirstLaunch();
+        RenvoVoOptions.incrementAppLaunchedCount();
         ReminderUtils.prepareOnStart();
-        w.M();
-        BackupManager.prepareOnStart();
-        w.d();
+        w.scheduleMidnightAlarm();
+        BackupManager.cancelBackupWork();
+        w.cancelSyncWorker();
         ReminderUtils.refreshOnStart();
-        w.w();
-        w.v();
-        w.u();
-        AttachmentFiles.prepareOnStart();
-        w.e();
-        w.f();
+        w.updateStickyNoteWidgetConfigs();
+        w.updateNoteListWidgetConfigs();
+        w.updateCalendarWidgetConfigs();
+        AttachmentFiles.cancelOrphanCleanup();
+        w.cancelOldTrashWorkers();
+        w.cancelOrphanRecordingsWorker();
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
+    public void onPause(LifecycleOwner owner) {
 
-        DefaultLifecycleObserver.c(this, owner);
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void h(LifecycleOwner owner) {
+    public void onResume(LifecycleOwner owner) {
 
-        DefaultLifecycleObserver.d(this, owner);
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 }

@@ -165,9 +165,9 @@ public class CollageView extends LinearLayout {
 
             imageViews.add(imageView);
 
-            Glide.f(this)
-                    .l(attachment.filePath)
-                    .x(imageView);
+            Glide.with(this)
+                    .load(attachment.filePath)
+                    .into(imageView);
         }
     }
 
@@ -183,12 +183,12 @@ public class CollageView extends LinearLayout {
         attachmentSet.remove(oldAttachment);
         attachmentSet.add(attachment);
 
-        Glide.f(this)
-                .l(attachment.filePath)
-                .v(new SimpleTarget<Drawable>() {
+        Glide.with(this)
+                .load(attachment.filePath)
+                .into(new SimpleTarget<Drawable>() {
 
                     @Override
-                    public void b(Drawable resource, Transition<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
                         imageView.setImageDrawable(resource);
                     }
@@ -299,8 +299,8 @@ public class CollageView extends LinearLayout {
                 ImageAttachment attachment = attachments.get(j);
 
                 Pair<Integer, Integer> size = scaledSize(attachment);
-                int width = size.a_4;
-                int height = size.b;
+                int width = size.first;
+                int height = size.second;
 
                 double w = width;
                 // Divides the width by each cell's share of maxWidth after margins, using integer
@@ -380,19 +380,18 @@ public class CollageView extends LinearLayout {
         // in addWidgetRows is never left blocked.
         try {
 
-            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.e(context)
-                    .j();
+            RequestBuilder<Bitmap> bitmapRequestBuilder = Glide.with(context)
+                    .asBitmap();
 
-            bitmapRequestBuilder.G = attachment.filePath;
-            bitmapRequestBuilder.J = true;
-            bitmapRequestBuilder = bitmapRequestBuilder.a(new RequestOptions()
-                    .g(
-                            (Integer)size.a_4,
-                            (Integer)size.b));
+            bitmapRequestBuilder = bitmapRequestBuilder.load(attachment.filePath);
+            bitmapRequestBuilder = bitmapRequestBuilder.apply(new RequestOptions()
+                    .override(
+                            (Integer)size.first,
+                            (Integer)size.second));
 
             RequestListener<Bitmap> requestListener = new RequestListener<Bitmap>() {
                 @Override
-                public boolean a(
+                public boolean onResourceReady(
                         Bitmap resource,
                         Object model,
                         Target<Bitmap> target,
@@ -405,7 +404,7 @@ public class CollageView extends LinearLayout {
                 }
 
                 @Override
-                public boolean b(
+                public boolean onLoadFailed(
                         GlideException e,
                         Object model,
                         Target<Bitmap> target,
@@ -415,12 +414,9 @@ public class CollageView extends LinearLayout {
                 }
             };
 
-            bitmapRequestBuilder.H = null;
-            ArrayList listeners = new ArrayList<>();
-            bitmapRequestBuilder.H = listeners;
-            listeners.add(requestListener);
+            bitmapRequestBuilder = bitmapRequestBuilder.listener(requestListener);
 
-            bitmapRequestBuilder.v(target);
+            bitmapRequestBuilder.into(target);
         } finally {
 
             countDownLatch.countDown();

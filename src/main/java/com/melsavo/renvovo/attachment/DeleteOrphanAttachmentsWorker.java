@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import com.melsavo.renvovo.sync.SyncWorker;
 
-import app.SyncState;
+import app.options.SharedFlags;
 import app.options.RenvoVoOptions;
 import app.attachment.AttachmentFiles;
 
@@ -19,14 +19,14 @@ public class DeleteOrphanAttachmentsWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.Result g() {
+    public ListenableWorker.Result doWork() {
 
         // Holding the sync lock and checking both states keeps files from being purged while a
         // sync or backup is using them.
-        synchronized (SyncWorker.lock) {
+        synchronized (SyncWorker.SYNC_LOCK) {
 
-            if (!SyncState.isSyncing
-                    && !SyncState.isBackingUp) {
+            if (!SharedFlags.flagOne
+                    && !SharedFlags.flagTwo) {
 
                 boolean success = AttachmentFiles.purgeAttachmentFiles();
 
@@ -39,7 +39,7 @@ public class DeleteOrphanAttachmentsWorker extends Worker {
             }
 
             // Reports success even when skipped or failed, so the system does not retry it itself.
-            return new ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 }

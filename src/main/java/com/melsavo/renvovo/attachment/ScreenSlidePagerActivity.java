@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.attachment;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.viewpager.widget.ViewPager;
 import android.app.Activity;
 import android.content.Intent;
@@ -61,8 +60,8 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
         setContentView(R.layout.screen_slide_pager_fragment_activity);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        S(toolbar);
-        N().m(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Bundle extras = getIntent().getExtras();
         // Extras must be present; a missing bundle would throw here.
@@ -73,15 +72,15 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
 
             ScreenSlidePagerFragment fragment_= new ScreenSlidePagerFragment();
-            fragment_.h2(extras);
+            fragment_.setArguments(extras);
             fragment = fragment_;
-            FragmentManager fragmentManager = I();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content, fragment);
-            fragmentTransaction.c();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content, fragment);
+            fragmentTransaction.commit();
         } else {
 
-            fragment = (ScreenSlidePagerFragment)I().H(R.id.content);
+            fragment = (ScreenSlidePagerFragment)getSupportFragmentManager().findFragmentById(R.id.content);
             deletePressedOnce = savedInstanceState.getBoolean("DELETE_PRESSED_ONCE_KEY");
         }
     }
@@ -109,9 +108,9 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             // Removes the attachment currently shown and moves to a remaining one.
             AppUtils.assertTrue(!fragment.readOnly);
             // Deletion is skipped for an invalid position, but the flag below is still set.
-            if (AppUtils.isValidIndex(fragment.currentPosition, fragment.attachments.size())) {
+            if (AppUtils.isIndexInRange(fragment.currentPosition, fragment.attachments.size())) {
                 fragment.attachments.remove(fragment.currentPosition);
-                fragment.adapter.h();
+                fragment.adapter.notifyDataSetChanged();
                 int size = fragment.attachments.size();
                 if (size > 0) {
                     ViewPager viewPager = fragment.viewPager;
@@ -135,7 +134,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             ImageAttachment attachment = fragment.attachments.get(fragment.currentPosition);
             ArrayList<ImageAttachment> list = new ArrayList<>();
             list.add(attachment);
-            kx1.d2(fragment, fragment.Z0(), null, null, list, Collections.emptyList());
+            kx1.d2(fragment, fragment.getContext(), null, null, list, Collections.emptyList());
         } else {
 
             return super.onOptionsItemSelected(item);

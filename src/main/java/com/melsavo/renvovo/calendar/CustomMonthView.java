@@ -179,7 +179,7 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public void j(Canvas canvas, Calendar day, int x, int y) {
+    public void onDrawScheme(Canvas canvas, Calendar day, int x, int y) {
 
         if (RenvoVoOptions.getFullscreenCalendar()) {
 
@@ -187,26 +187,26 @@ public class CustomMonthView extends MonthView {
             // text.
             if (textBounds == null) {
                 textBounds = new Rect();
-                c.getTextBounds("M", 0, 1, textBounds);
+                mCurMonthTextPaint.getTextBounds("M", 0, 1, textBounds);
             }
 
-            float remainingHeight = s - textBounds.height();
+            float remainingHeight = mTextBaseLine - textBounds.height();
             float height = remainingHeight;
             // Cells are capped to fit five across or three down the remaining height. Example:
             // width 100 and gap 1 gives (100 - 3) / 5 = 19.4.
-            float maxCellSize = (float) (r - cellGap * 3) / 5;
+            float maxCellSize = (float) (mItemWidth - cellGap * 3) / 5;
             float roundedHeight = (float) (height - cellGap * 1) / 3;
             float cellSize = Math.min(roundedHeight, maxCellSize);
             float margin = cellSize / 2;
             float rowHeight = cellSize + cellGap;
-            float startX = x + r - margin;
+            float startX = x + mItemWidth - margin;
             float startY = y + margin;
 
             // Starts at negative infinity so the first square always resets the column counter.
             float previousRow = Float.NEGATIVE_INFINITY;
             int counter = 3;
 
-            List<Calendar.Scheme> colors = day.m;
+            List<Calendar.Scheme> colors = day.getSchemes();
 
             // At most eight colours are shown, as two rows of four; extra entries are ignored.
             int maxColor = Math.min(8, colors.size());
@@ -229,7 +229,7 @@ public class CustomMonthView extends MonthView {
 
                 Calendar.Scheme dayColor = colors.get(index);
 
-                int color = dayColor.c;
+                int color = dayColor.getShcemeColor();
                 // White is swapped for the white-note colour only when the scheme uses the light
                 // white value; that swap then selects the highlight border instead of the accent
                 // one.
@@ -240,7 +240,7 @@ public class CustomMonthView extends MonthView {
 
                 // Each square is drawn as a full-size border rectangle, then the note colour inset
                 // by cellGap on every side, leaving a one-gap frame.
-                if (color != dayColor.c) {
+                if (color != dayColor.getShcemeColor()) {
                     canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, highlightPaint);
                 } else {
                     canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, accentPaint);
@@ -252,7 +252,7 @@ public class CustomMonthView extends MonthView {
 
                 // When b is 1 the square is crossed with two diagonals, in black or white,
                 // whichever contrasts better with the fill.
-                if (dayColor.b == 1) {
+                if (dayColor.getType() == 1) {
                     slashPaint.setColor(ThemeHelper.chooseBetterContrast(Color.BLACK, Color.WHITE, color));
                     canvas.drawLine(startX2 + cellGap, startY + nextRow * rowHeight + cellGap,
                             startX2 + cellSize - cellGap, startY + nextRow * rowHeight + cellSize - cellGap, slashPaint);
@@ -261,13 +261,13 @@ public class CustomMonthView extends MonthView {
                 }
             }
         } else {
-            int color = day.l;
+            int color = day.getSchemeColor();
             if (color == whiteNoteSchemeColor
                     && whiteNoteSchemeColor == ThemeHelper.getColorRes(R.color.whiteNoteSchemeColorLight)) {
                 color = whiteNoteColor;
             }
 
-            int right = x + r;
+            int right = x + mItemWidth;
             int top = topOffset;
             float horizontalRadius = circleRadius;
             // Circle centre sits near the top-right corner, pulled inward by the inset and half
@@ -279,7 +279,7 @@ public class CustomMonthView extends MonthView {
             // The circle is first drawn at full size in a ring colour, then the note colour is
             // drawn smaller by radius, leaving a ring; tinted colours and low-contrast cases get
             // no ring (radius 0).
-            if (color != day.l) {
+            if (color != day.getSchemeColor()) {
                 radius = ringOffset;
                 canvas.drawCircle(cx, cy, circleRadius, highlightPaint);
             } else if (tintedColors.contains(color)) {
@@ -302,10 +302,10 @@ public class CustomMonthView extends MonthView {
             canvas.drawCircle(cx, cy, circleRadius - radius, circlePaint);
 
             // Text is drawn only when it is zero or one character, so it fits inside the circle.
-            if (day.k.length() <= 1) {
+            if (day.getScheme().length() <= 1) {
                 Paint paint = textPaint;
                 float textBaseline = this.textBaseline;
-                String displayText = day.k;
+                String displayText = day.getScheme();
                 float displayTextWidth = paint.measureText(displayText);
 
                 paint.setColor(ThemeHelper.getNoteSchemeTextColor(color));
@@ -319,66 +319,66 @@ public class CustomMonthView extends MonthView {
     }
 
     @Override
-    public boolean k(Canvas canvas, Calendar day, int x, int y, boolean isSelected) {
+    public boolean onDrawSelected(Canvas canvas, Calendar day, int x, int y, boolean isSelected) {
         // Fills the cell inset by topOffset on every side; returning true lets the scheme be drawn
         // over it.
-        j.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
 
         int left = x + topOffset;
-        int right = x + r - topOffset;
+        int right = x + mItemWidth - topOffset;
         int top = y + topOffset;
-        int bottom = y + q - topOffset;
+        int bottom = y + mItemHeight - topOffset;
 
-        canvas.drawRect(left, top, right, bottom, j);
+        canvas.drawRect(left, top, right, bottom, mSelectedPaint);
 
         return true;
     }
 
     @Override
-    public void l(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
 
         if (RenvoVoOptions.getFullscreenCalendar()) {
             // Grid lines are skipped on the first row and column so the outer edge of the view has
             // no line.
             if (y != 0) {
-                canvas.drawLine(x, y, x + r, y, gridPaint);
+                canvas.drawLine(x, y, x + mItemWidth, y, gridPaint);
             }
             if (x != 0) {
-                canvas.drawLine(x, y, x, y + q, gridPaint);
+                canvas.drawLine(x, y, x, y + mItemHeight, gridPaint);
             }
         }
 
-        int currentX = r / 2 + x;
+        int currentX = mItemWidth / 2 + x;
 
         Paint textPaint;
         Paint lunarTextPaint;
         boolean isWeekend = false;
         boolean isHoliday = false;
         boolean isDrawBorder = false;
-        if (calendar.g_4) {
-            textPaint = m;
-            lunarTextPaint = n;
+        if (calendar.isCurrentDay()) {
+            textPaint = mCurDayTextPaint;
+            lunarTextPaint = mCurDayLunarTextPaint;
             isDrawBorder = true;
             isWeekend = false;
-        } else if (calendar.f) {
-            textPaint = c;
-            lunarTextPaint = e;
+        } else if (calendar.isCurrentMonth()) {
+            textPaint = mCurMonthTextPaint;
+            lunarTextPaint = mCurMonthLunarTextPaint;
             if (RenvoVoOptions.getShowLunarCalendar() &&
-                    (!AppUtils.isBlank(calendar.i)
-                            || !AppUtils.isBlank(calendar.j))) {
+                    (!AppUtils.isBlank(calendar.getGregorianFestival())
+                            || !AppUtils.isBlank(calendar.getTraditionFestival()))) {
                 isHoliday = true;
             } else {
-                if (calendar.n == 0) {
+                if (calendar.getWeek() == 0) {
                     isWeekend = true;
                 }
             }
         } else {
             if (isSelected) {
-                textPaint = l;
-                lunarTextPaint = f;
+                textPaint = mSelectTextPaint;
+                lunarTextPaint = mSelectedLunarTextPaint;
             } else {
-                textPaint = d;
-                lunarTextPaint = g_4;
+                textPaint = mOtherMonthTextPaint;
+                lunarTextPaint = mOtherMonthLunarTextPaint;
             }
         }
 
@@ -405,11 +405,11 @@ public class CustomMonthView extends MonthView {
             textPaint.setStyle(Paint.Style.STROKE);
             textPaint.setStrokeWidth(borderWidth);
             canvas.drawRect(x + topOffset + borderWidth / 2, y + topOffset + borderWidth / 2,
-                    x + r - topOffset - borderWidth / 2, y + q - topOffset - borderWidth / 2, textPaint);
+                    x + mItemWidth - topOffset - borderWidth / 2, y + mItemHeight - topOffset - borderWidth / 2, textPaint);
 
             if (hasScheme) {
                 // Colours are redrawn over the border so the border stroke does not hide them.
-                j(canvas, calendar, x, y);
+                onDrawScheme(canvas, calendar, x, y);
             }
 
             // Style and stroke width are put back so later text drawn with this paint is filled
@@ -421,18 +421,18 @@ public class CustomMonthView extends MonthView {
             lunarTextPaint.setColor(sundayLunarTextColor);
         }
 
-        canvas.drawText(String.valueOf(calendar.e), currentX, y + s, textPaint);
+        canvas.drawText(String.valueOf(calendar.getDay()), currentX, y + mTextBaseLine, textPaint);
         if (RenvoVoOptions.getShowLunarCalendar()) {
-            String displayText = calendar.h;
+            String displayText = calendar.getLunar();
             if (isHoliday) {
-                if (!AppUtils.isBlank(calendar.j)) {
-                    displayText = calendar.j;
-                } else if (!AppUtils.isBlank(calendar.i)) {
-                    displayText = calendar.i;
+                if (!AppUtils.isBlank(calendar.getTraditionFestival())) {
+                    displayText = calendar.getTraditionFestival();
+                } else if (!AppUtils.isBlank(calendar.getGregorianFestival())) {
+                    displayText = calendar.getGregorianFestival();
                 }
             }
             // The lunar line sits a quarter-and-a-bit of the cell height below the date text.
-            canvas.drawText(displayText, currentX, q / 4.5f + (s + y), lunarTextPaint);
+            canvas.drawText(displayText, currentX, mItemHeight / 4.5f + (mTextBaseLine + y), lunarTextPaint);
         }
 
         textPaint.setColor(previousTextColor);

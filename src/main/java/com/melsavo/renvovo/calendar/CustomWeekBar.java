@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.xuxu.wdsbiji.R;
 
-import app.note.core.calendar.BaseWeekBar;
+import app.calendar.WeekBarView;
 
 /**
  * Week bar that uses the standard, non-fullscreen header layout.
  */
-public class CustomWeekBar extends BaseWeekBar {
+public class CustomWeekBar extends WeekBarView {
 
     public CustomWeekBar(Context context) {
         super(context);

@@ -136,30 +136,30 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public void i(Canvas canvas, Calendar day, int x) {
+    public void onDrawScheme(Canvas canvas, Calendar day, int x) {
         // Same square layout as the month view, with rows measured from the top of the strip.
         if (RenvoVoOptions.getFullscreenCalendar()) {
 
             if (textBounds == null) {
                 textBounds = new Rect();
-                c.getTextBounds("M", 0, 1, textBounds);
+                mCurMonthTextPaint.getTextBounds("M", 0, 1, textBounds);
             }
 
-            float remainingHeight = s - textBounds.height();
+            float remainingHeight = mTextBaseLine - textBounds.height();
             float height = remainingHeight;
-            float width = r;
+            float width = mItemWidth;
             float maxCellSize = (float) (width - cellGap * 3) / 5;
             float roundedHeight = (float) (height - cellGap * 1) / 3;
             float cellSize = Math.min(roundedHeight, maxCellSize);
             float margin = cellSize / 2;
             float rowHeight = cellSize + cellGap;
-            float startX = x + r - margin;
+            float startX = x + mItemWidth - margin;
             float startY = 0 + margin;
 
             float previousRow = Float.NEGATIVE_INFINITY;
             int counter = 3;
 
-            List<Calendar.Scheme> colors = day.m;
+            List<Calendar.Scheme> colors = day.getSchemes();
 
             // At most eight colour squares per day, four per row, filled from the right edge.
             int maxColor = Math.min(8, colors.size());
@@ -181,7 +181,7 @@ public class CustomWeekView extends WeekView {
 
                 Calendar.Scheme dayColor = colors.get(index);
 
-                int color = dayColor.c;
+                int color = dayColor.getShcemeColor();
                 // White becomes the white-note colour only under the light white scheme value,
                 // which also picks the highlight border.
                 if (color == whiteNoteSchemeColor
@@ -189,7 +189,7 @@ public class CustomWeekView extends WeekView {
                     color = whiteNoteColor;
                 }
 
-                if (color != dayColor.c) {
+                if (color != dayColor.getShcemeColor()) {
                     canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, highlightPaint);
                 } else {
                     canvas.drawRect(startX2, startY + nextRow * rowHeight, startX2 + cellSize, startY + nextRow * rowHeight + cellSize, accentPaint);
@@ -201,7 +201,7 @@ public class CustomWeekView extends WeekView {
 
                 // When b is 1 the square gets two diagonals in whichever of black or white
                 // contrasts better.
-                if (dayColor.b == 1) {
+                if (dayColor.getType() == 1) {
                     slashPaint.setColor(ThemeHelper.chooseBetterContrast(Color.BLACK, Color.WHITE, color));
                     canvas.drawLine(startX2 + cellGap, startY + nextRow * rowHeight + cellGap,
                             startX2 + cellSize - cellGap, startY + nextRow * rowHeight + cellSize - cellGap, slashPaint);
@@ -210,13 +210,13 @@ public class CustomWeekView extends WeekView {
                 }
             }
         } else {
-            int color = day.l;
+            int color = day.getSchemeColor();
             if (color == whiteNoteSchemeColor
                     && whiteNoteSchemeColor == ThemeHelper.getColorRes(R.color.whiteNoteSchemeColorLight)) {
                 color = whiteNoteColor;
             }
 
-            int right = x + r;
+            int right = x + mItemWidth;
             int top = topOffset;
             float horizontalRadius = circleRadius;
             float cx = right - top - horizontalRadius / 2;
@@ -225,7 +225,7 @@ public class CustomWeekView extends WeekView {
 
             // The full-size circle underneath shows as a ring once the smaller note-colour circle
             // is drawn on top; radius 0 means no ring.
-            if (color != day.l) {
+            if (color != day.getSchemeColor()) {
                 radius = ringWidth;
                 canvas.drawCircle(cx, cy, circleRadius, highlightPaint);
             } else if (tintedColors.contains(color)) {
@@ -248,10 +248,10 @@ public class CustomWeekView extends WeekView {
             canvas.drawCircle(cx, cy, circleRadius - radius, circlePaint);
 
             // Only zero- or one-character text is drawn inside the circle.
-            if (day.k.length() <= 1) {
+            if (day.getScheme().length() <= 1) {
                 Paint paint = textPaint;
                 float textBaseline = this.textBaseline;
-                String displayText = day.k;
+                String displayText = day.getScheme();
                 float displayTextWidth = paint.measureText(displayText);
 
                 paint.setColor(ThemeHelper.getNoteSchemeTextColor(color));
@@ -264,60 +264,60 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    public boolean j(Canvas canvas, Calendar day, int x, boolean isSelected) {
+    public boolean onDrawSelected(Canvas canvas, Calendar day, int x, boolean isSelected) {
         // Fills the cell inset by topOffset; returning true allows the scheme to draw afterward.
-        j.setStyle(Paint.Style.FILL);
+        mSelectedPaint.setStyle(Paint.Style.FILL);
 
         int left = x + topOffset;
-        int right = x + r - topOffset;
+        int right = x + mItemWidth - topOffset;
         int top = 0 + topOffset;
-        int bottom = 0 + q - topOffset;
+        int bottom = 0 + mItemHeight - topOffset;
 
-        canvas.drawRect(left, top, right, bottom, j);
+        canvas.drawRect(left, top, right, bottom, mSelectedPaint);
 
         return true;
     }
 
     @Override
-    public void k(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    public void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         if (RenvoVoOptions.getFullscreenCalendar()) {
             // The first column has no divider so the strip has no outer left line.
             if (x != 0) {
-                canvas.drawLine(x, 0, x, 0 + q, gridPaint);
+                canvas.drawLine(x, 0, x, 0 + mItemHeight, gridPaint);
             }
         }
 
-        int currentX = r / 2 + x;
+        int currentX = mItemWidth / 2 + x;
 
         Paint textPaint;
         Paint lunarTextPaint;
         boolean isWeekend = false;
         boolean isHoliday = false;
         boolean isDrawBorder = false;
-        if (calendar.g_4) {
-            textPaint = m;
-            lunarTextPaint = n;
+        if (calendar.isCurrentDay()) {
+            textPaint = mCurDayTextPaint;
+            lunarTextPaint = mCurDayLunarTextPaint;
             isDrawBorder = true;
             isWeekend = false;
-        } else if (calendar.f) {
-            textPaint = c;
-            lunarTextPaint = e;
+        } else if (calendar.isCurrentMonth()) {
+            textPaint = mCurMonthTextPaint;
+            lunarTextPaint = mCurMonthLunarTextPaint;
             if (RenvoVoOptions.getShowLunarCalendar() &&
-                    (!AppUtils.isBlank(calendar.i)
-                            || !AppUtils.isBlank(calendar.j))) {
+                    (!AppUtils.isBlank(calendar.getGregorianFestival())
+                            || !AppUtils.isBlank(calendar.getTraditionFestival()))) {
                 isHoliday = true;
             } else {
-                if (calendar.n == 0) {
+                if (calendar.getWeek() == 0) {
                     isWeekend = true;
                 }
             }
         } else {
             if (isSelected) {
-                textPaint = l;
-                lunarTextPaint = f;
+                textPaint = mSelectTextPaint;
+                lunarTextPaint = mSelectedLunarTextPaint;
             } else {
-                textPaint = d;
-                lunarTextPaint = g_4;
+                textPaint = mOtherMonthTextPaint;
+                lunarTextPaint = mOtherMonthLunarTextPaint;
             }
         }
 
@@ -343,11 +343,11 @@ public class CustomWeekView extends WeekView {
             textPaint.setStyle(Paint.Style.STROKE);
             textPaint.setStrokeWidth(borderWidth);
             canvas.drawRect(x + topOffset + borderWidth / 2, 0 + topOffset + borderWidth / 2,
-                    x + r - topOffset - borderWidth / 2, 0 + q - topOffset - borderWidth, textPaint);
+                    x + mItemWidth - topOffset - borderWidth / 2, 0 + mItemHeight - topOffset - borderWidth, textPaint);
 
             if (hasScheme) {
                 // Colours are drawn after the border so they stay visible on top of it.
-                i(canvas, calendar, x);
+                onDrawScheme(canvas, calendar, x);
             }
 
             // Restore fill style so the date text is not drawn as an outline.
@@ -358,17 +358,17 @@ public class CustomWeekView extends WeekView {
             lunarTextPaint.setColor(sundayLunarTextColor);
         }
 
-        canvas.drawText(String.valueOf(calendar.e), currentX, 0 + s, textPaint);
+        canvas.drawText(String.valueOf(calendar.getDay()), currentX, 0 + mTextBaseLine, textPaint);
         if (RenvoVoOptions.getShowLunarCalendar()) {
-            String displayText = calendar.h;
+            String displayText = calendar.getLunar();
             if (isHoliday) {
-                if (!AppUtils.isBlank(calendar.j)) {
-                    displayText = calendar.j;
-                } else if (!AppUtils.isBlank(calendar.i)) {
-                    displayText = calendar.i;
+                if (!AppUtils.isBlank(calendar.getTraditionFestival())) {
+                    displayText = calendar.getTraditionFestival();
+                } else if (!AppUtils.isBlank(calendar.getGregorianFestival())) {
+                    displayText = calendar.getGregorianFestival();
                 }
             }
-            canvas.drawText(displayText, currentX, 0 + q / 4.5f + s, lunarTextPaint);
+            canvas.drawText(displayText, currentX, 0 + mItemHeight / 4.5f + mTextBaseLine, lunarTextPaint);
         }
 
         textPaint.setColor(previousTextColor);

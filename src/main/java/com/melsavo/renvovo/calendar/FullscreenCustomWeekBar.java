@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.xuxu.wdsbiji.R;
 
-import app.note.core.calendar.BaseWeekBar;
+import app.calendar.WeekBarView;
 
 /**
  * Week bar that uses the fullscreen header layout.
  */
-public class FullscreenCustomWeekBar extends BaseWeekBar {
+public class FullscreenCustomWeekBar extends WeekBarView {
 
     public FullscreenCustomWeekBar(Context context) {
         super(context);

@@ -77,9 +77,9 @@ public class BackspaceDetectableEditText extends AppCompatEditText
                     if (backspaceListener != null)
                     {
                         // Backspace on an empty item, or at the very start of an item, joins it with the previous item.
-                        ChecklistFragment.ItemBackspaceListener listener = (ChecklistFragment.ItemBackspaceListener) backspaceListener;
+                        ChecklistFragment.BackspaceListener listener = (ChecklistFragment.BackspaceListener) backspaceListener;
                         ChecklistItem item = (ChecklistItem) BackspaceDetectableEditText.this.getTag(R.id.checklist);
-                        List<ChecklistItem> checklistItems = listener.fragment.getChecklistItems();
+                        List<ChecklistItem> checklistItems = listener.fragment.getItems();
                         // indexOf gives -1 when the tag item is not in the list; the branches
                         // below then let the key through unchanged.
                         int position = checklistItems.indexOf(item);
@@ -95,7 +95,7 @@ public class BackspaceDetectableEditText extends AppCompatEditText
                                 // flag is changed and the key goes through as usual.
                                 if (position == 0)
                                 {
-                                    ChecklistFragment.setPendingFocus(listener.fragment, false);
+                                    listener.fragment.setHasFooter(false);
                                     return super.sendKeyEvent(event);
                                 }
                             } else
@@ -118,7 +118,7 @@ public class BackspaceDetectableEditText extends AppCompatEditText
 
                         // Pending edits of the current item are flushed before its text is read
                         // into the previous item.
-                        listener.fragment.controller.flushPendingText(item);
+                        listener.fragment.fragment.removeItem(item);
                         position--;
                         ChecklistItem previousItem = checklistItems.get(position);
                         String currentText = previousItem.text != null ? previousItem.text : "";
@@ -127,7 +127,7 @@ public class BackspaceDetectableEditText extends AppCompatEditText
                             // Example: previous "abc" and current "de" give "abcde"; replaceText
                             // records the insert at offset 3 with length 2.
                             previousItem.text = currentText + text;
-                            listener.fragment.controller.replaceText(currentText, currentText.length(), 0, text.length(), ChecklistFragment.nextEditTag(listener.fragment, previousItem));
+                            listener.fragment.fragment.insertUndoText(currentText, currentText.length(), 0, text.length(), ChecklistFragment.indexInAllItems(listener.fragment, previousItem));
                         }
 
                         // selection
@@ -137,12 +137,12 @@ public class BackspaceDetectableEditText extends AppCompatEditText
                             int start = currentText.length();
                             int end = currentText.length();
                             ItemPosition selection = new ItemPosition(start, end);
-                            kx1.b2(listener.fragment.controller.layoutHelper, previousItem, selection);
+                            kx1.b2(listener.fragment.fragment.allItems, previousItem, selection);
                         }
 
                         previousItem.bumpVersion();
-                        listener.fragment.controller.setEditing(false);
-                        listener.fragment.focusItemAt(position);
+                        listener.fragment.fragment.notifyDataChanged(false);
+                        listener.fragment.scrollToPosition(position);
                     }
                 }
             }
@@ -168,18 +168,18 @@ public class BackspaceDetectableEditText extends AppCompatEditText
         {
             // The selection is stored only for focused items with a reminder; the list refreshes
             // only when kx1.b2 returns true.
-            ChecklistFragment.SelectionListener listener = (ChecklistFragment.SelectionListener) selectionListener;
-            ChecklistItem item = (ChecklistItem) listener.view.getTag(R.id.checklist);
+            ChecklistFragment.ItemSelectionListener listener = (ChecklistFragment.ItemSelectionListener) selectionListener;
+            ChecklistItem item = (ChecklistItem) listener.editText.getTag(R.id.checklist);
             if(item != null && item.reminder != null)
             {
-                boolean hasFocus = listener.view.hasFocus();
+                boolean hasFocus = listener.editText.hasFocus();
                 if(hasFocus)
                 {
                     ChecklistFragment fragment = listener.fragment;
                     ItemPosition selection = new ItemPosition(selStart, selEnd);
-                    if(kx1.b2(fragment.controller.layoutHelper, item, selection))
+                    if(kx1.b2(fragment.fragment.allItems, item, selection))
                     {
-                        listener.fragment.controller.refreshList();
+                        listener.fragment.fragment.refreshAdapters();
                     }
                 }
             }

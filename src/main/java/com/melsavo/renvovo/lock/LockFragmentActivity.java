@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.lock;
 
-import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -58,7 +57,7 @@ public class LockFragmentActivity extends AppCompatActivity implements NoteActio
 
         setContentView(R.layout.lock_fragment_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        S(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(R.string.we_note);
 
         // Only added on first creation, because after recreation the fragment manager restores the
@@ -92,10 +91,10 @@ public class LockFragmentActivity extends AppCompatActivity implements NoteActio
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
             }
 
-            FragmentManager fragmentManager = I();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.h(R.id.content, unlockFragment);
-            fragmentTransaction.c();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content, unlockFragment);
+            fragmentTransaction.commit();
         }
     }
 }

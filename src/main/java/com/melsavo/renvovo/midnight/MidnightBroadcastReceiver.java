@@ -16,11 +16,11 @@ public class MidnightBroadcastReceiver extends BroadcastReceiver {
         WorkManager workManager = AppUtils.getWorkManager();
         // This string must stay identical to the tag added to the builder below, because both name
         // the same worker.
-        workManager.a("com.melsavo.renvovo.midnight.MidnightBroadcastReceiverWorker");
+        workManager.cancelAllWorkByTag("com.melsavo.renvovo.midnight.MidnightBroadcastReceiverWorker");
 
         WorkRequest.Builder workRequestBuilder = new OneTimeWorkRequest.Builder(MidnightBroadcastReceiverWorker.class);
-        workRequestBuilder.d.add("com.melsavo.renvovo.midnight.MidnightBroadcastReceiverWorker");
+        workRequestBuilder.addTag("com.melsavo.renvovo.midnight.MidnightBroadcastReceiverWorker");
 
-        workManager.b((OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) workRequestBuilder).a());
+        workManager.enqueue((OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) workRequestBuilder).build());
     }
 }

@@ -25,6 +25,7 @@ import app.options.SharedFlags;
 import app.options.RenvoVoOptions;
 import app.reminder.dialog.NoteAlarm;
 import app.reminder.dialog.NoteMode;
+import app.reminder.dialog.ReminderRepeat;
 import app.reminder.dialog.ReminderUtils;
 import app.backup.ReminderFeature;
 import app.backup.AppWidgetConfigStore;
@@ -57,17 +58,17 @@ public class MidnightBroadcastReceiverWorker extends Worker {
      * leaves the sync flag untouched.
      */
     public static void notifyDueReminders(boolean isScheduledTask) {
-        LocalDate today = LocalDate.W();
+        LocalDate today = LocalDate.now();
         long todayMillis = ReminderUtils.toEpochMillis(today);
 
-        List<NoteItem> noteList = RenvoVoRoomDatabase.getInstance().folderDao().getReminderNotes(todayMillis);
+        List<NoteItem> noteList = RenvoVoRoomDatabase.getInstance().noteDao().getNotesForTimestamp(todayMillis);
 
-        LocalDate tomorrow = today.U(1L);
+        LocalDate tomorrow = today.plusDays(1L);
 
-        ZoneId iso8601 = ZoneId.A();
+        ZoneId iso8601 = ZoneId.systemDefault();
                 LocalTime firstDayOfTheWeek =
-                LocalTime.g_4;
-        long lastDayOfTheWeekStartMillis = ZonedDateTime.U(LocalDateTime.N(tomorrow, firstDayOfTheWeek), iso8601).F().I();
+                LocalTime.MIDNIGHT;
+        long lastDayOfTheWeekStartMillis = ZonedDateTime.of(LocalDateTime.of(tomorrow, firstDayOfTheWeek), iso8601).toInstant().toEpochMilli();
 
         ArrayList<Long> noteIdList = new ArrayList<>();
         for (NoteItem originalNoteItem : noteList) {
@@ -79,7 +80,7 @@ public class MidnightBroadcastReceiverWorker extends Worker {
                     reminderType == NoteMode.ReminderType.DateTime ||
                             reminderType == NoteMode.ReminderType.AllDay);
 
-            long reminderRepeatPref = originalNote.reminderRepeat;
+            ReminderRepeat reminderRepeatPref = originalNote.reminderRepeat;
             long reminderTimestamp = originalNote.reminderTimestamp;
             long reminderAlarmRepeatEnd = originalNote.reminderEndTimestamp;
             boolean isReminderValid = ReminderUtils.isReminderValid(
@@ -113,7 +114,7 @@ public class MidnightBroadcastReceiverWorker extends Worker {
 
     @NonNull
     @Override
-    public a g() {
+    public Result doWork() {
         // Holding this lock means a run never overlaps any other block synchronized on
         // SyncWorker.SYNC_LOCK.
         synchronized (SyncWorker.SYNC_LOCK) {
@@ -122,15 +123,15 @@ public class MidnightBroadcastReceiverWorker extends Worker {
     }
 
     @NonNull
-    public a runMidnightTasks() {
-        refreshSignal.i(false);
-        refreshSignal.i(true);
+    public Result runMidnightTasks() {
+        refreshSignal.postValue(false);
+        refreshSignal.postValue(true);
 
         NoteAlarm.NoteAlarmTask.refreshToday();
 
-        if (AppWidgetConfigStore.INSTANCE.hasConfigs()) {
+        if (AppWidgetConfigStore.INSTANCE.hasConfig()) {
 
-            w.b0();
+            w.updateNoteListWidgets();
         }
 
         if (RenvoVoOptions.getAutoArchiveExpiredReminder()) {
@@ -142,7 +143,7 @@ public class MidnightBroadcastReceiverWorker extends Worker {
             }
         }
         if (ReminderFeature.INSTANCE.hasAny()) {
-            LocalDate today = LocalDate.W();
+            LocalDate today = LocalDate.now();
             Context context = RenvoVoApplication.instance;
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
@@ -157,11 +158,11 @@ public class MidnightBroadcastReceiverWorker extends Worker {
                     continue;
 
                 // Move a widget that follows today onto the current date.
-                if (calendarConfig.followToday && !calendarConfig.getDate().equals(today)) {
-                    calendarConfig.year = today.b_3;
-                    calendarConfig.month = today.c
+                if (calendarConfig.autoSwitchToToday && !calendarConfig.toLocalDate().equals(today)) {
+                    calendarConfig.year = today.getYear();
+                    calendarConfig.month = today.getMonthValue()
                     ;
-                    calendarConfig.day = today.d_3;
+                    calendarConfig.selectedDate = today.getDayOfMonth();
                     // The moved date is stored first, and only widgets that actually moved are
                     // queued for the update.
                     ReminderFeature.INSTANCE.insert(calendarConfig);
@@ -186,6 +187,6 @@ public class MidnightBroadcastReceiverWorker extends Worker {
         }
 
         // a.c() is returned on every path, including when nothing changed.
-        return new a.c();
+        return Result.success();
     }
 }

@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.note;
 
-import androidx.fragment.app.BackStackRecord;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,11 +32,11 @@ public class NewNoteChecklistLauncherFragmentActivity extends AppCompatActivity 
             if (widgetType == WidgetType.Calendar) {
                 // Calendar widgets are added to pendingWidgetIds before w.X is called.
                 CalendarAppWidgetProvider.pendingWidgetIds.add(appWidgetId);
-                w.X(appWidgetId);
+                w.updateCalendarWidget(appWidgetId);
             } else if (widgetType == WidgetType.NoteList) {
-                w.Y(appWidgetId);
+                w.updateNoteListWidget(appWidgetId);
             } else if (widgetType == WidgetType.StickyNote) {
-                w.Z(appWidgetId);
+                w.updateStickyNoteWidget(appWidgetId);
             } else {
                 // A valid widget id with a null or unknown type ends up here. The type is null
                 // whenever the type extra is absent.
@@ -61,9 +60,9 @@ public class NewNoteChecklistLauncherFragmentActivity extends AppCompatActivity 
             widgetType = null;
         }
 
-        FragmentManager fragmentManager = I();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         ShareIntentFragment newNoteChecklistLauncherFragment =
-                (ShareIntentFragment)fragmentManager.I("NEW_NOTE_CHECKLIST_LAUNCHER_FRAGMENT");
+                (ShareIntentFragment)fragmentManager.findFragmentByTag("NEW_NOTE_CHECKLIST_LAUNCHER_FRAGMENT");
         if (newNoteChecklistLauncherFragment == null) {
             Bundle bundle = getIntent().getExtras();
             // Without extras there is nothing to pass to the fragment, so the activity closes at
@@ -74,15 +73,14 @@ public class NewNoteChecklistLauncherFragmentActivity extends AppCompatActivity 
             }
 
             newNoteChecklistLauncherFragment = new ShareIntentFragment();
-            newNoteChecklistLauncherFragment.h2(bundle);
+            newNoteChecklistLauncherFragment.setArguments(bundle);
 
-            FragmentTransaction fragmentTransaction = new BackStackRecord(fragmentManager);
-            fragmentTransaction.f(
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(
                     0,
                     newNoteChecklistLauncherFragment,
-                    "NEW_NOTE_CHECKLIST_LAUNCHER_FRAGMENT",
-                    1);
-            fragmentTransaction.c();
+                    "NEW_NOTE_CHECKLIST_LAUNCHER_FRAGMENT");
+            fragmentTransaction.commit();
         }
     }
 }

@@ -1,14 +1,11 @@
 package com.melsavo.renvovo.notification;
-
 import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.melsavo.renvovo.RenvoVoApplication;
 
-import androidx.collection.ArrayMap;
 import androidx.lifecycle.MutableLiveData;
 
-import shared.build.outline.StringUtils;
 import app.sync.w;
 import g.g.b.b.j.a.kx1;
 import com.google.firebase.messaging.RemoteMessage;
@@ -42,31 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             return;
         }
 
-        // Build the data map from the message bundle on first access.
-        if (remoteMessage.c == null)
-        {
-            Bundle bundle = remoteMessage.b;
-            ArrayMap<String, String> map = new ArrayMap<>();
-            for (String key : bundle.keySet())
-            {
-                Object value = bundle.get(key);
-                if (value instanceof String)
-                {
-                    String stringValue = (String) value;
-                    // Only plain string entries count as data; delivery metadata keys such as
-                    // "google.*", "gcm.*", "from", "message_type" and "collapse_key" are left out.
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                        && !key.equals("message_type") && !key.equals("collapse_key"))
-                    {
-                        map.put(key, stringValue);
-                    }
-                }
-            }
-            // Cached on the message so later reads reuse the same map.
-            remoteMessage.c = map;
-        }
-
-        Map<String, String> data = remoteMessage.c;
+        Map<String, String> data = remoteMessage.getData();
         if (data.isEmpty())
         {
             return;
@@ -85,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             int syncDeviceCount = Integer.parseInt(syncDeviceCountString);
             RenvoVoOptions.setSyncDeviceCount(syncDeviceCount);
 
-            syncDeviceCountData.i(syncDeviceCount);
+            syncDeviceCountData.postValue(syncDeviceCount);
         }
         catch (NumberFormatException ignore)
         {
@@ -103,17 +76,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             return;
         }
 
-        if (!RenvoVoOptions.isSyncEnabled())
+        if (!RenvoVoOptions.getAutoSyncToGoogleDrive())
         {
             return;
         }
 
         // Flag set before the sync request so the sync can tell it came from a push.
-        StringUtils.putBoolean(
-            RenvoVoApplication.instance.preferences,
-            "SYNC_PUSH_NOTIFICATION",
-            true);
+        RenvoVoApplication.instance.preferences.edit()
+            .putBoolean("SYNC_PUSH_NOTIFICATION", true)
+            .apply();
 
-        w.i0(0, 0, false);
+        w.scheduleSyncWorker(0, 0, false);
     }
 }

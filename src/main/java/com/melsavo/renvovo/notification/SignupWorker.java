@@ -56,19 +56,19 @@ public class SignupWorker extends Worker
 
         if (AppUtils.isNullOrEmpty(token))
         {
-            return new Result.Failure();
+            return Result.failure();
         }
 
         GoogleSignInAccount account = kx1.x0(
-            w.c().e());
+            w.getGoogleSignInClient().silentSignIn());
         if (account == null)
         {
-            return new Result.Failure();
+            return Result.failure();
         }
 
-        String userId = account.c;
-        String email = account.d_3;
-        String authenticationToken = account.e;
+        String userId = account.getId();
+        String email = account.getIdToken();
+        String authenticationToken = account.getEmail();
         // Sent to the server as the validate flag; it depends on holding MultiSync.
         boolean validate = BusinessUtils.hasFeature(Feature.MultiSync);
 
@@ -76,7 +76,7 @@ public class SignupWorker extends Worker
             AppUtils.isNullOrEmpty(authenticationToken) ||
             AppUtils.isNullOrEmpty(token))
         {
-            return new Result.Failure();
+            return Result.failure();
         }
 
         if (kx1.i2(userId, email, authenticationToken, token, validate, false))
@@ -86,15 +86,15 @@ public class SignupWorker extends Worker
                 "LAST_SUCCESS_TOKEN",
                 token).apply();
 
-            return new Result.Success();
+            return Result.success();
         }
         else if (runAttemptCount + 1 < 2)
         {
-            return new Result.Retry();
+            return Result.retry();
         }
         else
         {
-            return new Result.Failure();
+            return Result.failure();
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.preference;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.appcompat.app.ActionBar;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -21,8 +20,8 @@ import androidx.preference.PreferenceFragmentCompat;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
 import app.options.ThemeMode;
-import app.renvovo.core.preference.PreferenceScreenFragment;
-import app.renvovo.core.preference.MainPreferenceFragment;
+import app.settings.ReminderSettingsFragment;
+import app.settings.SettingsFragment;
 import app.display.ThemeHelper;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class PreferenceFragmentActivity extends AppCompatActivity
     public int snackbarActionColor;
     public SmoothProgressBar progressBar;
 
-    public void showSnackbar(int id)
+    public void showMessageRes(int id)
     {
         Snackbar.make(
             this.findViewById(R.id.content),
@@ -45,7 +44,7 @@ public class PreferenceFragmentActivity extends AppCompatActivity
             Snackbar.LENGTH_LONG).show();
     }
 
-    public void showSnackbar(String text)
+    public void showMessage(String text)
     {
         Snackbar.make(
             this.findViewById(R.id.content),
@@ -58,29 +57,23 @@ public class PreferenceFragmentActivity extends AppCompatActivity
      * screen's key.
      */
     @Override
-    public boolean n(
+    public boolean onPreferenceStartScreen(
         PreferenceFragmentCompat preferenceFragmentCompat,
         PreferenceScreen preferenceScreen)
     {
-        FragmentTransaction fragmentTransaction = new BackStackRecord(I());
-        Fragment fragment = new PreferenceScreenFragment();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment fragment = new ReminderSettingsFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.n);
-        fragment.h2(arguments);
+        arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
+        fragment.setArguments(arguments);
         // The screen key doubles as the fragment tag, so the fragment can be found by key later.
-        fragmentTransaction.f(R.id.content, fragment, preferenceScreen.n, 1);
+        fragmentTransaction.add(R.id.content, fragment, preferenceScreen.getKey());
 
         // Put the transaction on the back stack under the screen key.
-        String backStackName = preferenceScreen.n;
-        // Adding to the back stack is refused when the transaction forbids it; Back then pops to
-        // the previous screen.
-        if (!fragmentTransaction.h)
-        {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        fragmentTransaction.g_4 = true;
-        fragmentTransaction.i = backStackName;
-        fragmentTransaction.c();
+        String backStackName = preferenceScreen.getKey();
+        // Back then pops to the previous screen.
+        fragmentTransaction.addToBackStack(backStackName);
+        fragmentTransaction.commit();
 
         return true;
     }
@@ -104,11 +97,11 @@ public class PreferenceFragmentActivity extends AppCompatActivity
         this.setContentView(R.layout.preference_fragment_activity);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.S(toolbar);
+        this.setSupportActionBar(toolbar);
 
         this.setTitle(R.string.nav_settings);
-        ActionBar actionBar = this.N();
-        actionBar.m(true);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         this.progressBar = findViewById(R.id.smooth_progress_bar);
 
@@ -116,39 +109,34 @@ public class PreferenceFragmentActivity extends AppCompatActivity
         // fragments.
         if (savedInstanceState == null)
         {
-            MainPreferenceFragment mainFragment = new MainPreferenceFragment();
+            SettingsFragment mainFragment = new SettingsFragment();
 
-            FragmentManager supportFragmentManager = I();
-            FragmentTransaction fragmentTransaction = (new BackStackRecord(supportFragmentManager));
-            fragmentTransaction.h(
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(
                 R.id.content,
                 mainFragment);
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
 
-        FragmentManager supportFragmentManager = this.I();
+        FragmentManager supportFragmentManager = this.getSupportFragmentManager();
         // Restores the settings title when Back returns to the main fragment, since nested screens
         // can change it.
-        FragmentManager.e_2 onBackStackChangedListener = () ->
+        FragmentManager.OnBackStackChangedListener onBackStackChangedListener = () ->
         {
-            Fragment fragment = this.I().H(R.id.content);
+            Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.content);
 
             ActionBar supportActionBar =
-                this.N();
+                this.getSupportActionBar();
             if ((supportActionBar != null) &&
-                (fragment instanceof MainPreferenceFragment))
+                (fragment instanceof SettingsFragment))
             {
-                supportActionBar.r(R.string.nav_settings);
-                supportActionBar.m(true);
+                supportActionBar.setTitle(R.string.nav_settings);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
         };
 
-        // The listener list is created lazily, so it may still be null here.
-        if (supportFragmentManager.j == null)
-        {
-            supportFragmentManager.j = new ArrayList<>();
-        }
-        supportFragmentManager.j.add(onBackStackChangedListener);
+        supportFragmentManager.addOnBackStackChangedListener(onBackStackChangedListener);
     }
 
     @Override

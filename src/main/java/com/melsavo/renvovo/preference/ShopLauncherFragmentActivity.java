@@ -44,7 +44,7 @@ public class ShopLauncherFragmentActivity extends AppCompatActivity implements D
         if (savedInstanceState == null)
         {
             BusinessUtils.showShopDialog(
-                this.I(),
+                this.getSupportFragmentManager(),
                 this.shop,
                 null);
         }
@@ -53,8 +53,8 @@ public class ShopLauncherFragmentActivity extends AppCompatActivity implements D
     @Override
     public void onDialogDismissed(DialogInterface _dialogInterface)
     {
-        w.a0();
-        w.b0();
+        w.updateCalendarWidgets();
+        w.updateNoteListWidgets();
 
         this.finish();
     }

@@ -10,7 +10,7 @@ import com.melsavo.renvovo.sync.SyncWorker;
 import app.sync.w;
 import app.options.BackupPaths;
 import app.options.RenvoVoOptions;
-import app.renvovo.core.BackgroundTasks;
+import app.options.SharedFlags;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class DeleteOrphanRecordingsWorker extends Worker
     @Override
     public Result doWork()
     {
-        synchronized (SyncWorker.lock)
+        synchronized (SyncWorker.SYNC_LOCK)
         {
             return this.deleteOrphanRecordings();
         }
@@ -37,8 +37,8 @@ public class DeleteOrphanRecordingsWorker extends Worker
     {
         // Backup or restore in progress: skip now but keep the pending flag so a later run tries
         // again.
-        if (BackgroundTasks.restoreRunning ||
-            BackgroundTasks.backupRunning)
+        if (SharedFlags.flagOne ||
+            SharedFlags.flagTwo)
         {
             return new Result.Success();
         }
@@ -56,12 +56,12 @@ public class DeleteOrphanRecordingsWorker extends Worker
             for (File file : files)
             {
                 // Skip files while another task is running; the run then counts as incomplete.
-                if ((BackgroundTasks.restoreRunning ||
-                    BackgroundTasks.backupRunning))
+                if ((SharedFlags.flagOne ||
+                    SharedFlags.flagTwo))
                 {
                     done = false;
                 }
-                else if (w.N(file))
+                else if (w.isNotRecordingFile(file))
                 {
                     file.delete();
                     ++deleteCount;
@@ -78,7 +78,7 @@ public class DeleteOrphanRecordingsWorker extends Worker
         // The pending flag is cleared only when every file was checked without interruption.
         if (done)
         {
-            RenvoVoOptions.setDeleteOrphanRecordingsPending(false);
+            RenvoVoOptions.setShouldDeleteOrphanRecordings(false);
         }
 
         return new Result.Success();

@@ -14,10 +14,9 @@ import android.widget.RelativeLayout;
 
 import com.xuxu.wdsbiji.R;
 
-import shared.build.outline.StringUtils;
 import app.renvovo.core.Styleables;
-import app.renvovo.core.recording.RippleState;
-import app.renvovo.core.recording.RippleAnimatorListener;
+import app.recording.RecordingDialogTag;
+import app.recording.RippleAnimationListener;
 
 import java.util.ArrayList;
 
@@ -43,7 +42,7 @@ public class RippleBackground extends RelativeLayout
     public boolean isRippling = false;
     public int ripplePosition = 0;
 
-    public RippleState rippleState;
+    public RecordingDialogTag rippleState;
 
     public RippleBackground(Context context, AttributeSet attrs)
     {
@@ -101,7 +100,7 @@ public class RippleBackground extends RelativeLayout
             this.rippleView = new RippleView(this.getContext());
             this.addView(this.rippleView, this.layoutParams);
 
-            this.animatorSet.addListener(new RippleAnimatorListener(this));
+            this.animatorSet.addListener(new RippleAnimationListener(this));
         }
     }
 
@@ -162,6 +161,6 @@ public class RippleBackground extends RelativeLayout
             scale = duration / Math.max(maxSize, radius);
         }
 
-        return StringUtils.interpolate(startScale, 1.0f, scale, 1.0f);
+        return (startScale - 1.0f) * scale + 1.0f;
     }
 }

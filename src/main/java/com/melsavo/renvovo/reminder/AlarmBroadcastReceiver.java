@@ -55,13 +55,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public static void enqueueNoteListWidgetRefresh(AlarmBroadcastReceiver this$) {
         WorkManager workManager = AppUtils.getWorkManager();
         String workTag = "com.melsavo.renvovo.reminder." + RefreshNoteListAppWidgetsWorker.class.getSimpleName();
-        workManager.a(workTag);
+        workManager.cancelAllWorkByTag(workTag);
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RefreshNoteListAppWidgetsWorker.class);
-        requestBuilder.d.add(workTag);
+        requestBuilder.addTag(workTag);
         OneTimeWorkRequest request = requestBuilder
-                .e(90L, TimeUnit.SECONDS)
-                .a();
-        workManager.b(request);
+                .setInitialDelay(90L, TimeUnit.SECONDS)
+                .build();
+        workManager.enqueue(request);
     }
 
     /**
@@ -70,13 +70,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
     public static void enqueueCalendarWidgetRefresh(AlarmBroadcastReceiver this$) {
         WorkManager workManager = AppUtils.getWorkManager();
         String workTag = "com.melsavo.renvovo.reminder." + RefreshCalendarAppWidgetsWorker.class.getSimpleName();
-        workManager.a(workTag);
+        workManager.cancelAllWorkByTag(workTag);
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(RefreshCalendarAppWidgetsWorker.class);
-        requestBuilder.d.add(workTag);
+        requestBuilder.addTag(workTag);
         OneTimeWorkRequest request = requestBuilder
-                .e(90L, TimeUnit.SECONDS)
-                .a();
-        workManager.b(request);
+                .setInitialDelay(90L, TimeUnit.SECONDS)
+                .build();
+        workManager.enqueue(request);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             return;
         }
 
-        Note note = noteItem.note;
+        Note note = noteItem.plainNote;
         // A repeating reminder with frequency zero or less is clamped to 1 before the repeat
         // fields are copied out for rescheduling.
         if (!ReminderUtils.isNotRepeating(note.reminderRepeat) &&
@@ -104,9 +104,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         }
         // A null day-of-week set is replaced with the default so rescheduling never gets null.
         if (note.reminderDayOfWeekBitwise == null) {
-            note.setReminderDayOfWeek(ReminderDefaults.DEFAULT);
+            note.setReminderDayOfWeek(ReminderDefaults.EMPTY);
         }
-        for (ImageAttachment imageAttachment : noteItem.imageAttachments) {
+        for (ImageAttachment imageAttachment : noteItem.attachments) {
             if (imageAttachment.type == null) {
                 imageAttachment.type = ImageAttachment.ImageType.Image;
             }
@@ -137,8 +137,8 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
         int schemeColor = note.getSchemeColor();
 
         String imagePath = null;
-        if (!noteItem.imageAttachments.isEmpty()) {
-            imagePath = noteItem.imageAttachments.get(0).filePath;
+        if (!noteItem.attachments.isEmpty()) {
+            imagePath = noteItem.attachments.get(0).filePath;
         }
 
         // Each alarm takes a fresh request code so its PendingIntents and group key do not collide
@@ -215,13 +215,13 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
             Context appContext = safeContext.getApplicationContext();
             ReminderUtils.getNotificationChannelId();
             NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, "com.melsavo.renvovo");
-            builder.f_4 = pi1;
-            builder.y.icon = R.drawable.ic_stat_name;
-            builder.d(true);
-            builder.r = color;
-            builder.m = false;
+            builder.setContentIntent(pi1);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setAutoCancel(true);
+            builder.setColor(color);
+            builder.setGroupSummary(false);
             String mGrouping = Integer.toString(requestCode);
-            builder.l = mGrouping;
+            builder.setGroup(mGrouping);
 
             if (!AppUtils.isBlank(noteTitle)) {
                 CharSequence title;
@@ -230,27 +230,27 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                 } else {
                     title = noteTitle;
                 }
-                builder.f(title);
+                builder.setContentTitle(title);
             }
 
             // Ticker and content text are set only for non-empty content, and the big-text style
             // is used only in that case too.
             int contentLength = content.length();
             if (contentLength > 0) {
-                builder.y.tickerText = NotificationCompat.Builder.c(content);
-                builder.e(content);
+                builder.setTicker(content);
+                builder.setContentText(content);
             }
 
             if (bigPicture != null) {
                 NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-                style.c = bigPicture;
-                builder.k(style);
+                style.bigPicture(bigPicture);
+                builder.setStyle(style);
 
-                builder.i(bigPicture);
+                builder.setLargeIcon(bigPicture);
             } else if (contentLength > 0) {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-                style.b(bigTextContent);
-                builder.k(style);
+                style.bigText(bigTextContent);
+                builder.setStyle(style);
             }
 
             boolean pinToStatusBar = RenvoVoApplication.instance.preferences.getBoolean("PIN_TO_STATUS_BAR", false);
@@ -264,19 +264,19 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                         .setAction("com.melsavo.renvovo.reminder.action.DISMISS");
                 dismissIntent.putExtra("INTENT_EXTRA_NOTIFICATION_ID", noteId);
                 PendingIntent pi2 = PendingIntent.getBroadcast(safeContext, requestCode, dismissIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                builder.a(0, safeContext.getString(R.string.open), pi1);
-                builder.a(0, safeContext.getString(R.string.dismiss), pi2);
+                builder.addAction(0, safeContext.getString(R.string.open), pi1);
+                builder.addAction(0, safeContext.getString(R.string.dismiss), pi2);
             }
 
             String sound = RenvoVoOptions.getReminderSound();
             if (!AppUtils.isBlank(sound)) {
                 Uri ringtone = Uri.parse(sound);
-                builder.j(ringtone);
+                builder.setSound(ringtone);
             }
-            builder.h(16, true);
-            builder.g(6);
+            builder.setAutoCancel(true);
+            builder.setDefaults(6);
 
-            Notification notification = builder.b();
+            Notification notification = builder.build();
             if (playSoundRepeatedly) {
                 notification.flags |= Notification.FLAG_INSISTENT;
             }
@@ -318,10 +318,10 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
                         NoteActions.INSTANCE.updateNoteTimes(noteId, nextReminderTime, System.currentTimeMillis());
                     }
 
-                    if (AppWidgetConfigStore.INSTANCE.hasConfigs()) {
+                    if (AppWidgetConfigStore.INSTANCE.hasConfig()) {
                         enqueueNoteListWidgetRefresh(AlarmBroadcastReceiver.this);
                     }
-                    if (ReminderFeature.INSTANCE.hasConfigs()) {
+                    if (ReminderFeature.INSTANCE.hasAny()) {
                         enqueueCalendarWidgetRefresh(AlarmBroadcastReceiver.this);
                     }
                 } finally {

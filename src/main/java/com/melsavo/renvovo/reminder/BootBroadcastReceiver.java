@@ -19,11 +19,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         WorkManager workManager = AppUtils.getWorkManager();
         String workTag = "com.melsavo.renvovo.reminder." + BootBroadcastReceiverWorker.class.getSimpleName();
-        workManager.a(workTag);
+        workManager.cancelAllWorkByTag(workTag);
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(BootBroadcastReceiverWorker.class);
-        requestBuilder.d.add(workTag);
+        requestBuilder.addTag(workTag);
         OneTimeWorkRequest request = requestBuilder
-                .a();
-        workManager.b(request);
+                .build();
+        workManager.enqueue(request);
     }
 }

@@ -42,9 +42,9 @@ public class BootBroadcastReceiverWorker extends Worker {
     public ListenableWorker.Result runBootWork() {
         final long now = System.currentTimeMillis();
 
-        List<NoteItem> activeNotes = RenvoVoRoomDatabase.getInstance().noteDao().getAllActiveNotesWithReminders(now);
+        List<NoteItem> activeNotes = RenvoVoRoomDatabase.getInstance().noteDao().getNotesInLabel(now, ReminderUtils.getStartOfDayMillis(now));
         for (NoteItem noteItem : activeNotes) {
-            Note note = noteItem.note;
+            Note note = noteItem.plainNote;
             final long noteId = note.noteId;
 
             final long existingActiveTimestamp = note.reminderActiveTimestamp;
@@ -69,13 +69,13 @@ public class BootBroadcastReceiverWorker extends Worker {
         long startOfDay = ReminderUtils.getStartOfDayTimestamp(now);
         RenvoVoOptions.setLastAllDayReminderStartOfDayTimestamp(startOfDay);
 
-        List<NoteItem> notes = RenvoVoRoomDatabase.getInstance().noteDao().getAllNotesWithReminder();
+        List<NoteItem> notes = RenvoVoRoomDatabase.getInstance().noteDao().getNoteGroups();
         for (NoteItem noteItem : notes) {
-            NoteReminderCleaner.clean(noteItem);
+            NoteReminderCleaner.showStickyNotification(noteItem);
         }
 
-        w.M();
+        w.scheduleMidnightAlarm();
 
-        return new ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -39,10 +39,10 @@ public class RepeatedReminderSchedulerWorker extends Worker {
 
     public Result runScheduling() {
 
-        List<NoteItem> repeatingReminderNotes = RenvoVoRoomDatabase.getInstance().noteDao().getRepeatingReminderNotes();
+        List<NoteItem> repeatingReminderNotes = RenvoVoRoomDatabase.getInstance().noteDao().getNotesFinalList();
 
         for (NoteItem noteItem : repeatingReminderNotes) {
-            Note note = noteItem.note;
+            Note note = noteItem.plainNote;
             final long noteId = note.noteId;
 
             NoteMode.ReminderType reminderType = note.reminderType;
@@ -71,6 +71,6 @@ public class RepeatedReminderSchedulerWorker extends Worker {
             }
         }
 
-        return new ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -1,7 +1,6 @@
 package com.melsavo.renvovo.repository;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.room.DatabaseConfiguration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -12,7 +11,7 @@ import android.content.Context;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
 
-import app.backup.BackupDao;
+import app.backup.BackupDaoAlt;
 import app.backup.ListItemDao;
 
 import java.util.HashMap;
@@ -23,51 +22,51 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 	public volatile ListItemDao backupDao;
 
 	@Override
-	public void d() {
-		super.a();
-		SupportSQLiteDatabase _db = d_3.r();
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 		try {
-			super.c();
-			((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `backup`");
-			super.n();
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `backup`");
+			super.setTransactionSuccessful();
 		} finally {
 			// The transaction is ended before the checkpoint because VACUUM cannot run inside an
 			// open transaction; the check below skips it when one is still open.
-			super.i();
-			((FrameworkSQLiteDatabase) _db).f(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-			if (!((FrameworkSQLiteDatabase) _db).e()) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("VACUUM");
+			super.endTransaction();
+			_db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
 			}
 		}
 	}
 
 	@Override
-	public InvalidationTracker g() {
+	public InvalidationTracker createInvalidationTracker() {
 		HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
 		HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
 		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "backup");
 	}
 
 	@Override
-	public SupportSQLiteOpenHelper h(final DatabaseConfiguration configuration) {
+	public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
 		// Schema version 1; the two hashes passed at the end must match the identity hash stored
 		// in room_master_table, or the open is rejected.
 		final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 			@Override
-			public void a(SupportSQLiteDatabase _db) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `count` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `uuid` TEXT)");
-				((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-				((FrameworkSQLiteDatabase) _db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5471e2f102feee2750d42986836b0c42')");
+			public void createAllTables(SupportSQLiteDatabase _db) {
+				_db.execSQL("CREATE TABLE IF NOT EXISTS `backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `count` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `uuid` TEXT)");
+				_db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+				_db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5471e2f102feee2750d42986836b0c42')");
 			}
 
 			@Override
-			public void b(SupportSQLiteDatabase _db) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `backup`");
-				if (LocalBackupNamedRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupNamedRoomDatabase_Impl.this.h.size();
+			public void dropAllTables(SupportSQLiteDatabase _db) {
+				_db.execSQL("DROP TABLE IF EXISTS `backup`");
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
 						// The callbacks do no work on drop, but a missing one is still rejected
-						if (LocalBackupNamedRoomDatabase_Impl.this.h.get(_i) == null) {
+						if (mCallbacks.get(_i) == null) {
 							throw new NullPointerException();
 						}
 					}
@@ -75,12 +74,12 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 			}
 
 			@Override
-			public void c(SupportSQLiteDatabase _db) {
-				if (LocalBackupNamedRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupNamedRoomDatabase_Impl.this.h.size();
+			public void onCreate(SupportSQLiteDatabase _db) {
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
 						// The callbacks do no work on create, but a missing one is still rejected
-						if (LocalBackupNamedRoomDatabase_Impl.this.h.get(_i) == null) {
+						if (mCallbacks.get(_i) == null) {
 							throw new NullPointerException();
 						}
 					}
@@ -88,34 +87,34 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 			}
 
 			@Override
-			public void d(SupportSQLiteDatabase _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The database reference is stored before callbacks run so they can use this
 				// instance on the opened connection.
-				LocalBackupNamedRoomDatabase_Impl.this.a_4 = _db;
-				LocalBackupNamedRoomDatabase_Impl.this.k(_db);
-				if (LocalBackupNamedRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupNamedRoomDatabase_Impl.this.h.size();
+				mDatabase = _db;
+				internalInitInvalidationTracker(_db);
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
 						// Each registered callback is called in list order; a null entry throws
 						// here.
-						LocalBackupNamedRoomDatabase_Impl.this.h.get(_i).a(_db);
+						mCallbacks.get(_i).onOpen(_db);
 					}
 				}
 			}
 
 			@Override
-			public void e(SupportSQLiteDatabase _db) {
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
 			}
 
 			@Override
-			public void f(SupportSQLiteDatabase _db) {
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
 				// Runs before migrations; the helper is given the raw connection before schema
 				// validation.
-				DBUtil.a(_db);
+				DBUtil.dropFtsSyncTriggers(_db);
 			}
 
 			@Override
-			public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// Expected shape of the backup table: id is the only key column and the only
 				// non-null one besides count, size and timestamp; type and uuid may be null.
 				final HashMap<String, TableInfo.Column> _columnsBackup = new HashMap<String, TableInfo.Column>(6);
@@ -128,7 +127,7 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 				final HashSet _foreignKeysBackup = new HashSet(0);
 				final HashSet<TableInfo.Index> _indicesBackup = new HashSet<TableInfo.Index>(0);
 				final TableInfo _infoBackup = new TableInfo("backup", _columnsBackup, _foreignKeysBackup, _indicesBackup);
-				final TableInfo _existingBackup = TableInfo.a(_db, "backup");
+				final TableInfo _existingBackup = TableInfo.read(_db, "backup");
 				// Any difference in columns, nullability, keys or indices makes the open fail with
 				// both schemas in the message.
 				if (!_infoBackup.equals(_existingBackup)) {
@@ -139,14 +138,14 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "5471e2f102feee2750d42986836b0c42", "d17f2628b5f6936072f4c81a9d70a5f0");
-		final Context _context = configuration.b;
-		final String _name = configuration.c;
+		final Context _context = configuration.context;
+		final String _name = configuration.name;
 		// Only the context is checked; a null name is passed through unchanged.
 		if (_context == null) {
 			throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 		}
-		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
-		return configuration.a.a(_sqliteConfig);
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).noBackupDirectory(false).build();
+		return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
 	}
 
 	@Override
@@ -158,7 +157,7 @@ public final class LocalBackupNamedRoomDatabase_Impl extends LocalBackupNamedRoo
 		} else {
 			synchronized (this) {
 				if(backupDao == null) {
-					backupDao = new BackupDao(this);
+					backupDao = new BackupDaoAlt(this);
 				}
 				return backupDao;
 			}

@@ -28,7 +28,7 @@ public abstract class LocalBackupRoomDatabase extends RoomDatabase {
 							RenvoVoApplication.instance,
 							LocalBackupRoomDatabase.class,
 							BackupManager.getLocalBackupPath()).
-							b();
+							build();
 				}
 			}
 		}

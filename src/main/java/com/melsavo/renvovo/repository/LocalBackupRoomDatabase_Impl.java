@@ -1,7 +1,6 @@
 package com.melsavo.renvovo.repository;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.room.DatabaseConfiguration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -23,51 +22,51 @@ public final class LocalBackupRoomDatabase_Impl extends LocalBackupRoomDatabase 
 	public volatile ListItemDao backupDao;
 
 	@Override
-	public void d() {
-		super.a();
-		SupportSQLiteDatabase _db = d_3.r();
+	public void clearAllTables() {
+		super.assertNotMainThread();
+		SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
 		try {
-			super.c();
-			((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `backup`");
-			super.n();
+			super.beginTransaction();
+			_db.execSQL("DELETE FROM `backup`");
+			super.setTransactionSuccessful();
 		} finally {
 			// The transaction must end before the checkpoint and VACUUM; VACUUM is skipped while
 			// one is still open.
-			super.i();
-			((FrameworkSQLiteDatabase) _db).f(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
-			if (!((FrameworkSQLiteDatabase) _db).e()) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("VACUUM");
+			super.endTransaction();
+			_db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+			if (!_db.inTransaction()) {
+				_db.execSQL("VACUUM");
 			}
 		}
 	}
 
 	@Override
-	public InvalidationTracker g() {
+	public InvalidationTracker createInvalidationTracker() {
 		HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
 		HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
 		return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "backup");
 	}
 
 	@Override
-	public SupportSQLiteOpenHelper h(final DatabaseConfiguration configuration) {
+	public SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
 		// Schema version 1; the hashes passed after the callback must match the value written into
 		// room_master_table.
 		final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
 			@Override
-			public void a(SupportSQLiteDatabase _db) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `count` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `uuid` TEXT)");
-				((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-				((FrameworkSQLiteDatabase) _db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5471e2f102feee2750d42986836b0c42')");
+			public void createAllTables(SupportSQLiteDatabase _db) {
+				_db.execSQL("CREATE TABLE IF NOT EXISTS `backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `count` INTEGER NOT NULL, `size` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `uuid` TEXT)");
+				_db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+				_db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5471e2f102feee2750d42986836b0c42')");
 			}
 
 			@Override
-			public void b(SupportSQLiteDatabase _db) {
-				((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `backup`");
-				if (LocalBackupRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupRoomDatabase_Impl.this.h.size();
+			public void dropAllTables(SupportSQLiteDatabase _db) {
+				_db.execSQL("DROP TABLE IF EXISTS `backup`");
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
 						// The callbacks do no work on drop, but a missing one is still rejected
-						if (LocalBackupRoomDatabase_Impl.this.h.get(_i) == null) {
+						if (mCallbacks.get(_i) == null) {
 							throw new NullPointerException();
 						}
 					}
@@ -75,12 +74,12 @@ public final class LocalBackupRoomDatabase_Impl extends LocalBackupRoomDatabase 
 			}
 
 			@Override
-			public void c(SupportSQLiteDatabase _db) {
-				if (LocalBackupRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupRoomDatabase_Impl.this.h.size();
+			public void onCreate(SupportSQLiteDatabase _db) {
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
 						// The callbacks do no work on create, but a missing one is still rejected
-						if (LocalBackupRoomDatabase_Impl.this.h.get(_i) == null) {
+						if (mCallbacks.get(_i) == null) {
 							throw new NullPointerException();
 						}
 					}
@@ -88,29 +87,29 @@ public final class LocalBackupRoomDatabase_Impl extends LocalBackupRoomDatabase 
 			}
 
 			@Override
-			public void d(SupportSQLiteDatabase _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The connection is stored before callbacks run so they see an opened database.
-				LocalBackupRoomDatabase_Impl.this.a_4 = _db;
-				LocalBackupRoomDatabase_Impl.this.k(_db);
-				if (LocalBackupRoomDatabase_Impl.this.h != null) {
-					int _size = LocalBackupRoomDatabase_Impl.this.h.size();
+				mDatabase = _db;
+				internalInitInvalidationTracker(_db);
+				if (mCallbacks != null) {
+					int _size = mCallbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
-						LocalBackupRoomDatabase_Impl.this.h.get(_i).a(_db);
+						mCallbacks.get(_i).onOpen(_db);
 					}
 				}
 			}
 
 			@Override
-			public void e(SupportSQLiteDatabase _db) {
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
 			}
 
 			@Override
-			public void f(SupportSQLiteDatabase _db) {
-				DBUtil.a(_db);
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
+				DBUtil.dropFtsSyncTriggers(_db);
 			}
 
 			@Override
-			public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+			public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				// Expected backup table: id is the key; count, size and timestamp are non-null;
 				// type and uuid may be null.
 				final HashMap<String, TableInfo.Column> _columnsBackup = new HashMap<String, TableInfo.Column>(6);
@@ -123,7 +122,7 @@ public final class LocalBackupRoomDatabase_Impl extends LocalBackupRoomDatabase 
 				final HashSet _foreignKeysBackup = new HashSet(0);
 				final HashSet<TableInfo.Index> _indicesBackup = new HashSet<TableInfo.Index>(0);
 				final TableInfo _infoBackup = new TableInfo("backup", _columnsBackup, _foreignKeysBackup, _indicesBackup);
-				final TableInfo _existingBackup = TableInfo.a(_db, "backup");
+				final TableInfo _existingBackup = TableInfo.read(_db, "backup");
 				// A mismatch with the table found on disk fails the open, reporting both schemas.
 				if (!_infoBackup.equals(_existingBackup)) {
 					return new RoomOpenHelper.ValidationResult(false, "backup(com.melsavo.renvovo.model.Backup).\n"
@@ -133,13 +132,13 @@ public final class LocalBackupRoomDatabase_Impl extends LocalBackupRoomDatabase 
 				return new RoomOpenHelper.ValidationResult(true, null);
 			}
 		}, "5471e2f102feee2750d42986836b0c42", "d17f2628b5f6936072f4c81a9d70a5f0");
-		final Context _context = configuration.b;
-		final String _name = configuration.c;
+		final Context _context = configuration.context;
+		final String _name = configuration.name;
 		if (_context == null) {
 			throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
 		}
-		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
-		return configuration.a.a(_sqliteConfig);
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).noBackupDirectory(false).build();
+		return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
 	}
 
 	@Override

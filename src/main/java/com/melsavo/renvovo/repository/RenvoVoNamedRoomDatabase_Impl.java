@@ -2,16 +2,16 @@ package com.melsavo.renvovo.repository;
 
 import android.os.Build;
 
-import app.notes.data.dao.AttachmentDao;
-import app.notes.data.dao.AttachmentDao_Impl;
-import app.notes.data.dao.DrawingDao;
-import app.notes.data.dao.DrawingDao_Impl;
-import app.notes.data.dao.FolderDao;
-import app.notes.data.dao.FolderDao_Impl;
-import app.notes.data.dao.PlainNoteDao;
-import app.notes.data.dao.PlainNoteDao_Impl;
-import app.notes.data.dao.ReminderDao;
-import app.notes.data.dao.ReminderDao_Impl;
+import app.backup.AttachmentPathRebaser;
+import app.backup.AttachmentDaoAltImpl;
+import app.backup.DrawingPathRebaser;
+import app.backup.RecordingDaoAlt;
+import app.backup.PasswordDao;
+import app.backup.PasswordDaoAltImpl;
+import app.backup.NoteRepository;
+import app.backup.PlainNoteDaoImpl;
+import app.backup.CalendarConfigDao;
+import app.backup.TabDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -37,15 +37,15 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
    * Each DAO field is volatile so the unlocked null check in its getter sees a fully built
    * instance that another thread published under the lock.
    */
-  public volatile PlainNoteDao _plainNoteDao;
+  public volatile NoteRepository _plainNoteDao;
 
-  public volatile AttachmentDao _attachmentDao;
+  public volatile AttachmentPathRebaser _attachmentDao;
 
-  public volatile ReminderDao _reminderDao;
+  public volatile CalendarConfigDao _reminderDao;
 
-  public volatile FolderDao _folderDao;
+  public volatile PasswordDao _folderDao;
 
-  public volatile DrawingDao _drawingDao;
+  public volatile DrawingPathRebaser _drawingDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -489,7 +489,7 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
   }
 
   @Override
-  public PlainNoteDao plainNoteDao() {
+  public NoteRepository noteDao() {
     // Double-checked lazy creation. At most one PlainNoteDao_Impl is ever built per database, and
     // after the first call the getter takes no lock.
     if (_plainNoteDao != null) {
@@ -499,7 +499,7 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
         // The field is re-checked under the lock because another thread may have created the DAO
         // between the first check and acquiring the lock.
         if(_plainNoteDao == null) {
-          _plainNoteDao = new PlainNoteDao_Impl(this);
+          _plainNoteDao = new PlainNoteDaoImpl(this);
         }
         return _plainNoteDao;
       }
@@ -507,14 +507,14 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
   }
 
   @Override
-  public AttachmentDao attachmentDao() {
+  public AttachmentPathRebaser attachmentDao() {
     // Same lazy single-instance pattern as plainNoteDao.
     if (_attachmentDao != null) {
       return _attachmentDao;
     } else {
       synchronized(this) {
         if(_attachmentDao == null) {
-          _attachmentDao = new AttachmentDao_Impl(this);
+          _attachmentDao = new AttachmentDaoAltImpl(this);
         }
         return _attachmentDao;
       }
@@ -522,14 +522,14 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
   }
 
   @Override
-  public ReminderDao reminderDao() {
+  public CalendarConfigDao tabInfoDao() {
     // Same lazy single-instance pattern as plainNoteDao.
     if (_reminderDao != null) {
       return _reminderDao;
     } else {
       synchronized(this) {
         if(_reminderDao == null) {
-          _reminderDao = new ReminderDao_Impl(this);
+          _reminderDao = new TabDaoImpl(this);
         }
         return _reminderDao;
       }
@@ -537,14 +537,14 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
   }
 
   @Override
-  public FolderDao folderDao() {
+  public PasswordDao passwordDao() {
     // Same lazy single-instance pattern as plainNoteDao.
     if (_folderDao != null) {
       return _folderDao;
     } else {
       synchronized(this) {
         if(_folderDao == null) {
-          _folderDao = new FolderDao_Impl(this);
+          _folderDao = new PasswordDaoAltImpl(this);
         }
         return _folderDao;
       }
@@ -552,14 +552,14 @@ public final class RenvoVoNamedRoomDatabase_Impl extends RenvoVoNamedRoomDatabas
   }
 
   @Override
-  public DrawingDao drawingDao() {
+  public DrawingPathRebaser recordingDao() {
     // Same lazy single-instance pattern as plainNoteDao.
     if (_drawingDao != null) {
       return _drawingDao;
     } else {
       synchronized(this) {
         if(_drawingDao == null) {
-          _drawingDao = new DrawingDao_Impl(this);
+          _drawingDao = new RecordingDaoAlt(this);
         }
         return _drawingDao;
       }

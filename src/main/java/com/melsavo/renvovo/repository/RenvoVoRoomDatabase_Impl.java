@@ -3,7 +3,6 @@ package com.melsavo.renvovo.repository;
 import androidx.room.DatabaseConfiguration;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -30,7 +29,7 @@ import app.backup.RecordingDaoAlt;
 import app.backup.Repository;
 import app.backup.TabDaoImpl;
 import app.backup.TabInfoDao;
-import app.backup.TabInfoDaoImpl;
+import app.backup.ImaginaryUuidDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -69,7 +68,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
    * run through the callback defined here.
    */
   @Override
-  public SupportSQLiteOpenHelper h(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 19 is passed here. The same two hashes follow the callback: the first must
     // match the value written into `room_master_table` during create, or the stored schema is
     // treated as changed.
@@ -77,54 +76,54 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
       // Creates the full schema for version 19. Every statement uses IF NOT EXISTS, so running it
       // again on an existing file adds only what is missing.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `plain_note` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `label` TEXT, `title` TEXT, `body` TEXT, `type` INTEGER, `color_index` INTEGER NOT NULL, `custom_color` INTEGER NOT NULL, `locked` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `checked` INTEGER NOT NULL, `theme` TEXT, `archived` INTEGER NOT NULL, `trashed` INTEGER NOT NULL, `sticky` INTEGER NOT NULL, `sticky_icon` INTEGER NOT NULL, `order` INTEGER NOT NULL, `key` TEXT, `searched_string` TEXT, `reminder_type` INTEGER, `reminder_timestamp` INTEGER NOT NULL, `reminder_repeat` INTEGER, `reminder_end_timestamp` INTEGER NOT NULL, `reminder_active_timestamp` INTEGER NOT NULL, `reminder_last_timestamp` INTEGER NOT NULL, `reminder_repeat_frequency` INTEGER NOT NULL, `reminder_day_of_week_bitwise` INTEGER, `created_timestamp` INTEGER NOT NULL, `modified_timestamp` INTEGER NOT NULL, `trashed_timestamp` INTEGER NOT NULL, `synced_timestamp` INTEGER NOT NULL, `uuid` TEXT)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_label` ON `plain_note` (`label`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_archived` ON `plain_note` (`archived`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_trashed` ON `plain_note` (`trashed`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_uuid` ON `plain_note` (`uuid`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_sticky` ON `plain_note` (`sticky`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `attachment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` INTEGER, `mime_type` TEXT, `plain_note_id` INTEGER NOT NULL, FOREIGN KEY(`plain_note_id`) REFERENCES `plain_note`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_attachment_plain_note_id` ON `attachment` (`plain_note_id`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_attachment_name` ON `attachment` (`name`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `recording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `length` INTEGER NOT NULL, `size` INTEGER NOT NULL, `plain_note_id` INTEGER NOT NULL, FOREIGN KEY(`plain_note_id`) REFERENCES `plain_note`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_recording_plain_note_id` ON `recording` (`plain_note_id`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE INDEX IF NOT EXISTS `index_recording_name` ON `recording` (`name`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `tab_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `name` TEXT, `color_index` INTEGER NOT NULL, `custom_color` INTEGER NOT NULL, `icon_index` INTEGER NOT NULL, `order` INTEGER NOT NULL, `synced_timestamp` INTEGER NOT NULL, `uuid` TEXT)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `trash` (`uuid` TEXT NOT NULL, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `tab_info_trash` (`uuid` TEXT NOT NULL, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `password` (`id` INTEGER NOT NULL, `value` TEXT NOT NULL, `type` INTEGER, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `sticky_note_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `plain_note_id` INTEGER NOT NULL, `show_title_bar` INTEGER NOT NULL, `show_control_button` INTEGER NOT NULL, `show_attachments` INTEGER NOT NULL, `alpha` INTEGER NOT NULL)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_sticky_note_config_app_widget_id` ON `sticky_note_config` (`app_widget_id`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `note_list_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT, `alpha` INTEGER NOT NULL, `font_type` INTEGER NOT NULL, `text_size` INTEGER NOT NULL, `layout` INTEGER NOT NULL, `list_view_row` INTEGER NOT NULL, `visible_attachment_count` INTEGER NOT NULL, `sort_option` INTEGER NOT NULL, `theme` INTEGER NOT NULL)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_note_list_config_app_widget_id` ON `note_list_config` (`app_widget_id`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `imaginary_uuid` (`uuid` TEXT NOT NULL, PRIMARY KEY(`uuid`))");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS `calendar_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `selected_date` INTEGER NOT NULL, `show_lunar_calendar` INTEGER NOT NULL, `auto_switch_to_today` INTEGER NOT NULL, `alpha` INTEGER NOT NULL, `calendar_size` INTEGER NOT NULL, `font_type` INTEGER NOT NULL, `text_size` INTEGER NOT NULL, `layout` INTEGER NOT NULL, `list_view_row` INTEGER NOT NULL, `visible_attachment_count` INTEGER NOT NULL, `theme` INTEGER NOT NULL)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_calendar_config_app_widget_id` ON `calendar_config` (`app_widget_id`)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '93e269b92abcc8e419b4c78ff32711fc')");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `plain_note` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `label` TEXT, `title` TEXT, `body` TEXT, `type` INTEGER, `color_index` INTEGER NOT NULL, `custom_color` INTEGER NOT NULL, `locked` INTEGER NOT NULL, `pinned` INTEGER NOT NULL, `checked` INTEGER NOT NULL, `theme` TEXT, `archived` INTEGER NOT NULL, `trashed` INTEGER NOT NULL, `sticky` INTEGER NOT NULL, `sticky_icon` INTEGER NOT NULL, `order` INTEGER NOT NULL, `key` TEXT, `searched_string` TEXT, `reminder_type` INTEGER, `reminder_timestamp` INTEGER NOT NULL, `reminder_repeat` INTEGER, `reminder_end_timestamp` INTEGER NOT NULL, `reminder_active_timestamp` INTEGER NOT NULL, `reminder_last_timestamp` INTEGER NOT NULL, `reminder_repeat_frequency` INTEGER NOT NULL, `reminder_day_of_week_bitwise` INTEGER, `created_timestamp` INTEGER NOT NULL, `modified_timestamp` INTEGER NOT NULL, `trashed_timestamp` INTEGER NOT NULL, `synced_timestamp` INTEGER NOT NULL, `uuid` TEXT)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_label` ON `plain_note` (`label`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_archived` ON `plain_note` (`archived`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_trashed` ON `plain_note` (`trashed`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_uuid` ON `plain_note` (`uuid`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_plain_note_sticky` ON `plain_note` (`sticky`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `attachment` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `width` INTEGER NOT NULL, `height` INTEGER NOT NULL, `size` INTEGER NOT NULL, `type` INTEGER, `mime_type` TEXT, `plain_note_id` INTEGER NOT NULL, FOREIGN KEY(`plain_note_id`) REFERENCES `plain_note`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_attachment_plain_note_id` ON `attachment` (`plain_note_id`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_attachment_name` ON `attachment` (`name`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `recording` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `path` TEXT, `name` TEXT, `length` INTEGER NOT NULL, `size` INTEGER NOT NULL, `plain_note_id` INTEGER NOT NULL, FOREIGN KEY(`plain_note_id`) REFERENCES `plain_note`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_recording_plain_note_id` ON `recording` (`plain_note_id`)");
+        _db.execSQL("CREATE INDEX IF NOT EXISTS `index_recording_name` ON `recording` (`name`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `tab_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` INTEGER, `name` TEXT, `color_index` INTEGER NOT NULL, `custom_color` INTEGER NOT NULL, `icon_index` INTEGER NOT NULL, `order` INTEGER NOT NULL, `synced_timestamp` INTEGER NOT NULL, `uuid` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `trash` (`uuid` TEXT NOT NULL, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `tab_info_trash` (`uuid` TEXT NOT NULL, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`uuid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `password` (`id` INTEGER NOT NULL, `value` TEXT NOT NULL, `type` INTEGER, `synced_timestamp` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `sticky_note_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `plain_note_id` INTEGER NOT NULL, `show_title_bar` INTEGER NOT NULL, `show_control_button` INTEGER NOT NULL, `show_attachments` INTEGER NOT NULL, `alpha` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_sticky_note_config_app_widget_id` ON `sticky_note_config` (`app_widget_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `note_list_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `type` INTEGER NOT NULL, `name` TEXT, `alpha` INTEGER NOT NULL, `font_type` INTEGER NOT NULL, `text_size` INTEGER NOT NULL, `layout` INTEGER NOT NULL, `list_view_row` INTEGER NOT NULL, `visible_attachment_count` INTEGER NOT NULL, `sort_option` INTEGER NOT NULL, `theme` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_note_list_config_app_widget_id` ON `note_list_config` (`app_widget_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `imaginary_uuid` (`uuid` TEXT NOT NULL, PRIMARY KEY(`uuid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `calendar_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `selected_date` INTEGER NOT NULL, `show_lunar_calendar` INTEGER NOT NULL, `auto_switch_to_today` INTEGER NOT NULL, `alpha` INTEGER NOT NULL, `calendar_size` INTEGER NOT NULL, `font_type` INTEGER NOT NULL, `text_size` INTEGER NOT NULL, `layout` INTEGER NOT NULL, `list_view_row` INTEGER NOT NULL, `visible_attachment_count` INTEGER NOT NULL, `theme` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_calendar_config_app_widget_id` ON `calendar_config` (`app_widget_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '93e269b92abcc8e419b4c78ff32711fc')");
       }
 
       // Drops every entity table so the schema can be rebuilt from scratch. IF EXISTS keeps this
       // from failing when a table is already missing. `room_master_table` is not dropped; create
       // inserts into it with OR REPLACE.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `plain_note`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `attachment`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `recording`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `tab_info`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `trash`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `tab_info_trash`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `password`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `sticky_note_config`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `note_list_config`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `imaginary_uuid`");
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("DROP TABLE IF EXISTS `calendar_config`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `plain_note`");
+        _db.execSQL("DROP TABLE IF EXISTS `attachment`");
+        _db.execSQL("DROP TABLE IF EXISTS `recording`");
+        _db.execSQL("DROP TABLE IF EXISTS `tab_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `trash`");
+        _db.execSQL("DROP TABLE IF EXISTS `tab_info_trash`");
+        _db.execSQL("DROP TABLE IF EXISTS `password`");
+        _db.execSQL("DROP TABLE IF EXISTS `sticky_note_config`");
+        _db.execSQL("DROP TABLE IF EXISTS `note_list_config`");
+        _db.execSQL("DROP TABLE IF EXISTS `imaginary_uuid`");
+        _db.execSQL("DROP TABLE IF EXISTS `calendar_config`");
         // The callbacks have no destructive-migration work; only a missing callback fails here.
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            if (h.get(_i) == null) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            if (mCallbacks.get(_i) == null) {
               throw new NullPointerException();
             }
           }
@@ -133,11 +132,11 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
 
       // Called once the tables have been created for a brand-new database.
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         // The callbacks have no create work; only a missing callback fails here.
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            if (h.get(_i) == null) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            if (mCallbacks.get(_i) == null) {
               throw new NullPointerException();
             }
           }
@@ -145,37 +144,37 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The connection is stored before any callback runs, so code reached from the callbacks
         // already sees the open database.
-        a_4 = _db;
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("PRAGMA foreign_keys = ON");
-        k(_db);
+        mDatabase = _db;
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        internalInitInvalidationTracker(_db);
         // Each callback is invoked in list order with the open connection. A null entry here
         // throws a NullPointerException at the call.
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       // Runs before migrations begin. It does nothing here.
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       // Runs before migrations. The database is passed to the helper as it is.
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks each table as it actually exists against the expected columns, foreign keys and
       // indices. It stops at the first mismatch and returns false with an "Expected / Found" text
       // for that table. Only when all eleven tables match does it return true.
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The capacities given to these maps and sets equal the number of entries added. For
         // `plain_note` that is 31 columns and 5 indices.
         final HashMap<String, TableInfo.Column> _columnsPlainNote = new HashMap<String, TableInfo.Column>(31);
@@ -223,7 +222,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         _indicesPlainNote.add(new TableInfo.Index("index_plain_note_uuid", false, Arrays.asList("uuid")));
         _indicesPlainNote.add(new TableInfo.Index("index_plain_note_sticky", false, Arrays.asList("sticky")));
         final TableInfo _infoPlainNote = new TableInfo("plain_note", _columnsPlainNote, _foreignKeysPlainNote, _indicesPlainNote);
-        final TableInfo _existingPlainNote = TableInfo.a(_db, "plain_note");
+        final TableInfo _existingPlainNote = TableInfo.read(_db, "plain_note");
         // Comparison is by value. A column's type, nullability and primary-key position must all
         // match, and so must the set of foreign keys and indices. A column added in SQL but not
         // here, or the reverse, fails the check.
@@ -251,7 +250,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         _indicesAttachment.add(new TableInfo.Index("index_attachment_plain_note_id", false, Arrays.asList("plain_note_id")));
         _indicesAttachment.add(new TableInfo.Index("index_attachment_name", false, Arrays.asList("name")));
         final TableInfo _infoAttachment = new TableInfo("attachment", _columnsAttachment, _foreignKeysAttachment, _indicesAttachment);
-        final TableInfo _existingAttachment = TableInfo.a(_db, "attachment");
+        final TableInfo _existingAttachment = TableInfo.read(_db, "attachment");
         if (!_infoAttachment.equals(_existingAttachment)) {
           return new RoomOpenHelper.ValidationResult(false, "attachment(com.melsavo.renvovo.model.Attachment).\n"
                   + " Expected:\n" + _infoAttachment + "\n"
@@ -270,7 +269,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         _indicesRecording.add(new TableInfo.Index("index_recording_plain_note_id", false, Arrays.asList("plain_note_id")));
         _indicesRecording.add(new TableInfo.Index("index_recording_name", false, Arrays.asList("name")));
         final TableInfo _infoRecording = new TableInfo("recording", _columnsRecording, _foreignKeysRecording, _indicesRecording);
-        final TableInfo _existingRecording = TableInfo.a(_db, "recording");
+        final TableInfo _existingRecording = TableInfo.read(_db, "recording");
         if (!_infoRecording.equals(_existingRecording)) {
           return new RoomOpenHelper.ValidationResult(false, "recording(com.melsavo.renvovo.model.Recording).\n"
                   + " Expected:\n" + _infoRecording + "\n"
@@ -289,7 +288,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTabInfo = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTabInfo = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTabInfo = new TableInfo("tab_info", _columnsTabInfo, _foreignKeysTabInfo, _indicesTabInfo);
-        final TableInfo _existingTabInfo = TableInfo.a(_db, "tab_info");
+        final TableInfo _existingTabInfo = TableInfo.read(_db, "tab_info");
         if (!_infoTabInfo.equals(_existingTabInfo)) {
           return new RoomOpenHelper.ValidationResult(false, "tab_info(com.melsavo.renvovo.model.TabInfo).\n"
                   + " Expected:\n" + _infoTabInfo + "\n"
@@ -303,7 +302,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTrash = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTrash = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTrash = new TableInfo("trash", _columnsTrash, _foreignKeysTrash, _indicesTrash);
-        final TableInfo _existingTrash = TableInfo.a(_db, "trash");
+        final TableInfo _existingTrash = TableInfo.read(_db, "trash");
         if (!_infoTrash.equals(_existingTrash)) {
           return new RoomOpenHelper.ValidationResult(false, "trash(com.melsavo.renvovo.model.Trash).\n"
                   + " Expected:\n" + _infoTrash + "\n"
@@ -315,7 +314,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTabInfoTrash = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTabInfoTrash = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTabInfoTrash = new TableInfo("tab_info_trash", _columnsTabInfoTrash, _foreignKeysTabInfoTrash, _indicesTabInfoTrash);
-        final TableInfo _existingTabInfoTrash = TableInfo.a(_db, "tab_info_trash");
+        final TableInfo _existingTabInfoTrash = TableInfo.read(_db, "tab_info_trash");
         if (!_infoTabInfoTrash.equals(_existingTabInfoTrash)) {
           return new RoomOpenHelper.ValidationResult(false, "tab_info_trash(com.melsavo.renvovo.model.TabInfoTrash).\n"
                   + " Expected:\n" + _infoTabInfoTrash + "\n"
@@ -331,7 +330,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysPassword = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesPassword = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoPassword = new TableInfo("password", _columnsPassword, _foreignKeysPassword, _indicesPassword);
-        final TableInfo _existingPassword = TableInfo.a(_db, "password");
+        final TableInfo _existingPassword = TableInfo.read(_db, "password");
         if (!_infoPassword.equals(_existingPassword)) {
           return new RoomOpenHelper.ValidationResult(false, "password(com.melsavo.renvovo.model.Password).\n"
                   + " Expected:\n" + _infoPassword + "\n"
@@ -352,7 +351,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         // next two config tables.
         _indicesStickyNoteConfig.add(new TableInfo.Index("index_sticky_note_config_app_widget_id", true, Arrays.asList("app_widget_id")));
         final TableInfo _infoStickyNoteConfig = new TableInfo("sticky_note_config", _columnsStickyNoteConfig, _foreignKeysStickyNoteConfig, _indicesStickyNoteConfig);
-        final TableInfo _existingStickyNoteConfig = TableInfo.a(_db, "sticky_note_config");
+        final TableInfo _existingStickyNoteConfig = TableInfo.read(_db, "sticky_note_config");
         if (!_infoStickyNoteConfig.equals(_existingStickyNoteConfig)) {
           return new RoomOpenHelper.ValidationResult(false, "sticky_note_config(com.melsavo.renvovo.model.StickyNoteConfig).\n"
                   + " Expected:\n" + _infoStickyNoteConfig + "\n"
@@ -375,7 +374,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.Index> _indicesNoteListConfig = new HashSet<TableInfo.Index>(1);
         _indicesNoteListConfig.add(new TableInfo.Index("index_note_list_config_app_widget_id", true, Arrays.asList("app_widget_id")));
         final TableInfo _infoNoteListConfig = new TableInfo("note_list_config", _columnsNoteListConfig, _foreignKeysNoteListConfig, _indicesNoteListConfig);
-        final TableInfo _existingNoteListConfig = TableInfo.a(_db, "note_list_config");
+        final TableInfo _existingNoteListConfig = TableInfo.read(_db, "note_list_config");
         if (!_infoNoteListConfig.equals(_existingNoteListConfig)) {
           return new RoomOpenHelper.ValidationResult(false, "note_list_config(com.melsavo.renvovo.model.NoteListConfig).\n"
                   + " Expected:\n" + _infoNoteListConfig + "\n"
@@ -386,7 +385,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysImaginaryUuid = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesImaginaryUuid = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoImaginaryUuid = new TableInfo("imaginary_uuid", _columnsImaginaryUuid, _foreignKeysImaginaryUuid, _indicesImaginaryUuid);
-        final TableInfo _existingImaginaryUuid = TableInfo.a(_db, "imaginary_uuid");
+        final TableInfo _existingImaginaryUuid = TableInfo.read(_db, "imaginary_uuid");
         if (!_infoImaginaryUuid.equals(_existingImaginaryUuid)) {
           return new RoomOpenHelper.ValidationResult(false, "imaginary_uuid(com.melsavo.renvovo.model.ImaginaryUuid).\n"
                   + " Expected:\n" + _infoImaginaryUuid + "\n"
@@ -412,7 +411,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
         final HashSet<TableInfo.Index> _indicesCalendarConfig = new HashSet<TableInfo.Index>(1);
         _indicesCalendarConfig.add(new TableInfo.Index("index_calendar_config_app_widget_id", true, Arrays.asList("app_widget_id")));
         final TableInfo _infoCalendarConfig = new TableInfo("calendar_config", _columnsCalendarConfig, _foreignKeysCalendarConfig, _indicesCalendarConfig);
-        final TableInfo _existingCalendarConfig = TableInfo.a(_db, "calendar_config");
+        final TableInfo _existingCalendarConfig = TableInfo.read(_db, "calendar_config");
         if (!_infoCalendarConfig.equals(_existingCalendarConfig)) {
           return new RoomOpenHelper.ValidationResult(false, "calendar_config(com.melsavo.renvovo.model.CalendarConfig).\n"
                   + " Expected:\n" + _infoCalendarConfig + "\n"
@@ -423,20 +422,20 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
       }
     }, "93e269b92abcc8e419b4c78ff32711fc", "c9d5ab92a0fe3cd63b3a97bc4c11e16d");
     // Only a null context is rejected. A null name is passed on as it is.
-    final Context _context = configuration.b;
-    final String _name = configuration.c;
+    final Context _context = configuration.context;
+    final String _name = configuration.name;
     if (_context == null) {
       throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
     // The final `false` is passed to the helper configuration unchanged.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openCallback).noBackupDirectory(false).build();
     // Opening the file is left to the factory from the configuration. The open callback built
     // above decides create, upgrade and validation.
-    return configuration.a.a(_sqliteConfig);
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  public InvalidationTracker g() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // This list names the tables whose changes are tracked. A table added to the schema but left
@@ -449,56 +448,56 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
    * push the deletions into the main file and shrink it.
    */
   @Override
-  public void d() {
+  public void clearAllTables() {
     // This call comes before the database handle is taken and before any transaction starts.
-    super.a();
-    final SupportSQLiteDatabase _db = d_3.r();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Deferring foreign keys needs SQLite support that is assumed only from API 21 (Lollipop) on.
     // Below that, enforcement is switched off entirely for the clear instead, so `attachment` and
     // `recording` rows are never rejected while `plain_note` is emptied first.
     final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     try {
       if (!_supportsDeferForeignKeys) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("PRAGMA foreign_keys = FALSE");
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
       }
       // Every DELETE below runs inside this single transaction, so the tables are cleared together
       // or not at all.
-      super.c();
+      super.beginTransaction();
       // `defer_foreign_keys` applies only to the current transaction, so it is set after the
       // transaction opens. Constraint checks then wait until commit, when every table is already
       // empty.
       if (_supportsDeferForeignKeys) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("PRAGMA defer_foreign_keys = TRUE");
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       }
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `plain_note`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `attachment`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `recording`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `tab_info`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `trash`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `tab_info_trash`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `password`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `sticky_note_config`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `note_list_config`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `imaginary_uuid`");
-      ((FrameworkSQLiteDatabase) _db).b.execSQL("DELETE FROM `calendar_config`");
+      _db.execSQL("DELETE FROM `plain_note`");
+      _db.execSQL("DELETE FROM `attachment`");
+      _db.execSQL("DELETE FROM `recording`");
+      _db.execSQL("DELETE FROM `tab_info`");
+      _db.execSQL("DELETE FROM `trash`");
+      _db.execSQL("DELETE FROM `tab_info_trash`");
+      _db.execSQL("DELETE FROM `password`");
+      _db.execSQL("DELETE FROM `sticky_note_config`");
+      _db.execSQL("DELETE FROM `note_list_config`");
+      _db.execSQL("DELETE FROM `imaginary_uuid`");
+      _db.execSQL("DELETE FROM `calendar_config`");
       // Marks the transaction successful. Without this, ending it in `finally` would roll back
       // every DELETE.
-      super.n();
+      super.setTransactionSuccessful();
     } finally {
       // The transaction is ended in `finally` so it closes even if a DELETE throws. In that case
       // the success mark was never set, and nothing from the clear is kept.
-      super.i();
+      super.endTransaction();
       // Enforcement is restored outside the transaction for the same reason it was turned off
       // outside it. If this step is skipped, the connection keeps running with foreign keys off
       // after an error.
       if (!_supportsDeferForeignKeys) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("PRAGMA foreign_keys = TRUE");
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
       }
-      ((FrameworkSQLiteDatabase) _db).f(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
+      _db.query(new SimpleSQLiteQuery("PRAGMA wal_checkpoint(FULL)")).close();
       // VACUUM cannot run inside a transaction. It is skipped while one is still open on this
       // connection, for example when the caller wrapped the clear in its own transaction.
-      if (!((FrameworkSQLiteDatabase) _db).e()) {
-        ((FrameworkSQLiteDatabase) _db).b.execSQL("VACUUM");
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }
@@ -509,7 +508,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
    * create only one instance. Every accessor below follows this same pattern.
    */
   @Override
-  public NoteRepository folderDao() {
+  public NoteRepository noteDao() {
     if (noteRepository != null) {
       return noteRepository;
     } else {
@@ -525,7 +524,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public CalendarDaoBase labelDao() {
+  public CalendarDaoBase calendarConfigDao() {
     if (calendarDaoBase != null) {
       return calendarDaoBase;
     } else {
@@ -539,13 +538,13 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public TabInfoDao reminderDao() {
+  public TabInfoDao pendingDeletionDao() {
     if (tabInfoDao != null) {
       return tabInfoDao;
     } else {
       synchronized(this) {
         if(tabInfoDao == null) {
-          tabInfoDao = new TabInfoDaoImpl(this);
+          tabInfoDao = new ImaginaryUuidDaoImpl(this);
         }
         return tabInfoDao;
       }
@@ -553,7 +552,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public PasswordDao alarmDao() {
+  public PasswordDao passwordDao() {
     if (passwordDao != null) {
       return passwordDao;
     } else {
@@ -567,7 +566,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public CalendarConfigDao settingsDao() {
+  public CalendarConfigDao tabInfoDao() {
     if (calendarConfigDao != null) {
       return calendarConfigDao;
     } else {
@@ -581,7 +580,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public DaoBase trashDao() {
+  public DaoBase stickyNoteConfigDao() {
     if (daoBase != null) {
       return daoBase;
     } else {
@@ -595,7 +594,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public DrawingPathRebaser categoryDao() {
+  public DrawingPathRebaser recordingDao() {
     if (drawingPathRebaser != null) {
       return drawingPathRebaser;
     } else {
@@ -609,7 +608,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public AttachmentPathRebaser noteDao() {
+  public AttachmentPathRebaser attachmentDao() {
     if (attachmentPathRebaser != null) {
       return attachmentPathRebaser;
     } else {
@@ -623,7 +622,7 @@ public final class RenvoVoRoomDatabase_Impl extends RenvoVoRoomDatabase {
   }
 
   @Override
-  public Repository drawingDao() {
+  public Repository noteListConfigDao() {
     if (repository != null) {
       return repository;
     } else {

@@ -84,7 +84,7 @@ public class InNoteSearchView extends LinearLayoutCompat implements CollapsibleA
     }
 
     @Override
-    public void c()
+    public void onActionViewExpanded()
     {
         // On expand the bar widens to the parent's width. This assumes the view already has layout
         // params, i.e. it has been added to a parent.
@@ -99,7 +99,7 @@ public class InNoteSearchView extends LinearLayoutCompat implements CollapsibleA
     }
 
     @Override
-    public void f()
+    public void onActionViewCollapsed()
     {
         // onClosed runs before the callback is dropped, so the receiver still gets notified.
         if (callback != null)

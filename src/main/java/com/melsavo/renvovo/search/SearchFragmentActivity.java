@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.search;
 
-import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -37,7 +36,7 @@ public class SearchFragmentActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         // The theme must be set before super.onCreate so views created there use it.
-        setTheme(ThemeHelper.getThemeResId(ThemeMode.Search));
+        setTheme(ThemeHelper.getThemeStyle(ThemeMode.Search));
 
         super.onCreate(savedInstanceState);
 
@@ -50,22 +49,22 @@ public class SearchFragmentActivity extends AppCompatActivity
             searchView.clearNotifier.listeners.add(clearListener);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        S(toolbar);
+        setSupportActionBar(toolbar);
 
-        N().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // On a fresh start the fragment is created here. After recreation the fragment manager has
         // already restored it, so it is looked up by container id instead of being added twice.
         if (savedInstanceState == null) {
             searchFragment = new SearchFragment();
 
-            FragmentManager supportFragmentManager = I();
-            FragmentTransaction fragmentTransaction = new BackStackRecord(supportFragmentManager);
-            fragmentTransaction.h(R.id.content, searchFragment);
-            fragmentTransaction.c();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.content, searchFragment);
+            fragmentTransaction.commit();
         } else {
-            FragmentManager supportFragmentManager = I();
-            searchFragment = (SearchFragment) supportFragmentManager.H(R.id.content);
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            searchFragment = (SearchFragment) supportFragmentManager.findFragmentById(R.id.content);
         }
 
         // The keyboard is requested only after the view has been laid out.

@@ -64,7 +64,7 @@ public class SearchView extends LinearLayoutCompat implements CollapsibleActionV
     }
 
     @Override
-    public void c()
+    public void onActionViewExpanded()
     {
         ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -75,7 +75,7 @@ public class SearchView extends LinearLayoutCompat implements CollapsibleActionV
     }
 
     @Override
-    public void f()
+    public void onActionViewCollapsed()
     {
         // setText(null) runs the watcher, so query listeners receive "" on close.
         searchEditText.setText(null);

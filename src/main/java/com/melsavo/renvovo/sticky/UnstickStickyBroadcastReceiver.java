@@ -25,10 +25,10 @@ public class UnstickStickyBroadcastReceiver extends BroadcastReceiver
         long id = bundle.getLong("INTENT_EXTRA_ID");
         // The reminder is cancelled first. The note's sticky icon is then set to None, stamped
         // with the current time.
-        NoteReminderCleaner.cancelReminder(id);
+        NoteReminderCleaner.cancelNotification(id);
         NoteActions noteActions = NoteActions.INSTANCE;
         DortaRio dortaRio = DortaRio.None;
         long resultTimestamp = System.currentTimeMillis();
-        noteActions.updateStickyIcons(Arrays.asList(id), false, dortaRio, resultTimestamp);
+        noteActions.setNotesReminderAsync(Arrays.asList(id), false, dortaRio, resultTimestamp);
     }
 }

@@ -47,21 +47,21 @@ public class SyncForegroundIntentService extends IntentService
                 Context applicationContext = context.getApplicationContext();
 
                 {
-                    w.z();
+                    w.createSyncNotificationChannel();
                     Builder builder = new Builder(applicationContext, "com.melsavo.renvovo.sync");
                     Notification notification;
                     {
-                        builder.y.icon = R.drawable.ic_stat_name;
-                        builder.d(false);
+                        builder.setSmallIcon(R.drawable.ic_stat_name);
+                        builder.setAutoCancel(false);
                         String contentTitle = context.getString(R.string.auto_sync);
-                        builder.f(contentTitle);
+                        builder.setContentTitle(contentTitle);
                         String contentText = context.getString(R.string.auto_sync_with_google_drive_in_progress);
-                        builder.e(contentText);
-                        builder.h(Notification.FLAG_AUTO_CANCEL, false);
-                        builder.j(null);
-                        builder.y.vibrate = null;
-                        builder.g(-8);
-                        notification = builder.b();
+                        builder.setContentText(contentText);
+                        builder.setAutoCancel(false);
+                        builder.setSound(null);
+                        builder.setVibrate(null);
+                        builder.setDefaults(-8);
+                        notification = builder.build();
                     }
                     // The notification is shown before the sync starts, so the whole sync runs in
                     // the foreground.
@@ -78,11 +78,11 @@ public class SyncForegroundIntentService extends IntentService
                 RenvoVoOptions.setAutoSyncToGoogleDrive(false);
                 RenvoVoOptions.setSyncMessageSectionNextShownTimestamp(System.currentTimeMillis());
                 RenvoVoOptions.setSyncMessageSectionMaxShownCount(0);
-                w.c().d();
+                w.getGoogleSignInClient().signOut();
             } else {
                 // Retry only while the attempt limit has not been reached.
                 if (attempts + 1 < 2)
-                    w.i0(5400000L, attempts + 1,
+                    w.scheduleSyncWorker(5400000L, attempts + 1,
                             multiDevicesSync);
             }
         } catch (Exception ex) {

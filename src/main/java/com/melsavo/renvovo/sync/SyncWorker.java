@@ -36,6 +36,8 @@ public class SyncWorker extends Worker
      */
     public static final Object SYNC_LOCK = new Object();
 
+    public static final Object syncLock = SYNC_LOCK;
+
     public SyncWorker(Context context, WorkerParameters params)
     {
         super(context, params);
@@ -54,7 +56,7 @@ public class SyncWorker extends Worker
         // the worker thread. The foreground service's call waits here while a worker holds the
         // lock.
         synchronized (SYNC_LOCK) {
-            syncResult = w.f0(dashboardViewModel, success,
+            syncResult = w.syncWithDriveInternal(dashboardViewModel, success,
                     false, false, multiDevicesSync);
         }
         Boolean.toString(syncResult);
@@ -64,9 +66,9 @@ public class SyncWorker extends Worker
         // success or retry.
         if (syncResult) {
             RenvoVoOptions.setAutoSyncErrorFlag(false);
-            w.a0();
-            w.b0();
-            w.d0();
+            w.updateCalendarWidgets();
+            w.updateNoteListWidgets();
+            w.updateStickyNoteWidgets();
         } else {
             RenvoVoOptions.setAutoSyncErrorFlag(true);
         }
@@ -75,7 +77,7 @@ public class SyncWorker extends Worker
     }
 
     @Override
-    public ListenableWorker.Result g()
+    public ListenableWorker.Result doWork()
     {
         synchronized (SYNC_LOCK) {
             return runSyncAndGetResult();
@@ -87,23 +89,23 @@ public class SyncWorker extends Worker
         // Missing or wrongly typed input keys fall back to 0 attempts and multi-device sync on,
         // the same defaults the foreground service uses.
         int attempts = 0;
-        Data data = c.b;
+        Data data = getInputData();
         {
-            Object value = data.a.get("CUSTOM_RUN_ATTEMPT_COUNT_KEY");
+            Object value = data.getKeyValueMap().get("CUSTOM_RUN_ATTEMPT_COUNT_KEY");
             if (value instanceof Integer) {
                 attempts = ((Integer) value).intValue();
             }
         }
         boolean multiDevicesSync = true;
         {
-            Object value = data.a.get("MULTI_DEVICES_SYNC_KEY");
+            Object value = data.getKeyValueMap().get("MULTI_DEVICES_SYNC_KEY");
             if (value instanceof Boolean) {
                 multiDevicesSync = ((Boolean) value).booleanValue();
             }
         }
         // The count never drops below c.c. For example, a stored 0 with c.c of 1 gives 1, which
         // blocks a further retry below.
-        attempts = Math.max(attempts, c.c);
+        attempts = Math.max(attempts, getRunAttemptCount());
 
         Context context = RenvoVoApplication.instance;
 
@@ -119,15 +121,15 @@ public class SyncWorker extends Worker
                 areNotificationsEnabled = channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
             }
         } else {
-            NotificationManagerCompat nm = new NotificationManagerCompat(context);
+            NotificationManagerCompat nm = NotificationManagerCompat.from(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                areNotificationsEnabled = nm.b.areNotificationsEnabled();
+                areNotificationsEnabled = nm.areNotificationsEnabled();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 areNotificationsEnabled = true;
             } else {
-                AppOpsManager appOps = (AppOpsManager) nm.a.getSystemService(Context.APP_OPS_SERVICE);
-                android.content.pm.ApplicationInfo appInfo = nm.a.getApplicationInfo();
-                String pkg = nm.a.getApplicationContext().getPackageName();
+                AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                android.content.pm.ApplicationInfo appInfo = context.getApplicationInfo();
+                String pkg = context.getApplicationContext().getPackageName();
                 int uid = appInfo.uid;
                 try {
                     Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
@@ -160,18 +162,18 @@ public class SyncWorker extends Worker
                     RenvoVoOptions.setAutoSyncToGoogleDrive(false);
                     RenvoVoOptions.setSyncMessageSectionNextShownTimestamp(System.currentTimeMillis());
                     RenvoVoOptions.setSyncMessageSectionMaxShownCount(0);
-                    w.c().d();
-                    return new ListenableWorker.Result.a_2();
+                    w.getGoogleSignInClient().signOut();
+                    return ListenableWorker.Result.failure();
                 } else {
                     // Retry only while the attempt limit has not been reached.
                     if (attempts + 1 < 2)
-                        return new ListenableWorker.Result.b();
-                    return new ListenableWorker.Result.a_2();
+                        return ListenableWorker.Result.retry();
+                    return ListenableWorker.Result.failure();
                 }
             } else {
                 // The error flag is clear here, so the run counts as finished with nothing further
                 // to do.
-                return new ListenableWorker.Result.c();
+                return ListenableWorker.Result.success();
             }
         } else { // if the user has not barred display of notifications for this app.
             Intent serviceIntent = new Intent(RenvoVoApplication.instance, SyncForegroundIntentService.class);
@@ -179,10 +181,10 @@ public class SyncWorker extends Worker
             // onHandleIntent.
             serviceIntent.putExtra("INTENT_EXTRA_CUSTOM_RUN_ATTEMPT_COUNT", attempts);
             serviceIntent.putExtra("INTENT_EXTRA_MULTI_DEVICES_SYNC", multiDevicesSync);
-            ContextCompat.k(RenvoVoApplication.instance, serviceIntent);
+            ContextCompat.startForegroundService(RenvoVoApplication.instance, serviceIntent);
             // The worker returns without waiting. The service then waits on SYNC_LOCK until this
             // worker releases it.
-            return new ListenableWorker.Result.c();
+            return ListenableWorker.Result.success();
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import app.backup.NoteActions;
 import app.note.model.NoteItem;
-import app.options.RuntimeFlags;
+import app.options.SharedFlags;
 
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import com.melsavo.renvovo.sync.SyncWorker;
@@ -33,7 +33,7 @@ public class TrashedNoteCleanupWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         // Holding the sync lock keeps this deletion from running at the same time as a sync.
-        synchronized (SyncWorker.LOCK) {
+        synchronized (SyncWorker.SYNC_LOCK) {
             return deleteExpiredTrashedNotes();
         }
     }
@@ -44,27 +44,27 @@ public class TrashedNoteCleanupWorker extends Worker {
 
         // Test and demo runs skip the cleanup but still report success, so the work is not
         // retried.
-        if (RuntimeFlags.testMode || RuntimeFlags.demoMode) {
-            return new ListenableWorker.Result.Success();
+        if (SharedFlags.flagOne || SharedFlags.flagTwo) {
+            return ListenableWorker.Result.success();
         }
 
         // Notes that have stayed in the trash for more than 30 days.
         long cutoffTime = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS * 30;
-        List<NoteItem> noteItems = RenvoVoRoomDatabase.getInstance().folderDao().getTrashedNotesBefore(cutoffTime);
+        List<NoteItem> noteItems = RenvoVoRoomDatabase.getInstance().noteDao().getNotesByTimestamp(cutoffTime);
 
         if (!noteItems.isEmpty()) {
 
             // The deletes run in one transaction, so a failure part way leaves every expired note
             // in place.
             RoomDatabase database = RenvoVoRoomDatabase.getInstance();
-            database.c();
+            database.beginTransaction();
             try {
                 NoteActions.deleteNotesAndFiles(noteItems);
                 // The transaction is only marked successful after every note and file delete
                 // returns without throwing.
-                database.n();
+                database.setTransactionSuccessful();
             } finally {
-                database.i();
+                database.endTransaction();
             }
 
             Integer.toString(noteItems.size());
@@ -72,6 +72,6 @@ public class TrashedNoteCleanupWorker extends Worker {
             Integer.toString(noteItems.size());
         }
 
-        return new ListenableWorker.Result.Success();
+        return ListenableWorker.Result.success();
     }
 }

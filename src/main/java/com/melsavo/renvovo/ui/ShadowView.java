@@ -67,6 +67,6 @@ public class ShadowView extends View {
                 1,
                 colorArray);
         paintDrawable.setShaderFactory(gradientShaderFactory);
-        ViewCompat.Y(this, paintDrawable);
+        ViewCompat.setBackground(this, paintDrawable);
     }
 }

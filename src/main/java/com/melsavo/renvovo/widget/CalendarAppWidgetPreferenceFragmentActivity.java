@@ -1,7 +1,6 @@
 package com.melsavo.renvovo.widget;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -43,7 +42,7 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
      */
     public static void cleanupWidget(@NonNull CalendarConfig oldCalendarConfig) {
         CalendarAppWidgetProvider.configs.remove(oldCalendarConfig.appWidgetId);
-        w.X(oldCalendarConfig.appWidgetId);
+        w.updateCalendarWidget(oldCalendarConfig.appWidgetId);
     }
 
     @Override
@@ -52,7 +51,7 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
         // the default.
         if (RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == null) {
 
-            AppTheme theme = w.l0(DefaultTheme.theme);
+            AppTheme theme = w.resolveDarkTheme(DefaultTheme.defaultTheme);
 
             Intent intent = this.getIntent();
 
@@ -73,11 +72,11 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
         this.setContentView(R.layout.calendar_app_widget_preference_fragment_activity);
 
         Toolbar toolbar = this.findViewById(R.id.toolbar);
-        this.S(toolbar);
+        this.setSupportActionBar(toolbar);
 
         this.setTitle(R.string.nav_settings);
-        ActionBar actionBar = this.N();
-        actionBar.m(true);
+        ActionBar actionBar = this.getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // On a fresh start the fragment is built from the intent extras. After recreation the
         // existing fragment is found again instead of being added twice.
@@ -86,14 +85,14 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
             Bundle arguments = intent.getExtras();
             AppUtils.checkState(arguments != null);
             this.preferenceFragment = new CalendarWidgetConfigFragment();
-            this.preferenceFragment.h2(arguments);
+            this.preferenceFragment.setArguments(arguments);
 
-            FragmentManager fragmentManager = this.I();
-            FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-            transaction.h(R.id.content, this.preferenceFragment);
-            transaction.c();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.content, this.preferenceFragment);
+            transaction.commit();
         } else {
-            this.preferenceFragment = (CalendarWidgetConfigFragment) this.I().H(R.id.content);
+            this.preferenceFragment = (CalendarWidgetConfigFragment) this.getSupportFragmentManager().findFragmentById(R.id.content);
         }
     }
 
@@ -123,24 +122,24 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
                 CalendarConfig calendarConfigDeepCopy = new CalendarConfig(calendarConfig.appWidgetId,
                         calendarConfig.year,
                         calendarConfig.month,
-                        calendarConfig.dayOfMonth,
-                        calendarConfig.firstDayOfWeek,
-                        calendarConfig.showHeader,
+                        calendarConfig.selectedDate,
+                        calendarConfig.showLunarCalendar,
+                        calendarConfig.autoSwitchToToday,
                         calendarConfig.alpha,
                         calendarConfig.calendarSize,
                         calendarConfig.fontType,
-                        calendarConfig.fontSize,
+                        calendarConfig.textSize,
                         calendarConfig.layout,
+                        calendarConfig.listViewRow,
                         calendarConfig.visibleAttachmentCount,
-                        calendarConfig.visibleLineCount,
                         calendarConfig.theme);
-                calendarConfigDeepCopy.id = calendarConfig.id;
+                calendarConfigDeepCopy.databaseId = calendarConfig.databaseId;
 
                 ReminderFeature reminderFeature = ReminderFeature.INSTANCE;
                 // Cleanup runs on the UI thread only after the save finishes, so the widget
                 // reloads the newly saved config.
                 Runnable runnableFinish = () -> this.runOnUiThread(() -> CalendarAppWidgetPreferenceFragmentActivity.cleanupWidget(calendarConfigDeepCopy));
-                BackupManager.executor.execute(() -> reminderFeature.saveCalendarConfigAndNotify(calendarConfigDeepCopy, runnableFinish));
+                BackupManager.executor.execute(() -> reminderFeature.saveThen(calendarConfigDeepCopy, runnableFinish));
             } finally {
                 // Always runs, even if the save setup throws. It leaves the last config for
                 // createConfig to use as a template.

@@ -21,15 +21,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.backup.BackupManager;
-import app.backup.CalendarConfigCallable;
+import app.backup.CalendarConfigLoader;
 import app.backup.CalendarConfigDao2;
 import app.backup.ReminderFeature;
 import app.billing.BusinessUtils;
 import app.billing.Feature;
 import app.billing.FreeTrial;
 import app.billing.Product;
-import app.calendar.MonthYearFormatter;
-import app.calendar.YearMonth;
+import app.calendar.CalendarUtils;
+import app.calendar.DayKey;
 import app.display.FontSize;
 import app.display.ThemeHelper;
 import app.note.model.CalendarConfig;
@@ -82,14 +82,14 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         }
 
         CalendarConfigDao2 calendarConfigDao = (CalendarConfigDao2) RenvoVoRoomDatabase.getInstance().labelDao();
-        RoomSQLiteQuery sql = RoomSQLiteQuery.e("SELECT * FROM calendar_config where app_widget_id = ?", 1);
+        RoomSQLiteQuery sql = RoomSQLiteQuery.acquire("SELECT * FROM calendar_config where app_widget_id = ?", 1);
         sql.bindLong(1, widgetId);
 
         // The callback fires once, with null when no row exists for this widget.
         AppUtils.observeOnce(
-                calendarConfigDao.database.e_3.b(new String[]{"calendar_config"}, false, new CalendarConfigCallable(calendarConfigDao, sql)),
+                calendarConfigDao.database.getInvalidationTracker().createLiveData(new String[]{"calendar_config"}, false, new CalendarConfigLoader(calendarConfigDao, sql)),
                 DummyLifecycleOwner.INSTANCE,
-                config -> CalendarAppWidgetProvider.applyConfig(widgetId, applyConfig, config));
+                config -> CalendarAppWidgetProvider.applyConfig(widgetId, applyConfig, (CalendarConfig) config));
     }
 
     /**
@@ -102,12 +102,12 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         CalendarConfig calendarConfigTransferData = RenvoVoOptions.INSTANCE.calendarConfig;
 
         if (calendarConfigTransferData == null) {
-            LocalDate date = LocalDate.W();
+            LocalDate date = LocalDate.now();
             calendarConfigTransferData = new CalendarConfig(0,
-                    date.b_3,
-                    date.c,
-                    date.d_3,
-                    RenvoVoOptions.getFirstDayOfWeek(),
+                    date.getYear(),
+                    date.getMonthValue(),
+                    date.getDayOfMonth(),
+                    RenvoVoOptions.getShowLunarCalendar(),
                     true,
                     255,
                     WidgetSize.Small,
@@ -116,29 +116,29 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                     LayoutType.CompactList,
                     1,
                     3,
-                    w.l0(RenvoVoOptions.INSTANCE.theme));
+                    w.resolveDarkTheme(RenvoVoOptions.INSTANCE.theme));
         }
 
         CalendarConfig calendarConfig = new CalendarConfig(calendarConfigTransferData.appWidgetId,
                 calendarConfigTransferData.year,
                 calendarConfigTransferData.month,
-                calendarConfigTransferData.dayOfMonth,
-                calendarConfigTransferData.firstDayOfWeek,
-                calendarConfigTransferData.showHeader,
+                calendarConfigTransferData.selectedDate,
+                calendarConfigTransferData.showLunarCalendar,
+                calendarConfigTransferData.autoSwitchToToday,
                 calendarConfigTransferData.alpha,
                 calendarConfigTransferData.calendarSize,
                 calendarConfigTransferData.fontType,
-                calendarConfigTransferData.fontSize,
+                calendarConfigTransferData.textSize,
                 calendarConfigTransferData.layout,
+                calendarConfigTransferData.listViewRow,
                 calendarConfigTransferData.visibleAttachmentCount,
-                calendarConfigTransferData.visibleLineCount,
                 calendarConfigTransferData.theme);
 
-        LocalDate date = LocalDate.W();
+        LocalDate date = LocalDate.now();
         calendarConfig.appWidgetId = widgetId;
-        calendarConfig.year = date.b_3;
-        calendarConfig.month = date.c;
-        calendarConfig.dayOfMonth = date.d_3;
+        calendarConfig.year = date.getYear();
+        calendarConfig.month = date.getMonthValue();
+        calendarConfig.selectedDate = date.getDayOfMonth();
 
         return calendarConfig;
     }
@@ -154,12 +154,12 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             config = createConfig(widgetId);
             ReminderFeature reminderFeature = ReminderFeature.INSTANCE;
             CalendarConfig newConfig = config;
-            Runnable saveConfigRunnable = () -> reminderFeature.saveCalendarConfig(newConfig);
+            Runnable saveConfigRunnable = () -> reminderFeature.save(newConfig);
             BackupManager.executor.execute(saveConfigRunnable);
         } else {
             config = oldCalendarConfig;
 
-            config.setTheme(w.l0(BusinessUtils.getAllowedTheme(oldCalendarConfig.theme)));
+            config.setTheme(w.resolveDarkTheme(BusinessUtils.getAllowedTheme(oldCalendarConfig.theme)));
         }
 
         // The cache entry is set before the callback runs, so later actions find it without
@@ -173,7 +173,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                                       @NonNull CalendarConfig calendarConfig) {
         int year = calendarConfig.year;
         int month = calendarConfig.month;
-        int dayOfMonth = calendarConfig.dayOfMonth;
+        int dayOfMonth = calendarConfig.selectedDate;
         YearMonthDay yearMonthDay = new YearMonthDay(year, month, dayOfMonth);
 
         Intent intent = new Intent(context, QuickAddLauncherFragmentActivity.class);
@@ -200,7 +200,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 
         TypedValue backgroundValue = new TypedValue();
         contextThemed.getTheme().resolveAttribute(R.attr.calendarBackgroundColor, backgroundValue, true);
-        int calendarBackgroundColor = ThemeHelper.applyAlpha(backgroundValue.data, calendarBackgroundAlpha);
+        int calendarBackgroundColor = ThemeHelper.compositeIfTranslucent(backgroundValue.data, calendarBackgroundAlpha);
         remoteView.setInt(R.id.linear_layout, "setBackgroundColor", calendarBackgroundColor);
 
         // Month Year
@@ -225,7 +225,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             remoteView.setFloat(R.id.month_year_text_view, "setTextSize", textSize);
         }
 
-        remoteView.setTextViewText(R.id.month_year_text_view, MonthYearFormatter.format(calendarConfig.year, calendarConfig.month));
+        remoteView.setTextViewText(R.id.month_year_text_view, CalendarUtils.formatMonthTitle(calendarConfig.year, calendarConfig.month));
 
         // Add Button
         {
@@ -254,7 +254,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         // Month title opens settings
         {
             String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.SETTINGS_ACTION";
-            PendingIntent pendingIntent = w.I(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
+            PendingIntent pendingIntent = w.getWidgetBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
             remoteView.setOnClickPendingIntent(R.id.month_year_text_view, pendingIntent);
         }
 
@@ -268,13 +268,13 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                 remoteView.setViewVisibility(R.id.shop_button, View.GONE);
                 remoteView.setViewVisibility(R.id.free_trial_button, View.VISIBLE);
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.FREE_TRIAL_ACTION";
-                PendingIntent pendingIntent = w.I(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
+                PendingIntent pendingIntent = w.getWidgetBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
                 remoteView.setOnClickPendingIntent(R.id.free_trial_button, pendingIntent);
             } else {
                 remoteView.setViewVisibility(R.id.shop_button, View.VISIBLE);
                 remoteView.setViewVisibility(R.id.free_trial_button, View.GONE);
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.SHOP_ACTION";
-                PendingIntent pendingIntent = w.H(contextThemed, CalendarAppWidgetProvider.class, action);
+                PendingIntent pendingIntent = w.getBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action);
                 remoteView.setOnClickPendingIntent(R.id.shop_button, pendingIntent);
             }
 
@@ -292,21 +292,21 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             // Previous
             {
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.PREVIOUS_ACTION";
-                PendingIntent pendingIntent = w.I(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
+                PendingIntent pendingIntent = w.getWidgetBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
                 remoteView.setOnClickPendingIntent(R.id.previous_button, pendingIntent);
             }
 
             // Forward
             {
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.FORWARD_ACTION";
-                PendingIntent pendingIntent = w.I(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
+                PendingIntent pendingIntent = w.getWidgetBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
                 remoteView.setOnClickPendingIntent(R.id.forward_button, pendingIntent);
             }
 
             // Add
             {
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.ADD_ACTION";
-                PendingIntent pendingIntent = w.I(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
+                PendingIntent pendingIntent = w.getWidgetBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action, appWidgetId);
                 remoteView.setOnClickPendingIntent(R.id.add_image_button, pendingIntent);
             }
 
@@ -320,7 +320,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                 remoteView.setRemoteAdapter(android.R.id.list, intent);
 
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.CALENDAR_ACTION";
-                PendingIntent pendingIntent = w.H(contextThemed, CalendarAppWidgetProvider.class, action);
+                PendingIntent pendingIntent = w.getBroadcastPendingIntent(contextThemed, CalendarAppWidgetProvider.class, action);
                 remoteView.setPendingIntentTemplate(android.R.id.list, pendingIntent);
             }
 
@@ -411,8 +411,8 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
                 String toast = context.getString(R.string.thank_you_for_trying_template, BusinessUtils.getProductName(calendarLite));
                 AppUtils.postShortToast(toast);
 
-                w.X(appWidgetId);
-                w.a0();
+                w.updateCalendarWidget(appWidgetId);
+                w.updateCalendarWidgets();
             }
 
         } else if (action.equals("android.appwidget.action.APPWIDGET_UPDATE_OPTIONS")) {
@@ -429,16 +429,16 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         CalendarConfig calendarConfig = new CalendarConfig(appWidgetId,
                 yearMonthDay.year,
                 yearMonthDay.month,
-                yearMonthDay.dayOfMonth,
-                config.firstDayOfWeek,
-                config.showHeader,
+                yearMonthDay.day,
+                config.showLunarCalendar,
+                config.autoSwitchToToday,
                 config.alpha,
                 config.calendarSize,
                 config.fontType,
-                config.fontSize,
+                config.textSize,
                 config.layout,
+                config.listViewRow,
                 config.visibleAttachmentCount,
-                config.visibleLineCount,
                 config.theme);
         CalendarAppWidgetProvider.pushWidgetUpdate(context, appWidgetId, calendarConfig);
     }
@@ -458,7 +458,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 
         RemoteViews remoteView = new RemoteViews("com.melsavo.renvovo", layoutId);
 
-        remoteView.setTextViewText(R.id.month_year_text_view, MonthYearFormatter.format(calendarConfig.year, calendarConfig.month));
+        remoteView.setTextViewText(R.id.month_year_text_view, CalendarUtils.formatMonthTitle(calendarConfig.year, calendarConfig.month));
 
         try {
             appWidgetManager.updateAppWidget(appWidgetId, remoteView);
@@ -469,54 +469,54 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         CalendarAppWidgetProvider.configs.put(calendarConfig.appWidgetId, calendarConfig);
 
         ReminderFeature reminderFeature = ReminderFeature.INSTANCE;
-        Runnable runnable = () -> reminderFeature.saveCalendarConfig(calendarConfig);
+        Runnable runnable = () -> reminderFeature.save(calendarConfig);
         BackupManager.executor.execute(runnable);
 
         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, android.R.id.list);
     }
 
     public static void showPreviousMonth(int appWidgetId, @NonNull Context context, @NonNull CalendarConfig config) {
-        YearMonth yearMonth = config.getYearMonth().previousMonth();
+        DayKey yearMonth = config.toDateKey().previous();
 
-        LocalDate date = LocalDate.W();
-        YearMonth nowYearMonth = new YearMonth(date.b_3, date.c);
+        LocalDate date = LocalDate.now();
+        DayKey nowYearMonth = new DayKey(date.getYear(), date.getMonthValue());
 
         CalendarConfig calendarConfig = new CalendarConfig(appWidgetId,
                 yearMonth.year,
                 yearMonth.month,
-                nowYearMonth.equals(yearMonth) ? (int) date.d_3 : 1,
-                config.firstDayOfWeek,
-                config.showHeader,
+                nowYearMonth.equals(yearMonth) ? (int) date.getDayOfMonth() : 1,
+                config.showLunarCalendar,
+                config.autoSwitchToToday,
                 config.alpha,
                 config.calendarSize,
                 config.fontType,
-                config.fontSize,
+                config.textSize,
                 config.layout,
+                config.listViewRow,
                 config.visibleAttachmentCount,
-                config.visibleLineCount,
                 config.theme);
         pushWidgetUpdate(context, appWidgetId, calendarConfig);
     }
 
     public static void showNextMonth(int appWidgetId, @NonNull Context context, @NonNull CalendarConfig config) {
-        YearMonth yearMonth = config.getYearMonth().nextMonth();
+        DayKey yearMonth = config.toDateKey().next();
 
-        LocalDate date = LocalDate.W();
-        YearMonth nowYearMonth = new YearMonth(date.b_3, date.c);
+        LocalDate date = LocalDate.now();
+        DayKey nowYearMonth = new DayKey(date.getYear(), date.getMonthValue());
 
         CalendarConfig calendarConfig = new CalendarConfig(appWidgetId,
                 yearMonth.year,
                 yearMonth.month,
-                nowYearMonth.equals(yearMonth) ? (int) date.d_3 : 1,
-                config.firstDayOfWeek,
-                config.showHeader,
+                nowYearMonth.equals(yearMonth) ? (int) date.getDayOfMonth() : 1,
+                config.showLunarCalendar,
+                config.autoSwitchToToday,
                 config.alpha,
                 config.calendarSize,
                 config.fontType,
-                config.fontSize,
+                config.textSize,
                 config.layout,
+                config.listViewRow,
                 config.visibleAttachmentCount,
-                config.visibleLineCount,
                 config.theme);
         pushWidgetUpdate(context, appWidgetId, calendarConfig);
     }
@@ -552,7 +552,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
 
         for (int appWidgetId : appWidgetIds) {
 
-            Runnable deleteRunnable = () -> ReminderFeature.deleteCalendarConfig(appWidgetId);
+            Runnable deleteRunnable = () -> ReminderFeature.deleteByWidgetId(appWidgetId);
             BackupManager.executor.execute(deleteRunnable);
 
             // Clears the in-memory state here; the database row is deleted in the background.

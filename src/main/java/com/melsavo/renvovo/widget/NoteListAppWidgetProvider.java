@@ -40,11 +40,11 @@ import app.reminder.dialog.ReminderUtils;
 import app.backup.AppWidgetConfigStore;
 import app.backup.BackupManager;
 import app.backup.NoteActions;
-import app.backup.NoteStore;
+import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
 import app.display.ThemeHelper;
 import app.widget.config.DummyLifecycleOwner;
 import app.widget.config.WidgetType;
-import common.util.live.data.LiveDataUtils;
+import androidx.lifecycle.Transformations;
 
 /**
  * Home-screen list widget provider. Each widget id is rendered from its stored NoteListConfig, and
@@ -86,26 +86,26 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
     public static LiveData<Integer> getNoteListLiveData(@Nullable NoteListConfig config) {
         if (config == null) {
             MutableLiveData<Integer> ret = new MutableLiveData<>();
-            ret.i(-1);
+            ret.postValue(-1);
             return ret;
         }
 
-        TabInfo.LabelType labelType = config.labelType;
-        String labelName = config.labelName;
+        TabInfo.LabelType labelType = config.type;
+        String labelName = config.name;
         if (labelType == TabInfo.LabelType.All) {
-            return NoteActions.INSTANCE.getNoteList();
+            return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCount();
         } else if (labelType == TabInfo.LabelType.Calendar) {
             // The calendar range starts at the moment of this call, so it only moves forward when
             // the LiveData is rebuilt on a later update.
             long currentTimeMillis = System.currentTimeMillis();
             long endTimeMillis = ReminderUtils.getCalendarRangeEnd(currentTimeMillis);
-            return NoteActions.INSTANCE.getCalendarList(currentTimeMillis, endTimeMillis);
+            return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCountForLabel(currentTimeMillis, endTimeMillis);
         } else {
             // Any type other than All or Calendar must be Custom with a non-blank label name, or
             // checkState fails.
             AppUtils.checkState(labelType == TabInfo.LabelType.Custom);
             AppUtils.checkState(!AppUtils.isBlank(labelName));
-            return NoteActions.INSTANCE.getNoteList(labelName);
+            return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCountWithLabel(labelName);
         }
     }
 
@@ -117,24 +117,24 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
     public static LiveData<Boolean> getHasNotesLiveData(@Nullable NoteListConfig config) {
         if (config == null) {
             MutableLiveData<Boolean> ret = new MutableLiveData<>();
-            ret.i(false);
+            ret.postValue(false);
             return ret;
         }
 
-        TabInfo.LabelType labelType = config.labelType;
-        String labelName = config.labelName;
+        TabInfo.LabelType labelType = config.type;
+        String labelName = config.name;
         if (labelType == TabInfo.LabelType.All) {
             MutableLiveData<Boolean> ret = new MutableLiveData<>();
-            ret.i(false);
+            ret.postValue(false);
             return ret;
         } else if (labelType == TabInfo.LabelType.Calendar) {
             MutableLiveData<Boolean> ret = new MutableLiveData<>();
-            ret.i(false);
+            ret.postValue(false);
             return ret;
         } else {
             AppUtils.checkState(labelType == TabInfo.LabelType.Custom);
             AppUtils.checkState(!AppUtils.isBlank(labelName));
-            return NoteStore.INSTANCE.hasNotes(labelName);
+            return RenvoVoRoomDatabase.getInstance().tabInfoDao().observeExists(labelName);
         }
     }
 
@@ -168,9 +168,9 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
 
         // The source is removed after its first value, so later count changes do not re-render
         // through this mediator.
-        mediator.n(itemCount);
-        NoteListConfig noteListConfig = config.d();
-        Boolean newHasNotes = hasNotes.d();
+        mediator.removeSource(itemCount);
+        NoteListConfig noteListConfig = config.getValue();
+        Boolean newHasNotes = hasNotes.getValue();
         if (newHasNotes == null) {
             return;
         } else if (noteListConfig != null) {
@@ -179,7 +179,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             noteListConfig.theme = BusinessUtils.resolveTheme(noteListConfig.theme);
         }
 
-        mediator.i(
+        mediator.postValue(
                 new WidgetState(
                         noteListConfig,
                         newItemCount,
@@ -198,16 +198,16 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
 
         // This source is also detached after its first value, so each mediator fires at most once
         // per source.
-        mediator.n(hasNotes);
-        NoteListConfig noteListConfig = config.d();
-        Integer newitemCount = itemCount.d();
+        mediator.removeSource(hasNotes);
+        NoteListConfig noteListConfig = config.getValue();
+        Integer newitemCount = itemCount.getValue();
         if (newitemCount == null) {
             return;
         } else if (noteListConfig != null) {
             noteListConfig.theme = BusinessUtils.resolveTheme(noteListConfig.theme);
         }
 
-        mediator.i(
+        mediator.postValue(
                 new WidgetState(
                         noteListConfig,
                         newitemCount,
@@ -227,8 +227,8 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             return;
         }
 
-        TabInfo.LabelType labelType = config.labelType;
-        String labelName = config.labelName;
+        TabInfo.LabelType labelType = config.type;
+        String labelName = config.name;
         int styleResource = ThemeHelper.getStyleResource(ThemeMode.Main, config.theme);
         ContextThemeWrapper themedContext = new ContextThemeWrapper(context, styleResource);
         int appWidgetId = config.appWidgetId;
@@ -290,7 +290,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
                 // A null label tells the quick-add screen that the note has no label.
                 addIntent.putExtra(
                         "INTENT_EXTRA_LABEL",
-                        labelType == TabInfo.LabelType.All ? null : config.labelName);
+                        labelType == TabInfo.LabelType.All ? null : config.name);
                 // A data URI keeps intents that differ only in extras distinct.
                 addIntent.setData(Uri.parse(addIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
@@ -351,7 +351,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             remoteViews.setViewVisibility(R.id.empty_text_view, View.VISIBLE);
             remoteViews.setViewVisibility(R.id.shop_linear_layout, View.GONE);
 
-            int translucency = config.translucency;
+            int translucency = config.alpha;
             TypedValue backgroundTypedValue = new TypedValue();
             themedContext.getTheme().resolveAttribute(R.attr.recyclerViewBackground, backgroundTypedValue, true);
             // The background is blended by the config's translucency. The empty view and the list
@@ -381,7 +381,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         serviceIntent.setData(Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME)));
         remoteViews.setRemoteAdapter(android.R.id.list, serviceIntent);
 
-        int translucency = config.translucency;
+        int translucency = config.alpha;
         TypedValue backgroundTypedValue = new TypedValue();
         themedContext.getTheme().resolveAttribute(R.attr.recyclerViewBackground, backgroundTypedValue, true);
         int default_background = ThemeHelper.compositeIfTranslucent(backgroundTypedValue.data, translucency);
@@ -439,11 +439,11 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         @NonNull LiveData<NoteListConfig> config = AppWidgetConfigStore.INSTANCE.observeByAppWidgetId(appWidgetId);
         // Both derived sources switch with the config, so a changed config swaps which query is
         // followed.
-        @Nullable LiveData<Integer> noteItemCount = LiveDataUtils.switchMap(config, NoteListAppWidgetProvider::getNoteListLiveData);
-        @Nullable LiveData<Boolean> hasNotes = LiveDataUtils.switchMap(config, NoteListAppWidgetProvider::getHasNotesLiveData);
+        @Nullable LiveData<Integer> noteItemCount = Transformations.switchMap(config, NoteListAppWidgetProvider::getNoteListLiveData);
+        @Nullable LiveData<Boolean> hasNotes = Transformations.switchMap(config, NoteListAppWidgetProvider::getHasNotesLiveData);
         MediatorLiveData<WidgetState> data = new MediatorLiveData<>();
 
-        data.m(
+        data.addSource(
                 noteItemCount,
                 integer -> mergeWithItemCount(
                         data,
@@ -452,7 +452,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
                         hasNotes,
                         integer));
 
-        data.m(
+        data.addSource(
                 hasNotes,
                 aBoolean -> mergeWithHasNotes(
                         data,
@@ -564,7 +564,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
     public void onDeleted(Context context, int[] appWidgetIds) {
         for (int appWidgetId : appWidgetIds) {
             // Config rows are deleted off the main thread, one task per removed widget.
-            BackupManager.executor.execute(() -> AppWidgetConfigStore.deleteByAppWidgetId(appWidgetId));
+            BackupManager.executor.execute(() -> AppWidgetConfigStore.deleteConfig(appWidgetId));
         }
         super.onDeleted(context, appWidgetIds);
     }

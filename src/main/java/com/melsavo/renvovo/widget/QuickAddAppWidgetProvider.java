@@ -28,8 +28,8 @@ import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
 import app.display.ThemeHelper;
 
-import g.b.b.a.a;
 import app.sync.w;
+import app.util.StringUtils;
 
 /**
  * Home-screen widget offering one-tap note creation. Each button sends a broadcast back to this
@@ -60,9 +60,9 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
 
         NoteItem note = new NoteItem();
         Note plainNote = note.plainNote;
-        plainNote.label = label;
-        plainNote.type = Note.NoteType.Text;
-        plainNote.createdTimestamp = a.u(plainNote);
+        plainNote.noteLabel = label;
+        plainNote.noteType = Note.NoteType.Text;
+        plainNote.createdTimestamp = StringUtils.createdTimestampOf(plainNote);
         // A null date yields no reminder mode, so the reminder is cleared instead of applied; both
         // branches leave the note in a defined reminder state.
         NoteMode noteMode = ReminderUtils.getReminderForDate(yearMonthDay);
@@ -100,9 +100,9 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
 
         NoteItem note = new NoteItem();
         Note plainNote = note.plainNote;
-        plainNote.label = label;
-        plainNote.type = Note.NoteType.Checklist;
-        plainNote.createdTimestamp = a.u(plainNote);
+        plainNote.noteLabel = label;
+        plainNote.noteType = Note.NoteType.Checklist;
+        plainNote.createdTimestamp = StringUtils.createdTimestampOf(plainNote);
         NoteMode noteMode = ReminderUtils.getReminderForDate(yearMonthDay);
         if (noteMode == null)
         {
@@ -212,43 +212,43 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
 
             // Every button gets its own action string, which keeps the pending intents distinct so
             // that one does not overwrite another.
-            PendingIntent pendingIntent = w.H(
+            PendingIntent pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 NEW_NOTE_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.add_note_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 NEW_CHECKLIST_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.add_checklist_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 TAKE_PHOTO_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.camera_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 DRAWING_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.drawing_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 RECORDING_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.recording_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 ADD_ACTION);
             remoteViews.setOnClickPendingIntent(R.id.add_image_button, pendingIntent);
 
-            pendingIntent = w.H(
+            pendingIntent = w.getBroadcastPendingIntent(
                 themeContext,
                 QuickAddAppWidgetProvider.class,
                 LAUNCH_ACTION);
@@ -399,7 +399,7 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             context.startActivity(launchIntent);
         }
-        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS))
+        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED))
         {
             updateAllWidgets(context);
         }

@@ -27,7 +27,7 @@ public class RefreshCalendarAppWidgetsWorker extends Worker
         // overlap inside one process.
         synchronized (lock)
         {
-            w.a0();
+            w.updateCalendarWidgets();
             return Result.success();
         }
     }

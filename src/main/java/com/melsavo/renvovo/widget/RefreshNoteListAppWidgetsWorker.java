@@ -27,7 +27,7 @@ public class RefreshNoteListAppWidgetsWorker extends Worker
         // overlap inside one process.
         synchronized (lock)
         {
-            w.b0();
+            w.updateNoteListWidgets();
             return Result.success();
         }
     }

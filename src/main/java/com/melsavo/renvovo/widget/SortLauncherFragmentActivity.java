@@ -15,7 +15,7 @@ import app.options.SortOption;
 import app.options.RenvoVoOptions;
 import app.note.model.NoteListConfig;
 import app.backup.AppWidgetConfigStore;
-import com.notes.app.repository.BackgroundExecutor;
+import app.backup.BackupManager;
 import app.galrevel.SortDialogFragment;
 import app.galrevel.SortListener;
 import app.sort.dialog.SortOptionDialogFragment;
@@ -49,7 +49,7 @@ public class SortLauncherFragmentActivity extends AppCompatActivity implements
         // option are ignored.
         if (noteListConfig.appWidgetId == mAppWidgetId && noteListConfig.sortOption.equals(sortOption))
         {
-            w.Y(mAppWidgetId);
+            w.updateNoteListWidget(mAppWidgetId);
             finish();
         }
     }
@@ -60,7 +60,7 @@ public class SortLauncherFragmentActivity extends AppCompatActivity implements
         // Copied into a local so the background write uses the id as it was when the user picked
         // the option.
         int appWidgetId = mAppWidgetId;
-        BackgroundExecutor.executor.execute(() -> AppWidgetConfigStore.updateSortOption(appWidgetId, sortOption));
+        BackupManager.executor.execute(() -> AppWidgetConfigStore.updateSortOption(appWidgetId, sortOption));
 
         LiveData<NoteListConfig> noteListConfigLiveData = AppWidgetConfigStore.INSTANCE.observeByAppWidgetId(mAppWidgetId);
         // Removing earlier observers keeps repeated selections from stacking several callbacks on
@@ -72,7 +72,7 @@ public class SortLauncherFragmentActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDialogDismiss(DialogInterface dialog)
+    public void onSortDialogDismissed(DialogInterface dialog)
     {
         finish();
     }
@@ -129,14 +129,14 @@ public class SortLauncherFragmentActivity extends AppCompatActivity implements
                         SortInfo.Color,
                         SortInfo.Reminder,
                         SortInfo.None},
-                    mSortOption.sortInfo);
+                    mSortOption.sortOption);
                 fragment.show(fragmentManager, "SORT_INFO_DIALOG_FRAGMENT");
             }
         }
     }
 
     @Override
-    public void onDialogCancel(DialogInterface dialog)
+    public void onDismissed(DialogInterface dialog)
     {
         finish();
     }

@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.widget;
 
-import androidx.fragment.app.BackStackRecord;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.appwidget.AppWidgetManager;
@@ -33,7 +32,7 @@ import app.options.NoteFolder;
 import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
 import app.backup.BackupManager;
-import app.notes.core.backup.StickyNoteConfigActions;
+import app.backup.NoteWidgetRepository;
 import app.display.ThemeHelper;
 import app.note.model.Note;
 import app.note.model.NoteItem;
@@ -46,6 +45,7 @@ import app.reminder.dialog.ReminderUtils;
 import app.widget.config.SearchCollapseListener;
 import app.widget.config.StickyNoteStyleDialogFragment;
 import app.widget.config.WidgetConfigureFragment;
+import app.util.StringUtils;
 
 /**
  * Lets the user pick which note a sticky-note widget shows and saves that choice as the widget's
@@ -62,7 +62,7 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
         implements DateUtils
     {
         @Override
-        public void onQueryTextChanged(Object sender, Object textObject)
+        public void onEvent(Object sender, Object textObject)
         {
             SearchView searchView = (SearchView) sender;
             String searchText = (String) textObject;
@@ -95,18 +95,18 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
             // object right away, before the background save has run.
             StickyNoteConfig configCopy = new StickyNoteConfig(
                 stickyNoteConfig.appWidgetId,
-                stickyNoteConfig.noteId,
-                stickyNoteConfig.hasTitleBar,
-                stickyNoteConfig.showDate,
-                stickyNoteConfig.showCollage,
+                stickyNoteConfig.plainNoteId,
+                stickyNoteConfig.showTitleBar,
+                stickyNoteConfig.showControlButton,
+                stickyNoteConfig.showAttachments,
                 stickyNoteConfig.alpha);
             // Carries the row id over so the save reuses the existing record for this widget.
-            configCopy.id = stickyNoteConfig.id;
+            configCopy.databaseId = stickyNoteConfig.databaseId;
             Runnable onSaved = () -> runOnUiThread(
                 () -> {
                     // Runs after the save completes, so the widget is refreshed from the stored
                     // config.
-                    w.Z(appWidgetId);
+                    w.updateStickyNoteWidget(appWidgetId);
 
                     // When called from onPause, the activity is already finishing, so no result or
                     // finish is needed.
@@ -119,12 +119,12 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
                     setResult(RESULT_OK, result);
                     finish();
                 });
-            BackupManager.executor.execute(() -> StickyNoteConfigActions.save(configCopy, onSaved));
+            BackupManager.executor.execute(() -> NoteWidgetRepository.saveThen(configCopy, onSaved));
         }
         finally {
             // The stored config, without widget and note, serves as the template for the next widget.
             stickyNoteConfig.appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-            stickyNoteConfig.noteId = 0L;
+            stickyNoteConfig.plainNoteId = 0L;
             RenvoVoOptions.INSTANCE.stickyNoteConfig = stickyNoteConfig;
         }
     }
@@ -190,12 +190,12 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
     public void onNoteSelected(NoteListAdapter adapter, int position)
     {
         NoteItem noteItem = (NoteItem) adapter.getItems().get(position);
-        long noteId = noteItem.note.id;
+        long noteId = noteItem.plainNote.noteId;
         // Only persisted notes, with a positive id, can back a widget.
         AppUtils.checkState(AppUtils.isPositive(noteId));
 
         stickyNoteConfig.appWidgetId = appWidgetId;
-        stickyNoteConfig.noteId = noteId;
+        stickyNoteConfig.plainNoteId = noteId;
         saveConfigAndFinish(true);
     }
 
@@ -244,13 +244,13 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
                 StickyNoteConfig config = RenvoVoOptions.INSTANCE.stickyNoteConfig;
                 stickyNoteConfig = new StickyNoteConfig(
                     config.appWidgetId,
-                    config.noteId,
-                    config.hasTitleBar,
-                    config.showDate,
-                    config.showCollage,
+                    config.plainNoteId,
+                    config.showTitleBar,
+                    config.showControlButton,
+                    config.showAttachments,
                     config.alpha);
                 stickyNoteConfig.appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
-                stickyNoteConfig.noteId = 0L;
+                stickyNoteConfig.plainNoteId = 0L;
             }
             else {
                 // An existing config must belong to the widget this launch is for.
@@ -276,22 +276,22 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
         searchToolbar.inflateMenu(R.menu.search_toolbar_menu);
         searchMenuItem = searchToolbar.getMenu().findItem(R.id.action_search_st);
         searchMenuItem.setOnActionExpandListener(new SearchCollapseListener(this));
-        S(toolbar);
-        N().m(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setTitle(R.string.pick_a_sticky_note);
 
         // The fragment is only added on first creation. After recreation, the fragment manager has
         // restored it, so it is looked up instead.
         if (null == savedInstanceState) {
             listFragment = new WidgetConfigureFragment();
-            FragmentManager fm = I();
-            FragmentTransaction transaction = new BackStackRecord(fm);
-            transaction.h(R.id.content, listFragment);
-            transaction.c();
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.replace(R.id.content, listFragment);
+            transaction.commit();
         }
         else {
-            FragmentManager fm = I();
-            listFragment = (WidgetConfigureFragment) fm.H(R.id.content);
+            FragmentManager fm = getSupportFragmentManager();
+            listFragment = (WidgetConfigureFragment) fm.findFragmentById(R.id.content);
         }
     }
 
@@ -310,8 +310,8 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
         int id = item.getItemId();
         if (id == R.id.action_settings) {
             StickyNoteStyleDialogFragment dialog = new StickyNoteStyleDialogFragment();
-            FragmentManager manager = I();
-            dialog.z2(manager, "STICKY_NOTE_STYLE_CONFIGURE_DIALOG_FRAGMENT");
+            FragmentManager manager = getSupportFragmentManager();
+            dialog.show(manager, "STICKY_NOTE_STYLE_CONFIGURE_DIALOG_FRAGMENT");
             return true;
         }
         else if (id == R.id.action_search) {
@@ -320,7 +320,7 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
             View view = searchMenuItem.getActionView();
             if (view instanceof SearchView) {
                 searchView = (SearchView) view;
-                searchView.setOnQueryTextChangedListener(searchListener);
+                searchView.setOnQueryTextListener(searchListener);
             }
             return true;
         }
@@ -331,19 +331,19 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
                     ThemeHelper.getSortTypes(NoteFolder.Notes),
                     RenvoVoOptions.INSTANCE.widgetSortOption);
                 dialog.setTargetFragment(listFragment, 0);
-                dialog.z2(listFragment.g1(), "SORT_OPTIONS_DIALOG_FRAGMENT");
+                dialog.show(listFragment.getParentFragmentManager(), "SORT_OPTIONS_DIALOG_FRAGMENT");
                 // The sort and layout dialogs target the list fragment, which receives their
                 // result.
-                listFragment.W0();
+                listFragment.getActivity();
             }
             else {
                 SortDialogFragment dialog =
                     SortDialogFragment.newInstance(
                     ThemeHelper.getSortTypes(NoteFolder.Notes),
-                    RenvoVoOptions.INSTANCE.widgetSortOption.current);
+                    RenvoVoOptions.INSTANCE.widgetSortOption.sortOption);
                 dialog.setTargetFragment(listFragment, 0);
-                dialog.z2(listFragment.g1(), "SORT_INFO_DIALOG_FRAGMENT");
-                listFragment.W0();
+                dialog.show(listFragment.getParentFragmentManager(), "SORT_INFO_DIALOG_FRAGMENT");
+                listFragment.getActivity();
             }
             return true;
         }
@@ -352,22 +352,22 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
                 LayoutDialogFragment.newInstance(
                 RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All));
             dialog.setTargetFragment(listFragment, 0);
-            dialog.z2(listFragment.g1(), "LAYOUT_DIALOG_FRAGMENT");
-            listFragment.W0();
+            dialog.show(listFragment.getParentFragmentManager(), "LAYOUT_DIALOG_FRAGMENT");
+            listFragment.getActivity();
             return true;
         }
         else if (id == R.id.action_add_note) {
-            listFragment.createNewNote();
+            listFragment.createNewChecklist();
             return true;
         }
         else if (id == R.id.action_add_checklist) {
             // Builds a blank checklist note and hands it to the new-checklist screen.
             NoteItem noteItem = new NoteItem();
-            Note note = noteItem.note;
-            note.type = Note.NoteType.Checklist;
-            note.computedText = g.b.b.a.a.u(note);
+            Note note = noteItem.plainNote;
+            note.noteType = Note.NoteType.Checklist;
+            note.createdTimestamp = StringUtils.createdTimestampOf(note);
             ReminderUtils.initNewNote(noteItem);
-            Intent intent = new Intent(listFragment.Z0(), NewNoteChecklistLauncherFragmentActivity.class);
+            Intent intent = new Intent(listFragment.getContext(), NewNoteChecklistLauncherFragmentActivity.class);
             intent.putExtra("INTENT_EXTRA_NOTE", noteItem);
             listFragment.startActivity(intent);
             return true;
@@ -392,7 +392,7 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
             return;
         }
 
-        if (false == AppUtils.isPositive(stickyNoteConfig.noteId)) {
+        if (false == AppUtils.isPositive(stickyNoteConfig.plainNoteId)) {
             return;
         }
 

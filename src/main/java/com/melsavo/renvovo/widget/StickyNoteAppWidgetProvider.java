@@ -38,10 +38,10 @@ import app.options.ThemeMode;
 import app.options.RenvoVoOptions;
 import app.backup.BackupManager;
 import app.backup.NoteListConfigDaoImpl;
-import app.notes.core.backup.StickyNoteConfigActions;
-import app.notes.core.backup.StickyNoteQueryCallable;
+import app.backup.NoteWidgetLoader;
+import app.backup.NoteWidgetRepository;
 import app.display.ThemeHelper;
-import app.notes.core.font.FontType;
+import app.font.FontType;
 import app.note.model.ImageAttachment;
 import app.note.model.Note;
 import app.note.model.NoteItem;
@@ -159,8 +159,8 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         int themeStyle = ThemeHelper.getThemeStyle(ThemeMode.Main);
         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, themeStyle);
         int appWidgetId = config.appWidgetId;
-        boolean hasTitle = config.hasTitleBar;
-        boolean showCollage = config.showCollage;
+        boolean hasTitle = config.showTitleBar;
+        boolean showCollage = config.showAttachments;
         int alpha = config.alpha;
         boolean checked;
         Note.NoteType noteType;
@@ -184,14 +184,14 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             noteType = Note.NoteType.Text;
         }
         else {
-            note = noteItem.note;
+            note = noteItem.plainNote;
 
             // When the note has no colour index, the title bar is derived from the body colour.
             // The base is darkened by 0.8 in HSV value, and a pressed or alternate state is
             // lightened by 1.2, capped at 1. For example, a value of 0.9 gives 0.72 for the base
             // and 1.0 for the alternate, since 1.08 is capped.
             if (ThemeHelper.isUnset(note.colorIndex)) {
-                int defaultBodyColor = note.getRawColorIndex();
+                int defaultBodyColor = note.getThemeColor();
 
                 float[] hsv = new float[3];
                 Color.colorToHSV(defaultBodyColor, hsv);
@@ -216,13 +216,13 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
                 }
                 {
                     int colorIndex = Color.HSVToColor(hsv);
-                    titleBarColor = ThemeHelper.createTwoStateDrawable(
+                    titleBarColor = ThemeHelper.pickPrimaryByContrast(
                         titleBarColor,
                         colorIndex,
                         defaultBodyColor);
                 }
 
-                bodyColor = note.getRawColorIndex();
+                bodyColor = note.getThemeColor();
             }
             else {
                 {
@@ -231,30 +231,30 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
                     ContextThemeWrapper themeWrapper = new ContextThemeWrapper(appContext, mainTheme);
                     TypedValue typedValue = new TypedValue();
                     Resources.Theme theme = themeWrapper.getTheme();
-                    int[] colorIndexOrder = Note.colorIndexOrder;
+                    int[] colorIndexOrder = Note.noteColorAttrs;
                     int index = note.colorIndex;
                     // The modulo keeps any stored index inside the colour table.
                     int colorIndex = colorIndexOrder[index % colorIndexOrder.length];
-                    int indexToSearch = Note.widgetTitleBarColorAttrs.get(colorIndex);
+                    int indexToSearch = Note.widgetTitleBarColorMap.get(colorIndex);
                     theme.resolveAttribute(indexToSearch, typedValue, true);
                     titleBarColor = typedValue.data;
                 }
 
                 {
-                    int colorIndex = note.getRawColorIndex();
+                    int colorIndex = note.getThemeColor();
                     bodyColor = colorIndex;
                 }
             }
 
             checked = note.checked;
-            noteType = note.type;
+            noteType = note.noteType;
         }
 
         int translucentTitleBarColor;
         // Widget alpha is applied only to opaque colours. Colours that already carry transparency
         // are kept as they are.
         if (ThemeHelper.isOpaqueColor(titleBarColor)) {
-            int colorIndex = ColorUtils.e(titleBarColor, alpha);
+            int colorIndex = ColorUtils.setAlphaComponent(titleBarColor, alpha);
             translucentTitleBarColor = colorIndex;
         }
         else {
@@ -263,7 +263,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
 
         int translucentBodyColor;
         if (ThemeHelper.isOpaqueColor(bodyColor)) {
-            int colorIndex = ColorUtils.e(bodyColor, alpha);
+            int colorIndex = ColorUtils.setAlphaComponent(bodyColor, alpha);
             translucentBodyColor = colorIndex;
         }
         else {
@@ -361,7 +361,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             }
             views.setImageViewResource(R.id.control_image_button_tb, buttonImageRes);
             {
-                PendingIntent controlIntent = w.I(
+                PendingIntent controlIntent = w.getWidgetBroadcastPendingIntent(
                     wrapper,
                     StickyNoteAppWidgetProvider.class,
                     "com.melsavo.renvovo.widget.StickyNoteAppWidgetProvider.CONTROL_ACTION",
@@ -430,7 +430,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         }
         else {
             {
-                PendingIntent launchIntent = w.I(
+                PendingIntent launchIntent = w.getWidgetBroadcastPendingIntent(
                     wrapper,
                     StickyNoteAppWidgetProvider.class,
                     "com.melsavo.renvovo.widget.StickyNoteAppWidgetProvider.LAUNCH_ACTION",
@@ -439,7 +439,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             }
 
             boolean locked = note.locked;
-            String title = note.title;
+            String title = note.noteTitle;
             List<ImageAttachment> attachments = noteItem.attachments;
             String body = note.getDisplayBody();
 
@@ -489,7 +489,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
                     views.setViewVisibility(bodyId, View.VISIBLE);
                     CharSequence spannedText = note.getSpannedText(
                         wrapper,
-                        note.getRawColorIndex());
+                        note.getThemeColor());
                     views.setTextViewText(bodyId, spannedText);
                 }
             }
@@ -511,11 +511,11 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
     {
         if (null == config) {
             MutableLiveData noteItemLiveData = new MutableLiveData<>();
-            noteItemLiveData.i(null);
+            noteItemLiveData.postValue(null);
             return noteItemLiveData;
         }
 
-        return RenvoVoRoomDatabase.instance().noteDao().getLiveNoteItem(config.noteId);
+        return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteById(config.plainNoteId);
     }
 
     public static void onNoteDataLoaded(
@@ -525,11 +525,11 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
         NoteItem note)
     {
         // The source is removed after the first value, so each state is emitted only once.
-        stickyNoteConfigLiveData.n(noteLoadedLiveData);
+        stickyNoteConfigLiveData.removeSource(noteLoadedLiveData);
 
         StickyNoteConfig config =
             (StickyNoteConfig) liveConfig.getValue();
-        stickyNoteConfigLiveData.i(new WidgetState(config, note));
+        stickyNoteConfigLiveData.postValue(new WidgetState(config, note));
     }
 
     /**
@@ -539,18 +539,18 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
     public static MediatorLiveData<WidgetState> observeWidgetState(int appWidgetId)
     {
         NoteListConfigDaoImpl dao =
-            (NoteListConfigDaoImpl) RenvoVoRoomDatabase.instance().stickyNoteConfigDao();
-        RoomSQLiteQuery query = RoomSQLiteQuery.e("SELECT * FROM sticky_note_config where app_widget_id = ?", 1);
+            (NoteListConfigDaoImpl) RenvoVoRoomDatabase.getInstance().stickyNoteConfigDao();
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM sticky_note_config where app_widget_id = ?", 1);
         query.bindLong(1, appWidgetId);
-        LiveData liveConfig = dao.database.e_3.b(
+        LiveData liveConfig = dao.database.getInvalidationTracker().createLiveData(
             new String[]{"sticky_note_config"},
             false,
-            new StickyNoteQueryCallable(dao, query));
+            new NoteWidgetLoader(dao, query));
         LiveData noteLoadedLiveData =
             Transformations.switchMap(liveConfig, StickyNoteAppWidgetProvider::loadNoteForConfig);
 
         MediatorLiveData stickyNoteConfigLiveData = new MediatorLiveData<>();
-        stickyNoteConfigLiveData.m(
+        stickyNoteConfigLiveData.addSource(
             noteLoadedLiveData,
             (note) -> onNoteDataLoaded(
             stickyNoteConfigLiveData, noteLoadedLiveData, liveConfig, (NoteItem) note));
@@ -574,7 +574,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
     {
         for (int appWidgetId : appWidgetIds) {
             // Removes each deleted widget's stored config on the background executor.
-            BackupManager.executor.execute(() -> StickyNoteConfigActions.delete(appWidgetId));
+            BackupManager.executor.execute(() -> NoteWidgetRepository.deleteByWidgetId(appWidgetId));
         }
 
         super.onDeleted(context, appWidgetIds);
@@ -602,7 +602,7 @@ public class StickyNoteAppWidgetProvider extends AppWidgetProvider
             AppUtils.observeOnce(
                 liveData, DummyLifecycleOwner.INSTANCE, (state) -> startConfigureActivity(appWidgetId, context, (WidgetState) state));
         }
-        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS)) {
+        else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             refreshAllWidgets(context);
         }
 

@@ -1,6 +1,5 @@
 package com.melsavo.renvovo.widget;
 
-import androidx.fragment.app.BackStackRecord;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -19,22 +18,22 @@ public class TakePhotoLauncherFragmentActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        FragmentManager fm = I();
+        FragmentManager fm = getSupportFragmentManager();
         PhotoNoteCaptureFragment fragment =
-            (PhotoNoteCaptureFragment) fm.I("TAKE_PHOTO_LAUNCHER_FRAGMENT");
+            (PhotoNoteCaptureFragment) fm.findFragmentByTag("TAKE_PHOTO_LAUNCHER_FRAGMENT");
         // After recreation, the fragment is already restored under its tag and is not added again.
         if (null == fragment) {
             Bundle options = getIntent().getExtras();
             fragment = new PhotoNoteCaptureFragment();
             if (null == options) {
-                fragment.h2(new Bundle());
+                fragment.setArguments(new Bundle());
             }
             else {
-                fragment.h2(options);
+                fragment.setArguments(options);
             }
-            FragmentTransaction transaction = new BackStackRecord(fm);
-            transaction.f(0, fragment, "TAKE_PHOTO_LAUNCHER_FRAGMENT", 1);
-            transaction.c();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(fragment, "TAKE_PHOTO_LAUNCHER_FRAGMENT");
+            transaction.commit();
         }
     }
 }

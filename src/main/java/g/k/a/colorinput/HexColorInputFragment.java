@@ -76,8 +76,8 @@ public class HexColorInputFragment extends DialogFragment {
      */
     public final void confirmColor() {
         AppUtils.checkState(isComplete());
-        v2(false, false);
-        final Fragment fragment = m1();
+        dismiss();
+        final Fragment fragment = getTargetFragment();
         // A target that does not implement ColorSelectionListener gets no result; the dialog still
         // closes.
         if (fragment instanceof ColorSelectionListener) {
@@ -87,7 +87,7 @@ public class HexColorInputFragment extends DialogFragment {
     }
 
     @Override
-    public View D1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The content view is built in w2, which runs before this, so the already inflated root is
         // handed back.
         return rootView;
@@ -213,10 +213,10 @@ public class HexColorInputFragment extends DialogFragment {
 
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final Activity activity = W0();
+        final Activity activity = getActivity();
         final TypedValue typedValue = new TypedValue();
         // noinspection ConstantConditions
         activity.getTheme().resolveAttribute(R.attr.primaryTextColor, typedValue, true);
@@ -233,15 +233,15 @@ public class HexColorInputFragment extends DialogFragment {
     }
 
     @Override
-    public void R1(Bundle outState) {
-        super.R1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putCharArray("COLOR_CODES_KEY", colorCodes);
     }
 
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        final View view = W0().getLayoutInflater().inflate(R.layout.hex_color_string_input_dialog_fragment, null, false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final View view = getActivity().getLayoutInflater().inflate(R.layout.hex_color_string_input_dialog_fragment, null, false);
         displayTextView = view.findViewById(R.id.display_text_view);
         confirmButton = view.findViewById(R.id.confirm_input_image_button);
         AppUtils.applyTypeface(displayTextView, AppUtils.FontHolder.robotoMonoRegular);
@@ -258,10 +258,10 @@ public class HexColorInputFragment extends DialogFragment {
         updateConfirmButton();
 
         rootView = view;
-        final AlertDialog.Builder builder = new AlertDialog.Builder(W0());
-        builder.i(R.string.input_a_color);
-        builder.j(rootView);
-        return builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.input_a_color);
+        builder.setView(rootView);
+        return builder.create();
     }
 
 }

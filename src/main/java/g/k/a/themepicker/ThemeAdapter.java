@@ -49,7 +49,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         // Colors and drawables come from a fixed theme so the list looks the same whatever the app
         // theme is.
-        context = new ContextThemeWrapper(fragment.Z0(), R.style.Theme_RenvoVo_Brown);
+        context = new ContextThemeWrapper(fragment.getContext(), R.style.Theme_RenvoVo_Brown);
         this.themes = themes;
         this.hiddenThemes = hiddenThemes;
         this.showIcons = showIcons;
@@ -73,14 +73,14 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() { return themes.length; }
+    public int getItemCount() { return themes.length; }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         /* Initialization */
         final ThemeViewHolder viewHolder = (ThemeViewHolder) holder;
         final AppTheme appTheme = themes[index];
-        final View rootView = viewHolder.b_3;
+        final View rootView = viewHolder.itemView;
         final TextView textView = viewHolder.textView;
         final ImageView iconImageView = viewHolder.iconImageView;
         final ImageView smileImageView = viewHolder.smileImageView;
@@ -109,7 +109,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
         }
 
         /* Color and Background */
-        final int selectedTextColor = ContextCompat.c(context, appTheme.selectedTextColorResourceId);
+        final int selectedTextColor = ContextCompat.getColor(context, appTheme.selectedTextColorResourceId);
         // Views are recycled, so both branches must reset background and text color.
         if (index == selectedIndex) {
             rootView.setBackgroundColor(selectedBackgroundColor);
@@ -122,7 +122,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
 
         /* Theme color and icon */
-        ThemeHelper.setDrawableColor(iconImageView.getDrawable(), ContextCompat.c(context, appTheme.colorResourceId));
+        ThemeHelper.setDrawableColor(iconImageView.getDrawable(), ContextCompat.getColor(context, appTheme.colorResourceId));
         if (showIcons) {
             smileImageView.setVisibility(View.VISIBLE);
 
@@ -145,7 +145,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ThemeViewHolder e(ViewGroup parent, int viewType) {
+    public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.theme_array_adapter, parent, false);
         return new ThemeViewHolder(itemView);
     }

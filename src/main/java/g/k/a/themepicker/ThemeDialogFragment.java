@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class ThemeDialogFragment extends DialogFragment {
         bundle.putParcelableArrayList("INTENT_EXTRA_HIDE_LOCK_THEMES", hideLockThemes);
         bundle.putInt("INTENT_EXTRA_SELECTED_INDEX", selectedIndex);
 
-        fragment.h2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -77,10 +76,10 @@ public class ThemeDialogFragment extends DialogFragment {
 
 
     @Override
-    public void A1(Bundle savedInstanceState) {
-        super.A1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        final FragmentActivity activity = W0();
+        final FragmentActivity activity = getActivity();
         slideInRight = AnimationUtils.loadAnimation(activity, R.anim.slide_in_right_fast);
         slideOutLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_out_left_slow);
         slideInLeft = AnimationUtils.loadAnimation(activity, R.anim.slide_in_left_fast);
@@ -93,9 +92,9 @@ public class ThemeDialogFragment extends DialogFragment {
      */
     public void onThemeClicked(AppTheme theme, boolean isIcon) {
         if (isIcon || theme.themeIcon == ThemeIcon.None) {
-            final Fragment fragment = m1();
+            final Fragment fragment = getTargetFragment();
             if (fragment instanceof ThemeSelectionListener) {
-                v2(false, false);
+                dismiss();
                 // noinspection ConstantConditions
                 ((ThemeSelectionListener) fragment).onThemeSelected(theme);
             }
@@ -133,7 +132,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
     public final void setHeaderVisibility(int visibility) {
         // Each lookup may be null before the dialog is shown, so the call is then skipped.
-        final Dialog sourceDialog = g0_2;
+        final Dialog sourceDialog = getDialog();
         if (sourceDialog == null) return;
 
         final Window window = sourceDialog.getWindow();
@@ -150,18 +149,18 @@ public class ThemeDialogFragment extends DialogFragment {
     }
 
     @Override
-    public Dialog w2(Bundle savedInstanceState) {
-        final ArrayList<AppTheme> themes = g_4.getParcelableArrayList("INTENT_EXTRA_THEMES");
-        final int selectedIndex = g_4.getInt("INTENT_EXTRA_SELECTED_INDEX");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final ArrayList<AppTheme> themes = getArguments().getParcelableArrayList("INTENT_EXTRA_THEMES");
+        final int selectedIndex = getArguments().getInt("INTENT_EXTRA_SELECTED_INDEX");
         // selectedIndex must point into the theme list, so an empty list always fails.
         AppUtils.checkState(selectedIndex >= 0 && selectedIndex < themes.size());
 
 
 
         // noinspection ConstantConditions
-        final Context alertDialogContext = new ContextThemeWrapper(Z0(), R.style.Theme_RenvoVo_Brown);
+        final Context alertDialogContext = new ContextThemeWrapper(getContext(), R.style.Theme_RenvoVo_Brown);
         final AlertDialog.Builder builder = new AlertDialog.Builder(alertDialogContext);
-        builder.i(R.string.preference_theme_title);
+        builder.setTitle(R.string.preference_theme_title);
 
 
 
@@ -169,9 +168,9 @@ public class ThemeDialogFragment extends DialogFragment {
         final LayoutInflater factory = LayoutInflater.from(alertDialogContext);
 
 
-        final ArrayList<AppTheme> themeArrayList = g_4.getParcelableArrayList("INTENT_EXTRA_THEMES");
-        final Set<AppTheme> hideLockThemes = new HashSet<>(g_4.getParcelableArrayList("INTENT_EXTRA_HIDE_LOCK_THEMES"));
-        final int themeIndex = g_4.getInt("INTENT_EXTRA_SELECTED_INDEX");
+        final ArrayList<AppTheme> themeArrayList = getArguments().getParcelableArrayList("INTENT_EXTRA_THEMES");
+        final Set<AppTheme> hideLockThemes = new HashSet<>(getArguments().getParcelableArrayList("INTENT_EXTRA_HIDE_LOCK_THEMES"));
+        final int themeIndex = getArguments().getInt("INTENT_EXTRA_SELECTED_INDEX");
         AppUtils.checkState(themeIndex >= 0 && themeIndex < themeArrayList.size());
 
 
@@ -184,8 +183,8 @@ public class ThemeDialogFragment extends DialogFragment {
 
         typeRecyclerView.setHasFixedSize(true);
         iconRecyclerView.setHasFixedSize(true);
-        typeRecyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
-        iconRecyclerView.setLayoutManager(new LinearLayoutManager(Z0()));
+        typeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        iconRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         final AppTheme[] themelist = themeArrayList.toArray(new AppTheme[0]);
         themeAdapter = new ThemeAdapter(this, themelist, hideLockThemes, false, themeIndex);
@@ -211,11 +210,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
 
 
-        final AlertController.AlertParams params = builder.a;
-        params.w = view;
-        // Custom view is set with no extra spacing around it.
-        params.v = 0;
-        params.x = false;
-        return builder.a();
+        builder.setView(view);
+        return builder.create();
     }
 }

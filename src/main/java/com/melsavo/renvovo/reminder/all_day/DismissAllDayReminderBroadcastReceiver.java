@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.main.reminder.allday.NoteAlarmTask;
+import app.reminder.NoteAlarmTask;
 
 public class DismissAllDayReminderBroadcastReceiver extends BroadcastReceiver {
 
@@ -23,6 +23,6 @@ public class DismissAllDayReminderBroadcastReceiver extends BroadcastReceiver {
         // getLong returns 0 when the extra is absent, so a broadcast without an id dismisses
         // notification 0; an intent with no extras at all throws here.
         long notificationId = bundle.getLong(EXTRA_NOTIFICATION_ID);
-        NoteAlarmTask.dismiss(notificationId);
+        NoteAlarmTask.cancelNotification(notificationId);
     }
 }

@@ -1,4 +1,4 @@
-package app.text.undo;
+package app.notes.main.undo.text.watcher;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -8,29 +8,29 @@ import android.widget.EditText;
  * Records text edits as a doubly linked list. latestEdit is never null after construction, because
  * the constructor adds an empty Edit first.
  */
-public class UndoTextWatcher implements TextWatcher {
+public class UndoRedoWatcher implements TextWatcher {
    /**
     * Inner, not static: the constructor appends itself after latestEdit and becomes the new
     * latestEdit.
     */
-   public class Edit {
+   public class EditItem {
       public int start;
       public int end;
       public CharSequence text;
-      public Edit previous;
-      public Edit next;
-      public boolean merged;
+      public EditItem previous;
+      public EditItem next;
+      public boolean mark;
 
-      public Edit(int start, int end, CharSequence text) {
+      public EditItem(int start, int end, CharSequence text) {
          this.start = start;
          this.end = end;
          this.text = text;
-         if (latestEdit != null) {
-            latestEdit.next = this;
-            previous = latestEdit;
+         if (current != null) {
+            current.next = this;
+            previous = current;
          }
 
-         latestEdit = this;
+         current = this;
       }
    }
 
@@ -38,25 +38,25 @@ public class UndoTextWatcher implements TextWatcher {
       void onChanged();
    }
 
-   public Edit latestEdit;
-   public EditText editText;
+   public EditItem current;
+   public EditText textView;
    public Listener listener;
-   public boolean tracking = false;
-   public boolean ignoreChanges;
+   public boolean shown = false;
+   public boolean isUndoOrRedo;
 
-   public UndoTextWatcher(EditText editText, Listener listener) {
-      editText.addTextChangedListener(this);
-      this.editText = editText;
+   public UndoRedoWatcher(EditText textView, Listener listener) {
+      textView.addTextChangedListener(this);
+      this.textView = textView;
       this.listener = listener;
       // Empty starting edit, so canUndo() stays false until a real edit is recorded.
-      new Edit(0, 0, null);
+      new EditItem(0, 0, null);
    }
 
    public boolean canUndo() {
-      return latestEdit.previous != null;
+      return current.previous != null;
    }
 
-   public final void notifyChanged() {
+   public final void notifyStateChanged() {
       if (listener != null) {
          listener.onChanged();
       }
@@ -66,27 +66,27 @@ public class UndoTextWatcher implements TextWatcher {
    @Override
    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       // Nothing is recorded until tracking is set to true.
-      if (!tracking) {
+      if (!shown) {
          return;
       }
 
       // Changes made while ignoreChanges is set leave no Edit.
-      if (ignoreChanges) {
+      if (isUndoOrRedo) {
          return;
       }
 
       // end marks where the new text ends, and text holds the old text being replaced. Example:
       // start 2, count 3, after 1 gives end 3 and the three replaced characters.
-      new Edit(start, start + after, s.subSequence(start, start + count));
+      new EditItem(start, start + after, s.subSequence(start, start + count));
       // Unlink every edit that follows the newest one.
-      while (latestEdit.next != null) {
-         Edit removed = latestEdit.next;
-         latestEdit.next = removed.next;
+      while (current.next != null) {
+         EditItem removed = current.next;
+         current.next = removed.next;
          removed.previous = null;
          removed.next = null;
       }
 
-      notifyChanged();
+      notifyStateChanged();
    }
 
    @Deprecated

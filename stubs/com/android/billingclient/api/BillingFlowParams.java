@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the Play Billing library 1.x (not served by the registry): what a purchase flow
+ * would buy (a product, its type, and the subscription it would replace).
+ */
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    private String sku;
+    private String skuType;
+    private String oldSku;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        public Builder setSku(String sku) {
+            params.sku = sku;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public Builder setOldSku(String oldSku) {
+            params.oldSku = oldSku;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
