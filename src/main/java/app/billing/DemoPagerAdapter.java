@@ -26,7 +26,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
 
     public DemoPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
-        // The list order must match AppTheme.getThemes(), because page i shows image i.
+        // The list order must match AppTheme.getPremiumThemes(), because page i shows image i.
         DemoImage[] shit = new DemoImage[]{
                 new DemoImage(
                         WebLinks.LinkKey.DEMO_WHITE,
@@ -66,7 +66,7 @@ public class DemoPagerAdapter extends FragmentPagerAdapter {
                         AppTheme.PureDark.stringResourceId)};
 
         this.demoImages = new ArrayList<>(Arrays.asList(shit));
-        this.themes = AppTheme.getThemes();
+        this.themes = AppTheme.getPremiumThemes();
     }
 
     public int getCount() {

@@ -53,7 +53,7 @@ public class ThemeDemoDialogFragment extends DialogFragment {
         PageIndicatorView pageIndicatorView = rootView.findViewById(R.id.page_indicator_view);
         AppUtils.applyTypeface(textView, AppUtils.Typefaces.robotoRegular);
         viewPager.setAdapter(new DemoPagerAdapter(this.getChildFragmentManager()));
-        AppTheme[] themes = AppTheme.getThemes();
+        AppTheme[] themes = AppTheme.getPremiumThemes();
         viewPager.addOnPageChangeListener(new ThemePageChangeListener(this, themes, textView, pageIndicatorView, leftImageButton, rightImageButton));
         // Clamped to the range 0 to themes.length - 1, so the arrows never step past either end.
         leftImageButton.setOnClickListener((v) -> {

@@ -131,7 +131,7 @@ public class NoteListState extends DiffUtil.Callback {
      * item with a header give 3 + 3 + 1 + 1 = 8. EMPTY or LOADING notes count as one row.
      */
     @Override
-    public int getOldListSize() {
+    public int getNewListSize() {
         int total = 0;
         total += noteLength();
         total += pinnedBlockLength();
@@ -144,7 +144,7 @@ public class NoteListState extends DiffUtil.Callback {
      * Old-side row count, using the same formula over the shown lists and old flags.
      */
     @Override
-    public int getNewListSize() {
+    public int getOldListSize() {
         int total = 0;
         total += shownNoteLength();
         total += shownPinnedBlockLength();

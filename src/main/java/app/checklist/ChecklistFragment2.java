@@ -474,7 +474,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             // hands out id 0.
             long n = Long.MIN_VALUE;
             for (ChecklistItem item : allItems) {
-                n = Math.max((item.version), (n));
+                n = Math.max((item.id), (n));
             }
             lastItemId = Math.max(-1L, n);
         }
@@ -1531,7 +1531,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             }
         }
 
-        final boolean legacyAlternativeColor = !ThemeHelper.isUnset(colorIndex);
+        final boolean legacyAlternativeColor = ThemeHelper.isUnset(colorIndex);
 
         if ((legacyAlternativeColor) == false) {
             customColor = 0;

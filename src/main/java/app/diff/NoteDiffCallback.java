@@ -17,7 +17,8 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 public class NoteDiffCallback extends DiffUtil.Callback
 {
     /**
-     * The old fields describe the list before the update, the new fields the list after it.
+     * The caller passes the current list as the old fields and the last shown one as the new
+     * fields, so the new fields describe DiffUtil's old list and the old fields its new one.
      */
     public final boolean hasOldHeader;
     public final boolean hasNewHeader;
@@ -51,7 +52,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public int getOldListSize()
+    public int getNewListSize()
     {
         // Optional header, optional footer, then one placeholder row for EMPTY or LOADING,
         // otherwise one row per item. Example: header, no footer and 5 loaded items give 6.
@@ -75,7 +76,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
     }
 
     @Override
-    public int getNewListSize()
+    public int getOldListSize()
     {
         // Same count for the new list; header, footer and LOADING give 3.
         int result = 0;
@@ -167,7 +168,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
             if (hasOldHeader) {
                 return 4;
             }
-        } else if (rowNumber == getOldListSize() - 1) { // last row
+        } else if (rowNumber == getNewListSize() - 1) { // last row
             if (hasOldFooter) {
                 return 5;
             }
@@ -195,7 +196,7 @@ public class NoteDiffCallback extends DiffUtil.Callback
             if (hasNewHeader) {
                 return 4;
             }
-        } else if (rowNumber == (getNewListSize() - 1)) { // last row
+        } else if (rowNumber == (getOldListSize() - 1)) { // last row
             if (hasNewFooter) {
                 return 5;
             }

@@ -992,8 +992,8 @@ public class NoteEditFragment extends Fragment implements
         NoteMode noteMode = NoteMode.create(
                 noteItem.plainNote.reminderType,
                 noteItem.plainNote.reminderRepeat,
-                noteItem.plainNote.reminderActiveTimestamp,
-                noteItem.plainNote.reminderLastTimestamp,
+                noteItem.plainNote.reminderTimestamp,
+                noteItem.plainNote.reminderEndTimestamp,
                 noteItem.plainNote.reminderRepeatFrequency,
                 noteItem.plainNote.reminderDayOfWeekBitwise
         );
@@ -2398,7 +2398,7 @@ public class NoteEditFragment extends Fragment implements
             }
         }
 
-        newColor = !ThemeHelper.isUnset(colorIndex) ? newColor : 0;
+        newColor = ThemeHelper.isUnset(colorIndex) ? newColor : 0;
 
         // Update state.
         Note new2Note = note.plainNote;

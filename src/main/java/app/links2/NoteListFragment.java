@@ -36,11 +36,11 @@ public class NoteListFragment extends Fragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     FrameLayout view = new FrameLayout(inflater.getContext());
     view.setId(R.id.content);
-    if (getChildFragmentManager().findFragmentById(R.id.content) == null) {
-      Fragment page = isCalendarMode() ? new NoteCalendarFragment() : new DashboardFragment2();
-      page.setArguments(getArguments());
-      getChildFragmentManager().beginTransaction().replace(R.id.content, page).commit();
-    }
+    // A new page for each view: the pager detaches and re-attaches its pages, and the list keeps
+    // its notes apart from the view, so a kept page would show them on a fresh view.
+    Fragment page = isCalendarMode() ? new NoteCalendarFragment() : new DashboardFragment2();
+    page.setArguments(getArguments());
+    getChildFragmentManager().beginTransaction().replace(R.id.content, page).commit();
     return view;
   }
 

@@ -146,7 +146,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
       if (this.newHasTopSpacer) {
         return 8;
       }
-    } else if (position == this.getNewListSize() - 1) {
+    } else if (position == this.getOldListSize() - 1) {
       if (this.newHasBottomSpacer) {
         return 9;
       }
@@ -201,7 +201,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
       if (this.oldHasTopSpacer) {
         return 8;
       }
-    } else if (position == this.getOldListSize() - 1) {
+    } else if (position == this.getNewListSize() - 1) {
       if (this.oldHasBottomSpacer) {
         return 9;
       }
@@ -251,7 +251,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * trailing notes and a footer item gives 1+1+4+2+1 = 9.
    */
   @Override
-  public int getOldListSize() {
+  public int getNewListSize() {
     final int count = 0
         + (this.oldHasTopSpacer ? 1 : 0)
         + (this.oldHasBottomSpacer ? 1 : 0)
@@ -275,7 +275,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
    * New row count, built the same way as the old count.
    */
   @Override
-  public int getNewListSize() {
+  public int getOldListSize() {
     final int count = 0
         + (this.newHasTopSpacer ? 1 : 0)
         + (this.newHasBottomSpacer ? 1 : 0)

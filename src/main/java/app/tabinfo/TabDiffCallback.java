@@ -59,7 +59,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int getOldListSize() {
+    public int getNewListSize() {
         // A loading list is one row of type 1. A loaded list with 5 tabs, a header and a footer
         // has 7 rows.
         if (oldState == Section.State.LOADING) {
@@ -78,7 +78,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int getNewListSize() {
+    public int getOldListSize() {
         if (newState == Section.State.LOADING) {
             return 1;
         }
@@ -171,7 +171,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
             }
         }
 
-        if (hasLeadingFooter && itemPosition == getOldListSize() - 1) {
+        if (hasLeadingFooter && itemPosition == getNewListSize() - 1) {
             return 4;
         } else {
             return 3;
@@ -187,7 +187,7 @@ public class TabDiffCallback extends DiffUtil.Callback {
             }
         }
 
-        if (hasTrailingFooter && itemPosition == getNewListSize() - 1) {
+        if (hasTrailingFooter && itemPosition == getOldListSize() - 1) {
             return 4;
         } else {
             return 3;

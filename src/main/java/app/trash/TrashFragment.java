@@ -137,11 +137,11 @@ public class TrashFragment extends Fragment implements NoteListHost, TrashDelete
         }
         getMainActivity().finishActionMode();
         long timestamp = System.currentTimeMillis();
-        BackupManager.executor.execute(() -> NoteActions.setNotesTrashed(ids, false, timestamp));
+        BackupManager.executor.execute(() -> NoteActions.reorderNotesByDate(ids, timestamp));
         getMainActivity().showSnackbar(
             getResources().getQuantityString(R.plurals.restore_template, ids.size(), ids.size()),
             R.string.undo,
-            v -> BackupManager.executor.execute(() -> NoteActions.setNotesTrashed(ids, true, timestamp)));
+            v -> BackupManager.executor.execute(() -> NoteActions.updateNotesTimestamps(ids, timestamp, timestamp)));
     }
 
     public final void openNote(NoteItem noteItem) {

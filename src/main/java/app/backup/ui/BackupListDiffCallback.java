@@ -118,7 +118,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int getOldListSize() {
+    public int getNewListSize() {
         int size = 0;
 
         if (this.oldHasHeader) {
@@ -143,7 +143,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int getNewListSize() {
+    public int getOldListSize() {
         int size = 0;
 
         if (this.newHasHeader) {
@@ -208,7 +208,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
         } else {
             // The last row counts as flagged only when the header flag is set; position 0 is
             // handled first, so a one-row list never reaches this check.
-            if (position == getOldListSize() - 1) {
+            if (position == getNewListSize() - 1) {
                 if (this.oldHasHeader) {
                     return 5;
                 }
@@ -229,7 +229,7 @@ public class BackupListDiffCallback extends DiffUtil.Callback {
                 return 3;
             }
         } else {
-            if (position == getNewListSize() - 1) {
+            if (position == getOldListSize() - 1) {
                 if (this.newHasHeader) {
                     return 5;
                 }

@@ -285,7 +285,7 @@ public final class Crypto {
     public static void reencryptAllNotes(@NonNull SettingsViewModel settingsViewModel) {
         try {
             ArrayList<Long> syncAddedIds = new ArrayList<>();
-            List<NoteItem> noteItems = RenvoVoRoomDatabase.getInstance().noteDao().getAllNotes();
+            List<NoteItem> noteItems = RenvoVoRoomDatabase.getInstance().noteDao().getNotesAll();
             ArrayList<IdTextPair> idTextPairArrayList = new ArrayList<>();
             long now = System.currentTimeMillis();
             for (NoteItem noteItem : noteItems) {

@@ -43,8 +43,8 @@ import app.options.ThemeMode;
  * Hosts the note editor: NoteEditFragment for a text note, ChecklistFragment2 for a checklist. The
  * title is edited in the toolbar. The note goes back to the caller as INTENT_EXTRA_NOTE with the
  * result code of the action that closed the screen: RESULT_OK saved, 2 moved to trash, 3 archived,
- * 4 unarchived, 6 restored from a backup, 7 deleted for good. An unchanged or empty note comes
- * back as RESULT_CANCELED and is not stored.
+ * 4 unarchived, 6 restored from a backup, 7 deleted for good. An empty note, or a stored note
+ * left unchanged, comes back as RESULT_CANCELED and is not stored.
  */
 public class NewGenericFragmentActivity extends AppCompatActivity {
 
@@ -271,8 +271,14 @@ public class NewGenericFragmentActivity extends AppCompatActivity {
         return note;
     }
 
-    /** Compares with the note as it came in; title and body are compared as plain text. */
+    /**
+     * Compares with the note as it came in; title and body are compared as plain text. A note
+     * that is not stored yet (shared into the app, or made by a widget) counts as changed.
+     */
     public boolean isChanged(NoteItem note, String body) {
+        if (!AppUtils.hasNoteId(noteItem)) {
+            return true;
+        }
         Note original = noteItem.plainNote;
         String originalBody = original.getDisplayBody();
         if (original.noteType == Note.NoteType.Checklist) {

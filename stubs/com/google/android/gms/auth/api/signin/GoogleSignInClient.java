@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Sign-In of play-services-auth (not served by the registry): a client that
- * cannot sign in. Silent sign-in fails with SIGN_IN_REQUIRED; the sign-in screen returns at once
- * as cancelled; signing out succeeds.
+ * cannot sign in. Silent sign-in fails with SIGN_IN_REQUIRED unless a test set an account; the
+ * sign-in screen returns at once as cancelled; signing out succeeds and removes a test's account.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -23,6 +23,7 @@ public class GoogleSignInClient {
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
+        if (GoogleSignIn.testAccount != null) return Tasks.forResult(GoogleSignIn.testAccount);
         return Tasks.forException(new ApiException(new Status(CommonStatusCodes.SIGN_IN_REQUIRED)));
     }
 
@@ -31,6 +32,7 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
+        GoogleSignIn.testAccount = null;
         return Tasks.forResult(null);
     }
 }

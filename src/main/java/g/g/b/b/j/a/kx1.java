@@ -56,7 +56,7 @@ import app.options.RenvoVoOptions;
 import app.options.SortInfo;
 import app.options.SortOption;
 import app.reminder.dialog.ReminderUtils;
-import app.tabinfo.TabInfoSettingsFragment;
+import app.tabinfo.NotesTabInfoFragment;
 
 /**
  * The app's note tasks, navigation, fonts, search and device sign-up helpers that the shrinker
@@ -219,7 +219,7 @@ public final class kx1 {
      */
     public static Fragment H0(MenuFragment menuFragment, Fragment current, TabInfo tabInfo) {
         if (tabInfo.type == TabInfo.LabelType.Settings) {
-            return current instanceof TabInfoSettingsFragment ? current : new TabInfoSettingsFragment();
+            return current instanceof NotesTabInfoFragment ? current : new NotesTabInfoFragment();
         }
         if (current instanceof NoteTabsFragment2 && ((NoteTabsFragment2) current).tabInfos.contains(tabInfo)) {
             return current;
@@ -329,18 +329,21 @@ public final class kx1 {
 
     /**
      * Gives the item the selection and clears it from every other item. False when the item is
-     * not in the list.
+     * not in the list, or when only the caret moved inside the item that already held the
+     * selection alone (no other row needs redrawing).
      */
     public static boolean b2(List<ChecklistItem> items, ChecklistItem item, ItemPosition selection) {
         boolean found = false;
+        boolean caretOnly = item.reminder != null && !item.reminder.equals(selection);
         for (ChecklistItem other : items) {
+            caretOnly = caretOnly && (other == item || other.reminder == null);
             other.reminder = null;
             found = found || other == item;
         }
         if (found) {
             item.reminder = selection;
         }
-        return found;
+        return found && !caretOnly;
     }
 
     /** "#RRGGBB" of a colour. */
