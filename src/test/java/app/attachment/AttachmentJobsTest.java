@@ -10,60 +10,38 @@ import static app.lock.LockJobsTest.notesList;
 import static app.lock.LockJobsTest.storedNotes;
 import static app.lock.LockJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.FileObserver;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import app.settings.SettingsFragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
-import app.options.BackupPaths;
-import app.options.SharedFlags;
-import app.options.RenvoVoOptions;
-import java.util.List;
-import android.view.MotionEvent;
+
 import com.calmetor.draw.activity.DrawingActivity;
-import android.content.Context;
-import android.media.MediaMetadataRetriever;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowChoreographer;
-import android.media.MediaPlayer;
-import android.os.Looper;
-import android.os.FileObserver;
-import java.time.Duration;
-import androidx.fragment.app.Fragment;
-import app.billing.BusinessUtils;
-import app.billing.ConsentManager;
-import app.billing.Feature;
-import app.note.model.AttachmentFile;
-import app.recording.RecordingDialogFragment;
-import app.recording.RecordingItemView;
-import app.sync.w;
-import android.content.ClipData;
-import java.util.ArrayList;
-import com.melsavo.renvovo.attachment.ScreenSlidePagerActivity;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.melsavo.renvovo.MainActivity;
 import com.melsavo.renvovo.NewGenericFragmentActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
-import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
+import com.melsavo.renvovo.attachment.ScreenSlidePagerActivity;
 import com.xuxu.wdsbiji.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -74,17 +52,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import android.provider.MediaStore;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import app.billing.BusinessUtils;
+import app.billing.ConsentManager;
+import app.billing.Feature;
 import app.links2.NoteEditFragment;
 import app.lock.LockJobsTest;
+import app.note.model.AttachmentFile;
 import app.note.model.ImageAttachment;
 import app.note.model.NoteItem;
+import app.options.BackupPaths;
+import app.options.RenvoVoOptions;
+import app.options.SharedFlags;
+import app.recording.RecordingDialogFragment;
+import app.recording.RecordingItemView;
+import app.settings.SettingsFragment;
+import app.sync.w;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AttachmentJobsTest.HostMediaRetriever.class)
@@ -427,6 +424,7 @@ public class AttachmentJobsTest {
             NoteEditFragment edit = editFragment(editor);
             edit.bodyEditText.setText("with a picture");
             pickFromGallery(editor, png(new File(RenvoVoApplication.instance.getCacheDir(), "only.png"), 30, 20));
+            waitFor(() -> edit.collageView.imageViews.size() == 1);
             edit.collageView.imageViews.get(0).performClick();
             ShadowActivity.IntentForResult view = shadowOf(editor.get()).getNextStartedActivityForResult();
             ScreenSlidePagerActivity pager = Robolectric.buildActivity(ScreenSlidePagerActivity.class, view.intent).setup().get();

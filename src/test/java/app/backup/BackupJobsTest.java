@@ -410,6 +410,39 @@ public class BackupJobsTest {
     }
 
     @Test
+    public void driveSyncFromTheMainScreenEndsWithTheSignInFailure() throws Exception {
+        com.melsavo.renvovo.StartAppTest.tabsOfAnEarlierLaunch();
+        NoteItem item = com.melsavo.renvovo.StartAppTest.note("kept", "text", false, null);
+        onExecutor(() -> { RenvoVoRoomDatabase.getInstance().noteDao().insertNote(item, new ArrayList<>()); return null; });
+        ActivityController<com.melsavo.renvovo.MainActivity> main =
+                Robolectric.buildActivity(com.melsavo.renvovo.MainActivity.class).setup();
+        settle();
+        // the list's banner: its link starts the sync
+        List<TextView> banner = new ArrayList<>();
+        findTexts(main.get().getWindow().getDecorView(), "avoid data loss", banner);
+        android.text.Spanned text = (android.text.Spanned) banner.get(0).getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(banner.get(0));
+        settle();
+
+        // nobody is signed in: the sync ends with the code's failure message, and nothing was synced
+        TextView message = main.get().findViewById(com.google.android.material.R.id.snackbar_text);
+        String failed = application.getString(R.string.sync_with_google_drive_failed_template, "");
+        assertTrue(String.valueOf(message.getText()), String.valueOf(message.getText()).startsWith(failed.trim()));
+        assertEquals(0, app.options.RenvoVoOptions.INSTANCE.lastSyncInfo.timestamp);
+    }
+
+    static void findTexts(View view, String part, List<TextView> found) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(part)) {
+            found.add((TextView) view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                findTexts(((android.view.ViewGroup) view).getChildAt(i), part, found);
+            }
+        }
+    }
+
+    @Test
     public void driveSyncFromSettingsStopsAtTheSignInGate() throws Exception {
         ActivityController<PreferenceFragmentActivity> settings =
                 Robolectric.buildActivity(PreferenceFragmentActivity.class).setup();

@@ -1,20 +1,34 @@
 package app.lock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.preference.Preference;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.andrognito.patternlockview.PatternLockView;
 import com.melsavo.renvovo.MainActivity;
+import com.melsavo.renvovo.NewGenericFragmentActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
 import com.melsavo.renvovo.lock.LockFragmentActivity;
+import com.melsavo.renvovo.preference.PreferenceFragmentActivity;
 import com.melsavo.renvovo.repository.RenvoVoRoomDatabase;
+import com.xuxu.wdsbiji.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,42 +38,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import app.backup.PasswordStore;
 import app.billing.Business;
 import app.drawer.NavigationMode;
-import app.options.AppUtils;
-import app.options.SharedFlags;
-import app.options.RenvoVoOptions;
-import android.content.DialogInterface;
-import android.view.MotionEvent;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.preference.Preference;
-import com.andrognito.patternlockview.PatternLockView;
-import app.lock.setup.ClearLockDialogFragment;
-import app.options.ConfirmDialogFragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
-import com.melsavo.renvovo.NewGenericFragmentActivity;
-import java.util.List;
 import app.links2.DashboardFragment2;
 import app.links2.NoteEditFragment;
-import app.links2.NoteTabsFragment;
 import app.links2.NoteListFragment;
-import app.lock.setup.PinPasswordDialog;
+import app.links2.NoteTabsFragment;
+import app.lock.setup.ClearLockDialogFragment;
+import app.lock.setup.Crypto;
 import app.lock.setup.PatternPasswordDialog;
+import app.lock.setup.PinPasswordDialog;
+import app.lock.setup.SetupPasswordFragment;
 import app.lock.setup.TextPasswordDialog;
-import android.app.Activity;
 import app.note.model.Note;
 import app.note.model.NoteItem;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import app.lock.setup.SetupPasswordFragment;
-import app.settings.SettingsFragment;
-import com.melsavo.renvovo.preference.PreferenceFragmentActivity;
-import com.xuxu.wdsbiji.R;
-import app.lock.setup.Crypto;
 import app.note.model.Password;
+import app.options.AppUtils;
+import app.options.ConfirmDialogFragment;
+import app.options.RenvoVoOptions;
+import app.options.SharedFlags;
+import app.settings.SettingsFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockJobsTest {
@@ -153,7 +154,6 @@ public class LockJobsTest {
                 .findFragmentByTag("SETUP_PASSWORD_DIALOG_FRAGMENT");
         assertTrue(setup.getDialog().isShowing());
         // row 0 is the header
-        System.out.println("RV " + setup.recyclerView.getChildCount() + " " + setup.recyclerView.getAdapter().getItemCount() + " " + setup.recyclerView.getWidth()+ " " + setup.recyclerView.isAttachedToWindow()+ " " + setup.getDialog().getWindow().getDecorView().getWidth());
         setup.recyclerView.findViewHolderForAdapterPosition(1 + type.ordinal()).itemView.performClick();
         idle();
         return setup;

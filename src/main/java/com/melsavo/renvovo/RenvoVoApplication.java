@@ -89,7 +89,7 @@ public class RenvoVoApplication extends MultiDexApplication implements
             BusinessUtils.cleanUpOnStop();
             RenvoVoOptions.INSTANCE.saveOnExit();
             BackupManager.scheduleBackupWork();
-            app.backup.BackupManager.executor.execute(w::migrateStickyNoteConfigs);
+            w.scheduleOrphanRecordingsWorker();
             ReminderUtils.cleanUpOnStop();
             AppUtils.clampFutureTimestamps();
             w.updateCalendarWidgets();

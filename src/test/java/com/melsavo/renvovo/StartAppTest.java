@@ -44,7 +44,7 @@ import app.options.AppUtils;
 @Config(qualifiers = "w411dp-h780dp-xhdpi")
 public class StartAppTest {
 
-    static NoteItem note(String title, String body, boolean pinned, String label) {
+    public static NoteItem note(String title, String body, boolean pinned, String label) {
         NoteItem item = new NoteItem();
         item.plainNote.noteType = Note.NoteType.Text;
         item.plainNote.setTitle(title);
@@ -56,7 +56,7 @@ public class StartAppTest {
     }
 
     /** The default tabs (All, Calendar, Home, Work, Settings) as the app saves them on its first launch. */
-    static void tabsOfAnEarlierLaunch() throws Exception {
+    public static void tabsOfAnEarlierLaunch() throws Exception {
         BackupManager.executor.submit(() -> AppUtils.normalizeCategories(new ArrayList<>(), false)).get();
     }
 
