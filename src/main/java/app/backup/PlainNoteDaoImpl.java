@@ -1576,8 +1576,8 @@ public final class PlainNoteDaoImpl extends NoteRepository {
             this.__db.endTransaction();
             // Release the shared statement so it can be reused.
             SharedSQLiteStatement sharedStatement = this.__preparedStmtOfDeleteSynced;
-            // Only the instance held in the shared statement's c field has its flag cleared. Any
-            // other instance returned by a() is left as it is.
+            // Only the instance held in the shared statement is marked free again. Any
+            // other instance returned by acquire() is left as it is.
             sharedStatement.release(_stmt);
         }
     }

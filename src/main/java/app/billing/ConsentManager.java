@@ -352,7 +352,7 @@ public class ConsentManager extends DialogFragment
           true);
       RenvoVoOptions.INSTANCE.saveFreeTrials();
       grantProductAccess(this.rewardedShop);
-      // Marks the reward for Q1 to announce once the ad closes.
+      // Marks the reward for onResume to announce once the ad closes.
       rewarded = true;
     }
   }
@@ -522,7 +522,7 @@ public class ConsentManager extends DialogFragment
       TextView freeTrialText =
           descriptionLinearLayout.findViewById(R.id.free_trial_text_view);
 
-      // Kept per product so Q1 can refresh the rewarded product's promo text and description
+      // Kept per product so onResume can refresh the rewarded product's promo text and description
       // later.
       descriptionLayouts.put(product, descriptionLinearLayout);
       freeTrialTextViews.put(product, freeTrialText);

@@ -67,7 +67,7 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
     public final NoteItemListener itemListener = new ItemClickListener();
 
     /**
-     * These keys must match those read back in A1. startOfDayTimestamp is later handed to the
+     * These keys must match those read back in onCreate. startOfDayTimestamp is later handed to the
      * listener and returned as the section's item id.
      */
     public static CalendarDashboardDialog newInstance(ArrayList<NoteItem> notes, long startOfDayTimestamp, String lunarDate) {
@@ -348,7 +348,7 @@ public class CalendarDashboardDialog extends DialogFragment implements NoteListH
                         }
                         break;
                     // Cases 2 and 3 keep the same LinearLayoutManager. layoutChanged records that
-                    // case 3 was applied last, so a_4.b() runs only when switching between them,
+                    // case 3 was applied last, so notifyDataSetChanged() runs only when switching between them,
                     // not on every pass.
                     case 2:
                         if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {

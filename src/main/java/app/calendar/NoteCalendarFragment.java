@@ -759,9 +759,9 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     }
 
     /**
-     * Mirrors the list that DiffUtil compares against. For each sub-adapter with b_3 set it adds a
+     * Mirrors the list that DiffUtil compares against. For each visible sub-adapter it adds a
      * title row, one row holding copy() of each note, and a footer row with null. Ids come from
-     * adapter.b at each row's position.
+     * adapter.getItemId at each row's position.
      */
     public final void rebuildRows()
     {

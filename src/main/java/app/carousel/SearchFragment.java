@@ -121,7 +121,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
         this.archiveSection.setHasHeader(false);
         this.trashSection.setHasHeader(false);
         // This runs after the section setup above, because updateLayoutManager reads
-        // notesSection.a_4 to choose the manager.
+        // notesSection.getState() to choose the manager.
         updateLayoutManager();
         ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Records the empty start as the old side, so the first result is compared against it.
@@ -159,7 +159,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
             case 4:
                 return this.archivedItems;
             default:
-                // Only the three sections built in D1 use this host. Any other section fails the
+                // Only the three sections built in onCreateView use this host. Any other section fails the
                 // check.
                 checkState(false);
                 return null;
@@ -300,7 +300,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
             return;
         }
         
-        // Until notesSection.a_4 is LOADED, the notes block is one placeholder row, so a linear
+        // Until notesSection.getState() is LOADED, the notes block is one placeholder row, so a linear
         // list is used whatever layout is chosen.
         if (this.notesSection.getState() != Section.State.LOADED) {
             if (!LinearLayoutManager.class.equals(currentLayoutClass())) {
@@ -508,7 +508,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
         }
         fragment.archiveSection.setState(Section.State.LOADED);
         fragment.trashSection.setState(Section.State.LOADED);
-        // This must come after the states are set, since the manager depends on notesSection.a_4,
+        // This must come after the states are set, since the manager depends on notesSection.getState(),
         // and before the update below.
         fragment.updateLayoutManager();
 

@@ -2945,7 +2945,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }
 
     /**
-     * Watches the directory from w.G() for event 8, FileObserver.CLOSE_WRITE. Only events with a
+     * Watches the directory from w.getMicRecordingFilePath() for event 8, FileObserver.CLOSE_WRITE. Only events with a
      * null path are handled; watching stops before the save, so it runs once per recording.
      */
     public class NoteFileObserver extends FileObserver {

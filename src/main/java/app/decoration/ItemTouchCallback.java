@@ -85,7 +85,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // Only holders whose g_4 mod 6 equals 2 may move; 2, 8 and 14 all qualify.
+        // Only holders whose getItemViewType() mod 6 equals 2 may move; 2, 8 and 14 all qualify.
         final int type = viewHolder.getItemViewType() % 6;
         final int no_movement_flags = ItemTouchHelper.Callback.makeMovementFlags(0, 0);
 

@@ -124,7 +124,7 @@ public class ArchiveFragment extends Fragment implements
     private final static int REQUEST_CODE_SHARE_LOCKED_NOTE = 12;
 
     /**
-     * Result codes the note screen can return besides RESULT_OK; v1 handles each one.
+     * Result codes the note screen can return besides RESULT_OK; onActivityResult handles each one.
      */
     private final static int RESULT_CODE_TRASHED = 2;
     private final static int RESULT_CODE_UNARCHIVE = 4;
@@ -151,7 +151,7 @@ public class ArchiveFragment extends Fragment implements
 
     /**
      * True by default. Data-changing actions set it to false just before finishActionMode, which
-     * makes the action mode's exit callback skip its adapter.a_4.b() call once.
+     * makes the action mode's exit callback skip its adapter.notifyDataSetChanged() call once.
      */
     public boolean needsRefresh;
     /**
@@ -812,7 +812,7 @@ public class ArchiveFragment extends Fragment implements
             // Layout types by ordinal: 0 and 1 are grids, 2 and 3 are lists, 4 is staggered.
             switch (RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All).ordinal()) {
                 // Switching between ordinals 2 and 3 keeps the same LinearLayoutManager, so
-                // adapter.a_4.b() is called only when needsAnimationReset shows that the previous
+                // adapter.notifyDataSetChanged() is called only when needsAnimationReset shows that the previous
                 // pass was not ordinal 3. A new manager is installed only when the current one is
                 // a different class. The exact class comparison treats GridLayoutManager as
                 // different even though it extends LinearLayoutManager.
@@ -826,7 +826,7 @@ public class ArchiveFragment extends Fragment implements
                     needsAnimationReset = true;
                 } break;
 
-                // Mirror of ordinal 3. adapter.a_4.b() is called only when the previous pass used
+                // Mirror of ordinal 3. adapter.notifyDataSetChanged() is called only when the previous pass used
                 // ordinal 3, and the flag records that this pass used ordinal 2.
                 case 2: {
                     if (!LinearLayoutManager.class.equals(getLayoutManagerClass())) {
@@ -1309,7 +1309,7 @@ public class ArchiveFragment extends Fragment implements
         public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             actionMode.getMenuInflater().inflate(R.menu.archive_action_mode_menu, menu);
 
-            // The status bar color changes only while W0() is not null.
+            // The status bar color changes only while getActivity() is not null.
             if (getActivity() != null) {
                 getMainActivityOf(ArchiveFragment.this).drawerLayout.setStatusBarBackgroundColor(
                     actionModeStatusBarColor);
@@ -1324,7 +1324,7 @@ public class ArchiveFragment extends Fragment implements
             noteSection.selectedItems.clear();
 
             // needsRefresh is true unless a data-changing action set it to false before ending the
-            // mode. When true, adapter.a_4.b() is called here. When false, the call is skipped and
+            // mode. When true, adapter.notifyDataSetChanged() is called here. When false, the call is skipped and
             // the flag goes back to true, so the next action mode starts from the default.
             if (needsRefresh) {
                 adapter.notifyDataSetChanged();
@@ -1353,7 +1353,7 @@ public class ArchiveFragment extends Fragment implements
                     }
 
                     // Set before finishActionMode, as in the other data-changing actions, so that
-                    // the exit callback skips adapter.a_4.b().
+                    // the exit callback skips adapter.notifyDataSetChanged().
                     needsRefresh = false;
                     getMainActivity().finishActionMode();
 
@@ -1876,7 +1876,7 @@ public class ArchiveFragment extends Fragment implements
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
         getMainActivity().ignorePauseHide = true;
-        // The result comes back in v1 under REQUEST_CODE_ACTIVITY_OPEN_NOTE.
+        // The result comes back in onActivityResult under REQUEST_CODE_ACTIVITY_OPEN_NOTE.
         startActivityForResult(intent, REQUEST_CODE_ACTIVITY_OPEN_NOTE);
 
         getMainActivity().dismissSnackbar();

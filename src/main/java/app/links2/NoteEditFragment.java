@@ -147,8 +147,8 @@ public class NoteEditFragment extends Fragment implements
     private static final int RECORDING_DIALOG_REQUEST_CODE = 0;
     private static final int STICKY_DIALOG_REQUEST_CODE = 0;
     /**
-     * The activity and permission request codes must stay distinct from each other, because v1 and
-     * P1 switch on them to route each result.
+     * The activity and permission request codes must stay distinct from each other, because onActivityResult and
+     * onRequestPermissionsResult switch on them to route each result.
      */
     private static final int REQUEST_CAMERA = 5;
     private static final int REQUEST_GALLERY = 6;
@@ -169,7 +169,7 @@ public class NoteEditFragment extends Fragment implements
     //// BEGIN STATE
     public NoteItem note;
     /**
-     * locked and fragmentType are written in R1 and read back in A1. They can drift from the
+     * locked and fragmentType are written in onSaveInstanceState and read back in onCreate. They can drift from the
      * note's own values while the screen is open, through lock toggles or a restore from trash.
      */
     public boolean locked;
@@ -237,8 +237,8 @@ public class NoteEditFragment extends Fragment implements
      */
     public volatile RecordingFileObserver recordingFileObserver = null;
     /**
-     * True while the password prompt shown on resume is pending. Q1 keeps the chrome hidden while
-     * it is set, and it survives recreation through R1.
+     * True while the password prompt shown on resume is pending. onResume keeps the chrome hidden while
+     * it is set, and it survives recreation through onSaveInstanceState.
      */
     public boolean onResumePasswordPromptVisible = false;
     /**
@@ -248,7 +248,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public boolean ignoreOnResumePasswordPrompt = false;
     /**
-     * One-shot flag read by M1. When it is set, the next pause keeps a locked note visible instead
+     * One-shot flag read by onPause. When it is set, the next pause keeps a locked note visible instead
      * of hiding it, and the flag is cleared.
      */
     public boolean ignoreOnPauseHide = false;
@@ -800,7 +800,7 @@ public class NoteEditFragment extends Fragment implements
 
     /**
      * Configures the picker builder and starts MatisseActivity for REQUEST_GALLERY. The result
-     * comes back through v1.
+     * comes back through onActivityResult.
      */
     public final void openMatisse() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
@@ -876,7 +876,7 @@ public class NoteEditFragment extends Fragment implements
                 );
         dialog.setTargetFragment(this, COLOR_PICKER_DIALOG_REQUEST_CODE);
         FragmentManager fragmentManager = getParentFragmentManager();
-        // z2 can throw IllegalStateException when the fragment's state has already been saved. The
+        // show can throw IllegalStateException when the fragment's state has already been saved. The
         // dialog is then simply not shown.
         try {
             dialog.show(fragmentManager, "COLOR_PICKER_DIALOG_FRAGMENT");
@@ -1145,7 +1145,7 @@ public class NoteEditFragment extends Fragment implements
         }
         UndoRedoWatcher watcher = undoRedoWatcher;
         if (watcher != null) {
-            // The undo watcher is told the screen is no longer shown. Q1 and onDialogDismissed set
+            // The undo watcher is told the screen is no longer shown. onResume and onDialogDismissed set
             // it back.
             watcher.shown = false;
         }
@@ -1598,7 +1598,7 @@ public class NoteEditFragment extends Fragment implements
 
     public class RecordingFileObserver extends FileObserver {
         public RecordingFileObserver() {
-            // Watches the path from w.G() for CLOSE_WRITE only.
+            // Watches the path from w.getMicRecordingFilePath() for CLOSE_WRITE only.
             super(w.getMicRecordingFilePath(), FileObserver.CLOSE_WRITE);
         }
 
@@ -2219,7 +2219,7 @@ public class NoteEditFragment extends Fragment implements
         public void onChanged(AttachmentFile recording) {
             List<AttachmentFile> recordings = note.recordings;
 
-            // The recording is added, and the views refreshed with animation, only when w.Q
+            // The recording is added, and the views refreshed with animation, only when w.containsFileName
             // returns false for its path.
             if (!w.containsFileName(
                     recordings, recording.filePath)
@@ -2509,7 +2509,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public static void postAttachment(MutableLiveData mutableLiveData, ImageAttachment imageAttachment, String originalFilePath) {
-        // l is called from saveAttachment's main-thread runnable.
+        // This is called from saveAttachment's main-thread runnable.
         mutableLiveData.setValue(new AttachmentKey(imageAttachment, originalFilePath));
     }
 
@@ -2712,7 +2712,7 @@ public class NoteEditFragment extends Fragment implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The keys must match those read in A1.
+        // The keys must match those read in onCreate.
         outState.putBoolean("LOCKED_KEY", locked);
         outState.putParcelable("FRAGMENT_TYPE_KEY", fragmentType);
         outState.putBoolean("ON_RESUME_PASSWORD_PROMPT_VISIBLE_KEY", onResumePasswordPromptVisible);

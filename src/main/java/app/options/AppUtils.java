@@ -640,7 +640,7 @@ public class AppUtils {
     }
 
     /**
-     * Walks down the ContextWrapper chain until it finds an e_2, and returns null when the chain
+     * Walks down the ContextWrapper chain until it finds a FragmentActivity, and returns null when the chain
      * ends without one.
      */
     @Nullable

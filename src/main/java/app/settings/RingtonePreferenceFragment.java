@@ -281,7 +281,7 @@ public class RingtonePreferenceFragment extends ListPreferenceDialogFragmentComp
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        // Keeps the unconfirmed pick across recreation. A1 reads it back.
+        // Keeps the unconfirmed pick across recreation. onCreate reads it back.
         outState.putInt(SAVE_STATE_KEY, selectedIndex);
     }
 }

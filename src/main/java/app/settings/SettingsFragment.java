@@ -179,7 +179,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
             theme.resolveAttribute(R.attr.colorAccent, typedValue, true);
             accentColor = typedValue.data;
 
-            // mutate() gives this drawable its own state, so a.M0 with accentColor affects only
+            // mutate() gives this drawable its own state, so setTint with accentColor affects only
             // this copy and not other drawables from the same resource.
             lockedIcon = ResourcesCompat.getDrawable(getResources(), lockedIconResId, theme).mutate();
             DrawableCompat.setTint(lockedIcon, accentColor);
@@ -465,7 +465,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
 
         syncModel.items.removeObservers(this);
         syncModel.items.observe(this, items -> {
-            // Code 20 returns to v1.
+            // Code 20 returns to onActivityResult.
             Intent intent = items.getIntent();
             startActivityForResult(intent, 20);
         });
@@ -734,7 +734,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * This registration pairs with the unregister in M1, so change callbacks arrive only between
+     * This registration pairs with the unregister in onPause, so change callbacks arrive only between
      * the two.
      */
     @Override
@@ -1040,7 +1040,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     }
 
     /**
-     * Order matters here because P1 checks only grantResults[0], which belongs to
+     * Order matters here because onRequestPermissionsResult checks only grantResults[0], which belongs to
      * WRITE_EXTERNAL_STORAGE.
      */
     public final void requestStoragePermission() {
@@ -1153,7 +1153,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
         } else if ("UNDO_AND_REDO".equals(key)) {
             // Turning undo/redo on without the feature writes false back. That write re-enters
             // this method with the value now false and stops there, so it does not loop. The shop
-            // opens under code 36, and v1 refreshes both paid options on return.
+            // opens under code 36, and onActivityResult refreshes both paid options on return.
             if (RenvoVoOptions.getUndoAndRedo()) {
                 if (!BusinessUtils.hasFeature(Feature.UndoRedo)) {
                     RenvoVoApplication.instance.preferences.edit().putBoolean("UNDO_AND_REDO", false).apply();

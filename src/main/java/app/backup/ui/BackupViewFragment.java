@@ -719,7 +719,7 @@ public class BackupViewFragment extends Fragment implements
         intent.putExtra("INTENT_EXTRA_NOTE", note);
         intent.putExtra("INTENT_EXTRA_FRAGMENT_TYPE", (Parcelable) NoteFolder.Backup);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // Request code 1 is checked in v1 when the note screen returns.
+        // Request code 1 is checked in onActivityResult when the note screen returns.
         startActivityForResult(intent, 1);
     }
 

@@ -30,7 +30,7 @@ public class Migration14To15 extends Migration {
         sqliteDatabase.execSQL("CREATE UNIQUE INDEX `index_note_list_config_app_widget_id` ON `note_list_config` (`app_widget_id`)");
 
         sqliteDatabase.execSQL("CREATE TABLE `new_calendar_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `app_widget_id` INTEGER NOT NULL, `year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `selected_date` INTEGER NOT NULL, `show_lunar_calendar` INTEGER NOT NULL, `auto_switch_to_today` INTEGER NOT NULL, `alpha` INTEGER NOT NULL, `calendar_size` INTEGER NOT NULL, `font_type` INTEGER NOT NULL, `text_size` INTEGER NOT NULL, `layout` INTEGER NOT NULL, `list_view_row` INTEGER NOT NULL, `visible_attachment_count` INTEGER NOT NULL, `theme` INTEGER NOT NULL)");
-        // Calendar rows take their theme code from w.l0 of the current theme, so it can differ
+        // Calendar rows take their theme code from w.resolveDarkTheme of the current theme, so it can differ
         // from the code stored for list configs.
         String copyNewCalendar = "INSERT INTO new_calendar_config (id, app_widget_id, year, month, selected_date, show_lunar_calendar, auto_switch_to_today, alpha, calendar_size, font_type, text_size, layout, list_view_row, visible_attachment_count, theme) " +
                 "SELECT id, app_widget_id, year, month, selected_date, show_lunar_calendar, auto_switch_to_today, alpha, calendar_size, font_type, text_size, layout, list_view_row, visible_attachment_count, " + w.resolveDarkTheme(RenvoVoOptions.INSTANCE.theme).code + " FROM calendar_config";

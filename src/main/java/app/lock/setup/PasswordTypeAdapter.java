@@ -35,7 +35,7 @@ public class PasswordTypeAdapter extends StatelessSection
 
     /**
      * Resolves the theme colors once here so binding rows does not look them up again; the
-     * fragment must already be attached, since Z0() supplies the context.
+     * fragment must already be attached, since getContext() supplies the context.
      */
     public PasswordTypeAdapter(final SetupPasswordFragment fragment)
     {

@@ -576,7 +576,7 @@ public class SetupPasswordFragment extends DialogFragment
     {
         super.onSaveInstanceState(outState);
         outState.putBoolean("DONE_KEY", done);
-        // The saved password is written out here, but A1 reads back only the done flag.
+        // The saved password is written out here, but onCreate reads back only the done flag.
         outState.putParcelable("PASSWORD_KEY", passwordResult);
     }
 

@@ -34,7 +34,7 @@ public class DatePickerDialog extends DialogFragment
 
     /**
      * month is zero-based, as android.app.DatePickerDialog takes it, and is shifted by one only
-     * for e_2.X.
+     * for LocalDate.of.
      */
     public static DatePickerDialog newInstance(int year, int month, int dayOfMonth)
     {

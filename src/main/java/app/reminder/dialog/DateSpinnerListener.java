@@ -24,7 +24,7 @@ public class DateSpinnerListener implements AdapterView.OnItemSelectedListener
                                                                              date.date.getMonthValue() - 1,
                                                                              date.date.getDayOfMonth());
             datePickerDialog.setTargetFragment(host, 0);
-            // If z2 throws IllegalStateException, W0 is not called and the host date is unchanged.
+            // If show throws IllegalStateException, getActivity is not called and the host date is unchanged.
             try
             {
                 datePickerDialog.show(host.getParentFragmentManager(), "DATE_PICKER_DIALOG_FRAGMENT");

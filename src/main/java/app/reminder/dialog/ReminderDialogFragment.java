@@ -393,7 +393,7 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(titleTextId);
         builder.setView(dialog);
-        // The Save listener is empty so the button does not auto-dismiss. Q1 replaces it once the
+        // The Save listener is empty so the button does not auto-dismiss. onResume replaces it once the
         // dialog is showing.
         builder.setPositiveButton(
                 R.string.action_save,

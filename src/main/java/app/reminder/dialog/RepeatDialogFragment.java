@@ -277,7 +277,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
             } else {
 
                 // With no end set, the default Until date comes from the start date shifted by
-                // Y(1L), at g_2.g_4 in the default zone. It is used if the user switches to Until.
+                // plusMonths(1L), at LocalTime.MIDNIGHT in the default zone. It is used if the user switches to Until.
                 ZoneId zone = ZoneId.systemDefault();
                 LocalDate date = Instant.ofEpochMilli(repeatInfo.timestamp).
                         atZone(zone).
@@ -480,7 +480,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         hideSoftKeyboard();
         dummyFrameLayout.requestFocus();
 
-        // Uses a custom view with no padding. The Save click handler is empty here because Q1
+        // Uses a custom view with no padding. The Save click handler is empty here because onResume
         // replaces it, so invalid input does not auto-dismiss.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // Custom content view.

@@ -55,7 +55,7 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
             timePickerFragment.setArguments(bundle);
 
             timePickerFragment.setTargetFragment(host, 0);
-            // If z2 throws IllegalStateException, W0 is not called and host.time is unchanged.
+            // If show throws IllegalStateException, getActivity is not called and host.time is unchanged.
             try
             {
                 timePickerFragment.show(fragmentManager, "TIME_PICKER_DIALOG_FRAGMENT");

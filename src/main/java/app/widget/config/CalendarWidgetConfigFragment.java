@@ -223,7 +223,7 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
 
     @Override
     public void onThemeSelected(AppTheme theme) {
-        // The chosen theme is passed through w.l0 before the premium check.
+        // The chosen theme is passed through w.resolveDarkTheme before the premium check.
         theme = w.resolveDarkTheme(theme);
 
         if (theme.premium && !BusinessUtils.hasFeature(Feature.Theme)) {

@@ -69,7 +69,7 @@ public class DrawingNoteFragment extends Fragment {
         viewModel.pairLiveData.removeObservers(this);
         viewModel.pairLiveData.observe(this, resultObserver);
 
-        // The drawing screen is started only on first creation; request code 18 is matched in v1.
+        // The drawing screen is started only on first creation; request code 18 is matched in onActivityResult.
         if (savedInstanceState == null && !launchedFromSelf) {
             Intent drawingIntent = new Intent(getContext(), DrawingActivity.class);
             startActivityForResult(drawingIntent, 18);

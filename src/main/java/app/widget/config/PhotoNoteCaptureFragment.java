@@ -92,7 +92,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
         captureViewModel.pairLiveData.removeObservers(this);
         captureViewModel.pairLiveData.observe(this, resultObserver);
 
-        // Also skip on restored state, since the camera result will arrive through v1 instead.
+        // Also skip on restored state, since the camera result will arrive through onActivityResult instead.
         if (savedInstanceState == null && !launchedFlag) {
 
             // Do not start a new capture while earlier save tasks are still running.
@@ -139,7 +139,7 @@ public class PhotoNoteCaptureFragment extends Fragment {
                 }
             }
 
-            // Request code 5 must match the check in v1.
+            // Request code 5 must match the check in onActivityResult.
             startActivityForResult(intent, 5);
         }
     }

@@ -356,7 +356,7 @@ public class WidgetConfigureFragment extends Fragment implements
 
     @Override
     public void onStart() {
-        // E is set before W0() runs, so the host activity is looked up after the flag change.
+        // super.onStart() runs before getActivity(), so the host activity is looked up after the flag change.
         super.onStart();
 
         getActivity();

@@ -186,7 +186,7 @@ public class MidnightBroadcastReceiverWorker extends Worker {
             }
         }
 
-        // a.c() is returned on every path, including when nothing changed.
+        // Result.success() is returned on every path, including when nothing changed.
         return Result.success();
     }
 }

@@ -30,7 +30,7 @@ public class NewNoteChecklistLauncherFragmentActivity extends AppCompatActivity 
         // the early exit when extras are missing.
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             if (widgetType == WidgetType.Calendar) {
-                // Calendar widgets are added to pendingWidgetIds before w.X is called.
+                // Calendar widgets are added to pendingWidgetIds before w.updateCalendarWidget is called.
                 CalendarAppWidgetProvider.pendingWidgetIds.add(appWidgetId);
                 w.updateCalendarWidget(appWidgetId);
             } else if (widgetType == WidgetType.NoteList) {

@@ -15,7 +15,7 @@ import app.options.SharedFlags;
 import java.io.File;
 
 /**
- * Deletes recording files that w.N reports as orphaned, under the sync lock.
+ * Deletes recording files that w.isNotRecordingFile reports as orphaned, under the sync lock.
  */
 public class DeleteOrphanRecordingsWorker extends Worker
 {

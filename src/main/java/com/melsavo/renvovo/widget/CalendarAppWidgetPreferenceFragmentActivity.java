@@ -38,7 +38,7 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
 
     /**
      * Removes the cached config so the next load reads the saved one, then passes the widget id to
-     * w.X.
+     * w.updateCalendarWidget.
      */
     public static void cleanupWidget(@NonNull CalendarConfig oldCalendarConfig) {
         CalendarAppWidgetProvider.configs.remove(oldCalendarConfig.appWidgetId);

@@ -227,7 +227,7 @@ public class HexColorInputFragment extends DialogFragment {
         if (savedInstanceState != null) {
             final char[] restored = savedInstanceState.getCharArray("COLOR_CODES_KEY");
             // Copies exactly six chars, so the saved array must be at least that long; the key
-            // matches the one written in R1.
+            // matches the one written in onSaveInstanceState.
             System.arraycopy(restored, 0, colorCodes, 0, colorCodes.length);
         }
     }
