@@ -679,7 +679,4 @@ public class AttachmentFiles {
         AppUtils.getWorkManager().enqueue(request);
     }
 
-    public static ImageFile fromBytes(byte[] bytes, List<ImageAttachment> existsFiles) {
-        return saveImageBytes(bytes, existsFiles);
-    }
 }

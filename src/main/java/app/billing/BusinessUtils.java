@@ -21,7 +21,7 @@ import app.note.model.CalendarConfig;
 import app.note.model.NoteListConfig;
 import app.reminder.dialog.ReminderUtils;
 import app.remoteconfig.RemoteConfigHelper;
-import app.sync.DriveSyncHelper;
+import app.sync.w;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,8 +165,8 @@ public class BusinessUtils {
   }
 
   public static Product resolveProduct(Business business, Product product) {
-    AppUtils.assertTrue(business != null);
-    AppUtils.assertTrue(product != null);
+    AppUtils.checkState(business != null);
+    AppUtils.checkState(product != null);
 
     Set<Product> applicableSet;
     if (business == Business.Subscription) {
@@ -174,7 +174,7 @@ public class BusinessUtils {
     } else if (business == Business.Legacy) {
       applicableSet = legacyLiteSet;
     } else {
-      AppUtils.assertTrue(false);
+      AppUtils.checkState(false);
       applicableSet = null;
     }
 
@@ -184,7 +184,7 @@ public class BusinessUtils {
 
     List<Product> relatedProductList = relatedProducts.get(product);
     if (relatedProductList == null) {
-      AppUtils.assertTrue(product == Product.PremiumLite || product == Product.AdFree);
+      AppUtils.checkState(product == Product.PremiumLite || product == Product.AdFree);
       return null;
     }
 
@@ -194,7 +194,7 @@ public class BusinessUtils {
       }
     }
 
-    AppUtils.assertTrue(false);
+    AppUtils.checkState(false);
     return null;
   }
 
@@ -216,7 +216,7 @@ public class BusinessUtils {
     }
 
     List<Product> productList = featureProducts.get(feature);
-    AppUtils.assertTrue(productList != null);
+    AppUtils.checkState(productList != null);
     for (Product product : productList) {
       if (isFreeTrialActive(product)) {
         return true;
@@ -312,7 +312,7 @@ public class BusinessUtils {
       }
     }
 
-    AppUtils.assertTrue(false);
+    AppUtils.checkState(false);
     return null;
   }
 
@@ -457,7 +457,7 @@ public class BusinessUtils {
       AppTheme calendarAppWidgetTheme = options.calendarAppWidgetTheme;
       if (calendarAppWidgetTheme != null) {
         if (calendarAppWidgetTheme.premium) {
-          options.calendarAppWidgetTheme = DriveSyncHelper.lookupEffectiveSyncThemeOrPutDefault(
+          options.calendarAppWidgetTheme = w.resolveDarkTheme(
               BusinessUtils.toNonPremiumTheme(calendarAppWidgetTheme));
         }
       }
@@ -474,7 +474,7 @@ public class BusinessUtils {
       if (calendarConfig != null) {
         AppTheme calendarTheme = calendarConfig.theme;
         if (calendarTheme.premium) {
-          calendarConfig.setTheme(DriveSyncHelper.lookupEffectiveSyncThemeOrPutDefault(
+          calendarConfig.setTheme(w.resolveDarkTheme(
               BusinessUtils.toNonPremiumTheme(calendarTheme)));
         }
       }
@@ -504,7 +504,7 @@ public class BusinessUtils {
     } else if (business == Business.Legacy) {
       productList = legacyProducts;
     } else {
-      AppUtils.assertTrue(false);
+      AppUtils.checkState(false);
     }
 
     Product resolvedProduct = BusinessUtils.resolveProduct(business, defaultProduct);
@@ -533,7 +533,7 @@ public class BusinessUtils {
     } else if (business == Business.Legacy) {
       productList = legacyList;
     } else {
-      AppUtils.assertTrue(false);
+      AppUtils.checkState(false);
     }
 
     for (Product product : productList) {
@@ -598,116 +598,4 @@ public class BusinessUtils {
     liveData.postValue(pointsInfo);
   }
 
-  // The names below are the ones the callers use; each one is the member it returns.
-  public static final EnumMap<Product, List<Product>> comboComponents = relatedProducts;
-
-  public static boolean isFeatureAvailable(Feature feature) {
-    return hasFeature(feature);
-  }
-
-  public static boolean isUnlocked(Feature feature) {
-    return hasFeature(feature);
-  }
-
-  public static boolean isPurchased(Feature feature) {
-    return hasFeature(feature);
-  }
-
-  public static String getDisplayName(Product product) {
-    return getProductTitle(product);
-  }
-
-  public static String getProductName(Product product) {
-    return getProductTitle(product);
-  }
-
-  public static void showShop(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
-    showShopDialog(fragmentManager, product, targetFragment);
-  }
-
-  public static void showPurchaseDialog(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
-    showShopDialog(fragmentManager, product, targetFragment);
-  }
-
-  public static void showUpgradeDialog(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
-    showShopDialog(fragmentManager, product, targetFragment);
-  }
-
-  public static void launchPurchase(androidx.fragment.app.FragmentManager fragmentManager, Product product, Fragment targetFragment) {
-    showShopDialog(fragmentManager, product, targetFragment);
-  }
-
-  public static AppTheme resolveTheme(AppTheme appTheme) {
-    return toNonPremiumTheme(appTheme);
-  }
-
-  public static AppTheme getAllowedTheme(AppTheme appTheme) {
-    return toNonPremiumTheme(appTheme);
-  }
-
-  public static AppTheme getCurrentTheme() {
-    return getDefaultTheme();
-  }
-
-  /**
-   * Only single-feature products can be tried; the bundles and the subscription cannot.
-   */
-  public static boolean canTry(Product product) {
-    return isSingleFeatureProduct(product);
-  }
-
-  /**
-   * A free trial is offered while none was ever started for the product.
-   */
-  public static boolean hasFreeTrial(Product product) {
-    return hasNoFreeTrial(product);
-  }
-
-  public static boolean isFreeTrialAvailable(Product product) {
-    return hasNoFreeTrial(product);
-  }
-
-  public static boolean isTrialActive(Product product) {
-    return isFreeTrialActive(product);
-  }
-
-  public static String getPromoText(Product product) {
-    return getFreeTrialMessage(product);
-  }
-
-  public static int getPointsCost(Product product) {
-    return getProductPriority(product);
-  }
-
-  public static void deductPoints(int point) {
-    claimPoints(point);
-  }
-
-  public static boolean isPromoPurchase(String sku) {
-    return isPromoSku(sku);
-  }
-
-  public static void recordPurchases(List<Purchase> purchaseList) {
-    processPurchases(purchaseList);
-  }
-
-  public static MutableLiveData<PointsInfo> newPointsLiveData() {
-    return signupAffiliateAsync();
-  }
-
-  public static void loadPoints(MutableLiveData<PointsInfo> liveData) {
-    signupAffiliate(liveData);
-  }
-
-  public static boolean isShopAvailable() {
-    return hasUnownedLiteProducts();
-  }
-
-  /**
-   * On app stop, themes that are no longer owned (an ended trial) fall back to free ones before
-   * the options are saved.
-   */
-  public static void cleanUpOnStop() {
-    revertPremiumThemes();
-  }
 }

@@ -17,19 +17,19 @@ public class ConsentFormCallback extends ConsentFormListener {
 	public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 		if (consentStatus == ConsentStatus.PERSONALIZED) {
 			ConsentInformation.getInstance(activity.getContext()).setConsentStatus(consentStatus);
-			ConsentManager.onConsentDecided(activity, false, product);
+			ConsentManager.showRewardedAd(activity, false, product);
 		} else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
 			ConsentInformation.getInstance(activity.getContext()).setConsentStatus(consentStatus);
 			// The boolean passed on is true only for non-personalized consent.
-			ConsentManager.onConsentDecided(activity, true, product);
+			ConsentManager.showRewardedAd(activity, true, product);
 		} else {
-			ConsentManager.onConsentDecided(activity, false, product);
+			ConsentManager.showRewardedAd(activity, false, product);
 		}
 	}
 
 	@Override
 	public void onConsentFormError(String errorDescription) {
-		ConsentManager.onConsentDecided(activity, false, product);
+		ConsentManager.showRewardedAd(activity, false, product);
 	}
 
 	@Override

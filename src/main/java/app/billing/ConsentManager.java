@@ -131,9 +131,9 @@ public class ConsentManager extends DialogFragment
     boolean flag = false;
     for (Product product : Product.values()) {
       if (!isOwned(product) &&
-          BusinessUtils.canTry(product) &&
-          !BusinessUtils.hasFreeTrial(product) &&
-          !BusinessUtils.isTrialActive(product)) {
+          BusinessUtils.isSingleFeatureProduct(product) &&
+          !BusinessUtils.hasNoFreeTrial(product) &&
+          !BusinessUtils.isFreeTrialActive(product)) {
         flag = true;
         break;
       }
@@ -172,7 +172,7 @@ public class ConsentManager extends DialogFragment
       AppUtils.postShortToast(
           getString(
               R.string.rewarded_message_template,
-              BusinessUtils.getDisplayName(this.rewardedShop)));
+              BusinessUtils.getProductTitle(this.rewardedShop)));
       LinearLayout descriptionLayout =
           descriptionLayouts.get(this.rewardedShop);
       TextView freeTrialText =
@@ -181,7 +181,7 @@ public class ConsentManager extends DialogFragment
       if (descriptionLayout == null || freeTrialText == null) {
         // Nothing.
       } else {
-        String promoText = BusinessUtils.getPromoText(rewardedShop);
+        String promoText = BusinessUtils.getFreeTrialMessage(rewardedShop);
         if (AppUtils.isBlank(promoText)) {
           freeTrialText.setVisibility(View.GONE);
         } else {
@@ -420,7 +420,7 @@ public class ConsentManager extends DialogFragment
         LayoutInflater.from(
             new ContextThemeWrapper(
                 activity,
-                ThemeHelper.getStyleResource(ThemeMode.Main, BusinessUtils.getCurrentTheme())));
+                ThemeHelper.getStyleResource(ThemeMode.Main, BusinessUtils.getDefaultTheme())));
     View layout =
         builderInflater.inflate(R.layout.shop_dialog_fragment, null);
     mainScreen = layout.findViewById(R.id.screen_main);
@@ -535,7 +535,7 @@ public class ConsentManager extends DialogFragment
       AppUtils.applyTypeface(demoButton, AppUtils.fonts.robotoRegular);
       AppUtils.applyTypeface(freeTrialText, AppUtils.fonts.robotoMedium);
 
-      String promoText = BusinessUtils.getPromoText(product);
+      String promoText = BusinessUtils.getFreeTrialMessage(product);
       if (AppUtils.isBlank(promoText)) {
         freeTrialText.setVisibility(View.GONE);
       } else {
@@ -543,7 +543,7 @@ public class ConsentManager extends DialogFragment
         freeTrialText.setText(promoText);
       }
 
-      itemText.setText(BusinessUtils.getDisplayName(product));
+      itemText.setText(BusinessUtils.getProductTitle(product));
       priceText.setText(getPriceText(product));
 
       Context context = getActivity();
@@ -838,7 +838,7 @@ public class ConsentManager extends DialogFragment
       return;
     }
 
-    BusinessUtils.recordPurchases(purchases);
+    BusinessUtils.processPurchases(purchases);
 
     for (Purchase purchase : purchases) {
       if (purchase == null) {
@@ -858,16 +858,16 @@ public class ConsentManager extends DialogFragment
       viewModel.pendingProduct = null;
 
       // A promo-SKU purchase also spends the product's points cost.
-      if (BusinessUtils.isPromoPurchase(purchase.getSku())) {
-        BusinessUtils.deductPoints(BusinessUtils.getPointsCost(product));
+      if (BusinessUtils.isPromoSku(purchase.getSku())) {
+        BusinessUtils.claimPoints(BusinessUtils.getProductPriority(product));
       }
 
       grantProductAccess(product);
 
       AppUtils.postShortToast(
           product.isInApp()
-              ? getString(R.string.thank_you_for_purchasing_template, BusinessUtils.getDisplayName(product))
-              : getString(R.string.thank_you_for_subscribing_template, BusinessUtils.getDisplayName(product)));
+              ? getString(R.string.thank_you_for_purchasing_template, BusinessUtils.getProductTitle(product))
+              : getString(R.string.thank_you_for_subscribing_template, BusinessUtils.getProductTitle(product)));
 
       dismiss();
 
@@ -915,8 +915,8 @@ public class ConsentManager extends DialogFragment
       watchAdButton.setVisibility(View.GONE);
       orText.setVisibility(View.VISIBLE);
       showPromo = false;
-    } else if (BusinessUtils.canTry(product)) {
-      if (BusinessUtils.hasFreeTrial(product)) {
+    } else if (BusinessUtils.isSingleFeatureProduct(product)) {
+      if (BusinessUtils.hasNoFreeTrial(product)) {
         // Promo.
         promoBuyButton.setVisibility(View.GONE);
         freeTrialButton.setText(getString(R.string.shop_free_trial).toUpperCase());
@@ -925,7 +925,7 @@ public class ConsentManager extends DialogFragment
         orText.setVisibility(View.VISIBLE);
 
         showPromo = false;
-      } else if (BusinessUtils.isTrialActive(product)) {
+      } else if (BusinessUtils.isFreeTrialActive(product)) {
       } else {
         // AdFree cannot be unlocked by an ad and falls through to the promo path.
         if (product != Product.AdFree) {
@@ -964,7 +964,7 @@ public class ConsentManager extends DialogFragment
           new StringBuilder()
               .append(promoPrice)
               .append(" + ")
-              .append(BusinessUtils.getPointsCost(product))
+              .append(BusinessUtils.getProductPriority(product))
               .toString());
       freeTrialButton.setVisibility(View.GONE);
       watchAdButton.setVisibility(View.GONE);
@@ -1020,7 +1020,7 @@ public class ConsentManager extends DialogFragment
     PointsInfo pointsInfo = AffiliateManager.loadAffiliate();
     if (pointsInfo == null) {
       showShareDialog();
-    } else if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getPointsCost(product)) {
+    } else if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getProductPriority(product)) {
       showShareDialog();
     } else {
       waitMessageText.setText(R.string.please_try_again);
@@ -1029,7 +1029,7 @@ public class ConsentManager extends DialogFragment
       // a stale local balance cannot start a promo purchase.
       MutableLiveData liveData = new MutableLiveData<>();
       AppUtils.singleThreadExecutor.submit(() -> {
-        BusinessUtils.loadPoints(liveData);
+        BusinessUtils.signupAffiliate(liveData);
       });
       AppUtils.observeOnce(liveData, this, result -> onPointsLoaded(product, (PointsInfo) result));
     }
@@ -1065,7 +1065,7 @@ public class ConsentManager extends DialogFragment
         AppUtils.postShortToast(
             getString(
                 R.string.thank_you_for_trying_template,
-                BusinessUtils.getDisplayName(product)));
+                BusinessUtils.getProductTitle(product)));
 
         dismiss();
       }
@@ -1079,7 +1079,7 @@ public class ConsentManager extends DialogFragment
             null,
             getString(
                 R.string.watch_ad_message_template,
-                BusinessUtils.getDisplayName(product)),
+                BusinessUtils.getProductTitle(product)),
             getString(R.string.shop_watch_ad),
             null,
             (product.ordinal() << 16) | 35,
@@ -1153,9 +1153,6 @@ public class ConsentManager extends DialogFragment
   }
 
   // The consent form and the consent update report under these names; both show the ad.
-  public static void onConsentDecided(ConsentManager fragment, boolean isNonPersonalized, Product product) {
-    showRewardedAd(fragment, isNonPersonalized, product);
-  }
 
   public static void onConsentResult(ConsentManager fragment, boolean isNonPersonalized, Product product) {
     showRewardedAd(fragment, isNonPersonalized, product);
@@ -1187,7 +1184,7 @@ public class ConsentManager extends DialogFragment
     // Products with combo components count as owned when any one component flag is set. Other
     // products check only their own flag.
     List<Product> comboComponents =
-        BusinessUtils.comboComponents.get(product);
+        BusinessUtils.relatedProducts.get(product);
     if (comboComponents == null) {
       final boolean owned =
           RenvoVoOptions.INSTANCE.hasShopFlag(product);
@@ -1368,7 +1365,7 @@ public class ConsentManager extends DialogFragment
     }
 
     // The balance is checked again against fresh data before spending points.
-    if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getPointsCost(product)) {
+    if (pointsInfo.pointGain - pointsInfo.pointUsed < BusinessUtils.getProductPriority(product)) {
       setWaiting(false);
       return;
     }

@@ -10,6 +10,6 @@ public class PointsViewModel extends ViewModel {
     public final MutableLiveData<PointsInfo> pointsLiveData;
 
     public PointsViewModel() {
-        this.pointsLiveData = BusinessUtils.newPointsLiveData();
+        this.pointsLiveData = BusinessUtils.signupAffiliateAsync();
     }
 }

@@ -516,7 +516,7 @@ public class CalendarFragment
         }
 
         String date;
-        if(AppUtils.isNullOrEmpty(scheme))
+        if(AppUtils.isBlank(scheme))
         {
             date = AppUtils.formatDate(millis);
         }
@@ -1043,7 +1043,7 @@ public class CalendarFragment
         }
         default:
         {
-            AppUtils.assertTrue(false);
+            AppUtils.checkState(false);
             break;
         }
         }
@@ -1076,7 +1076,7 @@ public class CalendarFragment
         }
         else
         {
-            AppUtils.assertTrue(firstDayOfWeek == FirstDayOfWeek.Saturday);
+            AppUtils.checkState(firstDayOfWeek == FirstDayOfWeek.Saturday);
             calendarView.j();
         }
     }
@@ -1101,7 +1101,7 @@ public class CalendarFragment
             return m.I;
         }
 
-        AppUtils.assertTrue(false);
+        AppUtils.checkState(false);
         return -1;
     }
 
@@ -1167,7 +1167,7 @@ public class CalendarFragment
         // Trims before lookup, so the assertion below holds: at most the three keys in the set can
         // remain.
         monthCache.keySet().retainAll(keys);
-        AppUtils.assertTrue(monthCache.size() <= 3);
+        AppUtils.checkState(monthCache.size() <= 3);
 
         SchemeCache cache = monthCache.get(monthKey);
         if(cache != null)

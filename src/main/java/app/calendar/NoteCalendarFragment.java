@@ -59,7 +59,7 @@ import app.reminder.dialog.NoteMode;
 import app.reminder.dialog.ReminderUtils;
 import app.display.ThemeHelper;
 import app.decoration.SpacingItemDecoration;
-import app.sync.DriveSyncHelper;
+import app.sync.w;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -576,7 +576,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         }
         String title;
         // The no-break space keeps the date and the detail together when the title wraps.
-        if (AppUtils.isNullOrEmpty(detail)) title = AppUtils.formatWeekDate(timestamp);
+        if (AppUtils.isBlank(detail)) title = AppUtils.formatWeekDate(timestamp);
         else title = AppUtils.formatWeekDate(timestamp) + "\u00a0(" + detail + ")";
         // Today's section is drawn in the current-day colors.
         if (ReminderUtils.isSameDay(timestamp, System.currentTimeMillis()))
@@ -597,7 +597,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     {
         // The note is prepared with a default reminder for the folder and handed to the editor;
         // nothing is saved here.
-        NoteMode reminder = ReminderUtils.createDefaultReminder(folderId);
+        NoteMode reminder = ReminderUtils.fromTimestamp(folderId);
         NoteItem noteItem = new NoteItem();
         Note note = noteItem.plainNote;
         note.noteType = Note.NoteType.Checklist;
@@ -611,7 +611,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     @Override
     public void onNewNote(long folderId)
     {
-        NoteMode reminder = ReminderUtils.createDefaultReminder(folderId);
+        NoteMode reminder = ReminderUtils.fromTimestamp(folderId);
         NoteItem noteItem = new NoteItem();
         Note note = noteItem.plainNote;
         note.noteType = Note.NoteType.Text;
@@ -789,7 +789,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
     public final void updateTodayTime()
     {
         // Midnight of the calendar's current day, via getMidnightTime.
-        minRefreshTime = DriveSyncHelper.getMidnightTime(ReminderUtils.toMillis(calendarView.getCurYear(),
+        minRefreshTime = w.getMidnightTime(ReminderUtils.toMillis(calendarView.getCurYear(),
                 calendarView.getCurMonth(), calendarView.getCurDay())).toInstant().toEpochMilli();
     }
 

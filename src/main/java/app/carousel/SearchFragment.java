@@ -423,7 +423,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
     public class SearchItemListener implements NoteItemListener {
         @Override
         public void onItemClick(NoteListAdapter noteAdapter, View view, int position) {
-            AppUtils.hideFragmentKeyboard(SearchFragment.this);
+            AppUtils.hideKeyboard(SearchFragment.this);
 
             List<NoteItem> notesItems = noteAdapter.getItems();
             NoteItem noteItem = notesItems.get(position);
@@ -595,7 +595,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
         SearchFragmentActivity searchActivity = (SearchFragmentActivity)activity;
 
         SearchView searchView = searchActivity.searchView;
-        String searchedKeyword = AppUtils.trimNullable(searchView == null ? null : searchView.getSearchedKeyword());
+        String searchedKeyword = AppUtils.safeTrim(searchView == null ? null : searchView.getSearchedKeyword());
         if (isBlank(searchedKeyword)) {
             searchedKeyword = null;
         }
@@ -604,7 +604,7 @@ public class SearchFragment extends Fragment implements NoteListHost {
     }
 
     public void onQueryChanged(String query) {
-        query = AppUtils.trimNullable(query);
+        query = AppUtils.safeTrim(query);
         viewModel.query.postValue(query);
     }
 }

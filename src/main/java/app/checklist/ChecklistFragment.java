@@ -973,7 +973,7 @@ public class ChecklistFragment extends StatelessSection
         {
           ChecklistItem item2 = (ChecklistItem)focusedEditText.getTag(R.id.checklist);
 
-          String keyword = AppUtils.trimNullable(searchedKeyword);
+          String keyword = AppUtils.safeTrim(searchedKeyword);
           String itemText = item2.text;
 
           // Search highlights follow the focused field's item. An empty match list clears its

@@ -261,7 +261,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         {
             // Compared with the trimmed keyword, because buildFilterResult stores the trimmed form
             // as the query.
-            final String trimmedKeyword = AppUtils.trimNullable(wrapObject.getSearchedKeyword());
+            final String trimmedKeyword = AppUtils.safeTrim(wrapObject.getSearchedKeyword());
 
             if (AppUtils.stringsEqual((result.query), (trimmedKeyword)) == false) {
                 return;
@@ -273,7 +273,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 // A true flag means the match came from the first list passed to filterItems,
                 // which loadItems fills from uncheckedItems.
                 if (match.checked) {
-                    AppUtils.assertTrue(match.index >= 0);
+                    AppUtils.checkState(match.index >= 0);
                     // Identity (==) rather than equals: after an edit, an item with equal content
                     // at the same index still counts as moved.
                     if ((match.index < uncheckedSize) && (wrapObject.uncheckedItems.get(match.index) == match.item)
@@ -284,7 +284,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                         break;
                     }
                 } else {
-                    AppUtils.assertTrue(match.index >= 0);
+                    AppUtils.checkState(match.index >= 0);
                     if ((match.index < checkedSize) && (wrapObject.checkedItems.get(match.index) == match.item)
                     ){
                         continue;
@@ -492,7 +492,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         // An empty checklist gets one blank item to type into, unless the note is read-only or the
         // check below holds. In those cases it stays empty.
         if (allItems.isEmpty()) {
-            if (AppUtils.isReadOnly(note) || isSearchingOrFiltered()) {
+            if (AppUtils.hasNoteId(note) || isSearchingOrFiltered()) {
                 rebuildItemLists();
             } else {
                 addItem(allItems.size(), null, false, false);
@@ -616,7 +616,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void requestRecordPermission() {
         if (BusinessUtils.hasFeature(Feature.Recording) == false) {
             bottomSheetBehavior.setState(4);
-            BusinessUtils.showShop(getFragmentManager(), Product.RecordingLite, this);
+            BusinessUtils.showShopDialog(getFragmentManager(), Product.RecordingLite, this);
             return;
         }
 
@@ -748,16 +748,16 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         itemTouchHelper = new ItemTouchHelper(dragState);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
-        AppUtils.setTypeface(labelTextView, kx1.A0());
-        AppUtils.setTypeface(dateTimeTextView, kx1.A0());
+        AppUtils.applyTypeface(labelTextView, kx1.A0());
+        AppUtils.applyTypeface(dateTimeTextView, kx1.A0());
 
         final LinearLayout attachmentBottomSheetLayout = this.attachmentBottomSheetLayout;
-        AppUtils.setTypeface(attachmentBottomSheetLayout.findViewById(R.id.choose_image_text_view), AppUtils.FontHolder.robotoMedium);
-        AppUtils.setTypeface(attachmentBottomSheetLayout.findViewById(R.id.take_photo_text_view), AppUtils.FontHolder.robotoMedium);
-        AppUtils.setTypeface(attachmentBottomSheetLayout.findViewById(R.id.drawing_text_view), AppUtils.FontHolder.robotoMedium);
+        AppUtils.applyTypeface(attachmentBottomSheetLayout.findViewById(R.id.choose_image_text_view), AppUtils.FontHolder.robotoMedium);
+        AppUtils.applyTypeface(attachmentBottomSheetLayout.findViewById(R.id.take_photo_text_view), AppUtils.FontHolder.robotoMedium);
+        AppUtils.applyTypeface(attachmentBottomSheetLayout.findViewById(R.id.drawing_text_view), AppUtils.FontHolder.robotoMedium);
 
         this.recordingTextView = attachmentBottomSheetLayout.findViewById(R.id.recording_text_view);
-        AppUtils.setTypeface(this.recordingTextView, AppUtils.FontHolder.robotoMedium);
+        AppUtils.applyTypeface(this.recordingTextView, AppUtils.FontHolder.robotoMedium);
 
         // Without the Recording feature the recording row shows the lock icon tinted with the
         // accent color. With it, the field is nulled so toggleBottomSheetState does not clear the
@@ -810,7 +810,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         TooltipCompat.setTooltipText(redoImageButton, getString(R.string.action_redo));
 
         confirmImageButton.setOnClickListener(v -> {
-            AppUtils.hideSoftKeyboard(this);
+            AppUtils.hideKeyboard(this);
             getActivity().finish();
         });
         TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_checklist));
@@ -855,8 +855,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * active and a current action exists, so the chain always starts at an EmptyUndoAction.
      */
     public final void pushUndoAction(UndoAction undoAction) {
-        AppUtils.assertTrue(undoActive);
-        AppUtils.assertTrue((pendingUndoAction != null) == true);
+        AppUtils.checkState(undoActive);
+        AppUtils.checkState((pendingUndoAction != null) == true);
 
         UndoAction previousUndoAction = pendingUndoAction;
 
@@ -951,7 +951,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         }// If Bottom Sheet Expanded ...
 
         // The keyboard is hidden on both expand and collapse.
-        AppUtils.hideSoftKeyboard(this);
+        AppUtils.hideKeyboard(this);
     }// End method: toggleBottomSheetState
 
     /**
@@ -996,7 +996,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public void restoreFromTrash(Note note, long trashedTimestamp, NewGenericFragmentActivity activityHost, View view) {
         note.trashed = (true);
-        ReminderUtils.removeReminder(this.note);
+        ReminderUtils.clearReminder(this.note);
         NoteReminderCleaner.clearStickyStateAndCancel(this.note);
 
         note.trashedTimestamp = (trashedTimestamp);
@@ -1041,7 +1041,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * through.
      */
     public void buildFilterResult(List<ChecklistItem> checklist, List<ChecklistItem> uncheckedItems, String lastKeyword, boolean force) {
-        String trimmedKeyword_ = AppUtils.trimNullable(lastKeyword);
+        String trimmedKeyword_ = AppUtils.safeTrim(lastKeyword);
 
         List<SearchResult.Match> allItems = filterItems(checklist, trimmedKeyword_, true);
         List<SearchResult.Match> matches = filterItems(uncheckedItems, trimmedKeyword_, false);
@@ -1074,7 +1074,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: deleteItem
 
     public void buildFilterResultAll(List<ChecklistItem> checklist, String lastKeyword, boolean force) {
-        final String trimmedKeyword_ = AppUtils.trimNullable(lastKeyword);
+        final String trimmedKeyword_ = AppUtils.safeTrim(lastKeyword);
 
         final List<SearchResult.Match> allItems = filterItems(checklist, trimmedKeyword_, true);
 
@@ -1092,7 +1092,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: openDrawing
 
     public void hideKeyboard() {
-        AppUtils.hideSoftKeyboard(this);
+        AppUtils.hideKeyboard(this);
         dummyFrameLayout.requestFocus();
     }// End method: hideKeyboard
 
@@ -1301,7 +1301,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                         activityHost.showSnackbar(getString(R.string.grant_storage_permission_to_choose_image), R.string.permissions, false, view -> AppUtils.openAppSettings(wrapActivity));
                     } else {
-                        AppUtils.showToast(R.string.choose_image_failed_because_no_external_storage_permission);
+                        AppUtils.postShortToastRes(R.string.choose_image_failed_because_no_external_storage_permission);
                     }
                 }
             }
@@ -1317,7 +1317,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                             activityHost.showSnackbar(getString(R.string.grant_record_audio_to_perform_recording), R.string.permissions, false, view -> AppUtils.openAppSettings(wrapActivity));
                         } else {
-                            AppUtils.showToast(R.string.recording_failed_because_no_record_audio_permission);
+                            AppUtils.postShortToastRes(R.string.recording_failed_because_no_record_audio_permission);
                         }
                     }
                 }
@@ -1360,7 +1360,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         try {
             mediaPlayer.setDataSource(attachment.filePath);
         } catch (IOException e) {
-            AppUtils.showToast(R.string.play_recording_failed);
+            AppUtils.postShortToastRes(R.string.play_recording_failed);
             e.getMessage();
             return;
         }
@@ -1381,7 +1381,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     @Override
     public void onReminderUpdated(NoteMode noteMode) {
-        ReminderUtils.setReminder(note, noteMode);
+        ReminderUtils.applyReminder(note, noteMode);
         updateReminderView();
         updateReminderButton();
     }// End method: onReminderSet
@@ -1414,12 +1414,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void startRecording() {
         bottomSheetBehavior.setState(4);
         if ((reminderViewModel.isIdle()) == false) {
-            AppUtils.showToast(R.string.system_busy);
+            AppUtils.postShortToastRes(R.string.system_busy);
             return;
         }
 
         if ((AppUtils.hasExternalFilesDir()) == false) {
-            AppUtils.showToast(R.string.recording_failed);
+            AppUtils.postShortToastRes(R.string.recording_failed);
             return;
         }
 
@@ -1478,7 +1478,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void performUndoRedo() {
         if (BusinessUtils.hasFeature(Feature.UndoRedo) == false) {
-            BusinessUtils.showShop(getFragmentManager(), Product.UndoRedoLite, this);
+            BusinessUtils.showShopDialog(getFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -1561,7 +1561,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         allItems = note.plainNote.getChecklistItems();
 
         final List<ChecklistItem> getOnceHolder = note.plainNote.getChecklistItems();
-        AppUtils.assertTrue((allItems == getOnceHolder) == true);
+        AppUtils.checkState((allItems == getOnceHolder) == true);
     }// End method: S1
 
     /**
@@ -1651,7 +1651,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         RecordingResult recordingResult = w.importRecording(note.recordings);
 
         if ((recordingResult) == null) {
-            AppUtils.showToast(R.string.invalid_recording);
+            AppUtils.postShortToastRes(R.string.invalid_recording);
             return;
         }
 
@@ -1692,7 +1692,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     TextEditHistory.TextEditNode nextUndo = history.head.prev;
 
                     // There is always a previous node here, because canUndo held for the head.
-                    AppUtils.assertTrue((nextUndo == null) == false);
+                    AppUtils.checkState((nextUndo == null) == false);
 
                     final TextEditHistory.TextEditNode c = history.head;
                     {
@@ -1721,12 +1721,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void saveImageFromUri(final Uri uri) {
         AttachmentFiles.ImageFile attachment = AttachmentFiles.importImageFromUri(uri, note.attachments, requireContext());
         if ((attachment) == null) {
-            AppUtils.showToast(R.string.invalid_image);
+            AppUtils.postShortToastRes(R.string.invalid_image);
             return;
         }
 
         addAttachment(attachment.file, attachment.width, attachment.height, ImageAttachment.ImageType.Image, null);
-        RenvoVoOptions.setAttachmentAdded(true);
+        RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
     }// End method: saveImageFromUri
 
     /**
@@ -1734,7 +1734,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * changing.
      */
     public final void loadItems(String requestedKeyword, final boolean shouldPush) {
-        if ((RenvoVoOptions.isCheckedItemsSeparated()) == true) {
+        if ((RenvoVoOptions.getMoveCheckedItemToBottom()) == true) {
             final List<ChecklistItem> uncheckedInput = new ArrayList<>(uncheckedItems);
             final List<ChecklistItem> checkedInput = new ArrayList<>(checkedItems);
 
@@ -1753,15 +1753,15 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void saveDrawingBytes(final byte[] drawingBytes) {
         final List<ImageAttachment> destName = note.attachments;
 
-        AttachmentFiles.ImageFile newAttachment = AttachmentFiles.fromBytes(drawingBytes, destName);
+        AttachmentFiles.ImageFile newAttachment = AttachmentFiles.saveImageBytes(drawingBytes, destName);
 
         if ((newAttachment) == null) {
-            AppUtils.showToast(R.string.invalid_image);
+            AppUtils.postShortToastRes(R.string.invalid_image);
             return;
         }
 
         addAttachment(newAttachment.file, newAttachment.width, newAttachment.height, ImageAttachment.ImageType.Drawing, null);
-        RenvoVoOptions.setAttachmentAdded(true);
+        RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
     }// End method: saveDrawingBytes
 
     public void refreshSearch(boolean shouldPush) {
@@ -1778,15 +1778,15 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public final void saveDrawingWithPath(final byte[] drawingBytes, final String oldPath) {
         final List<ImageAttachment> destName = note.attachments;
 
-        AttachmentFiles.ImageFile newAttachment = AttachmentFiles.fromBytes(drawingBytes, destName);
+        AttachmentFiles.ImageFile newAttachment = AttachmentFiles.saveImageBytes(drawingBytes, destName);
 
         if ((newAttachment) == null) {
-            AppUtils.showToast(R.string.invalid_image);
+            AppUtils.postShortToastRes(R.string.invalid_image);
             return;
         }
 
         addAttachment(newAttachment.file, newAttachment.width, newAttachment.height, ImageAttachment.ImageType.Drawing, oldPath);
-        RenvoVoOptions.setAttachmentAdded(true);
+        RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
     }// End method: saveDrawingWithPath
 
     public final void updateLockedViews(int visibility) {
@@ -1805,12 +1805,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             final AttachmentFiles.ImageFile newAttachment = AttachmentFiles.processCameraImage(destName);
 
             if ((newAttachment) == null) {
-                AppUtils.showToast(R.string.invalid_image);
+                AppUtils.postShortToastRes(R.string.invalid_image);
                 return;
             }
 
             addAttachment(newAttachment.file, newAttachment.width, newAttachment.height, ImageAttachment.ImageType.Photo, null);
-            RenvoVoOptions.setAttachmentAdded(true);
+            RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         } finally {
             if ((Build.VERSION.SDK_INT) <= (Build.VERSION_CODES.KITKAT)) {
                 requireContext().revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1853,12 +1853,12 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         bottomSheetBehavior.setState(4);
 
         if ((attachmentViewModel.isIdle()) == false) {
-            AppUtils.showToast(R.string.system_busy);
+            AppUtils.postShortToastRes(R.string.system_busy);
             return;
         }
 
         if ((AppUtils.hasExternalFilesDir()) == false) {
-            AppUtils.showToast(R.string.take_photo_failed);
+            AppUtils.postShortToastRes(R.string.take_photo_failed);
             return;
         }
 
@@ -1870,7 +1870,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         Uri cameraUri = AttachmentFiles.getCameraUri();
 
         if ((cameraUri) == null) {
-            AppUtils.showToast(R.string.take_photo_failed);
+            AppUtils.postShortToastRes(R.string.take_photo_failed);
             return;
         }
 
@@ -1897,7 +1897,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         } catch (final ActivityNotFoundException e) {
             ignoreResumePrompt = false;
             ignorePauseHide = false;
-            AppUtils.showToast(R.string.take_photo_failed);
+            AppUtils.postShortToastRes(R.string.take_photo_failed);
             e.getMessage();
         }
     }// End method: takePhoto
@@ -1945,7 +1945,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * False for read-only notes, true when the note's display body is not blank.
      */
     public final boolean isSearchingOrFiltered() {
-        final boolean readOnly = AppUtils.isReadOnly(note);
+        final boolean readOnly = AppUtils.hasNoteId(note);
         if ((readOnly)) {
             return false;
         }
@@ -1964,7 +1964,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void performUndo() {
         if (BusinessUtils.hasFeature(Feature.UndoRedo) == false) {
-            BusinessUtils.showShop(getFragmentManager(), Product.UndoRedoLite, this);
+            BusinessUtils.showShopDialog(getFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -2033,7 +2033,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 labelImageButton.setVisibility(View.VISIBLE);
                 reminderImageButton.setVisibility(View.VISIBLE);
                 attachmentImageButton.setVisibility(View.VISIBLE);
-                if ((RenvoVoOptions.isUndoRedoEnabled()) == true) {
+                if ((RenvoVoOptions.getUndoAndRedo()) == true) {
                     setUndoVisibility(true);
                 } else {
                     setUndoVisibility(false);
@@ -2059,7 +2059,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 labelImageButton.setVisibility(View.VISIBLE);
                 reminderImageButton.setVisibility(View.VISIBLE);
                 attachmentImageButton.setVisibility(View.VISIBLE);
-                if ((RenvoVoOptions.isUndoRedoEnabled()) == true) {
+                if ((RenvoVoOptions.getUndoAndRedo()) == true) {
                     setUndoVisibility(true);
                 } else {
                     setUndoVisibility(false);
@@ -2095,7 +2095,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     e.getMessage();
                 }
             } else {
-                AppUtils.assertTrue(false);
+                AppUtils.checkState(false);
             }
         }// If Trash ...
 
@@ -2117,7 +2117,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                 updateLockedViews(View.VISIBLE);
             } else {
-                AppUtils.assertTrue(false);
+                AppUtils.checkState(false);
             }// If Request Code ...
         }// If Request Code ...
     }// End method: onPasswordSuccess
@@ -2136,7 +2136,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * unchecked ones.
      */
     public void updateCheckedState() {
-        if ((RenvoVoOptions.isCheckedItemsSeparated()) == false) {
+        if ((RenvoVoOptions.getMoveCheckedItemToBottom()) == false) {
 
             {
                 boolean checked_ = false;
@@ -2236,7 +2236,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             final int drawableId = reminderIconResource(reminderType, resolvedColorIndex);
             reminderImageView.setImageResource(drawableId);
 
-            i = ReminderUtils.isNoRepeat(reminderRepeat) ? View.GONE : View.VISIBLE;
+            i = ReminderUtils.isNotRepeating(reminderRepeat) ? View.GONE : View.VISIBLE;
             reminderRepeatImageView.setVisibility(i);
         } else {
             reminderImageView.setVisibility(View.GONE);
@@ -2447,7 +2447,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     @Override
     public void onIconSelected(DortaRio dortaRio) {
         if ((dortaRio.dortaRioCategory.premium) && (BusinessUtils.hasFeature(Feature.StickIcon) == false)) {
-            BusinessUtils.showShop(getFragmentManager(), Product.StickIconLite, this);
+            BusinessUtils.showShopDialog(getFragmentManager(), Product.StickIconLite, this);
             return;
         }
 
@@ -2512,7 +2512,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         if ((dateTimeTextViewMode) == (TimestampType.ModifiedTimestamp)) {
             template = getString(R.string.edited_template, AppUtils.formatRelativeDate(wrapObject.modifiedTimestamp, AppUtils.DateStyle.NoTimeInOtherDay, false, false));
         } else {
-            AppUtils.assertTrue((dateTimeTextViewMode == TimestampType.CreatedTimestamp) == true);
+            AppUtils.checkState((dateTimeTextViewMode == TimestampType.CreatedTimestamp) == true);
 
             template = getString(R.string.created_template, AppUtils.formatRelativeDate(wrapObject.createdTimestamp, AppUtils.DateStyle.NoTimeInOtherDay, false, false));
         }// End If ...
@@ -2523,7 +2523,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
     @Override
     public void onReminderDeleted() {
-        ReminderUtils.removeReminder(note);
+        ReminderUtils.clearReminder(note);
         updateReminderView();
         updateReminderButton();
     }// End method: onReminderRemoved
@@ -2555,7 +2555,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         if ((savedInstanceState) == null) {
 
-            if ((AppUtils.isReadOnly(note)) || isSearchingOrFiltered()) {
+            if ((AppUtils.hasNoteId(note)) || isSearchingOrFiltered()) {
                 dummyFrameLayout.post(() -> {
                     final Activity activity = getActivity();
                     if ((activity) != null) {
@@ -2564,7 +2564,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     }
 
                     dummyFrameLayout.requestFocus();
-                    AppUtils.hideSoftKeyboard(this);
+                    AppUtils.hideKeyboard(this);
                 });
             } else {
 
@@ -2582,7 +2582,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                         LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
                 dummyFrameLayout.requestFocus();
-                AppUtils.hideSoftKeyboard(this);
+                AppUtils.hideKeyboard(this);
             } else {
 
                 final SectionItem.ItemType itemType = focusedInfo.type;
@@ -2596,7 +2596,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
                     checkedSectionAdapter.setSelection(focusedInfo.index, focusedInfo.position);
                 } else {
-                    AppUtils.assertTrue(false);
+                    AppUtils.checkState(false);
                 }// End If_Else ...
             }// If No FocusedItem ...
         }
@@ -2647,7 +2647,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
         checkedItems.clear();
 
 
-        if ((RenvoVoOptions.isCheckedItemsSeparated()) == true) {
+        if ((RenvoVoOptions.getMoveCheckedItemToBottom()) == true) {
             for (ChecklistItem item : allItems) {
                 final boolean checked = item.checked;
                 if ((checked) == true) {
@@ -2735,7 +2735,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                     note.attachments = attachments_;
 
                     notifyDataChanged(false);
-                    RenvoVoOptions.setAttachmentAdded(true);
+                    RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
                 }
             } else {
                 if ((requestCode) == (12)) {
@@ -2762,7 +2762,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                         } else {
                             if ((resultCode) == (2)) {
                                 final String targetPath = data.getStringExtra("INTENT_EXTRA_ORIGINAL_FILEPATH");
-                                AppUtils.assertTrue(targetPath != null);
+                                AppUtils.checkState(targetPath != null);
                                 final List<ImageAttachment> iterable = note.attachments;
                                 int index = -1;
                                 for (int i = 0, size = iterable.size(); i < size; i++) {
@@ -2776,7 +2776,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                                 if (index >= 0) {
                                     iterable.remove(index);
                                     notifyDataChanged(false);
-                                    RenvoVoOptions.setAttachmentAdded(true);
+                                    RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
                                 }// If Removed ...
 
                                 return;
@@ -2914,7 +2914,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             if ((dateTimeTextViewMode) == (TimestampType.ModifiedTimestamp)) {
                 newMode = TimestampType.CreatedTimestamp;
             } else {
-                AppUtils.assertTrue((dateTimeTextViewMode == TimestampType.CreatedTimestamp) == true);
+                AppUtils.checkState((dateTimeTextViewMode == TimestampType.CreatedTimestamp) == true);
                 newMode = TimestampType.ModifiedTimestamp;
             }// If Modified ...
 
@@ -3065,7 +3065,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
             if ((nextMatch) == false) return;
 
-            AppUtils.hideSoftKeyboard(ChecklistFragment2.this);
+            AppUtils.hideKeyboard(ChecklistFragment2.this);
 
             result.refreshNeeded = (true);
 
@@ -3153,7 +3153,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
             if ((nextMatch) == false) return;
 
-            AppUtils.hideSoftKeyboard(ChecklistFragment2.this);
+            AppUtils.hideKeyboard(ChecklistFragment2.this);
 
             result.refreshNeeded = (true);
 

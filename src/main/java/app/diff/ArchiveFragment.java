@@ -314,7 +314,7 @@ public class ArchiveFragment extends Fragment implements
                     note.setBody(body);
                     note.setSearchedString(plainTextBody);
 
-                    NoteReminderCleaner.cleanReminder(n);
+                    NoteReminderCleaner.updateNoteSticky(n);
                 }
             }
 
@@ -686,7 +686,7 @@ public class ArchiveFragment extends Fragment implements
 
             noteIds.add(note.noteId);
 
-            NoteReminderCleaner.cleanReminder(noteItem);
+            NoteReminderCleaner.updateNoteSticky(noteItem);
         }
 
         needsRefresh = false;
@@ -1061,14 +1061,14 @@ public class ArchiveFragment extends Fragment implements
             NoteItem noteItem = wrapper.note;
 
             ReminderUtils.rescheduleFromNow(noteItem);
-            NoteReminderCleaner.cleanReminder(noteItem);
+            NoteReminderCleaner.updateNoteSticky(noteItem);
         }
 
         long timestamp = System.currentTimeMillis();
 
         app.backup.BackupManager.executor.execute(
             () -> NoteActions.updateNotesDetailsAndPositions(undoNotes, timestamp, Collections.emptyList()));
-        RenvoVoOptions.setDataChanged(true);
+        RenvoVoOptions.setSyncRequired(true);
     }
 
     public static void undoUnarchive(List<Long> noteIds, View view) {
@@ -1179,7 +1179,7 @@ public class ArchiveFragment extends Fragment implements
                 }
             }
 
-            NoteReminderCleaner.cleanReminder(noteItem);
+            NoteReminderCleaner.updateNoteSticky(noteItem);
         }
 
         archiveFragment.needsRefresh = false;
@@ -1362,7 +1362,7 @@ public class ArchiveFragment extends Fragment implements
                     // The update is queued on NoteExecutors.executor. setDataChanged runs right
                     // after queuing, not after the update finishes.
                     NoteActions.INSTANCE.setNotesModifiedAsync(noteIds, timestamp);
-                    RenvoVoOptions.setDataChanged(true);
+                    RenvoVoOptions.setSyncRequired(true);
 
                     int size = noteItems.size();
 
@@ -1497,7 +1497,7 @@ public class ArchiveFragment extends Fragment implements
                     long timestamp = System.currentTimeMillis();
 
                     app.backup.BackupManager.executor.execute(() -> NoteActions.updateNoteGroup(noteIds, timestamp));
-                    RenvoVoOptions.setDataChanged(true);
+                    RenvoVoOptions.setSyncRequired(true);
 
                     int size = noteItems.size();
 

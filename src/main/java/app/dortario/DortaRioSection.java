@@ -117,7 +117,7 @@ public class DortaRioSection extends StatelessSection {
 
 		// Locked premium categories show a lock, tinted with the accent color, at the end of the
 		// header text.
-		if (category.premium && !BusinessUtils.isUnlocked(Feature.StickIcon)) {
+		if (category.premium && !BusinessUtils.hasFeature(Feature.StickIcon)) {
 			textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, lockedIconResId, 0);
 			textView.setCompoundDrawablePadding(AppUtils.dpToPx(8.0F));
 			// mutate keeps the tint from leaking into other users of the same drawable.
@@ -148,7 +148,7 @@ public class DortaRioSection extends StatelessSection {
 		} else {
 			background.setBackgroundResource(itemBackgroundResId);
 			// Locked icons are greyed but still clickable.
-			if (category.premium && !BusinessUtils.isUnlocked(Feature.StickIcon)) {
+			if (category.premium && !BusinessUtils.hasFeature(Feature.StickIcon)) {
 				imageView.setColorFilter(greyIconTint);
 			} else {
 				imageView.setColorFilter(primaryIconTint);

@@ -420,11 +420,4 @@ public class NoteReminderCleaner {
         cancelNotification(item.plainNote.noteId);
     }
 
-    public static void clean(NoteItem noteItem) {
-        updateNoteSticky(noteItem);
-    }
-
-    public static void cleanReminder(NoteItem noteItem) {
-        updateNoteSticky(noteItem);
-    }
 }

@@ -223,7 +223,7 @@ public class MenuFragment extends Fragment {
         this.archiveTrashSection = new MenuSectionAdapter(this, Arrays.asList(new DrawerItem[]{
                 DrawerItem.Archive, DrawerItem.Trash
         }));
-        this.settingsSection = new MenuSectionAdapter(this, BusinessUtils.isShopAvailable()
+        this.settingsSection = new MenuSectionAdapter(this, BusinessUtils.hasUnownedLiteProducts()
                 ? Arrays.asList(new DrawerItem[]{
                 DrawerItem.Settings,
                 DrawerItem.Feedback,

@@ -53,7 +53,7 @@ public class ConsentFormCallback extends ConsentFormListener {
     } else if (userPrefersAdFree) {
       final FragmentActivity activity = NoteTabsFragment.mainActivityOf(this.owner);
       if (activity != null) {
-        BusinessUtils.launchPurchase(activity.getSupportFragmentManager(), Product.PremiumSubscription, null);
+        BusinessUtils.showShopDialog(activity.getSupportFragmentManager(), Product.PremiumSubscription, null);
       }
     } else {
       NoteTabsFragment.loadAdView(this.owner, false);

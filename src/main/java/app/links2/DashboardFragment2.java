@@ -320,7 +320,7 @@ public class DashboardFragment2
           note.setSearchedString(searchedString);
         }
       }
-      NoteReminderCleaner.clean(noteItem);
+      NoteReminderCleaner.updateNoteSticky(noteItem);
     }
     fragment.adapterUpToDate = false;
     fragment.getMainActivity().finishActionMode();
@@ -543,7 +543,7 @@ public class DashboardFragment2
         if (size == 1 && !noteItem.equals(current)) {
           singleNote = noteItem.copy();
           singleNote.plainNote.trashed = true;
-          ReminderUtils.removeReminder(singleNote);
+          ReminderUtils.clearReminder(singleNote);
           NoteReminderCleaner.clearStickyStateAndCancel(singleNote);
           Note singlePlainNote = singleNote.plainNote;
           singlePlainNote.pinned = false;
@@ -556,7 +556,7 @@ public class DashboardFragment2
         noteWrappers.add(new NoteWrapperCopy(copy));
         unpinned |= pinned;
         currentNote.trashed = true;
-        ReminderUtils.removeReminder(current);
+        ReminderUtils.clearReminder(current);
         ReminderUtils.rescheduleFromNow(current);
         NoteReminderCleaner.clearStickyStateAndCancel(current);
         currentNote.pinned = false;
@@ -779,7 +779,7 @@ public class DashboardFragment2
       note.setCustomColor(color);
       note.syncedTimestamp = now;
       noteIds.add(note.noteId);
-      NoteReminderCleaner.clean(noteItem);
+      NoteReminderCleaner.updateNoteSticky(noteItem);
     }
 
     sortNotes();
@@ -880,7 +880,7 @@ public class DashboardFragment2
       note.syncedTimestamp = now;
       this.notes.add(noteItem);
       ReminderUtils.rescheduleFromNow(noteItem);
-      NoteReminderCleaner.clean(noteItem);
+      NoteReminderCleaner.updateNoteSticky(noteItem);
     }
     sortNotes();
     refreshNotes(this.notes);
@@ -1065,7 +1065,7 @@ public class DashboardFragment2
           idTextPairs.add(new IdTextPair(noteId, body, searchedString));
           note.setBody(body);
           note.setSearchedString(searchedString);
-          NoteReminderCleaner.clean(item);
+          NoteReminderCleaner.updateNoteSticky(item);
         }
       }
       sortNotes();
@@ -1272,7 +1272,7 @@ public class DashboardFragment2
     List<Long> noteIds = new ArrayList<>();
     long now = System.currentTimeMillis();
     for (NoteItem noteItem : getSelectedNotes()) {
-      ReminderUtils.removeReminder(noteItem);
+      ReminderUtils.clearReminder(noteItem);
       ReminderUtils.rescheduleFromNow(noteItem);
       Note note = noteItem.plainNote;
       note.syncedTimestamp = now;

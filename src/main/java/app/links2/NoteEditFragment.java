@@ -472,7 +472,7 @@ public class NoteEditFragment extends Fragment implements
             // Without the recording feature, the recording row shows a tinted lock drawable and
             // recordingTextView keeps a reference to it. toggleAttachmentPanel removes the
             // drawable once the feature becomes available.
-            if (!BusinessUtils.isFeatureAvailable(Feature.Recording)) {
+            if (!BusinessUtils.hasFeature(Feature.Recording)) {
                 recordingTextView = newRecordingTextView;
                 newRecordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, smallLockedIconResId, 0);
                 // mutate() keeps the tint from spreading to other users of the same drawable.
@@ -538,7 +538,7 @@ public class NoteEditFragment extends Fragment implements
                     }
 
                     dummyFrameLayout.requestFocus();
-                    AppUtils.hideFragmentKeyboard(this);
+                    AppUtils.hideKeyboard(this);
                 });
             }
         }
@@ -607,7 +607,7 @@ public class NoteEditFragment extends Fragment implements
         // The keyboard is hidden before the activity finishes, so it does not stay on screen over
         // the next one.
         confirmImageButton.setOnClickListener((View v) -> {
-            AppUtils.hideFragmentKeyboard(this);
+            AppUtils.hideKeyboard(this);
             getActivity().finish();
         });
         TooltipCompat.setTooltipText(confirmImageButton, getString(R.string.save_note));
@@ -647,9 +647,9 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void startRecording() {
         // Check premium.
-        if (!BusinessUtils.isFeatureAvailable(Feature.Recording)) {
+        if (!BusinessUtils.hasFeature(Feature.Recording)) {
             bottomSheetBehavior.setState(4);
-            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.RecordingLite, this);
+            BusinessUtils.showShopDialog(getParentFragmentManager(), Product.RecordingLite, this);
             return;
         } else {
             stopPlayback();
@@ -750,7 +750,7 @@ public class NoteEditFragment extends Fragment implements
         BottomSheetBehavior behavior = bottomSheetBehavior;
         if (behavior.getState() != 3) {
             if (recordingTextView != null) {
-                if (BusinessUtils.isFeatureAvailable(Feature.Recording)) {
+                if (BusinessUtils.hasFeature(Feature.Recording)) {
                     recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     recordingTextView = null;
                 }
@@ -762,7 +762,7 @@ public class NoteEditFragment extends Fragment implements
         }
 
         // The keyboard is hidden whichever way the panel moves, so the two never overlap.
-        AppUtils.hideFragmentKeyboard(this);
+        AppUtils.hideKeyboard(this);
     }
 
     @Override
@@ -937,8 +937,8 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void redo() {
         // Check premium.
-        if (!BusinessUtils.isFeatureAvailable(Feature.UndoRedo)) {
-            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
+        if (!BusinessUtils.hasFeature(Feature.UndoRedo)) {
+            BusinessUtils.showShopDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -983,7 +983,7 @@ public class NoteEditFragment extends Fragment implements
     }
 
     public final void focusBody() {
-        AppUtils.hideFragmentKeyboard(this);
+        AppUtils.hideKeyboard(this);
         dummyFrameLayout.requestFocus();
     }
 
@@ -1396,8 +1396,8 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void undo() {
         // Check premium.
-        if (!BusinessUtils.isFeatureAvailable(Feature.UndoRedo)) {
-            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
+        if (!BusinessUtils.hasFeature(Feature.UndoRedo)) {
+            BusinessUtils.showShopDialog(getParentFragmentManager(), Product.UndoRedoLite, this);
             return;
         }
 
@@ -1514,7 +1514,7 @@ public class NoteEditFragment extends Fragment implements
             reminderImageButton.setVisibility(View.VISIBLE);
             attachmentImageButton.setVisibility(View.VISIBLE);
 
-            if (RenvoVoOptions.isUndoRedoEnabled()) {
+            if (RenvoVoOptions.getUndoAndRedo()) {
                 setUndoRedoEnabled(true);
             } else {
                 setUndoRedoEnabled(false);
@@ -1546,7 +1546,7 @@ public class NoteEditFragment extends Fragment implements
             reminderImageButton.setVisibility(View.VISIBLE);
             attachmentImageButton.setVisibility(View.VISIBLE);
 
-            if (RenvoVoOptions.isUndoRedoEnabled()) {
+            if (RenvoVoOptions.getUndoAndRedo()) {
                 setUndoRedoEnabled(true);
             } else {
                 setUndoRedoEnabled(false);
@@ -1773,7 +1773,7 @@ public class NoteEditFragment extends Fragment implements
                     imageResult.height,
                     ImageAttachment.ImageType.Image,
                     null);
-            RenvoVoOptions.setAttachmentsChanged(true);
+            RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         }
     }
 
@@ -1838,7 +1838,7 @@ public class NoteEditFragment extends Fragment implements
                         collageView.setVisibility(View.VISIBLE);
                     }
 
-                    RenvoVoOptions.setAttachmentsChanged(true);
+                    RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
                 }
                 break;
             } case REQUEST_SHARE: {
@@ -1897,7 +1897,7 @@ public class NoteEditFragment extends Fragment implements
                             collageView.setVisibility(View.VISIBLE);
                         }
 
-                        RenvoVoOptions.setAttachmentsChanged(true);
+                        RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
                     }
                 }
                 break;
@@ -1916,7 +1916,7 @@ public class NoteEditFragment extends Fragment implements
 
     public final void handleDrawingBytes(byte[] imageArray) {
         // Runs on a worker thread. The bytes become a new Drawing attachment.
-        AttachmentFiles.ImageFile imageResult = AttachmentFiles.fromBytes(imageArray, note.attachments);
+        AttachmentFiles.ImageFile imageResult = AttachmentFiles.saveImageBytes(imageArray, note.attachments);
         if (imageResult == null) {
             AppUtils.postLongToastRes(R.string.invalid_image);
         } else {
@@ -1927,7 +1927,7 @@ public class NoteEditFragment extends Fragment implements
                     ImageAttachment.ImageType.Drawing,
                     null
             );
-            RenvoVoOptions.setAttachmentsChanged(true);
+            RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         }
     }
 
@@ -1959,7 +1959,7 @@ public class NoteEditFragment extends Fragment implements
      * place instead of appending it.
      */
     public final void handleCropBytes(byte[] imageArray, String originalFilePath) {
-        AttachmentFiles.ImageFile imageResult = AttachmentFiles.fromBytes(imageArray, note.attachments);
+        AttachmentFiles.ImageFile imageResult = AttachmentFiles.saveImageBytes(imageArray, note.attachments);
         if (imageResult == null) {
             AppUtils.postLongToastRes(R.string.invalid_image);
         } else {
@@ -1970,7 +1970,7 @@ public class NoteEditFragment extends Fragment implements
                     ImageAttachment.ImageType.Drawing,
                     originalFilePath
             );
-            RenvoVoOptions.setAttachmentsChanged(true);
+            RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         }
     }
 
@@ -2030,7 +2030,7 @@ public class NoteEditFragment extends Fragment implements
                         imageResult.height,
                         ImageAttachment.ImageType.Photo,
                         null);
-                RenvoVoOptions.setAttachmentsChanged(true);
+                RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
             }
         } finally {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
@@ -2326,7 +2326,7 @@ public class NoteEditFragment extends Fragment implements
             }
             // Does nothing when there is no search state or no earlier match.
             if (carouselState.movePrevious()) {
-                AppUtils.hideFragmentKeyboard(NoteEditFragment.this);
+                AppUtils.hideKeyboard(NoteEditFragment.this);
                 bodyEditText.requestFocus();
 
                 applySearchHighlight(carouselState);
@@ -2346,7 +2346,7 @@ public class NoteEditFragment extends Fragment implements
             }
 
             if (carouselState.moveNext()) {
-                AppUtils.hideFragmentKeyboard(NoteEditFragment.this);
+                AppUtils.hideKeyboard(NoteEditFragment.this);
                 bodyEditText.requestFocus();
 
                 applySearchHighlight(carouselState);
@@ -2542,7 +2542,7 @@ public class NoteEditFragment extends Fragment implements
                 reminderImageView.setVisibility(View.GONE);
             }
 
-            if (contextTimestamp > 0 && !ReminderUtils.isNoRepeat(contextRepeat)) {
+            if (contextTimestamp > 0 && !ReminderUtils.isNotRepeating(contextRepeat)) {
                 reminderRepeatImageView.setVisibility(View.VISIBLE);
             } else {
                 reminderRepeatImageView.setVisibility(View.GONE);
@@ -2621,8 +2621,8 @@ public class NoteEditFragment extends Fragment implements
     public void onIconSelected(DortaRio iconToUse) {
         // Premium icons need the sticky icon feature. Otherwise the purchase dialog opens and the
         // note is left unchanged.
-        if (iconToUse.dortaRioCategory.premium && !BusinessUtils.isFeatureAvailable(Feature.StickIcon)) {
-            BusinessUtils.showPurchaseDialog(getParentFragmentManager(), Product.StickIconLite, this);
+        if (iconToUse.dortaRioCategory.premium && !BusinessUtils.hasFeature(Feature.StickIcon)) {
+            BusinessUtils.showShopDialog(getParentFragmentManager(), Product.StickIconLite, this);
         } else {
             Note note_ = note.plainNote;
             note_.dortaRio = iconToUse;

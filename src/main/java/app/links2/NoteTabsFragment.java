@@ -132,7 +132,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     if (business != Business.Legacy) {
       AppUtils.checkState(business == Business.Subscription);
 
-      if (!BusinessUtils.isPurchased(Feature.AdFree)) {
+      if (!BusinessUtils.hasFeature(Feature.AdFree)) {
         FirebaseRemoteConfig firebaseRemoteConfig = RemoteConfigHelper.getRemoteConfig();
         if (firebaseRemoteConfig != null) {
           boolean adsEnabled = firebaseRemoteConfig.getBoolean("ads_enabled_key");
@@ -198,7 +198,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
 
   public final void updateSelectedTabInfo() {
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     // This relies on the selected index already being clamped to the range of tabInfos.
     TabInfo tabInfo = tabInfos.get(selectedTab);
     RenvoVoOptions.INSTANCE.selectedTabInfo = tabInfo.copy();
@@ -212,7 +212,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       return;
     }
 
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     LinearLayout tabStripView = (LinearLayout) tabLayout.getChildAt(0);
     for (int i = 0; i < tabCount; ++i) {
       LinearLayout tabView = (LinearLayout) tabStripView.getChildAt(i);
@@ -235,7 +235,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       }
 
       GradientDrawable tabSpace = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.tab_space);
-      tabSpace.setStroke(AppUtils.dpToPixel(1.0f), colorPrimary);
+      tabSpace.setStroke(AppUtils.dpToPx(1.0f), colorPrimary);
 
       TextView tabTextView = null;
       // Child 1 is checked first as the usual place for the label. If it is not a TextView, the
@@ -283,7 +283,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       }
     }
 
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     for (int i = 0; i < tabCount; ++i) {
       final LinearLayout tabView = (LinearLayout) tabStripView.getChildAt(i);
       TabInfo tabInfo = tabInfos.get(i);
@@ -321,7 +321,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
         }
         if (tabInfo.name == null) {
           // Icon tab, not text tabs.
-          tabView.setMinimumWidth(Math.min(AppUtils.dpToPixel(48.0f), tabMinWidth));
+          tabView.setMinimumWidth(Math.min(AppUtils.dpToPx(48.0f), tabMinWidth));
         } else {
           tabView.setMinimumWidth(tabMinWidth);
         }
@@ -598,7 +598,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
 
   public final Fragment getCurrentFragment() {
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     if (pagerAdapter != null) {
       // The weak reference may be absent or already cleared. In both cases the result is null.
       WeakReference<Fragment> fragmentRef = pagerAdapter.fragmentRefs.get(selectedTab);
@@ -646,7 +646,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // Only one page on each side of the current one stays alive offscreen.
     viewPager.setOffscreenPageLimit(1);
 
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     setCurrentTab(selectedTab);
   }
 
@@ -747,7 +747,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
      */
     @Override
     public void onPageSelected(int position) {
-      RenvoVoOptions.setSelectedTabIndex(position);
+      RenvoVoOptions.setSelectedNoteTabIndex(position);
 
       NoteTabsFragment.refreshSelectedTabInfo(NoteTabsFragment.this);
       updateTabIcons();
@@ -781,7 +781,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // Only the upper bound is clamped. For example, 6 with 4 pages becomes 3.
     position = Math.min(position, pagerSize - 1);
 
-    RenvoVoOptions.setSelectedTabIndex(position);
+    RenvoVoOptions.setSelectedNoteTabIndex(position);
 
     updateSelectedTabInfo();
 
@@ -800,21 +800,21 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   public final void clampSelectedTab() {
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     // A negative index becomes 0. An index past the end becomes the last tab. An empty list gives
     // 0.
     if (selectedTab < 0) {
-      RenvoVoOptions.setSelectedTabIndex(0);
+      RenvoVoOptions.setSelectedNoteTabIndex(0);
     } else {
       int tabCount = tabInfos.size();
       if (selectedTab >= tabCount) {
-        RenvoVoOptions.setSelectedTabIndex(Math.max(0, tabCount - 1));
+        RenvoVoOptions.setSelectedNoteTabIndex(Math.max(0, tabCount - 1));
       }
     }
   }
 
   public final TabInfo getSelectedTabInfo() {
-    int selectedTab = RenvoVoOptions.getSelectedTabIndex();
+    int selectedTab = RenvoVoOptions.getSelectedNoteTabIndex();
     List<TabInfo> tabInfos = tabsViewModel.tabs.getValue();
     int tabCount = tabInfos.size();
     // The saved index is used first and the pager position second. Null is returned when neither
@@ -887,7 +887,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       // A trashed note loses its reminder, alarm and notification, and it is unpinned.
       undoNote.plainNote.trashed = true;
       ReminderUtils.clearReminder(undoNote);
-      ReminderUtils.updateAlarm(undoNote);
+      ReminderUtils.rescheduleFromNow(undoNote);
       NoteReminderCleaner.clearStickyStateAndCancel(undoNote);
       undoNote.plainNote.pinned = false;
       undoNote.plainNote.trashedTimestamp = System.currentTimeMillis();
@@ -903,7 +903,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
           long currentTimestamp = System.currentTimeMillis();
           for (NoteWrapperCopy noteWrapper : undoNotes) {
             NoteItem note = noteWrapper.note;
-            ReminderUtils.updateAlarm(note);
+            ReminderUtils.rescheduleFromNow(note);
             NoteReminderCleaner.showStickyNotification(note);
           }
           kx1.D1(undoNotes, Collections.emptyList(), currentTimestamp);
@@ -949,8 +949,8 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
       // The reminder, the scheduled alarm and the notification are removed by id before the note
       // itself.
       final long noteId = note.plainNote.noteId;
-      ReminderUtils.deleteReminder(noteId);
-      NoteAlarm.NoteAlarmTask.cancel(noteId);
+      ReminderUtils.cancelAlarm(noteId);
+      NoteAlarm.NoteAlarmTask.cancelNotification(noteId);
       NoteReminderCleaner.cancelNotification(noteId);
       kx1.K1(note);
     }
@@ -972,7 +972,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // chosen whose name equals the label, or the "all" tab when the label is blank.
     if (selectedTabInfo == null || selectedTabInfo.type != TabInfo.LabelType.All) {
         List<TabInfo> tabInfos = tabsViewModel.tabs.getValue();
-        boolean isBlank = AppUtils.isNullOrEmpty(label);
+        boolean isBlank = AppUtils.isBlank(label);
         int tabCount = tabInfos.size();
         for (int i = 0; i < tabCount; ++i) {
           TabInfo tab = tabInfos.get(i);

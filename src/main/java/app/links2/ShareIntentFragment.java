@@ -305,7 +305,7 @@ public class ShareIntentFragment extends Fragment implements NoteActionListener 
                 NoteItem note = data.getParcelableExtra("INTENT_EXTRA_NOTE");
                 long noteId = note.plainNote.noteId;
                 ReminderUtils.cancelAlarm(noteId);
-                NoteAlarm.NoteAlarmTask.cancel(noteId);
+                NoteAlarm.NoteAlarmTask.cancelNotification(noteId);
                 NoteReminderCleaner.cancelNotification(noteId);
                 kx1.K1(note);
             }

@@ -952,7 +952,7 @@ public class AppUtils {
         }
         String json = new GsonBuilder().create().toJson(copies);
         if (noteItem.plainNote.locked) {
-            return Crypto.encrypt(json);
+            return Crypto.encodeObfuscated(json);
         }
         return json;
     }
@@ -984,42 +984,6 @@ public class AppUtils {
         if (!condition) {
             throw new RuntimeException();
         }
-    }
-
-    public static void assertTrue(boolean condition) {
-        checkState(condition);
-    }
-
-    public static boolean isNullOrEmpty(@Nullable String target) {
-        return isBlank(target);
-    }
-
-    public static void hideFragmentKeyboard(@NonNull Fragment fragment) {
-        hideKeyboard(fragment);
-    }
-
-    public static int dpToPixel(float dp) {
-        return dpToPx(dp);
-    }
-
-    public static void showToast(@StringRes int resId) {
-        postShortToastRes(resId);
-    }
-
-    public static void hideSoftKeyboard(@NonNull Fragment fragment) {
-        hideKeyboard(fragment);
-    }
-
-    public static void setTypeface(View view, Typeface typeface) {
-        applyTypeface(view, typeface);
-    }
-
-    public static boolean isReadOnly(NoteItem noteItem) {
-        return hasNoteId(noteItem);
-    }
-
-    public static String trimNullable(@Nullable String text) {
-        return safeTrim(text);
     }
 
     public static void beforeStartActivity() {

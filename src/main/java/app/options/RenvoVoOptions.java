@@ -424,11 +424,11 @@ public enum RenvoVoOptions {
             }
 
             if (!AppUtils.isBlank(encryptedShopFlags)) {
-                EnumMap<Product, Boolean> value = fromJsonTypeSafe(gson, Crypto.decrypt(encryptedShopFlags),
+                EnumMap<Product, Boolean> value = fromJsonTypeSafe(gson, Crypto.decodeObfuscated(encryptedShopFlags),
                         new TypeToken<EnumMap<Product, Boolean>>(){}.getType());
                 // The current decryption is tried first. If it throws or yields nothing,
                 // fromJsonTypeSafe returns null and the legacy decryption of the same stored
-                // string is tried. Values saved later always go through Crypto.encrypt.
+                // string is tried. Values saved later always go through Crypto.encodeObfuscated.
                 if (value == null) {
                     // Fall back to the legacy decryption
                     value = fromJsonTypeSafe(gson, Crypto.decryptWithDefaultKey(encryptedShopFlags),
@@ -443,7 +443,7 @@ public enum RenvoVoOptions {
             }
 
             if (!AppUtils.isBlank(encryptedShopFreeTrials)) {
-                EnumMap<Product, FreeTrial> value = fromJsonTypeSafe(gson, Crypto.decrypt(encryptedShopFreeTrials),
+                EnumMap<Product, FreeTrial> value = fromJsonTypeSafe(gson, Crypto.decodeObfuscated(encryptedShopFreeTrials),
                         new TypeToken<EnumMap<Product, FreeTrial>>(){}.getType());
                 if (value != null) {
                     shopFreeTrials = value;
@@ -452,7 +452,7 @@ public enum RenvoVoOptions {
                 // Convert the legacy free trial timestamps into free trials
                 String encryptedShopFreeTrialTimestamps = preferences.getString(ENCRYPTED_SHOP_FREE_TRIAL_TIMESTAMPS, null);
                 if (!AppUtils.isBlank(encryptedShopFreeTrialTimestamps)) {
-                    EnumMap<Product, Long> timestamps = fromJsonTypeSafe(gson, Crypto.decrypt(encryptedShopFreeTrialTimestamps),
+                    EnumMap<Product, Long> timestamps = fromJsonTypeSafe(gson, Crypto.decodeObfuscated(encryptedShopFreeTrialTimestamps),
                             new TypeToken<EnumMap<Product, Long>>(){}.getType());
                     if (timestamps == null) {
                         timestamps = fromJsonTypeSafe(gson, Crypto.decryptWithDefaultKey(encryptedShopFreeTrialTimestamps),
@@ -927,34 +927,6 @@ public enum RenvoVoOptions {
         return true;
     }
 
-    public static void setAttachmentAdded(boolean added) {
-        setShouldDeleteOrphanAttachments(added);
-    }
-
-    public static void setAttachmentsChanged(boolean changed) {
-        setShouldDeleteOrphanAttachments(changed);
-    }
-
-    public static boolean isUndoRedoEnabled() {
-        return getUndoAndRedo();
-    }
-
-    public static int getSelectedTabIndex() {
-        return getSelectedNoteTabIndex();
-    }
-
-    public static void setSelectedTabIndex(int selectedTabIndex) {
-        setSelectedNoteTabIndex(selectedTabIndex);
-    }
-
-    public static void setDataChanged(boolean value) {
-        setSyncRequired(value);
-    }
-
-    public static boolean isCheckedItemsSeparated() {
-        return getMoveCheckedItemToBottom();
-    }
-
     public static void setSyncRequired(boolean value) {
         SharedPreferences preferences = RenvoVoApplication.instance.preferences;
         preferences.edit().putBoolean(SYNC_REQUIRED, value).apply();
@@ -1016,25 +988,25 @@ public enum RenvoVoOptions {
         GsonBuilder builder = new GsonBuilder();
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<ColorPicker.Page, Integer>>(){}.getType(),
-                new EnumTypeAdapter<>(ColorPicker.Page.class));
+                new EnumMapCreator<>(ColorPicker.Page.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<ColorPicker.Page, List<Integer>>>(){}.getType(),
-                new EnumTypeAdapter<>(ColorPicker.Page.class));
+                new EnumMapCreator<>(ColorPicker.Page.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<Product, Boolean>>(){}.getType(),
-                new EnumTypeAdapter<>(Product.class));
+                new EnumMapCreator<>(Product.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<Product, Long>>(){}.getType(),
-                new EnumTypeAdapter<>(Product.class));
+                new EnumMapCreator<>(Product.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<NoteCategory, LayoutType>>(){}.getType(),
-                new EnumTypeAdapter<>(NoteCategory.class));
+                new EnumMapCreator<>(NoteCategory.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<Product, FreeTrial>>(){}.getType(),
-                new EnumTypeAdapter<>(Product.class));
+                new EnumMapCreator<>(Product.class));
 
         builder.registerTypeAdapter(new TypeToken<EnumMap<TimeOfDay, LocalTimeJson>>(){}.getType(),
-                new EnumTypeAdapter<>(TimeOfDay.class));
+                new EnumMapCreator<>(TimeOfDay.class));
 
         return builder.create();
     }
@@ -1322,10 +1294,10 @@ public enum RenvoVoOptions {
             // Shop flags and free trials are stored only in encrypted form, under the ENCRYPTED_
             // keys the constructor decrypts.
             json = gson.toJson(shopFlags);
-            json = Crypto.encrypt(json);
+            json = Crypto.encodeObfuscated(json);
             editor.putString(ENCRYPTED_SHOP_FLAGS, json);
             json = gson.toJson(shopFreeTrials);
-            json = Crypto.encrypt(json);
+            json = Crypto.encodeObfuscated(json);
             editor.putString(ENCRYPTED_SHOP_FREE_TRIALS, json);
             json = gson.toJson(skuToPrices);
             editor.putString(SKU_TO_PRICES, json);
@@ -1402,7 +1374,7 @@ public enum RenvoVoOptions {
 
         try {
             json = gson.toJson(shopFreeTrials);
-            editor.putString(ENCRYPTED_SHOP_FREE_TRIALS, Crypto.encrypt(json));
+            editor.putString(ENCRYPTED_SHOP_FREE_TRIALS, Crypto.encodeObfuscated(json));
             editor.apply();
             result = true;
 

@@ -76,7 +76,7 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         if (what == 0)
         {
             // Morning has no earlier neighbour, so only Afternoon bounds it.
-            final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
+            final LocalTime afternoonTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Afternoon);
             if (newTime.isBefore(afternoonTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Morning, newTime);
@@ -86,8 +86,8 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         }
         else if (1 == what)
         {
-            final LocalTime morningTime = ReminderUtils.getReminderTime(TimeOfDay.Morning);
-            final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            final LocalTime morningTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Morning);
+            final LocalTime eveningTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Evening);
             if (newTime.isAfter(morningTime) && newTime.isBefore(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Afternoon, newTime);
@@ -97,8 +97,8 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         }
         else if (2 == what)
         {
-            final LocalTime afternoonTime = ReminderUtils.getReminderTime(TimeOfDay.Afternoon);
-            final LocalTime nightTime = ReminderUtils.getReminderTime(TimeOfDay.Night);
+            final LocalTime afternoonTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Afternoon);
+            final LocalTime nightTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Night);
             if (newTime.isAfter(afternoonTime) && newTime.isBefore(nightTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Evening, newTime);
@@ -109,7 +109,7 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
         else if (3 == what)
         {
             // Night has no later neighbour, so only Evening bounds it.
-            final LocalTime eveningTime = ReminderUtils.getReminderTime(TimeOfDay.Evening);
+            final LocalTime eveningTime = ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Evening);
             if (newTime.isAfter(eveningTime))
             {
                 RenvoVoOptions.INSTANCE.setReminderTime(TimeOfDay.Night, newTime);
@@ -170,7 +170,7 @@ public class ReminderSettingsFragment extends PreferenceFragmentCompat implement
     public boolean onPreferenceClick(TimeOfDay timeOfDay, Preference preference)
     {
         // The picker opens on the slot's current stored time.
-        final LocalTime dateTime = ReminderUtils.getReminderTime(timeOfDay);
+        final LocalTime dateTime = ReminderUtils.getReminderDefaultLocalTime(timeOfDay);
 
         int hour = dateTime.getHour();
         int minute = dateTime.getMinute();

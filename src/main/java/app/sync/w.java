@@ -158,7 +158,7 @@ public class w {
 
         // Real-time sync is only allowed together with the first-time sync feature; any other
         // combination that includes real-time sync fails this assertion.
-        AppUtils.assertTrue((!runFirstTimeSyncFeature && !isRealTimeSync) || runFirstTimeSyncFeature);
+        AppUtils.checkState((!runFirstTimeSyncFeature && !isRealTimeSync) || runFirstTimeSyncFeature);
 
         abort.set(false);
 
@@ -1538,7 +1538,7 @@ public class w {
         }
         if (type == TabInfo.LabelType.Settings) {
             // A Settings tab must never be titled through this method.
-            AppUtils.assertTrue(false);
+            AppUtils.checkState(false);
         }
         return name;
     }

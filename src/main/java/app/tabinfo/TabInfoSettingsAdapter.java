@@ -260,7 +260,7 @@ public class TabInfoSettingsAdapter extends Section implements SwipeListener {
 
             deleteImageButton.setOnClickListener(v -> {
                 cancelEdit();
-                AppUtils.hideFragmentKeyboard(fragment);
+                AppUtils.hideKeyboard(fragment);
             });
 
             confirmImageButton.setOnClickListener(v -> commitName(editText));
@@ -463,7 +463,7 @@ public class TabInfoSettingsAdapter extends Section implements SwipeListener {
             }
 
             nameTextView.setOnClickListener(v -> {
-                AppUtils.hideFragmentKeyboard(fragment);
+                AppUtils.hideKeyboard(fragment);
                 setEditingTab(null, false);
                 fragment.refreshTabs();
             });

@@ -16,8 +16,4 @@ public final class StringUtils {
         note.modifiedTimestamp = now;
         return now;
     }
-
-    public static long initTimestamps(Note note) {
-        return createdTimestampOf(note);
-    }
 }

@@ -181,7 +181,7 @@ public class LockJobsTest {
     }
 
     public static void savePin(String pin) throws Exception {
-        PasswordStore.INSTANCE.savePasswordAsync(new Password(Password.PasswordType.Pin, Crypto.encrypt(pin)));
+        PasswordStore.INSTANCE.savePasswordAsync(new Password(Password.PasswordType.Pin, Crypto.encodeObfuscated(pin)));
         drain();
     }
 
@@ -438,7 +438,7 @@ public class LockJobsTest {
 
     @Test
     public void lockedAppAsksForThePinFirst() throws Exception {
-        lockApp(new Password(Password.PasswordType.Pin, Crypto.encrypt("1234")));
+        lockApp(new Password(Password.PasswordType.Pin, Crypto.encodeObfuscated("1234")));
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LockFragmentActivity lock = lockScreen(main).get();
             View root = lock.findViewById(R.id.content);
@@ -453,7 +453,7 @@ public class LockJobsTest {
 
     @Test
     public void patternAndTextPasswordsUnlockTheAppOnlyWhenRight() throws Exception {
-        lockApp(new Password(Password.PasswordType.Pattern, Crypto.encrypt("0125")));
+        lockApp(new Password(Password.PasswordType.Pattern, Crypto.encodeObfuscated("0125")));
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LockFragmentActivity lock = lockScreen(main).get();
             PatternPasswordDialog pattern = (PatternPasswordDialog) lock.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -462,7 +462,7 @@ public class LockJobsTest {
             drawPattern(pattern.patternLockView, 0, 0, 0, 1, 0, 2, 1, 2);
             assertTrue(lock.isFinishing());
         }
-        lockApp(new Password(Password.PasswordType.Text, Crypto.encrypt("open sesame")));
+        lockApp(new Password(Password.PasswordType.Text, Crypto.encodeObfuscated("open sesame")));
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LockFragmentActivity lock = lockScreen(main).get();
             TextPasswordDialog text = (TextPasswordDialog) lock.getSupportFragmentManager().findFragmentById(R.id.content);
@@ -481,7 +481,7 @@ public class LockJobsTest {
             drain();
             assertNull(shadowOf(main.get()).getNextStartedActivity());
         }
-        lockApp(new Password(Password.PasswordType.Pin, Crypto.encrypt("1234")));
+        lockApp(new Password(Password.PasswordType.Pin, Crypto.encodeObfuscated("1234")));
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {
             LockFragmentActivity lock = lockScreen(main).get();
             lock.onBackPressed();
@@ -494,12 +494,12 @@ public class LockJobsTest {
     @Test
     public void cryptoReadsBackWhatItWroteAndNothingElse() {
         String secret = "Grüße, 日本 1234";
-        String stored = Crypto.encrypt(secret);
+        String stored = Crypto.encodeObfuscated(secret);
         assertFalse(stored.contains("1234"));
-        assertEquals(secret, Crypto.decrypt(stored));
-        assertEquals("", Crypto.decrypt(Crypto.encrypt("")));
-        assertNull(Crypto.decrypt(null));
-        assertNull(Crypto.decrypt("abc"));        // not a multiple of 4
-        assertNull(Crypto.decrypt("a$bc"));       // not Base64
+        assertEquals(secret, Crypto.decodeObfuscated(stored));
+        assertEquals("", Crypto.decodeObfuscated(Crypto.encodeObfuscated("")));
+        assertNull(Crypto.decodeObfuscated(null));
+        assertNull(Crypto.decodeObfuscated("abc"));        // not a multiple of 4
+        assertNull(Crypto.decodeObfuscated("a$bc"));       // not Base64
     }
 }

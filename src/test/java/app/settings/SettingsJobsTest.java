@@ -319,14 +319,14 @@ public class SettingsJobsTest {
         idle();
         TimePickerFragment picker = (TimePickerFragment) s.get().getSupportFragmentManager().findFragmentByTag("TIME_PICKER_DIALOG_FRAGMENT");
         picker.onTimeSet(null, 7, 30);
-        assertEquals(LocalTime.of(7, 30), ReminderUtils.getReminderTime(TimeOfDay.Morning));
+        assertEquals(LocalTime.of(7, 30), ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Morning));
         assertEquals(new ReminderOption(TimeOfDay.Morning).getSummary(), r.morningPreference.getSummary());
 
         r.afternoonPreference.performClick();
         idle();
         picker = (TimePickerFragment) s.get().getSupportFragmentManager().findFragmentByTag("TIME_PICKER_DIALOG_FRAGMENT");
         picker.onTimeSet(null, 6, 0);
-        assertEquals(LocalTime.of(13, 0), ReminderUtils.getReminderTime(TimeOfDay.Afternoon));
+        assertEquals(LocalTime.of(13, 0), ReminderUtils.getReminderDefaultLocalTime(TimeOfDay.Afternoon));
     }
 
     @Test

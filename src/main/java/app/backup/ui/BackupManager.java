@@ -47,7 +47,7 @@ import app.backup.NoteStore;
 import app.backup.RoomExistenceChecker;
 import app.attachment.AttachmentFiles;
 import app.display.ThemeHelper;
-import app.sync.DriveSyncHelper;
+import app.sync.w;
 import app.fileutil.PathUtils;
 
 import java.io.File;
@@ -490,7 +490,7 @@ public class BackupManager {
                             // reused rather than copied again. Their size is still added to this
                             // backup's total.
                             if (!targetAttachmentFile.exists()) {
-                                if (!DriveSyncHelper.copyFile(attachmentFile, targetAttachmentFile)) {
+                                if (!w.copyFile(attachmentFile, targetAttachmentFile)) {
                                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
                                     backupViewModel.message.postValue(message);
                                     return false;
@@ -506,13 +506,13 @@ public class BackupManager {
             File[] recordingFiles = sourceRecordingDirFile.listFiles();
             if (recordingFiles != null) {
                 for (File recordingFile : recordingFiles) {
-                    if (DriveSyncHelper.isM4aName(recordingFile.getName())) {
+                    if (w.isM4aName(recordingFile.getName())) {
                         if (RoomExistenceChecker.INSTANCE.exists(recordingFile.getName())) {
                             // Only back up recordings known to the database.
                             String targetRecordingFilePath = recordingDir + recordingFile.getName();
                             File targetRecordingFile = new File(targetRecordingFilePath);
                             if (!targetRecordingFile.exists()) {
-                                if (!DriveSyncHelper.copyFile(recordingFile, targetRecordingFile)) {
+                                if (!w.copyFile(recordingFile, targetRecordingFile)) {
                                     String message = RenvoVoApplication.instance.getString(R.string.backup_failed);
                                     backupViewModel.message.postValue(message);
                                     return false;
@@ -586,7 +586,7 @@ public class BackupManager {
                     }
                 }
                 AttachmentFiles.deleteOrphanFiles();
-                DriveSyncHelper.deleteOrphanRecordings();
+                w.deleteOrphanRecordings();
             }
         }
     }
@@ -681,7 +681,7 @@ public class BackupManager {
                 // Names come from the backup database, so each target is checked against the
                 // export attachment directory before copying. A failed check or a failed copy
                 // aborts the whole export.
-                if (!isInsideDirectory(imageFile, exportAttachmentDir) || !DriveSyncHelper.copyFile(new File(image.filePath), imageFile)) {
+                if (!isInsideDirectory(imageFile, exportAttachmentDir) || !w.copyFile(new File(image.filePath), imageFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.export_failed);
                     backupViewModel.message.postValue(message);
                     return false;
@@ -701,7 +701,7 @@ public class BackupManager {
                 }
                 registeredRecordingFileNames.add(fileName);
                 File recordingFile = new File(exportRecordingDir + fileName);
-                if (!isInsideDirectory(recordingFile, exportRecordingDir) || !DriveSyncHelper.copyFile(new File(audio.filePath), recordingFile)) {
+                if (!isInsideDirectory(recordingFile, exportRecordingDir) || !w.copyFile(new File(audio.filePath), recordingFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.export_failed);
                     backupViewModel.message.postValue(message);
                     return false;
@@ -829,7 +829,7 @@ public class BackupManager {
             }
             boolean unzipSuccess;
             try {
-                unzipSuccess = DriveSyncHelper.unzipToDirectory(new FileInputStream(file), importDir);
+                unzipSuccess = w.unzipToDirectory(new FileInputStream(file), importDir);
             } catch (FileNotFoundException exception) {
                 exception.getMessage();
                 unzipSuccess = false;
@@ -881,7 +881,7 @@ public class BackupManager {
                 backupViewModel.message.postValue(message);
                 return false;
             }
-            if (!DriveSyncHelper.copyFile(new File(importDatabaseFile), new File(backupDatabaseFile))) {
+            if (!w.copyFile(new File(importDatabaseFile), new File(backupDatabaseFile))) {
                 String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
                 backupViewModel.message.postValue(message);
                 return false;
@@ -895,7 +895,7 @@ public class BackupManager {
                     // Existing media with the same name are kept and not overwritten, so shared
                     // files from other backups stay intact.
                     if (!backupAttachmentFile.exists()) {
-                        if (!DriveSyncHelper.copyFile(imageFile, backupAttachmentFile)) {
+                        if (!w.copyFile(imageFile, backupAttachmentFile)) {
                             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
                             backupViewModel.message.postValue(message);
                             return false;
@@ -910,7 +910,7 @@ public class BackupManager {
                     String backupRecordingFilePath = backupRecordingDir + recordingFile.getName();
                     File backupRecordingFile = new File(backupRecordingFilePath);
                     if (!backupRecordingFile.exists()) {
-                        if (!DriveSyncHelper.copyFile(recordingFile, backupRecordingFile)) {
+                        if (!w.copyFile(recordingFile, backupRecordingFile)) {
                             String message = RenvoVoApplication.instance.getString(R.string.import_backup_failed);
                             backupViewModel.message.postValue(message);
                             return false;
@@ -942,7 +942,7 @@ public class BackupManager {
                     }
                 }
                 AttachmentFiles.deleteOrphanFiles();
-                DriveSyncHelper.deleteOrphanRecordings();
+                w.deleteOrphanRecordings();
             }
         }
         String message = RenvoVoApplication.instance.getString(R.string.import_backup_success);
@@ -979,7 +979,7 @@ public class BackupManager {
                 // The same containment rule applies to restore. A file name that resolves outside
                 // the restore attachment directory aborts the restore before anything is copied
                 // there.
-                if (!isInsideDirectory(backupFile, restoreAttachmentDir) || !DriveSyncHelper.copyFile(new File(imageAttachment.filePath), backupFile)) {
+                if (!isInsideDirectory(backupFile, restoreAttachmentDir) || !w.copyFile(new File(imageAttachment.filePath), backupFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
                     backupViewModel.message.postValue(message);
                     return false;
@@ -1002,7 +1002,7 @@ public class BackupManager {
                 File backupFile = new File(restoreRecordingDir + fileName);
                 // Recordings follow the same rule as attachments. Every recording must land inside
                 // the restore recording directory and copy without error, or the restore stops.
-                if (!isInsideDirectory(backupFile, restoreRecordingDir) || !DriveSyncHelper.copyFile(new File(recordingFile.filePath), backupFile)) {
+                if (!isInsideDirectory(backupFile, restoreRecordingDir) || !w.copyFile(new File(recordingFile.filePath), backupFile)) {
                     String message = RenvoVoApplication.instance.getString(R.string.restore_failed);
                     backupViewModel.message.postValue(message);
                     return false;
@@ -1076,7 +1076,7 @@ public class BackupManager {
                         || fileNameCache.contains(uniqueName));
                 fileNameCache.add(uniqueName);
                 String targetFilePath = BackupPaths.Attachment.getPath() + uniqueName;
-                if (DriveSyncHelper.copyFile(new File(filePath), new File(targetFilePath))) {
+                if (w.copyFile(new File(filePath), new File(targetFilePath))) {
                     importedImageAttachment.fileName = uniqueName;
                     importedImageAttachment.filePath = targetFilePath;
                     copyImages.add(importedImageAttachment);
@@ -1110,7 +1110,7 @@ public class BackupManager {
                         || fileNameCache.contains(uniqueName));
                 fileNameCache.add(uniqueName);
                 String targetFilePath = BackupPaths.Recording.getPath() + uniqueName;
-                if (DriveSyncHelper.copyFile(new File(filePath), new File(targetFilePath))) {
+                if (w.copyFile(new File(filePath), new File(targetFilePath))) {
                     importedAudioAttachment.fileName = uniqueName;
                     importedAudioAttachment.filePath = targetFilePath;
                     copyAudio.add(importedAudioAttachment);

@@ -550,7 +550,7 @@ public class BackupViewFragment extends Fragment implements
     }
 
     public void setSearchKeyword(String keyword) {
-        keyword = AppUtils.trimNullable(keyword);
+        keyword = AppUtils.safeTrim(keyword);
         viewModel.query.postValue(keyword);
     }
 
@@ -561,7 +561,7 @@ public class BackupViewFragment extends Fragment implements
         }
 
         SearchView searchView = ((BackupViewFragmentActivity) activity).searchView;
-        String searchedKeyword = AppUtils.trimNullable(searchView == null ? null : searchView.getSearchedKeyword());
+        String searchedKeyword = AppUtils.safeTrim(searchView == null ? null : searchView.getSearchedKeyword());
         if (AppUtils.isBlank(searchedKeyword)) {
             return null;
         }

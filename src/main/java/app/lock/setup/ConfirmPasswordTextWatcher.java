@@ -35,7 +35,7 @@ public class ConfirmPasswordTextWatcher implements TextWatcher {
             return;
         }
         if (SetupPasswordFragment.isPasswordLongEnough(fragment) && SetupPasswordFragment.passwordsMatch(fragment)) {
-            AppUtils.hideFragmentKeyboard(fragment);
+            AppUtils.hideKeyboard(fragment);
             fragment.fadeOut(fragment.backButton);
             fragment.fadeIn(fragment.doneButton);
             {

@@ -156,11 +156,6 @@ public final class Crypto {
     }
 
     @Nullable
-    public static String encrypt(@Nullable String string) {
-        return encodeObfuscated(string);
-    }
-
-    @Nullable
     public static String encodeObfuscated(@Nullable String string) {
         if (string == null) {
             return null;
@@ -172,11 +167,6 @@ public final class Crypto {
         base64EncodedStringBytes = Base64.encode(base64EncodedStringBytes, Base64.NO_WRAP);
         String base64EncodedString = new String(base64EncodedStringBytes, DefaultTheme.charset);
         return new StringBuffer(base64EncodedString).reverse().toString();
-    }
-
-    @Nullable
-    public static String decrypt(@Nullable String encrypted) {
-        return decodeObfuscated(encrypted);
     }
 
     @Nullable

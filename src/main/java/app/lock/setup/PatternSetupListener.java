@@ -52,7 +52,7 @@ public class PatternSetupListener implements PatternLockViewListener {
             host.fadeOut(host.backButton);
             host.fadeIn(host.doneButton);
 
-            String encrypted = Crypto.encrypt(host.firstPattern);
+            String encrypted = Crypto.encodeObfuscated(host.firstPattern);
 
             if(!AppUtils.isBlank(encrypted)) {
                 host.passwordResult = new Password(Password.PasswordType.Pattern, encrypted);

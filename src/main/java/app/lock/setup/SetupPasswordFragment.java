@@ -454,9 +454,9 @@ public class SetupPasswordFragment extends DialogFragment
             fadeOut(backButton);
             fadeIn(doneButton);
 
-            // A blank result from Crypto.encrypt is treated as failure, so nothing is saved. done
+            // A blank result from Crypto.encodeObfuscated is treated as failure, so nothing is saved. done
             // is set in both cases.
-            String encrypted = Crypto.encrypt(new String(pinDigits));
+            String encrypted = Crypto.encodeObfuscated(new String(pinDigits));
 
             if(!AppUtils.isBlank(encrypted)) {
                 passwordResult = new Password(Password.PasswordType.Pin, encrypted);
@@ -485,7 +485,7 @@ public class SetupPasswordFragment extends DialogFragment
         int currentChild = viewAnimator.getDisplayedChild();
 
         if(currentChild > 0) {
-            AppUtils.hideFragmentKeyboard(this);
+            AppUtils.hideKeyboard(this);
             // The pattern and text pages go straight back to the type list, not to the page just
             // before them.
             if(currentChild == 2 || currentChild == 3) currentChild = 0;

@@ -62,7 +62,7 @@ public class TextPasswordDialog extends DialogFragment {
                 nl.onLockSet(dialog.getTargetRequestCode(), dialog.note);
             }
         }else {
-            AppUtils.hideFragmentKeyboard(dialog);
+            AppUtils.hideKeyboard(dialog);
             try {
                 dialog.dismissAllowingStateLoss();
             }catch (IllegalStateException e){

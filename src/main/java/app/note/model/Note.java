@@ -641,14 +641,14 @@ public class Note implements Parcelable {
 
     /**
      * A locked note stores its body encrypted. The decrypted text is cached until setBody clears
-     * it, so Crypto.decrypt runs once per body. An unlocked body is returned directly.
+     * it, so Crypto.decodeObfuscated runs once per body. An unlocked body is returned directly.
      */
     public String getDisplayBody() {
         if (locked) {
             if (cachedDecryptedBody != null) {
                 return cachedDecryptedBody;
             }
-            cachedDecryptedBody = Crypto.decrypt(noteBody);
+            cachedDecryptedBody = Crypto.decodeObfuscated(noteBody);
             return cachedDecryptedBody;
         } else {
             return noteBody;

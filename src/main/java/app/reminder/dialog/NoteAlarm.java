@@ -12,8 +12,5 @@ public enum NoteAlarm {
     }
 
     public static class NoteAlarmTask extends app.reminder.NoteAlarmTask {
-        public static void cancel(long noteId) {
-            cancelNotification(noteId);
-        }
     }
 }

@@ -76,24 +76,24 @@ public class NoteMode implements Parcelable
         this.frequency = repeatCount;
         this.weekdays = repeatPattern;
 
-        AppUtils.assertTrue(type != null);
+        AppUtils.checkState(type != null);
 
-        AppUtils.assertTrue(repeat != null);
+        AppUtils.checkState(repeat != null);
 
-        AppUtils.assertTrue(repeatPattern != null);
+        AppUtils.checkState(repeatPattern != null);
 
         // type and repeat are None together or both not None. Example: DateTime with
         // ReminderRepeat.None fails.
-        AppUtils.assertTrue(((type == ReminderType.None) && (repeat == ReminderRepeat.None)) ||
+        AppUtils.checkState(((type == ReminderType.None) && (repeat == ReminderRepeat.None)) ||
                 ((type != ReminderType.None) && (repeat != ReminderRepeat.None)));
 
         // dateTimeMillis is 0 exactly when there is no reminder, and positive otherwise.
-        AppUtils.assertTrue(((type == ReminderType.None) && (dateTimeMillis == 0)) ||
+        AppUtils.checkState(((type == ReminderType.None) && (dateTimeMillis == 0)) ||
                 ((type != ReminderType.None) && (dateTimeMillis > 0)));
 
         // repeatCount is 0 for a non-repeating reminder and positive for a repeating one.
         // endMillis is not checked.
-        AppUtils.assertTrue((ReminderUtils.isNotRepeating(repeat) && (repeatCount == 0)) ||
+        AppUtils.checkState((ReminderUtils.isNotRepeating(repeat) && (repeatCount == 0)) ||
                 (!ReminderUtils.isNotRepeating(repeat) && (repeatCount > 0)));
     }
 
@@ -164,13 +164,13 @@ public class NoteMode implements Parcelable
      */
     public void setRepeat(ReminderRepeat newValue)
     {
-        AppUtils.assertTrue(newValue != null);
+        AppUtils.checkState(newValue != null);
         repeat = newValue;
     }
 
     public void setWeekdays(ReminderDefaults newValue)
     {
-        AppUtils.assertTrue(newValue != null);
+        AppUtils.checkState(newValue != null);
         weekdays = newValue;
     }
 

@@ -90,10 +90,6 @@ public class ReminderUtils {
         return dateTime.toInstant().toEpochMilli();
     }
 
-    public static long zonedDateTimeToMillis(ZonedDateTime dateTime) {
-        return toMillis(dateTime);
-    }
-
     /** month is 1-based. */
     public static long toMillis(int year, int month, int day) {
         return toEpochMillis(LocalDate.of(year, month, day));
@@ -109,10 +105,6 @@ public class ReminderUtils {
 
     public static long getStartOfDayMillis(long millis) {
         return toEpochMillis(toLocalDate(millis));
-    }
-
-    public static long getStartOfDayTimestamp(long millis) {
-        return getStartOfDayMillis(millis);
     }
 
     public static ZonedDateTime getZonedStartOfDay(long millis) {
@@ -148,24 +140,8 @@ public class ReminderUtils {
         return timestamp > 0 && timestamp >= toTypeAdjustedMillis(type, now);
     }
 
-    /**
-     * The second bound of a calendar list's upcoming reminders: date-time reminders count from
-     * now, all-day reminders from the start of today.
-     */
-    public static long getCalendarRangeEnd(long startMillis) {
-        return getStartOfDayMillis(startMillis);
-    }
-
-    public static long getRangeEnd(long startMillis) {
-        return getCalendarRangeEnd(startMillis);
-    }
-
     public static LocalTime getReminderDefaultLocalTime(TimeOfDay timeOfDay) {
         return RenvoVoOptions.INSTANCE.reminderDefaultLocalTimes.get(timeOfDay);
-    }
-
-    public static LocalTime getReminderTime(TimeOfDay timeOfDay) {
-        return getReminderDefaultLocalTime(timeOfDay);
     }
 
     /** The seven days of a week that starts on firstDayOfWeek. */
@@ -187,10 +163,6 @@ public class ReminderUtils {
 
     public static boolean isNotRepeating(ReminderRepeat repeat) {
         return repeat == ReminderRepeat.None || repeat == ReminderRepeat.NotRepeat;
-    }
-
-    public static boolean isNoRepeat(ReminderRepeat repeat) {
-        return isNotRepeating(repeat);
     }
 
     /** A rule that one of the preset repeat rows stands for: every 1 unit, no weekdays, no end. */
@@ -397,10 +369,6 @@ public class ReminderUtils {
         note.reminderLastTimestamp = 0;
     }
 
-    public static void setReminder(NoteItem noteItem, NoteMode rule) {
-        applyReminder(noteItem, rule);
-    }
-
     public static void clearReminder(NoteItem noteItem) {
         Note note = noteItem.plainNote;
         note.reminderType = ReminderType.None;
@@ -411,14 +379,6 @@ public class ReminderUtils {
         note.reminderLastTimestamp = 0;
         note.reminderRepeatFrequency = 0;
         note.setReminderDayOfWeek(ReminderDefaults.EMPTY);
-    }
-
-    public static void removeReminder(NoteItem noteItem) {
-        clearReminder(noteItem);
-    }
-
-    public static void initNewNote(NoteItem noteItem) {
-        clearReminder(noteItem);
     }
 
     /**
@@ -456,10 +416,6 @@ public class ReminderUtils {
 
     public static NoteMode fromTimestamp(long dayMillis) {
         return createReminderForDate(toLocalDate(dayMillis));
-    }
-
-    public static NoteMode createDefaultReminder(long dayMillis) {
-        return fromTimestamp(dayMillis);
     }
 
     /** Only a sort by reminder needs the next reminder time of the edited note. */
@@ -537,10 +493,6 @@ public class ReminderUtils {
         reschedule(noteItem, System.currentTimeMillis());
     }
 
-    public static void updateAlarm(NoteItem noteItem) {
-        rescheduleFromNow(noteItem);
-    }
-
     /**
      * After a date-time alarm: the next time of a repeating reminder at least minDelay after now
      * (and not before its pending active time), with its alarm set. 0 when there is none.
@@ -593,10 +545,6 @@ public class ReminderUtils {
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();
         }
-    }
-
-    public static void deleteReminder(long noteId) {
-        cancelAlarm(noteId);
     }
 
     /** Removes the date-time reminder notification of the note. */

@@ -221,7 +221,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
         LocalDate date = LocalDate.of(year, monthOfYear + 1, dayOfMonth);
 
         ZoneId zone = ZoneId.systemDefault();
-        long endTimestamp = ReminderUtils.zonedDateTimeToMillis(ZonedDateTime.of(LocalDateTime.of(date, LocalTime.MIDNIGHT), zone));
+        long endTimestamp = ReminderUtils.toMillis(ZonedDateTime.of(LocalDateTime.of(date, LocalTime.MIDNIGHT), zone));
 
         defaultEndTimestamp = endTimestamp;
 

@@ -144,7 +144,7 @@ public class TimeSpinnerAdapter extends ArrayAdapter<ReminderOption> {
 
             // AllDay shows a lock icon tinted with the accent color when the feature is
             // unavailable. Otherwise the second column is cleared.
-            if (BusinessUtils.isFeatureAvailable(Feature.AllDay)) {
+            if (BusinessUtils.hasFeature(Feature.AllDay)) {
 
                 secondCheckedTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 secondCheckedTextView.setText(null);

@@ -69,7 +69,7 @@ public class TimeSpinnerListener implements AdapterView.OnItemSelectedListener
         else if (timeOfDay == ReminderOption.TimeOfDay.AllDay)
         {
             // AllDay options carry no time.
-            AppUtils.assertTrue(time == null);
+            AppUtils.checkState(time == null);
             // Without the AllDay feature, spinners are refreshed before the shop dialog is shown,
             // and host.time is left as it was.
             if (!BusinessUtils.hasFeature(Feature.AllDay))

@@ -227,7 +227,7 @@ public class CalendarWidgetConfigFragment extends PreferenceFragmentCompat imple
         theme = w.resolveDarkTheme(theme);
 
         if (theme.premium && !BusinessUtils.hasFeature(Feature.Theme)) {
-            BusinessUtils.launchPurchase(
+            BusinessUtils.showShopDialog(
                     getParentFragmentManager(),
                     Product.ThemeLite,
                     null);

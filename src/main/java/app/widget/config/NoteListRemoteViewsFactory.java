@@ -188,7 +188,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
         } else if (labelType == TabInfo.LabelType.Calendar) {
             items.addAll(RenvoVoRoomDatabase.getInstance().noteDao().getNotesInLabel(
                     lastUpdateMillis,
-                    ReminderUtils.getRangeEnd(lastUpdateMillis)));
+                    ReminderUtils.getStartOfDayMillis(lastUpdateMillis)));
         } else {
             // Any type other than All and Calendar must be Custom, and Custom needs a non-blank
             // label name.

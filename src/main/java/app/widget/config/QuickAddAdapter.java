@@ -122,7 +122,7 @@ public class QuickAddAdapter extends ArrayAdapter<QuickAddType>{
         }
 
         // Show a lock icon when recording is not unlocked.
-        if (activity == QuickAddType.Recording && !BusinessUtils.isUnlocked(Feature.Recording)) {
+        if (activity == QuickAddType.Recording && !BusinessUtils.hasFeature(Feature.Recording)) {
             // The lock is the end drawable, which is index 2 in left, top, right, bottom order. It
             // is mutated before tinting so the accent tint stays on this row's copy only.
             labelView.setCompoundDrawablesWithIntrinsicBounds(0, 0, this.smallLockedIconResId, 0);

@@ -102,8 +102,8 @@ public class RecordingFragment
         // The upgrade, permission or recording flow starts only on the very first creation, never
         // after recreation.
         if (savedInstanceState == null && !this.wasLaunched) {
-            if (!BusinessUtils.isUnlocked(Feature.Recording)) {
-                BusinessUtils.showUpgradeDialog(getParentFragmentManager(), Product.RecordingLite, this);
+            if (!BusinessUtils.hasFeature(Feature.Recording)) {
+                BusinessUtils.showShopDialog(getParentFragmentManager(), Product.RecordingLite, this);
             }
             else {
                 if (this.mediaPlayer != null) {
@@ -256,7 +256,7 @@ public class RecordingFragment
                 Note note = noteItem.plainNote;
                 note.noteLabel = RecordingFragment.this.label;
                 note.noteType = Note.NoteType.Text;
-                note.createdTimestamp = StringUtils.initTimestamps(note);
+                note.createdTimestamp = StringUtils.createdTimestampOf(note);
                 NoteMode noteMode =
                         ReminderUtils.getReminderForDate(RecordingFragment.this.yearMonthDay);
                 // With no date, or no reminder for that date, any reminder is cleared from the

@@ -381,7 +381,7 @@ public class WidgetConfigureFragment extends Fragment implements
     public void searchNotes(String keyword) {
         // The trimmed keyword goes to the query, so surrounding spaces do not change which results
         // come back.
-        keyword = AppUtils.trimNullable(keyword);
+        keyword = AppUtils.safeTrim(keyword);
 
         viewModel.query.postValue(keyword);
     }
@@ -545,7 +545,7 @@ public class WidgetConfigureFragment extends Fragment implements
         // The search box may be absent. A null, empty or blank keyword all count as "no search",
         // so callers only need to test for null.
         String searchedKeyword = searchView == null ? null : searchView.getSearchedKeyword();
-        searchedKeyword = AppUtils.trimNullable(searchedKeyword);
+        searchedKeyword = AppUtils.safeTrim(searchedKeyword);
         if (AppUtils.isBlank(searchedKeyword)) {
             return null;
         }

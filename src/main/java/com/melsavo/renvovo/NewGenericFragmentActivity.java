@@ -238,7 +238,7 @@ public class NewGenericFragmentActivity extends AppCompatActivity {
         if (!resultSet && noteEditorHost != null && noteEditorHost.getNoteItem() != null) {
             NoteItem note = collectNote();
             Note plainNote = note.plainNote;
-            String body = plainNote.locked ? Crypto.decrypt(plainNote.noteBody) : plainNote.noteBody;
+            String body = plainNote.locked ? Crypto.decodeObfuscated(plainNote.noteBody) : plainNote.noteBody;
             boolean empty = AppUtils.isBlank(plainNote.noteTitle) && AppUtils.isBlank(body)
                     && note.attachments.isEmpty() && note.recordings.isEmpty();
             if (!empty && isChanged(note, body)) {

@@ -86,7 +86,7 @@ public class RenvoVoApplication extends MultiDexApplication implements
         // The finally block resets both flags and the syncing state even if one of the clean-up
         // calls throws, so observers are not left showing a sync or load in progress.
         try {
-            BusinessUtils.cleanUpOnStop();
+            BusinessUtils.revertPremiumThemes();
             RenvoVoOptions.INSTANCE.saveOnExit();
             BackupManager.scheduleBackupWork();
             w.scheduleOrphanRecordingsWorker();

@@ -269,7 +269,7 @@ public class CollageView extends LinearLayout {
         };
 
         // IMAGE_VIEW_IDS has three entries, so any other row size would index outside it.
-        AppUtils.assertTrue(maxAttachmentsPerRow == 3);
+        AppUtils.checkState(maxAttachmentsPerRow == 3);
 
         int attachmentSize = attachments.size();
 
@@ -447,12 +447,12 @@ public class CollageView extends LinearLayout {
 
         int maxAttachmentsPerRow = 3;
 
-        int myMargin = AppUtils.dpToPixel(1.0f);
+        int myMargin = AppUtils.dpToPx(1.0f);
 
         remoteViews.removeAllViews(viewId);
 
         // The list must be non-empty; the fallback paths below read its first element.
-        AppUtils.assertTrue(attachments.size() > 0);
+        AppUtils.checkState(attachments.size() > 0);
 
         // Widget options are read only from API 16 on; older versions show just the first image.
         if (Build.VERSION.SDK_INT < 16) {
@@ -475,7 +475,7 @@ public class CollageView extends LinearLayout {
         Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetId);
 
         int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
-        int minWidthPixel = AppUtils.dpToPixel(minWidth);
+        int minWidthPixel = AppUtils.dpToPx(minWidth);
 
         // Without a usable widget width the per-row height maths cannot run, so only the first
         // image is shown.

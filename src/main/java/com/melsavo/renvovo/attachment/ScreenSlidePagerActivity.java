@@ -106,7 +106,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
         } else if (itemId == R.id.action_delete) {
 
             // Removes the attachment currently shown and moves to a remaining one.
-            AppUtils.assertTrue(!fragment.readOnly);
+            AppUtils.checkState(!fragment.readOnly);
             // Deletion is skipped for an invalid position, but the flag below is still set.
             if (AppUtils.isIndexInRange(fragment.currentPosition, fragment.attachments.size())) {
                 fragment.attachments.remove(fragment.currentPosition);
@@ -129,7 +129,7 @@ public class ScreenSlidePagerActivity extends AppCompatActivity {
             }
         } else if (itemId == R.id.action_share) {
 
-            AppUtils.assertTrue(!fragment.readOnly);
+            AppUtils.checkState(!fragment.readOnly);
             // Assumes currentPosition is valid; an empty list would throw here.
             ImageAttachment attachment = fragment.attachments.get(fragment.currentPosition);
             ArrayList<ImageAttachment> list = new ArrayList<>();

@@ -48,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         String enableSyncString = data.get("sync");
         String syncDeviceCountString = data.get("sync_device_count");
         // Both keys must be present and non-empty, or nothing is updated.
-        if (AppUtils.isNullOrEmpty(enableSyncString) || AppUtils.isNullOrEmpty(syncDeviceCountString))
+        if (AppUtils.isBlank(enableSyncString) || AppUtils.isBlank(syncDeviceCountString))
         {
             return;
         }

@@ -54,7 +54,7 @@ public class SignupWorker extends Worker
             token = null;
         }
 
-        if (AppUtils.isNullOrEmpty(token))
+        if (AppUtils.isBlank(token))
         {
             return Result.failure();
         }
@@ -72,9 +72,9 @@ public class SignupWorker extends Worker
         // Sent to the server as the validate flag; it depends on holding MultiSync.
         boolean validate = BusinessUtils.hasFeature(Feature.MultiSync);
 
-        if (AppUtils.isNullOrEmpty(email) ||
-            AppUtils.isNullOrEmpty(authenticationToken) ||
-            AppUtils.isNullOrEmpty(token))
+        if (AppUtils.isBlank(email) ||
+            AppUtils.isBlank(authenticationToken) ||
+            AppUtils.isBlank(token))
         {
             return Result.failure();
         }

@@ -66,7 +66,7 @@ public class BootBroadcastReceiverWorker extends Worker {
         }
 
         // Saves today's start so all-day reminders are not raised twice for the current day.
-        long startOfDay = ReminderUtils.getStartOfDayTimestamp(now);
+        long startOfDay = ReminderUtils.getStartOfDayMillis(now);
         RenvoVoOptions.setLastAllDayReminderStartOfDayTimestamp(startOfDay);
 
         List<NoteItem> notes = RenvoVoRoomDatabase.getInstance().noteDao().getNoteGroups();

@@ -159,7 +159,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         } else {
             config = oldCalendarConfig;
 
-            config.setTheme(w.resolveDarkTheme(BusinessUtils.getAllowedTheme(oldCalendarConfig.theme)));
+            config.setTheme(w.resolveDarkTheme(BusinessUtils.toNonPremiumTheme(oldCalendarConfig.theme)));
         }
 
         // The cache entry is set before the callback runs, so later actions find it without
@@ -258,13 +258,13 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             remoteView.setOnClickPendingIntent(R.id.month_year_text_view, pendingIntent);
         }
 
-        boolean productEnabled = BusinessUtils.isFeatureAvailable(Feature.Calendar);
+        boolean productEnabled = BusinessUtils.hasFeature(Feature.Calendar);
 
         // Without the calendar feature, the widget shows a free-trial or shop panel instead of the
         // calendar grid.
         if (!productEnabled) {
             // Shop
-            if (BusinessUtils.isFreeTrialAvailable(BusinessUtils.resolveProduct(RenvoVoOptions.INSTANCE.business, Product.CalendarLite))) {
+            if (BusinessUtils.hasNoFreeTrial(BusinessUtils.resolveProduct(RenvoVoOptions.INSTANCE.business, Product.CalendarLite))) {
                 remoteView.setViewVisibility(R.id.shop_button, View.GONE);
                 remoteView.setViewVisibility(R.id.free_trial_button, View.VISIBLE);
                 String action = "com.melsavo.renvovo.widget.CalendarAppWidgetProvider.FREE_TRIAL_ACTION";
@@ -408,7 +408,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
             if (startFreeTrial) {
                 RenvoVoOptions.INSTANCE.saveFreeTrials();
                 String sku = calendarLite.sku;
-                String toast = context.getString(R.string.thank_you_for_trying_template, BusinessUtils.getProductName(calendarLite));
+                String toast = context.getString(R.string.thank_you_for_trying_template, BusinessUtils.getProductTitle(calendarLite));
                 AppUtils.postShortToast(toast);
 
                 w.updateCalendarWidget(appWidgetId);

@@ -25,7 +25,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.sync.DriveSyncHelper;
+import app.sync.w;
 import app.options.AppUtils;
 import app.options.SortOption;
 import app.options.ThemeMode;
@@ -64,7 +64,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
 
         // The theme is resolved before it is copied into the shared option, so the configure
         // screen opens with a theme the current business state permits.
-        config.theme = BusinessUtils.resolveTheme(config.theme);
+        config.theme = BusinessUtils.toNonPremiumTheme(config.theme);
         RenvoVoOptions.INSTANCE.noteListAppWidgetTheme = config.theme;
 
         Intent intent = new Intent(context, NoteListAppWidgetConfigureFragmentActivity.class);
@@ -98,7 +98,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             // The calendar range starts at the moment of this call, so it only moves forward when
             // the LiveData is rebuilt on a later update.
             long currentTimeMillis = System.currentTimeMillis();
-            long endTimeMillis = ReminderUtils.getCalendarRangeEnd(currentTimeMillis);
+            long endTimeMillis = ReminderUtils.getStartOfDayMillis(currentTimeMillis);
             return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCountForLabel(currentTimeMillis, endTimeMillis);
         } else {
             // Any type other than All or Calendar must be Custom with a non-blank label name, or
@@ -176,7 +176,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         } else if (noteListConfig != null) {
             // The theme is resolved again at render time in case entitlement changed since the
             // config was saved.
-            noteListConfig.theme = BusinessUtils.resolveTheme(noteListConfig.theme);
+            noteListConfig.theme = BusinessUtils.toNonPremiumTheme(noteListConfig.theme);
         }
 
         mediator.postValue(
@@ -204,7 +204,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         if (newitemCount == null) {
             return;
         } else if (noteListConfig != null) {
-            noteListConfig.theme = BusinessUtils.resolveTheme(noteListConfig.theme);
+            noteListConfig.theme = BusinessUtils.toNonPremiumTheme(noteListConfig.theme);
         }
 
         mediator.postValue(
@@ -247,11 +247,11 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews("com.melsavo.renvovo", noteListLayout);
         remoteViews.setInt(R.id.relative_layout, "setBackgroundColor", primaryColor);
 
-        String categoryTitle = DriveSyncHelper.getCategoryTitle(labelType, labelName);
+        String categoryTitle = w.getTabTitle(labelType, labelName);
         remoteViews.setTextViewText(R.id.title_text_view, categoryTitle);
         remoteViews.setOnClickPendingIntent(
                 R.id.title_text_view,
-                DriveSyncHelper.createWidgetBroadcastIntent(
+                w.getWidgetBroadcastPendingIntent(
                         themedContext,
                         NoteListAppWidgetProvider.class,
                         "com.melsavo.renvovo.widget.NoteListAppWidgetProvider.CONTROL_ACTION",
@@ -278,7 +278,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             if (labelType == TabInfo.LabelType.Calendar) {
                 remoteViews.setOnClickPendingIntent(
                         R.id.sort_image_button,
-                        DriveSyncHelper.createWidgetBroadcastIntent(
+                        w.getWidgetBroadcastPendingIntent(
                                 themedContext,
                                 NoteListAppWidgetProvider.class,
                                 "com.melsavo.renvovo.widget.NoteListAppWidgetProvider.SORT_ACTION",
@@ -300,7 +300,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
 
                 remoteViews.setOnClickPendingIntent(
                         R.id.sort_image_button,
-                        DriveSyncHelper.createWidgetBroadcastIntent(
+                        w.getWidgetBroadcastPendingIntent(
                                 themedContext,
                                 NoteListAppWidgetProvider.class,
                                 "com.melsavo.renvovo.widget.NoteListAppWidgetProvider.SORT_ACTION",
@@ -312,12 +312,12 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             // Without the feature, the widget shows either a free-trial button or a shop button,
             // never both, depending on whether a trial is still available for the resolved
             // product.
-            if (BusinessUtils.isFreeTrialAvailable(BusinessUtils.resolveProduct(RenvoVoOptions.INSTANCE.business, Product.NoteListLite))) {
+            if (BusinessUtils.hasNoFreeTrial(BusinessUtils.resolveProduct(RenvoVoOptions.INSTANCE.business, Product.NoteListLite))) {
                 remoteViews.setViewVisibility(R.id.shop_button, View.GONE);
                 remoteViews.setViewVisibility(R.id.free_trial_button, View.VISIBLE);
                 remoteViews.setOnClickPendingIntent(
                         R.id.free_trial_button,
-                        DriveSyncHelper.createWidgetBroadcastIntent(
+                        w.getWidgetBroadcastPendingIntent(
                                 themedContext,
                                 NoteListAppWidgetProvider.class,
                                 "com.melsavo.renvovo.widget.NoteListAppWidgetProvider.FREE_TRIAL_ACTION",
@@ -327,7 +327,7 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.free_trial_button, View.GONE);
                 remoteViews.setOnClickPendingIntent(
                         R.id.shop_button,
-                        DriveSyncHelper.createBroadcastIntent(
+                        w.getBroadcastPendingIntent(
                                 themedContext,
                                 NoteListAppWidgetProvider.class,
                                 "com.melsavo.renvovo.widget.NoteListAppWidgetProvider.SHOP_ACTION"));
@@ -539,10 +539,10 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             if (RenvoVoOptions.INSTANCE.tryStartFreeTrial(product, new FreeTrial(System.currentTimeMillis(), 604800000L), false)) {
                 RenvoVoOptions.INSTANCE.saveFreeTrials();
                 String sku = product.sku;
-                String productName = BusinessUtils.getProductName(product);
+                String productName = BusinessUtils.getProductTitle(product);
                 AppUtils.postShortToast(context.getString(R.string.thank_you_for_trying_template, productName));
-                DriveSyncHelper.updateNoteListWidget(appWidgetId);
-                DriveSyncHelper.updateNoteListWidgets();
+                w.updateNoteListWidget(appWidgetId);
+                w.updateNoteListWidgets();
             }
         } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)) {
             updateAllWidgets(context);

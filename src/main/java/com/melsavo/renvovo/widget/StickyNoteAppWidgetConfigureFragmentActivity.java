@@ -366,7 +366,7 @@ public class StickyNoteAppWidgetConfigureFragmentActivity
             Note note = noteItem.plainNote;
             note.noteType = Note.NoteType.Checklist;
             note.createdTimestamp = StringUtils.createdTimestampOf(note);
-            ReminderUtils.initNewNote(noteItem);
+            ReminderUtils.clearReminder(noteItem);
             Intent intent = new Intent(listFragment.getContext(), NewNoteChecklistLauncherFragmentActivity.class);
             intent.putExtra("INTENT_EXTRA_NOTE", noteItem);
             listFragment.startActivity(intent);

@@ -197,7 +197,7 @@ public class ThemeDialogFragment extends DialogFragment {
             // Ignored when already on the first page.
             if (animator.getDisplayedChild() <= 0) return;
 
-            AppUtils.hideFragmentKeyboard(this);
+            AppUtils.hideKeyboard(this);
             animator.setInAnimation(slideInLeft);
             animator.setOutAnimation(slideOutRight);
             animator.setDisplayedChild(0);

@@ -155,7 +155,7 @@ public final class kx1 {
 
     /** Brings the alarm and the sticky notification of an edited note up to date. */
     public static void y2(NoteItem noteItem) {
-        ReminderUtils.updateAlarm(noteItem);
+        ReminderUtils.rescheduleFromNow(noteItem);
         NoteReminderCleaner.updateNoteSticky(noteItem);
     }
 
