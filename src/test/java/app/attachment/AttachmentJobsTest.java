@@ -424,7 +424,6 @@ public class AttachmentJobsTest {
             NoteEditFragment edit = editFragment(editor);
             edit.bodyEditText.setText("with a picture");
             pickFromGallery(editor, png(new File(RenvoVoApplication.instance.getCacheDir(), "only.png"), 30, 20));
-            waitFor(() -> edit.collageView.imageViews.size() == 1);
             edit.collageView.imageViews.get(0).performClick();
             ShadowActivity.IntentForResult view = shadowOf(editor.get()).getNextStartedActivityForResult();
             ScreenSlidePagerActivity pager = Robolectric.buildActivity(ScreenSlidePagerActivity.class, view.intent).setup().get();

@@ -94,6 +94,7 @@ public class LockJobsTest {
     /** Waits for the app's background executors, then runs the main looper. */
     public static void drain() throws Exception {
         for (int i = 0; i < 3; i++) {
+            AppUtils.singleThreadExecutor.submit(() -> { }).get();
             app.backup.BackupManager.executor.submit(() -> { }).get();
             Crypto.executor.submit(() -> { }).get();
             app.attachment.AttachmentFiles.executor.submit(() -> { }).get();
