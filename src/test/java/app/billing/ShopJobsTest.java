@@ -100,10 +100,10 @@ public class ShopJobsTest {
         ConsentManager shop = shop(a);
         ViewGroup rows = shop.getDialog().findViewById(R.id.scroll_view_linear_layout);
         assertEquals(BusinessUtils.legacyProducts.size(), rows.getChildCount());
-        assertEquals("Shop combo", text(rows.getChildAt(0), R.id.item_text_view));
+        assertEquals("Combo", text(rows.getChildAt(0), R.id.item_text_view));
         assertEquals("$21.99", text(rows.getChildAt(0), R.id.price_text_view));
         View undoRedo = rows.getChildAt(BusinessUtils.legacyProducts.indexOf(Product.UndoRedo));
-        assertEquals("Shop undo redo", text(undoRedo, R.id.item_text_view));
+        assertEquals("Undo and redo", text(undoRedo, R.id.item_text_view));
         assertEquals("$4.99", text(undoRedo, R.id.price_text_view));
     }
 
@@ -335,7 +335,7 @@ public class ShopJobsTest {
         assertFalse(o.tryStartFreeTrial(Product.Search, new FreeTrial(0, 7 * day), true));
         assertTrue(o.tryStartFreeTrial(Product.Search, new FreeTrial(now - 6 * day - 3600000L, 7 * day), true));
         assertTrue(BusinessUtils.hasFeature(Feature.Search));
-        assertEquals("Free trial remain message: 1", BusinessUtils.getFreeTrialMessage(Product.Search));
+        assertEquals("Free trial: 1 day left", BusinessUtils.getFreeTrialMessage(Product.Search));
         assertFalse(BusinessUtils.hasFeature(Feature.UndoRedo));
     }
 
@@ -388,6 +388,6 @@ public class ShopJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals("market", shadowOf(s.get()).getNextStartedActivity().getData().getScheme());
         assertNull(s.get().getSupportFragmentManager().findFragmentByTag("FEEDBACK_DIALOG_FRAGMENT"));
-        assertEquals("Write nice 5 star review", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please write a nice 5-star review", ShadowToast.getTextOfLatestToast());
     }
 }

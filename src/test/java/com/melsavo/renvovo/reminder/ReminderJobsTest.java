@@ -2,6 +2,7 @@ package com.melsavo.renvovo.reminder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -479,5 +481,31 @@ public class ReminderJobsTest {
         assertNull(notification("com.melsavo.renvovo.sticky", id));
         assertFalse(load(id).sticky);
         assertEquals(DortaRio.None, load(id).dortaRio);
+    }
+
+    /** The icon dialog of a note already on the status bar shows its icon, takes another and unsticks it. */
+    @Test
+    public void aStuckNoteTakesAnotherIconAndIsUnstuckFromTheEditor() throws Exception {
+        long id = save("Parking B4", null, false);
+        for (int position : new int[] {1, 2}) { // the first icon under the first title, then the one beside it
+            Editor editor = new Editor(id);
+            shadowOf(editor.activity).clickMenuItem(R.id.action_stick);
+            idle();
+            DortaRioDialogFragment icons = (DortaRioDialogFragment) editor.dialog("STICKY_ICON_DIALOG_FRAGMENT");
+            icons.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+            idle();
+            editor.close();
+        }
+        assertTrue(load(id).sticky);
+        assertNotEquals(DortaRio.Coffee, load(id).dortaRio);
+        assertNotNull(notification("com.melsavo.renvovo.sticky", id));
+
+        Editor editor = new Editor(id);
+        shadowOf(editor.activity).clickMenuItem(R.id.action_stick);
+        idle();
+        click((DortaRioDialogFragment) editor.dialog("STICKY_ICON_DIALOG_FRAGMENT"), DialogInterface.BUTTON_NEUTRAL);
+        editor.close();
+        assertNull(notification("com.melsavo.renvovo.sticky", id));
+        assertFalse(load(id).sticky);
     }
 }

@@ -340,7 +340,7 @@ public class WidgetJobsTest {
     @Test
     public void addingANoteFromTheListWidgetPutsItInTheTab() throws Exception {
         View widget = noteListWidget(7, "Work");
-        assertEquals("No note found Work", text(widget, R.id.empty_text_view));
+        assertEquals("No notes in Work", text(widget, R.id.empty_text_view));
         widget.findViewById(R.id.add_image_button).performClick();
         QuickAddLauncherFragmentActivity chooser = startNext(QuickAddLauncherFragmentActivity.class);
         clickDialogRow(chooser, "QUICK_ADD_DIALOG_FRAGMENT", 0);
