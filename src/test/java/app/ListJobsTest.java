@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -63,6 +64,7 @@ import app.note.model.Note;
 import app.note.model.NoteItem;
 import app.note.model.TabInfo;
 import app.options.RenvoVoOptions;
+import app.options.SortOption;
 import app.tabinfo.NotesTabInfoFragment;
 import app.tabinfo.TabInfoSettingsFragment;
 import app.trash.TrashFragment;
@@ -82,7 +84,11 @@ public class ListJobsTest {
         if (RenvoVoRoomDatabase.instance != null) RenvoVoRoomDatabase.instance.close();
         RenvoVoRoomDatabase.instance = null;
         RenvoVoOptions.INSTANCE.navigation = NavigationMode.Tab;
+        RenvoVoOptions.INSTANCE.layouts.clear();
+        RenvoVoOptions.INSTANCE.trashSortOption = trashSortOption;
     }
+
+    private final SortOption trashSortOption = RenvoVoOptions.INSTANCE.trashSortOption;
 
     /** Lets the app's executor and the main looper run until both are quiet. */
     static void settle() throws Exception {
@@ -191,6 +197,20 @@ public class ListJobsTest {
             if (fm.findFragmentByTag(tag) != null) return (DialogFragment) fm.findFragmentByTag(tag);
         }
         throw new AssertionError("no dialog " + tag);
+    }
+
+    /** Picks the row that shows the text in a list dialog (sort, layout). */
+    public static void pickInDialog(FragmentManager fm, String tag, String text) throws Exception {
+        ListView rows = ((AlertDialog) dialog(fm, tag).getDialog()).getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (shows(row, text)) {
+                rows.performItemClick(row, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     static void confirm(DialogFragment dialog) throws Exception {
@@ -357,6 +377,42 @@ public class ListJobsTest {
             assertNull(stored(eggs));
             assertTrue(trash.notes.isEmpty());
             assertNotNull(stored(milk));
+        }
+    }
+
+    static List<String> titles(List<NoteItem> notes) {
+        List<String> titles = new ArrayList<>();
+        for (NoteItem note : notes) titles.add(note.plainNote.noteTitle);
+        return titles;
+    }
+
+    @Test
+    public void theTrashIsSortedAndLaidOutFromTheMenuAndKeepsBoth() throws Exception {
+        trashed("Banana", 1);
+        trashed("Cherry", 2);
+        trashed("Apple", 3);
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            settle();
+            MainActivity a = c.get();
+            assertEquals(View.VISIBLE, a.addButtons.getVisibility());
+            clickDrawer(a, a.getString(R.string.nav_trash));
+            TrashFragment trash = (TrashFragment) a.getContentFragment();
+            assertEquals(View.GONE, a.addButtons.getVisibility());
+            assertEquals("[Banana, Cherry, Apple]", titles(trash.notes).toString());
+
+            shadowOf(a).clickMenuItem(R.id.action_sort);
+            pickInDialog(a.getSupportFragmentManager(), "SORT_DIALOG_FRAGMENT", a.getString(R.string.alphabet));
+            assertEquals("[Apple, Banana, Cherry]", titles(trash.notes).toString());
+
+            shadowOf(a).clickMenuItem(R.id.action_layout);
+            pickInDialog(a.getSupportFragmentManager(), "LAYOUT_DIALOG_FRAGMENT", a.getString(R.string.list));
+            assertEquals(LinearLayoutManager.class, trash.recyclerView.getLayoutManager().getClass());
+
+            clickDrawer(a, a.getString(R.string.nav_archive));
+            clickDrawer(a, a.getString(R.string.nav_trash));
+            TrashFragment again = (TrashFragment) a.getContentFragment();
+            assertEquals("[Apple, Banana, Cherry]", titles(again.notes).toString());
+            assertEquals(LinearLayoutManager.class, again.recyclerView.getLayoutManager().getClass());
         }
     }
 

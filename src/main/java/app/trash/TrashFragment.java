@@ -1,6 +1,7 @@
 package app.trash;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -14,8 +15,10 @@ import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.melsavo.renvovo.MainActivity;
 import com.melsavo.renvovo.NewGenericFragmentActivity;
@@ -26,7 +29,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.backup.BackupManager;
+import app.backup.IdPositionPair;
 import app.backup.NoteActions;
+import app.galrevel.SortListener;
+import app.layoutpicker.LayoutSelectListener;
 import app.links2.NoteItemListener;
 import app.links2.NoteListAdapter;
 import app.links2.NoteListHost;
@@ -34,11 +40,15 @@ import app.links2.StableIdAdapter;
 import app.note.model.NoteItem;
 import app.note.model.NoteListViewModel2;
 import app.note.section.HeaderInfo;
+import app.options.AppUtils;
 import app.options.ItemList;
+import app.options.LayoutType;
 import app.options.NoteCategory;
 import app.options.NoteFolder;
 import app.options.RenvoVoOptions;
+import app.options.SortInfo;
 import app.options.SortOption;
+import app.sort.dialog.SortSelectionListener;
 import g.g.b.b.j.a.kx1;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
@@ -46,8 +56,10 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 /**
  * Lists the trashed notes. A click opens a note read-only; in the action mode the selected notes
  * are restored or deleted for ever, and the menu empties the whole trash after EmptyTrashDialog.
+ * The toolbar's sort and layout items work on it as on the archive.
  */
-public class TrashFragment extends Fragment implements NoteListHost, TrashDeleteListener {
+public class TrashFragment extends Fragment implements NoteListHost, TrashDeleteListener, SortListener,
+        SortSelectionListener, LayoutSelectListener {
     private static final int REQUEST_CODE_ACTIVITY_OPEN_NOTE = 1;
 
     public NoteListViewModel2 noteViewModel;
@@ -99,12 +111,65 @@ public class TrashFragment extends Fragment implements NoteListHost, TrashDelete
         notes.clear();
         notes.addAll(trashedNotes);
         noteSection.setState(notes.isEmpty() ? Section.State.EMPTY : Section.State.LOADED);
+        updateLayoutManager();
         DiffUtil.calculateDiff(new SectionDiffCallback(false, false, false, false,
             notes, displayedNotes, header, header, noteSection.getState(), lastLoadState)).dispatchUpdatesTo(adapter);
         displayedNotes.clear();
         displayedNotes.addAll(notes);
         lastLoadState = noteSection.getState();
         getMainActivity().updateMenuItems(NoteFolder.Trash);
+    }
+
+    /**
+     * The new order is written as the notes' positions; the trash then shows them in that order.
+     */
+    @Override
+    public void onSortSelected(SortOption sortOption) {
+        RenvoVoOptions.INSTANCE.trashSortOption = sortOption;
+        List<IdPositionPair> updateList = AppUtils.sortNotes(new ArrayList<>(notes), sortOption);
+        if (!updateList.isEmpty()) {
+            kx1.v2(updateList);
+        }
+    }
+
+    @Override
+    public void onSortInfoSelected(SortInfo sortInfo) {
+        onSortSelected(AppUtils.newSortOption(sortInfo));
+    }
+
+    @Override
+    public void onDismissed(DialogInterface dialog) {}
+
+    @Override
+    public void onSortDialogDismissed(DialogInterface dialog) {}
+
+    @Override
+    public void onLayoutSelected(LayoutType layoutType) {
+        RenvoVoOptions.INSTANCE.layouts.put(NoteCategory.All, layoutType);
+        updateLayoutManager();
+        adapter.notifyDataSetChanged();
+    }
+
+    /** Lists until notes are loaded, then the layout chosen for all notes, as in the archive. */
+    public final void updateLayoutManager() {
+        LayoutType layoutType = RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All);
+        RecyclerView.LayoutManager current = recyclerView.getLayoutManager();
+        if (noteSection.getState() != Section.State.LOADED || layoutType == LayoutType.List
+                || layoutType == LayoutType.CompactList) {
+            if (current == null || current.getClass() != LinearLayoutManager.class) {
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+            }
+        } else if (layoutType == LayoutType.StaggeredGrid) {
+            int columns = AppUtils.getGridColumnCount(NoteCategory.All);
+            if (!(current instanceof StaggeredGridLayoutManager) || ((StaggeredGridLayoutManager) current).getSpanCount() != columns) {
+                recyclerView.setLayoutManager(new StaggeredGridLayoutManager(columns, StaggeredGridLayoutManager.VERTICAL));
+            }
+        } else {
+            int columns = AppUtils.getGridColumnCount(NoteCategory.All);
+            if (!(current instanceof GridLayoutManager) || ((GridLayoutManager) current).getSpanCount() != columns) {
+                recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columns));
+            }
+        }
     }
 
     /**

@@ -25,6 +25,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SwitchPreferenceCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
@@ -32,6 +33,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.model.WorkSpec;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import app.ListJobsTest;
 import app.backup.ui.BackupFragment;
 import io.github.luizgrp.sectionedrecyclerviewadapter.Section;
 import app.backup.ui.BackupViewFragment;
@@ -43,6 +45,8 @@ import app.note.model.NoteItem;
 import app.note.model.Password;
 import app.options.AppUtils;
 import app.options.BackupPaths;
+import app.options.RenvoVoOptions;
+import app.options.SortOption;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.melsavo.renvovo.RenvoVoApplication;
@@ -106,7 +110,11 @@ public class BackupJobsTest {
         LocalBackupRoomDatabase.instance = null;
         AppUtils.externalFilesDirPath = null;
         WorkManagerImpl.setDelegate(null);
+        RenvoVoOptions.INSTANCE.layouts.clear();
+        RenvoVoOptions.INSTANCE.backupSortOption = backupSortOption;
     }
+
+    private final SortOption backupSortOption = RenvoVoOptions.INSTANCE.backupSortOption;
 
     static <T> T onExecutor(Callable<T> job) throws Exception {
         return BackupManager.executor.submit(job).get();
@@ -320,6 +328,42 @@ public class BackupJobsTest {
         assertFalse(lostUuid.equals(restored.plainNote.uuid));
         assertEquals("Trip", restored.plainNote.noteLabel);
         assertTrue(onExecutor(() -> RenvoVoRoomDatabase.getInstance().tabInfoDao().exists("Trip")));
+    }
+
+    static List<String> titles(List<NoteItem> notes) {
+        List<String> titles = new ArrayList<>();
+        for (NoteItem note : notes) titles.add(note.plainNote.noteTitle);
+        return titles;
+    }
+
+    @Test
+    public void aBackupIsViewedInTheChosenSortAndLayoutAndKeepsThem() throws Exception {
+        for (String title : new String[] {"Banana", "Apple", "Cherry"}) saveNoteWithFiles(title);
+        ActivityController<BackupFragmentActivity> screen = openBackupScreen();
+        fragmentOf(screen).backupNowButton.performClick();
+        settle();
+        chooseFromRowMenu(backupRows(screen).get(0), R.string.action_view_backup);
+        Intent view = shadowOf(screen.get()).getNextStartedActivity();
+        ActivityController<BackupViewFragmentActivity> browse =
+                Robolectric.buildActivity(BackupViewFragmentActivity.class, view).setup();
+        settle();
+        BackupViewFragment fragment = browse.get().getBackupViewFragment();
+        assertEquals("[Banana, Apple, Cherry]", titles(fragment.normalList).toString());
+
+        shadowOf(browse.get()).clickMenuItem(R.id.action_sort);
+        ListJobsTest.pickInDialog(browse.get().getSupportFragmentManager(), "SORT_DIALOG_FRAGMENT",
+                browse.get().getString(R.string.alphabet));
+        assertEquals("[Apple, Banana, Cherry]", titles(fragment.normalList).toString());
+        shadowOf(browse.get()).clickMenuItem(R.id.action_layout);
+        ListJobsTest.pickInDialog(browse.get().getSupportFragmentManager(), "LAYOUT_DIALOG_FRAGMENT",
+                browse.get().getString(R.string.list));
+        assertEquals(LinearLayoutManager.class, fragment.recyclerView.getLayoutManager().getClass());
+
+        browse = Robolectric.buildActivity(BackupViewFragmentActivity.class, view).setup();
+        settle();
+        fragment = browse.get().getBackupViewFragment();
+        assertEquals("[Apple, Banana, Cherry]", titles(fragment.normalList).toString());
+        assertEquals(LinearLayoutManager.class, fragment.recyclerView.getLayoutManager().getClass());
     }
 
     /** Confirms the dialog that a row's menu item opened. */

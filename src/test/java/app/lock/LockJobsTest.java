@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -189,7 +190,7 @@ public class LockJobsTest {
     /** MainActivity's "new note" starts the editor for a result; the editor is built from that intent. */
     public static ActivityController<NewGenericFragmentActivity> newNote(MainActivity main) throws Exception {
         waitFor(() -> ((NoteTabsFragment) main.getContentFragment()).tabsViewModel.tabs.getValue() != null);
-        main.createNote(Note.NoteType.Text);
+        main.findViewById(R.id.add_note_button).performClick();
         idle();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
@@ -376,6 +377,8 @@ public class LockJobsTest {
             ((AlertDialog) clear.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             ConfirmDialogFragment confirm = (ConfirmDialogFragment) fm.findFragmentByTag("GENERIC_CONFIRM_DIALOG_FRAGMENT");
+            TextView message = confirm.getDialog().findViewById(android.R.id.message);
+            assertTrue(message.getText().toString().contains("locked notes will be deleted"));
             ((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             drain();
             assertNull(storedPassword());

@@ -38,7 +38,6 @@ import app.carousel.SearchResult;
 import app.checklist.ChecklistFragment;
 import app.checklist.ChecklistFragment2;
 import app.checklist.ChecklistItem;
-import app.note.model.Note;
 import app.options.AppUtils;
 
 /** The checklist jobs of the note editor, from the main screen; helpers are EditorJobsTest's. */
@@ -85,7 +84,7 @@ public class ChecklistJobsTest {
     @Test
     public void createAChecklistAddCheckReorderAndDeleteItems() {
         MainActivity main = startMain();
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         ChecklistFragment2 checklist = (ChecklistFragment2) editor.noteEditorHost;
         RecyclerView items = checklist.recyclerView;
@@ -114,6 +113,7 @@ public class ChecklistJobsTest {
         editor.findViewById(R.id.confirm_image_button).performClick();
         returnResult(main, editor);
         waitForRows("SELECT title, type FROM plain_note", "Groceries|1;");
+        waitFor(() -> EditorJobsTest.list(main).normalSection.getItems().size() == 1);
         List<ChecklistItem> saved = AppUtils.parseChecklistJson(query("SELECT body FROM plain_note").replaceAll(";$", ""));
         StringBuilder text = new StringBuilder();
         for (ChecklistItem item : saved) text.append(item.text).append(item.checked ? "+ " : " ");
@@ -123,7 +123,7 @@ public class ChecklistJobsTest {
     @Test
     public void itemsAddedToAStoredChecklistGetNewIds() {
         MainActivity main = startMain();
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         RecyclerView items = ((ChecklistFragment2) editor.noteEditorHost).recyclerView;
         rows(items).get(0).editText.setText("apples");
@@ -161,7 +161,7 @@ public class ChecklistJobsTest {
     @Test
     public void checklistUndoAndRedoWalkEveryKindOfStep() {
         MainActivity main = startMain();
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         startFreeTrial(editor, Product.UndoRedoLite);
         ChecklistFragment2 checklist = (ChecklistFragment2) editor.noteEditorHost;
@@ -198,7 +198,7 @@ public class ChecklistJobsTest {
     @Test
     public void returnSplitsAChecklistItemAndBackspaceJoinsIt() {
         MainActivity main = startMain();
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         ChecklistFragment2 checklist = (ChecklistFragment2) editor.noteEditorHost;
         RecyclerView items = checklist.recyclerView;
@@ -218,7 +218,7 @@ public class ChecklistJobsTest {
     @Test
     public void searchInsideAChecklist() {
         MainActivity main = startMain();
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         ChecklistFragment2 checklist = (ChecklistFragment2) editor.noteEditorHost;
         RecyclerView items = checklist.recyclerView;

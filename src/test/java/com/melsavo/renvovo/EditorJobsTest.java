@@ -48,7 +48,6 @@ import app.billing.Feature;
 import app.billing.Product;
 import app.checklist.ChecklistFragment2;
 import app.links2.DashboardFragment2;
-import app.note.model.Note;
 import app.note.model.TabInfo;
 import app.options.RenvoVoOptions;
 import g.k.a.colorinput.ColorPicker;
@@ -162,9 +161,9 @@ public class EditorJobsTest {
         return null;
     }
 
-    /** A new text note from the list's add button, with its body typed. */
+    /** A new text note from the main screen's "Add note" button, with its body typed. */
     static NewGenericFragmentActivity newNote(MainActivity main, String text) {
-        list(main).getClickListener().onClick(null);
+        main.findViewById(R.id.add_note_button).performClick();
         NewGenericFragmentActivity editor = openEditor(main);
         ((EditText) editor.findViewById(R.id.body_edit_text)).setText(text);
         return editor;
@@ -198,11 +197,13 @@ public class EditorJobsTest {
     @Test
     public void createTextNoteFromTheMainScreen() {
         MainActivity main = startMain();
-        RecyclerView notes = list(main).recyclerView;
-        waitFor(() -> findById(notes, R.id.linear_layout, true) != null);
-        findById(notes, R.id.linear_layout, true).performClick();
+        NewGenericFragmentActivity editor = newNote(main, "first words");
+        editor.findViewById(R.id.confirm_image_button).performClick();
+        returnResult(main, editor);
+        waitFor(() -> list(main).normalSection.getItems().size() == 1);
 
-        NewGenericFragmentActivity editor = openEditor(main);
+        main.findViewById(R.id.add_note_button).performClick();
+        editor = openEditor(main);
         editor.titleEditText.requestFocus();
         editor.titleEditText.setText("Shopping");
         ((EditText) editor.findViewById(R.id.body_edit_text)).setText("milk and bread");
@@ -211,8 +212,8 @@ public class EditorJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         returnResult(main, editor);
 
-        waitForRows("SELECT title, body FROM plain_note", "Shopping|milk and bread;");
-        waitFor(() -> list(main).normalSection.getItems().size() == 1);
+        waitForRows("SELECT title, body FROM plain_note WHERE title = 'Shopping'", "Shopping|milk and bread;");
+        waitFor(() -> list(main).normalSection.getItems().size() == 2);
         assertNotNull(rowWith(main, "Shopping"));
     }
 
@@ -442,7 +443,7 @@ public class EditorJobsTest {
         returnResult(main, editor);
         waitForRows("SELECT color_index, custom_color FROM plain_note", "-1|" + 0xFF3366AA + ";");
 
-        main.createNote(Note.NoteType.Checklist);
+        main.findViewById(R.id.add_checklist_button).performClick();
         editor = openEditor(main);
         ChecklistJobsTest.rows(((ChecklistFragment2) editor.noteEditorHost).recyclerView).get(0).editText.setText("custom checklist");
         pickHexColour(editor, "3366AA");

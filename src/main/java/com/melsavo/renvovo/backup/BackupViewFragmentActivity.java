@@ -16,11 +16,18 @@ import com.xuxu.wdsbiji.R;
 import app.backup.ui.BackupSearchCollapseListener;
 import app.backup.ui.BackupViewFragment;
 import app.display.ThemeHelper;
+import app.galrevel.SortDialogFragment;
+import app.layoutpicker.LayoutDialogFragment;
+import app.options.NoteCategory;
+import app.options.NoteFolder;
+import app.options.RenvoVoOptions;
 import app.options.ThemeMode;
+import app.sort.dialog.SortOptionDialogFragment;
 
 /**
  * Hosts BackupViewFragment for the backup passed as INTENT_EXTRA_BACKUP: the notes inside one
- * backup, searchable, with an action mode to restore the selected notes.
+ * backup, searchable, sorted and laid out from the menu, with an action mode to restore the
+ * selected notes.
  */
 public class BackupViewFragmentActivity extends AppCompatActivity {
 
@@ -74,6 +81,22 @@ public class BackupViewFragmentActivity extends AppCompatActivity {
         } else if (id == R.id.action_search) {
             setSearchMode(this, true);
             return false;
+        } else if (id == R.id.action_sort) {
+            if (RenvoVoOptions.getAscendingDescendingSorting()) {
+                SortOptionDialogFragment dialog = SortOptionDialogFragment.newInstance(NoteFolder.Backup);
+                dialog.setTargetFragment(getBackupViewFragment(), 0);
+                dialog.show(getSupportFragmentManager(), "SORT_OPTION_DIALOG_FRAGMENT");
+            } else {
+                SortDialogFragment dialog = SortDialogFragment.newInstance(NoteFolder.Backup);
+                dialog.setTargetFragment(getBackupViewFragment(), 0);
+                dialog.show(getSupportFragmentManager(), "SORT_DIALOG_FRAGMENT");
+            }
+            return true;
+        } else if (id == R.id.action_layout) {
+            LayoutDialogFragment dialog = LayoutDialogFragment.newInstance(RenvoVoOptions.INSTANCE.getLayout(NoteCategory.All));
+            dialog.setTargetFragment(getBackupViewFragment(), 0);
+            dialog.show(getSupportFragmentManager(), "LAYOUT_DIALOG_FRAGMENT");
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }
