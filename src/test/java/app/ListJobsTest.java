@@ -380,7 +380,7 @@ public class ListJobsTest {
         }
     }
 
-    static List<String> titles(List<NoteItem> notes) {
+    public static List<String> titles(List<NoteItem> notes) {
         List<String> titles = new ArrayList<>();
         for (NoteItem note : notes) titles.add(note.plainNote.noteTitle);
         return titles;

@@ -330,12 +330,6 @@ public class BackupJobsTest {
         assertTrue(onExecutor(() -> RenvoVoRoomDatabase.getInstance().tabInfoDao().exists("Trip")));
     }
 
-    static List<String> titles(List<NoteItem> notes) {
-        List<String> titles = new ArrayList<>();
-        for (NoteItem note : notes) titles.add(note.plainNote.noteTitle);
-        return titles;
-    }
-
     @Test
     public void aBackupIsViewedInTheChosenSortAndLayoutAndKeepsThem() throws Exception {
         for (String title : new String[] {"Banana", "Apple", "Cherry"}) saveNoteWithFiles(title);
@@ -348,12 +342,12 @@ public class BackupJobsTest {
                 Robolectric.buildActivity(BackupViewFragmentActivity.class, view).setup();
         settle();
         BackupViewFragment fragment = browse.get().getBackupViewFragment();
-        assertEquals("[Banana, Apple, Cherry]", titles(fragment.normalList).toString());
+        assertEquals("[Banana, Apple, Cherry]", ListJobsTest.titles(fragment.normalList).toString());
 
         shadowOf(browse.get()).clickMenuItem(R.id.action_sort);
         ListJobsTest.pickInDialog(browse.get().getSupportFragmentManager(), "SORT_DIALOG_FRAGMENT",
                 browse.get().getString(R.string.alphabet));
-        assertEquals("[Apple, Banana, Cherry]", titles(fragment.normalList).toString());
+        assertEquals("[Apple, Banana, Cherry]", ListJobsTest.titles(fragment.normalList).toString());
         shadowOf(browse.get()).clickMenuItem(R.id.action_layout);
         ListJobsTest.pickInDialog(browse.get().getSupportFragmentManager(), "LAYOUT_DIALOG_FRAGMENT",
                 browse.get().getString(R.string.list));
@@ -362,7 +356,7 @@ public class BackupJobsTest {
         browse = Robolectric.buildActivity(BackupViewFragmentActivity.class, view).setup();
         settle();
         fragment = browse.get().getBackupViewFragment();
-        assertEquals("[Apple, Banana, Cherry]", titles(fragment.normalList).toString());
+        assertEquals("[Apple, Banana, Cherry]", ListJobsTest.titles(fragment.normalList).toString());
         assertEquals(LinearLayoutManager.class, fragment.recyclerView.getLayoutManager().getClass());
     }
 
