@@ -482,9 +482,12 @@ public class AttachmentFiles {
 
         File outputFile = new File(workingFolderPath, newFilename);
 
-        // decodeByteArray returns null for bytes it cannot decode, and this method then fails on
-        // the bitmap calls below.
+        // decodeByteArray returns null for bytes it cannot decode, and this method then returns
+        // null before any file is written.
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        if (bitmap == null) {
+            return null;
+        }
 
         FileOutputStream outputStream = null;
         try {
