@@ -100,7 +100,8 @@ public class BackupManager {
         synchronized (SyncWorker.syncLock) {
             success = migrateLegacyBackup();
         }
-        toggleViewModel.loading.postValue(success);
+        Boolean.toString(success);
+        toggleViewModel.loading.postValue(false);
     }
 
     public static void runBackup(BackupViewModel backupViewModel, BackupEntry.BackupMode backupMode) {
