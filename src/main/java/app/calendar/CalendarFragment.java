@@ -1169,6 +1169,7 @@ public class CalendarFragment
         monthCache.keySet().retainAll(keys);
         AppUtils.checkState(monthCache.size() <= 3);
 
+        List<NoteItem> snapshot = new ArrayList<>(notes);
         SchemeCache cache = monthCache.get(monthKey);
         if(cache != null)
         {
@@ -1176,20 +1177,20 @@ public class CalendarFragment
         }
         else
         {
-            // Each task gets the fragment's own notes list, not a copy.
-            Runnable r = () -> computeSchemes(viewModel, notes, monthKey);
+            // Each task gets a copy of the notes list taken on the calling thread.
+            Runnable r = () -> computeSchemes(viewModel, snapshot, monthKey);
             CalendarHelper.executor.submit(r);
         }
 
         if(!monthCache.containsKey(nextMonth))
         {
-            Runnable r = () -> computeSchemes(viewModel, notes, nextMonth);
+            Runnable r = () -> computeSchemes(viewModel, snapshot, nextMonth);
             CalendarHelper.executor.submit(r);
         }
 
         if(!monthCache.containsKey(previousMonth))
         {
-            Runnable r = () -> computeSchemes(viewModel, notes, previousMonth);
+            Runnable r = () -> computeSchemes(viewModel, snapshot, previousMonth);
             CalendarHelper.executor.submit(r);
         }
     }
