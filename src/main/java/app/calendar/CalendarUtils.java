@@ -114,8 +114,8 @@ public class CalendarUtils {
                 continue;
             }
             // A reminder failing isAtOrAfterTime is pushed past all passing ones. With passing 3,
-            // failing 1 and max 3, the failing one becomes 4 and sorts after.
-            entry.setValue(dayDifference + maxDayDifference);
+            // failing 1 and max 3, the failing one becomes 5 and sorts after.
+            entry.setValue(dayDifference + maxDayDifference + 1);
         }
 
         // Collections.sort is stable, so equal differences keep their input order.
