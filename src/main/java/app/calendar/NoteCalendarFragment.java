@@ -825,6 +825,8 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
 
     public final void computeSchemesAndPost(DataViewModel dataModel, List<NoteItem> notesList, DayKey selectedMonthKey)
     {
+        // Executor tasks read this copy, since notes is replaced on the main thread.
+        List<NoteItem> notesSnapshot = new ArrayList<>(notesList);
         DayKey previousMonthKey = selectedMonthKey.previous();
         DayKey nextMonthKey = selectedMonthKey.next();
 
@@ -845,7 +847,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         {
             CalendarUtils.executor.submit(() ->
             {
-                computeSchemes(dataModel, notesList, selectedMonthKey);
+                computeSchemes(dataModel, notesSnapshot, selectedMonthKey);
             });
         }
 
@@ -856,7 +858,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         {
             CalendarUtils.executor.submit(() ->
             {
-                computeSchemes(dataModel, notesList, nextMonthKey);
+                computeSchemes(dataModel, notesSnapshot, nextMonthKey);
             });
         }
 
@@ -864,7 +866,7 @@ public class NoteCalendarFragment extends Fragment implements CalendarCallbacks,
         {
             CalendarUtils.executor.submit(() ->
             {
-                computeSchemes(dataModel, notesList, previousMonthKey);
+                computeSchemes(dataModel, notesSnapshot, previousMonthKey);
             });
         }
     }
