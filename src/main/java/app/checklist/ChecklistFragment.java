@@ -165,7 +165,7 @@ public class ChecklistFragment extends StatelessSection
 
   /**
    * Swaps two rows of this section. Both arguments are adapter positions. They must lie inside the
-   * adapter, and fromPosition must belong to this section, before j maps them to indexes into this
+   * adapter, and both must be rows of this section, before j maps them to indexes into this
    * section's list.
    */
   @Override
@@ -187,7 +187,8 @@ public class ChecklistFragment extends StatelessSection
       { return false; }
     }
 
-    if (adapter.getSectionForPosition(fromPosition) != this)
+    if (adapter.getSectionForPosition(fromPosition) != this
+        || adapter.getSectionForPosition(toPosition) != this)
     {
       return false;
     }
@@ -196,6 +197,8 @@ public class ChecklistFragment extends StatelessSection
     toPosition = adapter.getPositionInSection(toPosition);
 
     final List<ChecklistItem> items = getItems();
+    if (fromPosition < 0 || toPosition < 0 || fromPosition >= items.size() || toPosition >= items.size())
+    { return false; }
     final ChecklistItem fromItem = items.get(fromPosition);
     final ChecklistItem toItem = items.get(toPosition);
 
@@ -938,7 +941,7 @@ public class ChecklistFragment extends StatelessSection
         for (int i = 1; i < count; ++i)
         {
           String newItem = items[i];
-          ChecklistFragment.insertItem(ChecklistFragment.this, newItem, index + 1);
+          ChecklistFragment.insertItem(ChecklistFragment.this, newItem, index + i);
           // insertItem notifies the adapter itself, so the final notify below is skipped once any
           // piece is inserted.
           modifiedUi = false;
@@ -1351,13 +1354,19 @@ public class ChecklistFragment extends StatelessSection
           ItemPosition position = item.reminder;
           if (position != null)
           {
-            // This uses the same double selection as binding. Here the stored range must fit the
-            // text, since nothing catches an out-of-range position.
-            editText.setSelection(position.row, position.column);
+            // This uses the same double selection as binding, and likewise ignores a stored range
+            // that no longer fits the text.
+            try
+            { editText.setSelection(position.row, position.column); }
+            catch (IndexOutOfBoundsException e)
+            { e.getMessage(); }
 
             editText.requestFocus();
 
-            editText.setSelection(position.row, position.column);
+            try
+            { editText.setSelection(position.row, position.column); }
+            catch (IndexOutOfBoundsException e)
+            { e.getMessage(); }
           }
         }
 

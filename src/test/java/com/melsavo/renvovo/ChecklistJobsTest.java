@@ -213,6 +213,12 @@ public class ChecklistJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("milktea ", state(checklist));
         assertEquals("milktea", rows(items).get(0).editText.getText().toString());
+
+        // pasted lines become items in their own order
+        String n = System.lineSeparator();
+        row(items, "milktea").editText.setText("milktea" + n + "eggs" + n + "jam");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("milktea eggs jam ", state(checklist));
     }
 
     @Test
