@@ -1813,7 +1813,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         } finally {
             if ((Build.VERSION.SDK_INT) <= (Build.VERSION_CODES.KITKAT)) {
-                requireContext().revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                requireContext().revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }// End try_finally ...
     }// End method: saveCameraPhoto
@@ -1876,7 +1876,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         if ((Build.VERSION.SDK_INT) <= (Build.VERSION_CODES.KITKAT)) {
             Context context = requireContext();
@@ -1885,7 +1885,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             for (ResolveInfo resolvedIntentInfo : resolvedIntentActivities) {
                 String packageName = resolvedIntentInfo.activityInfo.packageName;
 
-                context.grantUriPermission(packageName, cameraUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.grantUriPermission(packageName, cameraUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
 
@@ -2700,7 +2700,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 attachmentViewModel.removeDoneFutures();
             } else if (((Build.VERSION.SDK_INT) <= (Build.VERSION_CODES.KITKAT)) && (attachmentViewModel.isIdle())
                     ) {
-                requireContext().revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                requireContext().revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         } else if ((requestCode) == (18)) {
 
