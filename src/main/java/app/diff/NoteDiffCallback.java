@@ -172,13 +172,16 @@ public class NoteDiffCallback extends DiffUtil.Callback
             if (hasOldFooter) {
                 return 5;
             }
+            if (hasOldHeader) {
+                ++offset;
+            }
         } else {
             // A middle row is shifted down by one under a header before the placeholder test.
             if (hasOldHeader) {
                 ++offset;
             }
         }
-        // Row 0 without a header and the last row without a footer reach this test unshifted.
+        // Row 0 without a header reaches this test unshifted.
         if (rowNumber - offset == 0) {
             if (oldLoadState == Section.State.EMPTY) {
                 return 1;
@@ -199,6 +202,9 @@ public class NoteDiffCallback extends DiffUtil.Callback
         } else if (rowNumber == (getOldListSize() - 1)) { // last row
             if (hasNewFooter) {
                 return 5;
+            }
+            if (hasNewHeader) {
+                ++offset;
             }
         } else {
             if (hasNewHeader) {
