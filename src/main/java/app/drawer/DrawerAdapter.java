@@ -125,7 +125,7 @@ public class DrawerAdapter extends Section
          */
         public void setCircleColors(int fillColor, int strokeColor)
         {
-            Drawable drawable = imageView.getDrawable();
+            Drawable drawable = imageView.getDrawable().mutate();
             GradientDrawable gradientDrawable = (GradientDrawable)drawable;
             gradientDrawable.setColor(fillColor);
             gradientDrawable.setStroke(strokeWidth, strokeColor);
