@@ -350,10 +350,10 @@ public class DrawerDiffCallback extends DiffUtil.Callback
     @Override
     public int getNewListSize()
     {
-        // While loading, the list is just the loading row plus the extra rows.
+        // While loading, the list is the loading row, the footer if there is one, and the extra rows.
         if (oldLoadState == Section.State.LOADING)
         {
-            return extraRowCount + 1;
+            return extraRowCount + 1 + (oldHasFooter ? 1 : 0);
         }
 
         AppUtils.checkState(oldLoadState == Section.State.LOADED);
@@ -376,7 +376,7 @@ public class DrawerDiffCallback extends DiffUtil.Callback
     {
         if (newLoadState == Section.State.LOADING)
         {
-            return extraRowCount + 1;
+            return extraRowCount + 1 + (newHasFooter ? 1 : 0);
         }
 
         AppUtils.checkState(newLoadState == Section.State.LOADED);
