@@ -1628,6 +1628,9 @@ public class NoteListAdapter extends Section
 
         if (cardSelector == null) { return; }
 
+        // The selector is mutated first so its state and children belong to this drawable only.
+        cardSelector.mutate();
+
         // The children come from the constant state and not from the live drawable. This lets a
         // colour change reach a child that is not currently displayed.
         final DrawableContainer.DrawableContainerState drawableContainerState =
@@ -1636,8 +1639,7 @@ public class NoteListAdapter extends Section
         Drawable[] drawables = drawableContainerState.getChildren();
         // The last child of the state list is taken as the unselected card, so the card's resting
         // colour depends on the selector drawable listing its unselected state last. The colour is
-        // written into the shared constant state, so every drawable built from the same state
-        // shows the new colour.
+        // written into this drawable's own mutated state, so other cards keep their colours.
         Drawable unselectedDrawable = drawables[drawableContainerState.getChildCount() - 1];
         if (unselectedDrawable instanceof LayerDrawable)
         {
