@@ -150,6 +150,9 @@ public class TabDiffCallback extends DiffUtil.Callback {
       if (this.newHasBottomSpacer) {
         return 9;
       }
+      if (this.newHasTopSpacer) {
+        position -= 1;
+      }
     } else {
       if (this.newHasTopSpacer) {
         position -= 1;
@@ -204,6 +207,9 @@ public class TabDiffCallback extends DiffUtil.Callback {
     } else if (position == this.getNewListSize() - 1) {
       if (this.oldHasBottomSpacer) {
         return 9;
+      }
+      if (this.oldHasTopSpacer) {
+        position -= 1;
       }
     } else {
       if (this.oldHasTopSpacer) {
