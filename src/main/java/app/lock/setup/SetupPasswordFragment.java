@@ -165,6 +165,7 @@ public class SetupPasswordFragment extends DialogFragment
 
         if(savedInstanceState != null) {
             done = savedInstanceState.getBoolean("DONE_KEY");
+            passwordResult = savedInstanceState.getParcelable("PASSWORD_KEY");
             // A setup finished before recreation dismisses the dialog at once instead of showing
             // an empty setup again.
             if(done) dismiss();
@@ -576,7 +577,7 @@ public class SetupPasswordFragment extends DialogFragment
     {
         super.onSaveInstanceState(outState);
         outState.putBoolean("DONE_KEY", done);
-        // The saved password is written out here, but onCreate reads back only the done flag.
+        // The saved password is written out here and read back in onCreate with the done flag.
         outState.putParcelable("PASSWORD_KEY", passwordResult);
     }
 
