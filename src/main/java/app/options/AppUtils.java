@@ -1967,10 +1967,10 @@ public class AppUtils {
             }
             return true;
         } else {
-            // Only the immediate parent is created, so a missing grandparent makes the copy fail.
+            // Every missing parent directory of dest is created before the copy.
             File parentDest = dest.getParentFile();
             if (parentDest != null) {
-                if (!AppUtils.mkdirIfMissing(parentDest)) {
+                if (!AppUtils.mkdirsRecursive(parentDest)) {
                     return false;
                 }
             }
