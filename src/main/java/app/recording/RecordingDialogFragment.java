@@ -171,6 +171,9 @@ public class RecordingDialogFragment extends DialogFragment implements Recording
       recorder.start();
     } catch (IOException | IllegalStateException e) {
       AppUtils.postLongToastRes(R.string.recording_failed);
+      recorder.release();
+      recorder = null;
+      return;
     }
 
     // RecordingTimer shows now minus this value, in milliseconds.
