@@ -1,6 +1,9 @@
 package app.recording;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
+
+import java.util.ArrayList;
 
 import com.melsavo.renvovo.recording.RippleBackground;
 
@@ -34,6 +37,16 @@ public class RippleAnimationListener implements Animator.AnimatorListener
         // ripplePosition only grows, keeping the loudest amplitude seen so far.
         background.ripplePosition = Math.max(background.ripplePosition, maxAmplitude);
         float scale = RippleBackground.computeRippleScale(maxAmplitude, background.ripplePosition, background.rippleCount);
+        // Each round plays in a fresh set that carries over the listeners of the previous one.
+        ArrayList<Animator.AnimatorListener> listeners = background.animatorSet.getListeners();
+        background.animatorSet = new AnimatorSet();
+        if (listeners != null)
+        {
+            for (Animator.AnimatorListener listener : listeners)
+            {
+                background.animatorSet.addListener(listener);
+            }
+        }
         background.animatorSet.playTogether(RippleBackground.createScaleAnimators(
                 background.rippleView,
                 background.startScale,
