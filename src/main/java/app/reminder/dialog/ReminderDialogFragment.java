@@ -595,6 +595,9 @@ public class ReminderDialogFragment extends DialogFragment implements OnDateSetL
         AppUtils.checkState(reminder.type != null && reminder.type != ReminderType.None);
         AppUtils.checkState(reminder.repeat != null && reminder.repeat != ReminderRepeat.None);
         AppUtils.checkState(reminder.weekdays != null);
+        if (!updateAlertViews()) {
+            return;
+        }
 
         Fragment fragment = getTargetFragment();
         if (fragment instanceof ReminderDialogCallbacks) {

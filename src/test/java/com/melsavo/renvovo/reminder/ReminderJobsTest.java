@@ -291,7 +291,7 @@ public class ReminderJobsTest {
     }
 
     @Test
-    public void aReminderTimeInThePastIsSavedWithoutAnAlarm() throws Exception {
+    public void aReminderTimeInThePastIsNotSaved() throws Exception {
         long id = save("Late", null, false);
         Editor editor = new Editor(id);
         ReminderDialogFragment dialog = editor.reminderDialog();
@@ -299,10 +299,11 @@ public class ReminderJobsTest {
         pickTime(editor, dialog, 10, 0);
         assertEquals(View.VISIBLE, dialog.alertTextView.getVisibility());
         click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertTrue("the dialog stays open", dialog.getDialog().isShowing());
         editor.close();
 
         assertNull(alarmOf(AlarmBroadcastReceiver.class));
-        assertEquals(millis(LocalDate.now().minusDays(1).atTime(10, 0)), load(id).reminderTimestamp);
+        assertEquals(0, load(id).reminderTimestamp);
     }
 
     @Test
