@@ -83,9 +83,11 @@ public class RepeatChoiceAdapter extends ArrayAdapter<RepeatChoice> {
         final RepeatChoice item = getItem(position);
         final NoteMode rule = item.rule;
         // When a rule is set, its generated description replaces the plain label; with no rule,
-        // None would pass resource id 0 to setText.
+        // None shows the Custom label.
         if (rule != null) {
             textView.setText(ReminderUtils.getRepeatDescription(rule));
+        } else if (item.repeat.stringResourceId == 0) {
+            textView.setText(R.string.custom);
         } else {
             textView.setText(item.repeat.stringResourceId);
         }
