@@ -299,6 +299,7 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
 
         // There is only two modes that mean the same thing here. Not Repeat is now treated as same
         // as Repeat Every Day 1. But we return back Not Repeat.
+        final boolean repeatOn = repeatInfo.repeat != ReminderRepeat.NotRepeat;
         if (repeatInfo.repeat == ReminderRepeat.NotRepeat) {
 
             repeatInfo.setRepeat(ReminderRepeat.Daily);
@@ -370,6 +371,12 @@ public class RepeatDialogFragment extends DialogFragment implements OnDateSetLis
             hideSoftKeyboard();
             dummyFrameLayout.requestFocus();
         });
+
+        // Posted so the listener runs once the dialog and its buttons exist. After a restore, the
+        // switch keeps its own saved state.
+        if (savedInstanceState == null) {
+            repeatSwitch.post(() -> repeatSwitch.setChecked(repeatOn));
+        }
 
         repeatTypeAdapter = new RepeatSpinnerAdapter(getContext());
         repeatSpinner.setAdapter(repeatTypeAdapter);

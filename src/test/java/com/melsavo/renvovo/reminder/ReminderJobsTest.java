@@ -352,6 +352,8 @@ public class ReminderJobsTest {
         dialog.repeatInfoSpinner.setSelection(dialog.repeatAdapter.getCount() - 1); // custom
         idle();
         RepeatDialogFragment repeat = (RepeatDialogFragment) editor.dialog("REPEAT_INFO_DIALOG_FRAGMENT");
+        assertFalse("a reminder that does not repeat opens with repeat off", repeat.repeatSwitch.isChecked());
+        repeat.repeatSwitch.performClick();
         repeat.repeatSpinner.setSelection(1); // weekly
         idle();
         repeat.dayToggleButtons[repeat.weekDays.indexOf(start.getDayOfWeek().plus(2))].performClick();
