@@ -189,9 +189,12 @@ public class SectionDiffCallback extends DiffUtil.Callback {
             if (newHasFooter) {
                 return 5;
             }
+            if (newHasHeader) {
+                itemPosition -= 1;
+            }
         } else {
-            // The header view offset is only removed in this branch; at position 0 without a
-            // header view nothing is taken off.
+            // The header view offset is removed here and for a last row that is not a footer; at
+            // position 0 without a header view nothing is taken off.
             if (newHasHeader) {
                 itemPosition -= 1;
             }
@@ -225,6 +228,9 @@ public class SectionDiffCallback extends DiffUtil.Callback {
         } else if (itemPosition == getOldListSize() - 1) {
             if (oldHasFooter) {
                 return 5;
+            }
+            if (oldHasHeader) {
+                itemPosition -= 1;
             }
         } else {
             if (oldHasHeader) {
