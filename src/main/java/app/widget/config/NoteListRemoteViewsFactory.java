@@ -239,7 +239,7 @@ public class NoteListRemoteViewsFactory implements RemoteViewsService.RemoteView
 
         // The position can lie beyond items if the list changed after getCount. In that case an
         // empty row is returned.
-        if (position >= items.size()) {
+        if (config == null || position >= items.size()) {
             return rv;
         }
 
