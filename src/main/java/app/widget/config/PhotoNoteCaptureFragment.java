@@ -124,9 +124,9 @@ public class PhotoNoteCaptureFragment extends Fragment {
             final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, pictureUri);
             // Lets the camera app write through the content URI it is given.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            // On old platforms, grant read access to every app that can take the picture.
+            // On old platforms, grant read and write access to every app that can take the picture.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 
                 final Context context = getContext();
@@ -135,7 +135,8 @@ public class PhotoNoteCaptureFragment extends Fragment {
                         intent, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo resolveInfo : resInfoList) {
                     final String packageName = resolveInfo.activityInfo.packageName;
-                    context.grantUriPermission(packageName, pictureUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.grantUriPermission(packageName, pictureUri,
+                            Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             }
 
@@ -177,12 +178,13 @@ public class PhotoNoteCaptureFragment extends Fragment {
             RenvoVoOptions.setShouldDeleteOrphanAttachments(true);
         } finally {
 
-            // Read permission granted on old platforms is revoked whether saving succeeded or
-            // threw.
+            // Read and write permission granted on old platforms is revoked whether saving
+            // succeeded or threw.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 final Context context = getContext();
 
-                context.revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.revokeUriPermission(AttachmentFiles.getCameraUri(),
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
     }
@@ -209,7 +211,8 @@ public class PhotoNoteCaptureFragment extends Fragment {
 
                 final Context context = getContext();
 
-                context.revokeUriPermission(AttachmentFiles.getCameraUri(), Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                context.revokeUriPermission(AttachmentFiles.getCameraUri(),
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
         }
 
