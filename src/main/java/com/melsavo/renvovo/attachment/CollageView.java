@@ -339,7 +339,13 @@ public class CollageView extends LinearLayout {
                     imageViewId,
                     row,
                     appWidgetId
-            );
+            ) {
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    row.setImageViewBitmap(imageViewId, resource);
+                    appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+                }
+            };
 
             CountDownLatch countDownLatch = new CountDownLatch(1);
 
@@ -349,7 +355,7 @@ public class CollageView extends LinearLayout {
                     size,
                     appWidgetManager,
                     appWidgetId,
-                    row,
+                    remoteViews,
                     target,
                     countDownLatch));
 
@@ -397,7 +403,7 @@ public class CollageView extends LinearLayout {
                         Target<Bitmap> target,
                         DataSource dataSource,
                         boolean isFirstResource) {
-                    // Both success and failure push the row to the widget and return false so the
+                    // Both success and failure push the views to the widget and return false so the
                     // request's normal handling still runs.
                     appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
                     return false;
