@@ -67,7 +67,7 @@ public class PreferenceFragmentActivity extends AppCompatActivity
         arguments.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", preferenceScreen.getKey());
         fragment.setArguments(arguments);
         // The screen key doubles as the fragment tag, so the fragment can be found by key later.
-        fragmentTransaction.add(R.id.content, fragment, preferenceScreen.getKey());
+        fragmentTransaction.replace(R.id.content, fragment, preferenceScreen.getKey());
 
         // Put the transaction on the back stack under the screen key.
         String backStackName = preferenceScreen.getKey();
