@@ -461,7 +461,7 @@ public class CalendarAppWidgetProvider extends AppWidgetProvider {
         remoteView.setTextViewText(R.id.month_year_text_view, CalendarUtils.formatMonthTitle(calendarConfig.year, calendarConfig.month));
 
         try {
-            appWidgetManager.updateAppWidget(appWidgetId, remoteView);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteView);
         } catch (Throwable ignored) {
         }
 

@@ -41,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -77,7 +80,17 @@ import g.g.b.b.j.a.kx1;
 
 /** The home-screen widgets, each driven from the provider or activity that the launcher calls. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetJobsTest.PartialUpdates.class)
 public class WidgetJobsTest {
+    /** Robolectric has no partial widget update; a launcher applies it to the views it shows. */
+    @Implements(AppWidgetManager.class)
+    public static class PartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
+
     /** The host calls a collection's factory on its binder threads. */
     private static final ExecutorService BINDER = Executors.newSingleThreadExecutor();
     private Application app;
