@@ -93,7 +93,7 @@ public class NoteListAppWidgetConfigureFragmentActivity extends AppCompatActivit
                         w.resolveDarkTheme(DefaultTheme.defaultTheme));
                 RenvoVoOptions.INSTANCE.noteListAppWidgetTheme = noteListConfig.theme;
             }
-            if (RenvoVoOptions.INSTANCE.noteListAppWidgetTheme == null) {
+            if (noteListConfig.theme != null || RenvoVoOptions.INSTANCE.noteListAppWidgetTheme == null) {
                 RenvoVoOptions.INSTANCE.noteListAppWidgetTheme = noteListConfig.theme;
             }
         }
