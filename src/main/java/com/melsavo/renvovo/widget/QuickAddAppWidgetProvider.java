@@ -184,8 +184,8 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
     }
 
     /**
-     * Re-applies the size-based layout first, then rebuilds the views with theme colour and click
-     * handlers for every widget id.
+     * Rebuilds the views with theme colour and click handlers for every widget id, then re-applies
+     * the size-based layout.
      */
     @Override
     public void onUpdate(
@@ -195,8 +195,6 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
     {
         for(int appWidgetId : updateAppWidgetIds)
         {
-            updateWidgetLayout(context, appWidgetManager, appWidgetId, null);
-
             // Colours are resolved through the app's main theme, so a theme change is reflected
             // the next time the widget updates.
             Context themeContext = new ContextThemeWrapper(context, ThemeHelper.getThemeStyle(ThemeMode.Main));
@@ -204,8 +202,8 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
             themeContext.getTheme().resolveAttribute(R.attr.colorPrimary, outValue, true);
             int color = outValue.data;
 
-            // This RemoteViews replaces the one set by updateWidgetLayout and does not set
-            // visibility itself, so the shown buttons come from the layout's own defaults.
+            // This RemoteViews fully replaces the widget's views and does not set visibility
+            // itself; updateWidgetLayout applies the size-based visibility afterwards.
             RemoteViews remoteViews = new RemoteViews("com.melsavo.renvovo", getWidgetLayoutId(themeContext));
 
             remoteViews.setInt(R.id.relative_layout, "setBackgroundColor", color);
@@ -263,6 +261,8 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
             catch(Throwable t)
             {
             }
+
+            updateWidgetLayout(context, appWidgetManager, appWidgetId, null);
         }
 
         super.onUpdate(context, appWidgetManager, updateAppWidgetIds);
@@ -344,7 +344,7 @@ public class QuickAddAppWidgetProvider extends AppWidgetProvider
 
         try
         {
-            appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
         }
         catch(Throwable t)
         {
