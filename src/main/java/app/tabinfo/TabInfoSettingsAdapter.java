@@ -706,7 +706,7 @@ public class TabInfoSettingsAdapter extends Section implements SwipeListener {
         }
 
         public void setColors(int mainColor, int strokeColor) {
-            GradientDrawable drawable = (GradientDrawable) colorImageButton.getDrawable();
+            GradientDrawable drawable = (GradientDrawable) colorImageButton.getDrawable().mutate();
             drawable.setColor(mainColor);
             drawable.setStroke(borderWidth, strokeColor);
         }
