@@ -47,9 +47,9 @@ public class CalendarAppWidgetPreferenceFragmentActivity extends AppCompatActivi
 
     @Override
     public void onCreate(@Nullable Bundle state) {
-        // Picks a theme only when none is set. The widget's own theme from the intent wins over
-        // the default.
-        if (RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == null) {
+        // Picks a theme when none is set, and on opening a widget's own config. The widget's own
+        // theme from the intent wins over the default.
+        if (RenvoVoOptions.INSTANCE.calendarAppWidgetTheme == null || state == null && getIntent().hasExtra("INTENT_EXTRA_CALENDAR_CONFIG")) {
 
             AppTheme theme = w.resolveDarkTheme(DefaultTheme.defaultTheme);
 
