@@ -247,7 +247,7 @@ public class AttachmentFiles {
      * extension is blank or unknown to MimeTypeMap.
      */
     public static ImageAttachment createAttachment(File file, int width, int height, ImageAttachment.ImageType type) {
-        String extension = PathUtils.getName(file.getName());
+        String extension = PathUtils.getExtension(file.getName());
 
         String canonicalPath;
         try {
@@ -543,7 +543,7 @@ public class AttachmentFiles {
 
         AppUtils.mkdirs(workingFolderPath);
 
-        String extension = PathUtils.getName(cameraFile.getName());
+        String extension = PathUtils.getExtension(cameraFile.getName());
         if (AppUtils.isBlank(extension)) {
             // Default to jpg when the camera file has no extension.
             extension = "jpg";
@@ -633,7 +633,7 @@ public class AttachmentFiles {
 
     /** True iff the file name has a png, webp, jpg or jpeg extension. */
     public static boolean isImageExtension(String name) {
-        String extension = PathUtils.getName(name);
+        String extension = PathUtils.getExtension(name);
         return "png".equalsIgnoreCase(extension)
                 || "webp".equalsIgnoreCase(extension)
                 || "jpg".equalsIgnoreCase(extension)

@@ -31,7 +31,7 @@ public class PathUtils {
      * Returns the extension after the last '.', for example "a/b.txt" gives "txt". It returns ""
      * if there is no dot or the last dot comes before a slash, and null for null input.
      */
-    public static String getName(String filename) {
+    public static String getExtension(String filename) {
         if (filename == null) {
             return null;
         }

@@ -2067,7 +2067,7 @@ public class AppUtils {
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(getMimeType(uri));
 
         if (isBlank(extension)) {
-            extension = PathUtils.getName(uri.getPath());
+            extension = PathUtils.getExtension(uri.getPath());
         }
         if (isBlank(extension)) {
             return extension;

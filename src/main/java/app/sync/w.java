@@ -1049,7 +1049,7 @@ public class w {
     }
 
     public static boolean isM4aName(String fileName) {
-        return "m4a".equalsIgnoreCase(PathUtils.getName(fileName));
+        return "m4a".equalsIgnoreCase(PathUtils.getExtension(fileName));
     }
 
     public static void deleteOrphanRecordings() {
@@ -1136,7 +1136,7 @@ public class w {
 
         String parentDirectoryName = BackupPaths.Recording.getPath();
         AppUtils.mkdirs(parentDirectoryName);
-        String extension = PathUtils.getName(micRecordingFile.getName());
+        String extension = PathUtils.getExtension(micRecordingFile.getName());
         // A mic file without an extension is stored as .m4a.
         if (AppUtils.isBlank(extension)) {
             extension = "m4a";

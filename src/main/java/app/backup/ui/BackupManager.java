@@ -1059,9 +1059,9 @@ public class BackupManager {
                 String filePath = importedImageAttachment.filePath;
                 String fileName = importedImageAttachment.fileName;
 
-                // Only the last path segment of the stored name is kept. A blank result skips the
+                // Only the extension of the stored name is kept. A blank result skips the
                 // attachment, which makes the success count below treat the note as partial.
-                fileName = PathUtils.getName(fileName);
+                fileName = PathUtils.getExtension(fileName);
                 if (AppUtils.isBlank(fileName)) {
                     continue;
                 }
@@ -1070,7 +1070,7 @@ public class BackupManager {
                 // A random prefix is drawn again until the name is unknown both to the store and
                 // to this note's own batch. The batch set catches duplicates among files copied
                 // for the same note that are not yet recorded anywhere. Example: "a.png" becomes
-                // "<uuid>.a.png".
+                // "<uuid>.png".
                 do {
                     uniqueName = AppUtils.newUuid() + "." + fileName;
                 } while (NameCheckStore.INSTANCE.exists(uniqueName)
@@ -1097,7 +1097,7 @@ public class BackupManager {
                 String filePath = importedAudioAttachment.filePath;
                 String fileName = importedAudioAttachment.fileName;
 
-                fileName = PathUtils.getName(fileName);
+                fileName = PathUtils.getExtension(fileName);
                 if (AppUtils.isBlank(fileName)) {
                     continue;
                 }
