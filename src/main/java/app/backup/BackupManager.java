@@ -289,7 +289,7 @@ public class BackupManager
                                 }
                                 else
                                 {
-                                    NoteStore.INSTANCE.saveNoteSummaryTransaction(tabInfo);
+                                    NoteStore.INSTANCE.deleteTabTransaction(tabInfo);
                                 }
                             }
                         }

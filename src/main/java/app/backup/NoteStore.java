@@ -38,22 +38,22 @@ public enum NoteStore
         return RenvoVoRoomDatabase.getInstance().tabInfoDao().observeAll();
     }
 
-    public void saveNoteSummary(TabInfo tabInfo) {
-        saveNoteSummaryTransaction(tabInfo);
+    public void deleteTab(TabInfo tabInfo) {
+        deleteTabTransaction(tabInfo);
     }
 
     /**
-     * The delete and the label clearing happen in one transaction. If insertNoteSummary throws,
+     * The delete and the label clearing happen in one transaction. If deleteTabAndClearLabel throws,
      * setTransactionSuccessful is skipped and both writes are rolled back.
      */
-    public void saveNoteSummaryTransaction(TabInfo tabInfo)
+    public void deleteTabTransaction(TabInfo tabInfo)
     {
         RoomDatabase roomDatabase = RenvoVoRoomDatabase.getInstance();
         roomDatabase.beginTransaction();
 
         try
         {
-            insertNoteSummary(tabInfo);
+            deleteTabAndClearLabel(tabInfo);
 
             roomDatabase.setTransactionSuccessful();
         } finally
@@ -63,10 +63,10 @@ public enum NoteStore
     }
 
     /**
-     * Despite its name, this deletes the tab record and clears the tab's label from notes. Its two
-     * writes are atomic only when it is called inside the transaction above.
+     * Deletes the tab record and clears the tab's label from notes. Its two writes are atomic only
+     * when it is called inside the transaction above.
      */
-    public static void insertNoteSummary(TabInfo tabInfo)
+    public static void deleteTabAndClearLabel(TabInfo tabInfo)
     {
         long modifiedTime = System.currentTimeMillis();
 

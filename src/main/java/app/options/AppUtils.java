@@ -1006,7 +1006,7 @@ public class AppUtils {
             if (isSpecial) {
                 RenvoVoRoomDatabase.getInstance().tabInfoDao().delete(removedCategory);
             } else {
-                NoteStore.INSTANCE.saveNoteSummary(removedCategory);
+                NoteStore.INSTANCE.deleteTab(removedCategory);
             }
         }
         RenvoVoRoomDatabase.getInstance().tabInfoDao().insertAll(categories);

@@ -28,7 +28,7 @@ public class TabsViewModel extends ViewModel {
     }
 
     public void deleteTab(TabInfo tab) {
-        BackupManager.executor.execute(() -> NoteStore.INSTANCE.saveNoteSummary(tab));
+        BackupManager.executor.execute(() -> NoteStore.INSTANCE.deleteTab(tab));
         RenvoVoOptions.setSyncRequired(true);
     }
 }
