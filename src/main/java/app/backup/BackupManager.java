@@ -369,12 +369,12 @@ public class BackupManager
                         currentDatabase.noteDao().saveNote(newNoteItem, false);
                     }
 
-                    // Removes the tab, note and queue entry for each pending deletion that existed
+                    // Removes the tab, trash entry and queue entry for each pending deletion that existed
                     // before the restore began.
                     for (TextValue deletion : deletions)
                     {
                         currentDatabase.tabInfoDao().deleteTabInfoByUuid(deletion.text);
-                        currentDatabase.noteDao().countNotesByLabel(deletion.text);
+                        currentDatabase.noteDao().deleteTrashEntryByUuid(deletion.text);
 
                         {
                             ImaginaryUuidDaoImpl _this = (ImaginaryUuidDaoImpl) currentDatabase.pendingDeletionDao();

@@ -46,7 +46,7 @@ public final class NoteDaoImpl extends NoteRepository {
     public final n_2 extraStatement;
 
     @Override
-    public int countNotesByLabel(String str) {
+    public int deleteTrashEntryByUuid(String str) {
         // Runs deleteStatement with str bound as argument 1 and returns the int from d(). A null
         // str binds SQL NULL instead of failing.
         this.database.b();

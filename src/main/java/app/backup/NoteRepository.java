@@ -120,7 +120,7 @@ public abstract class NoteRepository
 
     public abstract void setNoteReminder(long id, boolean isReminder, DortaRio sticky_icon, long reminderTime);
 
-    public abstract int countNotesByLabel(String label);
+    public abstract int deleteTrashEntryByUuid(String uuid);
 
     public abstract long insertNoteDetails(Note note);
 

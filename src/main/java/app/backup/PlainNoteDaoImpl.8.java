@@ -867,7 +867,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
    * a string. The result is the integer returned by d().
    */
   @Override
-  public int countNotesByLabel(final String label) {
+  public int deleteTrashEntryByUuid(final String label) {
     this.database.b();
     final SharedSQLiteStatement _stmt = this.deleteByUuidStatement;
     // _stmtInner is taken from the shared statement before c(), and it is handed back in the

@@ -5270,16 +5270,16 @@ public final class PlainNoteDaoImpl extends NoteRepository {
    * a string. The result is the integer returned by d().
    */
   @Override
-  public int countNotesByLabel(final String label) {
+  public int deleteTrashEntryByUuid(final String uuid) {
     this.__db.assertNotSuspendingTransaction();
     final SharedSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUuid;
     // _stmtInner is taken from the shared statement before c(), and it is handed back in the
     // finally below on every path.
     final SupportSQLiteStatement _stmtInner = _stmt.acquire();
-    if (label == null) {
+    if (uuid == null) {
       _stmtInner.bindNull(1);
     } else {
-      _stmtInner.bindString(1, label);
+      _stmtInner.bindString(1, uuid);
     }
     this.__db.beginTransaction();
     try {
