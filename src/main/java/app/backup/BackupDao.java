@@ -77,7 +77,7 @@ public final class BackupDao extends ListItemDao {
     }
 
     @Override
-    public void updateItem(BackupEntry entry) {
+    public void deleteItem(BackupEntry entry) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -75,7 +75,7 @@ public final class BackupDaoAlt extends ListItemDao {
     }
 
     @Override
-    public void updateItem(BackupEntry entry) {
+    public void deleteItem(BackupEntry entry) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {

@@ -20,7 +20,7 @@ public enum BackupRepository {
     INSTANCE;
 
     public static void deleteBackup(BackupEntry backupEntry) {
-        LocalBackupRoomDatabase.getInstance().backupDao().updateItem(backupEntry);
+        LocalBackupRoomDatabase.getInstance().backupDao().deleteItem(backupEntry);
         final String path = BackupManager.getBackupDatabaseFile(backupEntry);
         // The pooled connection to the backup file is closed before its directory is deleted.
         DatabasePool2.INSTANCE.closeDatabase(path);

@@ -22,7 +22,7 @@ public abstract class ListItemDao {
 
     public abstract long insertItem(BackupEntry backupEntry);
 
-    public abstract void updateItem(BackupEntry backupEntry);
+    public abstract void deleteItem(BackupEntry backupEntry);
 
     public abstract void deleteAll();
 }
