@@ -80,7 +80,7 @@ public final class NoteDaoImpl extends NoteRepository {
   public final n_2 sharedStatement19;
 
   @Override
-  public boolean isNoteTrashed(final long noteId) {
+  public boolean noteExists(final long noteId) {
     // EXISTS yields exactly one row holding 0 or 1, and LIMIT 1 stops the inner scan at the first
     // match.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM plain_note WHERE id = ? LIMIT 1)";

@@ -144,7 +144,7 @@ public abstract class NoteRepository
 
     public abstract LiveData<List<NoteItem>> observeNotesByTitle(String title);
 
-    public abstract boolean isNoteTrashed(long noteId);
+    public abstract boolean noteExists(long noteId);
 
     public abstract List<NoteItem> getNoteGroups();
 

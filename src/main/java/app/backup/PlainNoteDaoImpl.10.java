@@ -58,10 +58,9 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public final SharedSQLiteStatement __eighteenthPreparedStmt;
   public final SharedSQLiteStatement __nineteenthPreparedStmt;
 
-  // Returns true when a plain_note row with this id exists. The shown query does not read the
-  // trashed column.
+  // Returns true when a plain_note row with this id exists.
   @Override
-  public boolean isNoteTrashed(final long id) {
+  public boolean noteExists(final long id) {
     // EXISTS always yields one row holding 0 or 1, and LIMIT 1 stops the inner scan at the first
     // match.
     final String _sql = "SELECT EXISTS(SELECT 1 FROM plain_note WHERE id = ? LIMIT 1)";
