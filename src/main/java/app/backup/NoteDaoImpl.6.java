@@ -84,7 +84,7 @@ public final class NoteDaoImpl extends NoteRepository {
     public final n_2 updateStatement;
 
     @Override
-    public LiveData<List<NoteItem>> observeNotesWithReminder() {
+    public LiveData<List<NoteItem>> observeStickyNotes() {
         // Selects every plain_note row whose sticky column is 1.
         final k_2 query = k_2.e("SELECT * FROM plain_note WHERE sticky = 1", 0);
         // The array names attachment and recording as well as plain_note, matching the two
@@ -322,7 +322,7 @@ public final class NoteDaoImpl extends NoteRepository {
     }
 
     @Override
-    public List<NoteItem> getTrashedNotes() {
+    public List<NoteItem> getStickyNotes() {
         final String _sql = "SELECT * FROM plain_note WHERE sticky = 1";
         final k_2 _statement = k_2.e(_sql, 0);
         // b() runs before c() here and in setNoteTrashed, while the Callables in the observe
@@ -384,7 +384,7 @@ public final class NoteDaoImpl extends NoteRepository {
                         }
                     }
                 }
-                // The same rewind applies as in observeNotesWithReminder. Without it the second
+                // The same rewind applies as in observeStickyNotes. Without it the second
                 // loop yields nothing.
                 _cursor.moveToPosition(-1);
                 // The loaders must run after the first pass has registered every id and before the
@@ -501,7 +501,7 @@ public final class NoteDaoImpl extends NoteRepository {
         // order is double-quoted because ORDER is an SQL keyword. Unquoted, the statement would
         // not parse.
         final String _sql = "SELECT * FROM plain_note WHERE trashed = 1 ORDER BY \"order\" ASC";
-        // Built once and captured by the Callable below, like query in observeNotesWithReminder.
+        // Built once and captured by the Callable below, like query in observeStickyNotes.
         final k_2 _statement = k_2.e(_sql, 0);
         return database.e_3.b(new String[]{"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
             @Override

@@ -30,7 +30,7 @@ public abstract class NoteRepository
 {
     // <editor-fold defaultstate="collapsed" desc="abstract methods">
 
-    public abstract LiveData<List<NoteItem>> observeNotesWithReminder();
+    public abstract LiveData<List<NoteItem>> observeStickyNotes();
 
     public abstract LiveData<List<NoteItem>> observeNotesByLabel(String label);
 
@@ -146,7 +146,7 @@ public abstract class NoteRepository
 
     public abstract boolean noteExists(long noteId);
 
-    public abstract List<NoteItem> getNoteGroups();
+    public abstract List<NoteItem> getStickyNotes();
 
     public abstract boolean isTrashLabel(String label);
 

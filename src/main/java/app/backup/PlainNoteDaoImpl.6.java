@@ -85,7 +85,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   public final SharedSQLiteStatement statementUpdateChecked;
 
   @Override
-  public LiveData<List<NoteItem>> observeNotesWithReminder() {
+  public LiveData<List<NoteItem>> observeStickyNotes() {
     final String _sql = "SELECT * FROM plain_note WHERE sticky = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     // The table list names attachment and recording as well as plain_note, matching the two
@@ -311,7 +311,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
   }
 
   @Override
-  public List<NoteItem> getTrashedNotes() {
+  public List<NoteItem> getStickyNotes() {
     final String _sql = "SELECT * FROM plain_note WHERE sticky = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
     database.b();
@@ -495,7 +495,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
     // "order" is quoted because ORDER is an SQL keyword; unquoted, the statement would not parse.
     final String _sql = "SELECT * FROM plain_note WHERE trashed = 1 ORDER BY \"order\" ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(_sql, 0);
-    // The table list is the same as in observeNotesWithReminder, matching the two relation lists
+    // The table list is the same as in observeStickyNotes, matching the two relation lists
     // each NoteItem carries.
     return database.e_3.b(new String[] {"attachment","recording","plain_note"}, true, new Callable<List<NoteItem>>() {
       @Override
@@ -655,7 +655,7 @@ public final class PlainNoteDaoImpl extends NoteRepository {
 
       @Override
       public void finalize() {
-        // As in observeNotesWithReminder, f() waits for finalization because the callable keeps
+        // As in observeStickyNotes, f() waits for finalization because the callable keeps
         // _statement across runs of call().
         _statement.f();
       }

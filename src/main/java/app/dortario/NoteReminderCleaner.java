@@ -386,7 +386,7 @@ public class NoteReminderCleaner {
      */
     public static void observeStickyNotifications(LifecycleOwner lifecycleOwner) {
         AppUtils.observeOnce(
-                RenvoVoRoomDatabase.getInstance().noteDao().observeNotesWithReminder(),
+                RenvoVoRoomDatabase.getInstance().noteDao().observeStickyNotes(),
                 lifecycleOwner,
                 v -> removeStaleNotificationsAsync(v));
     }

@@ -85,7 +85,7 @@ public class NoteListViewModel2 extends ViewModel {
         if (starredNotes != null) {
             return starredNotes;
         }
-        starredNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeNotesWithReminder();
+        starredNotes = RenvoVoRoomDatabase.getInstance().noteDao().observeStickyNotes();
         return starredNotes;
     }
 }

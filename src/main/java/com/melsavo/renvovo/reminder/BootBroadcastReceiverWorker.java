@@ -69,7 +69,7 @@ public class BootBroadcastReceiverWorker extends Worker {
         long startOfDay = ReminderUtils.getStartOfDayMillis(now);
         RenvoVoOptions.setLastAllDayReminderStartOfDayTimestamp(startOfDay);
 
-        List<NoteItem> notes = RenvoVoRoomDatabase.getInstance().noteDao().getNoteGroups();
+        List<NoteItem> notes = RenvoVoRoomDatabase.getInstance().noteDao().getStickyNotes();
         for (NoteItem noteItem : notes) {
             NoteReminderCleaner.showStickyNotification(noteItem);
         }
