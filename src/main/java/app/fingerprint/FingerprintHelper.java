@@ -19,7 +19,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
     public final FingerprintManagerCompat fingerprintManagerHelper;
     public final ImageView imageView;
     public final FingerprintCallback callback;
-    public final int sourceId;
+    public final int successColor;
     public final int highlightColor;
     public int shortAnimTime;
     public int longAnimTime;
@@ -29,12 +29,12 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
     public FingerprintHelper(FingerprintManagerCompat fingerprintManagerHelper,
                              ImageView imageView,
                              FingerprintCallback callback,
-                             int sourceId,
+                             int successColor,
                              int highlightColor) {
         this.fingerprintManagerHelper = fingerprintManagerHelper;
         this.imageView = imageView;
         this.callback = callback;
-        this.sourceId = sourceId;
+        this.successColor = successColor;
         this.highlightColor = highlightColor;
 
         // Android's short and long animation durations are read once here, in milliseconds.
@@ -44,12 +44,12 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
 
     public static FingerprintHelper create(ImageView imageView,
                                            FingerprintCallback callback,
-                                           int sourceId,
+                                           int successColor,
                                            int highlightColor) {
         FingerprintManagerCompat fingerprintManagerHelper =
                 FingerprintManagerCompat.from(RenvoVoApplication.instance);
         return new FingerprintHelper(
-                fingerprintManagerHelper, imageView, callback, sourceId, highlightColor);
+                fingerprintManagerHelper, imageView, callback, successColor, highlightColor);
     }
 
     // Needs fingerprint hardware and at least one enrolled fingerprint.
@@ -80,7 +80,7 @@ public class FingerprintHelper extends FingerprintManagerCompat.AuthenticationCa
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
-        imageView.setColorFilter(sourceId);
+        imageView.setColorFilter(successColor);
         imageView.postDelayed(this::notifyCallback, shortAnimTime);
     }
 
