@@ -67,19 +67,19 @@ public class SignupWorker extends Worker
         }
 
         String userId = account.getId();
-        String email = account.getIdToken();
-        String authenticationToken = account.getEmail();
+        String idToken = account.getIdToken();
+        String email = account.getEmail();
         // Sent to the server as the validate flag; it depends on holding MultiSync.
         boolean validate = BusinessUtils.hasFeature(Feature.MultiSync);
 
-        if (AppUtils.isBlank(email) ||
-            AppUtils.isBlank(authenticationToken) ||
+        if (AppUtils.isBlank(idToken) ||
+            AppUtils.isBlank(email) ||
             AppUtils.isBlank(token))
         {
             return Result.failure();
         }
 
-        if (kx1.i2(userId, email, authenticationToken, token, validate, false))
+        if (kx1.i2(userId, idToken, email, token, validate, false))
         {
             // Stored only after a successful signup.
             RenvoVoApplication.instance.preferences.edit().putString(
