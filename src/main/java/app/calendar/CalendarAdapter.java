@@ -49,14 +49,14 @@ public class CalendarAdapter extends SectionedRecyclerViewAdapter {
 
                 Pair<MonthKey, List<NoteItem>> entry = monthEntries.get(outerAdapterIndex);
                 MonthKey monthKey = entry.first;
-                int month = monthKey.month;
+                int day = monthKey.day;
 
                 int index = getPositionInSection(position);
                 NoteListAdapter noteListAdapter = (NoteListAdapter)adapter;
                 NoteItem noteItem = noteListAdapter.getItems().get(index);
-                // The month sits in the low 5 bits. For example, note 3 in month 5 gives (3 << 5)
+                // The day sits in the low 5 bits. For example, note 3 on day 5 gives (3 << 5)
                 // + 5 = 101. The shift drops the top 5 bits of the note id.
-                return month + (noteItem.plainNote.noteId << 5);
+                return day + (noteItem.plainNote.noteId << 5);
             }
         }
     }

@@ -3,16 +3,16 @@ package app.calendar;
 import app.reminder.dialog.ReminderUtils;
 
 /**
- * month is derived from timestamp at construction, so keys with equal timestamps are always equal.
+ * day is derived from timestamp at construction, so keys with equal timestamps are always equal.
  */
 public final class MonthKey {
 
     public final long timestamp;
-    public final int month;
+    public final int day;
 
     public MonthKey(long timestamp) {
         this.timestamp = timestamp;
-        month = ReminderUtils.toLocalDate(timestamp).getDayOfMonth();
+        day = ReminderUtils.toLocalDate(timestamp).getDayOfMonth();
     }
 
     @Override
@@ -23,13 +23,13 @@ public final class MonthKey {
         MonthKey monthKey = (MonthKey)obj;
 
         if (timestamp != monthKey.timestamp) return false;
-        return month == monthKey.month;
+        return day == monthKey.day;
     }
 
     @Override
     public int hashCode() {
         int result = (int)(timestamp ^ (timestamp >>> 32));
-        result = 31 * result + month;
+        result = 31 * result + day;
         return result;
     }
 }
