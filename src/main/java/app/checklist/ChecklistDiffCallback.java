@@ -16,8 +16,8 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
     public final List<ChecklistItem> oldTrailing;
     public final List<ChecklistItem> newTrailing;
 
-    public final List<ImageAttachment> oldFooters;
-    public final List<ImageAttachment> newFooters;
+    public final List<ImageAttachment> oldAttachments;
+    public final List<ImageAttachment> newAttachments;
 
     public final List<AttachmentFile> oldItems;
     public final List<AttachmentFile> newItems;
@@ -33,7 +33,7 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
     public final boolean oldHasMore, newHasMore;
 
     public ChecklistDiffCallback(List<ChecklistItem> leadingOldList, List<ChecklistItem> leadingNewList, List<ChecklistItem> trailingOldList,
-                          List<ChecklistItem> trailingNewList, List<ImageAttachment> footerOldList, List<ImageAttachment> footerNewList,
+                          List<ChecklistItem> trailingNewList, List<ImageAttachment> attachmentOldList, List<ImageAttachment> attachmentNewList,
                           List<AttachmentFile> itemOldList, List<AttachmentFile> itemNewList, ItemLabel oldState, ItemLabel newState,
                           EmptyState oldEmpty, EmptyState newEmpty, boolean oldHasHeader, boolean newHasHeader,
                           boolean oldHasFooter, boolean newHasFooter, boolean hasLeadingDivider, boolean hasTrailingDivider,
@@ -43,8 +43,8 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
         this.newLeading = leadingNewList;
         this.oldTrailing = trailingOldList;
         this.newTrailing = trailingNewList;
-        this.oldFooters = footerOldList;
-        this.newFooters = footerNewList;
+        this.oldAttachments = attachmentOldList;
+        this.newAttachments = attachmentNewList;
         this.oldItems = itemOldList;
         this.newItems = itemNewList;
         this.oldState = oldState;
@@ -86,8 +86,8 @@ public class ChecklistDiffCallback extends DiffUtil.Callback {
         }
 
         if (oldItemType == 0) {
-            // Type 0 compares the footer lists, so any footer change redraws it.
-            return oldItemType(newItemPosition) == 0 && newFooters.equals(oldFooters);
+            // Type 0 is the header with the collage, so any image change redraws it.
+            return oldItemType(newItemPosition) == 0 && newAttachments.equals(oldAttachments);
         }
 
         if (oldItemType == 4) {
