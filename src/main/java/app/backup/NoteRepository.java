@@ -124,7 +124,7 @@ public abstract class NoteRepository
 
     public abstract long insertNoteDetails(Note note);
 
-    public abstract LiveData<Integer> observeNoteCountForLabel(long selectedTabId, long trashLabelId);
+    public abstract LiveData<Integer> observeNoteCountForLabel(long now, long startOfToday);
 
     public abstract void insertNoteEvent(NoteEvent event);
 

@@ -98,8 +98,8 @@ public class NoteListAppWidgetProvider extends AppWidgetProvider {
             // The calendar range starts at the moment of this call, so it only moves forward when
             // the LiveData is rebuilt on a later update.
             long currentTimeMillis = System.currentTimeMillis();
-            long endTimeMillis = ReminderUtils.getStartOfDayMillis(currentTimeMillis);
-            return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCountForLabel(currentTimeMillis, endTimeMillis);
+            long startOfDayMillis = ReminderUtils.getStartOfDayMillis(currentTimeMillis);
+            return RenvoVoRoomDatabase.getInstance().noteDao().observeNoteCountForLabel(currentTimeMillis, startOfDayMillis);
         } else {
             // Any type other than All or Calendar must be Custom with a non-blank label name, or
             // checkState fails.
