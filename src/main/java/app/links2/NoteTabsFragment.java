@@ -374,10 +374,10 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
     // getting each update twice.
     tabsViewModel.tabs.removeObservers(fragmentLifecycle);
     tabsViewModel.tabs.observe(fragmentLifecycle, tabs -> {
-      // The tabs are rebuilt only when normalizing reports a change. Unchanged data leaves the
-      // pager as it is.
-      boolean changed = AppUtils.normalizeCategories(tabs, true);
-      if (!changed) {
+      // The tabs are rebuilt only when normalizing leaves them unchanged. Otherwise the normalized
+      // tabs are saved and arrive here again.
+      boolean unchanged = AppUtils.normalizeCategories(tabs, true);
+      if (!unchanged) {
         return;
       }
 

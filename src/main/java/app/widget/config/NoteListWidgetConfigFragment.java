@@ -40,14 +40,14 @@ public class NoteListWidgetConfigFragment extends Fragment {
     public NoteListTypeAdapter adapter;
 
     /**
-     * Builds the label list once tabs arrive, and only when normalizeCategories reports a change.
+     * Builds the label list once tabs arrive that normalizeCategories leaves unchanged.
      */
     public class NotesObserver implements Observer {
         @Override
         public void onChanged(Object o) {
             List<TabInfo> tabInfos = (List<TabInfo>) o;
-            boolean anyStateChanged = AppUtils.normalizeCategories(tabInfos, true);
-            if (anyStateChanged) {
+            boolean unchanged = AppUtils.normalizeCategories(tabInfos, true);
+            if (unchanged) {
                 List<TabInfo> allLabels = new ArrayList<>(tabInfos);
                 Collections.sort(allLabels, w::compareTabInfo);
 
