@@ -495,7 +495,7 @@ public class ChecklistFragment extends StatelessSection
 
     backspaceDetectableEditText.setSelectionChangedListener(selectionChangedListener);
 
-    ItemPosition position2 = checklistItem.reminder;
+    ItemPosition position2 = checklistItem.selection;
     if (position2 != null)
     {
       backspaceDetectableEditText.addTextChangedListener(textWatcher);
@@ -598,7 +598,7 @@ public class ChecklistFragment extends StatelessSection
   {
     for (ChecklistItem item : fragment.allItems)
     {
-      item.reminder = null;
+      item.selection = null;
     }
   }
 
@@ -630,7 +630,7 @@ public class ChecklistFragment extends StatelessSection
     for (int i = 0; i < count; ++i)
     {
       ChecklistItem checklistItem = items.get(i);
-      ItemPosition value = checklistItem.reminder;
+      ItemPosition value = checklistItem.selection;
 
       if (value != null)
       {
@@ -671,7 +671,7 @@ public class ChecklistFragment extends StatelessSection
 
     for (ChecklistItem item : section.fragment.allItems)
     {
-      if (item.reminder != null)
+      if (item.selection != null)
       {
         flag = true;
         break;
@@ -697,7 +697,7 @@ public class ChecklistFragment extends StatelessSection
       int position = -1;
       for (int i = 0; i < count; ++i)
       {
-        if (items2.get(i).reminder != null)
+        if (items2.get(i).selection != null)
         {
           position = i;
           break;
@@ -747,14 +747,14 @@ public class ChecklistFragment extends StatelessSection
     // holds a selection. An index at or past the end of this section leaves none.
     for (ChecklistItem item : fragment.allItems)
     {
-      item.reminder = null;
+      item.selection = null;
     }
 
     List<ChecklistItem> items = getItems();
     if (index >= items.size())
     { return; }
 
-    items.get(index).reminder = selection;
+    items.get(index).selection = selection;
   }
 
   /**
@@ -1351,7 +1351,7 @@ public class ChecklistFragment extends StatelessSection
           editText.setCursorVisible(true);
 
           ChecklistItem item = (ChecklistItem)editText.getTag(R.id.checklist);
-          ItemPosition position = item.reminder;
+          ItemPosition position = item.selection;
           if (position != null)
           {
             // This uses the same double selection as binding, and likewise ignores a stored range
@@ -1458,18 +1458,18 @@ public class ChecklistFragment extends StatelessSection
         if (checkedSection)
         {
           item.checked = false;
-          item.reminder = null;
+          item.selection = null;
         }
         else
         {
           item.checked = true;
-          item.reminder = null;
+          item.selection = null;
         }
       }
       else
       {
         item.checked = !item.checked;
-        item.reminder = null;
+        item.selection = null;
       }
 
       int position = indexInAllItems(ChecklistFragment.this, item);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Parcelable checklist entry; only id, text and checked are JSON-serialized, while reminder,
+ * Parcelable checklist entry; only id, text and checked are JSON-serialized, while selection,
  * attachment and version are transient and travel only through the parcel.
  */
 public class ChecklistItem implements Parcelable {
@@ -28,7 +28,7 @@ public class ChecklistItem implements Parcelable {
     @SerializedName(value = "c", alternate = {"checked"})
     public boolean checked;
 
-    public transient ItemPosition reminder;
+    public transient ItemPosition selection;
 
     public transient CarouselState attachment;
 
@@ -68,7 +68,7 @@ public class ChecklistItem implements Parcelable {
         // either has been bumped.
         if (this.version != that.version) return false;
         if (this.text != null ? !this.text.equals(that.text) : that.text != null) return false;
-        if (this.reminder != null ? !this.reminder.equals(that.reminder) : that.reminder != null)
+        if (this.selection != null ? !this.selection.equals(that.selection) : that.selection != null)
             return false;
         return null != this.attachment ? this.attachment.equals(that.attachment) : null == that.attachment;
     }
@@ -78,7 +78,7 @@ public class ChecklistItem implements Parcelable {
         int result = (int) (this.id ^ (this.id >>> 32));
         result = 31 * result + (this.text != null ? this.text.hashCode() : 0);
         result = 31 * result + (this.checked ? 1 : 0);
-        result = 31 * result + (this.reminder != null ? this.reminder.hashCode() : 0);
+        result = 31 * result + (this.selection != null ? this.selection.hashCode() : 0);
         result = 31 * result + (this.attachment != null ? this.attachment.hashCode() : 0);
         return 31 * result + (int) (this.version ^ (this.version >>> 32));
     }
@@ -106,7 +106,7 @@ public class ChecklistItem implements Parcelable {
         dest.writeLong(this.id);
         dest.writeString(this.text);
         dest.writeByte((byte) (this.checked ? 1 : 0));
-        dest.writeParcelable(this.reminder, flags);
+        dest.writeParcelable(this.selection, flags);
         dest.writeParcelable(this.attachment, flags);
         dest.writeLong(this.version);
     }
@@ -118,7 +118,7 @@ public class ChecklistItem implements Parcelable {
         this.id = parcel.readLong();
         this.text = parcel.readString();
         this.checked = parcel.readByte() != 0;
-        this.reminder = parcel.readParcelable(ItemPosition.class.getClassLoader());
+        this.selection = parcel.readParcelable(ItemPosition.class.getClassLoader());
         this.attachment = parcel.readParcelable(CarouselState.class.getClassLoader());
         this.version = parcel.readLong();
     }
@@ -136,7 +136,7 @@ public class ChecklistItem implements Parcelable {
     };
 
     /**
-     * Each clone gets a new CarouselState but shares the reminder instance with the source item; a
+     * Each clone gets a new CarouselState but shares the selection instance with the source item; a
      * null attachment stays null.
      */
     public static List<ChecklistItem> copyList(List<ChecklistItem> original) {
@@ -144,7 +144,7 @@ public class ChecklistItem implements Parcelable {
         List<ChecklistItem> copy = new ArrayList<>();
         for (ChecklistItem item : original) {
             ChecklistItem clone = new ChecklistItem(item.id, item.text, item.checked);
-            clone.reminder = item.reminder;
+            clone.selection = item.selection;
             clone.attachment = (null == item.attachment) ? null : new CarouselState(item.attachment);
             clone.version = item.version;
             copy.add(clone);

@@ -166,11 +166,11 @@ public class BackspaceDetectableEditText extends AppCompatEditText
         SelectionChangedListener selectionListener = selectionChangedListener;
         if(selectionListener != null)
         {
-            // The selection is stored only for focused items with a reminder; the list refreshes
+            // The selection is stored only for focused items that hold a selection; the list refreshes
             // only when kx1.b2 returns true.
             ChecklistFragment.ItemSelectionListener listener = (ChecklistFragment.ItemSelectionListener) selectionListener;
             ChecklistItem item = (ChecklistItem) listener.editText.getTag(R.id.checklist);
-            if(item != null && item.reminder != null)
+            if(item != null && item.selection != null)
             {
                 boolean hasFocus = listener.editText.hasFocus();
                 if(hasFocus)

@@ -334,14 +334,14 @@ public final class kx1 {
      */
     public static boolean b2(List<ChecklistItem> items, ChecklistItem item, ItemPosition selection) {
         boolean found = false;
-        boolean caretOnly = item.reminder != null && !item.reminder.equals(selection);
+        boolean caretOnly = item.selection != null && !item.selection.equals(selection);
         for (ChecklistItem other : items) {
-            caretOnly = caretOnly && (other == item || other.reminder == null);
-            other.reminder = null;
+            caretOnly = caretOnly && (other == item || other.selection == null);
+            other.selection = null;
             found = found || other == item;
         }
         if (found) {
-            item.reminder = selection;
+            item.selection = selection;
         }
         return found && !caretOnly;
     }
