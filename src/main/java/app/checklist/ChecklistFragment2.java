@@ -411,8 +411,8 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public boolean onBackPressed() {
         // State 3 is the expanded sheet: back collapses it to 4 and consumes the press. Any other
         // state lets back go through.
-        if ((bottomSheetBehavior.getState()) == (3)) {
-            bottomSheetBehavior.setState(4);
+        if ((bottomSheetBehavior.getState()) == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         } else {
             return false;
@@ -615,7 +615,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      */
     public final void requestRecordPermission() {
         if (BusinessUtils.hasFeature(Feature.Recording) == false) {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             BusinessUtils.showShopDialog(getFragmentManager(), Product.RecordingLite, this);
             return;
         }
@@ -709,7 +709,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
 
         bottomSheetBehavior = BottomSheetBehavior.from(attachmentBottomSheetLayout);
         // The sheet starts in state 5. The j flag is set on the behavior right after.
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setHideable(true);
 
         colorAdapter = new ChecklistIdProvider();
@@ -937,7 +937,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * recording row once. After that the field is null and the check is skipped.
      */
     public final void toggleBottomSheetState() {
-        if ((bottomSheetBehavior.getState()) != (3)) {
+        if ((bottomSheetBehavior.getState()) != BottomSheetBehavior.STATE_EXPANDED) {
             if (recordingTextView != null) {
                 if (BusinessUtils.hasFeature(Feature.Recording)) {
                     recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -945,9 +945,9 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
                 }
             }
 
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }// If Bottom Sheet Expanded ...
 
         // The keyboard is hidden on both expand and collapse.
@@ -978,7 +978,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: onAudioCompleted
 
     public final void showMatisseDialog() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ignorePauseHide = true;
 
         // No limit on how many images can be picked in one go. Starting from the fragment routes
@@ -1083,7 +1083,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     }// End method: buildFilterResultAll
 
     public final void openDrawing() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         final Intent intent = new Intent(requireContext(), DrawingActivity.class);
 
@@ -1412,7 +1412,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * mic directory is emptied before each recording, so the watcher sees only the new file.
      */
     public final void startRecording() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         if ((reminderViewModel.isIdle()) == false) {
             AppUtils.postShortToastRes(R.string.system_busy);
             return;
@@ -1850,7 +1850,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
      * URI by hand.
      */
     public final void takePhoto() {
-        bottomSheetBehavior.setState(4);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         if ((attachmentViewModel.isIdle()) == false) {
             AppUtils.postShortToastRes(R.string.system_busy);
@@ -2191,7 +2191,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
     public void dispatchTouchEvent(MotionEvent event) {
         if ((event.getAction()) == (MotionEvent.ACTION_DOWN)) {
 
-            if ((bottomSheetBehavior != null) && ((bottomSheetBehavior.getState()) == (3)
+            if ((bottomSheetBehavior != null) && ((bottomSheetBehavior.getState()) == BottomSheetBehavior.STATE_EXPANDED
             )) {
             } else {
                 return;
@@ -2211,7 +2211,7 @@ public class ChecklistFragment2 extends Fragment implements DialogDismissCallbac
             } else {
                 if (buttonRect.contains(rawX, rawY)) {
                 } else {
-                    bottomSheetBehavior.setState(4);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }

@@ -451,7 +451,7 @@ public class NoteEditFragment extends Fragment implements
         // Setup attachment pad.
         bottomSheetBehavior = BottomSheetBehavior.from(addAttachmentBottomSheetLinearLayout);
         // Hide the bottom sheet.
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setHideable(true);
 
         Typeface typeface = kx1.A0();
@@ -648,7 +648,7 @@ public class NoteEditFragment extends Fragment implements
     public final void startRecording() {
         // Check premium.
         if (!BusinessUtils.hasFeature(Feature.Recording)) {
-            bottomSheetBehavior.setState(4);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             BusinessUtils.showShopDialog(getParentFragmentManager(), Product.RecordingLite, this);
             return;
         } else {
@@ -748,7 +748,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void toggleAttachmentPanel() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        if (behavior.getState() != 3) {
+        if (behavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
             if (recordingTextView != null) {
                 if (BusinessUtils.hasFeature(Feature.Recording)) {
                     recordingTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -756,9 +756,9 @@ public class NoteEditFragment extends Fragment implements
                 }
             }
 
-            bottomSheetBehavior.setState(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         // The keyboard is hidden whichever way the panel moves, so the two never overlap.
@@ -768,8 +768,8 @@ public class NoteEditFragment extends Fragment implements
     @Override
     public boolean onBackPressed() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        if (behavior.getState() == 3) {
-            behavior.setState(4);
+        if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             return true;
         }
         return false;
@@ -780,7 +780,7 @@ public class NoteEditFragment extends Fragment implements
         // Collapse the attachment pad when touching outside of it.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            if (behavior != null && behavior.getState() == 3) {
+            if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                 // Both rectangles and getRawX/getRawY are in screen coordinates, so they can be
                 // compared directly. The attachment button is excluded so a tap on it is handled
                 // only by its own toggle.
@@ -791,7 +791,7 @@ public class NoteEditFragment extends Fragment implements
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
                 if (!sheetRect.contains(x, y) && !buttonRect.contains(x, y)) {
-                    bottomSheetBehavior.setState(4);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
@@ -804,7 +804,7 @@ public class NoteEditFragment extends Fragment implements
      */
     public final void openMatisse() {
         BottomSheetBehavior behavior = bottomSheetBehavior;
-        behavior.setState(4);
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         ignoreOnPauseHide = true;
 
         int themeStyle = ThemeHelper.getThemeStyle(ThemeMode.Matisse);
@@ -892,7 +892,7 @@ public class NoteEditFragment extends Fragment implements
     public final void startRecordingNow() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         if (!recordingViewModel.isIdle()) {
@@ -923,7 +923,7 @@ public class NoteEditFragment extends Fragment implements
     public final void openDrawing() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
         // ignoreOnPauseHide keeps a locked note visible while the drawing screen covers it.
         Intent intent = new Intent(getContext(), DrawingActivity.class);
@@ -1227,7 +1227,7 @@ public class NoteEditFragment extends Fragment implements
         public void onTextChanged(CharSequence text, int start, int before, int count) { }
         @Override public void afterTextChanged(Editable e) {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
             if (RenvoVoOptions.getAutoUrlLink() || RenvoVoOptions.getAutoPhoneLink()) {
                 int mask = ThemeHelper.getAppearanceFlags();
@@ -1329,7 +1329,7 @@ public class NoteEditFragment extends Fragment implements
     public final void takePhoto() {
         {
             BottomSheetBehavior behavior = bottomSheetBehavior;
-            behavior.setState(4);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         if (!attachmentViewModel.isIdle()) {
