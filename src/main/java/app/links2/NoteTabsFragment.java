@@ -579,7 +579,7 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
 
   @Override
   public void onNegativeClick(int tag) {
-    DialogCallbacks.notifyPositive(this, tag);
+    DialogCallbacks.notifyNegative(this, tag);
   }
 
   @Override
@@ -632,9 +632,9 @@ public class NoteTabsFragment extends Fragment implements LayoutSelectListener, 
   }
 
   public final void setupViewPager() {
-    // The adapter, tab binding and listener are set up once. Later calls only refresh the existing
-    // adapter. The listener is removed before being added, so it is never registered twice.
-    if (pagerAdapter == null) {
+    // The adapter, tab binding and listener are set up once for each view. Later calls only refresh
+    // the existing adapter. The listener is removed before being added, so it is never registered twice.
+    if (viewPager.getAdapter() == null) {
       pagerAdapter = new AllTabsPagerAdapter(getChildFragmentManager(), tabInfos);
       viewPager.setAdapter(pagerAdapter);
       tabLayout.setupWithViewPager(viewPager);

@@ -419,6 +419,12 @@ public class MainScreenJobsTest {
         }
         assertTrue(titles.toString(), titles.contains("Ideas"));
         assertEquals("[Pinned, Top, Others, Plain]", rows(list(activity)).toString());
+
+        // A view made again for the same fragment (as on return from a back stack) gets its pages.
+        activity.getSupportFragmentManager().beginTransaction().detach(tabs(activity)).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(tabs(activity)).commitNow();
+        idle();
+        assertEquals("[Pinned, Top, Others, Plain]", rows(list(activity)).toString());
     }
 
     /** Pin pins a mixed selection and unpins one made only of pinned notes; an emptied selection ends the mode. */
